@@ -1,0 +1,834 @@
+package app.adapters
+
+import analytics.AnalyticsTracker
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Typeface
+import android.support.v4.media.session.a_2
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupMenu
+import android.widget.RadioButton
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import appcore.AppContext
+import app.creation.ui.AssigneeAdapter
+import app.creation.ui.ConstraintRowViewHolder
+import app.creation.ui.ScreenActionsHandler
+import attachments.AttachmentAdapter
+import attachments.AttachmentSaveJob
+import account.flows.AuthManager
+import app.ui.binding.SettingsLayoutBinding
+import callbacks.TagSelectionCallback
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textview.MaterialTextView
+import com.zoho.mail.task.R
+import com.zoho.mail.task.ToDoApplication
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.core.ztaskwidgets.AvatarView
+import com.zoho.mail.task.features.common.attachments.view.FullAttachmentViewer
+import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
+import com.zoho.mail.task.features.creation.data.AssigneeItemClickListener
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import com.zoho.mail.task.features.creation.data.GroupsMemberItemClickListener
+import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
+import com.zoho.mail.task.features.datasync.data.Group
+import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
+import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
+import com.zoho.mail.task.features.taskdetail.comments.data.Comment
+import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
+import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
+import com.zoho.mail.task.features.taskdetail.data.Tasks
+import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.data.QuickCreationData
+import com.zoho.mail.task.features.todolist.data.ToDoListSearchMetaDTO
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
+import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
+import com.zoho.mail.task.features.todolist.view.TaskListScreen
+import app.comments.viewmodel.DeleteCommentCoroutine
+import app.comments.viewmodel.ToggleLikeJob
+import app.comments.CommentViewHolder
+import app.comments.CommentsAdapter
+import commentviews.CommentDeleteCallback
+import app.comments.nav.MenuItemClickHandler
+import common.DeletionCallback
+import app.annotation.Logger
+import compat.ColorResolverHolder
+import compat.DrawableResolver
+import ui.list.OrgContactsAdapter
+import contacts.OrgContactsViewHolder
+import app.taskdetail.actions.TaskActionFlow
+import app.taskdetail.actions.UpdateStatusAction
+import app.taskdetail.actions.UpdateStatusFromLiveData
+import app.taskdetail.actions.UpdateTitleAction
+import detailviews.AssigneeChipViewHolder
+import detailviews.InviteeChipViewHolder
+import detailviews.ReminderNavAction
+import app.taskdetail.ui.TaskDetailObserver
+import app.taskdetail.ui.TaskLiveDataObserver
+import helpers.NavHelper
+import helpers.UriBuilders
+import imageloading.AuthenticatedUrl
+import inputbindings.AddCommentBottomSheetBinding
+import app.listadapters.FilterAdapter
+import listadapters.FilterViewHolder
+import listadapters.MultiTypeAdapter
+import app.listadapters.SectionAdapter
+import app.listadapters.SectionViewHolder
+import app.listadapters.SectionViewHolder2
+import app.listadapters.ShowAllTasksAdapter
+import app.listadapters.TagTasksAdapter
+import app.listadapters.TaskListAdapter
+import app.listadapters.TaskListAdapter2
+import tasklist.FilterItemModel
+import tasklist.LoadDataFlowCoroutine
+import tasklist.ShowAllListLoader
+import tasklist.TagTasksFetch
+import listmodels.TasksBucketModel
+import navigation.NavControllerFinder
+import observers.ObserverAdapter
+import app.tasks.adapters.MultiTypeOptionAdapter
+import optionviews.ColorViewHolder
+import optionviews.MemberViewHolder
+import task.creation.jobs.TaskRecurringDailyModel
+import app.task.RequestFactory
+import subtasks.SubtaskItemListener
+import textutils.StringUtils
+import ui.ViewUtils
+import app.attachments.AttachmentBitmapSaver
+import java.util.Calendar
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Click listener shared by several screens: [clickType] selects the action,
+ * while [owner], [item] and [extra] carry the values that action works on.
+ */
+class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickType: Int) : View.OnClickListener {
+    /**
+     * flag is not stored; this overload always selects action 3, the comment like toggle.
+     */
+    constructor(adapter: CommentsAdapter, comment: Comment, holder: CommentViewHolder, flag: Boolean) : this(adapter, comment, holder, 3)
+    /**
+     * The listener is stored as a Fragment and cast back to GroupsMemberItemClickListener in
+     * handleGroupSelected. This overload always selects action 25.
+     */
+    constructor(listener: GroupsMemberItemClickListener, groupId: String, group: Group) : this(listener as Fragment, groupId, group, 25)
+    /**
+     * Always action 9: the callback runs only while a network is available.
+     */
+    constructor(sheet: TaskDetailMoreBottomSheet, callback: Function0<*>, dialog: Dialog) : this(sheet, callback, dialog, 9)
+
+    /**
+     * Each branch casts owner, item and extra to the types its constructor call supplied, so a
+     * clickType paired with the wrong arguments fails with ClassCastException only when the view
+     * is clicked.
+     */
+    override fun onClick(view: View?) {
+        when (clickType) {
+            0 -> {
+                val adapter = owner as SearchResultAdapter
+                val item = item as ToDoListSearchMetaDTO.TaskDTO
+                val backStack = extra as TaskBackStackModel
+                adapter.trackStatusChange("undo")
+                // Undo writes back the status saved in the back-stack model. A non-numeric
+                // taskStatus throws NumberFormatException.
+                item.STATUS = backStack.taskStatus.toInt()
+                // The whole list is refreshed because the item's position is not known here.
+                adapter.notifyDataSetChanged()
+            }
+            1 -> {
+                val adapter = owner as OrgContactsAdapter
+                val holder = item as OrgContactsViewHolder
+                val contact = extra as OrgContacts
+                val activity = holder.itemView.context
+                val dialog = Dialog(activity)
+                // The dialog is stored on the adapter first, and every later step reads it back
+                // through adapter.profileDialog.
+                adapter.profileDialog = dialog
+                // requestWindowFeature has to run before setContentView below, or Android throws.
+                dialog.requestWindowFeature(1)
+                val window1 = adapter.profileDialog.window
+                if (window1 != null) {
+                    UriBuilders.applyWindowBackground(0, window1)
+                }
+                adapter.profileDialog.setContentView(R.layout.dialog_profile)
+                adapter.profileDialog.setCancelable(true)
+                adapter.profileDialog.setCanceledOnTouchOutside(true)
+                adapter.profileDialog.findViewById<MaterialTextView>(R.id.name).text = contact.name
+                adapter.profileDialog.findViewById<MaterialTextView>(R.id.mail_id).text = contact.email
+                val url = RequestFactory.taskUrlPattern
+                val glideUrl = RequestFactory.createThumbnailRequest(contact.zuid)
+                val dialogBuilder = com.bumptech.glide.b_2.c(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context).l(glideUrl)
+                val error = dialogBuilder.l(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context, R.drawable.task_default_profile))
+                val circleBuilder = error.g()
+                val avatar = circleBuilder.B(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view))
+                adapter.profileDialog.show()
+            }
+            2 -> {
+                val adapter = owner as CommentsAdapter
+                val comment = item as Comment
+                val detail = extra as SettingsLayoutBinding
+                val commentsFrag = adapter.fragment
+                val menu = PopupMenu(commentsFrag.requireContext(), detail.detail)
+                menu.inflate(R.menu.metadata_menu)
+                val deleteItem = menu.menu.findItem(R.id.delete)
+                // Delete is visible only when the comment author equals the signed-in user's id.
+                // With no signed-in user the id is null, so delete shows only if comment.by is
+                // also null.
+                val isMyComment = comment.by == AuthManager.getCurrentUser()?.getZuid()
+                deleteItem.isVisible = isMyComment
+                val deleteText = commentsFrag.getString(R.string.delete)
+                val spannable = SpannableString(deleteText)
+                val deleteIconColor = ColorResolverHolder.getColor(commentsFrag.getBinding().rootLayout.context, R.color.un_sup_color)
+                // The colour span covers the whole title, from 0 to its length.
+                spannable.setSpan(ForegroundColorSpan(deleteIconColor), 0, spannable.length, 0)
+                menu.menu.findItem(R.id.delete).title = spannable
+                menu.setOnMenuItemClickListener(MenuItemClickHandler(0, commentsFrag, comment))
+                menu.show()
+            }
+            3 -> {
+                val adapter = owner as CommentsAdapter
+                val comment = item as Comment
+                val holder = extra as CommentViewHolder
+                val fragment = adapter.fragment
+                val model = fragment.getViewModel()
+                // The like job gets the same Comment object that the lines below change in place,
+                // and it is launched before those changes.
+                model.viewModelScope.launch(block = ToggleLikeJob(model, comment))
+                // The logged value is the state after this click: "true" means the click is a
+                // like.
+                a_2.a("Comment_Like-Comments", hashMapOf("Liked_From" to "${!comment.liked}"))
+                // likes and liked are read before anything changes, so the count shown comes from
+                // the state before the click. For example, liked with 4 likes shows 3, and not
+                // liked with 4 likes shows 5.
+                val likes = comment.likes
+                val liked = comment.liked
+                val binding = holder.binding
+                val liking_icon = if (!liked) R.drawable.icon_comment_like_un_selected else R.drawable.icon_comment_like_selected
+                binding.panel.setImageResource(liking_icon)
+                if (liked) {
+                    CommentsAdapter.bindLikesCount(binding, likes - 1L)
+                } else {
+                    CommentsAdapter.bindLikesCount(binding, likes + 1L)
+                }
+                // The stored count moves by one in the same direction as the count just shown, so
+                // the binding and the model agree.
+                if (comment.liked) {
+                    comment.likes = comment.likes - 1L
+                } else {
+                    val newLikes = comment.likes + 1L
+                    comment.likes = newLikes
+                }
+                // liked is flipped last because both branches above choose their direction from
+                // its old value.
+                val newLiked = !comment.liked
+                comment.liked = newLiked
+            }
+            4 -> {
+                val frag = owner as CommentsListFragment
+                val comment = item as Comment
+                val dialog = extra as Dialog
+                val model = frag.getViewModel()
+                model.viewModelScope.launch(block = DeleteCommentCoroutine(model, comment))
+                // Each delete click adds another observer, tied to the view lifecycle.
+                frag.getViewModel().toastState.observe(frag.viewLifecycleOwner, ObserverAdapter(9, CommentDeleteCallback(frag, 8)))
+                a_2.a("Delete-Comments", hashMapOf<String, String>())
+                // The dialog closes at once and does not wait for the delete result.
+                dialog.dismiss()
+            }
+            5 -> {
+                val fragment = owner as SubTaskDetailFragment
+                val enteredTitle = item as String
+                val dialog = extra as Dialog
+                // Validation uses the edit field, trimmed. Empty or whitespace-only text is
+                // rejected and the field is reset to the last saved title.
+                val textPresent = fragment.binding!!.editHelper.getText()?.let { StringUtils.trim(it) }
+                if (textPresent == null || textPresent.isEmpty()) {
+                    Toast.makeText(fragment.requireContext(), R.string.title_alert, 0).show()
+                    fragment.binding!!.editHelper.setText(SpannableStringBuilder(fragment.savedTitle))
+                } else if (fragment.binding!!.editHelper.getText()!!.length > 500) {
+                    Toast.makeText(fragment.requireContext(), R.string.title_length_alert, 0).show()
+                } else {
+                    val groupId = fragment.getArgs().getGroupId()
+                    val entityId = fragment.getArgs().getEntityId()
+                    // The title that is saved and sent comes from enteredTitle, fixed when this
+                    // handler was built, not from the field checked above.
+                    val taskTitle = StringUtils.trim(enteredTitle).toString()
+                    val status = TaskBackStackModel(groupId, entityId, "", taskTitle)
+                    val eventData = "${fragment.binding!!.editHelper.getText()}".length > 0
+                    SubTaskDetailFragment.logEvent("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${eventData}"))
+                    fragment.savedTitle = StringUtils.trim(enteredTitle).toString()
+                    val model = fragment.getDetailViewModel()
+                    model.viewModelScope.launch(block = UpdateTitleAction(model, status))
+                    fragment.initialTaskData?.tasks?.title = enteredTitle
+                    // A copy with the trimmed title goes back to the previous entry under
+                    // "zSubTask_update" so that screen can show the new title.
+                    NavHelper.findNavController(fragment).previousEntry()?.savedStateHandle()?.c(fragment.initialTaskData?.copy( tasks = fragment.initialTaskData?.tasks?.copy(
+                        title = StringUtils.trim(enteredTitle).toString())), "zSubTask_update")
+                }
+                // The dialog is dismissed and navigation goes up on every path, including rejected
+                // input.
+                dialog.dismiss()
+                fragment.view?.let { NavControllerFinder.findFrom(it).navigateUp() }
+            }
+            6 -> {
+                val fragment = owner as AssigneeChipViewHolder
+                val member = item as OrgContacts
+                val adapter = extra as ItemPositionListener
+                val position = fragment.bindingAdapterPosition
+                // -1 is RecyclerView.NO_POSITION. A click on a chip that is unbound or being
+                // removed does nothing.
+                if (position != -1) {
+                    // The selection is updated before notifyItemRemoved is sent for the chip's
+                    // position.
+                    fragment.bottomSheet.assigneeAdapter?.removeSelected(member)
+                    fragment.bottomSheet.updateSelectedVisibility()
+                    adapter.notifyItemRemoved(position)
+                }
+            }
+            7 -> {
+                val fragment = owner as InviteeChipViewHolder
+                val member = item as OrgContacts
+                val adapter = extra as ItemPositionListener
+                val position = fragment.bindingAdapterPosition
+                // Same NO_POSITION guard as for assignee chips.
+                if (position != -1) {
+                    fragment.inviteeListener.invitesAdapter?.removeSelected(member)
+                    fragment.inviteeListener.updateSelectedView()
+                    adapter.notifyItemRemoved(position)
+                }
+            }
+            8 -> {
+                val listener = owner as SubtaskItemListener
+                val data = item as TaskDetailDTO
+                val task = extra as Tasks
+
+                a_2.a("Task_Edit-Task", hashMapOf("SubtaskList_Status_Icon_Clicked" to "true"))
+                val screen = listener as TaskDetailScreen
+
+                // The request status toggles on the detail's status: "2" becomes "3", and any
+                // other value, null included, becomes "2".
+                val newStatus = if (data.tasks?.status == "2") {
+                    "3"
+                } else {
+                    "2"
+                }
+                // A null group or id is interpolated as the literal text "null".
+                val status = TaskBackStackModel("${data.gnrl?.group?.id}", "${data.id}", "", null, null, newStatus)
+
+                val model = screen.getDetailViewModel()
+                model.viewModelScope.launch(block = UpdateStatusAction(model, status))
+                screen.getSubtaskAdapter().notifyDataSetChanged()
+                // Every click adds another observer. It is bound to the view lifecycle, so it is
+                // dropped when the view is destroyed.
+                screen.getDetailViewModel().statusResult.observe(screen.viewLifecycleOwner, TaskDetailObserver(screen, 0))
+
+                val taskStatus = task.status
+                // The local subtask is toggled on its own status: every value except "3" becomes
+                // "3", and "3" becomes "2".
+                if (taskStatus == "2" || taskStatus != "3") {
+                    task.status = "3"
+                } else {
+                    task.status = "2"
+                }
+            }
+            9 -> {
+                val sheet = owner as TaskDetailMoreBottomSheet
+                val action = item as Function0<*>
+                val popup = extra as Dialog
+                val cm =
+                    sheet.requireContext()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+                // Only Wi-Fi or cellular transports count. No active network, or any other
+                // transport, shows the no-network toast.
+                val network = cm.activeNetwork
+                val capability = cm.getNetworkCapabilities(network)
+                if (capability != null && (capability.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI) || capability.hasTransport(
+                        android.net.NetworkCapabilities.TRANSPORT_CELLULAR))) {
+                    action.invoke()
+                    // The dialog is dismissed only after the action has run, so it stays open
+                    // while offline.
+                    popup.dismiss()
+                } else {
+                    Toast.makeText(sheet.requireContext(), R.string.no_network, Toast.LENGTH_SHORT).show()
+                }
+            }
+            10 -> {
+                val screen = owner as TaskDetailScreen
+                item as Tasks
+                @Suppress("UNCHECKED_CAST")
+                val recurringRef = extra as Ref.ObjectRef<Any?>
+                try {
+                    val isAssigneeNull = screen.getDetailViewModel().getAssignee().isNullOrEmpty()
+                    val currentRecurring = screen.initialTaskData?.tasks?.recurring
+                    // A recurrence whose repeat type is 0 counts as no recurrence
+                    recurringRef.element = if (currentRecurring != null && currentRecurring.RPT.toInt() == 0) null else screen.initialTaskData?.tasks?.recurring
+
+                    val overdueRemDate = screen.initialTaskData?.tasks?.overDueReminder?.reminderDueDate
+                    // A due date of 0 is treated as no overdue reminder, the same as null.
+                    val isOverdueDateNotNull = overdueRemDate != null && overdueRemDate.toInt() != 0
+                    val recurring = recurringRef.element
+                    // After the step above, this is true exactly when recurringRef.element is
+                    // non-null.
+                    val isRecurringNotNull = recurring != null && (recurring as Tasks.Recurring).RPT.toInt() != 0
+
+                    val reminderModel = screen.taskReminderViewModel.value
+                    // rDinMilliseconds fills both of the first two arguments. With no reminder
+                    // detail the values are 0, 0, -1 and false for both flags.
+                    reminderModel.setReminder(
+                        screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds ?: 0L,
+                        screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds ?: 0L,
+                        screen.initialTaskData?.tasks?.reminderDetail?.reminderDueDate ?: -1L,
+                        screen.initialTaskData?.tasks?.reminderDetail?.isEmailReminder ?: false,
+                        screen.initialTaskData?.tasks?.reminderDetail?.isPopupReminder ?: false,
+                        isOverdueDateNotNull,
+                        isRecurringNotNull
+                    )
+                    val remDetail = screen.initialTaskData?.tasks?.reminderDetail
+                    val action = ReminderNavAction(remDetail, recurringRef.element as Tasks.Recurring?, screen.initialTaskData?.tasks?.overDueReminder, isAssigneeNull)
+                    NavHelper.findNavController(screen).navigate(action)
+                } catch (e: Exception) {
+                    Logger.logMessage("menu click -> ", e.message, "message")
+                }
+            }
+            11 -> {
+                val screen = owner as TaskDetailScreen
+                val task = item as Tasks
+                val binding = extra as AppCompatImageView
+                a_2.a("Task_Edit-Task", hashMapOf("Quick_Close_Open" to "task detail"))
+                val groupId = UriBuilders.groupIdOf(screen, "getGroupId(...)")
+                val entityId = UriBuilders.entityIdOf(screen, "getEntityId(...)")
+                val bucketKey = screen.getArgs().getBucketKey()
+                val currentStatus = task.status
+                // Any status other than "3" becomes "3", and "3" becomes "2".
+                val newStatus = if (currentStatus == "2" || currentStatus != "3") {
+                    "3"
+                } else {
+                    "2"
+                }
+                val status = TaskBackStackModel(groupId, entityId, bucketKey, null, null, newStatus)
+
+                // Closing a task whose status is "2" sets every subtask to "3" as well.
+                if (task.status == "2") {
+                    task.subtask?.forEach {
+                        it.tasks?.status = "3"
+                    }
+                    val previousValue = screen.getDetailViewModel().subtaskList.d() ?: emptyList()
+                    previousValue.forEachIndexed { _, subtaskItem ->
+                        subtaskItem.tasks?.status == "3"
+                    }
+                    screen.getDetailViewModel().subtaskList.i(previousValue)
+                }
+                val model = screen.getDetailViewModel()
+                // The request, the shared view model and the previous back-stack entry all receive
+                // the same status model.
+                model.viewModelScope.launch(block = UpdateStatusFromLiveData(model, status))
+                screen.getSharedViewModel().applyTaskEdit(status)
+                // The previous screen reads this value under the key "zTaskDetail_status".
+                NavControllerFinder.findFrom(binding).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_status")
+            }
+            12 -> {
+                val screen = owner as TaskDetailScreen
+                val title = item as String
+                val dialog = extra as Dialog
+                // Same rule as the subtask title: an empty or whitespace-only field is refused and
+                // reset to originalTitle.
+                val textPresent = screen.binding!!.editHelper.getText()?.let { StringUtils.trim(it) }
+                if (textPresent == null || textPresent.isEmpty()) {
+                    Toast.makeText(screen.requireContext(), R.string.title_alert, 0).show()
+                    screen.binding!!.editHelper.setText(SpannableStringBuilder(screen.originalTitle))
+                } else if (screen.binding!!.editHelper.getText()!!.length > 500) {
+                    Toast.makeText(screen.requireContext(), R.string.title_length_alert, 0).show()
+                } else {
+                    val groupId = UriBuilders.groupIdOf(screen, "getGroupId(...)")
+                    val entityId = UriBuilders.entityIdOf(screen, "getEntityId(...)")
+                    val bucketKey = screen.getArgs().getBucketKey()
+                    val taskTitle = StringUtils.trim(title).toString()
+                    val status = TaskBackStackModel(groupId, entityId, bucketKey, taskTitle)
+                    val model = screen.getDetailViewModel()
+                    model.viewModelScope.launch(block = TaskActionFlow(model, status))
+                    // The previous screen reads the new title under "zTaskDetail_title".
+                    NavHelper.findNavController(screen).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_title")
+                    a_2.a("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${status.taskTitle.length > 0}"))
+                }
+                // The dialog closes and navigation goes up whether or not the title was accepted.
+                dialog.dismiss()
+                screen.view?.let { NavControllerFinder.findFrom(it).navigateUp() }
+            }
+            13 -> {
+                val adapter = owner as AttachmentAdapter
+                val uri = item as AuthenticatedUrl
+                val attachment = extra as Attachment
+                // GlobalScope is not tied to any lifecycle, so the save keeps running after the
+                // adapter's screen is gone.
+                GlobalScope.launch(block = AttachmentSaveJob(adapter, view, uri, attachment))
+                val context = ToDoApplication.initializer
+                // The toast appears as soon as the save starts, not when it finishes.
+                Toast.makeText(AppContext.appContext(), AppContext.appContext().getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
+            }
+            14 -> {
+                val adapter = owner as TaskListAdapter
+                val taskRef = item as Ref.ObjectRef<*>
+                val dialog = extra as Dialog
+                val task = taskRef.element as TodoListMetaDTO.TaskDTO
+                a_2.a("Delete-Context_Menu", hashMapOf("Context_Menu_From" to "expandable_list"))
+                val spaceId = "${task.NMSPID}"
+                val taskId = "${task.TASKID}"
+                // The bucket key is read before the launch, so the observer gets the section the
+                // task belonged to at click time.
+                val bucketKey = adapter.section.bucketKey
+                val screen = adapter.screen
+                try {
+                    val model = screen.getTaskListViewModel()
+                    model.viewModelScope.launch(block = LoadDataFlowCoroutine(model, spaceId, taskId))
+                    screen.getTaskListViewModel().uiStateSource.observe(screen.viewLifecycleOwner,
+                        ObserverAdapter(23, TaskLiveDataObserver(screen, spaceId, taskId, bucketKey, 1)))
+                } catch (e: Exception) {
+                    // A failure is swallowed, and the dialog is still dismissed below.
+                    e.message
+                }
+                dialog.dismiss()
+            }
+            15 -> {
+                val holder = owner as SectionViewHolder
+                val adapter = item as SectionAdapter
+                val tasksRef = extra as Ref.ObjectRef<*>
+                a_2.a("Filter-Filters", hashMapOf("List_View" to "section retry"))
+                val syncAnim = adapter.syncRotateAnim
+                // The spin starts before the refresh is requested.
+                holder.moreButton.startAnimation(syncAnim)
+                adapter.listScreen.refreshTasksForModel(tasksRef.element as TasksBucketModel)
+            }
+            16 -> {
+                handleSortFilter(view)
+            }
+            17 -> {
+                val holder = owner as SectionViewHolder2
+                val adapter = item as TaskListAdapter2
+                val tasksData = extra as TasksBucketModel
+                holder.expandIcon.startAnimation(adapter.syncRotateAnim)
+                val screen = adapter.screen as TaskListScreen
+                screen.refreshTasksForModel(tasksData)
+            }
+            18 -> {
+                handleQuickCreate(view)
+            }
+            19 -> {
+                handleUndoStatus(view)
+            }
+            20 -> {
+                handleDeleteShowAllTask(view)
+            }
+            21 -> {
+                handleDeleteTagTask(view)
+            }
+            22 -> {
+                handleAttachmentDownload(view)
+            }
+            23 -> {
+                handleDeleteGroup(view)
+            }
+            24 -> {
+                handleReminderTimeSet(view)
+            }
+            25 -> {
+                handleGroupSelected(view)
+            }
+            26 -> {
+                handleAssigneeToggle(view)
+            }
+            27 -> {
+                handleRecurringSet(view)
+            }
+            28 -> {
+                handleItemSelected(view)
+            }
+            else -> {
+                val holder = owner as MemberViewHolder
+                val adapter = item as MultiTypeAdapter
+                val member = extra as OrgContacts
+                val position = holder.bindingAdapterPosition
+                // Same NO_POSITION guard: an unbound holder is ignored.
+                if (position != -1) {
+                    ((adapter.host as ScreenActionsHandler).fragment as AddMembersBottomSheet).selectedChipAdapter?.removeSelected(member)
+                }
+            }
+        }
+    }
+
+    private fun handleSortFilter(view: View?) {
+        val adapter = owner as FilterAdapter
+        val filter = item as FilterItemModel
+        val holder = extra as FilterViewHolder
+        val anchorView = holder.itemView
+        val listener = adapter.clickListener as TaskListScreen
+        // Filter ids 1 to 3 open their menus. Id 0 switches the view type, handled below.
+        when (filter.filterId) {
+            1 -> {
+                AnalyticsTracker.registerEvent("Group_By-Filters", null)
+                listener.showPopupMenu(anchorView, R.menu.group_by_menu)
+            }
+            2 -> {
+                listener.showPopupMenu(anchorView, R.menu.filter_menu)
+                AnalyticsTracker.registerEvent("Filter-Filters", null)
+            }
+            3 -> {
+                AnalyticsTracker.registerEvent("Sort_Filter-Filters", null)
+                listener.showPopupMenu(anchorView, R.menu.sort_by_menu)
+            }
+            else -> {}
+        }
+        if (filter.filterId == 0) {
+            val viewRepository = listener.getTaskListViewModel().todoRepository
+            val filterList = viewRepository.f()
+            // filterName holds the current view, and a click switches to the other one. Slot 0 is
+            // replaced with the new view's name, so "List view" turns into "Board view".
+            if (filter.filterName == "List view") {
+                AnalyticsTracker.registerEvent("List_View-View_Type", null)
+                filterList[0] = FilterItemModel(0, "Views", "Board view", true, true)
+                // If the preference store is null, the choice is not persisted, but the view still
+                // switches.
+                val preference = a_2.a
+                preference?.let { pref ->
+                    val editor  = pref.edit()
+                    editor.putString("USER_PREF_DISPLAY_VIEW", "Board view")
+                    editor.apply()
+                }
+                listener.getKanbanRv().setVisibility(View.VISIBLE);
+                listener.getTaskListViewModel().searchFilter = "Board view"
+                listener.binding!!.footerDivider.setVisibility(View.VISIBLE);
+                listener.section_header_rv.setVisibility(View.GONE);
+            } else {
+                AnalyticsTracker.registerEvent("Kanban_View-View_Type", null)
+                filterList[0] = FilterItemModel(0, "Views", "List view", true, true)
+                val preference = a_2.a
+                preference?.let { pref ->
+                    val editor  =  pref.edit()
+                    editor.putString("USER_PREF_DISPLAY_VIEW", "List view")
+                    editor.apply()
+                }
+                listener.getKanbanRv().setVisibility(View.GONE)
+                listener.binding!!.footerDivider.setVisibility(View.GONE)
+                listener.section_header_rv.setVisibility(View.VISIBLE)
+                listener.getTaskListViewModel().searchFilter = "List view"
+            }
+            // The list is published only after slot 0 has been replaced, so the state and the
+            // adapter both see the new view.
+            listener.getTaskListViewModel().filterCountsState.k(filterList)
+            listener.bucketAdapter?.b(filterList)
+            listener.bucketAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun handleQuickCreate(view: View?) {
+        val adapter = owner as TaskListAdapter2
+        val section = item as TasksBucketModel
+        val quickCreate = extra as Ref.ObjectRef<*>
+        val screen = adapter.screen as TaskListScreen
+        screen.showQuickCreation(section.bucketKey.toString(), quickCreate.element as QuickCreationData)
+    }
+
+    private fun handleUndoStatus(view: View?) {
+        val adapter = owner as ShowAllTasksAdapter
+        val taskRef = item as Ref.ObjectRef<*>
+        val backStack = extra as TaskBackStackModel
+        adapter.trackFilterStatus("undo")
+        // A null task is skipped, but the list is still refreshed.
+        val task = taskRef.element as TodoListMetaDTO.TaskDTO?
+        if (task != null) {
+            task.STATUS = backStack.taskStatus.toInt()
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun handleDeleteShowAllTask(view: View?) {
+        val adapter = owner as ShowAllTasksAdapter
+        val task = item as TodoListMetaDTO.TaskDTO
+        val dialog = extra as Dialog
+        a_2.a("Delete-Context_Menu", hashMapOf("Context_Menu_From" to "show_all"))
+        val spaceId = "${task.NMSPID}"
+        val taskId = "${task.TASKID}"
+        val screen = adapter.clickListener
+        try {
+            val model = screen.getShowAllListViewModel()
+            model.viewModelScope.launch(block = ShowAllListLoader(model, spaceId, taskId))
+            screen.getShowAllListViewModel().lists.observe(screen.viewLifecycleOwner,
+                ObserverAdapter(20, DeletionCallback(15, screen, taskId)))
+        } catch (e: Exception) {
+            e.message
+        }
+        dialog.dismiss()
+    }
+
+    private fun handleDeleteTagTask(view: View?) {
+        val adapter = owner as TagTasksAdapter
+        val taskRef = item as Ref.ObjectRef<*>
+        val dialog = extra as Dialog
+        val task = taskRef.element as TodoListTagMetaDTO.TaskTagDTO.Task
+        a_2.a("Delete-Context_Menu", hashMapOf("Context_Menu_From" to "tags_task_list"))
+        val spaceId = "${task.NMSPID}"
+        val taskId = task.id
+        val screen = adapter.screen
+        try {
+            val model = screen.getTagTasksViewModel()
+            model.viewModelScope.launch(block = TagTasksFetch(model, spaceId, taskId))
+            screen.getTagTasksViewModel().status.observe(screen.viewLifecycleOwner,
+                ObserverAdapter(22, DeletionCallback(16, screen, taskId)))
+        } catch (e: Exception) {
+            e.message
+        }
+        dialog.dismiss()
+    }
+
+    private fun handleAttachmentDownload(view: View?) {
+        val screen = owner as FullAttachmentViewer
+        val uri = item as AuthenticatedUrl
+        val attachment = extra as Attachment
+        // The save runs in GlobalScope and outlives the viewer. The toast is shown before it
+        // completes.
+        GlobalScope.launch(block = AttachmentBitmapSaver(screen, view, uri, attachment))
+        val context = ToDoApplication.initializer
+        Toast.makeText(AppContext.appContext(), AppContext.appContext().getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
+
+    }
+
+    private fun handleDeleteGroup(view: View?) {
+        val dialog = owner as Dialog
+        val screen = item as TaskListScreen
+        val groupId = extra as String
+        // The dialog closes before the delete is requested, and the result arrives through the
+        // observer.
+        dialog.dismiss()
+        screen.getGroupViewModel().deleteGroup(groupId)
+        screen.getGroupViewModel().isGroupDeleted().observe(screen.viewLifecycleOwner,
+            ObserverAdapter(23, DeletionCallback(17, screen, groupId)))
+    }
+
+    private fun handleReminderTimeSet(view: View?) {
+        val fragment = owner as ReminderBottomSheetFragment
+        val picker = item as com.google.android.material.timepicker.i_2
+        val selectedTime = extra as Ref.LongRef
+        val calendar = Calendar.getInstance()
+        // The date part comes from the current reminder time; only the hour and minute are
+        // replaced.
+        calendar.setTimeInMillis(fragment.reminderTimeMillis)
+        // The hour value is reduced modulo 24, so 24 becomes 0 on the same day.
+        calendar.set(Calendar.HOUR_OF_DAY, picker.z.d % 24)
+        calendar.set(Calendar.MINUTE, picker.z.e)
+        // Seconds and milliseconds are zeroed, so 9:30 is stored as exactly 09:30:00.000.
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        selectedTime.element = calendar.timeInMillis
+        fragment.reminderTimeMillis = calendar.timeInMillis
+        val dateStr = fragment.dateFormat.format(selectedTime.element)
+        fragment.binding!!.reminderTimeView.text = fragment.timeFormat.format(selectedTime.element)
+        fragment.reminderTimeText = fragment.timeFormat.format(selectedTime.element)
+        // Start and end are both set to the same instant.
+        fragment.getTaskReminderModel().startTime.k(fragment.reminderTimeMillis)
+        fragment.getTaskReminderModel().endTime.k(fragment.reminderTimeMillis)
+    }
+
+    private fun handleGroupSelected(view: View?) {
+        val listener = owner as Fragment
+        val groupId = item as String
+        val group = extra as Group
+        (listener as GroupsMemberItemClickListener).onGroupClicked(CreationGroupModel(groupId, group))
+    }
+
+    private fun handleAssigneeToggle(view: View?) {
+        val holder = owner as ConstraintRowViewHolder
+        val adapter = item as AssigneeAdapter
+        val contact = extra as OrgContacts
+        val binding = holder.binding
+        // Selection is read from the check icon's visibility, not from selectedIds.
+        val isSelected = binding.checkIcon.visibility != View.GONE
+        val selectedList = adapter.selectedIds
+        val nameView = binding.titleText
+        val statusView = binding.subtitleText
+        val checkIcon = binding.checkIcon
+        val host = adapter.host
+
+        if (!isSelected) {
+            if (host is MultipleAssigneeBottomSheet) {
+                // MultipleAssigneeBottomSheet allows at most 5: with 5 ids already held, the sixth
+                // is refused with a toast.
+                if (selectedList.size < 5) {
+                    host.onAssigneeClicked(contact)
+                    selectedList.add(contact.zuid)
+                    ViewUtils.show(checkIcon)
+                    statusView.setTypeface(null as Typeface?, Typeface.BOLD)
+                    nameView.setTypeface(null as Typeface?, Typeface.NORMAL)
+                } else {
+                    val context = holder.itemView.context
+                    val message = "You can select only 5 members"
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                (host as AssigneeItemClickListener).onAssigneeClicked(contact)
+                selectedList.add(contact.zuid)
+                ViewUtils.show(checkIcon)
+                statusView.setTypeface(null as Typeface?, Typeface.BOLD)
+                nameView.setTypeface(null as Typeface?, Typeface.NORMAL)
+            }
+        } else {
+            // The removal path casts host to AssigneeItemClickListener for every host type.
+            selectedList.remove(contact.zuid)
+            ViewUtils.hide(checkIcon)
+            (host as AssigneeItemClickListener).onAssigneeRemoved(contact)
+            statusView.setTypeface(null as Typeface?, Typeface.NORMAL)
+            nameView.setTypeface(null as Typeface?, Typeface.NORMAL)
+        }
+    }
+
+    private fun handleRecurringSet(view: View?) {
+        val sheet = owner as TaskRecurringBottomSheet
+        val binding = item as AddCommentBottomSheetBinding
+        val dialogBinding = extra as View
+        // This switches the end condition to a count: end_count is checked, the end date is
+        // greyed, and the count field starts at "1".
+        sheet.getViewModel().endType.k(0)
+        val current = sheet.getViewModel().recurrenceData.d()!!
+        val updated = TaskRecurringDailyModel.copyWith(current as TaskRecurringDailyModel, true, 0L)
+        sheet.getViewModel().updateRecurrence(updated)
+        binding.repeatCountInput.setText("1")
+        sheet.endDateDisabled = true
+        sheet.endCountText = "0"
+        dialogBinding.findViewById<RadioButton>(R.id.end_date).isChecked = false
+        dialogBinding.findViewById<RadioButton>(R.id.end_count).isChecked = true
+        dialogBinding.findViewById<RadioButton>(R.id.end_date).buttonTintList = sheet.radioTint
+        dialogBinding.findViewById<TextInputEditText>(R.id.end_date_input).setTextColor(sheet.getResources().getColor(R.color.reminder_end_text))
+        sheet.binding!!.inputBinding.repeatCountInput.setEnabled(false)
+        sheet.binding!!.inputBinding.repeatCountInput.setFocusable(false)
+        sheet.binding!!.inputBinding.repeatCountInput.setClickable(false)
+        dialogBinding.findViewById<AppCompatImageView>(R.id.calendar_icon)
+            .imageTintList = sheet.disabledTint
+    }
+
+    private fun handleItemSelected(view: View?) {
+        val adapter = owner as MultiTypeOptionAdapter
+        val holder = item as ColorViewHolder
+        val option = extra as String
+        val currentIndex = holder.absoluteAdapterPosition
+        // adapter.context holds the previously selected position. That row is refreshed before the
+        // field moves to the new position, so its check can clear.
+        adapter.selectedValue = adapter.items[currentIndex] as String
+        adapter.context?.let { adapter.notifyItemChanged(it) }
+        adapter.context = holder.absoluteAdapterPosition
+        val context = holder.binding.root.context
+        val checkIcon = DrawableResolver.getDrawable(context, R.drawable.check)
+        // The new row's check is drawn directly instead of through a notify.
+        holder.binding.icon.setImageDrawable(checkIcon)
+        (adapter.listener as TagSelectionCallback).onOptionSelected(option)
+    }
+}

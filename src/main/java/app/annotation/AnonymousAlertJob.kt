@@ -1,0 +1,16 @@
+package app.annotation
+
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import feedback.FeedbackManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun AnonymousAlertJob(activity: IZAFeedbackActivity) {
+    val accountName = withContext(Dispatchers.IO) { FetchAccountNameJob(activity) }
+    // The preference defaults to false, so r() runs only when it is set and no account name is
+    // found.
+    if (FeedbackManager.module.getPreferences().getBoolean("anonymousAlertByDefault",false)
+        && accountName == null) {
+        activity.r()
+    }
+}

@@ -1,0 +1,17 @@
+package app.annotation
+
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class FeedbackObserver(
+    val viewModel: ZennonixFeedbackViewModel
+) {
+    suspend fun observe(scope: CoroutineScope) {
+        SwitchingFlow(ZennonixFeedbackModuleImpl.getScreenRecordingBus().sharedFlow, 0)
+            .collectLatest {
+                viewModel.clearState()
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package app.annotation
+
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+
+/**
+ * Returns f()'s result. AnonymousAlertJob treats null as no account.
+ */
+internal suspend fun FetchAccountNameJob(activity: IZAFeedbackActivity) = activity.viewModel.f()

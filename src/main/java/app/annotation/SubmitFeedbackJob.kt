@@ -1,0 +1,67 @@
+package app.annotation
+
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.SwitchCompat
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import feedback.FeedbackManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import attachment.ImageAttachment
+
+internal suspend fun SubmitFeedbackJob(
+    activity: IZAFeedbackActivity,
+    screenName: String,
+    mailSpinner: AppCompatSpinner,
+    autoSwitch: SwitchCompat,
+    logSwitch: SwitchCompat,
+) {
+    // This dialog is kept only when an image upload starts; otherwise a dialog built with a
+    // different message replaces it below.
+    var dialog = IZAFeedbackActivity.h(activity, 2132017245)
+    var dialogShown = false
+    var imageUrl: String? = null
+    val imageAttachment = activity.viewModel.d.firstOrNull { it is ImageAttachment }
+    if (imageAttachment != null) {
+        dialog.show()
+        dialogShown = true
+        // Without a video helper the upload is skipped and the feedback is sent as is
+        val quartzVideoHelper = activity.q
+        if (quartzVideoHelper != null) {
+            // The upload runs on Dispatchers.IO. Any result other than SuccessResult dismisses the
+            // dialog, shows a toast and returns without sending the feedback.
+            val uploadResponse = withContext(Dispatchers.IO) {
+                SubmitJob(activity,quartzVideoHelper,imageAttachment,mailSpinner)
+            }
+            if (uploadResponse is SuccessResult) {
+                imageUrl = uploadResponse.feedbackLink
+                ZennonixFeedbackViewModel.b()
+            } else {
+                dialog.dismiss()
+                Toast.makeText(activity, 2132017270, Toast.LENGTH_SHORT).show()
+                return
+            }
+        }
+    }
+    // Every path that reaches the send shows exactly one dialog.
+    if (!dialogShown) {
+        dialog = IZAFeedbackActivity.h(activity, 2132017241)
+        dialog.show()
+    }
+    // Missing extras fall back to "0" for orientation and type, "1" for source, and an empty
+    // previous screen name.
+    val orientation = activity.intent.getStringExtra("orientation") ?: "0"
+    val previousScreenName = activity.intent.getStringExtra("previousScreenName") ?: ""
+    val type = activity.intent.getStringExtra("type") ?: "0"
+    val source = activity.intent.getStringExtra("source") ?: "1"
+    val deviceMeta = DeviceMeta(orientation,previousScreenName,type,source)
+
+    // Receives whichever dialog is currently showing.
+    val switch = SwitchCallback(dialog, activity)
+
+    activity.viewModel.n(deviceMeta,screenName,mailSpinner,autoSwitch,logSwitch,imageUrl,switch)
+
+    // The object is referenced but its value is not used
+    FeedbackManager
+}

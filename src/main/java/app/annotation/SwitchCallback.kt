@@ -1,0 +1,743 @@
+package app.annotation
+
+import android.graphics.Color
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import attachments.AttachmentsAdapter
+import bindings.SheetBinding
+import colors.ColorResolver
+import com.google.android.material.divider.MaterialDivider
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textview.MaterialTextView
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.common.view.CustomReminderBottomSheet
+import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
+import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import com.zoho.mail.task.features.creation.view.FullCreationScreen
+import com.zoho.mail.task.features.creation.view.QuickCreationBottomSheetFragment
+import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
+import com.zoho.mail.task.features.creation.view.WQuickCreationBottomSheetFragment
+import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
+import com.zoho.mail.task.features.datasync.data.Category
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
+import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
+import com.zoho.mail.task.features.taskdetail.comments.view.AddCommentBottomSheet
+import com.zoho.mail.task.features.taskdetail.comments.view.AddReplyBottomSheet
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
+import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
+import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
+import com.zoho.mail.task.features.taskdetail.view.LikesBottomSheetFragment
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.taskdetail.view.TaskTimeline
+import com.zoho.mail.task.features.todolist.model.PreferenceModel
+import com.zoho.mail.task.features.todolist.view.ManageSectionBottomSheet
+import com.zoho.mail.task.features.todolist.view.ShowAllTasksScreen
+import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
+import com.zoho.mail.task.features.todolist.view.TaskListScreen
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import app.comments.CommentsAdapter2
+import commentsheet.AddCommentBottomSheetBinding
+import common.LazyValue
+import common.LiveDataUtils
+import common.ReminderSheetBinding
+import app.creation.ui.OrgContactsAdapter
+import app.creation.ui.QuickCreationActions
+import app.creation.ui.ShowItemCountCoroutine
+import app.creation.ui.UpdateCountTitleCoroutine
+import detail.LoadTimelineCoroutine
+import detail.SimpleListAdapter
+import detail.TimelineArgs
+import errors.UnmatchedBranchException
+import app.notifications.ItemBinding
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import likes.LikesSheetBinding
+import loadstate.CombinedStates
+import app.tasks.flow.DispatcherHolder
+import app.tasks.flow.LoadAction
+import app.tasks.flow.LoadStateNotLoading
+import logging.AppLogger
+import navigation.NavigationUtils
+import observers.StateObserver
+import recurrence.RecurrenceInfo
+import recurringsheet.RecurringSheetBinding
+import replysheet.AddReplyBottomSheetBinding
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
+import sections.SectionResolver
+import tasklist.RefreshTagTasksCoroutine
+import tasklist.SectionCountCallback
+import tasklist.TaskListCallback
+import tasklist.TasksBucketModel
+import ui.ViewUtils
+
+/**
+ * Single-argument callback whose body is chosen by [kind]; [owner] and [extra] are the captured values.
+ */
+class SwitchCallback(
+    val kind: Int,
+    val owner: Any,
+    val extra: Any,
+) : Lambda<Any>(1), (Any?) -> Any {
+    /**
+     * The argument is cast to the type that each kind expects, so a value of the wrong type throws
+     * ClassCastException. Any kind not listed, including negative ones, runs the final branch.
+     */
+    override fun invoke(p1: Any?): Any {
+        when (kind) {
+            0 -> {
+                val booleanValue = p1 as Boolean
+                val b = owner as IZAFeedbackActivity
+                val impl = b.lifecycleScope
+                val main = Dispatchers.getMain()
+                val c = extra as Ref.ObjectRef<*>
+                // The feedback work runs on the main dispatcher inside the activity's lifecycle
+                // scope, so it is cancelled when that lifecycle is destroyed.
+                impl.launch(main, block = FeedbackStatusCoroutine(booleanValue, c, b, null))
+                return Unit
+            }
+            1 -> {
+                val w = p1 as CombinedStates?
+                val d = w?.source ?: DispatcherHolder.EMPTY
+                val e1 = w?.mediator ?: DispatcherHolder.EMPTY
+                val b = owner as LoadAction
+                val c1 = LoadStateNotLoading.IDLE
+                val x = when (b.ordinal) {
+                    0 -> DispatcherHolder.withState(d, c1, null, null, 6)
+                    1 -> DispatcherHolder.withState(d, null, c1, null, 5)
+                    2 -> DispatcherHolder.withState(d, null, null, c1, 3)
+                    else -> throw UnmatchedBranchException()
+                }
+                return ItemBinding.combine(extra as ItemBinding, w, x, e1)
+            }
+            // Kinds 2, 8 and 9 share this body and differ only in their captured values.
+            2, 8, 9 -> {
+                (owner as androidx.lifecycle.E_2).j(extra as StateObserver)
+                return Unit
+            }
+            3 -> {
+                val b = owner as CommentsAdapter2
+                b.items.remove(extra as PrivateElement)
+                b.notifyDataSetChanged()
+                return Unit
+            }
+            4 -> {
+                if (p1 as Boolean) {
+                    val b = owner as CommentsAdapter2
+                    b.items.remove(extra as PrivateElement)
+                    b.notifyDataSetChanged()
+                }
+                return Unit
+            }
+            5 -> {
+                val s = p1 as String
+                if (s.length > 0) {
+                    val b = owner as AddCommentBottomSheet
+                    b.parentCommentId = s
+                    (extra as AddCommentBottomSheetBinding).actionView.let { (it as AppCompatTextView).visibility = 0 }
+                }
+                return Unit
+            }
+            6 -> {
+                val s = p1 as String
+                if (s.length > 0) {
+                    val b = owner as AddReplyBottomSheet
+                    b.mentionQuery = s
+                    ((extra as AddReplyBottomSheetBinding).actionView as AppCompatTextView).visibility = 0
+                }
+                return Unit
+            }
+            7 -> {
+                val list = p1 as List<*>
+                val b = owner as SubTaskDetailFragment
+                if (list.isNotEmpty()) {
+                    var found: Any? = null
+                    for (item in list) {
+                        val categoryId = (item as Category).categoryId
+                        val tasks = (extra as TaskDetailDTO).tasks
+                        if (categoryId == tasks?.categoryId) {
+                            found = item
+                            break
+                        }
+                    }
+                    val category = found as Category?
+                    val g = b.binding!!
+                    val s1 = category?.categoryName
+                    g.detailCategory.text = s1
+                    val g1 = b.binding!!
+                    b.selectedCategoryName = g1.detailCategory.text.toString()
+                } else {
+                    val g = b.binding!!
+                    val r1 = g.detailCategory
+                    ViewUtils.hide(r1)
+                }
+                return Unit
+            }
+            10 -> {
+                val j = p1 as ApiResult<*>
+                val b = owner as LikesBottomSheetFragment
+                if (j is Success<*>) {
+                    LikesBottomSheetFragment.hideProgress(b)
+                    val list = j.data as ArrayList<*>
+                    val y = SimpleListAdapter(1)
+                    y.items = list
+                    b.adapter = y
+                    b.likes = j.data as List<*>
+                    val c = extra as LikesSheetBinding
+                    (c.recyclerView as RecyclerView).adapter = y
+                    b.adapter!!.onAttachedToRecyclerView(b.binding.recyclerView as RecyclerView)
+                    val j2 = b.adapter!!
+                    val i = (j2.items as ArrayList<*>).size.also { b.likeCount = it }
+                    val f = c.countText as MaterialTextView
+                    if (i != 0) {
+                        ViewUtils.show(f)
+                        f.text = b.likeCount.toString()
+                    } else {
+                        ViewUtils.hide(f)
+                    }
+                    val j3 = b.adapter
+                    val integer = j3?.let { (it.items as ArrayList<*>).size }
+                    val s = integer.toString()
+                    // The like count is published as a string under "TASK_LIKES_UPDATE", so
+                    // listeners get "0" for an empty list.
+                    val fs = arrayOf<Pair<String, String>>(Pair("TASK_LIKES_UPDATE", s))
+                    b.setFragmentResult("TASK_LIKES_UPDATE", ViewUtils.bundleOf(fs))
+                } else if (j is ApiErrorResult) {
+                    LikesBottomSheetFragment.hideProgress(b)
+                    LikesBottomSheetFragment.showError(b, true)
+                } else if (j is Loading) {
+                    LikesBottomSheetFragment.hideProgress(b)
+                    LikesBottomSheetFragment.showError(b, false)
+                }
+                return Unit
+            }
+            11 -> {
+                val list = p1 as List<*>
+                val b = owner as TaskDetailScreen
+                if (list.isNotEmpty()) {
+                    var found: Any? = null
+                    for (item in list) {
+                        val categoryId = (item as Category).categoryId
+                        val tasks = (extra as TaskDetailDTO).tasks
+                        if (categoryId == tasks?.categoryId) {
+                            found = item
+                            break
+                        }
+                    }
+                    val category = found as Category?
+                    val g = b.binding!!
+                    val s1 = category?.categoryName
+                    g.detailCategory.text = s1
+                    // When no category matches, both selected fields become the text "null",
+                    // because toString is called on a null value.
+                    b.selectedCategoryName = category?.categoryName.toString()
+                    b.selectedCategoryId = (category?.categoryId ?: null).toString()
+                } else {
+                    val g = b.binding!!
+                    val r1 = g.detailCategory
+                    ViewUtils.hide(r1)
+                }
+                return Unit
+            }
+            12 -> {
+                val list = p1 as List<*>
+                val list1 = list.toMutableList()
+                val b = owner as TaskTimeline
+                b.timelineItems = list1
+                ((b.binding.loadingLayout as LazyValue).layout as ConstraintLayout).visibility = 8
+                val value = b.moreViewModel.value as DetailMoreViewModel
+                val l1 = b.args
+                val s = (l1.value as TimelineArgs).groupId
+                val s1 = (l1.value as TimelineArgs).entityId
+                val c = extra as String
+                value.viewModelScope.launch(block = LoadTimelineCoroutine(value, s, s1, c, null))
+                return Unit
+            }
+            13 -> {
+                if (p1 as Boolean) {
+                    val b = owner as AttachmentsAdapter
+                    b.attachments.remove(extra as Attachment)
+                    b.notifyDataSetChanged()
+                }
+                return Unit
+            }
+            14 -> {
+                val collection = p1 as List<*>?
+                val a1 = ((extra as SheetBinding).titleView as MaterialTextView) as View
+                val b = owner as ManageSectionBottomSheet
+                if (collection != null && collection.isNotEmpty()) {
+                    b.showLoading(false)
+                    ManageSectionBottomSheet.showEmptyView(b, false)
+                    val list = collection as ArrayList<*>
+                    b.adapter = SimpleListAdapter(list)
+                    val k1 = b.sections
+                    // The sections list is cleared before the new items are added, so it always
+                    // mirrors the latest list.
+                    k1.clear()
+                    val g = b.recyclerView
+                    g.adapter = b.adapter
+                    k1.addAll(list)
+                    val h2 = b.binding
+                    val j1 = b.adapter!!
+                    val size = (j1.items as ArrayList<*>).size
+                    val e1 = h2.dividerView as MaterialDivider
+                    val c = h2.contentView as TextInputLayout
+                    // More than 10 items shows the input layout and hides the divider; 10 or fewer
+                    // does the reverse.
+                    if (size > 10) {
+                        ViewUtils.show(c)
+                        ViewUtils.hide(e1)
+                    } else {
+                        ViewUtils.hide(c)
+                        ViewUtils.show(e1)
+                    }
+                    a1.visibility = 0
+                } else {
+                    b.showLoading(false)
+                    ManageSectionBottomSheet.showEmptyView(b, true)
+                    a1.visibility = 8
+                }
+                return Unit
+            }
+            15 -> {
+                val j = p1 as ApiResult<*>
+                val b = owner as ShowAllTasksScreen
+                if (j is Success<*>) {
+                    Toast.makeText(b.requireContext(), 2132017669, 0).show()
+                    b.viewModel.onGroupDeleted(extra as String)
+                } else if (j is ApiErrorResult) {
+                    Toast.makeText(b.requireContext(), 2132017894, 0).show()
+                } else {
+                    val z1 = j is Loading
+                }
+                return Unit
+            }
+            16 -> {
+                val j = p1 as ApiResult<*>
+                val b = owner as TagTasksListScreen
+                if (j is Success<*>) {
+                    Toast.makeText(b.requireContext(), 2132017669, 0).show()
+                    val model = b.viewModel
+                    val c = extra as String
+                    model.viewModelScope.launch(block = RefreshTagTasksCoroutine(model, c, null))
+                } else if (j is ApiErrorResult) {
+                    Toast.makeText(b.requireContext(), 2132017894, 0).show()
+                } else {
+                    val z1 = j is Loading
+                }
+                return Unit
+            }
+            17 -> {
+                val j = p1 as ApiResult<*>
+                val b = owner as TaskListScreen
+                if (j is Success<*>) {
+                    b.groupViewModel.clearGroupDeletedState()
+                    Toast.makeText(b.requireContext(), b.getString(2132017671), 0).show()
+                    val model = b.listViewModel
+                    model.selectedView.k("Agenda view")
+                    model.updateSelectedView("Agenda view")
+                    b.listViewModel.updateTitle(b.getString(2132017978))
+                    val activity = b.getActivity()
+                    val activity1 = activity as? MainActivity
+                    if (activity1 != null) {
+                        val c = extra as String
+                        var i = 0
+                        val iterator = activity1.groups.iterator()
+                        // Index of the deleted group in the activity's list, or -1 when absent.
+                        while (true) {
+                            if (iterator.hasNext()) {
+                                if (iterator.next().groupId != c) {
+                                    i++
+                                    continue
+                                }
+                                break
+                            }
+                            i = -1
+                            break
+                        }
+                        // The removal only happens when the id was found, so an unknown id leaves
+                        // the menu unchanged.
+                        if (i != -1) {
+                            activity1.groups.removeAt(i)
+                            activity1.updateGroups(activity1.groups)
+                            val e1 = activity1.binding
+                            e1.groupsMenu.refresh()
+                        }
+                    }
+                } else if (j is ApiErrorResult) {
+                    // The deleted-group state is cleared on both success and error, but not while
+                    // the result is Loading.
+                    b.groupViewModel.clearGroupDeletedState()
+                    Toast.makeText(b.requireContext(), b.getString(2132017670), 0).show()
+                } else {
+                    val z1 = j is Loading
+                }
+                return Unit
+            }
+            18 -> {
+                val list = p1 as List<*>
+                var list1 = list as ArrayList<TasksBucketModel>
+                val b = owner as List<*>
+                val empty = b.isEmpty()
+                val c = extra as TaskListScreenViewModel
+                if (!empty) {
+                    val iterator = b.iterator()
+                    var list2: ArrayList<TasksBucketModel> = list1
+                    // A preference with an empty list restarts this loop, which resets the
+                    // reordered list back to the original, but the shared iterator keeps its
+                    // place, so no preference is read twice.
+                    outer@ while (true) {
+                        list2 = list1
+                        while (iterator.hasNext()) {
+                            val model = iterator.next() as PreferenceModel
+                            val prefList = model.getPrefList()
+                            if (prefList.isEmpty()) {
+                                continue@outer
+                            }
+                            // Only a "SECTION" preference reorders, and a later one replaces the
+                            // result of an earlier one, because each pass starts from the original
+                            // list.
+                            if (model.getViewId() == "SECTION") {
+                                list2 = ArrayList<TasksBucketModel>()
+                                for (s in prefList) {
+                                    val list3 = ArrayList<TasksBucketModel>()
+                                    for (o1 in list1) {
+                                        if (s == o1.sectionId) {
+                                            list3.add(o1)
+                                        }
+                                    }
+                                    list2.addAll(list3)
+                                }
+                            }
+                        }
+                        break@outer
+                    }
+                    // Receives both the original and the reordered list; only the reordered one is
+                    // published and counted below.
+                    c.updateSections(list1, list2)
+                    list1 = list2
+                } else {
+                    c.updateSections(list1, list1)
+                }
+                c.sectionsList.k(list1)
+                val size = list1.size
+                val s = " :::: sectionsList  0th index keeping opened ::::  " + list1 + " :::: " + size
+                val s1 = c.logTag
+                AppLogger.d(s1, s)
+                // Only the first bucket opens. An empty result posts an error instead of fetching
+                // counts.
+                if (list1.size > 0) {
+                    list1.get(0).isExpanded = true
+                    val s2 = c.repository.countUrl(list1)
+                    // Holds the task URL so the count callback can read the same value that is
+                    // logged here.
+                    val r = Ref.ObjectRef<Any?>()
+                    AppLogger.d(s1, " :::: taskFetchingAPi while Filter " + c.repository.taskUrl().also { r.element = it })
+                    AppLogger.d(s1, " :::: countAPIUrl while Filter ".plus(s2))
+                    c.fetchCounts(s2, list1, SectionCountCallback(c, r, 2))
+                } else {
+                    LiveDataUtils.postError("Category fetching error", c.errorMessage)
+                }
+                return Unit
+            }
+            19 -> {
+                val list = p1 as List<*>
+                val list1 = list as ArrayList<TasksBucketModel>
+                val b = owner as TaskListScreenViewModel
+                // The fetched tasks are returned through a TaskListCallback of kind 7 bound to the
+                // same view model.
+                val n = TaskListCallback(b, 7)
+                b.fetchTasks(extra as String, list1, n)
+                return Unit
+            }
+            20 -> {
+                val l1 = p1 as Long?
+                val b = owner as CustomReminderBottomSheet
+                val s = b.dateFormat.format(l1)
+                b.selectedDate = s
+                ((extra as ReminderSheetBinding).dateText as MaterialTextView).text = b.dateFormat.format(l1)
+                return Unit
+            }
+            21 -> {
+                val l1 = p1 as Long
+                val instance = Calendar.getInstance()
+                val b = owner as ReminderBottomSheetFragment
+                instance.timeInMillis = b.reminderTime
+                val instance1 = Calendar.getInstance()
+                instance1.timeInMillis = l1
+                instance1.set(11, instance.get(11))
+                instance1.set(12, instance.get(12))
+                instance1.set(13, 0)
+                instance1.set(14, 0)
+                // Clearing seconds can move the time behind the old reminder. For example, an old
+                // reminder at 10:30:45 with the same day picked gives 10:30:00, which is earlier,
+                // so one minute is added to give 10:31:00.
+                if (instance1.timeInMillis < b.reminderTime) {
+                    b.reminderTime = instance1.timeInMillis + 60000
+                } else {
+                    b.reminderTime = instance1.timeInMillis
+                }
+                val c = extra as ReminderSheetBinding
+                val c1 = c.dateText as MaterialTextView
+                val q = b.dateFormat
+                c1.text = q.format(b.reminderTime)
+                val s = b.timeFormat.format(b.reminderTime)
+                (c.timeText as MaterialTextView).text = s
+                val s1 = q.format(b.reminderTime)
+                b.selectedDate = s1
+                val s2 = b.timeFormat.format(b.reminderTime)
+                b.selectedTime = s2
+                val model = b.reminderModel
+                // Date and time are both set from the same combined instant.
+                model.reminderDate.k(b.reminderTime)
+                val model1 = b.reminderModel
+                model1.reminderTime.k(b.reminderTime)
+                return Unit
+            }
+            22 -> {
+                val j = p1 as ApiResult<*>
+                val b = owner as Ref.BooleanRef
+                val c = extra as FullCreationScreen
+                if (j is Success<*>) {
+                    val a1 = j.data as CreatedTaskDTO?
+                    if (a1 != null) {
+                        val s = SectionResolver.sectionKey(c.taskListViewModel.repository.preferences.getChoosenGroupBy(), c.dueDate)
+                        val list = com.bumptech.glide.d_2.r(a1.getTaskData())
+                        // Tasks keyed "delayed" are filed under "noduedate" in the list view
+                        // model.
+                        if (s == "delayed") {
+                            c.taskListViewModel.addTasks("noduedate", list)
+                        } else {
+                            c.taskListViewModel.addTasks(s, list)
+                        }
+                    }
+                    if (!b.element) {
+                        FullCreationScreen.onTaskCreated(c, c.sourceScreen)
+                        b.element = true
+                    }
+                    // Always runs on Success, even when the response carries no task data.
+                    FullCreationScreen.close(c)
+                } else if (j is ApiErrorResult) {
+                    // Exceptions thrown while navigating or messaging are caught here and never
+                    // reach the caller; the flag is reset either way.
+                    try {
+                        val view = c.getView()
+                        if (view != null) {
+                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                        }
+                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665) + j.message + ".")
+                    } catch (e1: Exception) {
+                        val s = c.logTag
+                        val s1 = s + e1.message
+                    }
+                    b.element = false
+                } else if (j is Loading) {
+                    try {
+                        val view = c.getView()
+                        if (view != null) {
+                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                        }
+                    } catch (e1: Exception) {
+                        val s = c.logTag
+                        val s1 = s + e1.message
+                    }
+                    b.element = false
+                }
+                return Unit
+            }
+            23 -> {
+                val iterable = (p1 as AllCustomStatusDTO).customStatus.get((owner as CreationGroupModel).groupId) as List<*>?
+                var s: String? = null
+                var response: CustomStatusResponse? = null
+                if (iterable != null) {
+                    for (o1 in iterable) {
+                        if ((o1 as CustomStatusResponse).statusId == 2.toString()) {
+                            response = o1
+                            break
+                        }
+                    }
+                }
+                val s1 = (response?.statusColour).toString()
+                val c = extra as FullCreationScreen
+                c.statusColor = s1
+                DebugLog.log("Color -> ", response?.statusColour, "message")
+                val g = c.binding!!
+                val s2 = response?.statusName
+                g.statusText.text = s2
+                if (response != null) {
+                    s = response.statusColour
+                }
+                // A non-empty colour must be a string that Color.parseColor accepts, because
+                // parseColor throws otherwise. A null or empty colour falls back to the resource
+                // colour.
+                if (s != null && s.length != 0) {
+                    val g1 = c.binding!!
+                    g1.statusText.setTextColor(Color.parseColor(s))
+                    val g2 = c.binding!!
+                    g2.statusIcon.setColorFilter(Color.parseColor(s))
+                } else {
+                    val g1 = c.binding!!
+                    val a1 = ColorResolver.getColor(c.requireContext(), 2131100593)
+                    g1.statusText.setTextColor(a1)
+                    val g2 = c.binding!!
+                    val a2 = ColorResolver.getColor(c.requireContext(), 2131100593)
+                    g2.statusIcon.setColorFilter(a2)
+                }
+                return Unit
+            }
+            24 -> {
+                val list = p1 as List<*>
+                if (list.isNotEmpty()) {
+                    val list1 = list as java.util.ArrayList<*>
+                    val b = owner as QuickCreationBottomSheetFragment
+                    b.groupList = list1
+                    val k0 = OrgContactsAdapter()
+                    k0.listener = b
+                    k0.submitList(list.toMutableList())
+                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String?)
+                    b.lifecycleScope.launch(block = ShowItemCountCoroutine(b, null))
+                }
+                return Unit
+            }
+            25 -> {
+                val l1 = p1 as Long
+                val date = Date(l1)
+                val b = owner as QuickCreationBottomSheetFragment
+                b.dueDate = date
+                val date1 = Date(l1)
+                val s = SimpleDateFormat("dd MMM yyyy").format(date1)
+                val f = b.binding!!
+                (f.contentView as MaterialTextView).text = s
+                val date2 = Date(l1)
+                val s1 = SimpleDateFormat("MM/dd/yyyy").format(date2)
+                b.onDueDateSelected(s1)
+                b.highlightSelection(extra as View)
+                return Unit
+            }
+            26 -> {
+                val l1 = p1 as Long
+                val b = owner as TaskRecurringBottomSheet
+                val s = b.dateFormat.format(l1)
+                b.formattedDate = s
+                " :::: dateFormated ".plus(s)
+                val e1 = (extra as RecurringSheetBinding).endDateText as MaterialTextView
+                e1.visibility = 0
+                e1.text = b.dateFormat.format(l1)
+                val s1 = b.formattedDate
+                b.endDate = s1
+                val i = b.repeatType
+                // Repeat types 1 and 2 pass "0" in place of the end date; every other type passes
+                // the formatted end date.
+                val s2 = if (i != 1 && i != 2) s1 else "0"
+                // The updated recurrence is stored before it is pushed to the view model, so both
+                // hold the same value.
+                b.recurrence = RecurrenceInfo.withDates(b.recurrence, 0L, s1, s2, 1)
+                b.recurringViewModel.update(b.recurrence)
+                DebugLog.log(" :::: dateFormated 1111", b.formattedDate, "message")
+                return Unit
+            }
+            27 -> {
+                val list = p1 as List<*>
+                if (list.isNotEmpty()) {
+                    val list1 = list as java.util.ArrayList<*>
+                    val b = owner as WQuickCreationBottomSheetFragment
+                    b.groupList = list1
+                    val k0 = OrgContactsAdapter()
+                    k0.listener = b
+                    k0.submitList(list.toMutableList())
+                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String?)
+                    b.lifecycleScope.launch(block = UpdateCountTitleCoroutine(b, null))
+                }
+                return Unit
+            }
+            28 -> {
+                val l1 = p1 as Long
+                val date = Date(l1)
+                val b = owner as WQuickCreationBottomSheetFragment
+                b.dueDate = date
+                val date1 = Date(l1)
+                val s = SimpleDateFormat("dd MMM yyyy").format(date1)
+                val f = b.binding!!
+                (f.contentView as MaterialTextView).text = s
+                val date2 = Date(l1)
+                val s1 = SimpleDateFormat("MM/dd/yyyy").format(date2)
+                b.onDueDateSelected(s1)
+                b.highlightSelection(extra as View)
+                return Unit
+            }
+            else -> {
+                // Same flow as kind 22 for the widget screen. On success it refreshes the widget,
+                // if there is one, and the sync helper, then goes back up instead of closing.
+                val j = p1 as ApiResult<*>
+                val b = owner as Ref.BooleanRef
+                val c = extra as WidgetFullCreationScreen
+                if (j is Success<*>) {
+                    val a1 = j.data as CreatedTaskDTO?
+                    if (a1 != null) {
+                        val s = SectionResolver.sectionKey(c.taskListViewModel.repository.preferences.getChoosenGroupBy(), c.dueDate)
+                        val list = com.bumptech.glide.d_2.r(a1.getTaskData())
+                        if (s == "delayed") {
+                            c.taskListViewModel.addTasks("noduedate", list)
+                        } else {
+                            c.taskListViewModel.addTasks(s, list)
+                        }
+                    }
+                    if (!b.element) {
+                        WidgetFullCreationScreen.onTaskCreated(c, c.sourceScreen)
+                        b.element = true
+                    }
+                    val t = c.widgetUpdater
+                    t?.refresh()
+                    c.syncHelper.refresh()
+                    val view = c.getView()
+                    if (view != null) {
+                        NavigationUtils.findNavController(view).navigateUp()
+                    }
+                } else if (j is ApiErrorResult) {
+                    try {
+                        val view = c.getView()
+                        if (view != null) {
+                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                        }
+                        val string = c.getResources().getString(2132017665)
+                        com.bumptech.glide.d_2.x(string)
+                    } catch (e1: Exception) {
+                        val s = c.logTag
+                        val s1 = s + e1.message
+                    }
+                    b.element = false
+                } else if (j is Loading) {
+                    try {
+                        val view = c.getView()
+                        if (view != null) {
+                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                        }
+                    } catch (e1: Exception) {
+                        val s = c.logTag
+                        val s1 = s + e1.message
+                    }
+                    b.element = false
+                }
+                return Unit
+            }
+        }
+    }
+}

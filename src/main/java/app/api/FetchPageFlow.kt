@@ -1,0 +1,18 @@
+package app.api
+
+import app.dispatch.MultiTypeHandler
+import kotlinx.coroutines.flow.FlowCollector
+
+class FetchPageFlow(
+    private val client: TaskRepository,
+    private val path: String
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+        // This uses fetchPage, not fetch; the handler value must be an ApiService.
+        val response = client.safeApiCall {
+            ((client.handler as MultiTypeHandler<*>).value as ApiService).fetchPage(path)
+        }
+        // The call result is emitted exactly once per invocation.
+        collector.emit(response)
+    }
+}

@@ -1,0 +1,172 @@
+package app.comments
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.listener.CommentListener
+import app.task.RequestFactory
+import app.ui.binding.SettingsLayoutBinding
+import com.bumptech.glide.Glide
+import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
+import hideIfEmpty.ColorResolver
+
+/**
+ * Every row in one adapter is the same kind, fixed by the constructor rather than by the item.
+ * viewType 0 binds CommentHolder rows and viewType 1 binds ReplyHolder rows.
+ */
+class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    lateinit var items: ArrayList<PrivateElement>
+    lateinit var listener: CommentListener
+    val viewType : Int
+
+    constructor(items: ArrayList<PrivateElement>, listener: CommentListener) : super() {
+        this.items = items
+        this.listener = listener
+        viewType = 0
+    }
+
+    /**
+     * This constructor leaves items and listener unassigned. Both must be set before the list is
+     * shown, because getItemCount and binding read them, and reading a lateinit property before it
+     * is assigned throws.
+     */
+    constructor() : super() {
+        viewType = 1
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast below holds only because onCreateViewHolder picks the holder class from this
+        // same field.
+        if(viewType == 0) {
+            val commentsHolder: CommentHolder = holder as CommentHolder
+
+            val item: PrivateElement = items.get(position)
+            val isLast = position == items.size -1
+
+            val clickListener: CommentListener = listener
+            commentsHolder.binding.apply {
+                subtitle.text = item.text
+
+                label.text = item.name
+
+                containerB.visibility = View.GONE
+                panel.visibility = View.GONE
+                badge.visibility = View.GONE
+
+                // The trailing 0 marks a comment row, and the reply branch passes 1.
+                val subListener = PrivateElementClickListener(clickListener, item, 0)
+                extra.setOnClickListener(subListener)
+
+                // Both branches set visibility because a recycled row keeps the state of the item
+                // it last showed. Only the final row shows extra.
+                if (isLast) {
+                    extra.visibility = View.VISIBLE
+                } else {
+                    extra.visibility = View.GONE
+                }
+
+                var attachment = RequestFactory.createThumbnailRequest(item.by)
+
+                detail.visibility = View.VISIBLE
+                detail.setOnClickListener(DialogActionListener(clickListener, item, commentsHolder.binding, commentsHolder.adapter, 0))
+
+                val placeholder = hideIfEmpty.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation)
+
+                // Calling into() on the same ImageView drops any request still pending from the
+                // row's previous item, so a late load cannot land on the wrong row. The
+                // placeholder shows while loading, and the same icon is used on failure.
+                Glide
+                    .with(commentsHolder.itemView.context)
+                    .load(attachment)
+                    .placeholder(placeholder)
+                    .error(hideIfEmpty.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation))
+                    .into(this.icon)
+                this.icon.visibility = View.VISIBLE
+
+                label.text = item.name
+
+                val v = item.on
+                value.text = v
+
+                subtitle.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                caption.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                extra.setTextColor(ColorResolver.getColor(rootView.context, R.color.lb_on_surface))
+
+                label.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                value.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+
+            }
+        }
+        else {
+            val repliesHolder: ReplyHolder = holder as ReplyHolder
+
+            val item: PrivateElement = items.get(position)
+            val isLast = position == items.size -1
+
+            val clickListener: CommentListener = listener
+            repliesHolder.binding.apply {
+                subtitle.text = item.text
+
+                label.text = item.name
+
+                value.text = item.on
+
+                containerB.visibility = View.GONE
+                panel.visibility = View.GONE
+                badge.visibility = View.GONE
+
+                if (isLast) {
+                    extra.visibility = View.VISIBLE
+                } else {
+                    extra.visibility = View.GONE
+                }
+
+                extra.setOnClickListener(PrivateElementClickListener(clickListener, item, 1))
+
+                var attachment = RequestFactory.createThumbnailRequest(item.by)
+                val placeholder = hideIfEmpty.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation)
+
+                Glide
+                    .with(repliesHolder.itemView.context)
+                    .load(attachment)
+                    .placeholder(placeholder)
+                    .error(hideIfEmpty.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation))
+                    .into(this.icon)
+                this.icon.visibility = View.VISIBLE
+
+                label.text = item.name
+
+                subtitle.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                caption.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                extra.setTextColor(Color.BLACK)
+                extra.setTextColor(ColorResolver.getColor(rootView.context, R.color.lb_on_surface))
+
+                label.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                value.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+
+                detail.visibility = View.VISIBLE
+                detail.setOnClickListener(DialogActionListener(clickListener, item, repliesHolder.binding, repliesHolder.adapter, 1))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The viewType argument is ignored, so every row gets the holder type chosen by the
+        // constructor.
+        if(this.viewType == 0) {
+            val binding = SettingsLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            return CommentHolder(this, binding)
+        }
+        else {
+            val binding = SettingsLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            return ReplyHolder(this, binding)
+        }
+    }
+
+}

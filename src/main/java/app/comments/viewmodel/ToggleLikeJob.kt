@@ -1,0 +1,39 @@
+package app.comments.viewmodel
+
+import network.UriBuilders
+import com.zoho.mail.task.features.taskdetail.comments.data.Comment
+import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
+
+/**
+ * Sends the opposite of comment.liked. The flow is collected only to run the request, and every
+ * result is discarded.
+ */
+private suspend fun CommentViewModel.toggleLike(comment: Comment) {
+    val threadId  = taskId
+    val projectId = this.projectId
+    val commentId = comment.id
+    val ownerZuid = comment.by
+    val isLike    = !comment.liked   // toggle: if currently liked → unlike
+
+    val url = UriBuilders.create(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do")
+        .apply {
+            // actionType and the like parameter both come from isLike, so they always agree. For a
+            // liked comment this sends unlikecomment with like=false.
+            if (isLike) {
+                appendQueryParameter("actionType", "likecomment")
+            } else {
+                appendQueryParameter("actionType", "unlikecomment")
+            }
+            appendQueryParameter("entityId",    projectId)
+            appendQueryParameter("groupId",     threadId)
+            appendQueryParameter("commentId",   commentId)
+            appendQueryParameter("mode",        "like")
+            appendQueryParameter("streamsView", "true")
+            appendQueryParameter("entityType",  "3")
+            appendQueryParameter("like",        isLike.toString())
+            appendQueryParameter("authorZuid",  ownerZuid)
+        }
+        .toString()
+
+    repository.get(url).collect { result -> }
+}

@@ -1,0 +1,15 @@
+package app.creation.ui
+
+import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
+import kotlinx.coroutines.flow.collectLatest
+
+internal class AssigneePagerCollector2(
+    private val sheet: CreationAssigneeBottomSheet,
+) {
+    suspend operator fun invoke() {
+        val viewModel = sheet.dataSyncViewModel.value
+        val collector = PagerDataCollector(sheet)
+        // collectLatest cancels an unfinished handler whenever a newer paging value arrives.
+        viewModel.pagerData.collectLatest(collector::invoke)
+    }
+}

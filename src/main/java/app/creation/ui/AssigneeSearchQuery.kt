@@ -1,0 +1,16 @@
+package app.creation.ui
+
+import android.text.Editable
+import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun CreationAssigneeBottomSheet.AssigneeSearchQuery(s: Editable) {
+    // collectLatest cancels handling of an older page stream once a newer one arrives for this
+    // query.
+    dataSyncViewModel.value.getAssigneeSearchResultsPaged(s.toString()).collectLatest {
+        progressVisible = false
+        binding.containerB.adapter = assigneeAdapter
+        assigneeAdapter?.submitData(it)
+        assigneeAdapter?.setSelectedZuid(selectedAssigneeId)
+    }
+}

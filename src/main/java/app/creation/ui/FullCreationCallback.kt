@@ -1,0 +1,445 @@
+package app.creation.ui
+
+import android.graphics.Color
+import android.view.View
+
+import androidx.lifecycle.lifecycleScope
+
+import app.adapters.MultiTypeAdapter
+import account.flows.AuthManager
+import app.colors.ColorResolver
+import app.common.ScreenCallback
+import app.creation.data.LinkModel
+import app.creation.data.SubTaskDTO
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
+import app.listeners.CustomFieldListener
+import app.navigation.NavControllerFinder
+import app.observers.ObjectObserver
+import restoration.Restoration
+import app.tasks.util.TaskDateUtils
+import app.views.ViewUtils
+
+import com.bumptech.glide.Messages
+import com.zoho.mail.task.R
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import com.zoho.mail.task.features.creation.data.CustomField
+import com.zoho.mail.task.features.creation.view.FullCreationScreen
+import com.zoho.mail.task.features.datasync.data.Category
+import com.zoho.mail.task.features.datasync.data.CategoryResponse
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import com.zoho.mail.task.features.datasync.data.GroupResponse
+
+import java.util.ArrayList
+
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+
+/**
+ * Adapts one screen to many observer and listener slots: each instance is bound to a fixed index,
+ * and invoke runs only the branch for that index, so the same class serves every callback
+ * FullCreationScreen registers.
+ */
+class FullCreationCallback(
+    val screen: FullCreationScreen,
+    val index: Int
+): Lambda<Any?>(1), (Any?) -> Any? {
+    /**
+     * Each branch casts value to the type its index expects. A value of another type throws
+     * ClassCastException, so an index must only be paired with the source that emits that type.
+     */
+    override fun invoke(value: Any?): Any? {
+        when(index) {
+            0-> {
+                screen.creationViewModel.creationResult.k(value as ApiResult<String>)
+            }
+            1-> {
+                val it = value as ApiResult<CreatedTaskDTO>
+                if (it is Success) {
+                    val cusflds = it.data?.taskData?.cusflds
+
+                    // The local list is updated only when the response carries data, but the toast
+                    // and navigation below run on every Success.
+                    if (it.data != null) {
+                        val field = TaskDateUtils.groupValue(screen.taskListViewModel.viewState.filterOptions.choosenGroupBy, screen.creationData)
+                        // Tasks whose group key is "delayed" are added to the list under
+                        // "noduedate", so they land in the no-due-date bucket.
+                        if(field=="delayed") {
+                            screen.taskListViewModel.addTask("noduedate", it.data!!.taskData)
+                        } else {
+                            screen.taskListViewModel.addTask(field, it.data!!.taskData)
+                        }
+                    }
+                    FullCreationScreen.showTaskCreatedToast(screen, screen.groupName)
+                    FullCreationScreen.resetAndNavigateBack(screen)
+                } else if (it is ApiErrorResult) {
+                    // Any exception from finding the NavController, navigating or showing the
+                    // message is caught here, so an error result never escapes invoke.
+                    try {
+                        val view = screen.getView()
+                        if (view != null) {
+                            NavControllerFinder.find(view).navigate(QuickCreationActions.tagsAction())
+                        }
+                        // The server message is placed between the errorOccurred text and a
+                        // trailing period; for example, a message of "timeout" ends the toast with
+                        // "timeout.".
+                        Messages.showMessage(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
+                    } catch (e: Exception) {
+                        screen.logTag + e.message
+                    }
+
+                } else if (it is Loading) {
+                    // A Loading result runs the same navigation as an error, without a message.
+                    try {
+                        val view = screen.getView()
+                        if (view != null) {
+                            NavControllerFinder.find(view).navigate(QuickCreationActions.tagsAction())
+                        }
+                    } catch (e: Exception) {
+                        screen.logTag + e.message
+                    }
+                }
+            }
+            2-> {
+                val it = value as Category
+                // A null or empty category name leaves the current label, categoryId and click
+                // listener unchanged.
+                if (it.categoryName.isNullOrEmpty().not()) {
+                    screen.binding.assigneeNameText.text   = it.categoryName
+                    screen.creationData = screen.creationData.copy(categoryId = it.categoryId)
+                    screen.categoryId = it.categoryId
+                    screen.binding.assigneeNameText.setOnClickListener(
+                        CreationClickListener(
+                            screen,
+                            15
+                        )
+                    )
+                }
+            }
+            3-> {
+                val it = value as ApiResult<CategoryResponse>
+                    if (it is Success) {
+                        it.data?.let {categoryResponse ->
+
+                            if (screen.creationData.groupId.equals(AuthManager.currentUser?.zuid, ignoreCase = true)) {
+                                val name = categoryResponse.personalCategories.find {
+                                    it.categoryName == "General"
+                                }
+
+                                screen.binding.assigneeNameText.text = name?.categoryName
+                                screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
+                                screen.categoryId = name?.categoryId
+
+                            } else {
+                                // If the map has no entry for this groupId, the label and
+                                // categoryId stay as they were.
+                                categoryResponse.categories.get(screen.creationData.groupId)?.let { categories ->
+                                    val name = categories.find {
+                                        it.categoryName == "General"
+                                    }
+                                    screen.binding.assigneeNameText.text = name?.categoryName
+                                    screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
+                                    screen.categoryId = name?.categoryId
+                                }
+
+                            }
+                        }
+                    }
+            }
+            4-> {
+                val it = value as CreationGroupModel
+                if (it.groupId.equals(AuthManager.currentUser?.zuid)) {
+                    screen.binding.groupNameText.text =
+                        screen.resources.getString(R.string.myOwnPersonal)
+                    screen.groupName = screen.resources.getString(R.string.myOwnPersonal)
+                } else {
+                    screen.binding.groupNameText.text   = it.groupdata.name
+                    screen.groupName = it.groupdata.name
+                }
+                // The new groupId is copied into creationData before categories are loaded, so the
+                // category handler at index 3 compares against the newly chosen group.
+                screen.creationData = screen.creationData.copy(groupId = it.groupId)
+                // Selections in the custom-field adapter are cleared when the group changes.
+                screen.multiTypeAdapter?.clearSelections()
+                screen.dataSyncViewModelDelegate.value.customStatus.observe(screen.viewLifecycleOwner, ObjectObserver(24, ScreenCallback(23, it, screen)))
+                screen.taskListViewModel.must.observe(screen.viewLifecycleOwner, ObjectObserver(24, FullCreationCallback(screen, 3)))
+                screen.taskListViewModel.loadCategories(it.groupId)
+            }
+            5-> {
+                val it = value as ApiResult<List<CustomStatusResponse>>
+                if (it is Success) {
+                    // Status "2" becomes the default only while the user has not picked a status.
+                    // selectStatus records whether that status was present in the response.
+                    var selectStatus = false
+                    it.data?.forEach { it ->
+                        if (screen.statusSelection.selected.status.isEmpty()) {
+                            if (it.statusId == "2") {
+                                screen.creationData = screen.creationData.copy(status = it.statusId)
+                                screen.binding.statusText.text = it.statusName
+                                // Color.parseColor throws IllegalArgumentException for a malformed
+                                // colour string, and nothing here catches it.
+                                val nameColor = Color.parseColor(it.statusColour)
+                                screen.binding.statusText.setTextColor(nameColor)
+                                selectStatus = true
+                            }
+                        }
+                    }
+                    if (screen.statusSelection.selected.status.isEmpty()) {
+                        // If status "2" was absent and nothing is selected, the label falls back
+                        // to the open string in taskGreen.
+                        if (!selectStatus) {
+                            screen.binding.statusText.text = screen.resources.getString(R.string.open)
+                            screen.binding.statusText.setTextColor(ColorResolver.getColor(screen.requireContext(), R.color.taskGreen))
+                        }
+                    }
+                } else if (it is ApiErrorResult) {
+                } else if (it is Loading) {
+
+                }
+            }
+            6-> {
+                val it = value as ApiResult<List<CustomField>>
+                if (it is Success) {
+                    it.data?.forEach {
+                    }
+
+                    if (!it.data.isNullOrEmpty()) {
+                        // The old fields and adapter are detached before the new adapter is built,
+                        // so the list never shows the previous group's fields.
+                        screen.customFields = emptyList()
+                        screen.multiTypeAdapter = null
+                        screen.binding.attachmentList.adapter = null
+                        // Only fields with disabFld == true are dropped; a null disabFld is kept.
+                        // If every field is disabled, the new adapter has no items and both
+                        // sections are hidden below.
+                        screen.customFields = it.data.filter { it.disabFld != true }
+
+                        screen.multiTypeAdapter = MultiTypeAdapter(screen.customFields, CustomFieldListener(screen))
+                        screen.binding.attachmentList.adapter = screen.multiTypeAdapter
+
+                        if (screen.multiTypeAdapter != null && (screen.multiTypeAdapter as MultiTypeAdapter).items.isNotEmpty() == true) {
+                            ViewUtils.show(screen.binding.footerLayout)
+                            ViewUtils.show(screen.binding.attachmentList)
+                        } else {
+                            ViewUtils.hide(screen.binding.footerLayout)
+                            ViewUtils.hide(screen.binding.attachmentList)
+                        }
+                    } else {
+                        screen.customFields = emptyList()
+                        screen.multiTypeAdapter = null
+                        screen.binding.attachmentList.adapter = null
+
+                        ViewUtils.hide(screen.binding.footerLayout)
+                        ViewUtils.hide(screen.binding.attachmentList)
+                    }
+                } else if (it is ApiErrorResult) {
+                } else if (it is Loading) {
+
+                }
+            }
+            7-> {
+                // Every back press is routed to confirmDiscard.
+                val callback = value as androidx.activity.OnBackPressedCallback
+                // Handle back button press
+                screen.confirmDiscard()
+            }
+            8-> {
+                val it = value as ApiResult<GroupResponse>
+                if (it is Success) {
+                    it.data?.let { data ->
+                        if (!data.list.isNullOrEmpty()) {
+                            // map is used only for its side effect: just the entry whose key
+                            // equals the current groupId updates the label and clears selections.
+                            data.list.map { map ->
+                                if (map.key == screen.creationData.groupId) {
+                                    screen.binding.groupNameText.text   = map.value.name
+                                    screen.multiTypeAdapter?.clearSelections()
+                                    screen.groupName = map.value.name
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            9-> {
+                if (!(value as List<LinkModel>).isNullOrEmpty()) {
+                    screen.links = value as ArrayList<LinkModel>
+                    var linkAdapter = LinkAdapter().apply {
+                        callback = screen
+                        submitList(value.toMutableList())
+                    }
+                    // The UI work runs in lifecycleScope, so it is cancelled once the screen's
+                    // lifecycle is destroyed.
+                    screen.lifecycleScope.launch {
+                        screen.showLinks(linkAdapter)
+                    }
+                } else {
+                    screen.lifecycleScope.launch {
+                        screen.clearAssigneeAction()
+                    }
+                }
+            }
+            10 -> {
+                val    it = value as OrgContacts?
+                val binding = screen.binding
+                // The display name is set even when the contact is null, which blanks the text.
+                binding.priorityText.text = it?.displayName()
+                // The avatar is loaded only when photoUrl is non-null and non-empty.
+                if ((it?.photoUrl ?: "").isNotEmpty()) {
+                    screen.lifecycleScope.launch {
+                        screen.loadAvatarAction(binding, it)
+                    }
+                }
+            }
+            11 -> {
+                val it = value as Restoration
+                screen.text = it.text
+                if ((it.text ?: "").isNotEmpty()) {
+                    val subtaskText =  screen.resources.getString(R.string.subtasksSelected)
+
+                    // The label reads "<groupId> <subtasksSelected text>", for example "3 "
+                    // followed by that string.
+                    val label = "${it.groupId} $subtaskText"
+                    screen.binding.assigneeText.text = label
+                }
+            }
+            12 -> {
+                val it = value as Restoration
+                // The recurrence models are checked in the order day, month, week, year, and only
+                // the first non-null one is applied. repTyp is 1 for daily, 3 for monthly, 2 for
+                // weekly and 4 for yearly.
+                if ((it.recurringDayModel != null)) {
+                    screen.recurringViewModel.setDayModel(it.recurringDayModel!!)
+
+                    // Every !! below throws NullPointerException if that field of the daily model
+                    // is null. recurrenceCount is widened to Long, so 5 becomes 5L.
+                    screen.creationData = screen.creationData.copy(
+                        recurId = it.recurringDayModel!!.taskId!!,
+                        recur = it.recurringDayModel!!.repeatsOnWeekdays!!,
+                        repTyp = 1,
+                        repInt = it.recurringDayModel!!.repeatInterval!!,
+                        repLim = it.recurringDayModel!!.recurrenceLimit!!,
+                        repUni = it.recurringDayModel!!.recurrenceUnit!!,
+                        repOcc = it.recurringDayModel!!.recurrenceCount!!.toLong()
+                    )
+
+                    screen.binding.commentCountText.text = "Daily"
+                } else if ((it.recurringMonthModel != null)) {
+                    screen.recurringViewModel.setMonthlyModel(it.recurringMonthModel!!)
+
+                    screen.creationData = screen.creationData.copy(
+                        recurId = it.recurringMonthModel!!.taskId,
+                        repTyp = 3,
+                        repInt = it.recurringMonthModel!!.repeatInterval,
+                        repLim = it.recurringMonthModel!!.recurrenceLimit,
+                        repUni = it.recurringMonthModel!!.recurrenceUnit,
+                        repOcc = it.recurringMonthModel!!.recurrenceCount.toLong(),
+                        repManVal = it.recurringMonthModel!!.monthlyRepeatDay,
+                        repManType = it.recurringMonthModel!!.monthlyRepeatMode,
+                        repManWk = it.recurringMonthModel!!.monthlyRepeatWeekDay
+                    )
+                    screen.binding.commentCountText.text = "Monthly"
+                } else if ((it.recurringWeekModel != null)) {
+                    screen.recurringViewModel.setWeeklyModel(it.recurringWeekModel!!)
+
+                    screen.creationData = screen.creationData.copy(
+                        recurId = it.recurringWeekModel!!.taskId,
+                        repTyp = 2,
+                        repInt = it.recurringWeekModel!!.repeatInterval,
+                        repLim = it.recurringWeekModel!!.recurrenceLimit,
+                        repUni = it.recurringWeekModel!!.recurrenceUnit,
+                        repOcc = it.recurringWeekModel!!.recurrenceCount.toLong(),
+                        repWkVal = it.recurringWeekModel!!.weeklyRepeatDay,
+                    )
+                    screen.binding.commentCountText.text = "Weekly"
+                } else if ((it.recurringYearModel != null)) {
+                    screen.recurringViewModel.setYearlyModel(it.recurringYearModel!!)
+
+                    // A yearly rule sets recurId to 0 and empties the monthly fields, so values
+                    // from a previously applied monthly rule do not carry over.
+                    screen.creationData = screen.creationData.copy(
+                        recurId = 0,
+                        repTyp = 4,
+                        repInt = it.recurringYearModel!!.repeatInterval,
+                        repLim = it.recurringYearModel!!.recurrenceLimit,
+                        repUni = it.recurringYearModel!!.recurrenceUnit,
+                        repOcc = it.recurringYearModel!!.recurrenceCount!!.toLong(),
+                        repManVal = "",
+                        repManType = "",
+                        repManWk = "",
+                        repYear = it.recurringYearModel!!.yearlyRepeatMonth,
+                        repOccWeekNum = it.recurringYearModel!!.yearlyRepeatDay,
+                        repOccWeekDayNum = it.recurringYearModel!!.yearlyRepeatDayMonth,
+                        repOccDatNum = it.recurringYearModel!!.yearlyRepeatWeekDay,
+                    )
+                    screen.binding.commentCountText.text = "Yearly"
+                }
+            }
+            13 -> {
+                val it = value as Restoration
+                try {
+                    // The label and reminderId are set before reminderText is parsed. A null or
+                    // non-numeric reminderText throws into the catch, and these two updates
+                    // remain.
+                    screen.binding.watcherText.text = it.text
+                    screen.creationData = screen.creationData.copy(reminderId = it.reminderModel)
+                    screen.taskReminderModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
+                } catch (e: Exception) {
+                    "Recurring reminder text " + it.reminderModel?.reminderText
+                }
+            }
+            14 -> {
+
+                val it = value as Restoration
+                if (it.subtasks != null) {
+                    // The restored list must be an ArrayList, or this cast throws. The adapter is
+                    // refreshed only if it already exists.
+                    screen.subTasks = it.subtasks as ArrayList<SubTaskDTO>
+                    screen.creationData = screen.creationData.copy(
+                        subtas = it.subtasks
+                    )
+                    screen.subTaskAdapter?.apply {
+                        items = it.subtasks!!
+                        notifyDataSetChanged()
+                    }
+                }
+            }
+            15 -> {
+                val it = value as Restoration
+                if (!it.tagModel.isNullOrEmpty()) {
+                    ViewUtils.hide(screen.binding.detailTagHint)
+                    ViewUtils.show(screen.binding.detailTag)
+                    screen.binding.detailTag.adapter = screen.customFieldAdapter
+                    screen.customFieldAdapter.setClickListener(screen)
+                    screen.customFieldAdapter.updateItems(it.tagModel!!)
+                    screen.customFieldAdapter.notifyDataSetChanged()
+                    // Tags are stored from the restoration's text, not from tagModel.
+                    screen.creationData = screen.creationData.copy(tags = it.text)
+                }
+            }
+            else-> {
+                // This branch handles every index not matched above.
+                if (!(value as ArrayList<LinkModel>).isNullOrEmpty()) {
+                    ViewUtils.hide(screen.binding.detailTagHint)
+                    ViewUtils.show(screen.binding.detailTag)
+                    screen.binding.detailTag.adapter   = screen.customFieldAdapter
+
+                    screen.customFieldAdapter.clickListener    = screen
+
+                    screen.customFieldAdapter.updateItems((value as ArrayList<LinkModel>).toMutableList())
+                } else {
+                    ViewUtils.show(screen.binding.detailTagHint)
+                    // INVISIBLE keeps the tag list's layout space while the hint is shown.
+                    screen.binding.detailTag.visibility      = View.INVISIBLE
+
+                }
+            }
+        }
+        // Callers always receive Unit, whatever branch ran.
+        return Unit
+    }
+}

@@ -1,0 +1,169 @@
+package app.creation.ui
+
+import android.graphics.Color
+import androidx.lifecycle.Observer
+import app.annotation.Logger
+import app.task.RequestFactory
+import com.bumptech.glide.Glide
+import com.zoho.mail.task.R
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.creation.data.ReminderModel
+import com.zoho.mail.task.features.creation.view.FullCreationScreen
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import com.zoho.mail.task.features.todolist.model.Glist
+import resources.DrawableResolver
+import restoration.Restoration
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+// Each type writes one restored value into the form and into the creation data.
+class FullCreationObserver(private val screen: FullCreationScreen,private val type:Int):Observer<Any> {
+    /**
+     * The value is cast without a check, so a value of the wrong class for this type throws
+     * ClassCastException. The binding must still exist, or the !! throws.
+     */
+    override fun onChanged(value: Any) {
+        when(type){
+            1->{
+                val restoration = value as Restoration
+                screen.binding!!.emptyStateText.setText(restoration.text)
+                // The form shows the text, but the value stored is groupId.
+                screen.creationData = screen.creationData.copy(emptyState = restoration.groupId)
+            }
+            0->{
+                val restoration = value as Restoration
+                screen.binding!!.commentText.setText(restoration.text)
+                screen.creationData = screen.creationData.copy(comments = restoration.groupId)
+                // Runs only after creationData already holds the new comments value.
+                screen.updatePriorityColor()
+            }
+            2->{
+                val restoration = value as Restoration
+                var color = restoration.entityId
+                // Only the literal string "null" falls back to the fixed red. Any other entityId
+                // must be a colour Color.parseColor accepts, such as "#RRGGBB", or it throws
+                // IllegalArgumentException.
+                if (restoration.entityId == "null") {
+                    color = "#FF6666"
+                }
+                screen.binding!!.reminderText.setText(restoration.text)
+                screen.binding!!.reminderText.setTextColor(Color.parseColor(color))
+                screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
+                val customStatusResponse = CustomStatusResponse(color,restoration.parentCommentId,restoration.text)
+                // The value stored is parentCommentId, not the colour.
+                screen.creationData = screen.creationData.copy(reminderNotify = restoration.parentCommentId)
+            }
+            3->{
+                val restoration = value as Restoration
+                Logger.log("restoreGroupId -> groupId from restoration -> ",restoration.groupId,"message")
+                // creationData holds the new groupId before selectGroup runs.
+                screen.creationData = screen.creationData.copy(groupId = restoration.groupId)
+                screen.binding!!.endDateText.setText(restoration.text)
+                screen.taskListViewModel.selectGroup(restoration.groupId)
+            }
+            4->{
+                val restoration = value as Restoration
+                screen.binding!!.editHelper.setText(restoration.text)
+            }
+            5->{
+                val glist = value as Glist
+                screen.binding!!.priorityText.setText(glist.fn)
+                // Loads the thumbnail for glist.zid and passes the default profile icon drawable
+                // along with the request.
+                var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
+                    .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).l(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                url.into(screen.binding!!.assigneeAvatar)
+                // The zid is stored in its string form. Types 13 and the else branch write to the
+                // same field.
+                screen.creationData = screen.creationData.copy(assignedUserZuid = glist.zid.toString())
+            }
+            6->{
+                val restoration = value as Restoration
+                // This branch shows groupId, not text.
+                screen.binding!!.startDateText.setText(restoration.groupId)
+            }
+            7->{
+                val restoration = value as Restoration
+                screen.binding!!.assigneeNameText.setText(restoration.text)
+                // Keeps the screen's categoryId and creationData in step.
+                screen.categoryId = restoration.catId
+                screen.creationData = screen.creationData.copy(categoryId = restoration.catId)
+            }
+            8->{
+                // The same list instance is kept on the screen and published, so later changes to
+                // it show in both.
+                screen.selectedTags = value as ArrayList<Any?>
+                screen.creationViewModel.mutableSelectedAssignees.setValue(screen.selectedTags)
+            }
+            9->{
+                // Any Boolean clears the recurrence, and its value is ignored. A non-Boolean value
+                // throws.
+                value as Boolean
+                screen.binding!!.commentCountText.setText("")
+                // Clears every recurrence field of the creation data.
+                screen.creationData = screen.creationData.copy(
+                    isRepeatEnabled = false,
+                    repeatStartTime = 0L,
+                    isRepeatForever = false,
+                    repeatEndTime = 0L,
+                    repeatCount = 0L,
+                    RRule = "",
+                    RRuleText = "",
+                    monthlyDate = "",
+                    adjustforDate=0,
+                    adjustforMonthDate=0L,
+                    monthlyFrequency="",
+                    monthlyDay="",
+                    monthlyDate1="",
+                    monthlyDate2="",
+                    monthlyMonth="",
+                    monthlyWeek="")
+                screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
+                screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
+            }
+            10->{
+                value as Boolean
+                screen.binding!!.watcherText.setText("")
+                screen.creationData = screen.creationData.copy(reminders = null)
+
+                // Uses the same reset arguments as the discard path in DialogClickListener.
+                screen.taskReminderModel.setReminder(0L, 0L, -1L, false, true, false, false)
+            }
+            11->{
+                val restoration = value as Restoration
+                val text = restoration.text
+                screen.binding!!.descriptionInput.setText(text)
+            }
+            12->{
+                val reminder = value as ReminderModel
+                val dataFormat = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
+                // isRecurring is nullable. Null counts as not recurring, so reminderString is
+                // shown.
+                if (reminder.isRecurring == true) {
+                    screen.binding!!.watcherText.setText(reminder.reminderText)
+                } else {
+                    screen.binding!!.watcherText.setText(reminder.reminderString)
+                }
+
+                screen.creationData = screen.creationData.copy(reminders = reminder)
+            }
+            13->{
+                val restoration = value as Restoration
+                screen.binding!!.priorityText.setText(restoration.text)
+                screen.creationData = screen.creationData.copy(assignedUserZuid = restoration.groupId)
+            }
+            else->{
+                // Any type outside 0–13 expects an OrgContacts.
+                val orgContacts = value as OrgContacts
+                screen.binding!!.priorityText.setText(orgContacts.displayName())
+                var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
+                    .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).l(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                url.into(screen.binding!!.assigneeAvatar)
+                screen.creationData = screen.creationData.copy(assignedUserZuid = orgContacts.zuid)
+            }
+        }
+    }
+
+}

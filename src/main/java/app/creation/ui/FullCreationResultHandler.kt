@@ -1,0 +1,303 @@
+package app.creation.ui
+
+import android.graphics.Color
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.creation.data.CustomField
+import com.zoho.mail.task.features.creation.data.ReminderModel
+import com.zoho.mail.task.features.creation.view.FullCreationScreen
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Locale
+import kotlinx.coroutines.launch
+import task.creation.jobs.TaskRecurringDailyModel
+import task.creation.jobs.TaskRecurringMonthlyModel
+import task.creation.jobs.TaskRecurringWeeklyModel
+import task.creation.jobs.TaskRecurringYearlyModel
+import util.ViewUtils
+
+/**
+ * Fragment-result listener for the full creation screen. kind picks the result type, and each
+ * branch reads its own bundle key and updates both the visible labels and screen.creationData.
+ */
+class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
+    Function2<String, Bundle, Unit> {
+    override fun invoke(requestKey: String, bundle: Bundle) {
+        when (kind) {
+            // Weekly recurrence result. recurringValue 2 marks weekly, alongside 1 daily, 3
+            // monthly, 4 yearly and 0 none in the other branches.
+            5 -> {
+                val model = bundle.getParcelable<TaskRecurringWeeklyModel>("FROM RECURRING WEEKLY")
+                screen.binding!!.recurringLabel.setText("Weekly")
+                val oldData = screen.creationData
+                screen.creationData = oldData.copy(
+                    recurringStart = model!!.startvalue,
+                    recurringEnds = model.ends,
+                    recurringEndAfter = model.endAfter,
+                    recurringEndOn = model.endOn,
+                    recurringWeekSelected = model.weekSelected,
+                    recurringValue = 2,
+                    recurringInterval = model.intervalValue.toLong()
+                )
+                // Once a recurrence is chosen, only a reminder whose text contains "day" is kept.
+                // Any other reminder is cleared from the data, the label and the reminder model.
+                val currentReminder = screen.creationData.reminder
+                if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
+                    screen.creationData = screen.creationData.copy(reminder = null)
+                    screen.binding!!.reminderLabel.setText("")
+                    val reminderModel = screen.taskReminderModel
+                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                }
+                // Runs after the reminder check, so the saved draft never holds a reminder that
+                // was just dropped.
+                screen.saveDraftForRestore()
+            }
+            // Custom field selection. The field is found by fldName and the first match wins. If
+            // there is no adapter, no list or no match, index stays -1 and nothing changes.
+            2 -> {
+                val selectedValues = bundle.getString("selected_values")
+                val fieldName = bundle.getString("FLD_name")
+                val adapter = screen.customFieldAdapter
+                var index = -1
+                if (adapter != null) {
+                    val list = adapter.items
+                    if (list != null) {
+                        var i = 0
+                        for (obj in list as List<*>) {
+                            if ((obj as CustomField).fldName == fieldName) {
+                                index = i
+                                break
+                            }
+                            i++
+                        }
+                    }
+                }
+                if (index != -1) {
+                    val adapter2 = screen.customFieldAdapter
+                    val list2 = adapter2?.items
+                    val field = if (adapter2 != null && list2 != null) (list2 as List<*>)[index] as CustomField else null
+                    // A null selection empties the field's values.
+                    if (selectedValues == null) {
+                        field?.selectedValue?.clear()
+                    } else {
+                        val isMultiSelect = field?.fldType == "MULTI_SELECT"
+                        // The multi-select value is split on commas with empty pieces dropped, so
+                        // "a,,b," stores ["a", "b"].
+                        if (isMultiSelect) {
+                            field?.selectedValue?.clear()
+                            val split = selectedValues.split(",")
+                            val filtered = ArrayList<String>()
+                            for (s in split) {
+                                if (s.length > 0) filtered.add(s)
+                            }
+                            for (value in filtered) {
+                                field?.selectedValue?.add(value)
+                            }
+                        } else {
+                            // A single-select field stores the whole string as one value, commas
+                            // included.
+                            field?.selectedValue?.clear()
+                            field?.selectedValue?.add(selectedValues)
+                        }
+                    }
+                    // Only the edited row is rebound.
+                    screen.customFieldAdapter?.notifyItemChanged(index)
+                }
+            }
+            7 -> {
+                // The model and its intervalValue must be non-null, or !! throws.
+                val model = bundle.getParcelable<TaskRecurringYearlyModel>("FROM RECURRING YEARLY")
+                screen.binding!!.recurringLabel.setText("Yearly")
+                val oldData = screen.creationData
+                val interval = model!!.intervalValue!!.toLong()
+                // Start is forced to 0 and the monthly fields are blanked, so settings from an
+                // earlier monthly rule do not carry into the yearly one.
+                screen.creationData = oldData.copy(
+                    recurringStart = 0L,
+                    recurringEnds = model.ends,
+                    recurringEndAfter = model.endAfter,
+                    recurringEndOn = model.endOn,
+                    recurringMonths = "",
+                    recurringValue = 4,
+                    recurringInterval = interval,
+                    recurringStringSelect = "",
+                    recurringDaySelected = "",
+                    recurringYearlyMonth = model.yearlyMonth,
+                    recurringYearlyDate = model.yearlyDate,
+                    recurringYearlyFirst = model.yearlyFirst,
+                    recurringYearlyCommon = model.yearlyCommon
+                )
+                val currentReminder = screen.creationData.reminder
+                if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
+                    screen.creationData = screen.creationData.copy(reminder = null)
+                    screen.binding!!.reminderLabel.setText("")
+                    val reminderModel = screen.taskReminderModel
+                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                }
+                screen.saveDraftForRestore()
+            }
+            3 -> {
+                // The result is the displayed priority label, not a code.
+                val priority = bundle.getString("PriorityBottomSheetFragment")
+                if (priority != null) {
+                    screen.binding!!.priorityLabel.setText(priority)
+                    screen.updatePriorityColor()
+                    // Map the chosen priority label to its numeric code
+                    val priorityStr2 = screen.getString(2132018184)
+                    // Matching is against the localized strings, so the sheet must return exactly
+                    // one of them. Any other label falls back to "3", the same code as the second
+                    // string.
+                    val value = when (priority) {
+                        priorityStr2 -> "2"
+                        screen.getString(2132018186) -> "3"
+                        screen.getString(2132018185) -> "4"
+                        else -> "3"
+                    }
+                    screen.creationData = screen.creationData.copy(priority = value)
+                }
+            }
+            6 -> {
+                // Monthly recurrence result with recurringValue 3. The weekly selection is not
+                // reset here.
+                val model = bundle.getParcelable<TaskRecurringMonthlyModel>("FROM RECURRING MONTHLY")
+                screen.binding!!.recurringLabel.setText("Monthly")
+                val oldData = screen.creationData
+                screen.creationData = oldData.copy(
+                    recurringStart = model!!.startvalue,
+                    recurringEnds = model.ends,
+                    recurringEndAfter = model.endAfter,
+                    recurringEndOn = model.endOn,
+                    recurringMonths = model.monthValue,
+                    recurringValue = 3,
+                    recurringInterval = model.intervalValue.toLong(),
+                    recurringStringSelect = model.recurringStringSelect,
+                    recurringDaySelected = model.daySelected
+                )
+                val currentReminder = screen.creationData.reminder
+                if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
+                    screen.creationData = screen.creationData.copy(reminder = null)
+                    screen.binding!!.reminderLabel.setText("")
+                    val reminderModel = screen.taskReminderModel
+                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                }
+                screen.saveDraftForRestore()
+            }
+            // Clears the recurrence and leaves the reminder as it is.
+            10 -> {
+                screen.binding!!.recurringLabel.setText("")
+                // Reset every recurrence field
+                screen.creationData = screen.creationData.copy(
+                    recurringStart = 0L, recurringWeekdaysOnly = false, recurringEnds = 0L,
+                    recurringEndAfter = 0L, recurringEndOn = "", recurringWeekSelected = "",
+                    recurringMonths = "", recurringValue = 0, recurringInterval = 0L,
+                    recurringStringSelect = "", recurringDaySelected = "", recurringYearlyMonth = "",
+                    recurringYearlyDate = "", recurringYearlyFirst = "", recurringYearlyCommon = ""
+                )
+                // The restore keys are removed as well, so a restored draft cannot bring back the
+                // cleared rule.
+                screen.recurringViewModelDelegate.removeKey("restore_creation_recurring_add_key")
+                screen.recurringViewModelDelegate.removeKey("restore_creation_recurringtype_add_key")
+            }
+            4 -> {
+                // Every field goes through !!, so a daily model with any null field throws
+                // NullPointerException.
+                val model = bundle.getParcelable<TaskRecurringDailyModel>("FROM RECURRING")
+                screen.binding!!.recurringLabel.setText("Daily")
+                val oldData = screen.creationData
+                screen.creationData = oldData.copy(
+                    recurringStart = model!!.startvalue!!,
+                    recurringWeekdaysOnly = model.weekdaysOnly!!,
+                    recurringEnds = model.ends!!,
+                    recurringEndAfter = model.endAfter!!,
+                    recurringEndOn = model.endOn!!,
+                    recurringValue = 1,
+                    recurringInterval = model.intervalValue!!.toLong()
+                )
+                val currentReminder = screen.creationData.reminder
+                if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
+                    screen.creationData = screen.creationData.copy(reminder = null)
+                    screen.binding!!.reminderLabel.setText("")
+                    val reminderModel = screen.taskReminderModel
+                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                }
+                screen.saveDraftForRestore()
+            }
+            0 -> {
+                // The list must be present, or !! throws.
+                val selectedAssignees = bundle.getParcelableArrayList<OrgContacts>("SELECTED_ASSIGNEES_LIST")!!
+                screen.selectedAssignees = selectedAssignees
+                val assigneeIds = ArrayList<Long>(z7.l_2.F(selectedAssignees))
+                for (contact in selectedAssignees) {
+                    assigneeIds.add(contact.contactId.toLong())
+                }
+                // Comma-separated list of the assignee ids
+                var ids = ""
+                for (id in assigneeIds) {
+                    ids = if (ids == "") id.toString() else "$ids,$id"
+                }
+                // creationData.owner changes only for a non-empty selection. An empty one keeps
+                // the old owner and runs launchFullCreationSuspend in the screen's lifecycle
+                // scope, which is cancelled with the screen.
+                if (selectedAssignees.isNotEmpty()) {
+                    screen.binding!!.assigneeIcon.setImageResource(2131230992)
+                    ViewUtils.hide(screen.binding!!.assigneeHint)
+                    ViewUtils.show(screen.binding!!.assigneeList)
+                    screen.creationData = screen.creationData.copy(owner = ids)
+                    // A fresh adapter is attached on every result, and its callback is set before
+                    // items are supplied.
+                    val assigneeAdapter = OrgContactsAdapter()
+                    screen.binding!!.assigneeList.adapter = assigneeAdapter
+                    assigneeAdapter.callback = screen
+                    assigneeAdapter.items(z7.j_2.g0(selectedAssignees))
+                } else {
+                    screen.lifecycleScope.launch {
+                        launchFullCreationSuspend(screen)
+                    }
+                }
+            }
+            1 -> {
+                // A missing or empty uri leaves the attachment state unchanged. The count label
+                // always reads 1 because only one uri is held.
+                val imageUri = bundle.getString("image_uri")
+                if (imageUri != null && imageUri.length > 0) {
+                    screen.imageUri = imageUri
+                    val countText = "1 " + screen.resources.getString(2132018008)
+                    screen.binding!!.attachmentCountLabel.setText(countText)
+                }
+            }
+            9 -> {
+                val selectedStatus = bundle.getParcelable<CustomStatusResponse>("StatusBottomSheetFragment")
+                // The same statusColour tints both the label and the icon. statusId is what gets
+                // stored.
+                val color = Color.parseColor(selectedStatus?.statusColour)
+                screen.binding!!.statusLabel.setTextColor(color)
+                screen.binding!!.statusIcon.setColorFilter(Color.parseColor(selectedStatus?.statusColour))
+                screen.statusColorHex = selectedStatus!!.statusColour
+                screen.binding!!.statusLabel.setText(selectedStatus.statusName)
+                screen.creationData = screen.creationData.copy(status = selectedStatus.statusId)
+            }
+            8 -> {
+                val model = bundle.getParcelable<ReminderModel>("FROM REMINDER")!!
+                val formatter = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
+                // Recurring reminders show reminderText and others show reminderString. The model
+                // is stored either way.
+                if (model.isRecurring) {
+                    screen.binding!!.reminderLabel.setText(model.reminderText)
+                } else {
+                    screen.binding!!.reminderLabel.setText(model.reminderString)
+                }
+                screen.creationData = screen.creationData.copy(reminder = model)
+            }
+            else -> {
+                // Any other kind clears the reminder. The last argument here is false, while the
+                // recurrence branches pass true.
+                screen.binding!!.reminderLabel.setText("")
+                screen.creationData = screen.creationData.copy(reminder = null)
+                val reminderModel = screen.taskReminderModel
+                reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, false)
+            }
+        }
+    }
+}

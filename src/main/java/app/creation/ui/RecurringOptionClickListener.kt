@@ -1,0 +1,51 @@
+package app.creation.ui
+
+import android.view.View
+import app.ui.binding.RecurringBinding
+import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
+
+/**
+ * [View.OnClickListener] for clicking on different recurring modes of yearly recurring mode
+ */
+class RecurringOptionClickListener(
+    val binding: RecurringBinding,
+    val sheet: TaskRecurringBottomSheet,
+    val kind: Int
+) :
+    View.OnClickListener {
+
+    /**
+     * Each kind picks the anchor view and menu for the popup. The popup opens only while the
+     * matching checkbox is checked, so clicks on an unchecked option do nothing. Kinds 5 and 6
+     * depend on yearlyDayCheck, and every other kind depends on recurringYearlyOnCheck.
+     */
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                if (binding.recurringYearlyOnCheck.isChecked) {
+                    sheet.showRepeatPopup(binding.recurringYearlyOnSelection, R.menu.recurr_on)
+                }
+            }
+            1, 2 -> {
+                if (binding.recurringYearlyOnCheck.isChecked) {
+                    sheet.showRepeatPopup(binding.recurringOnYearlyMonthSelection, R.menu.recurr_month_on)
+                }
+            }
+            3, 4 -> {
+                if (binding.recurringYearlyOnCheck.isChecked) {
+                    sheet.showRepeatPopup(binding.recurringOnYearlyDaySelection, R.menu.recurr_day_on)
+                }
+            }
+            5, 6 -> {
+                if (binding.yearlyDayCheck.isChecked) {
+                    sheet.showRepeatPopup(binding.yearlyDayConstraint, R.menu.recurr_month_on)
+                }
+            }
+            else -> {
+                if (binding.recurringYearlyOnCheck.isChecked) {
+                    sheet.showRepeatPopup(binding.recurringYearlyOnSelection, R.menu.recurr_on)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.creation.ui
+
+import android.view.View
+import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
+
+/**
+ * Clears the chosen assignee and restores the empty assignee row. The binding must be attached,
+ * because every access asserts non-null.
+ */
+class ResetFullCreationAssignee(private val screen: WidgetFullCreationScreen) {
+    operator fun invoke() {
+        screen.binding!!.recyclerView.visibility = View.INVISIBLE
+        ViewUtils.show(screen.binding!!.detailAssignee)
+        // The assignee id is cleared to an empty string, together with the placeholder hint and
+        // avatar below.
+        screen.creationData = screen.creationData.copy(assigneeId = "")
+        screen.binding!!.detailAssignee.hint =
+            screen.resources.getString(2132017941)
+        screen.binding!!.assigneeAvatar.setImageResource(2131230992)
+        ViewUtils.hide(screen.binding!!.detailAssigneeRemove)
+    }
+}

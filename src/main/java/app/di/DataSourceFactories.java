@@ -1,0 +1,96 @@
+package app.di;
+
+import app.api.SettingsApi;
+import app.api.TaskRepository;
+
+import app.dispatch.MultiTypeHandler;
+
+import com.zoho.mail.task.features.datasync.repository.ToDoListService;
+import com.zoho.mail.task.features.datasync.repository.ToDoListSource;
+
+public final class DataSourceFactories extends FragmentComponentBase {
+
+    public final AppComponentImpl appComponent;
+
+    public final SwitchingProvider provider0;
+
+    public final SwitchingProvider provider1;
+
+    public final SwitchingProvider provider2;
+
+    public final SwitchingProvider provider3;
+
+    public final SwitchingProvider provider4;
+
+    public final SwitchingProvider provider5;
+
+    public final SwitchingProvider provider6;
+
+    public final SwitchingProvider provider7;
+
+    public final SwitchingProvider provider8;
+
+    public final SwitchingProvider provider9;
+
+    public final SwitchingProvider provider10;
+
+    public final SwitchingProvider provider11;
+
+    public final SwitchingProvider provider12;
+
+    public final SwitchingProvider provider13;
+
+    public final SwitchingProvider provider14;
+
+    public final SwitchingProvider provider15;
+
+    public final SwitchingProvider provider16;
+
+    public final SwitchingProvider provider17;
+
+    public final SwitchingProvider provider18;
+
+
+    /**
+     * One SwitchingProvider is built for each index from 0 to 18. Each one receives this instance
+     * so it can call back into these factories. The viewModelCImpl argument is accepted but not
+     * stored.
+     */
+    public DataSourceFactories(AppComponentImpl appComponent, ViewModelCImpl viewModelCImpl) {
+        this.appComponent = appComponent;
+        // Field providerN is always built with index N. When adding a provider, keep the field
+        // name and the index in step.
+        this.provider0 = new SwitchingProvider(appComponent, this, 0);
+        this.provider1 = new SwitchingProvider(appComponent, this, 1);
+        this.provider2 = new SwitchingProvider(appComponent, this, 2);
+        this.provider3 = new SwitchingProvider(appComponent, this, 3);
+        this.provider4 = new SwitchingProvider(appComponent, this, 4);
+        this.provider5 = new SwitchingProvider(appComponent, this, 5);
+        this.provider6 = new SwitchingProvider(appComponent, this, 6);
+        this.provider7 = new SwitchingProvider(appComponent, this, 7);
+        this.provider8 = new SwitchingProvider(appComponent, this, 8);
+        this.provider9 = new SwitchingProvider(appComponent, this, 9);
+        this.provider10 = new SwitchingProvider(appComponent, this, 10);
+        this.provider11 = new SwitchingProvider(appComponent, this, 11);
+        this.provider12 = new SwitchingProvider(appComponent, this, 12);
+        this.provider13 = new SwitchingProvider(appComponent, this, 13);
+        this.provider14 = new SwitchingProvider(appComponent, this, 14);
+        this.provider15 = new SwitchingProvider(appComponent, this, 15);
+        this.provider16 = new SwitchingProvider(appComponent, this, 16);
+        this.provider17 = new SwitchingProvider(appComponent, this, 17);
+        this.provider18 = new SwitchingProvider(
+                appComponent, this, 18);
+    }
+
+    /**
+     * Builds a new repository on every call, wrapping the settings API in a MultiTypeHandler. The
+     * settingsApi binding must yield a SettingsApi, or the cast throws ClassCastException.
+     */
+    public static TaskRepository createLocalSource(DataSourceFactories dataSourceFactories) {
+        return new TaskRepository(new MultiTypeHandler((SettingsApi) dataSourceFactories.appComponent.settingsApi.get()));
+    }
+
+    public static TaskRepository createToDoListSource(DataSourceFactories dataSourceFactories) {
+        return new TaskRepository(new ToDoListSource((ToDoListService) dataSourceFactories.appComponent.tagTasksApi.get()));
+    }
+}

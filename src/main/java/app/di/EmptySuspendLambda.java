@@ -1,0 +1,41 @@
+package app.di;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import utils.ViewUtils;
+
+public final class EmptySuspendLambda extends SuspendLambda implements Function2 {
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Every call builds a fresh instance bound to the given continuation, and the scope
+        // argument is ignored.
+        return new EmptySuspendLambda(2, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        EmptySuspendLambda emptySuspendLambda = (EmptySuspendLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so Unit is returned directly once it has run.
+        emptySuspendLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ViewUtils.throwOnFailure(obj);
+        return Unit.INSTANCE;
+    }
+
+    public EmptySuspendLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+}

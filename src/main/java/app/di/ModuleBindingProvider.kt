@@ -1,0 +1,144 @@
+package app.di
+
+import accounts.AccountsApi
+import androidx.room.Room
+import app.api.TaskApi
+import app.network.client.UserAgentInterceptor
+import app.notification.data.NotificationApi
+import attachment.AttachmentService
+import com.google.gson.Gson
+import com.zoho.mail.task.core.database.ZohoTodoDataBase
+import com.zoho.mail.task.features.datasync.di.DataSyncApiModule_ProvideUserContactsFactory
+import com.zoho.mail.task.features.datasync.di.ToDoASApiModule_ProvideTaskListsFactory
+import com.zoho.mail.task.features.datasync.di.ToDoListApiModule_ProvideTaskListsFactory
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import com.zoho.mail.task.features.datasync.repository.DataSyncService
+import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
+import inject.DependencyProvider
+import okhttp3.OkHttpClient
+import organization.OrganizationCreationService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * get() returns Any, so callers cast the result. An id that builds the wrong type fails with
+ * ClassCastException at that cast.
+ */
+class ModuleBindingProvider(
+    private val module: AppComponentImpl,
+    private val bindingId: Int,
+) : DependencyProvider {
+    // Each binding id builds one dependency of the component.
+    override fun get(): Any {
+        // Valid ids are 0 to 14. Any other id throws AssertionError.
+        when (bindingId) {
+            0 -> {
+                // Calls appDatabase.get() once per DAO. The DAOs share one database only if that
+                // provider returns the same instance each time.
+                return DataRepository(
+                    RemoteDataSource(
+                        module.dataSyncService.get() as DataSyncService
+                    ),
+                    (module.appDatabase.get() as ZohoTodoDataBase).taskListDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).taskDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).orgContactsDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).attachmentDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).reminderDao(),
+                    AppComponentImpl.provideTaskDao(module),
+                    (module.appDatabase.get() as ZohoTodoDataBase).commentDao()
+                )
+            }
+
+            1 -> {
+                return DataSyncApiModule_ProvideUserContactsFactory.provideUserContacts(module.advancedSearchApi.get() as Retrofit)
+            }
+
+            2 -> {
+                val client = module.commentApi.get() as OkHttpClient
+                val converterFactory = module.creationApi.get() as GsonConverterFactory
+                // Retrofit rejects a base URL whose path does not end with a slash.
+                return Retrofit.Builder()
+                    .baseUrl(com.bumptech.glide.d_2.c)
+                    .client(client)
+                    .addConverterFactory(converterFactory)
+                    .build()
+            }
+
+            3 -> {
+                // Sets only a 10-second connect timeout. Read and write keep OkHttp's defaults.
+                return OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS)
+                    .addInterceptor(UserAgentInterceptor()).build()
+            }
+
+            4 -> {
+                return GsonConverterFactory.create(Gson())
+            }
+
+            5 -> {
+                // With fallbackToDestructiveMigration, a version change that has no migration
+                // drops the tables and their local data. Renaming ZTASK_DB opens a new, empty
+                // file.
+                return Room.databaseBuilder(
+                    module.applicationContextModule.context,
+                    ZohoTodoDataBase::class.java,
+                    "ZTASK_DB"
+                )
+                    .fallbackToDestructiveMigration()
+                    .build()
+            }
+
+            6 -> {
+                // Each create() call builds a new proxy for the interface.
+                return (module.advancedSearchApi.get() as Retrofit).create(AttachmentService::class.java)
+            }
+
+            7 -> {
+                return (module.advancedSearchApi.get() as Retrofit).create(OrganizationCreationService::class.java)
+            }
+
+            8 -> {
+                return ToDoASApiModule_ProvideTaskListsFactory.provideTaskLists(module.notificationApi.get() as Retrofit)
+            }
+
+            9 -> {
+                val client = module.recentSearchApi.get() as OkHttpClient
+                val converterFactory = module.creationApi.get() as GsonConverterFactory
+                // Uses the same base URL and converter as binding 2 but takes its OkHttpClient
+                // from recentSearchApi.
+                return Retrofit.Builder()
+                    .baseUrl(com.bumptech.glide.d_2.c)
+                    .client(client)
+                    .addConverterFactory(converterFactory)
+                    .build()
+            }
+
+            10 -> {
+                val builder = OkHttpClient.Builder()
+                val unit = TimeUnit.MINUTES
+                // Allows 2 minutes each for connect, write and read, against the 10-second connect
+                // limit in binding 3.
+                return builder.connectTimeout(2L, unit).writeTimeout(2L, unit).readTimeout(2L, unit)
+                    .addInterceptor(UserAgentInterceptor()).build()
+            }
+
+            11 -> {
+                return (module.advancedSearchApi.get() as Retrofit).create(TaskApi::class.java)
+            }
+
+            12 -> {
+                return (module.advancedSearchApi.get() as Retrofit).create(AccountsApi::class.java)
+            }
+
+            13 -> {
+                return (module.advancedSearchApi.get() as Retrofit).create(NotificationApi::class.java)
+            }
+
+            14 -> {
+                return ToDoListApiModule_ProvideTaskListsFactory.provideTaskLists(module.advancedSearchApi.get() as Retrofit)
+            }
+
+            else -> throw AssertionError(bindingId)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import androidx.lifecycle.F_2
+import app.db.RestorationDaoImpl
+import com.zoho.mail.task.MainViewModel
+
+class ObserveRestorationByKey(
+    private val viewModel: MainViewModel,
+    private val restoreKey: String,
+    private val sink: F_2<Any?>,
+) {
+    /**
+     * Looks up by key alone, with no group or entity filter. The collector gets tag 4.
+     */
+    suspend fun execute() {
+        (viewModel.taskService as RestorationDaoImpl)
+            .observeRestorationByKey(restoreKey)
+            .collect(RestorationCollector(sink, 4))
+    }
+}

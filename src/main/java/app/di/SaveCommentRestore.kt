@@ -1,0 +1,24 @@
+package app.di
+
+import app.db.RestorationDaoImpl
+import com.zoho.mail.task.MainViewModel
+import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
+import restoration.Restoration
+
+class SaveCommentRestore(
+    private val restoreModel: CommentRestoreModel,
+    private val viewModel: MainViewModel,
+) {
+    suspend fun execute() {
+        // parentCommentId is not passed, so a comment draft keeps Restoration's default for it.
+        // The reply saver sets it.
+        val restoration = Restoration(
+            key = restoreModel.restoreKey,
+            text = restoreModel.text,
+            entityId = restoreModel.entityId,
+            groupId = restoreModel.groupId,
+            pathValue = restoreModel.pathValue
+        )
+        (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)
+    }
+}

@@ -1,0 +1,25 @@
+package app.di
+
+import app.db.RestorationDaoImpl
+import com.zoho.mail.task.MainViewModel
+import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
+import restoration.Restoration
+
+class SaveReplyRestore(
+    private val restoreModel: CommentRestoreModel,
+    private val viewModel: MainViewModel,
+) {
+    suspend fun execute() {
+        // Unlike the comment saver, this stores parentCommentId, which the reply and parent
+        // observers filter on when reading it back.
+        val restoration = Restoration(
+            key = restoreModel.restoreKey,
+            text = restoreModel.text,
+            entityId = restoreModel.entityId,
+            groupId = restoreModel.groupId,
+            parentCommentId = restoreModel.parentCommentId,
+            pathValue = restoreModel.pathValue
+        )
+        (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)
+    }
+}

@@ -1,0 +1,286 @@
+package app.di
+
+import accounts.AccountsClient
+import app.api.TaskRepository
+import attachment.AttachmentRepository
+import attachment.AttachmentService
+import attachment.AttachmentServiceHolder
+import auth.AuthService
+import checks.ProvisionChecks
+import com.zoho.mail.task.MainViewModel
+import com.zoho.mail.task.core.database.ZohoTodoDataBase
+import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel
+import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
+import com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel
+import com.zoho.mail.task.features.creation.viewmodel.CreationViewModel
+import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import com.zoho.mail.task.features.datasync.repository.DataSyncService
+import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
+import com.zoho.mail.task.features.datasync.repository.ToDoASService
+import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
+import com.zoho.mail.task.features.login.viewModel.LoginViewModel
+import com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel
+import com.zoho.mail.task.features.search.viewmodel.AdvancedSearchResultViewModel
+import com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel
+import com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel
+import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
+import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
+import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
+import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
+import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
+import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import feed.ToolbarBinding
+import handler.TaskItemClickHandler
+import helpers.KotlinHelpers
+import notification.NotificationFeedApi
+import app.notification.data.NotificationRepository
+import provider.DependencyProvider
+import token.TokenManager
+
+/**
+ * Creates the view models of a view-model component, selected by [id].
+ */
+class SwitchingProvider(
+    val appContextBinder: AppComponentImpl,
+    val viewModelComponent: ViewModelComponentImpl,
+    val id: Int,
+) : DependencyProvider {
+    /**
+     * Builds a new view model on each call, because nothing here keeps an instance. The ids follow
+     * the alphabetical order of the view model class names, from 0 for AddAttachmentViewModel to
+     * 18 for TaskReminderModel. An id outside 0..18 throws AssertionError carrying that id.
+     */
+    override fun get(): Any {
+        // App-level singletons are read both through appContextBinder and through
+        // viewModelComponent.appComponent. Each branch keeps the path it already uses.
+        val appComponent = appContextBinder
+        when (id) {
+            0 -> {
+                // Only the services come from app-level providers. AttachmentServiceHolder,
+                // AttachmentRepository, TaskItemClickHandler, RemoteDataSource and
+                // NotificationRepository are new on every call.
+                val attachmentService =
+                    viewModelComponent.appComponent.attachmentServiceProvider.get() as AttachmentService
+                val serviceHolder = AttachmentServiceHolder(attachmentService)
+                val attachmentRepository = AttachmentRepository(serviceHolder)
+                val component = viewModelComponent.appComponent
+                val tokenManager = component.tokenManagerProvider.get() as TokenManager
+                val clickHandler = TaskItemClickHandler(tokenManager)
+                val service = component.dataSyncServiceProvider.get() as DataSyncService
+                val source = RemoteDataSource(service)
+                // This is the (click handler, remote source) form of NotificationRepository, also
+                // used by id 4. Id 9 builds it from a toolbar binding and a notification DAO
+                // instead.
+                val notificationRepository = NotificationRepository(clickHandler, source)
+                // Every branch derives the Application from the context module and checks it with
+                // requireProvided before a view model receives it.
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return AddAttachmentViewModel(attachmentRepository, notificationRepository, application)
+            }
+
+            1 -> {
+                val service = viewModelComponent.appComponent.toDoASServiceProvider.get() as ToDoASService
+                val taskRepository = TaskRepository(service)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return AdvancedSearchResultViewModel(taskRepository, application)
+            }
+
+            // AdvancedSearchViewModel, TaskRecurringViewmodel (17) and TaskReminderModel (18) need
+            // only the Application.
+            2 -> {
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return AdvancedSearchViewModel(application)
+            }
+
+            3 -> {
+                // The local source comes from ViewModelComponentImpl rather than an app-level
+                // provider. Ids 3, 6, 12, 14, 15 and 16 all obtain it this way.
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return CommentViewModel(localSource, application)
+            }
+
+            4 -> {
+                val component = viewModelComponent.appComponent
+                val tokenManager = component.tokenManagerProvider.get() as TokenManager
+                val clickHandler = TaskItemClickHandler(tokenManager)
+                val service = component.dataSyncServiceProvider.get() as DataSyncService
+                val source = RemoteDataSource(service)
+                val notificationRepository = NotificationRepository(clickHandler, source)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return CreationViewModel(notificationRepository, application)
+            }
+
+            5 -> {
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return DataSyncScreenViewModel(repository, application)
+            }
+
+            6 -> {
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                // The arguments follow DetailMoreViewModel's order: source, application, then
+                // repository. This differs from id 15, where the repository comes second.
+                return DetailMoreViewModel(localSource, application, repository)
+            }
+
+            7 -> {
+                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as AccountsClient
+                // A new AuthService is built over the shared AccountsClient for each
+                // LoginViewModel. Id 11 does the same for SettingsViewModel.
+                val authService = AuthService(accountsClient)
+                val taskRepository = TaskRepository(authService)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return LoginViewModel(taskRepository, application)
+            }
+
+            8 -> {
+                // One database singleton supplies the reminder, notification, recent search and
+                // task list DAOs. Each DAO is checked with requireProvided before a view model
+                // gets it.
+                val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
+                val reminderDao = base.getReminderDao()
+                ProvisionChecks.requireProvided(reminderDao)
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return MainViewModel(reminderDao, repository, application)
+            }
+
+            9 -> {
+                val component = viewModelComponent.appComponent
+                val notificationFeedApi = component.notificationFeedApiProvider.get() as NotificationFeedApi
+                val toolbarBinding = ToolbarBinding(notificationFeedApi)
+                val base = component.databaseProvider.get() as ZohoTodoDataBase
+                val notificationDao = base.getNotificationDao()
+                ProvisionChecks.requireProvided(notificationDao)
+                // The notification DAO comes from the same database instance read through
+                // viewModelComponent.appComponent.
+                val notificationRepository = NotificationRepository(toolbarBinding, notificationDao)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return NotificationFeedPageViewModel(notificationRepository, application)
+            }
+
+            10 -> {
+                val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
+                val recentSearchDao = base.getRecentSearchDao()
+                ProvisionChecks.requireProvided(recentSearchDao)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return RecentSearchViewModel(recentSearchDao, application)
+            }
+
+            11 -> {
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as AccountsClient
+                val authService = AuthService(accountsClient)
+                val taskRepository = TaskRepository(authService)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return SettingsViewModel(taskRepository, application, repository)
+            }
+
+            12 -> {
+                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return ShowAllListScreenViewModel(toDoListSource, localSource, application)
+            }
+
+            13 -> {
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return StatusSheetViewModel(repository, application)
+            }
+
+            14 -> {
+                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return TagTasksViewModel(toDoListSource, localSource, application)
+            }
+
+            15 -> {
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                // provideTaskDao already runs requireProvided on the DAO, so no check follows
+                // here.
+                val taskDetailDao = AppComponentImpl.provideTaskDao(appComponent)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return TaskDetailScreenViewModel(localSource, repository, taskDetailDao, application)
+            }
+
+            16 -> {
+                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
+                val repository = appComponent.dataRepositoryProvider.get() as DataRepository
+                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val taskDetailDao = AppComponentImpl.provideTaskDao(appComponent)
+                val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
+                val taskListDao = base.getTaskListDao()
+                ProvisionChecks.requireProvided(taskListDao)
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                // The argument order must match TaskListScreenViewModel's constructor: list
+                // source, repository, local source, task detail DAO, task list DAO, application.
+                return TaskListScreenViewModel(
+                    toDoListSource,
+                    repository,
+                    localSource,
+                    taskDetailDao,
+                    taskListDao,
+                    application
+                )
+            }
+
+            17 -> {
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return TaskRecurringViewmodel(application)
+            }
+
+            18 -> {
+                val application =
+                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
+                ProvisionChecks.requireProvided(application)
+                return TaskReminderModel(application)
+            }
+
+            else -> throw AssertionError(id)
+        }
+    }
+}

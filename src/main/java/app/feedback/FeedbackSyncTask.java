@@ -1,0 +1,7 @@
+package app.feedback;
+
+/**
+ * Adds nothing to SyncTaskBase; all behaviour is inherited.
+ */
+public final class FeedbackSyncTask extends SyncTaskBase {
+}

@@ -1,0 +1,51 @@
+package app.groups
+
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
+import app.notification.data.NotificationRepository
+import com.zoho.mail.task.features.raltavan.data.AddGroupMemberRequest
+import com.zoho.mail.task.features.raltavan.data.AddGroupMemberResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+class AddGroupMemberFlow (private val repository: NotificationRepository,
+                          private val groupId: String,
+                          private val request: AddGroupMemberRequest) {
+
+    /**
+     * Emits at most one value. Result types other than the three matched emit nothing.
+     */
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
+
+        when (
+            val apiResult =
+                repository.safeApiCall {
+                    repository.storage.addGroupMember(groupId, request)
+                }
+        ) {
+
+            is Success -> {
+                val data = apiResult.data
+                // A Success without data is still reported to the collector as an error.
+                if (data == null) {
+                    collector.emit(ApiErrorResult<AddGroupMemberResponse?>("Error  Group Creating"))
+                } else {
+                    collector.emit(Success<AddGroupMemberResponse?>(data = data))
+                }
+            }
+
+            is app.network.client.ApiErrorResult -> {
+                collector.emit(
+                    ApiErrorResult<AddGroupMemberResponse?>(
+                        message = apiResult.message ?: "Error Creating Group"
+                    )
+                )
+            }
+            is Loading -> collector.emit(app.network.client.Loading<AddGroupMemberResponse>())
+
+            else -> Unit
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.groups
+
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
+import app.notification.data.NotificationRepository
+import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest
+import com.zoho.mail.task.features.raltavan.data.GroupCreationResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+class CreateGroupFlow (private val repository: NotificationRepository,
+                       private val groupId: String,
+                       private val request: GroupCreateRequest) {
+
+    /**
+     * Emits at most one value. Result types other than the three matched emit nothing.
+     */
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
+
+        when (
+            val apiResult =
+                repository.safeApiCall {
+                    repository.storage.setGroupCreation(groupId, request)
+                }
+        ) {
+
+            is Success -> {
+                val data = apiResult.data
+                // A Success without data is still reported to the collector as an error.
+                if (data == null) {
+                    collector.emit(ApiErrorResult<GroupCreationResponse?>("Error  Group Creating"))
+                } else {
+                    collector.emit(Success<GroupCreationResponse?>(data = data))
+                }
+            }
+
+            is app.network.client.ApiErrorResult -> {
+                collector.emit(
+                    ApiErrorResult<GroupCreationResponse?>(
+                        message = apiResult.message ?: "Error Creating Group")
+                )
+            }
+            is Loading -> collector.emit(app.network.client.Loading<GroupCreationResponse>())
+
+            else -> Unit
+        }
+    }
+
+}

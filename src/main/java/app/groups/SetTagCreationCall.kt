@@ -1,0 +1,11 @@
+package app.groups
+
+import app.notification.data.NotificationRepository
+
+class SetTagCreationCall(private val repository: NotificationRepository, private val tag: String) {
+
+    /**
+     * Unlike the flows, this call is not wrapped in safeApiCall.
+     */
+    suspend operator fun invoke() = repository.storage.setTagCreation(tag)
+}

@@ -1,0 +1,765 @@
+package app.listeners
+
+import analytics.EventTracker
+import android.app.Dialog
+import android.net.Uri
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.support.v4.media.session.AnalyticsTracker
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import appcontext.AppContextProvider
+import app.appupdate.AppUpdateDialogFragment
+import app.appupdate.UpdateEvent
+import app.appupdate.UpdateManager
+import account.flows.AuthManager
+import categorylisteners.CategoryListener
+import clickhandling.ClickHandler
+import clickhandling.DefaultClickHandler
+import com.bumptech.glide.ToastHelper
+import com.google.android.material.textview.MaterialTextView
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.ToDoApplication
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.common.attachments.model.AttachmentVewerItemModel
+import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
+import com.zoho.mail.task.features.common.view.RecurrenceBottomSheetFragment
+import com.zoho.mail.task.features.creation.data.TagsBottomSheetData
+import com.zoho.mail.task.features.datasync.data.Category
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
+import com.zoho.mail.task.features.notificationcenter.view.NotificationFeedPageFragment
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
+import com.zoho.mail.task.features.taskdetail.data.Tasks
+import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
+import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
+import com.zoho.mail.task.features.todolist.model.Glist
+import constants.BundleKeys
+import contactlisteners.ContactSelectionListener
+import contacts.ContactViewHolder
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import menu.DrawerMenuItem
+import menubinding.NotificationMenuBinding
+import app.notification.feed.NotificationFeedToTaskDirections
+import app.notification.feed.NotificationViewHolder
+import numbers.NumberUtils
+import org.bouncycastle.crypto.engines.StringOutlines
+import outlines.LogOutlines
+import params.UriBuilders
+import recents.RecentTasksAdapter
+import recentsnav.RecentsToTaskDetailAction
+import task.creation.jobs.EndRecurringModel
+import task.creation.jobs.TaskRecurringDailyModel
+import task.creation.jobs.TaskRecurringMonthlyModel
+import task.creation.jobs.TaskRecurringWeeklyModel
+import task.creation.jobs.TaskRecurringYearlyModel
+import app.adapters.SearchFilterAdapter
+import searchadapters.SearchNameAdapter
+import searchfilters.SearchFilter
+import searchfilters.SearchFilterItem
+import statuslisteners.CustomStatusListener
+import app.fragment.base.CreationTagsBottomSheetAction
+import app.fragment.base.ToReminderBottomSheetDirections
+import taskdetaillisteners.TaskDetailListener
+import app.taskdetail.ui.RecurringBottomSheetAction
+import taskdetailnav.TaskDetailToEditTaskAction
+import todoadapters.GlistItemViewHolder
+import app.listadapters.GlistViewHolder
+import app.listadapters.ShowAllTasksAdapter
+import app.listadapters.TagTasksAdapter
+import todoadapters.TaskListAdapter
+import app.todolist.callbacks.ShowAllTasksToSubTaskDetailArgs
+import app.todolist.callbacks.ShowAllTasksToTaskDetailArgs
+import todolistnav.TagTasksToTaskDetailAction
+import app.todolist.callbacks.TaskListToSubTaskDetailArgs
+import viewutils.ViewUtils
+
+/**
+ * Click listener shared by many views: [actionType] selects the handler,
+ * [target] and [owner] are the two values that handler works on.
+ */
+class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : View.OnClickListener {
+    /**
+     * Each actionType expects specific runtime types in target and owner. A mismatch throws
+     * ClassCastException at the cast. Codes outside 0 to 28 all fall to the else branch, which
+     * treats target as a TagTasksAdapter.
+     */
+    override fun onClick(view: View) {
+        when (actionType) {
+            0 -> enlistOptionsLis(view)
+            1 -> recycleNotificationFrags(view)
+            2 -> {
+                val response = target as NotificationResponse
+                val holder = owner as NotificationViewHolder
+                // Notification types listed here handle the click and return early. Any other type
+                // falls through to the parentId check below.
+                when (response.ntype) {
+                    "31", "36", "38", "49" -> {
+                        val attributes = HashMap<String, String>()
+                        attributes["Comment_Opened_From"] = "notification feed"
+                        AnalyticsTracker.recordEvent("comment_opened-Comments", attributes)
+                        Bundle()
+                        val navController = holder.itemView.findNavController()
+                        val bundle = Bundle()
+                        // This requires response.group to be non-null, otherwise !! throws before
+                        // navigation.
+                        bundle.putString(BundleKeys.GROUP_ID, response.group!!.id.toString())
+                        bundle.putString(BundleKeys.ENTITY_ID, response.eid.toString())
+                        bundle.putString(BundleKeys.PARENT_ENTITY_ID, "")
+                        bundle.putString(BundleKeys.COMMENT_ID, response.commentuuid.toString())
+                        bundle.putString(BundleKeys.FROM_NOTIFICATION, "true")
+                        navController.navigate(2131361926, bundle)
+                        return
+                    }
+                    "105" -> {
+                        holder.openSubTaskDetail(response)
+                        return
+                    }
+                    "109", "329", "50", "51" -> {
+                        // These notifications can't be opened: vibrate briefly and show a message
+                        val contextProvider = ToDoApplication.appContext
+                        // cancel() stops any vibration still running, so repeated taps restart the
+                        // 100 ms pulse instead of queuing. An amplitude of -1 is
+                        // VibrationEffect.DEFAULT_AMPLITUDE.
+                        val vibrator = AppContextProvider.applicationContext().getSystemService("vibrator") as Vibrator
+                        val effect = VibrationEffect.createOneShot(100L, -1)
+                        vibrator.cancel()
+                        vibrator.vibrate(effect)
+                        val message = contextProvider.context().getString(2132018021)
+                        ToastHelper.showToast(message)
+                        return
+                    }
+                }
+                val parentId = response.parentId
+                // A non-empty parentId means the notification belongs to a subtask. A null or
+                // empty one opens the main task detail.
+                if (!parentId.isNullOrEmpty()) {
+                    holder.openSubTaskDetail(response)
+                } else {
+                    val attributes = HashMap<String, String>()
+                    attributes["Task_Detail_Opened_From"] = "notification feed"
+                    AnalyticsTracker.recordEvent("Task_Detail-Task", attributes)
+                    val groupId = response.group!!.id.toString()
+                    // eid must be non-null, and group is required as on the comment path.
+                    val entityId = response.eid!!
+                    val commentId = response.commentuuid.toString()
+                    val notifiedBy = response.nby.toString()
+                    val action = NotificationFeedToTaskDirections(groupId, entityId, commentId, notifiedBy)
+                    holder.itemView.findNavController().navigate(action)
+                }
+            }
+            3 -> clearNotificationFrags(view)
+            4 -> {
+                val holder = target as RecentTasksAdapter
+                val task = owner as TodoListMetaDTO.TaskDTO
+                val nmspId = task.nmspid.toString()
+                val taskId = task.taskid.toString()
+                val fragment = holder.fragment
+                val attributes = HashMap<String, String>()
+                attributes["FROM_SOURCE"] = "RECENTS"
+                attributes["FROM_TASKTYPE"] = "MAIN_TASK"
+                EventTracker.recordEvent("Task_Detail-Task", attributes)
+                val action = RecentsToTaskDetailAction(nmspId, taskId)
+                // If the fragment has no view, navigation is skipped without error.
+                fragment.view?.findNavController()?.navigate(action)
+            }
+            5 -> {
+                val searchFilter = target as SearchFilter
+                val adapter = owner as SearchFilterAdapter
+                // Filters that are not SearchFilterItem are ignored. A filterType that is in none
+                // of the lists below also does nothing.
+                if (searchFilter is SearchFilterItem) {
+                    val fragment = adapter.fragment
+                    // Each filter type code opens its own filter picker
+                    when (searchFilter.filterType) {
+                        1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
+                        2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
+                        4001 -> fragment.showUserFilter(searchFilter)
+                        1005, 1006, 1007, 4002, 7004, 7005 -> fragment.showDateFilter(searchFilter)
+                        1003 -> fragment.showStatusFilter(searchFilter)
+                        1004 -> fragment.showPriorityFilter(searchFilter)
+                        6004 -> fragment.showTagFilter(searchFilter)
+                        6005, 6006, 6007, 6008, 6009 -> fragment.showRangeFilter(searchFilter)
+                    }
+                }
+            }
+            // Same mapping as code 5. Any change to one list has to be made in both.
+            6 -> {
+                val searchFilter = target as SearchFilter
+                val adapter = owner as SearchFilterAdapter
+                if (searchFilter is SearchFilterItem) {
+                    val fragment = adapter.fragment
+                    when (searchFilter.filterType) {
+                        1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
+                        2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
+                        4001 -> fragment.showUserFilter(searchFilter)
+                        1005, 1006, 1007, 4002, 7004, 7005 -> fragment.showDateFilter(searchFilter)
+                        1003 -> fragment.showStatusFilter(searchFilter)
+                        1004 -> fragment.showPriorityFilter(searchFilter)
+                        6004 -> fragment.showTagFilter(searchFilter)
+                        6005, 6006, 6007, 6008, 6009 -> fragment.showRangeFilter(searchFilter)
+                    }
+                }
+            }
+            7 -> {
+                val adapter = target as SearchNameAdapter
+                val searchName = owner as SearchFilterItem
+                val fragment = adapter.fragment
+                (fragment.binding!!.filterContainer as ConstraintLayout).visibility = View.GONE
+                (fragment.binding!!.suggestionsContainer as ConstraintLayout).visibility = View.GONE
+                (fragment.binding!!.filterList as RecyclerView).visibility = View.GONE
+                // The selection is stored before performSearch runs, after the filter, suggestion
+                // and list panels are hidden.
+                fragment.selectedSearchFilter = searchName
+                fragment.performSearch()
+            }
+            8 -> {
+                val clickHandler: ClickHandler = target as DefaultClickHandler
+                (owner as View.OnClickListener).onClick(view)
+                clickHandler.onClickHandled(1)
+            }
+            9 -> {
+                val holder = target as ContactViewHolder
+                val contact = owner as OrgContacts
+                (holder.listener as ContactSelectionListener).onContactSelected(contact)
+            }
+            10 -> {
+                val fragment = target as SubTaskDetailFragment
+                try {
+                    val tags = fragment.subTaskViewModel.selectedTags.value
+                    // When no tags are selected the sheet gets null data, not an empty tag list.
+                    tags?.let {
+                        val action = CreationTagsBottomSheetAction(TagsBottomSheetData(it))
+                        fragment.view?.findNavController()?.navigate(action)
+                    } ?: run {
+                        val action = CreationTagsBottomSheetAction(null)
+                        fragment.view?.findNavController()?.navigate(action)
+                    }
+                } catch (e: Exception) {
+                    val message = e.message
+                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                }
+            }
+            11 -> {
+                val recurring = owner as Tasks.Recurring?
+                val fragment = target as SubTaskDetailFragment
+                try {
+                    val orgId = fragment.subTaskViewModel.orgId
+                    // hasNoOrg is true when orgId is null or empty.
+                    val hasNoOrg = orgId.isNullOrEmpty()
+                    val overDueReminder = fragment.taskDetail?.tasks?.overDueReminder
+                    val action = ToReminderBottomSheetDirections(null, recurring, overDueReminder, hasNoOrg)
+                    fragment.findNavController().navigate(action)
+                } catch (e: Exception) {
+                    val message = e.message
+                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                }
+            }
+            12 -> {
+                val attachment = target as AttachmentVewerItemModel
+                val fragment = owner as SubTaskDetailFragment
+                try {
+                    val bundle = Bundle()
+                    bundle.putParcelable("taskDetailDto", attachment)
+                    bundle.putString("groupId", fragment.navArgs.groupId)
+                    bundle.putString("entityId", fragment.navArgs.entityId)
+                    Bundle()
+                    fragment.findNavController().navigate(R.id.attachment_fragment, bundle)
+                } catch (e: Exception) {
+                    val message = e.message
+                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                }
+            }
+            13 -> {
+                val dialog = target as Dialog
+                val fragment = owner as SubTaskDetailFragment
+                // The dialog is dismissed before the back stack is popped.
+                dialog.dismiss()
+                fragment.findNavController().popBackStack()
+            }
+            14 -> {
+                val dialogFragment = target as AppUpdateDialogFragment
+                val dialog = owner as AlertDialog
+                val activity = dialogFragment.requireActivity()
+                val updateData = dialogFragment.updateData
+                UpdateManager.showUpdateCallback(activity, updateData)
+                UpdateManager.recordEvent(dialogFragment.updateData.packageName, UpdateEvent.UPDATE_CLICKED)
+                // With updateType "3" the dialog stays open after the update action. Every other
+                // type dismisses it.
+                if (dialogFragment.updateData.updateType != "3") {
+                    dialog.dismiss()
+                }
+            }
+            15 -> {
+                val sheet = target as MultipleAssigneeBottomSheet
+                // The first label that matches sets the key. If none matches, the reference keeps
+                // whatever the caller put in it, and the cast to String below throws if that is
+                // null or not a String.
+                val tagRef = owner as Ref.ObjectRef<Any?>
+                // The result key depends on the destination that opened this sheet
+                if (sheet.findNavController().currentBackStackEntry?.destination?.label == sheet.getString(R.string.add_assignees)) {
+                    tagRef.element = "SELECTED_ASSIGNEES_LIST"
+                } else if (sheet.findNavController().currentBackStackEntry?.destination?.label == sheet.getString(R.string.edit_assignees)) {
+                    tagRef.element = "EDITED_ASSIGNEES_LIST"
+                } else if (sheet.findNavController().currentBackStackEntry?.destination?.label == sheet.getString(R.string.edit_subtask_assignees)) {
+                    tagRef.element = "SUBTASK_EDITED_ASSIGNEES_LIST"
+                } else if (sheet.findNavController().currentBackStackEntry?.destination?.label == "quickcreation") {
+                    tagRef.element = "UICK_CREATION_ASSIGNEES_LIST"
+                } else if (sheet.findNavController().currentBackStackEntry?.destination?.label == "wquickcreation") {
+                    tagRef.element = "WQUICK_CREATION_ASSIGNEES_LIST"
+                }
+                val resultKey = tagRef.element as String
+                // The same key is used as the result request key and as the bundle key. The result
+                // is set before popBackStack so it is in place when the previous destination
+                // resumes.
+                sheet.setFragmentResult(resultKey, bundleOf(Pair(resultKey, sheet.selectedAssignees)))
+                sheet.findNavController().popBackStack()
+            }
+            16 -> {
+                val listener = target as TaskDetailListener
+                val task = owner as TaskDetailDTO
+                val screen = listener as TaskDetailScreen
+                // A missing group id becomes the text "null" here, not an exception.
+                val groupId = task.gnrl?.group?.id.toString()
+                val entityId = task.id.toString()
+                // Reading navArgs and navigating are guarded, and failures are only logged.
+                try {
+                    val bucketKey = screen.navArgs.bucketKey
+                    val action = TaskDetailToEditTaskAction(groupId, entityId, bucketKey)
+                    screen.findNavController().navigate(action)
+                } catch (e: Exception) {
+                    LogOutlines.concatChecked("menu click -> ", e.message, "message")
+                }
+            }
+            17 -> updateRecurrence(view)
+            18 -> {
+                val attachment = target as AttachmentVewerItemModel
+                val screen = owner as TaskDetailScreen
+                val bundle = Bundle()
+                bundle.putParcelable("taskDetailDto", attachment)
+                bundle.putString("groupId", screen.navArgs.groupId)
+                bundle.putString("entityId", screen.navArgs.entityId)
+                Bundle()
+                screen.findNavController().navigate(R.id.current_task_attachment_fragment, bundle)
+            }
+            19 -> {
+                val screen = target as TaskDetailScreen
+                val task = owner as TaskDetailDTO
+                // The assignees are cleared locally. taskBackStack is copied only if it already
+                // exists; a null back stack stays null.
+                screen.selectedAssignees = ArrayList()
+                val backStack = screen.taskBackStack
+                screen.taskBackStack = backStack?.copy(
+                    assignees = UriBuilders.buildParam("assignee", ""),
+                    actionTypeString = "changeAssignees",
+                )
+                // A null isGroup counts as not a group task. The two branches differ only in the
+                // text shown on the add button.
+                val isGroupTask = task.gnrl?.group?.isGroup == true
+                if (isGroupTask) {
+                    screen.binding!!.assigneeGrp.visibility = View.INVISIBLE
+                    ViewUtils.visible(screen.binding!!.add)
+                    screen.binding!!.add.text = screen.resources.getString(R.string.unassigned)
+                    ViewUtils.gone(screen.binding!!.selfCircleContainer)
+                } else {
+                    screen.binding!!.assigneeGrp.visibility = View.INVISIBLE
+                    ViewUtils.visible(screen.binding!!.add)
+                    screen.binding!!.add.text = task.gnrl?.name
+                    ViewUtils.gone(screen.binding!!.selfCircleContainer)
+                }
+                // The view model receives the back stack after it has been rewritten above.
+                screen.taskDetailViewModel.setTaskBackStack(screen.taskBackStack)
+
+                val attributes = HashMap<String, String>()
+                attributes["Has_Assignee_Removed"] = "true"
+                AnalyticsTracker.recordEvent("Task_Edit-Task", attributes)
+            }
+            20 -> {
+                val dialog = target as Dialog
+                val screen = owner as TaskDetailScreen
+                dialog.dismiss()
+                screen.findNavController().popBackStack()
+            }
+            21 -> {
+                val sheetFragment: DialogFragment = target as PriorityBottomSheetFragment
+                val priority = owner as String
+                sheetFragment.setFragmentResult("PriorityBottomSheetFragment", bundleOf(Pair("PriorityBottomSheetFragment", priority)))
+                // The priority string is the saved-state key and the fragment name is the value.
+                // For the two destinations checked below, the same key is written again, so the
+                // later value replaces this one.
+                sheetFragment.findNavController().currentBackStackEntry?.savedStateHandle?.set(priority, "PriorityBottomSheetFragment")
+
+                // These destination ids are compared against the current entry only. The priority
+                // sheet's own result is set above regardless.
+                if (sheetFragment.findNavController().currentBackStackEntry?.destination?.id == 2131363311 ||
+                    sheetFragment.findNavController().currentBackStackEntry?.destination?.id == 2131363250
+                ) {
+                    sheetFragment.findNavController().currentBackStackEntry?.savedStateHandle?.set(priority, "PriorityChangedBottomSheetFragment")
+                }
+
+                if (sheetFragment.findNavController().currentBackStackEntry?.destination?.id == 2131363313) {
+                    // For this one destination a second result is published under its own key, in
+                    // addition to the general result set above.
+                    sheetFragment.setFragmentResult("ListPriorityBottomSheetFragment", bundleOf(Pair("ListPriorityBottomSheetFragment", priority)))
+                }
+                // will dismiss the bottom sheet.
+                sheetFragment.dialog?.dismiss()
+            }
+            22 -> {
+                val sheetFragment: DialogFragment = target as RecurrenceBottomSheetFragment
+                val recurrence = owner as String
+                // Only a fragment result is published here. Unlike priority, nothing is written to
+                // the saved-state handle.
+                sheetFragment.setFragmentResult("RecurrenceBottomSheetFragment", bundleOf(Pair("RecurrenceBottomSheetFragment", recurrence)))
+                // will dismiss the bottom sheet.
+                sheetFragment.dialog?.dismiss()
+            }
+            23 -> {
+                val listener = target as CustomStatusListener
+                listener.onStatusSelected(owner as CustomStatusResponse)
+            }
+            24 -> {
+                val listener = target as CategoryListener
+                listener.onCategorySelected(owner as Category)
+            }
+            25 -> {
+                val holder = target as GlistViewHolder
+                val glist = owner as Glist
+                holder.listener.onGlistClicked(glist)
+            }
+            26 -> {
+                val holder = target as GlistItemViewHolder
+                val glist = owner as Glist
+                holder.listener.onGlistClicked(glist)
+            }
+            27 -> openParentTask(view)
+            28 -> openShowAllTask(view)
+            else -> {
+                // This branch is reached by every actionType not matched above.
+                val adapter = target as TagTasksAdapter
+                val taskDTO = owner as TodoListTagMetaDTO.TaskTagDTO
+                val nmspId = taskDTO.tasks.nmspid.toString()
+                val entityId = taskDTO.tasks.id.toString()
+                val fragment = adapter.fragment
+                val action = TagTasksToTaskDetailAction(nmspId, entityId)
+                fragment.view?.findNavController()?.navigate(action)
+            }
+        }
+    }
+
+    /**
+     * Drawer item click. Group items switch the owner and view type, tag items open the tag task
+     * list, and other items are matched by title.
+     */
+    private fun enlistOptionsLis(view: View) {
+        val activity = target as MainActivity
+        val menuItem = owner as DrawerMenuItem
+        val isGroup = menuItem.isGroup
+        val title = menuItem.title
+        if (isGroup) {
+            // An empty owner is filled with the current user's zuid. With no signed-in user,
+            // toString() on null stores the text "null".
+            if (menuItem.ownerZuId == "") {
+                menuItem.ownerZuId = AuthManager.getCurrentUser()?.zuid.toString()
+            }
+            // The personal tasks item is always owned by the current user, whatever ownerZuId
+            // held.
+            if (activity.resources.getString(R.string.personal_tasks) == title) {
+                menuItem.ownerZuId = AuthManager.getCurrentUser()?.zuid.toString()
+                activity.viewModel.setMenuItemClicked(menuItem)
+                activity.viewModel.ownerId.value = menuItem.ownerZuId
+                activity.supportActionBar?.title = title
+                activity.viewModel.setToolbarText(title)
+                activity.viewModel.showPrivateAssignedTasks.value = true
+                activity.binding.mainMenuGroupsView.collapse()
+                activity.viewModel.viewType.value = "Personal tasks"
+                activity.viewModel.setToolbarTextOnFilterByTag("Personal tasks")
+                activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+            } else {
+                activity.viewModel.setMenuItemClicked(menuItem)
+                activity.viewModel.ownerId.value = menuItem.ownerZuId
+                activity.supportActionBar?.title = title
+                activity.viewModel.setToolbarText(title)
+                // ownerId must be non-null. Private assigned tasks are shown only when the group
+                // owner is the current user.
+                if (menuItem.ownerId!!.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
+                    activity.viewModel.showPrivateAssignedTasks.value = true
+                } else {
+                    activity.viewModel.showPrivateAssignedTasks.value = false
+                }
+                activity.binding.mainMenuGroupsView.collapse()
+                activity.viewModel.viewType.value = "Group tasks"
+                activity.viewModel.setToolbarTextOnFilterByTag("Group tasks")
+                activity.viewModel.setCurrentZuId(menuItem.ownerZuId)
+            }
+        } else if (menuItem.isTag) {
+            val bundle = Bundle()
+            // For tag items ownerZuId carries the tag id, both in the bundle and in the view
+            // model.
+            bundle.putString(BundleKeys.TAG_ID, menuItem.ownerZuId)
+            activity.navController.navigate(R.id.tasksByTagFragment, bundle)
+            activity.tagTasksViewModel.tagId.value = menuItem.ownerZuId
+            activity.tagTasksViewModel.selectedMenuItem.postValue(menuItem)
+            activity.binding.mainMenuGroupsView.collapse()
+        } else {
+            // Titles are compared with localized resource strings in order. A title that matches
+            // none of them only collapses the menu.
+            when (title) {
+                activity.resources.getString(R.string.agenda) -> {
+                    activity.supportActionBar?.title = title
+                    activity.viewModel.setToolbarText(title)
+                    activity.viewModel.viewType.value = "Agenda view"
+                    activity.viewModel.setToolbarTextOnFilterByTag("Agenda view")
+                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.viewModel.setMenuItemClicked(menuItem)
+                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                }
+                activity.resources.getString(R.string.created_by_me) -> {
+                    activity.supportActionBar?.title = title
+                    activity.viewModel.setToolbarText(title)
+                    activity.viewModel.viewType.value = "Created by me"
+                    activity.viewModel.setToolbarTextOnFilterByTag("Created by me")
+                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.viewModel.setMenuItemClicked(menuItem)
+                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                }
+                activity.resources.getString(R.string.assigned_by_me) -> {
+                    activity.supportActionBar?.title = title
+                    activity.viewModel.setToolbarText(title)
+                    activity.viewModel.viewType.value = "Assigned to me"
+                    activity.viewModel.setToolbarTextOnFilterByTag("Assigned to me")
+                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.viewModel.setMenuItemClicked(menuItem)
+                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                }
+                activity.resources.getString(R.string.personal_tasks) -> {
+                    activity.supportActionBar?.title = title
+                    activity.viewModel.setToolbarText(title)
+                    activity.viewModel.viewType.value = "Personal tasks"
+                    activity.viewModel.setToolbarTextOnFilterByTag("Personal tasks")
+                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.viewModel.setMenuItemClicked(menuItem)
+                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                }
+                activity.resources.getString(R.string.deleted_task) -> {
+                    // The trash entry only navigates. It does not change the toolbar or view type.
+                    activity.navController.navigate(R.id.action_global_trashScreenFragment, null)
+                }
+            }
+            activity.binding.mainMenuGroupsView.collapse()
+        }
+    }
+
+    private fun recycleNotificationFrags(view1: View) {
+        val activity = target as MainActivity
+        val menuBinding = owner as NotificationMenuBinding
+        activity.binding.mainMenuGroupsView.collapse()
+        AnalyticsTracker.recordEvent("Notification_List-Notification", HashMap<String, String>())
+        // Navigation goes by deep link URI. NavController throws IllegalArgumentException if no
+        // destination in the graph declares this link.
+        val deepLinkUri = Uri.parse("App://notificationFeedFragment")
+        activity.navController.navigate(deepLinkUri)
+        // The unread count badge is hidden once the feed is opened.
+        ViewUtils.gone(menuBinding.notificationCount as MaterialTextView)
+    }
+
+    private fun clearNotificationFrags(view: View) {
+        val fragment = target as NotificationFeedPageFragment
+        val dialog = owner as Dialog
+        EventTracker.logEvent("Clear_All-Notification", null)
+        val model = fragment.viewModel
+        // Deletion runs in viewModelScope, so the dialog closes immediately without waiting. The
+        // work is cancelled if the ViewModel is cleared.
+        model.viewModelScope.launch { model.deleteAllNotifications() }
+        dialog.dismiss()
+    }
+
+    private fun openParentTask(view: View) {
+        val taskRef = target as Ref.ObjectRef<*>
+        val adapter = owner as TaskListAdapter
+        val holder = taskRef.element as TodoListMetaDTO.TaskDTO
+
+        holder.parenttaskid
+        val parentTaskId = holder.parenttaskid
+        val bucket = adapter.bucket
+        val screen = adapter.screen
+
+        // A task counts as a subtask only when parenttaskid is non-null and not "-1".
+        if (parentTaskId != null && holder.parenttaskid != "-1") {
+            val nmspId = holder.nmspid.toString()
+            val taskId = holder.taskid.toString()
+            val bucketKey = bucket.bucketKey
+            try {
+                // Falls back to "List view" when preferences or the stored value are missing.
+                val viewType = AnalyticsTracker.preferences
+                    ?.getString("USER_PREF_DISPLAY_VIEW", "List view") ?: "List view"
+
+                val attributes = HashMap<String, String>()
+                attributes["FROM_VIEW"] = viewType.toString()
+                attributes["FROM_TASKTYPE"] = "SUB_TASK"
+                EventTracker.logEvent("Task_Detail-Task", null)
+                val action = TaskListToSubTaskDetailArgs(nmspId, taskId, bucketKey)
+                screen.view?.findNavController()?.navigate(action)
+            } catch (e: Exception) {
+                e.message
+            }
+        } else {
+            // Main tasks are opened through the screen's own navigation helper, with the adapter's
+            // bucket key.
+            screen.navigateToTaskDetail(holder.nmspid.toString(), holder.taskid.toString(), bucket.bucketKey)
+        }
+    }
+
+    private fun openShowAllTask(view: View) {
+        val holder = target as TodoListMetaDTO.TaskDTO
+        val adapter = owner as ShowAllTasksAdapter
+        val parentTaskId = holder.parenttaskid
+        val screen = adapter.screen
+        // Same subtask rule as openParentTask: parenttaskid non-null and not "-1".
+        if (parentTaskId != null && holder.parenttaskid != "-1") {
+            val nmspId = holder.nmspid.toString()
+            val taskId = holder.taskid.toString()
+            val attributes = HashMap<String, String>()
+            attributes["FROM_SOURCE"] = "SHOW_ALL"
+            attributes["FROM_TASKTYPE"] = "SUB_TASK"
+            EventTracker.recordEvent("Task_Detail-Task", attributes)
+            val bucket = screen.bucket
+            val action = ShowAllTasksToSubTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
+            screen.view?.findNavController()?.navigate(action)
+        } else {
+            val nmspId = holder.nmspid.toString()
+            val taskId = holder.taskid.toString()
+            val attributes = HashMap<String, String>()
+            attributes["FROM_SOURCE"] = "SHOW_ALL"
+            attributes["FROM_TASKTYPE"] = "MAIN_TASK"
+            EventTracker.recordEvent("Task_Detail-Task", attributes)
+            val bucket = screen.bucket
+            val action = ShowAllTasksToTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
+            screen.view?.findNavController()?.navigate(action)
+        }
+    }
+
+    private fun updateRecurrence(view: View) {
+        val task = target as Tasks
+        val frag = owner as TaskDetailScreen
+
+        try {
+            // rl is required. If recurring or rl is null this throws, the catch below swallows it,
+            // and the recurrence sheet does not open.
+            val repeatLimit = task.recurring?.rl!!
+            val until = task.recurring?.ru.toString()
+            val count = task.recurring?.rc.toString()
+            // Reset every recurrence type to its defaults before loading the task's own values
+            frag.recurringViewModel.setEndRecurringPojo(EndRecurringModel(until, repeatLimit, count))
+            frag.recurringViewModel.setTaskRecurringDaily(TaskRecurringDailyModel(1L, false, 1L, repeatLimit, until, count))
+            frag.recurringViewModel.setTaskRecurringWeekly(TaskRecurringWeeklyModel(1L, 2L, "1,3", repeatLimit, until, count))
+            frag.recurringViewModel.setTaskRecurringMonthly(TaskRecurringMonthlyModel(1L, 2L, "1", repeatLimit, until, "1", "", count))
+            frag.recurringViewModel.setMonthlyRecurring(1)
+            frag.recurringViewModel.setTaskRecurringYearly(TaskRecurringYearlyModel(4L, repeatLimit, until, count, "0", "1", "1", ""))
+            frag.recurringViewModel.setYearlyRecurring(1)
+
+            // rpt is required and must parse as an Int. The when below picks daily for "1", weekly
+            // for "2", monthly for "3" and yearly for "4". Any other value leaves only the
+            // defaults.
+            frag.recurringViewModel.recurringPosition.value = task.recurring?.rpt!!.toInt()
+            when (task.recurring?.rpt.toString()) {
+                "1" -> {
+                    // The result is 1 when rpti's text is non-empty and not "-1", otherwise 0. A
+                    // null rpti becomes the text "null", which gives 1.
+                    frag.recurringViewModel.dailyRecurring.value =
+                        if (task.recurring?.rpti.toString().isNotEmpty() && task.recurring?.rpti.toString() != "-1") 1 else 0
+                    frag.recurringViewModel.setTaskRecurringDaily(
+                        TaskRecurringDailyModel(
+                            task.recurring?.rpti,
+                            task.recurring?.drwd as Boolean,
+                            task.recurring?.rpt,
+                            task.recurring?.rl,
+                            task.recurring?.ru.toString(),
+                            task.recurring?.rc.toString(),
+                        )
+                    )
+                }
+
+                "2" -> frag.recurringViewModel.setTaskRecurringWeekly(
+                    TaskRecurringWeeklyModel(
+                        task.recurring?.rpti!!,
+                        task.recurring?.rpt!!,
+                        task.recurring?.wrd!!,
+                        task.recurring?.rl!!,
+                        task.recurring?.ru.toString(),
+                        task.recurring?.rc.toString(),
+                    )
+                )
+
+                "3" -> {
+                    frag.recurringViewModel.setTaskRecurringMonthly(
+                        TaskRecurringMonthlyModel(
+                            task.recurring?.rpti!!,
+                            task.recurring?.rpt!!,
+                            task.recurring?.mrd!!,
+                            task.recurring?.rl!!,
+                            task.recurring?.ru.toString(),
+                            task.recurring?.mrdm.toString(),
+                            task.recurring?.mrwd.toString(),
+                            task.recurring?.rc.toString(),
+                        )
+                    )
+
+                    // The result is 1 when mrd's text is non-empty and not "-1". mrd was already
+                    // required to be non-null above.
+                    frag.recurringViewModel.setMonthlyRecurring(
+                        if (task.recurring?.mrd.toString().isNotEmpty() && task.recurring?.mrd.toString() != "-1") 1 else 0
+                    )
+                }
+
+                "4" -> {
+                    frag.recurringViewModel.setTaskRecurringYearly(
+                        TaskRecurringYearlyModel(
+                            task.recurring?.rpti!!,
+                            task.recurring?.rl!!,
+                            task.recurring?.ru.toString(),
+                            task.recurring?.rc.toString(),
+                            task.recurring?.yrm.toString(),
+                            task.recurring?.yrd.toString(),
+                            task.recurring?.yrdm.toString(),
+                            task.recurring?.yrwd.toString(),
+                        )
+                    )
+
+                    // The result is 1 when yrd's text is non-empty and not "-1". A null yrd
+                    // becomes "null" and also gives 1.
+                    frag.recurringViewModel.setYearlyRecurring(
+                        if (task.recurring?.yrd.toString().isNotEmpty() && task.recurring?.yrd.toString() != "-1") 1 else 0
+                    )
+                }
+            }
+
+            val orgId = frag.taskDetailViewModel.orgId
+            // A null or empty org id is passed to the sheet as 0. Otherwise the text is converted
+            // with NumberUtils.toLong.
+            val orgIdValue = if (!orgId.isNullOrEmpty()) NumberUtils.toLong(orgId) else 0L
+
+            val action = RecurringBottomSheetAction(task.recurring, orgIdValue)
+            frag.view?.findNavController()?.navigate(action)
+
+        } catch (e: Exception) {
+            // Any failure above ends here after printing the stack trace, and no navigation
+            // happens.
+            e.printStackTrace()
+        }
+    }
+}

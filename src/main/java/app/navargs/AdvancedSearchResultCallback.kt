@@ -1,0 +1,98 @@
+package app.navargs
+
+import app.adapters.SearchResultAdapter
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import android.view.View
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
+import com.zoho.mail.task.features.search.view.AdvancedSearchResultFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Kind 0 sets up the result list from the custom statuses. Any other kind navigates up.
+ */
+class AdvancedSearchResultCallback(
+    private val fragment: AdvancedSearchResultFragment,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val allCustomStatusDTO = p1 as AllCustomStatusDTO
+                fragment.adapter = SearchResultAdapter(fragment, allCustomStatusDTO)
+                fragment.binding.recyclerView.setHasFixedSize(true)
+                fragment.binding.recyclerView.adapter = fragment.getAdvancedSearchResultAdapter()
+                fragment.layoutmanger_rv = LinearLayoutManager(fragment.requireContext())
+                fragment.binding.recyclerView.layoutManager = fragment.layoutmanger_rv
+                // This collector uses the fragment's lifecycle scope. The results collector below
+                // uses the view lifecycle scope.
+                fragment.lifecycleScope.launch {
+                    // collectLatest drops handling of an older load state once a newer one
+                    // arrives.
+                    fragment.getAdvancedSearchResultAdapter().loadStateFlow.collectLatest { loadState ->
+                        // Shown while loading with no items yet
+                        val isLoadingWithNoItems =
+                            (loadState.refresh is LoadState.Loading || loadState.append is LoadState.Loading) &&
+                                    fragment.getAdvancedSearchResultAdapter().itemCount == 0
+                        fragment.binding.emptyStateLayout.visibility =
+                            if (isLoadingWithNoItems)
+                                View.VISIBLE
+                            else
+                                View.GONE
+
+                        // Show a progress spinner for triggering the next page
+                        if (loadState.append is LoadState.Loading) {
+                            fragment.binding.progressBar.visibility = View.VISIBLE
+                        }
+                        // Only NotLoading hides the bar. An append Error leaves it as it was.
+                        if (loadState.append is LoadState.NotLoading) {
+                            fragment.binding.progressBar.visibility = View.GONE
+                        }
+
+                        // After a refresh ends or fails, an empty list shows the empty state and a
+                        // non-empty list hides it.
+                        if (loadState.refresh is LoadState.NotLoading || loadState.refresh is LoadState.Error) {
+                            if (fragment.getAdvancedSearchResultAdapter().itemCount == 0)
+                                AdvancedSearchResultFragment.showEmptyState(
+                                    fragment,
+                                    true
+                                ) else
+                                AdvancedSearchResultFragment.showEmptyState(
+                                    fragment,
+                                    false
+                                )
+                        }
+                    }
+                }
+                // Pull to Refresh Listener
+                fragment.binding.showAllSwipe.setOnRefreshListener {
+                }
+                // The query is set before the results are collected and before the first reload.
+                fragment.viewModel.value.mutableQuery.setValue(fragment.url)
+
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    fragment.viewModel.value.results.collectLatest { pagingData ->
+                        fragment.getAdvancedSearchResultAdapter().submitData(pagingData)
+
+                        // Every new batch of paging data stops the swipe-refresh spinner.
+                        fragment.binding.showAllSwipe.isRefreshing = false
+                    }
+                }
+                // Initial data load
+                fragment.getAdvancedSearchResultAdapter().reload()
+                // The swipe layout is shown only after the adapter, collectors and first load are
+                // in place.
+                fragment.binding.showAllSwipe.visibility = View.VISIBLE
+            }
+
+            else -> {
+                // findNavController throws if the fragment is not inside a navigation host.
+                val navController = fragment.findNavController()
+                navController.navigateUp()
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ratings
+
+/**
+ * Key of eventsProgress; equal group and event names share one counter.
+ */
+internal data class EventGroupInfo(
+    val groupName: String,
+    val eventName: String
+)

@@ -1,0 +1,282 @@
+package app.sync
+
+import app.focus.SubTaskViewHolder
+import app.lifecycle.CrashStatsDao
+import app.lifecycle.WindowInsetsCompat2
+import core.DependencyContainer
+import inject.ComponentProvider
+import mapping.PriorityCodes
+import platform.UserAgentPublisher
+import platform.VersionEntry
+import platform.VersionRegistry
+import tasks.TaskContinuation
+import transition.AnrStats
+import transition.ListenerNotifier
+import transition.StateListener
+import transport.EventContext
+import v4.InstanceFactory
+import v4.Qualifier
+
+import android.database.sqlite.SQLiteDatabase
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.firebase.messaging.FirebaseMessagingRegistrar
+
+import java.util.ArrayList
+
+/** Shared callback whose behaviour is selected by [actionKey]. */
+class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, InstanceFactory, SubTaskViewHolder,
+    ListenerNotifier, TaskContinuation, ComponentProvider {
+    /**
+     * Keys other than 13 and 14 all fall to the messaging registrar, so any new key must be
+     * matched before the else branch.
+     */
+    override fun create(container: DependencyContainer): Any {
+        when (actionKey) {
+            13 -> {
+                val componentRegisterComponents =
+                    FirebaseInstallationsRegistrar.a(container)
+                return componentRegisterComponents
+            }
+
+            14 -> {
+                // Collects every VersionEntry registered without a qualifier; the set may be empty
+                // and is passed on as is.
+                val set = container.setOf(Qualifier.unqualified(VersionEntry::class.java))
+                // Lazily creates the shared registry with double-checked locking.
+                var registry = VersionRegistry.instance
+                if (registry == null) {
+                    synchronized(VersionRegistry::class.java) {
+                        // Reading again under the lock means two threads that both saw null still
+                        // create only one registry.
+                        registry = VersionRegistry.instance
+                        if (registry == null) {
+                            registry = VersionRegistry(0)
+                            VersionRegistry.instance = registry
+                        }
+                    }
+                }
+                // registry is non-null here because it was either read as non-null or assigned
+                // inside the lock.
+                return UserAgentPublisher(set, registry!!)
+            }
+
+            else -> {
+                return FirebaseMessagingRegistrar.a(container)
+            }
+        }
+    }
+
+    /**
+     * Only key 23 takes the d path; every other key goes to c.
+     */
+    override fun then(task: Task<*>): Any {
+        when (actionKey) {
+            23 -> {
+                return FcmBroadcastProcessor.d(task)
+            }
+
+            else -> {
+                return FcmBroadcastProcessor.c(task)
+            }
+        }
+    }
+
+    override fun apply(input: Any): Any {
+        // The input must be a SQLiteDatabase; any other type throws ClassCastException.
+        val database: SQLiteDatabase = input as SQLiteDatabase
+        val arrayList = ArrayList<EventContext>()
+        // The join with events keeps only contexts that still have at least one stored event, and
+        // DISTINCT removes the repeats the one-to-many join produces.
+        val rawQuery = database.rawQuery(
+            "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            emptyArray<String>()
+        )
+        try {
+            while (rawQuery.moveToNext()) {
+                val builder = EventContext.builder()
+                builder.setBackendName(rawQuery.getString(1))
+                builder.priority = PriorityCodes.valueOf(rawQuery.getInt(2))
+                val string = rawQuery.getString(3)
+                // Extras are stored as Base64 text, and a NULL column stays null rather than
+                // becoming an empty array.
+                val decode: ByteArray?
+                if (string == null) {
+                    decode = null
+                } else {
+                    decode = Base64.decode(string, 0)
+                }
+                builder.extras = decode
+                arrayList.add(builder.build())
+            }
+        } finally {
+            // The cursor is closed even when a row fails, for example when a malformed Base64
+            // string throws and aborts the whole list.
+            rawQuery.close()
+        }
+        // The list is empty when no context has events.
+        return arrayList
+    }
+
+    /**
+     * Every branch returns the insets unchanged, so they keep propagating to other views.
+     */
+    override fun onApplyWindowInsets(_v: View, insets: WindowInsetsCompat2): WindowInsetsCompat2 {
+        when (actionKey) {
+            10 -> {
+                val bars = insets.impl.getInsets(7)
+                // A fixed 20 px is added above the bar inset, so a 63 px bar gives 83 px of top
+                // padding; left and right padding are kept.
+                _v.setPadding(
+                    _v.getPaddingLeft(),
+                    bars.top + 20,
+                    _v.getPaddingRight(),
+                    bars.bottom
+                )
+                return insets
+            }
+
+            11 -> {
+                val cutoutBars = insets.impl.getInsets(135)
+                // Left, right and bottom are set to 0 rather than kept.
+                _v.setPadding(0, cutoutBars.top, 0, 0)
+                return insets
+            }
+
+            9 -> {
+                val cutoutBars = insets.impl.getInsets(135)
+                // The insets are read but ignored, and all padding is reset to 0.
+                _v.setPadding(0, 0, 0, 0)
+                return insets
+            }
+
+            12 -> {
+                val cutoutBars = insets.impl.getInsets(135)
+                _v.setPadding(0, 0, 0, cutoutBars.bottom)
+                return insets
+            }
+
+            6 -> {
+                val statusBars = insets.impl.getInsets(1)
+                _v.setPadding(
+                    _v.getPaddingLeft(),
+                    statusBars.top,
+                    _v.getPaddingRight(),
+                    _v.getPaddingBottom()
+                )
+                return insets
+            }
+
+            5 -> {
+                val navigationBars = insets.impl.getInsets(2)
+                _v.setPadding(
+                    navigationBars.left,
+                    _v.getPaddingTop(),
+                    navigationBars.right,
+                    navigationBars.bottom
+                )
+                return insets
+            }
+
+            4 -> {
+                val statusBars = insets.impl.getInsets(1)
+                _v.setPadding(
+                    _v.getPaddingLeft(),
+                    statusBars.top,
+                    _v.getPaddingRight(),
+                    _v.getPaddingBottom()
+                )
+                return insets
+            }
+
+            3 -> {
+                val navigationBars = insets.impl.getInsets(2)
+                _v.setPadding(
+                    navigationBars.left,
+                    _v.getPaddingTop(),
+                    navigationBars.right,
+                    navigationBars.bottom
+                )
+                return insets
+            }
+
+            2 -> {
+                val statusBars = insets.impl.getInsets(1)
+                _v.setPadding(
+                    _v.getPaddingLeft(),
+                    statusBars.top,
+                    _v.getPaddingRight(),
+                    _v.getPaddingBottom()
+                )
+                return insets
+            }
+
+            1 -> {
+                val navigationBars = insets.impl.getInsets(2)
+                val ime = insets.impl.getInsets(8)
+                // The bottom padding sums both insets, so 48 for navigation plus 300 for ime gives
+                // 348.
+                _v.setPadding(
+                    navigationBars.left,
+                    _v.getPaddingTop(),
+                    navigationBars.right,
+                    navigationBars.bottom + ime.bottom
+                )
+                return insets
+            }
+
+            28 -> {
+                val bars = insets.impl.getInsets(7)
+                // The view's layout params must be MarginLayoutParams or this throws; only the
+                // bottom margin changes.
+                _v.setLayoutParams((_v.getLayoutParams() as ViewGroup.MarginLayoutParams).apply { this.bottomMargin = bars.bottom })
+                return insets
+            }
+
+            else -> {
+                val bars = insets.impl.getInsets(7)
+                _v.setLayoutParams((_v.getLayoutParams() as ViewGroup.MarginLayoutParams).apply { this.bottomMargin = bars.bottom })
+                return insets
+            }
+        }
+    }
+
+    /**
+     * Keys 21 and else call onPause and onResume without the report.
+     */
+    override fun dispatch(provider: StateListener, report: AnrStats) {
+        when (actionKey) {
+            18 -> {
+                provider.onStart(report)
+                return
+            }
+
+            19 -> {
+                provider.onEnd(report)
+                return
+            }
+
+            20 -> {
+                provider.onCancel(report)
+                return
+            }
+
+            21 -> {
+                provider.onPause()
+                return
+            }
+
+            else -> {
+                provider.onResume()
+                return
+            }
+        }
+    }
+
+
+}

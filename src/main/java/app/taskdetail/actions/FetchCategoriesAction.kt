@@ -1,0 +1,19 @@
+package app.taskdetail.actions
+
+import com.zoho.mail.task.features.datasync.util.DataSyncUtils
+import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class FetchCategoriesAction(
+    private val viewModel: TaskDetailScreenViewModel,
+    private val scope: CoroutineScope,
+    private val groupId: String,
+    private val callback: (List<Any?>) -> Unit
+) {
+    suspend fun execute() {
+        // groupId doubles as the org id, so a groupId equal to the user's zuid yields personal
+        // categories.
+        viewModel.taskRepository.fetchOnIo(DataSyncUtils.categoriesApiUrl(groupId))
+            .collect(ResponseCollector2(viewModel, callback, scope, groupId))
+    }
+}

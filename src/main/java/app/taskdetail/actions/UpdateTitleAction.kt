@@ -1,0 +1,29 @@
+package app.taskdetail.actions
+
+import app.network.client.Success
+import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
+import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
+import obnolia.TaskRequestUrls
+
+class UpdateTitleAction(
+    private val viewModel: TaskDetailScreenViewModel,
+    private val backStackModel: TaskBackStackModel
+) {
+    suspend operator fun invoke() {
+        val state = viewModel.mutableSubtaskState.value
+        val data = state?.data as TaskDetailDTO?
+        if (data != null) {
+            // Updates the loaded detail in place and re-posts it, so the new title shows before
+            // the request runs. This is skipped when nothing is loaded.
+            data.tasks?.title = backStackModel.taskTitle
+            viewModel.mutableSubtaskState.value = Success(2, data)
+        }
+        val url = TaskRequestUrls.buildChangeTitleUrl(backStackModel)
+        // collect suspends until the request flow completes, with the result handled by the
+        // collector.
+        viewModel.taskRepository.requestAction(url).collect(
+            ResponseCollector(viewModel, 9)
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package app.taskdetail.ui
+
+import app.util.UriBuilders
+import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Requests the activity of the detail entity from TaskPostAPI and hands the
+ * response to ActionResultCollector.
+ */
+final class ActivityUrlLoader(
+    private val detailMoreViewModel: DetailMoreViewModel,
+    private val groupId: String,
+    private val entityId: String,
+    private val actionType: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val str = groupId
+        val str2 = entityId
+        val str3 = actionType
+        // Builds a TaskPostAPI.do request with mode=activity, streamsView=true, groupId,
+        // actionType, entityType fixed at "3" and entityId, appended in that order.
+        val builder = UriBuilders.createBuilder(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "activity")
+        builder.appendQueryParameter("streamsView", "true")
+        builder.appendQueryParameter("groupId", str)
+        builder.appendQueryParameter("actionType", str3)
+        builder.appendQueryParameter("entityType", "3")
+        builder.appendQueryParameter("entityId", str2)
+        val url = builder.toString()
+        val flow = detailMoreViewModel.repositoryHolder.requestFlow(url)
+        // ActionResultCollector receives kind 3 along with the view model.
+        flow.collect(ActionResultCollector(detailMoreViewModel, 3))
+    }
+}

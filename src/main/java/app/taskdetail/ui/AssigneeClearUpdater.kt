@@ -1,0 +1,19 @@
+package app.taskdetail.ui
+
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+
+class AssigneeClearUpdater(
+    private val screen: TaskDetailScreen
+) {
+    /**
+     * Resets the field to the assignee placeholder and hides the remove control.
+     */
+    fun update() {
+        screen.binding!!.priorityText.setText(
+            screen.resources.getString(R.string.details_assignee)
+        )
+
+        screen.binding!!.detailAssigneeRemove.hide()
+    }
+}

@@ -1,0 +1,14 @@
+package app.taskdetail.ui
+
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+
+class AssigneeRemoveHider(
+    private val screen: TaskDetailScreen
+) {
+    /**
+     * Hides the remove-assignee control; throws if the screen's binding is null.
+     */
+    fun update() {
+        screen.binding!!.detailAssigneeRemove.hide()
+    }
+}

@@ -1,0 +1,26 @@
+package app.taskdetail.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.annotation.SwitchLambda
+import app.tasks.flow.PagingData
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
+
+class AssigneeSheetLoader(
+    private val sheet: MultipleAssigneeBottomSheet,
+) {
+    /**
+     * The adapter and load-state listener are attached before submitData, so the first load states
+     * are reported. If assigneeAdapter is null, the listener and data are skipped.
+     */
+    suspend fun load(items: PagingData<Assignee?>) {
+        sheet.setSyncing(false)
+        (sheet.binding!!.containerB as RecyclerView).adapter = sheet.assigneeAdapter
+        sheet.assigneeAdapter?.addLoadStateListener(
+            SwitchLambda(
+                kind = 8,
+                sheet,
+            ),
+        )
+        sheet.assigneeAdapter?.submitData(items)
+    }
+}

@@ -1,0 +1,58 @@
+package app.taskdetail.ui
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.MonthlyRepeatUpdate
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import kotlinx.coroutines.launch
+import task.creation.jobs.TaskRecurringMonthlyModel
+
+class MonthlyRecurrenceResult(
+    private val screen: TaskDetailScreen
+) : (String, Bundle) -> Unit {
+
+    override fun invoke(requestKey: String, bundle: Bundle) {
+
+        // A missing entry gives null, which fails at the later assertions; an entry of another
+        // type throws here.
+        val result = bundle.getSerializable(
+            "FROM RECURRING MONTHLY"
+        ) as TaskRecurringMonthlyModel?
+
+        screen.binding!!.commentCountText.setText("Monthly")
+
+        // Only changes a recurring entry the screen already holds. Only the count is asserted;
+        // other fields pass as they are. Weekdays-only is false and the weekly slot is cleared.
+        screen.initialTaskData?.tasks?.recurring =
+            screen.initialTaskData?.tasks?.recurring?.run {
+                copy(
+                    result?.recurrenceCount!!,
+                    result.recurrenceUnit,
+                    result.recurrenceLimit,
+                    false,
+                    result.repeatInterval,
+                    result.taskId.toLong(),
+                    null,
+                    result.monthlyRepeatDay,
+                    result.monthlyRepeatMode,
+                    result.monthlyRepeatWeekDay
+                )
+            }
+
+        val viewModel = screen.taskDetailViewModel
+        // Asserted again so a missing result fails even when no recurring entry existed to update.
+        val recurrence = result!!
+        val groupId = screen.bucketInfo.groupId
+        val entityId = screen.bucketInfo.entityId
+
+        // The save runs in the view model's scope, so it outlives this callback.
+        viewModel.viewModelScope.launch {
+            MonthlyRepeatUpdate(
+                viewModel,
+                recurrence,
+                groupId,
+                entityId
+            )
+        }
+    }
+}

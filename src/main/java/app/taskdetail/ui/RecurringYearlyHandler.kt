@@ -1,0 +1,58 @@
+package app.taskdetail.ui
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.YearlyRepeatUpdate
+import app.taskdetail.actions.YearlyRepeatUpdateParams
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+import task.creation.jobs.TaskRecurringYearlyModel
+
+/**
+ * Fragment-result callback taking the request key and the result Bundle, which carries a
+ * TaskRecurringYearlyModel under "FROM RECURRING YEARLY".
+ */
+class RecurringYearlyHandler(val screen: TaskDetailScreen): Lambda<Unit>(2), Function2<String, Bundle, Unit> {
+    override fun invoke(p0: String, p1: Bundle) {
+        // Null when the key is missing. The repeatInterval!! below then throws, so from there on
+        // the bundle is known to be non-null.
+        val bundle = p1.getParcelable<TaskRecurringYearlyModel>("FROM RECURRING YEARLY")
+        screen.binding!!.commentCountText.text = "Yearly"
+        // The copy only happens when recurring already exists. rDays is nulled so weekday settings
+        // from an earlier rule are not kept.
+        screen.initialTaskData?.tasks?.recurring =
+            screen.initialTaskData?.tasks?.recurring?.copy(
+                __type = 0L,
+                rRepeatNum = bundle?.repeatInterval!!,
+                rRecurrenceLimit = bundle?.recurrenceLimit!!,
+                rRecurrenceSetting = false,
+                rRepeatType = bundle.recurrenceUnit,
+                rCount = bundle.recurrenceCount?.toLong(),
+                rDays = null,
+
+                ryearlyAnnualMonth = bundle.yearlyRepeatMonth,
+                ryearlyAnnualDayOfTheMonth = bundle.yearlyRepeatDay,
+                ryearlyAnnualDay = bundle.yearlyRepeatDayMonth,
+                ryearlyAnnualDayOfTheWeek = bundle.yearlyRepeatWeekDay,
+            )
+
+        screen.taskDetailViewModel.run {
+            val recurringYearlyModel = bundle!!
+            val groupId = screen.bucketInfo.groupId
+            val taskId = screen.bucketInfo.entityId
+            // Runs in the view model's scope, so it is tied to the view model's lifetime rather
+            // than the fragment view's.
+            viewModelScope.launch {
+                val params = YearlyRepeatUpdateParams(
+                    recurringYearlyModel = recurringYearlyModel,
+                    groupId = groupId,
+                    taskId = taskId
+                )
+                app.taskdetail.actions.YearlyRepeatUpdate(
+                    this@run
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.taskdetail.ui
+
+import android.view.View
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+
+/**
+ * This touches views, so callers run it on the main thread. INVISIBLE keeps the list's space while
+ * the no-assignee text shows.
+ */
+suspend internal fun hideAssignee(screen: TaskDetailScreen) {
+    screen.binding.recyclerView.visibility = View.INVISIBLE
+    ViewUtils.show(screen.binding.detailAssignee)
+    screen.binding.detailAssignee.text = screen.resources.getString(R.string.no_assignee_text)
+    ViewUtils.hide(screen.binding.detailAssigneeRemove)
+}

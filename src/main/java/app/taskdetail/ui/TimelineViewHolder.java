@@ -1,0 +1,17 @@
+package app.taskdetail.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.w0_2;
+
+/**
+ * Pairs an item view with the TimelineAdapter passed at construction.
+ */
+public final class TimelineViewHolder extends w0_2 {
+    public final TimelineAdapter adapter;
+
+    public TimelineViewHolder(TimelineAdapter TimelineAdapter, View view) {
+        super(view);
+        this.adapter = TimelineAdapter;
+    }
+}

@@ -1,0 +1,58 @@
+package app.taskdetail.ui
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.RepeatEntityUpdate
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import kotlinx.coroutines.launch
+import task.creation.jobs.TaskRecurringWeeklyModel
+
+class WeeklyRecurrenceResult(
+    private val screen: TaskDetailScreen
+) : (String, Bundle) -> Unit {
+
+    override fun invoke(requestKey: String, bundle: Bundle) {
+
+        // A missing entry gives null, which fails at the later assertions; an entry of another
+        // type throws here.
+        val result = bundle.getSerializable(
+            "FROM RECURRING WEEKLY"
+        ) as TaskRecurringWeeklyModel?
+
+        screen.binding!!.commentCountText.setText("Weekly")
+
+        // Only changes a recurring entry the screen already holds. Weekdays-only is always false
+        // here. The weekly repeat day is kept and the monthly slots are cleared.
+        screen.initialTaskData?.tasks?.recurring =
+            screen.initialTaskData?.tasks?.recurring?.run {
+                copy(
+                    result?.recurrenceCount!!,
+                    result?.recurrenceUnit!!,
+                    result?.recurrenceLimit!!,
+                    false,
+                    result.repeatInterval,
+                    result.taskId!!.toLong(),
+                    result.weeklyRepeatDay,
+                    null,
+                    null,
+                    null
+                )
+            }
+
+        val viewModel = screen.taskDetailViewModel
+        // Asserted again so a missing result fails even when no recurring entry existed to update.
+        val recurrence = result!!
+        val groupId = screen.bucketInfo.groupId
+        val entityId = screen.bucketInfo.entityId
+
+        // The save runs in the view model's scope, so it outlives this callback.
+        viewModel.viewModelScope.launch {
+            RepeatEntityUpdate(
+                viewModel,
+                recurrence,
+                groupId,
+                entityId
+            )
+        }
+    }
+}

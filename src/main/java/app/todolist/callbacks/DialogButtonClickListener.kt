@@ -1,0 +1,34 @@
+package app.todolist.callbacks
+
+import android.app.Dialog
+import android.view.View
+import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.di.LoadMainDataAction
+
+class DialogButtonClickListener(
+    val sheet: SectionCreationBottomSheet,
+    val dialog: Dialog,
+    val kind: Int
+) : View.OnClickListener {
+    /**
+     * Kind 0 saves the section name before dismissing. Any other kind reloads main data in the
+     * main view model's scope, then dismisses without saving.
+     */
+    override fun onClick(p0: View?) {
+        when (kind) {
+            0 -> {
+                sheet.saveSectionName()
+                dialog.dismiss()
+                U2.a_2.p(sheet).s()
+            }
+            else -> {
+                val value = sheet.mainViewModel.value
+                value.viewModelScope.launch { LoadMainDataAction(value).invoke() }
+                dialog.dismiss()
+                Z0.v_2.i(sheet).s()
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.todolist.remote
+
+import android.net.Uri
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.api.TaskRepository
+import app.network.client.Success
+import app.task.ResponseParser
+import kotlinx.coroutines.flow.collectLatest
+import org.json.JSONArray
+
+class TodoListPagingSource(private val repository: TaskRepository, private val url: String) : PagingSource<Int, Any>() {
+    private val items = mutableListOf<Any>()
+
+    /**
+     * Refresh always restarts from the first page, whatever position was loaded.
+     */
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? = 0
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+        val pageNum = params.key ?: 0
+        return try {
+            val loaded = mutableListOf<Any>()
+            // Pages hold 20 items, so key 2 gives start 40.
+            val startIndex = pageNum * 20
+
+            // Calculate the API URL with pagination if needed
+            val builder = Uri.parse(url).buildUpon()
+            // A URL containing "start" anywhere gets no offset appended.
+            if (!url.contains("start")) {
+                builder.appendQueryParameter("start", startIndex.toString())
+            }
+
+            val apiUrl = builder.toString()
+
+            // Fetch the page through the repository
+            val apiFlow = repository.contextAvailable(apiUrl)
+
+            // Waits for the flow to complete; null bodies and non-Success responses add nothing to
+            // the page.
+            apiFlow.collectLatest { response ->
+                if (response.body != null) {
+                    when (response) {
+                        is Success -> {
+                            val responseStr = JSONArray(response.body?.string()).toString()
+                            val items = ResponseParser.parseTodoList(responseStr)
+                            loaded.addAll(items)
+                        }
+                    }
+                }
+            }
+
+            // An empty page sets nextKey to null, which ends forward loading.
+            LoadResult.Page(
+                data = loaded,
+                prevKey = null, // Only forward paging is supported
+                nextKey = if (loaded.isEmpty()) null else pageNum + 1
+            )
+        } catch (e: Exception) {
+            e.message
+            LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.tracking
+
+import android.content.SharedPreferences
+import app.zennonix.crash.ExceptionTracker
+import app.device.DeviceTrackingState
+import app.engagements.EngagementManager
+import app.logs.LogsManager
+import app.notifications.NotificationRegistrarImpl
+import app.updates.ZennonixUpdateManager
+
+/**
+ * Holds the module instances StartupTask uses; preferences is a plain constructor parameter and is
+ * not stored as a property.
+ */
+internal class ModuleComponents (
+    preferences: SharedPreferences,
+    val deviceTrackingState: DeviceTrackingState,
+    val exceptionManager: ExceptionTracker,
+    val engagementManager: EngagementManager,
+    val logsManager: LogsManager,
+    val zennonixModuleUpdates: ZennonixUpdateManager,
+    val notificationRegistrar: NotificationRegistrarImpl,
+)

@@ -1,0 +1,13 @@
+package app.util.cancel
+
+import events.ReminderEvent
+
+/**
+ * Wraps one dispatch so it can be posted as a Runnable. The dispatcher is looked up when it runs,
+ * not when it is created.
+ */
+class DispatchRunnable(private val eventDispatcher: ChangedPredicate, private val event: ReminderEvent) : Runnable {
+    override fun run() {
+        eventDispatcher.dispatcher().dispatch(event)
+    }
+}

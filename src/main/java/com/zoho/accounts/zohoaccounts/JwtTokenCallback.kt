@@ -1,0 +1,35 @@
+package com.zoho.accounts.zohoaccounts
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+private class JwtTokenCallback(
+    private val zohoUser: UserData,
+    private val sdk: IAMOAuth2SDKImpl,
+    private val params: HashMap<String, String>,
+    private val callback: IAMTokenCallback
+) : IAMTokenCallback() {
+
+    override fun onTokenFetchComplete(iamToken: IAMToken) {
+        // The fetched token's header map is changed in place.
+        val headers = iamToken.requiredHeaderTokens
+        if (zohoUser.isSSOAccount()) {
+            headers.put("X-Client-Id", IAMConfig.getInstance().cid)
+        }
+        // GlobalScope ties the request to no caller lifecycle.
+        GlobalScope.launch {
+            fetchJwtAndNotify(sdk, zohoUser, params, headers, callback)
+        }
+    }
+
+    override fun onTokenFetchInitiated() {
+    }
+
+    /**
+     * Any failure reaches the callback as NETWORK_ERROR, and the original code is dropped.
+     */
+    override fun onTokenFetchFailed(errorCode: IAMErrorCodes) {
+        callback.onTokenFetchFailed(IAMErrorCodes.NETWORK_ERROR)
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.zoho.mail.task
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import db.AppUpdateStore
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import result.ResultCallback
+import restoration.Restoration
+
+class MainViewModel(
+    val taskService: AppUpdateStore,
+    val dataRepository: DataRepository,
+    application: Application
+) : AndroidViewModel(application) {
+
+    val app = application
+
+    /**
+     * Starts with an empty list, so observers see a non-null value before the first load.
+     */
+    val tasksStateView = MutableLiveData<ArrayList<Any>>(ArrayList())
+    val tasksStateRefresh = MutableLiveData<ArrayList<Any>>()
+    /**
+     * Same LiveData instance as tasksStateRefresh, so a value set on either is seen through both
+     * names.
+     */
+    val tasksState = tasksStateRefresh
+
+    val taskListState = MutableLiveData<ArrayList<Any>>()
+    val pagingDataState = MutableLiveData<ArrayList<Any>>(arrayListOf())
+
+    val commentsState : MutableLiveData<Any?> = MutableLiveData()
+    /**
+     * Alias of commentsState, not a separate stream.
+     */
+    val commentsStateView = commentsState
+
+    val restoredCommentState : MutableLiveData<Any?> = MutableLiveData()
+
+    /**
+     * Unlike the aliased pairs above, these are two independent instances.
+     */
+    val assigneesState = MutableLiveData<Any?>()
+    val assigneesStateView = MutableLiveData<Any?>()
+
+    init {
+        viewModelScope.launch {
+        }
+        viewModelScope.launch {
+        }
+    }
+
+     fun loadTaskDetail(id:String?){
+        viewModelScope.launch {
+        }
+    }
+
+    fun loadTasks(){
+        viewModelScope.launch {
+        }
+    }
+
+    fun assignTask(assignee:String, io: CoroutineDispatcher, callback: ResultCallback?){
+        viewModelScope.launch(Dispatchers.Default) {
+        }
+    }
+
+    fun assignTaskToMembers(
+        assigneeIds:List<String?>,
+        io: CoroutineDispatcher,
+        callback: ResultCallback?
+    ) {
+        viewModelScope.launch(Dispatchers.Default) {
+        }
+    }
+
+    /**
+     * Each call returns a fresh LiveData, so callers observe only this restore's result.
+     */
+    fun restoreComment(commentRestoreModel: CommentRestoreModel) : MutableLiveData<Any?>{
+        val parentCommentState = MutableLiveData<Any?>()
+        viewModelScope.launch {
+        }
+        return parentCommentState
+    }
+
+    /**
+     * Returns a new local LiveData on every call, not the commentsState property it shadows.
+     */
+    fun fetchComments(key: String?): MutableLiveData<Any?> {
+        val commentsState = MutableLiveData<Any?>()
+        viewModelScope.launch {
+        }
+        return commentsState
+    }
+
+    fun saveComment(commentRestoreModel: CommentRestoreModel){
+        viewModelScope.launch {
+        }
+    }
+
+    fun updateTask(restoration: Restoration) {
+        viewModelScope.launch {
+        }
+    }
+}

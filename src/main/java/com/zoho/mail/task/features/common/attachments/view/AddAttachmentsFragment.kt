@@ -1,0 +1,205 @@
+package com.zoho.mail.task.features.common.attachments.view
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Bundle
+import android.provider.DocumentsContract
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Z_2
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.divider.MaterialDivider
+import com.google.android.material.textview.MaterialTextView
+import com.google.crypto.tink.internal.q_2
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import views.ViewFinder
+
+/**
+ * Hilt injection is what lets the viewModels() delegate below supply AddAttachmentViewModel.
+ */
+@AndroidEntryPoint
+class AddAttachmentsFragment : BottomSheetDialogFragment() {
+
+    private val navArgs: AddAttachmentsFragmentArgs by navArgs()
+    private lateinit var binding: q_2
+    private val viewModel: AddAttachmentViewModel by viewModels()
+
+    /**
+     * Stays true until onUriSelected runs in this instance, so the observer forwards a URI held by
+     * the view model only before any selection has been handled here.
+     */
+    private var isAwaitingSelection = true
+
+    /**
+     * Launchers must be registered before the fragment reaches STARTED, hence the property
+     * initializer; a cancelled pick delivers null and is ignored.
+     */
+    private val pickFileLauncher = registerForActivityResult(Z_2(1)) { uri ->
+        uri?.let { onUriSelected(it) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        val peek = dialog.behavior
+        // Expanding from the show listener runs once the sheet is laid out, so the dialog opens
+        // fully expanded rather than at its peek height.
+        dialog.setOnShowListener {
+            peek.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        return dialog
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558441, container, false)
+        // missingId always holds the ID being checked, so when a lookup returns null the exception
+        // below names that view.
+        var missingId = 2131362010
+        val takePhotoText = ViewFinder.findChildViewById(view, 2131362010) as MaterialTextView?
+        if (takePhotoText != null) {
+            missingId = 2131362085
+            if (ViewFinder.findChildViewById(view, 2131362085) as ConstraintLayout? != null) {
+                val root = view as CoordinatorLayout
+                missingId = 2131362163
+                val avatar = ViewFinder.findChildViewById(view, 2131362163) as AppCompatImageView?
+                if (avatar != null) {
+                    missingId = 2131362394
+                    if (ViewFinder.findChildViewById(view, 2131362394) as MaterialDivider? != null) {
+                        missingId = 2131362399
+                        val changeText = ViewFinder.findChildViewById(view, 2131362399) as MaterialTextView?
+                        if (changeText != null) {
+                            missingId = 2131362777
+                            if (ViewFinder.findChildViewById(view, 2131362777) as MaterialTextView? != null) {
+                                missingId = 2131362835
+                                val fileSelectText = ViewFinder.findChildViewById(view, 2131362835) as MaterialTextView?
+                                if (fileSelectText != null) {
+                                    // The coordinator root fills two constructor slots.
+                                    binding = q_2(root, takePhotoText, root, avatar, changeText, fileSelectText)
+                                    return binding.a as CoordinatorLayout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Make status bar light
+        dialog?.window?.let { window ->
+            val wic = WindowCompat.getInsetsController(window, requireView())
+            wic.isAppearanceLightStatusBars = true
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The inflated root sits inside the dialog's bottom-sheet container, and that parent is
+        // the view BottomSheetBehavior is attached to.
+        val bottomSheet = (binding.a as CoordinatorLayout).parent as View
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+
+        // Set the sheet to full screen height
+        val displayMetrics = Resources.getSystem().displayMetrics
+        // System metrics give the full display height, e.g. 2400 px becomes a 2400 px minimum
+        // height, so the sheet covers the screen even with little content.
+        val screenHeight = displayMetrics.heightPixels
+        (binding.c as CoordinatorLayout).minimumHeight = screenHeight
+
+        (binding.b as MaterialTextView).setOnClickListener {
+            pickFileLauncher.launch(DocumentsContract.Document.MIME_TYPE_DIR)
+        }
+
+        (binding.f as MaterialTextView).setOnClickListener {
+            findNavController().navigateUp()
+        }
+
+        val value = navArgs.imageVal
+        if (!value.isNullOrEmpty() && value.isNotEmpty()) {
+            val imagePath = Uri.parse(value)
+            (binding.d as AppCompatImageView).setImageURI(imagePath)
+            (binding.b as MaterialTextView).visibility = View.VISIBLE
+            (binding.f as MaterialTextView).visibility = View.GONE
+            (binding.b as MaterialTextView).text = this@AddAttachmentsFragment.getString(R.string.re_choose_photo)
+        }
+
+        // Replays a URI kept in the view model, e.g. after the view is recreated; it acts only
+        // while isAwaitingSelection is true, which onUriSelected clears.
+        viewModel.mainViewModel2.observe(
+            viewLifecycleOwner,
+            Observer { uri ->
+                if (uri != null && isAwaitingSelection) {
+                    onUriSelected(uri)
+                }
+            }
+        )
+        // Returning CONSUMED stops insets from reaching the sheet's children, so no system-bar
+        // padding is applied inside it.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.c as CoordinatorLayout) { _, _ ->
+            WindowInsetsCompat.CONSUMED
+        }
+    }
+
+    private fun onUriSelected(uri: Uri) {
+        // Keeping the URI in the view model lets it survive recreation of the view.
+        viewModel.mainViewModel2.value = uri
+        isAwaitingSelection = false
+        uri.let {
+            val imagePath = uri
+            val imageSize = uri.path?.length
+
+            // 10485760 is 10 × 1024 × 1024; above it only the toast appears and the preview and
+            // buttons stay as they were. A URI with a null path throws here.
+            if (imageSize!! > 10485760) {
+                Toast.makeText(
+                    requireContext(),
+                    getString(R.string.file_size_error),
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
+            }
+
+            (binding.d as AppCompatImageView).setImageURI(imagePath)
+            (binding.b as MaterialTextView).visibility = View.GONE
+            (binding.e as MaterialTextView).visibility = View.VISIBLE
+            (binding.f as MaterialTextView).visibility = View.GONE
+
+            (binding.e as MaterialTextView).setOnClickListener {
+                // The crop dialog receives the URI as a string argument.
+                findNavController().navigate(AddAttachmentsFragmentDirections.actionAddAttachmentsFragmentToImageCropDialog(uri.toString()))
+            }
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package com.zoho.mail.task.features.common.view
+
+import E4.e_2
+import Q.B0_2
+import Q.z0_2
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.a_2
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.android.material.timepicker.TimeFormat
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.creation.data.ReminderModel
+import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentReminderBottomSheetBinding
+import navargs.ReminderBottomSheetFragmentArgs
+import utils.show
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+
+@AndroidEntryPoint
+class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
+
+    /**
+     * Set in onCreateView and read with !! everywhere below, so view code here must only run
+     * between onCreateView and the view being destroyed.
+     */
+    private var viewBinding: FragmentReminderBottomSheetBinding? = null
+    private var isDaysMode: Boolean = false
+    private var daysBefore = 0
+    private var selectedHour = 0
+    private var selectedMinute = 0
+    private var selectedTime = 0L
+    private val viewModel: TaskReminderModel by activityViewModels()
+    private val args: ReminderBottomSheetFragmentArgs by navArgs()
+    private var selectedDate: String = "12:00"
+    private var selectedTimeText: String = "12:00"
+    /**
+     * Locale.ENGLISH keeps month names and AM/PM markers the same whatever the device language is.
+     */
+    private val secondsFormat: SimpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+    private val numericDateFormat: SimpleDateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
+    /**
+     * This is a var so onViewCreated can switch it to "HH:mm" before any text is formatted when
+     * the device uses the 24-hour clock.
+     */
+    private var timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
+    private val displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
+
+    override fun getTheme(): Int {
+        return com.zoho.mail.task.R.style.TaskMailBottomSheetDialogStyle
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val bottomSheetDialog = dialog as BottomSheetDialog
+        val bottomSheetBehavior = bottomSheetDialog.behavior
+        bottomSheetDialog.setOnShowListener { dialogInterface ->
+            val displayMetrics = resources.displayMetrics
+            val screenHeight = displayMetrics.heightPixels
+            // The sheet is 96% of the screen height, e.g. 2000 px gives a 1920 px peek. It opens
+            // expanded with dragging off, so it stays at that height.
+            val fixedSheetHeight = (screenHeight * 0.96).toInt()
+            bottomSheetBehavior.peekHeight = fixedSheetHeight
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior.isDraggable = false
+        }
+        return bottomSheetDialog
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = FragmentReminderBottomSheetBinding.inflate(inflater, container, false)
+        viewBinding = view
+        return view.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        dialog?.window?.let { window ->
+            val keyboardController = e_2(requireView())
+            val windowInsetsController: a_2
+            // Window.insetsController exists only from API 30, so older devices take the other
+            // branch.
+            if (Build.VERSION.SDK_INT >= 30) {
+                val controller30 = B0_2(window.insetsController, keyboardController)
+                windowInsetsController = controller30
+                controller30.c = window
+            } else {
+                windowInsetsController = z0_2(window, keyboardController)
+            }
+            windowInsetsController.G(true)
+        }
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = viewBinding!!
+        val is24Hour = DateFormat.is24HourFormat(context)
+        // This copy is taken before selectedTime is assigned further down, so it starts at 0. The
+        // time picker changes only this local value, never selectedTime.
+        var pickedTime = selectedTime
+
+        binding.timeText.setOnClickListener {
+            val isDarkTheme = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
+            val theme = if (isDarkTheme) R.style.AppMaterialTimePicker else R.style.LightTimePicker
+
+            MaterialTimePicker.Builder()
+                .setTimeFormat(if (is24Hour) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
+                .setHour(selectedHour)
+                .setMinute(selectedMinute)
+                .setTitleText(resources.getString(com.zoho.mail.task.R.string.milestone_detail_set_due_time))
+                .setTheme(theme)
+                .build().apply {
+                    addOnPositiveButtonClickListener {
+                        selectedHour = hour
+                        selectedMinute = minute
+                        val calendar = Calendar.getInstance()
+                        // Only the hour and minute of pickedTime are changed. The seconds are
+                        // zeroed so the result lands exactly on the chosen minute.
+                        calendar.timeInMillis = pickedTime
+                        calendar.set(Calendar.HOUR_OF_DAY, selectedHour)
+                        calendar.set(Calendar.MINUTE, selectedMinute)
+                        calendar.set(Calendar.SECOND, 0)
+                        pickedTime = calendar.timeInMillis
+                        val time = SimpleDateFormat("h:mm a", Locale.getDefault()).format(calendar.time)
+                        bindTime(time)
+                    }
+                }.show(childFragmentManager, "")
+        }
+
+        binding.dateText.setOnClickListener {
+            val isDarkTheme = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
+            val theme = if (isDarkTheme) R.style.AppMaterialTimePicker else R.style.LightTimePicker
+            val picker =  MaterialDatePicker.Builder.datePicker()
+            picker.setTheme(theme)
+            picker.setSelection(selectedTime)
+
+            // MaterialDatePicker works in UTC millis. The zone offset at this moment is subtracted
+            // before the picker opens and added back on confirm. At UTC+5:30 that offset is
+            // 19,800,000 ms.
+            val userTimeZone = TimeZone.getDefault()
+            val offset = userTimeZone.getOffset(System.currentTimeMillis())
+            picker.setTitleText(resources.getString(com.zoho.mail.task.R.string.milestone_detail_set_due_date))
+            picker.setSelection(selectedTime - offset)
+            val datePicker = picker.build()
+            datePicker.show(childFragmentManager, datePicker.toString())
+
+            datePicker.addOnPositiveButtonClickListener {
+                selectedTime = it + offset
+                datePicker.dismiss()
+                val date = SimpleDateFormat(
+                    "dd MMM yyyy",
+                    Locale.ENGLISH
+                ).format(selectedTime)
+                binding.dateText.text = date
+                selectedDate = date
+            }
+        }
+
+        // Switch defaults when the LiveData has no value: popup off, email off, notification on.
+        val result = reminderViewModel().popupReminder.value ?: false
+        val result1 = reminderViewModel().daysBeforeReminder.value ?: false
+        if(args.reminderData!=null){
+            args.reminderData!!
+        }
+        if(result){
+            binding.popupSwitch.isChecked = true
+        }else{
+            binding.popupSwitch.isChecked = false
+        }
+        val result2 = reminderViewModel().emailReminder.value ?: false
+        if(result2){
+            binding.emailSwitch.isChecked = true
+        }else{
+            binding.emailSwitch.isChecked = false
+        }
+        val result3 = reminderViewModel().notificationReminder.value ?: true
+        if(result3){
+            binding.notificationSwitch.isChecked = true
+        }else{
+            binding.notificationSwitch.isChecked = false
+        }
+        binding.notificationSwitch.setOnCheckedChangeListener { _, isChecked -> reminderViewModel().notificationReminder.value = isChecked }
+        binding.emailSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+            reminderViewModel().emailReminder.value = isChecked
+        }
+        binding.popupSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+            reminderViewModel().popupReminder.value = isChecked
+        }
+        binding.saveButton.setOnClickListener {
+            sendResult(ReminderModel(1))
+        }
+        binding.removeButton.setOnClickListener{
+            sendResult(ReminderModel(2))
+        }
+
+        if(DateFormat.is24HourFormat(context)){
+            timeFormat = SimpleDateFormat("HH:mm",Locale.ENGLISH)
+        }
+
+        // The default reminder is one minute from now. A stored reminderTime below replaces it.
+        val c = Calendar.getInstance()
+        val selectedMillis: Long = c.timeInMillis +60000
+        selectedHour = c.get(Calendar.HOUR_OF_DAY)
+        selectedMinute = c.get(Calendar.MINUTE)+1
+        selectedTime = selectedMillis
+
+        val formattedDate = displayDateFormat.format(selectedMillis)
+        val formattedTime = timeFormat.format(selectedMillis)
+
+        viewBinding!!.timeText.text = formattedTime
+        viewBinding!!.dateText.text = displayDateFormat.format(selectedMillis)
+        selectedTimeText = timeFormat.format(selectedMillis)
+        selectedDate = formattedDate
+
+        // 0 means no reminder is stored. Any other value also shows the remove button.
+        val date2 = reminderViewModel().reminderTime.value ?: 0L
+        if (date2 != 0L) {
+            binding.removeButton.show()
+            val date3 = reminderViewModel().reminderTime.value ?: 0L
+            selectedTime = date3
+            val selectedDate1: Long = date3
+            val format = displayDateFormat.format(selectedDate1)
+            val format1 = timeFormat.format(selectedDate1)
+            binding.dateText.text = format
+            binding.timeText.text = format1
+            selectedDate = format
+            selectedTimeText = timeFormat.format(selectedDate1)
+        }
+
+        // Reminder type -1 means unset and 0 means same day. Any other value is a count of days
+        // before.
+        if(reminderViewModel().getReminderType()!=(-1).toLong() && reminderViewModel().getReminderType() != 0L){
+            binding.removeButton.show()
+        }
+
+        // This listener takes the place of the layout's own inset handling. The insets are
+        // returned untouched and no padding is applied here.
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding!!.coordinatorLayout) { v, insets ->
+            insets}
+
+        // Days mode hides the date/time and switch layouts and shows only the days picker.
+        if(reminderViewModel().daysBeforeReminder.value == true){
+            isDaysMode = true
+            if(reminderViewModel().getReminderType()==(-1).toLong()){
+                viewBinding!!.daysText.text = "Select Days"
+            }else{
+                viewBinding!!.removeButton.show()
+                if(reminderViewModel().getReminderType()==0L) {
+                    viewBinding!!.daysText.text = "Same day"
+                }else{
+                    daysBefore = reminderViewModel().getReminderType().toInt()
+                    viewBinding!!.daysText.text = "$daysBefore days before"
+                }
+            }
+            viewBinding!!.reminderLayout.visibility = View.GONE
+            viewBinding!!.dateTimeLayout.visibility = View.GONE
+            viewBinding!!.daysLayout.visibility = View.VISIBLE
+            viewBinding!!.daysText.setOnClickListener {
+                DelayedReminderSheet().show(childFragmentManager, "")
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun bindTime(time: String?){
+        // A null time becomes "null:null", which fails to parse and throws at date!!. A string
+        // with no colon throws at get(1).
+        val formatTime = time?.split(":")
+        viewBinding!!.timeText.text = "${formatTime?.get(0)}:${formatTime?.get(1)}"
+
+        val stamp = "${formatTime?.get(0)}:${formatTime?.get(1)}"
+        // parse(String) reads from the start of the text and ignores anything after the minutes,
+        // such as an AM/PM marker.
+        val date = SimpleDateFormat("H:mm", Locale.getDefault()).parse(stamp)
+        val sdf = SimpleDateFormat("HH:mm", Locale.ENGLISH)
+        val dateTime = sdf.format(date!!.time)
+        selectedTimeText = dateTime
+    }
+
+    private fun reminderViewModel(): TaskReminderModel {
+        return viewModel
+    }
+
+    /**
+     * The same key is used for the previous entry's savedStateHandle and for the fragment result,
+     * so either listener gets the value. Save sends 1 and remove sends 2.
+     */
+    private fun sendResult(reminder : ReminderModel){
+        val mainController = findNavController()
+        mainController.previousBackStackEntry?.let { navBackStackEntry ->
+            navBackStackEntry.savedStateHandle.set("FROM REMINDER", reminder)
+        }
+        setFragmentResult("FROM REMINDER", bundleOf("FROM REMINDER" to reminder))
+        dialog?.dismiss()
+    }
+}

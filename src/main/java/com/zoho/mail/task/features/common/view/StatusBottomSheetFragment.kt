@@ -1,0 +1,201 @@
+package com.zoho.mail.task.features.common.view
+
+import E4.e_2
+import Q.B0_2
+import Q.z0_2
+import adapters.StatusAdapter
+import android.app.Dialog
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.a_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import callbacks.OnStatusSelectedListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.zoho.mail.task.MainViewModel
+import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import dagger.hilt.android.AndroidEntryPoint
+import navargs.StatusBottomSheetFragmentArgs
+import utils.hide
+import utils.show
+import viewbinding.FragmentStatusBottomSheetBinding
+import java.util.Locale
+
+@AndroidEntryPoint
+class StatusBottomSheetFragment : BottomSheetDialogFragment(),
+    OnStatusSelectedListener {
+
+    private var viewBinding: FragmentStatusBottomSheetBinding? = null
+    private val viewModel: StatusSheetViewModel by viewModels()
+    private val mainViewModel: MainViewModel by viewModels(ownerProducer = { requireActivity() })
+    private val args: StatusBottomSheetFragmentArgs by navArgs()
+    private val statusList = ArrayList<Any>()
+    private var selectedStatusId: String = ""
+    private var statusAdapter: StatusAdapter? = null
+
+    companion object {
+        /**
+         * These helpers reach viewBinding with !!, so they must only be called while the view
+         * exists, as they are from the viewLifecycleOwner observer.
+         */
+        private fun showEmptyState(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
+            if(it){
+                val emptyState = statusSheetFragment.viewBinding!!.emptyState
+                emptyState.root.show()
+                val emptyText = emptyState.emptyText
+                emptyState.emptyImage.setImageResource(com.zoho.mail.task.R.drawable.ic_tick_complete_black)
+                emptyText.text = statusSheetFragment.resources.getString(com.zoho.mail.task.R.string.no_status_available)
+            }else{
+                statusSheetFragment.viewBinding!!.emptyState.root.hide()
+            }
+        }
+
+        private fun showLoading(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
+            statusSheetFragment.viewBinding!!.loadingLayout.root.visibility = if(it) View.VISIBLE else View.GONE
+        }
+
+        private fun updateSearchVisibility(statusSheetFragment: StatusBottomSheetFragment) {
+            val binding = statusSheetFragment.viewBinding!!
+            // The search field appears only above 10 items, e.g. 11 shows it and 10 hides it. The
+            // divider is shown only when search is hidden.
+            if(statusSheetFragment.statusAdapter!!.items.size>10){
+                binding.edittextSearch.show()
+            }else{
+                binding.edittextSearch.hide()
+                binding.divider.show()
+            }
+        }
+    }
+
+    override fun getTheme(): Int {
+        return com.zoho.mail.task.R.style.TaskMailBottomSheetDialogStyle
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val bottomSheetDialog = dialog as BottomSheetDialog
+        val bottomSheetBehavior = bottomSheetDialog.behavior
+        // The sheet is 96% of the screen height, e.g. 2000 px gives a 1920 px peek. It opens
+        // expanded and cannot be dragged.
+        bottomSheetDialog.setOnShowListener { dialogInterface ->
+
+            val displayMetrics = resources.displayMetrics
+            val screenHeight = displayMetrics.heightPixels
+            val fixedSheetHeight = (screenHeight * 0.96).toInt()
+            bottomSheetBehavior.peekHeight = fixedSheetHeight
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior.isDraggable = false
+        }
+        return bottomSheetDialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = FragmentStatusBottomSheetBinding.inflate(inflater, container, false)
+        viewBinding = view
+        return view.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        dialog?.window?.let { window ->
+            val keyboardController = e_2(requireView())
+            val windowInsetsController: a_2
+            // Window.insetsController exists only from API 30.
+            if (Build.VERSION.SDK_INT >= 30) {
+                val controller30 = B0_2(window.insetsController, keyboardController)
+                windowInsetsController = controller30
+                controller30.c = window
+            } else {
+                windowInsetsController = z0_2(window, keyboardController)
+            }
+            windowInsetsController.G(true)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = viewBinding!!
+        val editText = binding.edittextSearch.editText
+        editText!!.addTextChangedListener {
+            // The query is lowercased with the default locale before it goes to the adapter
+            // filter.
+            val query = it.toString().lowercase(Locale.getDefault())
+            statusAdapter?.filter(query)
+        }
+
+        val milestoneStatusResponse = resources.getString(com.zoho.mail.task.R.string.single_select_item_title)
+
+        binding.title.text = milestoneStatusResponse
+        val layoutManager = LinearLayoutManager(
+            requireContext(),
+            LinearLayoutManager.VERTICAL,
+            false
+        )
+        binding.statusRecyclerView.layoutManager = layoutManager
+        binding.statusRecyclerView.setHasFixedSize(true)
+
+        // An empty statusId leaves the selection as "", so no row starts out selected.
+        if(args.statusId.isNotEmpty()){
+            selectedStatusId = args.statusId
+        }
+        // No fetch starts without a groupId, so statuses is not loaded here.
+        if(args.groupId.isNotEmpty()){
+            viewModel.fetchStatuses(args.groupId)
+        }
+
+        // Every emission hides the loader and builds a new adapter with the current
+        // selectedStatusId. Filter text typed earlier is not applied to the new adapter.
+        viewModel.statuses.observe(viewLifecycleOwner) { statuses ->
+            showLoading(this, false)
+            if (statuses.isNullOrEmpty()) {
+                showEmptyState(this, true)
+            } else {
+                showEmptyState(this, false)
+                statusAdapter = StatusAdapter(statuses, selectedStatusId, this)
+                viewBinding!!.statusRecyclerView.adapter = statusAdapter
+                updateSearchVisibility(this)
+            }
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding!!.coordinatorLayout) { v, insets ->
+            insets
+        }
+
+    }
+
+    /**
+     * The task-list result key is sent only when the previous destination is we_taskListFragment.
+     * The general result is always sent before the dialog closes.
+     */
+    override fun onStatusSelected(response: CustomStatusResponse) {
+        val mainController = findNavController()
+        mainController.previousBackStackEntry?.let { navBackStackEntry ->
+            if (navBackStackEntry.destination.id == com.zoho.mail.task.R.id.we_taskListFragment){
+                setFragmentResult("TaskListFragmentStatusResult", bundleOf("TaskListFragmentStatusResult" to response))
+
+            }
+        }
+
+        setFragmentResult("StatusBottomSheetFragment", bundleOf("StatusBottomSheetFragment" to response))
+
+
+        dialog?.dismiss()
+    }
+}

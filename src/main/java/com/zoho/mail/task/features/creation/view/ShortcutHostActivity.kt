@@ -1,0 +1,130 @@
+package com.zoho.mail.task.features.creation.view
+
+import A0.ToolbarBinding
+import E4.AppContext
+import F5.ActivityComponentImpl
+import F5.ContextAvailableListener
+import android.app.TaskStackBuilder
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.lifecycle.ViewModelProvider
+import com.zoho.mail.task.MainActivity
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import I2.ViewModelComponentFactory
+import s7.HiltViewModelFactory
+import s7.ViewModelEntryPoint
+import u7.GeneratedComponentOwner
+import Z0.NavHelper
+import Z5.AuthManager
+
+/**
+ * Entry point for app shortcuts; forwards the "compose" shortcut to MainActivity.
+ */
+class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentOwner {
+
+    var savedStateHandleHolder: ToolbarBinding? = null
+    @Volatile
+    var activityComponentManager: ActivityComponentManager? = null
+    val componentManagerLock = Any()
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ContextAvailableListener(this, 3))
+    }
+
+    /**
+     * Double-checked locking: the volatile field plus the lock make sure only one manager is
+     * created and other threads see it fully built.
+     */
+    fun componentManager(): ActivityComponentManager {
+        if (activityComponentManager == null) {
+            synchronized(componentManagerLock) {
+                if (activityComponentManager == null) {
+                    activityComponentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return activityComponentManager!!
+    }
+
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
+        val entryPoint =
+            NavHelper.getEntryPoint(this, ViewModelEntryPoint::class.java) as ActivityComponentImpl
+        val viewModelKeys = entryPoint.getViewModelKeys()
+        val activityRetainedComponent = entryPoint.activityRetainedComponent
+        val appComponent = entryPoint.appComponent
+        val componentFactory = ViewModelComponentFactory(2, appComponent, activityRetainedComponent)
+        return HiltViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, componentFactory)
+    }
+
+    /**
+     * Must run before setContentView. Holder extras are set only once and only when the
+     * application hosts the generated component.
+     */
+    fun onCreateWithHolder(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (application is GeneratedComponentOwner) {
+            val holder = componentManager().getSavedStateHandleHolder()
+            savedStateHandleHolder = holder
+            if (holder.extras == null) {
+                holder.extras = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateWithHolder(savedInstanceState)
+        setContentView(2131558439)
+        // On recreation the shortcut was already handled, so it is not launched a second time.
+        if (savedInstanceState == null) {
+            handleShortcutIntent(intent)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val holder = savedStateHandleHolder
+        if (holder != null) {
+            // Drops the creation extras so the holder does not keep them past this activity.
+            holder.extras = null
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Shortcut taps reaching an existing instance are handled here as well.
+        handleShortcutIntent(intent)
+    }
+
+    fun handleShortcutIntent(intent: Intent) {
+        // Any other action or shortcut id does nothing.
+        if (intent.action == Intent.ACTION_VIEW && intent.getStringExtra(ShortcutManagerCompat.EXTRA_SHORTCUT_ID) == "compose") {
+            if (AuthManager.isSignedIn()) {
+                val context = AppContext.appContext()
+                val mainIntent = Intent(context, MainActivity::class.java)
+                mainIntent.putExtra("LOAD_FRAGMENT", "quick_creation_bs")
+                mainIntent.putExtra("bucketKey", "today")
+                // Builds the parent stack, so Back from MainActivity follows its declared parents
+                // instead of leaving the app.
+                val builder = TaskStackBuilder.create(AppContext.appContext())
+                builder.addNextIntentWithParentStack(mainIntent)
+                builder.startActivities()
+            } else {
+                val mainIntent = Intent(this, MainActivity::class.java)
+                // Reuses an existing MainActivity in the task, delivering the intent to it instead
+                // of stacking a new one.
+                mainIntent.flags =
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                startActivity(mainIntent)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.zoho.mail.task.features.creation.viewmodel;
+
+import app.notification.data.NotificationRepository;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+
+public final class CreationViewModel extends AndroidViewModel {
+
+    public final NotificationRepository repository;
+    public final String tag;
+    public final MutableLiveData mutableAssignees;
+    public final MutableLiveData assignees;
+    public final MutableLiveData mutableGroups;
+    public final MutableLiveData groups;
+
+    public final MutableLiveData mutableReminder;
+    public final MutableLiveData mutableAttachments;
+    public final MutableLiveData mutableSelectedAssignees;
+    public final MutableLiveData mutableComments;
+    public final MutableLiveData comments;
+
+
+    public final MutableLiveData mutableStatus;
+    public final MutableLiveData status;
+    public final MutableLiveData mutableError;
+    public final MutableLiveData error;
+
+
+    public CreationViewModel(NotificationRepository repository, Application application) {
+        super(application);
+        NotificationRepository notificationRepository = repository;
+        this.repository = notificationRepository;
+        this.tag = "CreationViewModel";
+        this.mutableAssignees = new MutableLiveData();
+        // Same object as mutableAssignees, not a copy, so a value set on it reaches observers of
+        // both. The same holds for groups, comments, status and error.
+        this.assignees = this.mutableAssignees;
+        this.mutableGroups = new MutableLiveData();
+        this.groups = this.mutableGroups;
+        this.mutableReminder = new MutableLiveData();
+        this.mutableAttachments = new MutableLiveData();
+        // Starts with an empty list, so readers get a list instead of null. The other live data
+        // start without a value.
+        this.mutableSelectedAssignees = new MutableLiveData(new ArrayList());
+        this.mutableComments = new MutableLiveData();
+        this.comments = this.mutableComments;
+        this.mutableStatus = new MutableLiveData();
+        this.status = this.mutableStatus;
+        this.mutableError = new MutableLiveData();
+        this.error = this.mutableError;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zoho.mail.task.features.datasync.data
+
+import json.JsonFieldName
+
+/**
+ * Each property maps to the JSON key named in JsonFieldName, so keys must match the payload
+ * exactly.
+ */
+data class GroupOrderDTO(
+    @JsonFieldName("groupOrder") val groupOrder: List<Long>,
+    @JsonFieldName("defCategoryJSON") val defCategoryJSON: Map<String, CategoryDTO>,
+    @JsonFieldName("personalCategories") val personalCategories: List<CategoryDTO>,
+    @JsonFieldName("userDefCategory") val userDefCategory: CategoryDTO,
+    @JsonFieldName("categories") val categories: Map<String, List<CategoryDTO>>
+
+)

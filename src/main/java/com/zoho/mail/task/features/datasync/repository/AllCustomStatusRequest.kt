@@ -1,0 +1,9 @@
+package com.zoho.mail.task.features.datasync.repository
+
+/**
+ * Binds one URL; invoke forwards it unchanged to getAllCustomStatus.
+ */
+class AllCustomStatusRequest constructor(private val repository: DataRepository, private val url: String) {
+    suspend operator fun invoke() = repository.remoteDataSource
+        .getAllCustomStatus(url)
+}

@@ -1,0 +1,77 @@
+package com.zoho.mail.task.features.datasync.repository;
+
+import groups.GroupDao;
+import inject.DependencyProvider;
+import orgcontacts.AppUpdateStore;
+import search.filter.db.RecentSearchStore;
+import restoration.RestorationDao;
+import sectioncount.SectionCountDao;
+import tags.TagDao;
+import taskslist.TasksListDao;
+
+/**
+ * Provider for DataRepository. Each get() builds a new repository and pulls one value from every
+ * dependency provider.
+ */
+public final class DataRepository_Factory implements DependencyProvider {
+  private final DependencyProvider remoteDataSourceProvider;
+
+  private final DependencyProvider orgContactsDaoProvider;
+
+  private final DependencyProvider groupsDaoProvider;
+
+  private final DependencyProvider tagDaoProvider;
+
+  private final DependencyProvider recentSearchesDAOProvider;
+
+  private final DependencyProvider restorationDaoProvider;
+
+  private final DependencyProvider tasksListDAOProvider;
+
+  private final DependencyProvider sectionCountDAOProvider;
+
+  public DataRepository_Factory(DependencyProvider remoteDataSourceProvider,
+      DependencyProvider orgContactsDaoProvider, DependencyProvider groupsDaoProvider,
+      DependencyProvider tagDaoProvider, DependencyProvider recentSearchesDAOProvider,
+      DependencyProvider restorationDaoProvider, DependencyProvider tasksListDAOProvider,
+      DependencyProvider sectionCountDAOProvider) {
+    this.remoteDataSourceProvider = remoteDataSourceProvider;
+    this.orgContactsDaoProvider = orgContactsDaoProvider;
+    this.groupsDaoProvider = groupsDaoProvider;
+    this.tagDaoProvider = tagDaoProvider;
+    this.recentSearchesDAOProvider = recentSearchesDAOProvider;
+    this.restorationDaoProvider = restorationDaoProvider;
+    this.tasksListDAOProvider = tasksListDAOProvider;
+    this.sectionCountDAOProvider = sectionCountDAOProvider;
+  }
+
+  @Override
+  public DataRepository get() {
+    // Each cast assumes its provider is bound to that exact type. A wrong binding throws
+    // ClassCastException here, at get() time. The argument order must match the DataRepository
+    // constructor.
+    return newInstance((RemoteDataSource) remoteDataSourceProvider.get(), (AppUpdateStore) orgContactsDaoProvider.get(), (GroupDao) groupsDaoProvider.get(), (TagDao) tagDaoProvider.get(), (RecentSearchStore) recentSearchesDAOProvider.get(), (RestorationDao) restorationDaoProvider.get(), (TasksListDao) tasksListDAOProvider.get(), (SectionCountDao) sectionCountDAOProvider.get());
+  }
+
+  /**
+   * Only stores the providers. No dependency is resolved until get() is called.
+   */
+  public static DataRepository_Factory create(DependencyProvider remoteDataSourceProvider,
+      DependencyProvider orgContactsDaoProvider, DependencyProvider groupsDaoProvider,
+      DependencyProvider tagDaoProvider, DependencyProvider recentSearchesDAOProvider,
+      DependencyProvider restorationDaoProvider, DependencyProvider tasksListDAOProvider,
+      DependencyProvider sectionCountDAOProvider) {
+    return new DataRepository_Factory(remoteDataSourceProvider, orgContactsDaoProvider, groupsDaoProvider, tagDaoProvider, recentSearchesDAOProvider, restorationDaoProvider, tasksListDAOProvider, sectionCountDAOProvider);
+  }
+
+  /**
+   * Builds the repository from dependencies that are already resolved, without going through any
+   * provider.
+   */
+  public static DataRepository newInstance(RemoteDataSource remoteDataSource,
+      AppUpdateStore orgContactsDao, GroupDao groupsDao, TagDao tagDao,
+      RecentSearchStore recentSearchesDAO, RestorationDao restorationDao,
+      TasksListDao tasksListDAO, SectionCountDao sectionCountDAO) {
+    return new DataRepository(remoteDataSource, orgContactsDao, groupsDao, tagDao, recentSearchesDAO, restorationDao, tasksListDAO, sectionCountDAO);
+  }
+}

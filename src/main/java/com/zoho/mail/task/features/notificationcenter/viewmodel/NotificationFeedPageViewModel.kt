@@ -1,0 +1,58 @@
+package com.zoho.mail.task.features.notificationcenter.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import app.notification.data.NotificationPagingSource
+import app.notification.data.NotificationRepository
+import app.tasks.flow.SearchBufferPolicy
+import app.tasks.flow.SearchFetchFunction
+import app.tasks.flow.SearchPager
+import pager.share
+
+class NotificationFeedPageViewModel(
+    private val repository: NotificationRepository, application: Application
+) : AndroidViewModel(application) {
+
+    private val mutableFeed = MutableLiveData<Any>()
+    val feed: LiveData<Any> = mutableFeed
+
+    private val mutableUnread = MutableLiveData<Int>()
+    val unread: LiveData<Int> = mutableUnread
+
+    private val mutableError = MutableLiveData<Any>()
+    val error: LiveData<Any> = mutableError
+
+    private val mutableEvents = MutableLiveData<Any>()
+    val events: LiveData<Any> = mutableEvents
+
+    private var feedLoader = NotificationPagingSource(repository)
+
+    /**
+     * The fetch lambda ignores key and request and calls loadNotifications() with no arguments, so
+     * the filter passed to filterFeed does not reach this pager.
+     */
+    val sharedFeed = SearchPager(
+        SearchFetchFunction({ key, request ->
+            repository.loadNotifications()
+        }, null), null, SearchBufferPolicy(10),
+    ).flow.share(viewModelScope)
+
+    /**
+     * Runs in viewModelScope, so the refresh is cancelled if the ViewModel is cleared first.
+     */
+    fun refreshFeed() {
+        viewModelScope.launch { repository.refreshNotifications() }
+    }
+
+    /**
+     * Each call starts a new coroutine without cancelling the previous one, so two filters can run
+     * at the same time.
+     */
+    fun filterFeed(entityid:String) {
+        viewModelScope.launch { repository.loadNotifications(entityid) }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zoho.mail.task.features.settings.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.OptionsBinding
+
+@AndroidEntryPoint
+class AccountSettings : Fragment() {
+
+    private lateinit var binding: OptionsBinding
+    /**
+     * This view model is scoped to this fragment, unlike the list screens that share the
+     * activity's; logout goes through it.
+     */
+    private val viewModel: SettingsViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = OptionsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        binding.logout.setOnClickListener {
+            viewModel.logoutUser()
+        }
+
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.zoho.mail.task.features.settings.viewModel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.api.TaskRepository
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SettingsViewModel(val scope: TaskRepository, application: Application,val repository: DataRepository) : AndroidViewModel(application) {
+
+    val liveData = MutableLiveData<Any>()
+    fun sync() {
+        // Work in this coroutine runs on the IO dispatcher and is cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch(context = Dispatchers.IO ) {
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.zoho.mail.task.features.taskdetail.data
+
+import android.annotation.SuppressLint
+import android.os.Parcelable
+import json.JsonFieldName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every property is nullable, so a key absent from the JSON leaves that property null. "taskID"
+ * maps to tASKID through the annotation, so renaming the property does not change the key it
+ * reads.
+ */
+@Parcelize
+data class MoveCopyResponse(
+    @JsonFieldName("data")
+    val data: Data?,
+    @JsonFieldName("taskID")
+    val tASKID: String?,
+) : Parcelable {
+
+    /**
+     * List<Any?> elements are parceled through Parcel.writeValue, so they must be types Parcel can
+     * write.
+     */
+    @Parcelize
+    data class Data(
+        @JsonFieldName("act")
+        val act: Act?,
+        @JsonFieldName("associatedFrom")
+        val associatedFrom: List<Any?>?,
+        @JsonFieldName("associatedTo")
+        val associatedTo: List<Any?>?,
+        @JsonFieldName("attach")
+        val attach: List<Attach?>?,
+        @JsonFieldName("cmnt")
+        val cmnt: Cmnt?,
+        @JsonFieldName("cntnt")
+        val cntnt: Cntnt?,
+        @JsonFieldName("cusflds")
+        val cusflds: Cusflds?,
+        @JsonFieldName("gnrl")
+        val gnrl: Gnrl?,
+        @JsonFieldName("id")
+        val id: String?,
+        @JsonFieldName("link")
+        val link: List<Any?>?,
+        @JsonFieldName("myact")
+        val myact: Myact?,
+        @JsonFieldName("pvtcmts")
+        val pvtcmts: Pvtcmts?,
+        @JsonFieldName("tags")
+        val tags: List<Any?>?,
+        @JsonFieldName("tasks")
+        val tasks: Tasks?,
+        @JsonFieldName("ttz")
+        val ttz: String?
+    ) : Parcelable {
+
+        @Parcelize
+        @SuppressLint("ParcelCreator")
+        data class Act(
+            @JsonFieldName("arvdt")
+            val arvdt: String?,
+            @JsonFieldName("cdt")
+            val cdt: String?,
+            @JsonFieldName("cdttm")
+            val cdttm: String?,
+            @JsonFieldName("cmdt")
+            val cmdt: String?,
+            @JsonFieldName("cmdttm")
+            val cmdttm: String?,
+            @JsonFieldName("ct")
+            val ct: Int?,
+            @JsonFieldName("cur")
+            val cur: Int?,
+            @JsonFieldName("fdt")
+            val fdt: Int?,
+            @JsonFieldName("fdttm")
+            val fdttm: String?,
+            @JsonFieldName("lcur")
+            val lcur: String?,
+            @JsonFieldName("mdt")
+            val mdt: Int?,
+            @JsonFieldName("mdttm")
+            val mdttm: String?,
+            @JsonFieldName("mtfdt")
+            val mtfdt: String?,
+            @JsonFieldName("mtfdttm")
+            val mtfdttm: String?,
+            @JsonFieldName("mtldt")
+            val mtldt: String?,
+            @JsonFieldName("mtldttm")
+            val mtldttm: String?,
+            @JsonFieldName("oid")
+            val oid: String?,
+            @JsonFieldName("pcpt")
+            val pcpt: String?,
+            @JsonFieldName("sdt")
+            val sdt: String?,
+            @JsonFieldName("sdttm")
+            val sdttm: String?,
+            @JsonFieldName("tid")
+            val tid: String?,
+            @JsonFieldName("uuid")
+            val uuid: String?,
+            @JsonFieldName("uuidd")
+            val uuidd: String?
+        ) : Parcelable
+
+        /**
+         * ct is String here but Int in Act, so the same key carries a different type in each
+         * object.
+         */
+        @Parcelize
+        @SuppressLint("ParcelCreator")
+        data class Attach(
+            @JsonFieldName("afn")
+            val afn: String?,
+            @JsonFieldName("ct")
+            val ct: String?,
+            @JsonFieldName("inln")
+            val inln: Int?,
+            @JsonFieldName("loc")
+            val loc: String?,
+            @JsonFieldName("size")
+            val size: Int?
+        ) : Parcelable
+
+        @Parcelize
+        @SuppressLint("ParcelCreator")
+        data class Cmnt(
+            @JsonFieldName("cnt")
+            val cnt: String?
+        ) : Parcelable
+
+        /**
+         * With no properties, parceling writes nothing and restores an empty instance, so no keys
+         * under "cntnt" are kept.
+         */
+        @Parcelize
+        class Cntnt : Parcelable
+
+        @Parcelize
+        class Cusflds : Parcelable
+
+        /**
+         * prty is the only Int; the dates stay as strings.
+         */
+        @Parcelize
+        @SuppressLint("ParcelCreator")
+        data class Gnrl(
+            @JsonFieldName("cmplrt")
+            val cmplrt: String?,
+            @JsonFieldName("ddt")
+            val ddt: String?,
+            @JsonFieldName("ddttm")
+            val ddttm: String?,
+            @JsonFieldName("prty")
+            val prty: Int?,
+            @JsonFieldName("sbjt")
+            val sbjt: String?,
+            @JsonFieldName("stts")
+            val stts: String?
+        ) : Parcelable
+
+        @Parcelize
+        class Pvtcmts : Parcelable
+
+        @Parcelize
+        @SuppressLint("ParcelCreator")
+        data class Tasks(
+            @JsonFieldName("id")
+            val id: String?,
+            @JsonFieldName("reminder")
+            val reminder: Reminder?
+        ) : Parcelable {
+
+            @Parcelize
+            class Reminder : Parcelable
+
+            @Parcelize
+            class ReminderDetail : Parcelable
+
+            @Parcelize
+            class Recurring : Parcelable
+
+            /**
+             * reminderDueDate is Int while reminderDate is String.
+             */
+            @Parcelize
+            @SuppressLint("ParcelCreator")
+            data class OverDueReminder(@JsonFieldName("isPopupReminder") val isPopupReminder: Boolean?
+                                      ,@JsonFieldName("reminderDate") val reminderDate: String?
+                                      ,@JsonFieldName("reminderDueDate") val reminderDueDate: Int?): Parcelable
+
+            /**
+             * Act, Cmnt, Gnrl and Tasks resolve to the types in Data, and Tasks nests back through
+             * here. Cntnt, Cusflds and Pvtcmts resolve to the classes declared inside Subtask.
+             * attach is List<Any?> here, not List<Attach?>.
+             */
+            @Parcelize
+            @SuppressLint("ParcelCreator")
+            data class Subtask(
+                @JsonFieldName("act") val act: Act?
+                , @JsonFieldName("associatedFrom") val associatedFrom: List<Any?>?
+                , @JsonFieldName("associatedTo") val associatedTo: List<Any?>?
+                , @JsonFieldName("attach") val attach: List<Any?>?
+                , @JsonFieldName("cmnt") val cmnt: Cmnt?
+                , @JsonFieldName("cntnt") val cntnt: Cntnt?
+                , @JsonFieldName("cusflds") val cusflds: Cusflds?
+                , @JsonFieldName("gnrl") val gnrl: Gnrl?
+                , @JsonFieldName("id") val id: String?
+                , @JsonFieldName("link") val link: List<Any?>?
+                , @JsonFieldName("myact") val myact: Myact?
+                , @JsonFieldName("pvtcmts") val pvtcmts: Pvtcmts?
+                , @JsonFieldName("tags") val tags: List<Any?>?
+                , @JsonFieldName("tasks") val tasks: Tasks?
+                , @JsonFieldName("ttz") val ttz: String?
+            ) : Parcelable {
+                /**
+                 * This class shadows Data.Cntnt within Subtask, so the two are distinct types.
+                 */
+                @Parcelize
+                class Cntnt : Parcelable
+
+                @Parcelize
+                class Cusflds : Parcelable
+
+                @Parcelize
+                class Pvtcmts : Parcelable
+            }
+        }
+    }
+}

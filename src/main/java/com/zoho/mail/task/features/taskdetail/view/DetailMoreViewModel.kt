@@ -1,0 +1,90 @@
+package com.zoho.mail.task.features.taskdetail.view
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import kotlinx.coroutines.launch
+import app.api.TaskRepository
+
+/**
+ * Holds one read-only LiveData per task-detail action. The move functions only start repository
+ * work and post nothing here themselves.
+ */
+class DetailMoreViewModel(
+    private val repo: TaskRepository,
+    application: Application,
+    private val repository: DataRepository
+) : AndroidViewModel(application) {
+
+    /**
+     * Each mutable source stays private and is exposed only as LiveData, so observers cannot push
+     * values. Payloads are typed Any.
+     */
+    private val _categoryLiveData = MutableLiveData<Any>()
+    val categoryResult: LiveData<Any> = _categoryLiveData
+
+    private val _groupLiveData = MutableLiveData<Any>()
+    val groupResult: LiveData<Any> = _groupLiveData
+
+    private val _copyTaskLiveData = MutableLiveData<Any>()
+    val copyTaskResult: LiveData<Any> = _copyTaskLiveData
+
+    private val _copyCommentsLiveData = MutableLiveData<Any>()
+    val copyCommentsResult: LiveData<Any> = _copyCommentsLiveData
+
+    private var _moveGroupLiveData = MutableLiveData<Any>()
+    val moveGroupResult: LiveData<Any> = _moveGroupLiveData
+
+    private var _moveCategoryLiveData = MutableLiveData<Any>()
+    val moveCategoryResult: LiveData<Any> = _moveCategoryLiveData
+
+    private var _statusLiveData = MutableLiveData<Any>()
+    val statusResult: LiveData<Any> = _statusLiveData
+
+    private var _reminderLiveData = MutableLiveData<Any>()
+    val reminderResult: LiveData<Any> = _reminderLiveData
+
+    fun moveTaskToGroup(
+        categoryId: String?,
+        zuId: String?,
+        toGroupId: String,
+        toCatId: String,
+        taskTitle: String?,
+        includeComments: Boolean
+    ) {
+        // Runs in viewModelScope, so the coroutine is cancelled if the view model is cleared
+        // before the move finishes.
+        viewModelScope.launch {
+            repository.moveTaskToGroup(
+                categoryId,
+                zuId,
+                toGroupId,
+                toCatId,
+                taskTitle,
+                includeComments
+            )
+        }
+    }
+
+    /**
+     * Takes the same arguments as moveTaskToGroup. Nullable ids and title pass to the repository
+     * unchecked.
+     */
+    fun moveTaskToCategory(
+        categoryId: String?,
+        zuId: String?,
+        toGroupId: String,
+        toCatId: String,
+        taskTitle: String?,
+        includeComments: Boolean
+    ) {
+        viewModelScope.launch {
+            repository.moveTaskToCategory(categoryId, zuId, toGroupId, toCatId, taskTitle, includeComments)
+        }
+    }
+
+
+}

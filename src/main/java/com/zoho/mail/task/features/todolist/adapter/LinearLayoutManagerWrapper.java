@@ -1,0 +1,25 @@
+package com.zoho.mail.task.features.todolist.adapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Differs from LinearLayoutManager only by overriding G0 to always return false.
+ */
+public class LinearLayoutManagerWrapper extends LinearLayoutManager {
+
+    public LinearLayoutManagerWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public final boolean G0() {
+        return false;
+    }
+
+    public LinearLayoutManagerWrapper(int orientation) {
+        super(orientation);
+    }
+}

@@ -1,0 +1,313 @@
+package com.zoho.mail.task.features.todolist.view
+
+import B6.ObserverAdapter
+import E4.KeyboardControllerHelper
+import F5.FragmentObserver
+import F5.MultiTextWatcher
+import J6.BottomSheetShowListener
+import N6.MultiTypeAdapter
+import Q.PagingDebug
+import Q.WindowInsetsControllerApi30
+import Q.WindowInsetsControllerLegacy
+import R0.gone
+import R0.visible
+import Z0.NavHelper
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.a_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.navArgs
+import app.ui.binding.TaskDetailBinding
+import com.zoho.mail.task.MainViewModel
+import com.zoho.mail.task.R
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.creation.viewmodel.CreationViewModel
+import com.zoho.mail.task.features.todolist.model.Glist
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import app.taskdetail.ui.ImeDoneActionListener
+import app.taskdetail.ui.KeyParser
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import app.todolist.callbacks.HiltViewCallback
+import app.todolist.callbacks.MembersBottomSheetArgs
+import app.reminder.listeners.GlistCallback
+import s3.BottomSheetDialogView
+import s3.BottomSheetOwner
+import u7.GeneratedComponentOwner
+import z7.ViewBindings
+import java.util.ArrayList
+
+/**
+ * Bottom sheet listing members of the selected task list, with the component context, injection
+ * and a search field set up by hand.
+ */
+class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponentOwner {
+    private var componentContext: ContextWrapper? = null
+    private var contextChecked = false
+    @Volatile private var componentManager: FragmentComponentManager? = null
+    private var binding: TaskDetailBinding? = null
+    private var adapter: MultiTypeAdapter? = null
+    private lateinit var syncRotateAnim: Animation
+    private var members: ArrayList<*>? = null
+    private var contact: Glist? = null
+    private val componentLock = Any()
+    private var injected = false
+    private var contacts: List<Glist> = ArrayList<Glist>()
+    private val taskListViewModel: TaskListScreenViewModel by activityViewModels()
+    private val mainViewModel: MainViewModel by activityViewModels()
+    val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val args: MembersBottomSheetArgs by navArgs()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initContext()
+        // Both onAttach overloads can run for one attach, and the flag keeps injection to a single
+        // pass.
+        if (!injected) {
+            injected = true
+            (generatedComponent() as HiltViewCallback)
+        }
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val contextWrapper = componentContext
+        // A wrapper kept from an earlier attach must belong to this same activity. A retained
+        // fragment reattached elsewhere fails this check.
+        a_2.f(
+            contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initContext()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as HiltViewCallback)
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        // Double-checked locking. The @Volatile field lets the unlocked read see a fully built
+        // manager, and the lock ensures only one FragmentComponentManager is ever created.
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    protected fun initContext() {
+        // The wrapper is built once. Later calls keep the first one even if the base context
+        // changes.
+        if (componentContext == null) {
+            val baseContext = super.getContext()
+            componentContext = ViewComponentManager.createContextWrapper(baseContext, this)
+            contextChecked = ViewBindings.isGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun getContext(): Context? {
+        // Detached, this returns null unless isGetContextFixDisabled was true when the wrapper was
+        // built. In that case the cached wrapper is returned even after detach.
+        if (super.getContext() == null && !contextChecked) {
+            return null
+        }
+        initContext()
+        return componentContext
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = NavHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+
+    override fun getTheme(): Int = R.style.Theme_Taskz_BottomSheetAlertDialog
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Assumes the dialog from the superclass is a BottomSheetDialogView. Any other type throws
+        // ClassCastException.
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialogView
+        val behavior = dialog.behavior
+        dialog.setOnShowListener(BottomSheetShowListener(this, behavior, 8))
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = TaskDetailBinding.inflate(inflater, container)
+        binding!!.edittextSearch.editText?.addTextChangedListener(MultiTextWatcher(11, this))
+        binding!!.edittextSearch.editText?.setOnEditorActionListener(
+            ImeDoneActionListener(2)
+        )
+        return binding!!.root
+    }
+
+    fun getTaskListViewModel(): TaskListScreenViewModel = taskListViewModel
+
+    fun showSyncProgress(show: Boolean) {
+        val pb = binding!!.syncProgress.progressBar
+        if (show) {
+            // The animation is only attached when showing. Hiding just sets the layout to GONE.
+            pb.animation = syncRotateAnim
+        }
+        val container = binding!!.syncProgress.progressLayout
+        container.setVisibility(if (show) View.VISIBLE else View.GONE)
+    }
+
+    override fun onDestroy() {
+        // memberList lives in the activity-scoped MainViewModel and outlives this sheet, so it is
+        // emptied here so the next sheet does not start with stale members.
+        mainViewModel.memberList.i(ArrayList<Any?>())
+        super.onDestroy()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated through this fragment get the component-aware wrapper instead of the
+        // plain context.
+        val contextWrapper = ViewComponentManager.createContextWrapper(defaultInflater, this)
+        return defaultInflater.cloneInContext(contextWrapper)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = getDialog()
+        if (dialog != null) {
+            val window = dialog.window
+            if (window != null) {
+                val carrier = this.requireView()
+                val schedule = KeyboardControllerHelper(carrier)
+                val getValue: a_2
+                // API 30 and newer use the window's own insets controller, older versions use the
+                // legacy helper. Both get the same KeyboardControllerHelper on this sheet's view.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val adapter = WindowInsetsControllerApi30(
+                        window.insetsController,
+                        schedule
+                    )
+                    adapter.window = window
+                    getValue = adapter
+                } else {
+                    getValue = WindowInsetsControllerLegacy(window, schedule)
+                }
+                getValue.G(true)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        syncRotateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.sync_rotate).apply {
+            repeatCount = Animation.INFINITE
+        }
+
+        // Uses the full physical screen height from system resources, not the window height, so
+        // the sheet always fills the screen.
+        binding!!.container.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
+        binding!!.divider.visible()
+        showSyncProgress(true)
+
+        // Precondition: a list must already be selected. A null selectedListId throws here.
+        taskListViewModel.loadMembers(taskListViewModel.selectedListId.value!!)
+
+        // Result handed back by the add-members sheet
+        val members = NavHelper.findNavController(this).previousBackStackEntry?.savedStateHandle
+            ?.getLiveData<Any>("AddMembersBottomSheetADDMEMBER")
+        val change = viewLifecycleOwner
+        // Every result from the add-members sheet shows the spinner again. The next membersResult
+        // emission hides it.
+        members?.observe(change, ObserverAdapter(19) {
+            showSyncProgress(true)
+        })
+
+        if (args.showDelete) {
+            binding!!.deleteIcon.visible()
+        } else {
+            binding!!.deleteIcon.gone()
+        }
+
+        taskListViewModel.membersResult.observe(change, ObserverAdapter(19) {
+            showSyncProgress(false)
+        })
+
+        PagingDebug.setInsetsListener(binding!!.contentLayout, KeyParser(10))
+
+
+        creationViewModel.selectedContacts.observe(change, FragmentObserver(6, this))
+
+
+    }
+
+    companion object {
+        /**
+         * Updates the empty state visibility
+         */
+        fun updateEmptyState(binding: MembersBottomSheet, isEmpty: Boolean) {
+            if (isEmpty) {
+                binding.binding!!.deleteIcon.gone()
+                val emptyLayout = binding.binding!!.emptyLayout
+                emptyLayout.root.visible()
+                emptyLayout.message.text = binding.resources.getString(R.string.no_matches_found)
+                emptyLayout.image.setImageResource(R.drawable.ic_folder_search)
+                emptyLayout.action.gone()
+            } else {
+                binding.binding!!.emptyLayout.root.gone()
+                if (binding.args.showDelete) {
+                    binding.binding!!.deleteIcon.visible()
+                }
+            }
+        }
+
+        /**
+         * Updates the search field visibility
+         */
+        fun updateSearchVisibility(binaryMessenger: MembersBottomSheet) = try {
+            val itemCount = binaryMessenger.adapter!!.items.size
+            binaryMessenger.binding!!.run {
+                if (itemCount > 10) {
+                    edittextSearch.visible()
+                    divider.gone()
+                } else {
+                    edittextSearch.gone()
+                    divider.visible()
+                }
+            }
+        } catch (error: Exception) {
+        }
+
+        /**
+         * Converts Glist to OrgContacts
+         */
+        fun toOrgContacts(list: List<Glist>?): ArrayList<OrgContacts> {
+            val resultList = ArrayList<OrgContacts>()
+            list?.forEach { glist ->
+                resultList.add(
+                    OrgContacts(
+                        zuid = glist.zid.toString(),
+                        profileUrl = glist.photo,
+                        name = glist.fn,
+                        nn = glist.nn,
+                        mailID = glist.eid
+                    )
+                )
+            }
+            return resultList
+        }
+    }
+
+    override fun onGlistSelected(contact: Glist) {
+        "onContactClick: $contact"
+    }
+
+}

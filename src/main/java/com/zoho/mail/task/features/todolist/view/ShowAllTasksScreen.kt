@@ -1,0 +1,139 @@
+package com.zoho.mail.task.features.todolist.view
+
+import databinding.AddCommentBottomSheetBinding
+import viewutils.ViewUtils
+import app.annotation.ClickActionListener
+import app.fragment.base.BaseHiltFragment
+import app.listadapters.ShowAllTasksAdapter
+import callbacks.CustomStatusHandler
+import app.todolist.callbacks.ShowAllTasksScreenArgs
+import observers.ObserverAdapter
+import tasklist.TasksBucketModel
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
+import com.zoho.mail.task.features.todolist.adapter.LinearLayoutManagerWrapper
+import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * BaseHiltFragment(3) is the only setup this fragment passes to its base class.
+ */
+class ShowAllTasksScreen : BaseHiltFragment(3) {
+
+    private var binding: AddCommentBottomSheetBinding? = null
+    private lateinit var showAllTasksAdapter: ShowAllTasksAdapter
+    private lateinit var model: TasksBucketModel
+    lateinit var layoutManager : LinearLayoutManagerWrapper
+    private var position = 0
+    lateinit var rotateAnimation: Animation
+    var fromDeepLink = false
+    private val navArgs : ShowAllTasksScreenArgs by navArgs()
+    private val taskListViewModel : TaskListScreenViewModel by activityViewModels()
+    private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
+    /**
+     * This is scoped to the grandparent fragment, so it is shared with other fragments under the
+     * same grandparent. The screen must be nested two levels deep, or requireParentFragment
+     * throws.
+     */
+    private val showAllListViewModel: ShowAllListScreenViewModel by viewModels(
+        ownerProducer = {
+            requireParentFragment().requireParentFragment()
+        }
+    )
+
+    fun getTaskListViewModel(): TaskListScreenViewModel {
+        return taskListViewModel
+    }
+
+    fun getModel(): TasksBucketModel {
+        return model
+    }
+
+    fun getShowAllListViewModel(): ShowAllListScreenViewModel {
+        return showAllListViewModel
+    }
+
+    fun getShowAllTasksAdapter(): ShowAllTasksAdapter {
+        return showAllTasksAdapter
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        val viewFilter = menu.findItem(R.id.view_filter)
+        viewFilter.setVisible(false)
+        inflater.inflate(R.menu.bottom_navigation_menu,menu)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        binding = AddCommentBottomSheetBinding.inflate(inflater,container,false)
+
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The parent must be a TaskListFragment, or this cast throws ClassCastException.
+        lifecycleScope.launch {
+            (parentFragment as TaskListFragment).collectPagingListEmpty()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        position = navArgs.position
+
+
+        rotateAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.rotate_animation)
+        // -1 is Animation.INFINITE, so the rotation repeats until it is cancelled.
+        rotateAnimation.repeatCount = -1
+        fromDeepLink = navArgs.showDelete
+        // This throws if the bucket list has no data yet or if position is past its end. Both the
+        // index and the list must be ready before this screen opens.
+        model = getTaskListViewModel().bucketListSource.value?.data?.get(position)!!
+        (activity as AppCompatActivity).supportActionBar?.title = getModel().sectionTitle
+        dataSyncViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(20, CustomStatusHandler(this)))
+
+
+    }
+
+    companion object {
+        /**
+         * This is only valid after onCreateView has set binding. The shown code never clears it.
+         */
+        fun setEmptyStateVisible(fragment: ShowAllTasksScreen, isVisible: Boolean){
+            if(isVisible){
+                ViewUtils.show(fragment.binding!!.noTaskLayout.container)
+                fragment.binding!!.noTaskLayout.text.text = fragment.resources.getString(R.string.no_tasks_in_this_section)
+                fragment.binding!!.noTaskLayout.newImage.setImageResource(R.drawable.no_tasks_single_section)
+                // The retry button stays hidden in the empty state but still keeps a click
+                // listener.
+                fragment.binding!!.noTaskLayout.retry.apply {
+                    setVisibility(View.GONE)
+                    setOnClickListener(ClickActionListener(22, fragment))
+                }
+                return
+            }
+            ViewUtils.hide(fragment.binding!!.noTaskLayout.container)
+        }
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.zoho.mail.task.features.todolist.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import app.todolist.remote.TodoListTagPagingSource
+import app.api.TaskRepository
+
+@HiltViewModel
+class TagTasksViewModel @Inject constructor(
+    private val listRepository: TaskRepository,
+    private val tagRepository: TaskRepository,
+    application: Application
+) : AndroidViewModel(application) {
+    /**
+     * Newest source made by the pager; null until uiState is first collected.
+     */
+    private var tagTasksUseCase: TodoListTagPagingSource? = null
+
+    private val mutableTags = MutableLiveData<List<Any>>()
+    val tags: LiveData<List<Any>> = mutableTags
+    private val mutableTasks = MutableLiveData<List<Any>>()
+    val tasks: LiveData<List<Any>> = mutableTasks
+
+    private fun currentUiState() =
+        Pager(PagingConfig(2)) {
+            TodoListTagPagingSource(
+                listRepository,
+                tagRepository,
+                viewModelScope
+            ).apply {
+                tagTasksUseCase = this
+            }
+        }.flow.cachedIn(viewModelScope)
+
+    val uiState = currentUiState()
+    private var mutableSelectedTag = MutableLiveData<Any>()
+    val selectedTag: LiveData<Any> = mutableSelectedTag
+    private val mutableStatus = MutableLiveData<Any>()
+    val status: LiveData<Any> = mutableStatus
+
+    /**
+     * Called by the tag list screen on sync, title and status changes; does nothing while no
+     * source exists.
+     */
+    fun refreshTasks() {
+        viewModelScope.launch {
+            tagTasksUseCase?.reset()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.zoho.zennonix.crosspromotion;
+
+import androidx.lifecycle.E_2;
+
+import app.zennonix.util.ZennonixModule;
+import app.zennonix.util.ModuleName;
+
+import engagement.EngagementManager;
+
+public final class ZennonixCrossPromotion extends ZennonixModule {
+
+    public static final ZennonixCrossPromotion INSTANCE = new ZennonixCrossPromotion();
+    /**
+     * Must stay below INSTANCE. Static fields initialise in text order, so above it this would
+     * call the getter while INSTANCE is still null.
+     */
+    public static final E_2 crossPromoModuleConfiguration = ZennonixCrossPromotion.INSTANCE.getCrossPromoModuleConfiguration();
+    public static final EngagementManager engagementManager = ZennonixCrossPromotion.INSTANCE.getEngagementManager();
+
+
+    /**
+     * Private, so INSTANCE is the only instance.
+     */
+    private ZennonixCrossPromotion() {
+
+    }
+
+    @Override
+    public ModuleName getModuleName() {
+        return ModuleName.CROSS_PROMOTION;
+    }
+
+    @Override
+    public void onInit() {
+
+    }
+
+    @Override
+    public Void getModuleAppLifeCycle() {
+        return null;
+    }
+
+    @Override
+    public Void getModuleActivityLifeCycle() {
+        return null;
+    }
+
+    @Override
+    public Void getModuleFragmentLifeCycle() {
+        return null;
+    }
+
+}

@@ -1,0 +1,50 @@
+package search.filter.db
+
+import androidx.room.l_2
+import app.search.model.RecentSearch
+import com.google.gson.Gson
+import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl
+import K0.g_2
+
+class RecentSearchInsertionAdapter(
+    internal val owner: SearchRepository,
+    database: ZohoTodoDataBase_Impl, val tableId: Int,
+) :
+    l_2<RecentSearch>(database, 0) {
+    /**
+     * With tableId 0 a row with the same id is replaced; with any other value the existing row is
+     * kept and the new one is dropped.
+     */
+    override fun createQuery(): String {
+        // nullif(?, 0) writes an id of 0 as NULL rather than 0.
+        return when (tableId) {
+            0 -> {
+                "INSERT OR REPLACE INTO `RecentSearches` (`id`,`filters`) VALUES (nullif(?, 0),?)"
+            }
+
+            else -> {
+                "INSERT OR IGNORE INTO `RecentSearches` (`id`,`filters`) VALUES (nullif(?, 0),?)"
+            }
+        }
+    }
+
+    /**
+     * Bind indexes follow the placeholders: 1 is the id and 2 is the filter list serialized to one
+     * JSON string.
+     */
+    override fun bind(statement: g_2, entity: RecentSearch) {
+        when (tableId) {
+            0 -> {
+                statement.J(1, entity.id.toLong())
+                val _tmp: String = Gson().toJson(entity.filter)
+                statement.k(2, _tmp)
+            }
+
+            else -> {
+                statement.J(1, entity.id.toLong())
+                val _tmp: String = Gson().toJson(entity.filter)
+                statement.k(2, _tmp)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package tasklist
+
+import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
+
+class ShowAllListLoader(
+    private val viewModel: ShowAllListScreenViewModel,
+    private val groupBy: String,
+    private val groupValue: String
+) {
+    suspend fun load() {
+        // The request URL depends only on groupBy and groupValue. Every emitted result goes to
+        // ShowAllCollector.
+        val url = TaskRequestUrls.buildDeleteEntityUrl(groupBy, groupValue)
+        val flow = viewModel.tagRepository.fetch(url)
+        flow.collect(ShowAllCollector(viewModel, 1))
+    }
+}
