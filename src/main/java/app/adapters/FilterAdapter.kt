@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.zoho.mail.task.R
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

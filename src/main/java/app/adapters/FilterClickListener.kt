@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.zoho.mail.task.R
 import android.os.Bundle
 import android.support.v4.media.session.a_2
 import android.view.View

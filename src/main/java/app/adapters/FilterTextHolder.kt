@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.zoho.mail.task.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

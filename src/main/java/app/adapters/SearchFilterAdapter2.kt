@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.zoho.mail.task.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

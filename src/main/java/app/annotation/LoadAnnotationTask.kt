@@ -1,5 +1,6 @@
 package app.annotation
 
+import com.zoho.mail.task.R
 import N.g_2
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff

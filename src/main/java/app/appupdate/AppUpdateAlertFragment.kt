@@ -1,5 +1,6 @@
 package app.appupdate
 
+import com.zoho.mail.task.R
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle

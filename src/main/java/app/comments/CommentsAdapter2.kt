@@ -1,5 +1,6 @@
 package app.comments
 
+import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View

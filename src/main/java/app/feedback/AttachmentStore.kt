@@ -1,5 +1,6 @@
 package app.feedback
 
+import com.zoho.mail.task.R
 import android.database.Cursor
 import android.view.LayoutInflater
 import android.view.View

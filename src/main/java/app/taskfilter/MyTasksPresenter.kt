@@ -1,5 +1,6 @@
 package app.taskfilter
 
+import com.zoho.mail.task.R
 import account.flows.AuthManager
 import android.content.Context
 import androidx.core.net.toUri

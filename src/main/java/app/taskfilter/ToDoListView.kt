@@ -1,5 +1,6 @@
 package app.taskfilter
 
+import com.zoho.mail.task.R
 import android.content.Context
 import com.zoho.mail.task.features.todolist.data.ToDoFilter
 import tasklist.FilterItemModel

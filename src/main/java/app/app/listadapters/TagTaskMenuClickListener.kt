@@ -1,5 +1,6 @@
 package app.listadapters
 
+import com.zoho.mail.task.R
 import android.app.Dialog
 import android.content.Intent
 import android.view.View

@@ -1,5 +1,6 @@
 package app.listadapters
 
+import com.zoho.mail.task.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import androidx.core.content.ContextCompat
 import app.ui.binding.TaskFormBinding
 import com.bumptech.glide.Glide

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import android.view.View
 import account.flows.AuthManager
 import app.util.ViewUtils

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import account.flows.AuthManager
 import app.network.client.ApiErrorResult
 import app.network.client.Loading

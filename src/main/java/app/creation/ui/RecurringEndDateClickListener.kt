@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import android.view.View
 import app.datepicker.DatePickerBuilder
 import com.google.android.material.datepicker.a_2

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import android.view.View
 import app.ui.binding.RecurringBinding
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet

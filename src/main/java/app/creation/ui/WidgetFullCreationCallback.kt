@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope

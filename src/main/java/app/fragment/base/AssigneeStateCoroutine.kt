@@ -1,5 +1,6 @@
 package app.fragment.base
 
+import com.zoho.mail.task.R
 import android.view.View
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import util.ViewUtils

@@ -1,5 +1,6 @@
 package app.fragment.base
 
+import com.zoho.mail.task.R
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem

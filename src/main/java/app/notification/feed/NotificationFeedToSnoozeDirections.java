@@ -1,5 +1,6 @@
 package app.notification.feed;
 
+import com.zoho.mail.task.R;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,6 @@
 package app.recents.list
 
+import com.zoho.mail.task.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package app.taskdetail.ui;
 
+import com.zoho.mail.task.R;
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;

@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.annotation.Logger

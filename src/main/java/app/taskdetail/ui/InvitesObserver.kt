@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult

@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

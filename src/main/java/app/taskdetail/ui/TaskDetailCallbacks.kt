@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View

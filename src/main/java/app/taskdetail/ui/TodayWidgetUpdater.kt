@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import com.zoho.mail.task.R
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent

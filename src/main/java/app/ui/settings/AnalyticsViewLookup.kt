@@ -1,5 +1,6 @@
 package app.ui.settings
 
+import com.zoho.mail.task.R
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.Group

@@ -1,5 +1,6 @@
 package app.ui.settings
 
+import com.zoho.mail.task.R
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView

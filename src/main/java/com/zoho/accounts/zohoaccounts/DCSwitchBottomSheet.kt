@@ -1,5 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
+import com.zoho.mail.task.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater

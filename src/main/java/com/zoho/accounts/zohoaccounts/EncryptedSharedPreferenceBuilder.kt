@@ -1,5 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
+import com.zoho.mail.task.R
 import android.content.Context
 import android.content.SharedPreferences
 import B0.B_2

@@ -1,5 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
+import com.zoho.mail.task.R
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.zoho.zennonix.crash
 
+import com.zoho.mail.task.R
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo

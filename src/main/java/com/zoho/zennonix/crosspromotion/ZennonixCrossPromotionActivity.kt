@@ -1,5 +1,6 @@
 package com.zoho.zennonix.crosspromotion
 
+import com.zoho.mail.task.R
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle

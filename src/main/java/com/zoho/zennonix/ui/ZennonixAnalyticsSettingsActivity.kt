@@ -1,5 +1,6 @@
 package com.zoho.zennonix.ui
 
+import com.zoho.mail.task.R
 import app.annotation.ClickActionListener
 import shared.ViewModelFactory
 import app.zennonix.util.ZennonixModule

@@ -1,5 +1,6 @@
 package com.zoho.zennonix.ui
 
+import com.zoho.mail.task.R
 import settings.SettingAction
 import app.ui.settings.WidgetClickListener
 import app.ui.settings.WidgetSwitchListener

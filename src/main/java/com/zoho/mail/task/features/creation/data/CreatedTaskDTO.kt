@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.creation.data
 
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JsonFieldName binds the JSON keys "TASKID" and "data" to these fields.

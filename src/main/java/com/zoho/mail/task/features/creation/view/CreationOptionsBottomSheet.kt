@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.creation.view
 
+import com.zoho.mail.task.R
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle

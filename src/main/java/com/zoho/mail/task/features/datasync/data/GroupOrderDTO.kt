@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.datasync.data
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Each property maps to the JSON key named in JsonFieldName, so keys must match the payload

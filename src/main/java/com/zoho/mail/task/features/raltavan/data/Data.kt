@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.raltavan.data
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field has a default, so the class can be built with no arguments.

@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.raltavan.data
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Both fields have defaults, so this can be built with no arguments.

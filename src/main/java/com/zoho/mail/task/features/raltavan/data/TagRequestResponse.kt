@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.raltavan.data
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Neither field has a default, so both data and status must be passed.

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import com.zoho.mail.task.R
 import android.content.res.Resources
 import android.os.Bundle
 import android.text.Editable

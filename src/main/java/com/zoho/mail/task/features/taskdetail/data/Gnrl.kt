@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps the JSON fields named in each annotation; mby carries "by". The parcel layout is set

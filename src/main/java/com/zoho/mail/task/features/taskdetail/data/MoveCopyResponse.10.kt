@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Parcel layout is a presence flag for data, then data itself, then the taskId string.

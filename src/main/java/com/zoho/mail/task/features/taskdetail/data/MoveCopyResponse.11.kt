@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @Parcelize
 data class MoveCopyResponse(

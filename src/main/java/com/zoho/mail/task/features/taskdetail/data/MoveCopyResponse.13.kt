@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlinx.parcelize.Parcelize
 
 // Nested holders for task data returned by move and copy calls.

@@ -3,7 +3,7 @@ package com.zoho.mail.task.features.taskdetail.data
 import android.os.Parcel
 import android.os.Parcelable
 import app.annotation.Logger
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 class MoveCopyResponse : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.data
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The parcel holds the nested Data first and then status. The Parcel constructor reads them back

@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import kotlinx.parcelize.Parcelize
 
 /**

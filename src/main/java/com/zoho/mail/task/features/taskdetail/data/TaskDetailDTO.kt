@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.data
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
 import kotlinx.parcelize.Parcelize
 

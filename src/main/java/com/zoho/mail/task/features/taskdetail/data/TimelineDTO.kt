@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.data
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Both fields map JSON keys of the same name. The order list may be absent, so readers must handle

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import com.zoho.mail.task.R
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.todolist.data
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The property showPageNumber reads the JSON key "showNextPage" as an Int, while Page reads a key

@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.todolist.data
 
 import com.zoho.mail.task.features.taskdetail.data.Gnrl
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.util.HashMap
 
 /**

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.todolist.view
 
+import com.zoho.mail.task.R
 import account.flows.AuthManager
 import app.listadapters.FilterAdapter
 import app.listadapters.SectionAdapter
