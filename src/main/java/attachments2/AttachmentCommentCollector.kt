@@ -42,7 +42,7 @@ class AttachmentCommentCollector(
                 response = Gson().fromJson(JSONArray((body as ResponseBody).string()).getJSONObject(1).toString(), AttachmentModel::class.java)
             }
             if(response!=null) {
-                viewModel.attachmentState.k(ApiResult.Success(2, response))
+                viewModel.attachmentState.k(ApiResult.Success(response))
 
                 // Held in a Ref so LoadUrlCoroutine receives the finished URL string.
                 val url = Ref.ObjectRef<String>()

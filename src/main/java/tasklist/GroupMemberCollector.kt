@@ -109,12 +109,12 @@ import okhttp3.ResponseBody
 
 
                 // Task fetching waits for the counts: first-bucket tasks load only inside this
-                // callback, and the result is posted as Success(2, …).
+                // callback, and the result is posted as Success(…).
                 viewModel.fetchTaskList(url, filterRef.element as ArrayList<TasksBucketModel>) { countList ->
 
                     viewModel.fetchFirstBucketTasks(taskUrl.element, countList) { taskList ->
                         viewModel.bucketListState.k(
-                            Success(2, taskList)
+                            Success(taskList)
                         )
                     }
                 }

@@ -18,7 +18,7 @@ class TaskResponseCollector(
     private val urlRef: Ref.ObjectRef<Any?>
 ) : FlowCollector<ApiResult> {
     /**
-     * Every branch except Loading ends by publishing Success(2, bucket) to taskSectionState;
+     * Every branch except Loading ends by publishing Success(bucket) to taskSectionState;
      * Loading leaves the state as it was.
      */
     override suspend fun emit(value: ApiResult) {
@@ -34,9 +34,9 @@ class TaskResponseCollector(
                         val filterValue = bucket.choosenFilter
                         bucket.taskList = jsonarray
                         bucket.isError = false
-                        // Success and failure both publish Success(2, bucket); a failure shows
+                        // Success and failure both publish Success(bucket); a failure shows
                         // only through bucket.isError.
-                        flow.value = Success(2, bucket)
+                        flow.value = Success(bucket)
                         // Only the today and delayed filters in Agenda view also update the today
                         // bucket, and only after the section state is published.
                         if (((filterValue == "today") || (filterValue == "delayed")) && viewName == "Agenda view") {
@@ -52,13 +52,13 @@ class TaskResponseCollector(
                         bucket.taskList = arrayListOf()
                         bucket.isError = true
                         bucket.nextPageId = 0
-                        flow.value = Success(2, bucket)
+                        flow.value = Success(bucket)
                     }
                 } else {
                     bucket.taskList = arrayListOf()
                     bucket.isError = true
                     bucket.nextPageId = 0
-                    flow.value = Success(2, bucket)
+                    flow.value = Success(bucket)
                 }
             }
 
@@ -66,7 +66,7 @@ class TaskResponseCollector(
                 bucket.taskList = arrayListOf()
                 bucket.isError = true
                 bucket.nextPageId = 0
-                flow.value = Success(2, bucket)
+                flow.value = Success(bucket)
             }
 
             is Loading -> {

@@ -33,7 +33,7 @@ class CommentResponseCollector(
                     val innerJson = json.getJSONObject(1)
                     val addResponse = Gson().b(CommentAddResponse::class.java, innerJson.toString()) as CommentAddResponse
                     val comment = addResponse.comment
-                    viewModel.reply.k(Success(2, comment))
+                    viewModel.reply.k(Success(comment))
                 }
             } else if (result is ApiErrorResult) {
                 viewModel.reply.k(ApiErrorResult(message = result.message.toString()))
@@ -47,7 +47,7 @@ class CommentResponseCollector(
                     val innerJson = json.getJSONObject(1)
                     val response = Gson().b(CommentAddResponse::class.java, innerJson.toString()) as CommentAddResponse
                     val comment = response.comment
-                    viewModel.postPrivateNote.k(Success(2, comment))
+                    viewModel.postPrivateNote.k(Success(comment))
                 }
             } else if (result is ApiErrorResult) {
                 viewModel.postPrivateNote.k(ApiErrorResult(message = result.message.toString()))

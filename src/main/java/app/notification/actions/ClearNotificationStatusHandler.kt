@@ -18,7 +18,7 @@ suspend fun NotificationFeedPageViewModel.clearNotificationStatus(
 ) {
     when (result) {
         is Success<*> -> {
-            mutableUnread.value = Success(2, true)
+            mutableUnread.value = Success(true)
 
             val entityId = items.eid
             val nid = items.nid

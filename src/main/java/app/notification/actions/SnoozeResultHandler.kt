@@ -20,7 +20,7 @@ suspend fun NotificationFeedPageViewModel.snoozeResult(
 ) {
     when (result) {
         is Success<*> -> {
-            mutableEvents.value = Success(2, value)
+            mutableEvents.value = Success(value)
             // snoozeType must be a decimal integer, or parseInt throws NumberFormatException and
             // no clear request goes out. Parsing also normalizes it, so "05" is sent as "5".
             val type = Integer.parseInt(snoozeType)

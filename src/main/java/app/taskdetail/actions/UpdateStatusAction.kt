@@ -17,7 +17,7 @@ class UpdateStatusAction(
             // Updates the loaded detail in place and re-posts it, so the new status shows before
             // the request runs. This is skipped when nothing is loaded.
             data.tasks?.status = backStackModel.taskStatus
-            viewModel.mutableSubtaskState.value = Success(2, data)
+            viewModel.mutableSubtaskState.value = Success(data)
         }
         val url = TaskRequestUrls.buildChangeStatusUrl(backStackModel)
         // collect suspends until the request flow completes.

@@ -21,7 +21,7 @@ class UpdateStatusFromLiveData(
         if (data != null) {
             // This is skipped when no detail is loaded, but the request below is still sent.
             data.tasks?.status = backStackModel.taskStatus
-            mutableLoadState.value = Success(2, data)
+            mutableLoadState.value = Success(data)
         }
 
         val url = TaskRequestUrls.buildChangeStatusUrl(backStackModel)

@@ -17,7 +17,7 @@ class UpdateTitleAction(
             // Updates the loaded detail in place and re-posts it, so the new title shows before
             // the request runs. This is skipped when nothing is loaded.
             data.tasks?.title = backStackModel.taskTitle
-            viewModel.mutableSubtaskState.value = Success(2, data)
+            viewModel.mutableSubtaskState.value = Success(data)
         }
         val url = TaskRequestUrls.buildChangeTitleUrl(backStackModel)
         // collect suspends until the request flow completes, with the result handled by the

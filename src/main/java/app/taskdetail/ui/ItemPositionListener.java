@@ -39,7 +39,7 @@ public class ItemPositionListener implements FlowCollector<ApiResult<ResponseBod
         // ApiErrorResult. A Success carries the inverse of newValue.
         if(result instanceof Success){
           if(result.data!=null)
-            viewModel.categoryLiveData.k(new Success(2, !newValue));
+            viewModel.categoryLiveData.k(new Success(!newValue));
         }else if(result instanceof ApiErrorResult){
           // String concatenation turns a null error into the text "null" rather than failing.
           viewModel.categoryLiveData.k(new ApiErrorResult(""+result.error));
@@ -49,7 +49,7 @@ public class ItemPositionListener implements FlowCollector<ApiResult<ResponseBod
         ApiResult<ResponseBody> result1=responseBodyApiResult;
         if(result1 instanceof Success){
           if(result1.data!=null)
-            viewModel.groupLiveData.k(new Success(2, !newValue));
+            viewModel.groupLiveData.k(new Success(!newValue));
         }else if(result1 instanceof ApiErrorResult){
           viewModel.groupLiveData.k(new ApiErrorResult(""+result1.error));
         }
@@ -58,7 +58,7 @@ public class ItemPositionListener implements FlowCollector<ApiResult<ResponseBod
         ApiResult<ResponseBody> result2=responseBodyApiResult;
         if(result2 instanceof Success){
           if(result2.data!=null)
-            viewModel.statusLiveData.k(new Success(2, !newValue));
+            viewModel.statusLiveData.k(new Success(!newValue));
         }else if(result2 instanceof ApiErrorResult){
           viewModel.statusLiveData.k(new ApiErrorResult(""+result2.error));
         }

@@ -158,7 +158,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     // A missing name posts an error with message "null" rather than an empty list.
                     val responseList = payload.getCustomStatus()[customStatusName]
                     if (responseList != null) {
-                        sheet.customStatuses.k(Success(2, responseList))
+                        sheet.customStatuses.k(Success(responseList))
                     } else {
                         sheet.customStatuses.k(ApiErrorResult("null"))
                     }
@@ -195,7 +195,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
                 }
             // A null body or a null Gson result posts nothing and starts no upload.
             model?.let { attachmentModel ->
-                addAttachmentViewModel.attachmentState.k(Success(2, attachmentModel))
+                addAttachmentViewModel.attachmentState.k(Success(attachmentModel))
 
                 val url = UriBuilders.buildUri(
                     ApiConfig.baseUrl,
@@ -259,7 +259,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     callback as String
                 )
                 // Success is posted only after refreshAfterAction returns.
-                mutable.k(Success(2, true))
+                mutable.k(Success(true))
             } else {
                 val errorMessage = jsonResponse.getJSONObject(1).getString("msg")
                 mutable.k(ApiErrorResult(errorMessage))

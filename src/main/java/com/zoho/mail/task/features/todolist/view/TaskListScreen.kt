@@ -890,7 +890,7 @@ class TaskListScreen : Fragment(), MenuProvider {
             // awaited, so the UI does not wait for the server's reply.
             val taskBuckets = model.taskBuckets
             val remainingBuckets = taskBuckets.value?.data?.filter { it.bucketKey != bucketKey }
-            taskBuckets.postValue(Success(2, remainingBuckets as ArrayList<TasksBucketModel>))
+            taskBuckets.postValue(Success(remainingBuckets as ArrayList<TasksBucketModel>))
         } else {
             Toast.makeText(requireContext(), getString(2132017516), Toast.LENGTH_SHORT).show()
         }
