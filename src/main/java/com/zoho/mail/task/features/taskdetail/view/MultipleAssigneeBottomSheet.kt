@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import com.zoho.mail.task.R
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -203,7 +204,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
             }
         }
 
-        syncRotateAnim = AnimationUtils.loadAnimation(context, 2130771980)
+        syncRotateAnim = AnimationUtils.loadAnimation(context, R.anim.sync_rotate)
         // The rotation repeats until setSyncing(false) detaches it.
         syncRotateAnim.repeatCount = Animation.INFINITE
 

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import com.zoho.mail.task.R
 import app.taskdetail.actions.FetchCategoriesAction
 import app.taskdetail.actions.RefreshTaskDetailAction
 import app.adapters.ClickHandler
@@ -1045,7 +1046,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity()
-        val animation = AnimationUtils.loadAnimation(context, 2130771980)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.sync_rotate)
         syncRotateAnim = animation
         // The animation repeats without end, so the sync icon spins until setSyncing hides its
         // layout.
