@@ -3,7 +3,7 @@ package tasklist
 import app.tasks.flow.FlowSwitchCollector
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.network.client.Loading
-import util.UriBuilders
+import urls.UriBuilders
 
 suspend fun fetchCustomFields(viewModel: TaskListScreenViewModel, groupId: String) {
     // Loading is posted before the request starts, so observers see it while custom fields are

@@ -2,13 +2,13 @@ package tasklist
 
 import app.todolist.remote.GroupMembersFlow
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import config.ServerConfig
+import config.ApiConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import urls.buildEndPointUrl
 
 suspend fun FetchGroupMembersRoutine(viewModel: TaskListScreenViewModel, groupId: String){
-    val url = buildEndPointUrl(ServerConfig.streamsBaseUrl, "/streams/groupmembers").
+    val url = buildEndPointUrl(ApiConfig.baseUrl, "/streams/groupmembers").
                 appendQueryParameter("gid", groupId).toString()
 
     // flowOn runs the upstream network work on IO, while collection stays on the caller's

@@ -2,7 +2,7 @@ package account.flows
 
 import E.NotificationHelper
 import E4.AppContext
-import s4.ApiConfig
+import config.ApiConfig
 import analytics.startup.SetUserDataTask
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import config.ApiConfig
 import search.filter.model.SearchHolderHelper
 import util.KeyboardUtils
-import web.UriBuilders
+import urls.UriBuilders
 import widget.ViewUtils
 
 /**
@@ -109,13 +109,13 @@ class FilterEditorActionListener private constructor(
                         View.VISIBLE
 
 
-                    // The request URL is ApiConfig.host plus the TaskStreamAPI.do path, with one
+                    // The request URL is ApiConfig.baseUrl plus the TaskStreamAPI.do path, with one
                     // query parameter per returned pair, in list order.
                     val list = (owner.clickListener).buildSearchParams(
                         (owner.clickListener).binding.searchInput.text.toString()
                     )
 
-                    val builder = UriBuilders.newBuilder(ApiConfig.host, "/zm/TaskStreamAPI.do")
+                    val builder = UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/TaskStreamAPI.do")
                     for (i in list) {
                         builder.appendQueryParameter(i.first, i.second)
                     }

@@ -1,6 +1,5 @@
 package app.api
 
-import app.dispatch.MultiTypeHandler
 
 class FetchCountCall(
     private val client: TaskRepository,
@@ -8,6 +7,6 @@ class FetchCountCall(
 ) {
     suspend operator fun invoke(): Any? {
         // Unlike the flows, this skips safeApiCall, so failures reach the caller.
-        return ((client.handler as MultiTypeHandler<*>).value as ApiService).fetchCount(path)
+        return ((client.source as Lazy<*>).value as ApiService).fetchCount(path)
     }
 }

@@ -1,6 +1,5 @@
 package app.api
 
-import app.dispatch.MultiTypeHandler
 import kotlinx.coroutines.flow.FlowCollector
 
 class FetchDetailFlow(
@@ -8,9 +7,9 @@ class FetchDetailFlow(
     private val path: String
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
-        // The cast fails unless handler is a MultiTypeHandler holding an ApiService.
+        // The cast fails unless source is a Lazy holding an ApiService.
         val response = client.safeApiCall {
-            ((client.handler as MultiTypeHandler<*>).value as ApiService).fetch(path)
+            ((client.source as Lazy<*>).value as ApiService).fetch(path)
         }
         // The call result is emitted exactly once per invocation.
         collector.emit(response)

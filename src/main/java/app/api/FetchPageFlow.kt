@@ -1,6 +1,5 @@
 package app.api
 
-import app.dispatch.MultiTypeHandler
 import kotlinx.coroutines.flow.FlowCollector
 
 class FetchPageFlow(
@@ -10,7 +9,7 @@ class FetchPageFlow(
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         // This uses fetchPage, not fetch; the handler value must be an ApiService.
         val response = client.safeApiCall {
-            ((client.handler as MultiTypeHandler<*>).value as ApiService).fetchPage(path)
+            ((client.source as Lazy<*>).value as ApiService).fetchPage(path)
         }
         // The call result is emitted exactly once per invocation.
         collector.emit(response)

@@ -22,7 +22,7 @@ import app.ui.binding.SettingsLayoutBinding
 import kotlinx.coroutines.launch
 import listeners.CommentListener
 import navigation.ViewNavigation
-import util.UriBuilders
+import urls.UriBuilders
 import java.util.HashMap
 
 // The action code decides how the four held objects are interpreted.
@@ -163,7 +163,7 @@ class DialogActionListener(
                 // Builds the removal request on the d_2.c base URL with the attachment, entity and
                 // group ids. The entityType value is fixed at 3.
                 val builder: Uri.Builder =
-                    UriBuilders.create(d_2.c, "/zm/taskActionAPI.do", "attachId", attachId)
+                    UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "attachId", attachId)
                 builder.appendQueryParameter("entityType", "3")
                 builder.appendQueryParameter("entityId", entityId)
                 builder.appendQueryParameter("groupId", groupId)

@@ -40,13 +40,13 @@ class ModuleBindingProvider(
                     RemoteDataSource(
                         module.dataSyncService.get() as DataSyncService
                     ),
-                    (module.appDatabase.get() as ZohoTodoDataBase).taskListDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).taskDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).orgContactsDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).attachmentDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).reminderDao(),
-                    AppComponentImpl.provideTaskDao(module),
-                    (module.appDatabase.get() as ZohoTodoDataBase).commentDao()
+                    (module.appDatabase.get() as ZohoTodoDataBase).getOrgContactsDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getGroupDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getTagDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getRecentSearchDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getRestorationDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getTaskListDao(),
+                    (module.appDatabase.get() as ZohoTodoDataBase).getSectionCountDao()
                 )
             }
 

@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function2;
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.notifications.AppUpdateHelper;
-import app.uri.UriBuilders;
 import app.view.ViewUtils;
 
 /**
@@ -50,7 +49,7 @@ public final class InsertFeedbackEntity extends SuspendLambda implements Functio
         ViewUtils.throwOnFailure(result);
         ZennonixDB zennonixDB = (ZennonixDB) database;
         FeedbackEntity feedbackEntity = feedback;
-        String logMessage = UriBuilders.concat("FeedbackEntity: ", feedbackEntity.message);
+        String logMessage = "FeedbackEntity: " + feedbackEntity.message;
         ZennonixUtilsKt companion = ZennonixModule.Companion;
         companion.getClass();
         if (ZennonixUtilsKt.isDebugEnabled()) {

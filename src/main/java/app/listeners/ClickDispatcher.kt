@@ -59,7 +59,6 @@ import app.notification.feed.NotificationViewHolder
 import numbers.NumberUtils
 import org.bouncycastle.crypto.engines.StringOutlines
 import outlines.LogOutlines
-import params.UriBuilders
 import recents.RecentTasksAdapter
 import recentsnav.RecentsToTaskDetailAction
 import task.creation.jobs.EndRecurringModel
@@ -364,7 +363,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 screen.selectedAssignees = ArrayList()
                 val backStack = screen.taskBackStack
                 screen.taskBackStack = backStack?.copy(
-                    assignees = UriBuilders.buildParam("assignee", ""),
+                    assignees = mapOf("assignee" to ""),
                     actionTypeString = "changeAssignees",
                 )
                 // A null isGroup counts as not a group task. The two branches differ only in the

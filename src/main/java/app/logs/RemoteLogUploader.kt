@@ -6,7 +6,6 @@ import app.zennonix.util.isDebugEnabled
 import app.feedback.SendRequestTask
 import org.json.JSONArray
 import org.json.JSONObject
-import util.ApiConfig
 
 class RemoteLogUploader(private val zennonix: LogsManagerImpl, private val timeSpan: String,
                         private val logsArrayArray: String) {
@@ -40,7 +39,7 @@ class RemoteLogUploader(private val zennonix: LogsManagerImpl, private val timeS
                 put("logs", JSONArray("$logsArrayArray]"))
             }
         }.onFailure {
-            val stackTrace = ApiConfig.describe(it)
+            val stackTrace = Log.getStackTraceString(it)
             if (isDebugEnabled()) {
                 Log.e("Zennonix Debug",
                         "ZennonixRemoteLogger:" + "\n" + stackTrace)

@@ -7,10 +7,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import app.config.ApiConfig
+import config.ApiConfig
 import app.keyboard.KeyboardUtils
 import app.ui.ToastUtils
-import app.uri.UriBuilders
+import urls.UriBuilders
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import com.zoho.mail.task.features.raltavan.view.GroupAddMembersBottomSheet
@@ -65,7 +65,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                                     )
                                     // Each pair from buildSearchParams becomes one query parameter
                                     // on the task stream endpoint.
-                                    val searchUrl = UriBuilders.createBuilder(
+                                    val searchUrl = UriBuilders.buildUri(
                                         ApiConfig.baseUrl,
                                         "/zm/TaskStreamAPI.do"
                                     )

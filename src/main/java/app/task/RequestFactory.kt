@@ -1,7 +1,7 @@
 package app.task
 
 import app.network.NavHelper
-import app.network.UriBuilders
+import urls.UriBuilders
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.zoho.mail.task.ToDoApplication

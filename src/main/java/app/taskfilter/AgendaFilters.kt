@@ -50,7 +50,7 @@ class AgendaFilters(ctx: Context) : ToDoListView(ctx) {
 
     override fun getItemTitle(interestingFacts: TasksBucketModel): String {
 
-        val builder = UriBuilders.forPath(ApiConfig.baseUrl, "/zm/taskGetAPI.do")
+        val builder = UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/taskGetAPI.do")
 
         // With no current user, this sends the text "null" as groupId.
         builder.appendQueryParameter("groupId", AuthManager.getCurrentUser()?.zuid.toString())
@@ -169,7 +169,7 @@ class AgendaFilters(ctx: Context) : ToDoListView(ctx) {
     }
 
     override fun getLabel(labelName: String, groupId: String): String {
-        val builder = UriBuilders.forPathWithParam(
+        val builder = UriBuilders.buildUri(
             ApiConfig.baseUrl,
             "/zm/taskActionAPI.do",
             "taction",

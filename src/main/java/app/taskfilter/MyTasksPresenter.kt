@@ -5,7 +5,7 @@ import account.flows.AuthManager
 import android.content.Context
 import androidx.core.net.toUri
 import app.annotation.Logger
-import api.ApiConfig
+import config.ApiConfig
 import tasklist.FilterItemModel
 import tasklist.TasksBucketModel
 import com.zoho.mail.task.features.todolist.data.ToDoFilter

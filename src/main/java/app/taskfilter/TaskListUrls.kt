@@ -224,7 +224,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
 
     override fun getItemTitle(item: TasksBucketModel): String {
 
-        val uriBuilder: Uri.Builder = UriBuilders.create(ApiConfig.baseUrl, apiPath)
+        val uriBuilder: Uri.Builder = UriBuilders.buildUri(ApiConfig.baseUrl, apiPath)
         // "true" only for exactly "descending"; the comparison is case-sensitive.
         val isPrev = if (this.filter.sortOrder.equals("descending")) {
             "true"
@@ -494,7 +494,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
      */
     override fun getLabel(groupBy: String, groupId: String): String {
         val uriBuilder =
-            UriBuilders.createWithQuery(ApiConfig.baseUrl, "/zm/taskActionAPI.do", "taction", "saveCurrentViewPreference")
+            UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/taskActionAPI.do", "taction", "saveCurrentViewPreference")
         uriBuilder.appendQueryParameter("groupId", groupId)
 
         when (groupBy) {

@@ -20,7 +20,7 @@ import app.notification.feed.DialogDismissListener
 import app.todolist.callbacks.ResultToastHandler
 import observers.ObserverAdapter
 import tasklist.ArchiveTaskAction
-import builders.UriBuilders
+import android.graphics.drawable.ColorDrawable
 
 /**
  * Handles one popup menu choice. actionType 0, 1 and any other value select the branches below,
@@ -107,7 +107,7 @@ class TagTaskMenuClickListener(
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(false)
                 dialog.setContentView(R.layout.delete_task_layout)
-                dialog.window?.let { UriBuilders.setWindowFlags(0, it) }
+                dialog.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
                 val cancelDeleteBtn = dialog.findViewById<MaterialTextView>(R.id.closeBtn)
                 val deleteBtn = dialog.findViewById<MaterialTextView>(R.id.deleteBtn)
                 val title = dialog.findViewById<TextView>(R.id.dialog_header)

@@ -1,6 +1,6 @@
 package app.comments.viewmodel
 
-import network.UriBuilders
+import urls.UriBuilders
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 
@@ -15,7 +15,7 @@ private suspend fun CommentViewModel.toggleLike(comment: Comment) {
     val ownerZuid = comment.by
     val isLike    = !comment.liked   // toggle: if currently liked → unlike
 
-    val url = UriBuilders.create(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do")
+    val url = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do")
         .apply {
             // actionType and the like parameter both come from isLike, so they always agree. For a
             // liked comment this sends unlikecomment with like=false.

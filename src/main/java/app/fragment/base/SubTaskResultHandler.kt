@@ -9,7 +9,6 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.creation.ui.OrgContactsAdapter
-import builders.UriBuilders
 import utils.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -45,8 +44,8 @@ class SubTaskResultHandler(
                 // fragment had assignees before.
                 if (isAssigneesEmpty == true && !fragment.assignees.isNullOrEmpty()) {
                     fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                        data = UriBuilders.presentOrAbsent(
-                            "assignee", ""
+                        data = mapOf(
+                            "assignee" to ""
                         ), actionType = "changeAssignees"
                     )
                     fragment.viewModel.updateTask(fragment.taskBackStackModel)
@@ -82,8 +81,8 @@ class SubTaskResultHandler(
                 }
 
                 fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = UriBuilders.presentOrAbsent(
-                        "assignee",
+                    data = mapOf(
+                        "assignee" to
                         assignee
                     ), actionType = actionType
                 )
@@ -130,8 +129,8 @@ class SubTaskResultHandler(
 
                 fragment._binding!!.priorityText.text = contact!!.displayName()
                 fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = UriBuilders.presentOrAbsent(
-                        "assignee", contact.userId
+                    data = mapOf(
+                        "assignee" to contact.userId
                     ), actionType = "changeAssignee"
                 )
                 fragment.viewModel.updateTask(fragment.taskBackStackModel)
@@ -147,8 +146,8 @@ class SubTaskResultHandler(
                 val contact = bundle.getParcelable<Glist>("zGroup_member")
                 fragment._binding!!.priorityText.text = contact!!.fn
                 fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = UriBuilders.presentOrAbsent(
-                        "assignee", contact.zid.toString()
+                    data = mapOf(
+                        "assignee" to contact.zid.toString()
                     ), actionType = "changeAssignee"
                 )
                 fragment.viewModel.updateTask(fragment.taskBackStackModel)
@@ -181,7 +180,7 @@ class SubTaskResultHandler(
                 // getPriorityValue, not the label shown in commentText.
                 fragment.taskBackStackModel =
                     fragment.taskBackStackModel?.copy(
-                        data = UriBuilders.presentOrAbsent("priority", fragment.getPriorityValue(priority).toString()
+                        data = mapOf("priority" to fragment.getPriorityValue(priority).toString()
                         ), actionType = "changePriority"
                     )
                 fragment.taskBackStackModel?.priority = fragment.getPriorityValue(priority).toString()
@@ -223,8 +222,8 @@ class SubTaskResultHandler(
 
                 if (status != null) {
                     fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                        data = UriBuilders.presentOrAbsent(
-                            "status", status.statusId
+                        data = mapOf(
+                            "status" to status.statusId
                         ), actionType = "changeStatus"
                     )
                 }

@@ -1,7 +1,7 @@
 package app.network.client
 
 import account.flows.AuthManager
-import net.call.adapter.ApiResponseWrapper
+import retrofit2.Response
 
 abstract class SafeApiCaller {
 
@@ -9,17 +9,17 @@ abstract class SafeApiCaller {
      * Never throws: any Exception from call becomes an ApiErrorResult with its message, or its
      * toString if the message is null.
      */
-    suspend fun <T> safeApiCall(call: suspend () -> ApiResponseWrapper<T>): ApiResult<T> {
+    suspend fun <T> safeApiCall(call: suspend () -> Response<T>): ApiResult<T> {
         return try {
             val result = call()
 
-            val response = result.rawResponse
+            val response = result
 
 
             if (response.isSuccessful) {
 
                 // A successful response with a null body falls through to the error result below.
-                result.body?.let {
+                result.body()?.let {
                     return Success(it)
                 }
             } else {

@@ -1,6 +1,6 @@
 package app.taskdetail.actions
 
-import app.util.UriBuilders
+import urls.UriBuilders
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 
 /**
@@ -13,7 +13,7 @@ suspend fun accessRequestCoroutine(
     entityId: String
 ) {
     val repo = viewModel.taskRepository
-    val url = UriBuilders.createBuilder(
+    val url = UriBuilders.buildUri(
         com.bumptech.glide.d_2.c, "/zm/PostAPI.do",
         "mode", "accessRequest"
     ).apply {

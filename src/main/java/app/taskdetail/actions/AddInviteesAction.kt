@@ -3,7 +3,7 @@ package app.taskdetail.actions
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import app.tasks.flow.TaskFlowCollector
-import uri.UriBuilders
+import urls.UriBuilders
 
 /**
  * Sends one request that adds every given invitee to the task entityId in groupId.
@@ -16,7 +16,7 @@ class AddInviteesAction(
 ) {
     suspend fun execute() {
         val url = UriBuilders
-            .builderWithQuery(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "invite")
+            .buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "invite")
             .apply {
                 appendQueryParameter("streamsView", "true")
                 appendQueryParameter("groupId", groupId)

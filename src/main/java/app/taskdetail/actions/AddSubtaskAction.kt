@@ -4,7 +4,7 @@ import com.zoho.mail.task.features.creation.data.FullCreationData
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import app.tasks.flow.FlowSwitchCollector
 import kotlinx.coroutines.CoroutineScope
-import uri.UriBuilders
+import urls.UriBuilders
 
 class AddSubtaskAction(
     private val viewModel: TaskDetailScreenViewModel,
@@ -17,7 +17,7 @@ class AddSubtaskAction(
         // The new subtask is linked to its parent through pTaskId, which comes from
         // creationData.entityId.
         val url = UriBuilders
-            .builderWithQuery(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "streamsView", "true").apply {
+            .buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "streamsView", "true").apply {
             appendQueryParameter("actionType", "addEntity")
             appendQueryParameter("taction", "addTaskSubtask")
             appendQueryParameter("entityType", "3")

@@ -3,7 +3,7 @@ package app.taskdetail.actions
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import app.network.client.Loading
-import uri.UriBuilders
+import urls.UriBuilders
 
 class CopyTaskAction(private val viewModel: TaskDetailScreenViewModel, private val backStack: TaskBackStackModel) {
     suspend fun execute() {
@@ -11,7 +11,7 @@ class CopyTaskAction(private val viewModel: TaskDetailScreenViewModel, private v
         // state replaces it.
         viewModel.mutableLoadState.value = Loading()
 
-        val url = UriBuilders.builder(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
+        val url = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
             appendQueryParameter("groupId", backStack.groupId)
             appendQueryParameter("entityId", backStack.entityId)
             // toGroupId may be absent and then is passed as null; a value that is not a String

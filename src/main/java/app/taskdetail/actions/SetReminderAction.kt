@@ -1,7 +1,7 @@
 package app.taskdetail.actions
 
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
-import uri.UriBuilders
+import urls.UriBuilders
 
 class SetReminderAction(
     private val viewModel: TaskDetailScreenViewModel,
@@ -16,7 +16,7 @@ class SetReminderAction(
         viewModel.taskRepository
             .request(
                 UriBuilders
-                    .builderWithQuery(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "taction", "setReminder")
+                    .buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "taction", "setReminder")
                     .apply {
                         appendQueryParameter("streamsView", "true")
                         appendQueryParameter("groupId", groupId)

@@ -2,7 +2,7 @@ package app.taskdetail.actions
 
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
-import uris.UriBuilders
+import urls.UriBuilders
 
 /**
  * Builds one taskActionAPI.do request from backStackModel.taction and sends it. A null model
@@ -15,7 +15,7 @@ class TaskActionRequest(
     suspend operator fun invoke() {
         val repository = viewModel.taskRepository
         val uri =
-            UriBuilders.fromBase(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
+            UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
                 val action = backStackModel?.taction
                 appendQueryParameter("groupId", backStackModel?.groupId)
                 appendQueryParameter("entityId", backStackModel?.entityId)

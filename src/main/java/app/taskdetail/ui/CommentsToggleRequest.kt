@@ -1,6 +1,6 @@
 package app.taskdetail.ui
 
-import app.util.UriBuilders
+import urls.UriBuilders
 import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +18,7 @@ final class CommentsToggleRequest(
         val str = entityId
         val str2 = groupId
         val z = disableComments
-        val builder = UriBuilders.createBuilder(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "comments")
+        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "comments")
         builder.appendQueryParameter("entityId", str)
         builder.appendQueryParameter("groupId", str2)
         builder.appendQueryParameter("streamsView", "true")

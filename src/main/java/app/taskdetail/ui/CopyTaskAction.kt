@@ -1,6 +1,6 @@
 package app.taskdetail.ui
 
-import app.util.UriBuilders
+import urls.UriBuilders
 import com.bumptech.glide.d_2
 import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
 
@@ -20,7 +20,7 @@ class CopyTaskAction(
      */
     suspend fun copy() {
         val repository = model.repositoryHolder
-        val builder = UriBuilders.build(d_2.c, "/zm/taskActionAPI.do", "taction", "copyTask")
+        val builder = UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "taction", "copyTask")
         val qp = android.net.Uri.Builder::appendQueryParameter
         qp(builder, "entityId", entityId)
         qp(builder, "groupId", groupId)

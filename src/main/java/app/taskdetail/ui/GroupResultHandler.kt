@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v4.media.session.a_2
 import account.flows.AuthManager
 import androidx.lifecycle.viewModelScope
-import app.util.UriBuilders
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
@@ -32,8 +31,8 @@ internal class GroupResultHandler(
             // null.
             screen.backStack = screen.backStack?.copy(
                 id = screen.initialTaskData?.gnrl?.group?.id!!,
-                params = UriBuilders.singletonMap(
-                    "toGroupId",
+                params = mapOf(
+                    "toGroupId" to
                     groupModel.groupId
                 ),
                 action =  "copyTask"
@@ -43,8 +42,8 @@ internal class GroupResultHandler(
             groupModel.groupdata.name = screen.binding.endDateText.text.toString()
             screen.backStack = screen.backStack?.copy(
                 id = screen.initialTaskData?.gnrl?.group?.id!!,
-                params = UriBuilders.singletonMap(
-                    "toGroupId",
+                params = mapOf(
+                    "toGroupId" to
                     groupModel.groupId
                 ),
                 action =  "copyTask"

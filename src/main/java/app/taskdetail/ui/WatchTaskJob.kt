@@ -10,7 +10,7 @@ suspend fun watchTask(
     entityId: String,
     isWatching: Boolean
 ) {
-    val urlBuilder: Uri.Builder = UriBuilders.newBuilder(
+    val urlBuilder: Uri.Builder = UriBuilders.buildUri(
         com.bumptech.glide.d_2.c,
         "/zm/TaskPostAPI.do",
         "mode",

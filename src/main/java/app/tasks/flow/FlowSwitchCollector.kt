@@ -12,7 +12,7 @@ import app.network.client.Loading
 import app.network.client.Success
 import app.ui.ErrorNotifier
 import app.ui.PagingRequest
-import app.util.buildUri
+import urls.UriBuilders
 import com.bumptech.glide.d_2
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
@@ -243,7 +243,7 @@ class FlowSwitchCollector(
                         val endPoint = "/zm/taskActionAPI.do"
                         var url = Ref.ObjectRef<Any?>()
 
-                        val uri = buildUri(d_2.c, endPoint, "streamsView", "true")
+                        val uri = UriBuilders.buildUri(d_2.c, endPoint, "streamsView", "true")
                         uri.appendQueryParameter("actionType", "addEntity")
                         uri.appendQueryParameter("taction", "addTaskSubtask")
                         uri.appendQueryParameter("entityType", "3")

@@ -13,12 +13,12 @@ import app.network.client.ApiResult
 import app.network.client.Success
 import app.task.ResponseParser
 import app.annotation.Logger
-import app.filesystem.ApiConfig
+import config.ApiConfig
 import errors.ErrorNotifier
 import section.SectionCountEntity
 import tasklist.TasksBucketModel
 import text.Strings
-import uri.UriBuilders
+import urls.UriBuilders
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

@@ -3,7 +3,7 @@ package app.todolist.callbacks
 import android.net.Uri
 import app.adapters.MultiTypeAdapter
 import app.annotation.ClickActionListener
-import app.api.base.ApiConfig
+import config.ApiConfig
 import account.flows.AuthManager
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.raltavan.data.AddGroupMemberRequest
@@ -92,7 +92,7 @@ class MembersListLambda(
 
                     val listId = sheet.taskListViewModel.selectedGroupId.d().toString()
                     val url =
-                        Uri.parse(ApiConfig.BASE_URL + "/api/v1/streams/groups/" + listId)
+                        Uri.parse(ApiConfig.baseUrl + "/api/v1/streams/groups/" + listId)
                             .buildUpon().build().toString()
 
                     val viewModel = sheet.creationViewModel.value
@@ -158,7 +158,7 @@ class MembersListLambda(
                         sheet.taskListViewModel.selectedGroupId.d().toString()
 
                     val url =
-                        Uri.parse(ApiConfig.BASE_URL + "/api/v1/streams/groups/" + listId + "/members")
+                        Uri.parse(ApiConfig.baseUrl + "/api/v1/streams/groups/" + listId + "/members")
                             .buildUpon().build().toString()
 
                     val viewModel = sheet.creationViewModel.value

@@ -7,5 +7,5 @@ class SectionDeleteContinuation(
     private val repository: TaskRepository,
     private val sectionId: String
 ) {
-     suspend fun invoke() = (repository.service as ToDoListSource).deleteSection(sectionId)
+     suspend fun invoke() = (repository.source as ToDoListSource).deleteSection(sectionId)
 }

@@ -39,7 +39,7 @@ class TodoListSearchPagingSource(
             }
 
             val flow = flow {
-                emit(toDoListRepository.safeApiCall { (toDoListRepository.service as ToDoASService).getTasks(finalUrl) })
+                emit(toDoListRepository.safeApiCall { (toDoListRepository.source as ToDoASService).getTasks(finalUrl) })
             }.flowOn(Dispatchers.IO)
 
             // Only one value is emitted, so collectLatest processes it to completion before paging

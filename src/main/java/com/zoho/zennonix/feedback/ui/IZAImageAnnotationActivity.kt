@@ -35,7 +35,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zoho.zennonix.feedback.R
 import com.zoho.zennonix.feedback.annotation.IZAImageAnnotation
 import dialogbuilder.AlertClickListener
-import errorutil.ApiConfig
 import app.sync.MultiActionHandler
 import keyboardcompat.AppContext
 import kotlinx.coroutines.Dispatchers
@@ -205,7 +204,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
             Class.forName("com.google.mlkit.vision.face.FaceDetection")
             Class.forName("com.google.mlkit.vision.face.FaceDetector")
         } catch (exception: Exception) {
-            val errorMsg = "ZennonixFeedback:\n " + ApiConfig.stackTraceString(exception)
+            val errorMsg = "ZennonixFeedback:\n " + Log.getStackTraceString(exception)
             if (ZennonixModule.isDebugEnabled()) Log.e("Zennonix Debug", errorMsg, null)
             return false
         }
@@ -221,7 +220,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
             Class.forName("com.google.mlkit.vision.text.TextRecognition")
             Class.forName("com.google.mlkit.vision.text.TextRecognizer")
         } catch (exception: Exception) {
-            val errorMsg = "ZennonixFeedback:\n " + ApiConfig.stackTraceString(exception)
+            val errorMsg = "ZennonixFeedback:\n " + Log.getStackTraceString(exception)
             if (ZennonixModule.isDebugEnabled()) Log.e("Zennonix Debug", errorMsg, null)
             return false
         }
@@ -278,7 +277,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                     create()
                 }
             } catch (e: Exception) {
-                val errorMsg = "ZennonixFeedback:\n " + ApiConfig.stackTraceString(e)
+                val errorMsg = "ZennonixFeedback:\n " + Log.getStackTraceString(e)
                 if (ZennonixModule.isDebugEnabled()) Log.e("Zennonix Debug", errorMsg, null)
                 val dialogView = layoutInflater.inflate(R.layout.progress_dialog, null)
                 val progress = dialogView.findViewById<ProgressBar>(R.id.progressbar)

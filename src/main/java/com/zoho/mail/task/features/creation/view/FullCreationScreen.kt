@@ -82,7 +82,7 @@ import task.creation.jobs.TaskRecurringDailyModel
 import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
-import ui.UriBuilders
+import android.graphics.drawable.ColorDrawable
 import util.IndexedFunction
 import app.annotation.Logger
 import widgets.TintHelper
@@ -427,7 +427,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setCancelable(false)
             setContentView(2131558449)
-            window?.let { UriBuilders.setWindowBackground(0, it) }
+            window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
         }
 
         // 4. VIEW MAPPING: Resolve the dialog views

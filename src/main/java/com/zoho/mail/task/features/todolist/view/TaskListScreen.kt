@@ -69,7 +69,7 @@ import feedback.FeedbackManager
 import helpers.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ApiConstants
+import config.ApiConfig
 import app.network.client.Success
 import utils.hide
 import utils.show
@@ -867,7 +867,7 @@ class TaskListScreen : Fragment(), MenuProvider {
             // Uri.Builder percent-encodes each appended value. A Status bucket yields
             // ".../zm/taskActionAPI.do?status=<key>&groupId=<id>&taction=deleteCustomStatus&actionType=changeEntity&newstatus=2".
             // Any other group-by than Status or Category sends the path with no query parameters.
-            val builder = Uri.parse(ApiConstants.baseUrl + "/zm/taskActionAPI.do").buildUpon()
+            val builder = Uri.parse(ApiConfig.baseUrl + "/zm/taskActionAPI.do").buildUpon()
             if (groupBy == "Status") {
                 builder.appendQueryParameter("status", sectionKey)
                 builder.appendQueryParameter("groupId", choosenGroupId)

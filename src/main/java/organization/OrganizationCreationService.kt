@@ -1,0 +1,4 @@
+package organization
+
+// Retrofit service the component builds for organization creation; no caller calls it yet.
+interface OrganizationCreationService
