@@ -85,6 +85,10 @@ object AuthManager {
 
     val signedInStateFlow = isSignedInFlow
 
+    fun onAppResumed() {
+        isSignedInFlow.value = isSignedIn()
+    }
+
     /**
      * distinctUntilChanged drops consecutive equal values sent through the logout callback.
      */

@@ -31,16 +31,16 @@ class BackPressedHandler : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         when (kind) {
-            0 -> (target as MainActivity).binding.drawerLayout.c()
+            0 -> (target as MainActivity).binding.drawerLayout.closeDrawers()
             // The callback receives this handler itself.
             1 -> (target as (OnBackPressedCallback) -> Unit).invoke(this)
             2 -> {
                 val fm = target as FragmentManager
-                fm.x(true)
-                if (fm.h.a) fm.P() else fm.g.d()
+                fm.executePendingTransactions()
+                if (fm.backStackEntryCount > 0) fm.popBackStackImmediate()
             }
             3 -> (target as WidgetConfigurationActivity).handleBackPress()
-            else -> (target as x0.F_2).t()
+            else -> (target as androidx.navigation.NavController).popBackStack()
         }
     }
 }

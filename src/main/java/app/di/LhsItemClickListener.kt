@@ -1,7 +1,7 @@
 package app.di
 
 import android.view.View
-import bindings.AddCommentBottomSheetBinding
+import section.SectionBinding
 import com.zoho.mail.task.MainActivity
 
 /**
@@ -10,7 +10,7 @@ import com.zoho.mail.task.MainActivity
  */
 class LhsItemClickListener(
     val activity: MainActivity,
-    val tagOrGroupItem: AddCommentBottomSheetBinding,
+    val tagOrGroupItem: SectionBinding,
     val clickAction: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,8 +22,8 @@ class LhsItemClickListener(
                 activity.updateSectionUi(
                     item,
                     activity.thirdSectionExpanded,
-                    expand = true,
-                    showDivider = activity.secondaryList.isEmpty()
+                    animate = true,
+                    isEmpty = activity.secondaryList.isEmpty()
                 )
                 val map = HashMap<String, String>()
                 map["LHS_Clicked"] = "tag title"
@@ -32,15 +32,8 @@ class LhsItemClickListener(
 
             1 -> {
                 activity.firstSectionExpanded = !activity.firstSectionExpanded
-                // The first section goes through the static helper with fixed values false and 12,
-                // rather than updateSectionUi.
-                MainActivity.updateSectionStatic(
-                    activity,
-                    item,
-                    activity.firstSectionExpanded,
-                    false,
-                    12
-                )
+                // The first section is redrawn without animation and without the empty text.
+                activity.updateSectionUi(item, activity.firstSectionExpanded)
                 val map = HashMap<String, String>()
                 map["LHS_Clicked"] = "default view"
                 // This event name is the same as in the else branch. Only the LHS_Clicked value
@@ -53,8 +46,8 @@ class LhsItemClickListener(
                 activity.updateSectionUi(
                     item,
                     activity.secondSectionExpanded,
-                    expand = true,
-                    showDivider = activity.primaryList.isEmpty()
+                    animate = true,
+                    isEmpty = activity.primaryList.isEmpty()
                 )
                 val map = HashMap<String, String>()
                 map["LHS_Clicked"] = "group view"

@@ -6,8 +6,7 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.b_2
-import com.bumptech.glide.i_2
+import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.accounts.zohoaccounts.UserData
 import com.zoho.mail.task.MainActivity
@@ -33,7 +32,7 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
             }
 
             1 -> {
-                activity.getDataSyncViewModel().fetchTagsList(true)
+                activity.dataSyncViewModel.fetchTagsList(true)
                 val map = HashMap<String, String>()
                 map["LHS_Clicked"] = "tag reload"
                 android.support.v4.media.session.a_2.a("Reload_Tags-LHSView", map)
@@ -43,66 +42,67 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
                 // The cast throws if isWatching holds a non-String value. If the value is null,
                 // the current user's zuid is used instead. With no user, toString() on the null
                 // result gives the text "null".
-                var s: String? = activity.getTaskListViewModel().isWatching.value as String?
+                var s: String? = activity.taskListViewModel.isWatching.value as String?
                 if (s == null) {
                     val data: UserData? = AuthManager.getCurrentUser()
-                    s = data?.getZuid().toString()
+                    s = data?.zuid.toString()
                 }
-                val currentView = activity.getTaskListViewModel().currentView
+                val currentView = activity.taskListViewModel.currentView
                 val data = QuickCreationData(s)
                 val action = TaskListToQuickCreationAction(currentView, data)
                 // The current view and the owner string are carried to quick creation through the
                 // navigation action.
-                activity.navController.navigateWith(action)
+                activity.navController.navigate(action)
             }
 
             3 -> {
-                activity.binding.navDrawer.open()
+                activity.binding.drawerLayout.open()
             }
 
             4 -> {
                 activity.navController.navigate(R.id.setting_fragment, null)
                 // Navigation happens before the drawer closes.
-                activity.binding.navDrawer.close()
+                activity.binding.drawerLayout.close()
             }
 
             5 -> {
-                // Each click creates a new Dialog and replaces activity.profileDialog.
-                activity.profileDialog = Dialog(activity)
+                // Each click creates a new Dialog and replaces activity.dialog.
+                activity.dialog = Dialog(activity)
+                val profileDialog = activity.dialog!!
                 // Android requires window features to be requested before setContentView.
-                activity.profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                val window = activity.profileDialog.window
+                profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                val window = profileDialog.window
                 if (window != null) {
                     // The background is applied only when the dialog has a window.
                     WindowStyler.applyBackground(0, window)
                 }
-                activity.profileDialog.setContentView(R.layout.layout_account_profile)
+                profileDialog.setContentView(R.layout.layout_account_profile)
                 // The dialog can be dismissed with back or by touching outside it.
-                activity.profileDialog.setCancelable(true)
-                activity.profileDialog.setCanceledOnTouchOutside(true)
+                profileDialog.setCancelable(true)
+                profileDialog.setCanceledOnTouchOutside(true)
                 val nameView: TextView =
-                    activity.profileDialog.findViewById<MaterialTextView>(R.id.user_name_text)
+                    profileDialog.findViewById<MaterialTextView>(R.id.user_name_text)
                 val data: UserData? = AuthManager.getCurrentUser()
                 // Name and email become null when there is no current user.
-                nameView.text = data?.getDisplayName()
+                nameView.text = data?.displayName
                 val emailView: TextView =
-                    activity.profileDialog.findViewById<MaterialTextView>(R.id.user_email_text)
+                    profileDialog.findViewById<MaterialTextView>(R.id.user_email_text)
                 val data2: UserData? = AuthManager.getCurrentUser()
-                emailView.text = data2?.getEmail()
+                emailView.text = data2?.email
                 val data3: UserData? = AuthManager.getCurrentUser()
                 // The thumbnail request is keyed by the zuid text, which becomes "null" when there
                 // is no user.
                 val thumbnailRequest =
-                    RequestFactory.createThumbnailRequest(data3?.getZuid().toString())
-                val context = activity.profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
-                val requestBuilder = b_2.c(context).l(thumbnailRequest)
-                val context2 = activity.profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
-                val glideRequest = (requestBuilder.l(
+                    RequestFactory.createThumbnailRequest(data3?.zuid.toString())
+                val context = profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
+                val requestBuilder = Glide.with(context).load(thumbnailRequest)
+                val context2 = profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
+                val glideRequest = requestBuilder.placeholder(
                     DrawableResolver.getDrawable(context2, R.drawable.default_input)
-                ) as i_2).g() as i_2
-                glideRequest.B(activity.profileDialog.findViewById<ImageView>(R.id.profile_pic))
+                ).circleCrop()
+                glideRequest.into(profileDialog.findViewById<ImageView>(R.id.profile_pic))
                 // The dialog is shown only after its name, email and picture request are set up.
-                activity.profileDialog.show()
+                profileDialog.show()
             }
 
             6 -> {
@@ -110,7 +110,7 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
             }
 
             else -> {
-                activity.getDataSyncViewModel().fetchGroupList(true)
+                activity.dataSyncViewModel.fetchGroupList(true)
                 val map = HashMap<String, String>()
                 map["LHS_Clicked"] = "group reload"
                 android.support.v4.media.session.a_2.a("Reload_Groups-LHSView", map)

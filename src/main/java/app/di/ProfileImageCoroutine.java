@@ -11,31 +11,31 @@ import account.flows.AuthManager;
 
 import app.task.RequestFactory;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import images.AttachmentSource;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import resources.DrawableResolver;
+import compat.DrawableResolver;
 
-import shared.InvitesBinding;
+import databinding.NavDrawerBinding;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public final class ProfileImageCoroutine extends SuspendLambda implements Function2 {
-    public final InvitesBinding holder;
+    public final NavDrawerBinding holder;
 
-    public ProfileImageCoroutine(InvitesBinding invitesBinding, Continuation continuation) {
+    public ProfileImageCoroutine(NavDrawerBinding invitesBinding, Continuation continuation) {
 
-        this.holder = invitesBinding;
         super(2, continuation);
+        this.holder = invitesBinding;
     }
 
     /**
@@ -44,11 +44,11 @@ public final class ProfileImageCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
 
-        InvitesBinding invitesBinding = holder;
+        NavDrawerBinding invitesBinding = holder;
         return new ProfileImageCoroutine(invitesBinding, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
 
         ProfileImageCoroutine profileImageCoroutine = (ProfileImageCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
@@ -60,11 +60,11 @@ public final class ProfileImageCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         ViewUtils.throwOnFailure(obj);
-        ShapeableImageView shapeableImageView = (ShapeableImageView) holder.avatar;
+        ShapeableImageView shapeableImageView = holder.profileImage;
         // Glide is tied to the avatar's context, so the request follows that context's lifecycle.
         RequestManager requestManager = Glide.with(shapeableImageView.getContext());
         UserData currentUser = AuthManager.getCurrentUser();
-        AttachmentSource thumbnailSource = null;
+        GlideUrl thumbnailSource = null;
         // With no signed-in user, or a user without a zuid, the source stays null and the load
         // request is built with a null model.
         String zuid = currentUser != null ? currentUser.getZuid() : null;
@@ -72,7 +72,7 @@ public final class ProfileImageCoroutine extends SuspendLambda implements Functi
             thumbnailSource = RequestFactory.createThumbnailRequest(zuid);
         }
 
-        ((RequestBuilder) ((RequestBuilder) requestManager.load(thumbnailSource).l(DrawableResolver.getDrawable(shapeableImageView.getContext(), 2131231281))).g()).into(shapeableImageView);
+        requestManager.load(thumbnailSource).placeholder(DrawableResolver.getDrawable(shapeableImageView.getContext(), 2131231281)).circleCrop().into(shapeableImageView);
 
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.zoho.mail.task
 
-import account.AccountHelper
+import account.flows.AuthManager
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -34,9 +34,9 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowMetricsCalculator
-import appupdate.AppUpdates
-import appupdate.UpdateObserver
-import appupdate.UpdateStat
+import app.appupdate.AppUpdateManager
+import app.appupdate.UpdateConfigObserver
+import app.appupdate.UpdateEvent
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
@@ -44,34 +44,32 @@ import com.zoho.mail.task.features.login.viewModel.LoginViewModel
 import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import constants.R_String
-import crypto.KeyBuilder
+import app.task.RequestFactory
 import databinding.ActivityMainBinding
 import drawerlist.DrawerClickListener
 import drawerlist.DrawerListAdapter
-import home.ActivityStateHandler
-import home.BarListener
-import home.ClickHandler
-import home.DestinationChangeListener
-import home.DrawerBackCallback
-import home.DrawerSearchSetup
+import app.di.MainActivityStateHandler
+import app.di.MainActivityListener
+import app.di.MainDrawerClickListener
+import app.di.MainNavigationListener
+import app.di.BackPressedHandler
+import app.di.ProfileImageCoroutine
 import app.di.InjectableActivity
 import home.ProfileImageObserver
-import home.SectionToggleListener
-import home.StartupTask
-import home.TextChangeWatcher
-import home.WindowWidthClass
+import app.di.LhsItemClickListener
+import app.di.ResponseObserverCoroutine
+import app.di.MultiTextWatcher
+import app.di.WindowSizeClass
 import insets.InsetsHandler
 import kotlinx.coroutines.launch
-import logging.DebugLog
-import observers.LiveDataObserver
+import app.annotation.Logger
+import observers.ObserverAdapter
 import quickcreate.QuickCreationTask
 import section.SectionBinding
-import securestore.EncryptedPrefs
 import storage.PinnedListStore
-import viewext.hide
-import viewext.hideKeyboard
-import viewext.show
+import util.ViewUtils
+import views.hide
+import views.show
 
 class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
@@ -107,8 +105,8 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             // The comment pattern is tested first and wins when both match. A comment match with
             // an empty group falls through to the task pattern.
             val lowerLink = link.lowercase()
-            val taskMatch = R_String.TASK_LINK_REGEX.find(lowerLink)
-            val commentMatch = R_String.COMMENT_LINK_REGEX.find(lowerLink)
+            val taskMatch = RequestFactory.taskUrlPattern.find(lowerLink)
+            val commentMatch = RequestFactory.commentUrlPattern.find(lowerLink)
             if (commentMatch != null) {
                 val commentId = commentMatch.groupValues[2]
                 val serviceId = commentMatch.groupValues[3]
@@ -231,32 +229,32 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val TAG = "ZennonixAppUpdate"
-        DebugLog.log("$TAG - Do on ActivityResult:-> requestCode: $requestCode  and resultCode: $resultCode")
-        val appsUpdate = AppUpdates.module
+        Logger.log("$TAG - Do on ActivityResult:-> requestCode: $requestCode  and resultCode: $resultCode")
+        val appsUpdate = AppUpdateManager.appUpdateModule
         // Request code 500 clears the pending update only on cancel with updateOption "2". Request
         // code 501 clears it on any cancel while update info exists. RESULT_OK is only logged.
         if (requestCode == 500) {
-            val updateInfo = appsUpdate.o()
+            val updateInfo = appsUpdate.getUpdateInfo()
             if (updateInfo != null) {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    if (updateInfo.updateOption == "2") {
-                        AppUpdates.clearPendingUpdate()
-                        AppUpdates.sendStat(updateInfo.updateId, UpdateStat.REMIND_LATER_CLICKED)
+                    if (updateInfo.option == "2") {
+                        AppUpdateManager.resetUpdateState()
+                        AppUpdateManager.tracker(updateInfo.updateId, UpdateEvent.REMIND_LATER_CLICKED)
                     }
                 }
             }
         } else if (requestCode == 501) {
             when (resultCode) {
                 Activity.RESULT_CANCELED -> {
-                    DebugLog.log("$TAG - Activity.RESULT_CANCELED is equal to request code.")
-                    val updateInfo = appsUpdate.o()
+                    Logger.log("$TAG - Activity.RESULT_CANCELED is equal to request code.")
+                    val updateInfo = appsUpdate.getUpdateInfo()
                     if (updateInfo != null) {
-                        AppUpdates.clearPendingUpdate()
-                        AppUpdates.sendStat(updateInfo.updateId, UpdateStat.REMIND_LATER_CLICKED)
+                        AppUpdateManager.resetUpdateState()
+                        AppUpdateManager.tracker(updateInfo.updateId, UpdateEvent.REMIND_LATER_CLICKED)
                     }
                 }
 
-                Activity.RESULT_OK -> DebugLog.log("$TAG - Activity.RESULT_OK is equal to request code.")
+                Activity.RESULT_OK -> Logger.log("$TAG - Activity.RESULT_OK is equal to request code.")
             }
         }
     }
@@ -282,12 +280,12 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         // are EXPANDED.
         val minWindowWidthDp: Float = bounds.width() / this.resources.displayMetrics.density
         val currentSizeClass = when {
-            minWindowWidthDp < 600.0f -> WindowWidthClass.COMPACT
-            minWindowWidthDp <= 840.0f -> WindowWidthClass.MEDIUM
-            else -> WindowWidthClass.EXPANDED
+            minWindowWidthDp < 600.0f -> WindowSizeClass.COMPACT
+            minWindowWidthDp <= 840.0f -> WindowSizeClass.MEDIUM
+            else -> WindowSizeClass.EXPANDED
         }
         // Compact windows are kept in portrait.
-        requestedOrientation = if (currentSizeClass == WindowWidthClass.COMPACT) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        requestedOrientation = if (currentSizeClass == WindowSizeClass.COMPACT) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home) as NavHostFragment
@@ -299,10 +297,10 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.title = getString(R.string.app_name)
         binding.toolbar.setNavigationIcon(R.drawable.menu)
-        navController.addOnDestinationChangedListener(DestinationChangeListener(this))
-        binding.bottomAppBar.setNavigationOnClickListener(ClickHandler(this, 3))
+        navController.addOnDestinationChangedListener(MainNavigationListener(this))
+        binding.bottomAppBar.setNavigationOnClickListener(MainDrawerClickListener(this, 3))
 
-        binding.bottomAppBar.setOnMenuItemClickListener(BarListener(this))
+        binding.bottomAppBar.setOnMenuItemClickListener(MainActivityListener(this))
 
         dialog = Dialog(this)
 
@@ -322,11 +320,11 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         // graph is set instead.
         if (intent.action == Intent.ACTION_VIEW && intentData != null) {
 
-            val isLoggedIn = AccountHelper.isUserSignedIn()
-            if (isLoggedIn && AccountHelper.getCurrentUser() != null) {
+            val isLoggedIn = AuthManager.isSignedIn()
+            if (isLoggedIn && AuthManager.getCurrentUser() != null) {
                 handleDeepLink(getIntent().data)
             } else {
-                navController.setGraph(R.navigation.nav_home_imp)
+                navController.setGraph(R.xml.nav_home_imp)
             }
         }
 
@@ -340,7 +338,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             }
         }
 
-        mainViewModel.activeUserState.observe(this, LiveDataObserver(2, ActivityStateHandler(this, 6)))
+        mainViewModel.activeUserState.observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 6)))
 
         dataSyncViewModel.syncMultipleAssigneeSupport()
 
@@ -354,14 +352,14 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         )
         setupActionBarWithNavController(navHostFragment.navController, appBarConfiguration)
 
-        lifecycleScope.launch(block = DrawerSearchSetup(binding.navDrawer))
+        lifecycleScope.launch { ProfileImageCoroutine(binding.navDrawer, null).invokeSuspend(Unit) }
 
         binding.navDrawer.userName.text =
-            (AccountHelper.getCurrentUser())?.displayName
+            (AuthManager.getCurrentUser())?.displayName
 
-        (binding.navDrawer.searchButton).setOnClickListener(ClickHandler(this, 4))
+        (binding.navDrawer.searchButton).setOnClickListener(MainDrawerClickListener(this, 4))
 
-        (binding.navDrawer.profileImage).setOnClickListener(ClickHandler(this, 5))
+        (binding.navDrawer.profileImage).setOnClickListener(MainDrawerClickListener(this, 5))
 
         (binding.navDrawer.backButton)
             .setOnClickListener(DrawerClickListener(1, this, binding.navDrawer))
@@ -375,27 +373,24 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         setupTagSection()
 
         pinnedList = PinnedListStore.getPinnedLists(this)
-        dataSyncViewModel.getPersonalTaskCount().observe(this, LiveDataObserver(2, ActivityStateHandler(this, 0)))
+        dataSyncViewModel.getPersonalTaskCount().observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 0)))
         showPinnedLists(pinnedList)
 
-        lifecycleScope.launch(block = StartupTask(this))
+        lifecycleScope.launch { ResponseObserverCoroutine(this@MainActivity, null).invokeSuspend(Unit) }
 
         val searchBind = binding.navDrawer.searchLayout as TextInputLayout
         val editText = searchBind.editText
-        editText?.addTextChangedListener(TextChangeWatcher(0, this))
+        editText?.addTextChangedListener(MultiTextWatcher(0, this))
         
-        val data = AccountHelper.getCurrentUser()
-        val isLoggedIn = AccountHelper.isUserSignedIn()
+        val data = AuthManager.getCurrentUser()
+        val isLoggedIn = AuthManager.isSignedIn()
         com.bumptech.glide.d_2.f = applicationContext.getSharedPreferences("zohotask", Context.MODE_PRIVATE)
         val appContext = applicationContext
         // Built only while the holder is still null, so at most once per process. If key creation
         // throws, the holder stays null and the next onCreate tries again.
         if (android.support.v4.media.session.a_2.a == null) {
             try {
-                val keyBuilder = KeyBuilder(appContext, 2)
-                keyBuilder.configure()
-                android.support.v4.media.session.a_2.a =
-                    EncryptedPrefs.create(appContext, "todo_enc_pref", keyBuilder.build().alias)
+                android.support.v4.media.session.a_2.o(appContext)
             } catch (e: Exception) {
                 // Encrypted preferences stay unset when the key cannot be created.
             }
@@ -406,7 +401,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         if (isLoggedIn && data != null) {
             // Navigate once while the REVAMP_CONFIG flag is not yet set.
             if (revampConfig == "" || revampConfig == "false") {
-                navController.setGraph(R.navigation.nav_home_imp)
+                navController.setGraph(R.xml.nav_home_imp)
                 navController.navigate(2131361916, null)
             }
 
@@ -415,26 +410,26 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 apply()
             }
         } else {
-            navController.setGraph(R.navigation.nav_home_imp)
+            navController.setGraph(R.xml.nav_home_imp)
         }
 
         animation = AnimationUtils.loadAnimation(this, R.anim.animation_rotate)
         // Repeats until clearAnimation is called on the view it runs on.
         animation?.repeatCount = Animation.INFINITE
-        binding.fab.setOnClickListener(ClickHandler(this, 2))
+        binding.fab.setOnClickListener(MainDrawerClickListener(this, 2))
 
-        mainViewModel.refreshEvent.observe(this, LiveDataObserver(2, ActivityStateHandler(this, 5)))
+        mainViewModel.refreshEvent.observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 5)))
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.drawerLayout, InsetsHandler(9))
         ViewCompat.setOnApplyWindowInsetsListener(binding.navDrawer.root, InsetsHandler(10))
         ViewCompat.setOnApplyWindowInsetsListener(binding.coordinatorLayout, InsetsHandler(11))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarLayout, BarListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBarLayout, MainActivityListener(this))
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentMain.root, InsetsHandler(12))
 
-            val updateService = AppUpdates.module
+            val updateService = AppUpdateManager.appUpdateModule
             val updateKey = updateService.c()
 
-            updateService.a().observe(this, UpdateObserver(updateKey, this))
+            updateService.a().observe(this, UpdateConfigObserver(updateKey, this))
 
         val dataBundle = intent.getStringExtra("LOAD_FRAGMENT")
         val bucketKey = intent.getStringExtra("bucketKey")
@@ -459,7 +454,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
     var isSearching: Boolean = false
 
-    val backPressedCallback = DrawerBackCallback(0, this)
+    val backPressedCallback = BackPressedHandler(0, this)
 
 
     override fun onDrawerClosed(drawerView: View) {
@@ -467,7 +462,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         // presses reach the remaining dispatcher handlers and normal navigation.
         backPressedCallback.isEnabled = false
         // Dismisses the keyboard the drawer search field may still hold after the drawer closes.
-        binding.navDrawer.searchEdittext.hideKeyboard()
+        ViewUtils.hideKeyboard(binding.navDrawer.searchEdittext)
     }
 
     override fun onDrawerOpened(drawerView: View) {
@@ -481,7 +476,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
         intentData?.let {
             // Unlike onCreate, this checks only for a current user, not the signed-in flag.
-            if (AccountHelper.getCurrentUser() != null) {
+            if (AuthManager.getCurrentUser() != null) {
                 handleDeepLink(it)
             }
         }
@@ -506,10 +501,10 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         }
 
         if (extras != null && extras.containsKey("notification")) {
-            val groupId = extras.getString(R_String.PUSH_GROUP_ID).toString()
-            val pushEntityId = extras.getString(R_String.PUSH_ENTITY_ID).toString()
-            val actionKey = extras.getInt(R_String.PUSH_ACTION_KEY).toString()
-            val zuid = extras.getString(R_String.PUSH_ZUID).toString()
+            val groupId = extras.getString(RequestFactory.groupIdExtraKey).toString()
+            val pushEntityId = extras.getString(RequestFactory.entityIdExtraKey).toString()
+            val actionKey = extras.getInt(RequestFactory.notificationTypeKey).toString()
+            val zuid = extras.getString(RequestFactory.commentIdExtraKey).toString()
             // The push action key is read with getInt, so a missing key becomes "0" and takes the
             // else branch.
             when (actionKey) {
@@ -542,7 +537,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                             // Without both ids, the home graph is set again and the inbox entry is
                             // popped, including itself.
                             with(navController){
-                                setGraph(R.navigation.nav_home_imp)
+                                setGraph(R.xml.nav_home_imp)
                                 popBackStack(R.id.inbox,true)
                             }
                         }
@@ -554,7 +549,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
     override fun onResume() {
         super.onResume()
-        AccountHelper.onAppResumed()
+        AuthManager.onAppResumed()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -583,7 +578,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         val titleView = bind.title as MaterialTextView
 
         titleView.text = title
-        titleView.setOnClickListener(SectionToggleListener(this, bind, 1))
+        titleView.setOnClickListener(LhsItemClickListener(this, bind, 1))
 
         val rvLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val recyclerView = bind.recyclerView as RecyclerView
@@ -614,16 +609,16 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
         val btnDone = bind.addButton as MaterialTextView
         btnDone.text = getString(R.string.add_folder)
-        btnDone.setOnClickListener(ClickHandler(this, 6))
+        btnDone.setOnClickListener(MainDrawerClickListener(this, 6))
 
         updateSectionUi(bind,secondSectionExpanded,true)
-        titleView.setOnClickListener(SectionToggleListener(this,bind,2))
+        titleView.setOnClickListener(LhsItemClickListener(this,bind,2))
 
         val rvLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val recyclerView = bind.recyclerView as RecyclerView
         recyclerView.layoutManager = rvLayoutManager
         recyclerView.setHasFixedSize(true)
-        btnEmpty.setOnClickListener(ClickHandler(this, 7))
+        btnEmpty.setOnClickListener(MainDrawerClickListener(this, 7))
     }
 
     var thirdSectionExpanded: Boolean = true
@@ -648,16 +643,16 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
         val btnDone = bind.addButton as MaterialTextView
         btnDone.text = getString(R.string.add_tag)
-        btnDone.setOnClickListener(ClickHandler(this, 0))
+        btnDone.setOnClickListener(MainDrawerClickListener(this, 0))
 
         updateSectionUi(bind,thirdSectionExpanded,true)
-        titleView.setOnClickListener(SectionToggleListener(this,bind,0))
+        titleView.setOnClickListener(LhsItemClickListener(this,bind,0))
 
         val rvLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val recyclerView = bind.recyclerView as RecyclerView
         recyclerView.layoutManager = rvLayoutManager
         recyclerView.setHasFixedSize(true)
-        btnEmpty.setOnClickListener(ClickHandler(this, 1))
+        btnEmpty.setOnClickListener(MainDrawerClickListener(this, 1))
     }
 
     fun updateTagSectionState() {
@@ -777,9 +772,9 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                     hashMapOf()
                 )
                 // A single space stands in for the zuid when no user is signed in.
-                val zuid = when (AccountHelper.getCurrentUser()?.zuid) {
+                val zuid = when (AuthManager.getCurrentUser()?.zuid) {
                     null -> " "
-                    else -> AccountHelper.getCurrentUser()?.zuid.toString()
+                    else -> AuthManager.getCurrentUser()?.zuid.toString()
                 }
                 try {
                     // Posted to the root view, so it runs on the main thread after the current

@@ -12,7 +12,7 @@ import feedback.FeedbackManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import shake.ShakeFeedbackHolder
+import shake.FeedbackSingletons
 
 class ToDoApplication : InjectableApplication() {
 
@@ -85,7 +85,7 @@ class ToDoApplication : InjectableApplication() {
             // threshold are assigned in every case.
             if(FeedbackManager.isDebugEnabled){
                 FeedbackManager.isShakeEnabled = true
-                ShakeFeedbackHolder.manager.registerShakeSensor()
+                FeedbackSingletons.shakeManager.value.registerShakeSensor()
             }
             FeedbackManager.shakeCount = 2
             FeedbackManager.shakeThreshold = 2f
