@@ -1,0 +1,93 @@
+package android.support.v4.media.session
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import dagger.hilt.internal.Preconditions
+
+/** The app's encrypted preferences, its view-mode settings and its event log. */
+object a_2 {
+
+    @JvmField
+    var a: SharedPreferences? = null
+
+    val preferences: SharedPreferences?
+        get() = a
+
+    val preferenceStore: SharedPreferences?
+        get() = a
+
+    /** Opens the encrypted preferences once per process. */
+    @JvmStatic
+    fun o(context: Context) {
+        if (a == null) {
+            val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+            a = EncryptedSharedPreferences.create(
+                context,
+                "todo_enc_pref",
+                masterKey,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+            )
+        }
+    }
+
+    /** Logs an "event-group" event with its properties. */
+    @JvmStatic
+    fun a(event: String, properties: Map<String, *>?) {
+        Log.i("Analytics", "$event ${properties ?: emptyMap<String, Any>()}")
+    }
+
+    @JvmStatic
+    fun logEvent(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    @JvmStatic
+    fun track(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    @JvmStatic
+    fun trackEvent(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    @JvmStatic
+    fun addEvent(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    @JvmStatic
+    fun recordEvent(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    @JvmStatic
+    fun registerEvent(event: String, properties: Map<String, *>?) = a(event, properties)
+
+    /** Stores the display view ("List view" or "Board view"). */
+    @JvmStatic
+    fun I(displayView: String?) {
+        a?.edit()?.putString("USER_PREF_DISPLAY_VIEW", displayView)?.apply()
+    }
+
+    /** Stores the landing page ("Agenda view", ...). */
+    @JvmStatic
+    fun J(page: String?) {
+        a?.edit()?.putString("USER_PREF_PAGE", page)?.apply()
+    }
+
+    /** Stores the first day of the week. */
+    @JvmStatic
+    fun K(weekStart: String?) {
+        a?.edit()?.putString("UER_PREF_WEEK_STARTSON", weekStart)?.apply()
+    }
+
+    @JvmStatic
+    fun setViewMode(displayView: String?) = I(displayView)
+
+    @JvmStatic
+    fun setAgendaViewMode(page: String?) = J(page)
+
+    @JvmStatic
+    fun setWeekStart(weekStart: String?) = K(weekStart)
+
+    @JvmStatic
+    fun f(condition: Boolean, message: String) = Preconditions.checkState(condition, message)
+
+    @JvmStatic
+    fun checkState(condition: Boolean, message: String) = f(condition, message)
+}

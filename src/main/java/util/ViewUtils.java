@@ -1,0 +1,77 @@
+package util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+
+/** Static helpers the screens call to show and hide views, build result bundles and move the keyboard. */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void invisible(View view) {
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    public static void gone(View view) {
+        hide(view);
+    }
+
+    public static void hideView(View view) {
+        hide(view);
+    }
+
+    public static void visible(View view) {
+        show(view);
+    }
+
+    public static void makeVisible(View view) {
+        show(view);
+    }
+
+    public static Bundle bundleOf(Pair<String, ?>... pairs) {
+        return BundleKt.bundleOf(pairs);
+    }
+
+    public static Bundle toBundle(Pair<String, ?>... pairs) {
+        return bundleOf(pairs);
+    }
+
+    public static Bundle makeBundle(Pair<String, ?>... pairs) {
+        return bundleOf(pairs);
+    }
+
+    public static Bundle createBundle(Pair<String, ?>... pairs) {
+        return bundleOf(pairs);
+    }
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+}

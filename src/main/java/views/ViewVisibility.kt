@@ -1,0 +1,8 @@
+package views
+
+import android.view.View
+import util.ViewUtils
+
+fun View.hide() = ViewUtils.hide(this)
+
+fun View.show() = ViewUtils.show(this)
