@@ -75,7 +75,7 @@ import detailviews.InviteeChipViewHolder
 import detailviews.ReminderNavAction
 import app.taskdetail.ui.TaskDetailObserver
 import app.taskdetail.ui.TaskLiveDataObserver
-import helpers.NavHelper
+import navigation.NavHelper
 import helpers.UriBuilders
 import imageloading.AuthenticatedUrl
 import inputbindings.AddCommentBottomSheetBinding
@@ -103,7 +103,7 @@ import task.creation.jobs.TaskRecurringDailyModel
 import app.task.RequestFactory
 import subtasks.SubtaskItemListener
 import textutils.StringUtils
-import ui.ViewUtils
+import util.ViewUtils
 import app.attachments.AttachmentBitmapSaver
 import java.util.Calendar
 import kotlin.jvm.internal.Ref

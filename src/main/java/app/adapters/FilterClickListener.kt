@@ -11,7 +11,7 @@ import app.taskdetail.ui.ManageSectionAdapter
 import com.bumptech.glide.x
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import search.filter.model.SearchHolderHelper
-import util.NavControllerFinder
+import navigation.NavControllerFinder
 
 /**
  * One click handler serves three adapters, and actionType picks how owner is cast: 0 for

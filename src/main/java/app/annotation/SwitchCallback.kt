@@ -87,7 +87,7 @@ import tasklist.RefreshTagTasksCoroutine
 import tasklist.SectionCountCallback
 import tasklist.TaskListCallback
 import tasklist.TasksBucketModel
-import ui.ViewUtils
+import util.ViewUtils
 
 /**
  * Single-argument callback whose body is chosen by [kind]; [owner] and [extra] are the captured values.

@@ -27,8 +27,8 @@ import app.network.client.Loading
 import app.network.client.Success
 import app.reminder.listeners.InvokePredicate
 import app.filesystem.FileEntry
-import app.ui.util.ViewUtils
-import app.navigation.NavHelper
+import util.ViewUtils
+import navigation.NavHelper
 import app.backstack.BackStackState
 import app.backstack.NavBackStackEntry
 import app.lifecycle.LifecycleDispatchObserver

@@ -9,8 +9,8 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Attachment;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirections;
-import util.SafeArgsUtils;
+import androidx.navigation.NavDirections;
+import util.ErrorNotifier;
 
 /**
  * Navigation action from the attachment viewer to the full attachment viewer. Its bundle keys
@@ -106,14 +106,14 @@ public final class ActionAttachmentViewerToFullAttachmentViewer implements NavDi
     public final int hashCode() {
         int hashCode;
         // attachment and groupId are folded with multiplier 31. The entityId hash, 31 and the
-        // action id are then passed to SafeArgsUtils.combineHash.
+        // action id are then passed to ErrorNotifier.combineHash.
         int hashCode2 = ((31 + (getAttachment() != null ? getAttachment().hashCode() : 0)) * 31);
         if (getGroupId() != null) {
             hashCode = getGroupId().hashCode();
         } else {
             hashCode = 0;
         }
-        return SafeArgsUtils.combineHash((hashCode2 + hashCode) * 31, getEntityId() != null ? getEntityId().hashCode() : 0, 31, R.id.action_attachmentViewerFragment_to_fullAttachmentViewer2);
+        return ErrorNotifier.combineHash((hashCode2 + hashCode) * 31, getEntityId() != null ? getEntityId().hashCode() : 0, 31, R.id.action_attachmentViewerFragment_to_fullAttachmentViewer2);
     }
 
     @Override

@@ -3,19 +3,19 @@ package app.attachments;
 import android.os.Bundle;
 
 import java.util.HashMap;
-import navigation.NavArgs;
-import util.SafeArgsUtils;
+import androidx.navigation.NavArgs;
+import util.ErrorNotifier;
 
 public final class AddAttachmentsFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     /**
-     * Throws IllegalArgumentException when SafeArgsUtils.hasArgument reports no image_val. A key
+     * Throws IllegalArgumentException when ErrorNotifier.hasArgument reports no image_val. A key
      * that is present but holds null is stored as null and not rejected.
      */
     public static AddAttachmentsFragmentArgs fromBundle(Bundle bundle) {
         AddAttachmentsFragmentArgs addAttachmentsFragmentArgs = new AddAttachmentsFragmentArgs();
-        if (!SafeArgsUtils.hasArgument(bundle, "image_val", AddAttachmentsFragmentArgs.class)) {
+        if (!ErrorNotifier.hasArgument(bundle, "image_val", AddAttachmentsFragmentArgs.class)) {
             throw new IllegalArgumentException("Required argument \"image_val\" is missing and does not have an android:defaultValue");
         } else {
             addAttachmentsFragmentArgs.arguments.put("image_val", bundle.getString("image_val"));

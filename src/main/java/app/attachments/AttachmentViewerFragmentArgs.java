@@ -8,8 +8,8 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import navigation.NavArgs;
-import util.SafeArgsUtils;
+import androidx.navigation.NavArgs;
+import util.ErrorNotifier;
 
 /**
  * Navigation arguments for the attachment viewer. groupId and entityId are required and must be
@@ -22,7 +22,7 @@ public final class AttachmentViewerFragmentArgs implements NavArgs {
         AttachmentViewerFragmentArgs attachmentViewerFragmentArgs = new AttachmentViewerFragmentArgs();
         // Comment must be Parcelable or Serializable. That check runs before the bundle value is
         // read and cast.
-        if (SafeArgsUtils.hasArgument(bundle, "commentParent", AttachmentViewerFragmentArgs.class)) {
+        if (ErrorNotifier.hasArgument(bundle, "commentParent", AttachmentViewerFragmentArgs.class)) {
             if (!Parcelable.class.isAssignableFrom(Comment.class) && !Serializable.class.isAssignableFrom(Comment.class)) {
                 throw new UnsupportedOperationException(Comment.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

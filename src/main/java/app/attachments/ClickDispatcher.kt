@@ -72,8 +72,8 @@ import app.todolist.callbacks.TaskListToCategoryListArgs
 import app.ui.menu.MenuItemModel
 import navigation.NavHelper
 import reminder.ReminderSheetBinding
-import routing.NavControllerFinder
-import ui.ViewUtils
+import navigation.NavControllerFinder
+import util.ViewUtils
 
 /**
  * One click listener shared by many screens: kind picks the branch, and first and second are cast

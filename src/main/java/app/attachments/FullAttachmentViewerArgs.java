@@ -7,8 +7,8 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Attachment;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import navigation.NavArgs;
-import util.SafeArgsUtils;
+import androidx.navigation.NavArgs;
+import util.ErrorNotifier;
 
 /**
  * Reads the bundle written by ActionAttachmentViewerToFullAttachmentViewer. All three arguments
@@ -21,7 +21,7 @@ public final class FullAttachmentViewerArgs implements NavArgs {
         FullAttachmentViewerArgs fullAttachmentViewerArgs = new FullAttachmentViewerArgs();
         // Presence is checked before the type check. A missing attachment therefore gives
         // IllegalArgumentException even if Attachment is neither Parcelable nor Serializable.
-        if (!SafeArgsUtils.hasArgument(bundle, "attachment", FullAttachmentViewerArgs.class)) {
+        if (!ErrorNotifier.hasArgument(bundle, "attachment", FullAttachmentViewerArgs.class)) {
             throw new IllegalArgumentException("Required argument \"attachment\" is missing and does not have an android:defaultValue");
         } else if (Parcelable.class.isAssignableFrom(Attachment.class) || Serializable.class.isAssignableFrom(Attachment.class)) {
             fullAttachmentViewerArgs.arguments.put("attachment", (Attachment) bundle.get("attachment"));

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
-import compat.ColorResolver
+import colors.ColorResolver
 import compat.DrawableResolver
 import app.ui.binding.SettingsLayoutBinding
 import html.HtmlConverter

@@ -11,7 +11,7 @@ import app.task.RequestFactory
 import app.ui.binding.SettingsLayoutBinding
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
-import hideIfEmpty.ColorResolver
+import colors.ColorResolver
 
 /**
  * Every row in one adapter is the same kind, fixed by the constructor rather than by the item.
@@ -77,7 +77,7 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 detail.visibility = View.VISIBLE
                 detail.setOnClickListener(DialogActionListener(clickListener, item, commentsHolder.binding, commentsHolder.adapter, 0))
 
-                val placeholder = hideIfEmpty.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation)
+                val placeholder = compat.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation)
 
                 // Calling into() on the same ImageView drops any request still pending from the
                 // row's previous item, so a late load cannot land on the wrong row. The
@@ -86,7 +86,7 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .with(commentsHolder.itemView.context)
                     .load(attachment)
                     .placeholder(placeholder)
-                    .error(hideIfEmpty.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation))
+                    .error(compat.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation))
                     .into(this.icon)
                 this.icon.visibility = View.VISIBLE
 
@@ -131,13 +131,13 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.setOnClickListener(PrivateElementClickListener(clickListener, item, 1))
 
                 var attachment = RequestFactory.createThumbnailRequest(item.by)
-                val placeholder = hideIfEmpty.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation)
+                val placeholder = compat.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation)
 
                 Glide
                     .with(repliesHolder.itemView.context)
                     .load(attachment)
                     .placeholder(placeholder)
-                    .error(hideIfEmpty.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation))
+                    .error(compat.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation))
                     .into(this.icon)
                 this.icon.visibility = View.VISIBLE
 

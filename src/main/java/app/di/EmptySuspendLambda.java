@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public final class EmptySuspendLambda extends SuspendLambda implements Function2 {
     @Override

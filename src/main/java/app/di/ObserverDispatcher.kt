@@ -38,7 +38,7 @@ import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
 import bindings.InvitesBinding
-import views.ViewUtils
+import util.ViewUtils
 import restoration.Restoration
 import text.StringUtils
 import navigation.NavHelper

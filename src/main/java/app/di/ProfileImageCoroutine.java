@@ -23,11 +23,11 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import resources.DrawableResolver;
+import compat.DrawableResolver;
 
 import shared.InvitesBinding;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public final class ProfileImageCoroutine extends SuspendLambda implements Function2 {
     public final InvitesBinding holder;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import observers.ObserverAdapter;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public final class ResponseObserverCoroutine extends SuspendLambda implements Function2 {
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.common.SharedStatement;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Runs the attachment store's statement and then the feedback binding's delete statement. Both are

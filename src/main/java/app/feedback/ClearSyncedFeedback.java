@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Same body as RemoveSyncedFeedback: it logs, then deletes only the feedback row. The caller must

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Deletes the feedback row, then its attachments matched on rowId, not id.

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Same body as RemoveFeedbackEntity: removeFeedback only, with attachments untouched here. Editing

@@ -16,7 +16,7 @@ import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.common.ErrorNotifier;
 import app.stats.AnrStatsDao;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Logs the attachment's current count, then passes the entity to the queryDao handler inside a

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.notifications.AppUpdateHelper;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Inserts a whole list of AttachmentEntity rows in one transaction, so either all rows land or an

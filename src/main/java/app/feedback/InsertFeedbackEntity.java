@@ -16,7 +16,7 @@ import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.notifications.AppUpdateHelper;
 import app.uri.UriBuilders;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Suspend block run against an ZennonixDB. It inserts one FeedbackEntity in its own transaction and

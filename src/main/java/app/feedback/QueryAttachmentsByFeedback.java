@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Returns the attachments of one feedback, matched on rowId, as the coroutine result. No

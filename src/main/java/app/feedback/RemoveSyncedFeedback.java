@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Deletes only the feedback row. The log text assumes every attachment is synced or absent.

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.stats.AnrStatsDao;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Writes one AttachmentEntity through the attachment store's feedbackDao handler inside a single

@@ -22,7 +22,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import content.ColorResolver
+import colors.ColorResolver
 import fonts.FontLoader
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel

@@ -3,7 +3,7 @@ package app.listadapters
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.task.RequestFactory
 import app.tasklist.TasksBucketModel
-import app.util.ColorResolver
-import app.util.DrawableResolver
+import colors.ColorResolver
+import compat.DrawableResolver
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication

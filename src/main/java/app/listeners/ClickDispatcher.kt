@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.VibrationEffect
 import android.os.Vibrator
-import android.support.v4.media.session.AnalyticsTracker
+import android.support.v4.media.session.a_2 as AnalyticsTracker
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -86,7 +86,7 @@ import app.todolist.callbacks.ShowAllTasksToSubTaskDetailArgs
 import app.todolist.callbacks.ShowAllTasksToTaskDetailArgs
 import todolistnav.TagTasksToTaskDetailAction
 import app.todolist.callbacks.TaskListToSubTaskDetailArgs
-import viewutils.ViewUtils
+import util.ViewUtils
 
 /**
  * Click listener shared by many views: [actionType] selects the handler,

@@ -4,7 +4,7 @@ import F7.SuspendLambda;
 
 import L7.Function2;
 
-import R0.ViewUtils;
+import util.ViewUtils;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,7 +1,7 @@
 package ui.list
 
 import app.AppContext
-import compat.ColorResolver
+import colors.ColorResolver
 import text.StringUtils
 import databinding.StatusItemBinding
 import com.zoho.mail.task.R

@@ -8,7 +8,7 @@ import app.adapters.ClickHandler
 import host.ListHostFragment
 import sheet.BottomSheetOwner
 import app.tasks.flow.PagingAdapter
-import views.ViewUtils
+import util.ViewUtils
 import app.task.RequestFactory
 import compat.DrawableResolver
 import android.view.View

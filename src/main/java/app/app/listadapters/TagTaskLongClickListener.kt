@@ -10,7 +10,7 @@ import android.widget.TextView
 import navigation.NavControllerFinder
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
 import kotlin.jvm.internal.Ref
-import views.ViewUtils
+import util.ViewUtils
 
 /**
  * Builds the long-press menu for a tag task row. The refs must hold Myact, Gnrl and Task in that

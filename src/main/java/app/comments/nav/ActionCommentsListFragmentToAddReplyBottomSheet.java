@@ -8,12 +8,12 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import helpers.ErrorNotifier;
+import util.ErrorNotifier;
 
 /**
  * Action that carries fromState, fixed to from_state_add_reply, and the parent comment.
  */
-public final class ActionCommentsListFragmentToAddReplyBottomSheet implements x0.B_2 {
+public final class ActionCommentsListFragmentToAddReplyBottomSheet implements androidx.navigation.NavDirections {
     public final HashMap values = new HashMap();
 
     public ActionCommentsListFragmentToAddReplyBottomSheet(Comment comment) {

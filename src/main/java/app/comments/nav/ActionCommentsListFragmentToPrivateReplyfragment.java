@@ -8,12 +8,12 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import helpers.ErrorNotifier;
+import util.ErrorNotifier;
 
 /**
  * Action that carries only the parent comment, under the key parrentComment.
  */
-public final class ActionCommentsListFragmentToPrivateReplyfragment implements x0.B_2 {
+public final class ActionCommentsListFragmentToPrivateReplyfragment implements androidx.navigation.NavDirections {
     public final HashMap values = new HashMap();
 
     public ActionCommentsListFragmentToPrivateReplyfragment(Comment comment) {

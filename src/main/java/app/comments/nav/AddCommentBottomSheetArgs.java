@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Reads only fromState. There is no parrentComment here, unlike the reply argument classes.
  */
-public final class AddCommentBottomSheetArgs implements x0.g_2 {
+public final class AddCommentBottomSheetArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Reads both keys that the two AddReplyBottomSheet actions in this package write, and both are
  * required.
  */
-public final class AddReplyBottomSheetArgs implements x0.g_2 {
+public final class AddReplyBottomSheetArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")

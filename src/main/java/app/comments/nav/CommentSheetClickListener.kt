@@ -2,7 +2,7 @@ package app.comments.nav
 
 import account.flows.AuthManager
 import android.os.Bundle
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf

@@ -2,7 +2,7 @@ package app.comments.nav;
 
 import android.os.Bundle;
 
-import helpers.ErrorNotifier;
+import util.ErrorNotifier;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Arguments read from a Bundle. groupId, entityId, commentid and ownerid are required and
  * non-null; allowComments and fromNotification have defaults.
  */
-public final class CommentsListFragmentArgs implements x0.g_2 {
+public final class CommentsListFragmentArgs implements androidx.navigation.NavArgs {
     public final HashMap values = new HashMap();
 
     public static CommentsListFragmentArgs fromBundle(Bundle bundle) {

@@ -1,7 +1,7 @@
 package app.comments.nav
 
 import android.view.View
-import app.observers.ObserverAdapter
+import observers.ObserverAdapter
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.PrivateReplyfragment
 import Z0.v_2

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * The public constructor leaves the map empty, and fromBundle fills it. Equality and hashing
  * follow whatever the map holds.
  */
-public final class PrivateReplyFragmentArgs implements x0.g_2 {
+public final class PrivateReplyFragmentArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")

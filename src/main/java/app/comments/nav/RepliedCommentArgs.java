@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Holds the parent comment read back from a Bundle. The public constructor leaves the map empty.
  */
-public final class RepliedCommentArgs implements x0.g_2 {
+public final class RepliedCommentArgs implements androidx.navigation.NavArgs {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")

@@ -7,7 +7,7 @@ import app.task.ResponseParser
 import com.google.gson.h
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
-import feedback.ErrorNotifier
+import util.ErrorNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody

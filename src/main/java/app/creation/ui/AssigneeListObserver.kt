@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 import kotlinx.coroutines.launch
-import utils.ViewUtils
+import util.ViewUtils
 
 /**
  * Kind 0 feeds the assignee adapter. Any other kind fills the contact list.

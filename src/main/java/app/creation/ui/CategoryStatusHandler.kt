@@ -2,7 +2,7 @@ package app.creation.ui
 
 import android.graphics.Color
 import account.flows.AuthManager
-import app.content.ColorResolver
+import colors.ColorResolver
 import app.network.client.ApiResult
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.FullCreationScreen

@@ -13,7 +13,7 @@ import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
 import app.tasks.util.TaskDateUtils
-import app.ui.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.FullCreationScreen

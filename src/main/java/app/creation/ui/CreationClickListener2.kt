@@ -3,7 +3,7 @@ package app.creation.ui
 import android.app.Dialog
 import android.view.View
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
-import navhost.NavHelper
+import navigation.NavHelper
 import navigation.NavControllerFinder
 
 class CreationClickListener2(

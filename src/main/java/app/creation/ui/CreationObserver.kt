@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.todolist.model.Glist
-import resources.DrawableResolver
+import compat.DrawableResolver
 import restoration.Restoration
 import java.text.Format
 import java.text.SimpleDateFormat

@@ -13,7 +13,7 @@ import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
 import fonts.FontLoader
 import navigation.findNavController
-import resources.ColorResolver
+import colors.ColorResolver
 import ui.hide
 import ui.show
 import app.annotation.Logger

@@ -3,7 +3,7 @@ package app.creation.ui
 import com.zoho.mail.task.R
 import android.view.View
 import account.flows.AuthManager
-import app.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 
 class CreatorNameUpdater(private val screen: FullCreationScreen) {

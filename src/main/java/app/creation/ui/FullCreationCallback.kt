@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.adapters.MultiTypeAdapter
 import account.flows.AuthManager
-import app.colors.ColorResolver
+import colors.ColorResolver
 import app.common.ScreenCallback
 import app.creation.data.LinkModel
 import app.creation.data.SubTaskDTO
@@ -16,11 +16,11 @@ import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.listeners.CustomFieldListener
-import app.navigation.NavControllerFinder
+import navigation.NavControllerFinder
 import app.observers.ObjectObserver
 import restoration.Restoration
 import app.tasks.util.TaskDateUtils
-import app.views.ViewUtils
+import util.ViewUtils
 
 import com.bumptech.glide.Messages
 import com.zoho.mail.task.R

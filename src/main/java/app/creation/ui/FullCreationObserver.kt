@@ -11,7 +11,7 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.todolist.model.Glist
-import resources.DrawableResolver
+import compat.DrawableResolver
 import restoration.Restoration
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -3,7 +3,7 @@ package app.creation.ui
 import app.ui.binding.TaskFormBinding
 import com.bumptech.glide.Glide
 import app.task.RequestFactory
-import app.content.DrawableResolver
+import compat.DrawableResolver
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 

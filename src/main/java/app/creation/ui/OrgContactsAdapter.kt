@@ -13,7 +13,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import app.notifications.ItemBinding
 import images.ImageRequests
 import listeners.CellItemClickListener
-import resources.DrawableResolver
+import compat.DrawableResolver
 import app.annotation.ClickActionListener
 import views.ViewFinder
 

@@ -3,7 +3,7 @@ package app.creation.ui
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.setFragmentResult
-import app.utils.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.creation.view.CreationPriorityBottomsheet
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import app.annotation.SwitchCallback
 import app.datepicker.DatePickerOptions
 import app.navargs.LambdaHolder
-import app.navigation.NavHelper
+import navigation.NavHelper
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.WQuickCreationBottomSheetFragment
 import java.text.SimpleDateFormat

@@ -1,7 +1,7 @@
 package app.creation.ui
 
 import android.view.View
-import app.view.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 

@@ -1,5 +1,6 @@
 package app.creation.ui
 
+import util.ViewUtils
 import android.view.View
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 

@@ -2,7 +2,7 @@ package app.creation.ui
 
 import android.view.View
 import androidx.fragment.app.setFragmentResult
-import bundles.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.creation.view.TagsBottomSheet
 import utils.ContinuationUtils
 

@@ -5,7 +5,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.creation.view.TagsBottomSheet
 
 // kind 0 receives the selected tags, any other kind receives the result of loading all tags

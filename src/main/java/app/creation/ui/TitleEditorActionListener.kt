@@ -8,7 +8,7 @@ import com.bumptech.glide.d_2
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
-import navhost.NavHelper
+import navigation.NavHelper
 import strings.StringUtils2
 import strings.trimmed
 

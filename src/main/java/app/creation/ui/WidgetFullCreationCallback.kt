@@ -1,5 +1,9 @@
 package app.creation.ui
 
+import colors.ColorResolver
+import observers.ObserverAdapter
+import navigation.NavControllerFinder
+import util.ViewUtils
 import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.View

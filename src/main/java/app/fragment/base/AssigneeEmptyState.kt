@@ -3,7 +3,7 @@ package app.fragment.base
 import android.view.View
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
-import viewutil.ViewUtils
+import util.ViewUtils
 
 /** Hides the assignee list and shows the assignee as unassigned. */
 class AssigneeEmptyState(

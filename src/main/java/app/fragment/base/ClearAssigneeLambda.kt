@@ -4,7 +4,7 @@ import android.view.View
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import kotlinx.coroutines.CoroutineScope
-import ui.ViewUtils
+import util.ViewUtils
 
 class ClearAssigneeLambda(private val fragment: SubTaskDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

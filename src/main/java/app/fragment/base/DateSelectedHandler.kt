@@ -16,7 +16,7 @@ import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import app.tasks.util.TaskDateUtils
 import requestutil.UriBuilders
-import viewutil.ViewUtils
+import util.ViewUtils
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import kotlinx.coroutines.launch
-import utils.ViewUtils
+import util.ViewUtils
 import app.taskdetail.actions.ChangeTaskSummary
 
 /**

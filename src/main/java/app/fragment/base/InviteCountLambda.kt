@@ -2,7 +2,7 @@ package app.fragment.base
 
 import android.os.Bundle
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
-import ui.ViewUtils
+import util.ViewUtils
 
 class InviteCountLambda(private val fragment: SubTaskDetailFragment) : Function2<String, Bundle, Unit> {
     override fun invoke(

@@ -4,7 +4,7 @@ import android.view.View
 import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
 import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
-import fragments.NavHelper
+import navigation.NavHelper
 
 /**
  * Both kinds run the same steps. Each fills the shared reminder model from the subtask's reminder,

@@ -3,7 +3,7 @@ package app.fragment.base
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import kotlinx.coroutines.CoroutineScope
-import ui.ViewUtils
+import util.ViewUtils
 
 class ShowUnassignedLambda(private val fragment: SubTaskDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -16,8 +16,8 @@ import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFr
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.annotation.Logger
-import navutil.NavHelper
-import viewutil.ViewUtils
+import navigation.NavHelper
+import util.ViewUtils
 
 /** Callbacks of [SubTaskDetailFragment]; [kind] selects which one runs. */
 class SubTaskDetailObserver2(

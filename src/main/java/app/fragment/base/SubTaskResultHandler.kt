@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.creation.ui.OrgContactsAdapter
 import builders.UriBuilders
-import utils.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse

@@ -25,7 +25,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import views.ViewUtils
+import util.ViewUtils
 import app.di.MultiTextWatcher
 
 /**

@@ -8,8 +8,8 @@ import app.notification.actions.AcceptDenyInviteCall
 import app.notification.actions.CompleteTaskCall
 
 import analytics.EventTracker
-import observer.ObserverAdapter
-import openAssigneePicker.NavControllerFinder
+import observers.ObserverAdapter
+import navigation.NavControllerFinder
 
 import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
 

@@ -2,8 +2,8 @@ package app.notification.feed
 
 import app.lifecycle.ViewElevation
 import helpers.KotlinHelpers
-import hideIfEmpty.ColorResolver
-import hideIfEmpty.DrawableResolver
+import colors.ColorResolver
+import compat.DrawableResolver
 
 import android.graphics.Canvas
 import android.graphics.Typeface

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import bindings.AddCommentBottomSheetBinding
-import openAssigneePicker.NavControllerFinder
+import navigation.NavControllerFinder
 
 import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
 

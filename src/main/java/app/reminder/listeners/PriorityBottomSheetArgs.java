@@ -2,9 +2,9 @@ package app.reminder.listeners;
 
 import android.os.Bundle;
 
-import h1.ErrorNotifier;
+import util.ErrorNotifier;
 
-import x0.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 

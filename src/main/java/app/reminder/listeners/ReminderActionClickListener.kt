@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.creation.data.ReminderModel
-import compat.ColorResolver
+import colors.ColorResolver
 import databinding.AdvancedSearchBinding
 import pickers.PickerSelectionListener
 import java.util.Objects

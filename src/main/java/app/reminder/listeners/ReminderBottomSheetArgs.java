@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.zoho.mail.task.features.taskdetail.data.Tasks;
 
-import h1.ErrorNotifier;
+import util.ErrorNotifier;
 
-import x0.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;

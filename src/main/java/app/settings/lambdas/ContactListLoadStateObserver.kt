@@ -4,7 +4,7 @@ import B0.T_2
 import B0.V_2
 import B0.w_2
 import com.zoho.mail.task.features.settings.view.ContactListScreen
-import ui.ViewUtils
+import util.ViewUtils
 
 class ContactListLoadStateObserver(
     private val screen: ContactListScreen

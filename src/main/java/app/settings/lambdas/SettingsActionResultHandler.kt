@@ -5,12 +5,12 @@ import androidx.core.content.edit
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.settings.view.SettingsFragment
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.network.client.ApiErrorResult
-import common.NavHelper
+import navigation.NavHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 

@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.google.android.material.textview.MaterialTextView
 import app.notification.feed.DialogDismissListener
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import com.bumptech.glide.TaskListConst
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.settings.view.SettingsFragment
-import common.NavHelper
+import navigation.NavHelper
 import common.WindowStyleHelper
 import feedback.FeedbackManager
 import java.net.URL

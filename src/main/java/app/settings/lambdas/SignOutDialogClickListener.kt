@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import com.zoho.mail.task.features.settings.view.SettingsFragment
 import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
 import java.util.HashMap

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import errors.ErrorNotifier
+import util.ErrorNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.network.client.ApiErrorResult

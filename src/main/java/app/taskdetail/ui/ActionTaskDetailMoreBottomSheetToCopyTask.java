@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import h1.ErrorNotifier;
-import x0.NavDirections;
+import util.ErrorNotifier;
+import androidx.navigation.NavDirections;
 
 /**
  * A navigation action carrying eight non-null strings. b() gives its action id and a() its bundle.

@@ -8,7 +8,7 @@ import com.zoho.mail.task.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions from the task detail screen. groupId may be null and categoryId may not. showAll is

@@ -1,7 +1,7 @@
 package app.taskdetail.ui
 
 import android.view.View
-import app.ui.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 
 /**

@@ -8,7 +8,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.util.NavHelper
+import navigation.NavHelper
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.taskdetail.view.CopyTask

@@ -10,8 +10,8 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.utils.NavHelper
-import app.utils.ViewUtils
+import navigation.NavHelper
+import util.ViewUtils
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet

@@ -1,7 +1,7 @@
 package app.taskdetail.ui
 
 import android.os.Bundle
-import app.ui.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 
 /**

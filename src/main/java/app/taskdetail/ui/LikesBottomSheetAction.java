@@ -8,7 +8,7 @@ import com.zoho.mail.task.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the likes sheet. All three arguments are required and checked for null in the

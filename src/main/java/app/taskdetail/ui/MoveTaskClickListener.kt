@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import navigation.NavHelper
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast

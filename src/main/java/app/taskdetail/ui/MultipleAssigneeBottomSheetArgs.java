@@ -10,7 +10,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import util.ErrorNotifier;
 

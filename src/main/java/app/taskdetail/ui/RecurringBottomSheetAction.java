@@ -11,7 +11,7 @@ import com.zoho.mail.task.features.taskdetail.data.Tasks;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the recurring sheet. recurring may be null, creation is always false from this

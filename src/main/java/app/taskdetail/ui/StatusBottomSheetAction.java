@@ -8,7 +8,7 @@ import com.zoho.mail.task.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the status sheet. groupId and statusId may be null, and targetFragment is always

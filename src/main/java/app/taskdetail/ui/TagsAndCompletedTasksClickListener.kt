@@ -5,7 +5,7 @@ import com.zoho.mail.task.features.creation.data.TagsBottomSheetData
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import app.ui.binding.TaskFormBinding
 import app.annotation.Logger
-import app.navigation.NavControllerFinder
+import navigation.NavControllerFinder
 import app.util.CollectionUtils
 import java.util.ArrayList
 

@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.creation.data.TagsBottomSheetData;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions carrying one selectedTags argument. The value may be null, and the key is always in

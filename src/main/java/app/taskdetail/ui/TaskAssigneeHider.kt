@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import util.ViewUtils
 import com.zoho.mail.task.R
 import android.view.View
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen

@@ -1,5 +1,8 @@
 package app.taskdetail.ui
 
+import observers.ObserverAdapter
+import navigation.NavHelper
+import util.ViewUtils
 import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.Gravity

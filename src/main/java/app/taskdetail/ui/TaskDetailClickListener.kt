@@ -3,10 +3,10 @@ package app.taskdetail.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import app.annotation.Logger
-import app.common.NavHelper
-import app.navigation.NavControllerFinder
+import navigation.NavHelper
+import navigation.NavControllerFinder
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen

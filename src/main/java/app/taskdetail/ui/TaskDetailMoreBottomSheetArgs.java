@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import h1.ErrorNotifier;
-import x0.NavArgs;
+import util.ErrorNotifier;
+import androidx.navigation.NavArgs;
 
 /**
  * Thirteen required arguments are held in a public map that only fromBundle fills. On an instance

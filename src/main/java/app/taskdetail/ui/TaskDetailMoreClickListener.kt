@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.navigation.NavHelper
+import navigation.NavHelper
 import app.utils.AppContext
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet

@@ -12,7 +12,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.navigation.NavHelper
+import navigation.NavHelper
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet
 import com.zoho.mail.task.features.widgets.TodayListWidget

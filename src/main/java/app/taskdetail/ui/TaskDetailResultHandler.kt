@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Analytics
 import app.creation.ui.OrgContactsAdapter
-import app.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel

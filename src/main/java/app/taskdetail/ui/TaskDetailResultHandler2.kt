@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.network.client.ApiErrorResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.ui.ViewUtils
+import util.ViewUtils
 import app.util.UriBuilders
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel

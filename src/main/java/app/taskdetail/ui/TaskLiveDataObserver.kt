@@ -11,7 +11,7 @@ import com.zoho.mail.task.features.todolist.model.PreferenceModel
 import com.zoho.mail.task.features.todolist.model.UserGroupSettings
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import common.ErrorNotifier
+import util.ErrorNotifier
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 

@@ -2,7 +2,7 @@ package app.taskdetail.ui
 
 import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
-import errors.ErrorNotifier
+import util.ErrorNotifier
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult

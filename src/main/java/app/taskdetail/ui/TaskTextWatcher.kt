@@ -1,6 +1,6 @@
 package app.taskdetail.ui
 
-import app.ui.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 
 /**

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import h1.ErrorNotifier;
-import x0.NavArgs;
+import util.ErrorNotifier;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments live in a public map that only fromBundle fills, so an instance made with

@@ -83,11 +83,11 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The tint is chosen by matching the shown text against the localized priority
                 // strings. Any other item keeps whatever tint the recycled view had.
                 if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_high)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(hideIfEmpty.ColorResolver.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
+                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_low)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(hideIfEmpty.ColorResolver.getColor(context, com.zoho.mail.task.R.color.green_color)))
+                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.green_color)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_medium)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(hideIfEmpty.ColorResolver.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
+                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
                 }
                 // Priority mode requires a non-null selectedValue. An empty one leaves the
                 // typeface and arrow as the recycled view had them.
@@ -136,13 +136,13 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val binding = viewHolder.binding
                 if (selectedColor != null) {
                     if (selectedColor == item) {
-                        (binding.icon as AppCompatImageView).setImageDrawable(hideIfEmpty.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.tag_check))
+                        (binding.icon as AppCompatImageView).setImageDrawable(compat.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.tag_check))
                         // Clearing the selection after the first match means later binds skip the
                         // drawable swap and keep the view's current drawable.
                         adapter.selectedValue = null
                         adapter.context = null
                     } else {
-                        (binding.icon as AppCompatImageView).setImageDrawable(hideIfEmpty.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.update_tag_check_bg))
+                        (binding.icon as AppCompatImageView).setImageDrawable(compat.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.update_tag_check_bg))
                     }
                 }
                 (binding.icon as AppCompatImageView).drawable.setColorFilter(colorFilter)

@@ -10,7 +10,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.ui.ErrorNotifier
+import util.ErrorNotifier
 import app.ui.PagingRequest
 import app.util.buildUri
 import com.bumptech.glide.d_2

@@ -14,7 +14,7 @@ import app.network.client.Success
 import app.task.ResponseParser
 import app.annotation.Logger
 import app.filesystem.ApiConfig
-import errors.ErrorNotifier
+import util.ErrorNotifier
 import section.SectionCountEntity
 import tasklist.TasksBucketModel
 import text.Strings

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Arguments read back by the category list bottom sheet. groupId, showAll and categoryId are all

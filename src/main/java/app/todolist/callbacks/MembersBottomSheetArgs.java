@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Only fromBundle fills values. getShowDelete unboxes the stored value, so it needs the showDelete

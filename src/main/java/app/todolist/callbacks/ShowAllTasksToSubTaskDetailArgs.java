@@ -7,13 +7,13 @@ import com.zoho.mail.R;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action to the sub-task detail screen. b() gives its action id and a() the argument
  * bundle.
  */
-public final class ShowAllTasksToSubTaskDetailArgs implements B_2 {
+public final class ShowAllTasksToSubTaskDetailArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -32,7 +32,7 @@ public final class ShowAllTasksToSubTaskDetailArgs implements B_2 {
         hashMap.put("fromState", "");
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -51,7 +51,7 @@ public final class ShowAllTasksToSubTaskDetailArgs implements B_2 {
         return bundle;
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final int b() {
         return R.id.action_showAllTasksFragment_to_subTaskDetailFragment;
     }

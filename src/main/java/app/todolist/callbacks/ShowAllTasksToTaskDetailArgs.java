@@ -7,13 +7,13 @@ import com.zoho.mail.R;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action from the all-tasks screen to task detail. Unlike TagTasksToTaskDetailArgs,
  * bucketKey is a required non-null constructor argument here.
  */
-public final class ShowAllTasksToTaskDetailArgs implements B_2 {
+public final class ShowAllTasksToTaskDetailArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -36,7 +36,7 @@ public final class ShowAllTasksToTaskDetailArgs implements B_2 {
         hashMap.put("bucketKey", str3);
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -61,7 +61,7 @@ public final class ShowAllTasksToTaskDetailArgs implements B_2 {
         return bundle;
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final int b() {
         return R.id.action_showAllTasksFragment_to_taskDetailFragment;
     }

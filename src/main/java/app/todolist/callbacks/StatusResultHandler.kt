@@ -12,7 +12,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse

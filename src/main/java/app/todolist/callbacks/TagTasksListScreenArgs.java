@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Arguments read back for the tag task list. Its only key, "tagId", is required and must not be

@@ -7,13 +7,13 @@ import com.zoho.mail.R;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action from the tag tasks screen to task detail. It has the same six keys and bundle
  * layout as ShowAllTasksToTaskDetailArgs, but b() returns a different action id.
  */
-public final class TagTasksToTaskDetailArgs implements B_2 {
+public final class TagTasksToTaskDetailArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -31,7 +31,7 @@ public final class TagTasksToTaskDetailArgs implements B_2 {
         hashMap.put("bucketKey", "");
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -56,7 +56,7 @@ public final class TagTasksToTaskDetailArgs implements B_2 {
         return bundle;
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final int b() {
         // This id is the only thing, besides the class itself, that separates this action from
         // ShowAllTasksToTaskDetailArgs.

@@ -9,7 +9,7 @@ import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.util.CollectionUtils
-import app.util.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.features.todolist.data.PushNotificationData
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TasksBucketModel

@@ -7,13 +7,13 @@ import com.zoho.mail.R;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action from the task list to the category list bottom sheet. Its keys match those read
  * by CategoryListBottomSheetArgs.fromBundle.
  */
-public final class TaskListToCategoryListArgs implements B_2 {
+public final class TaskListToCategoryListArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -28,7 +28,7 @@ public final class TaskListToCategoryListArgs implements B_2 {
         hashMap.put("categoryId", str2);
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final Bundle a() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
@@ -44,7 +44,7 @@ public final class TaskListToCategoryListArgs implements B_2 {
         return bundle;
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final int b() {
         return R.id.action_taskListScreen_to_categoryListBottomSheetFragment;
     }

@@ -10,13 +10,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action from the task list to the quick creation bottom sheet, carrying a bucket key and
  * a QuickCreationData.
  */
-public final class TaskListToQuickCreationArgs implements B_2 {
+public final class TaskListToQuickCreationArgs implements NavDirections {
     public final HashMap arguments;
 
     /**
@@ -36,7 +36,7 @@ public final class TaskListToQuickCreationArgs implements B_2 {
         throw new IllegalArgumentException("Argument \"bucketKey\" is marked as non-null but was passed a null value.");
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final Bundle a() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("bucketKey")) {
@@ -59,7 +59,7 @@ public final class TaskListToQuickCreationArgs implements B_2 {
         return bundle;
     }
 
-    @Override // x0.B_2
+    @Override // androidx.navigation.NavDirections
     public final int b() {
         return R.id.action_taskListScreen_to_quickCreationBottomSheetFragment;
     }

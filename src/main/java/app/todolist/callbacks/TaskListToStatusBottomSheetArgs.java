@@ -5,13 +5,13 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * The constructor puts every key, so instances always hold groupId, targetFragment and statusId.
  * targetFragment is always "TASK_LIST_SCREEN".
  */
-public final class TaskListToStatusBottomSheetArgs implements B_2 {
+public final class TaskListToStatusBottomSheetArgs implements NavDirections {
     public final HashMap values;
 
     /**

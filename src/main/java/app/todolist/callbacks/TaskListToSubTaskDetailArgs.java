@@ -5,12 +5,12 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * All four keys are always present after construction, and fromState is always "FROM LIST PAGE".
  */
-public final class TaskListToSubTaskDetailArgs implements B_2 {
+public final class TaskListToSubTaskDetailArgs implements NavDirections {
     public final HashMap values;
 
     /**

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import util.ErrorNotifier;
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * commentId, nBy and rid are always empty strings here, never null or absent.
  */
-public final class TaskListToTaskDetailArgs implements B_2 {
+public final class TaskListToTaskDetailArgs implements NavDirections {
     public final HashMap values;
 
     /**

@@ -5,7 +5,7 @@ import app.annotation.ClickActionListener
 import shared.ViewModelFactory
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.LocalizedContext
-import observer.ObserverAdapter
+import observers.ObserverAdapter
 import app.ui.settings.AnalyticsStateBinder
 import app.ui.settings.AnalyticsSwitchListener
 import android.content.Context

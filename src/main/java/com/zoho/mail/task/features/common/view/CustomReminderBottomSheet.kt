@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.AdvancedSearchBinding
 
-import extensions.hide
+import views.hide
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

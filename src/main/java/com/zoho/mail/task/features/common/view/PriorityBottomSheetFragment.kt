@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import app.notification.feed.BottomSheetShowListener
 
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 
 import app.tasks.adapters.MultiTypeOptionAdapter
 

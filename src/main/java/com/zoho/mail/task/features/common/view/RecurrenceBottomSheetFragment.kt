@@ -28,8 +28,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import app.notification.feed.BottomSheetShowListener
 
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 
 /**
  * Bottom sheet that lists the recurrence choices Never, Daily, Weekly and Monthly.

@@ -2,11 +2,11 @@ package com.zoho.mail.task.features.creation.view
 
 import Q.WindowInsetsControllerCompat
 import Q.WindowInsetsControllerLegacy
-import R0.ViewUtils
+import util.ViewUtils
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -67,7 +67,7 @@ import creation.TagSelectors
 import creation.TagsBottomSheetDirection
 import app.ui.binding.TaskFormBinding
 import app.tasks.util.TaskDateUtils
-import extensions.ViewUtils
+import util.ViewUtils
 import app.listadapters.FilterAdapter
 import focus.FocusListener
 import kotlinx.coroutines.Dispatchers

@@ -1,10 +1,10 @@
 package com.zoho.mail.task.features.creation.view
 
-import B6.ObserverAdapter
+import observers.ObserverAdapter
 import Q.WindowInsetsControllerCompat
 import Q.PagingDebug
 import Q.WindowInsetsControllerLegacy
-import R0.ViewUtils
+import util.ViewUtils
 import Z0.NavHelper
 import X6.TagSearchWatcher
 import android.app.Activity
@@ -13,7 +13,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

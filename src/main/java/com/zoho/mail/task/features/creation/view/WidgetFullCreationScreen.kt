@@ -79,7 +79,7 @@ import app.creation.ui.WidgetFullCreationCallback
 import screens.WidgetFullCreationScreenArgs
 import session.SessionHelper
 import tags.TagAdapter
-import views.ViewUtils
+import util.ViewUtils
 
 class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClickListener {
 

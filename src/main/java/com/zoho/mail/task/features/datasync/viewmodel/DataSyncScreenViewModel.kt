@@ -4,7 +4,7 @@ import account.flows.AuthManager
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData

@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.datasync.viewmodel
 
 import android.content.Context
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import androidx.lifecycle.viewModelScope
 import app.network.client.ApiResult
 import app.startup.TaskFlowContinuation

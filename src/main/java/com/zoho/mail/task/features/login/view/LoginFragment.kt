@@ -26,7 +26,7 @@ import databinding.LoginFragmentBinding
 
 import adapter.OnboardingPagerAdapter
 
-import drawables.DrawableResolver
+import compat.DrawableResolver
 
 @AndroidEntryPoint
 class LoginFragment : Fragment() {

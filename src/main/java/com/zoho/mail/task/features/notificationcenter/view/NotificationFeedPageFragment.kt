@@ -34,8 +34,8 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentNotificationFeedPageBinding
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import app.notification.feed.NotificationFeedAdapter
 import feed.NotificationMessageReceiver
 import app.notification.feed.NotificationSwipeCallback

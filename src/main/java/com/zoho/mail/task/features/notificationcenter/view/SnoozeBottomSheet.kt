@@ -18,7 +18,7 @@ import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
-import nav.NavHelper
+import navigation.NavHelper
 import app.di.ObserverDispatcher
 import app.notification.feed.FragmentOwnerLambda
 import app.notification.feed.SnoozeBottomSheetArgs

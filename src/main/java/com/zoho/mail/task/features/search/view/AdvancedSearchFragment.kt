@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import android.text.Editable
 import android.text.SpannableString
 import android.text.TextWatcher

@@ -29,7 +29,7 @@ import app.creation.ui.AssigneeAdapter
 import app.notification.feed.BottomSheetShowListener
 import app.annotation.ClickActionListener
 import app.listeners.ClickDispatcher
-import app.listeners.ViewUtils
+import util.ViewUtils
 import app.taskdetail.ui.KeyParser
 import app.taskdetail.ui.MultipleAssigneeBottomSheetArgs
 import app.taskdetail.ui.SyncParams

@@ -62,7 +62,7 @@ import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import com.zoho.mail.task.features.widgets.TodayListWidget
-import config.ViewUtils
+import util.ViewUtils
 import app.ui.binding.TaskFormBinding
 import detail.TaskDetailPickers
 import app.listadapters.FilterAdapter

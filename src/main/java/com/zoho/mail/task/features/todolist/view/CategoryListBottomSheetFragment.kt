@@ -26,8 +26,8 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import databinding.CategoryListBottomSheetBinding
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import app.todolist.callbacks.CategoryListBottomSheetArgs
 
 /**

@@ -22,8 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import app.taskdetail.ui.MultiTypeAdapter
 import app.ui.binding.PersonalizationBinding
 

@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.todolist.view
 
-import B6.ObserverAdapter
+import observers.ObserverAdapter
 import E4.KeyboardControllerHelper
 import F5.FragmentObserver
 import F5.MultiTextWatcher

@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.todolist.view
 
 import databinding.AddCommentBottomSheetBinding
-import viewutils.ViewUtils
+import util.ViewUtils
 import app.annotation.ClickActionListener
 import app.fragment.base.BaseHiltFragment
 import app.listadapters.ShowAllTasksAdapter

@@ -18,7 +18,7 @@ import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.todolist.callbacks.TagTasksListScreenArgs
-import ui.ViewUtils
+import util.ViewUtils
 
 /**
  * TagTasksListScreen

@@ -19,7 +19,7 @@ import com.zoho.mail.task.features.todolist.data.ToDoFilter
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import com.zoho.mail.task.features.todolist.model.PreferenceModel
 import com.zoho.mail.task.features.todolist.model.UserGroupSettings
-import errors.ErrorNotifier
+import util.ErrorNotifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import localstore.LocalStore

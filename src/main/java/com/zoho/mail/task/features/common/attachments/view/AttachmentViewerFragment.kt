@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import layouts.IncludedLayoutBinding
 import loading.ProgressBinding
 import app.notifications.ItemBinding
-import ui.ViewUtils
+import util.ViewUtils
 import views.ViewFinder
 
 @AndroidEntryPoint

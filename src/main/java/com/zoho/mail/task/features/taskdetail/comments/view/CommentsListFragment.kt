@@ -44,7 +44,7 @@ import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.notification.feed.NotificationReceiver
-import utils.ViewUtils
+import util.ViewUtils
 
 @AndroidEntryPoint
 class CommentsListFragment : Fragment(), MenuProvider {

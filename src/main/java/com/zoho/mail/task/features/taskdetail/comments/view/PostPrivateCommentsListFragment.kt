@@ -25,7 +25,7 @@ import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewMode
 import listeners.CommentListener
 import app.comments.nav.ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet
 import app.notification.feed.NotificationReceiver
-import utils.ViewUtils
+import util.ViewUtils
 import viewbinding.IncludedLayoutBinding
 
 class PostPrivateCommentsListFragment : Fragment(), CommentListener {

@@ -21,8 +21,8 @@ import com.zoho.mail.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import fragmentbindings.LoginFragmentBinding
 import listeners.CommentListener
 import app.comments.nav.ActionPrivateReplyFragmentToAddReplyBottomSheet

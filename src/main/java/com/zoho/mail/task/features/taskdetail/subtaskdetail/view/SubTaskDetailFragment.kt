@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
 import app.adapters.ClickHandler
-import colorutils.ColorResolver
+import colors.ColorResolver
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainViewModel
@@ -48,9 +48,9 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
 import listeners.CellItemClickListener
-import navfinder.NavControllerFinder
+import navigation.NavControllerFinder
 import navkeys.TasksNavArgKeys
-import navutils.NavHelper
+import navigation.NavHelper
 import navutils.WindowHelper
 import observers.ObserverAdapter
 import pickerbuilder.DatePickerBuilder
@@ -70,7 +70,7 @@ import app.fragment.base.SubTaskResultHandler2
 import app.fragment.base.TagsResultLambda
 import app.fragment.base.WatchStateLambda
 import tintutils.TintHelper
-import viewutils.ViewUtils
+import util.ViewUtils
 
 /**
  * Detail screen for one subtask, identified by navArgs.groupId and navArgs.entityId. Edits made on
