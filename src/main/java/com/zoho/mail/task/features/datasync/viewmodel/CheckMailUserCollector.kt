@@ -39,7 +39,7 @@ class CheckMailUserCollector(
             }
 
             is ApiErrorResult -> {
-                val errorMsg = value.error.toString()
+                val errorMsg = value.message.toString()
                 Log.e(viewModel.TAG, "checkMailUser error: $errorMsg")
             }
         }

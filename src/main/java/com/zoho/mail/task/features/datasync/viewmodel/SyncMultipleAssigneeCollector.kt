@@ -10,7 +10,7 @@ import app.network.client.ApiResult
  */
 object SyncMultipleAssigneeCollector : FlowCollector<ApiResult<*>> {
     override suspend fun emit(value: ApiResult<*>) {
-        val a = value.value
+        val a = value.data
         if (a != null) {
             try {
                 // Any exception from the cast, reading or parsing is caught below and leaves the
