@@ -219,7 +219,7 @@ class SwitchCallback(
                     // The like count is published as a string under "TASK_LIKES_UPDATE", so
                     // listeners get "0" for an empty list.
                     val fs = arrayOf<Pair<String, String>>(Pair("TASK_LIKES_UPDATE", s))
-                    b.setFragmentResult("TASK_LIKES_UPDATE", ViewUtils.bundleOf(fs))
+                    b.setFragmentResult("TASK_LIKES_UPDATE", ViewUtils.bundleOf(*fs))
                 } else if (j is ApiErrorResult) {
                     LikesBottomSheetFragment.hideProgress(b)
                     LikesBottomSheetFragment.showError(b, true)

@@ -26,7 +26,7 @@ class PriorityClickListener(
                 bottomsheet.priority = 3
                 val priorityString = bottomsheet.priorityLabels[0]
                 // The result carries the label text, not the number in priority.
-                bottomsheet.setFragmentResult(requestKey, ViewUtils.bundleOf(arrayOf(requestKey to priorityString)))
+                bottomsheet.setFragmentResult(requestKey, ViewUtils.bundleOf(*arrayOf(requestKey to priorityString)))
                 // The sheet is dismissed only after the result has been set.
                 bottomsheet.dismiss()
             }
@@ -36,7 +36,7 @@ class PriorityClickListener(
                 bottomsheet.selectedIndex = 1
                 bottomsheet.priority = 4
                 val priorityString = bottomsheet.priorityLabels[1]
-                bottomsheet.setFragmentResult("CreationPriorityBottomSheetFragment", ViewUtils.bundleOf(arrayOf("CreationPriorityBottomSheetFragment" to priorityString)))
+                bottomsheet.setFragmentResult("CreationPriorityBottomSheetFragment", ViewUtils.bundleOf(*arrayOf("CreationPriorityBottomSheetFragment" to priorityString)))
                 bottomsheet.dismiss()
             }
             else -> {
@@ -45,7 +45,7 @@ class PriorityClickListener(
                 bottomsheet.selectedIndex = 2
                 bottomsheet.priority = 2
                 val priorityString = bottomsheet.priorityLabels[2]
-                bottomsheet.setFragmentResult("CreationPriorityBottomSheetFragment", ViewUtils.bundleOf(arrayOf("CreationPriorityBottomSheetFragment" to priorityString)))
+                bottomsheet.setFragmentResult("CreationPriorityBottomSheetFragment", ViewUtils.bundleOf(*arrayOf("CreationPriorityBottomSheetFragment" to priorityString)))
                 bottomsheet.dismiss()
             }
         }
