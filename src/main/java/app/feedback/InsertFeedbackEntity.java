@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ZennonixUtilsKt;
 import app.notifications.AppUpdateHelper;
-import app.view.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Suspend block run against an ZennonixDB. It inserts one FeedbackEntity in its own transaction and

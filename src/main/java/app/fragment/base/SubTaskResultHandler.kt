@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.creation.ui.OrgContactsAdapter
-import utils.ViewUtils
+import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
