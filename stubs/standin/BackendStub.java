@@ -152,7 +152,7 @@ public final class BackendStub {
     static JsonArray ok(Object payload) {
         JsonArray out = new JsonArray();
         out.add(1);
-        out.add(GSON.toJsonTree(payload));
+        out.add(tree(payload));
         return out;
     }
 
@@ -166,8 +166,12 @@ public final class BackendStub {
 
     static JsonObject obj(Object... keysAndValues) {
         JsonObject out = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) out.add((String) keysAndValues[i], GSON.toJsonTree(keysAndValues[i + 1]));
+        for (int i = 0; i < keysAndValues.length; i += 2) out.add((String) keysAndValues[i], tree(keysAndValues[i + 1]));
         return out;
+    }
+
+    static JsonElement tree(Object value) {
+        return value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value);
     }
 
     static String first(Map<String, List<String>> params, String key, String fallback) {
@@ -229,16 +233,17 @@ public final class BackendStub {
             if (r.zuid == null && !key.endsWith("sdk/")) throw new Fail(401, fail("INVALID_OAUTHTOKEN", "Invalid or missing OAuth token").body);
             synchronized (BackendStub.class) {
                 out = ROUTES.get(key).handle(r);
+                if (!(out instanceof byte[])) out = out.toString();
             }
         } catch (Fail f) {
             status = f.status;
-            out = f.body;
+            out = f.body.toString();
         } catch (Exception e) {
             status = 500;
-            out = fail("INTERNAL_ERROR", String.valueOf(e)).body;
+            out = fail("INTERNAL_ERROR", String.valueOf(e)).body.toString();
         }
         if (out instanceof byte[]) send(exchange, status, (byte[]) out, "application/octet-stream");
-        else send(exchange, status, out.toString().getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+        else send(exchange, status, ((String) out).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
     }
 
     private static void multipart(Req r, byte[] body, String boundary) {
@@ -248,7 +253,7 @@ public final class BackendStub {
             if (split < 0) continue;
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String type = headers.matches("(?is).*Content-Type:\\s*([^\\r\\n]+).*") ? headers.replaceAll("(?is).*Content-Type:\\s*([^\\r\\n]+).*", "$1") : "application/octet-stream";
                 r.file = obj("name", name, "n", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), "ct", type.trim());
