@@ -35,7 +35,6 @@ public final class AccountsStub {
     private AccountsStub() {
     }
 
-    /** Starts the service on a free port of 127.0.0.1 (once per JVM) and returns its base URL. */
     public static synchronized String start() {
         if (server != null) return base;
         try {
@@ -60,7 +59,6 @@ public final class AccountsStub {
         for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH)) map.clear();
     }
 
-    /** The account of this email, made on first sign-in or when a member is added by email. */
     static JsonObject user(String email) {
         return USERS.computeIfAbsent(email.toLowerCase(), key -> {
             String name = key.substring(0, key.contains("@") ? key.indexOf('@') : key.length());
@@ -80,7 +78,6 @@ public final class AccountsStub {
         return null;
     }
 
-    /** The zuid an "Authorization: Zoho-oauthtoken|Bearer <token>" header signs for, or null. */
     static String zuidOf(String authorization) {
         if (authorization == null) return null;
         String token = authorization.replaceFirst("^(Zoho-oauthtoken|Bearer)\\s+", "").trim();

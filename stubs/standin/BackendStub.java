@@ -68,7 +68,6 @@ public final class BackendStub {
     private BackendStub() {
     }
 
-    /** Starts the server (and the accounts stand-in) on free ports of 127.0.0.1, once, and returns "http://127.0.0.1:PORT". */
     public static synchronized String start() {
         if (server != null) return base;
         AccountsStub.start();
@@ -88,7 +87,6 @@ public final class BackendStub {
         return base;
     }
 
-    /** Stops the server; the next start begins with an empty store. */
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
@@ -97,7 +95,6 @@ public final class BackendStub {
         AccountsStub.stop();
     }
 
-    /** Every request received, as "METHOD /path?query", oldest first. */
     public static List<String> received() {
         synchronized (RECEIVED) {
             return new ArrayList<>(RECEIVED);
@@ -185,7 +182,6 @@ public final class BackendStub {
         }
     }
 
-    /** Query-string parameters merged with form-encoded body parameters. */
     static Map<String, List<String>> params(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, List<String>> out = new LinkedHashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), out);
@@ -264,8 +260,6 @@ public final class BackendStub {
         }
     }
 
-    // ---- attachments ----
-
     private static Object upload(Req r) {
         if (!r.p("method", "").equals("uploadAttachmentTemp")) throw fail("INVALID_METHOD", "Unknown method " + r.p("method", ""));
         if (r.file == null || !r.file.get("name").getAsString().equals("attach")) throw fail("NO_FILE", "No file in part attach");
@@ -297,8 +291,6 @@ public final class BackendStub {
         ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
-
-    // ---- people, groups, tags ----
 
     private static JsonArray accountsOf(String zuid) {
         JsonObject user = AccountsStub.userByZuid(zuid);

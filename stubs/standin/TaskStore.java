@@ -101,8 +101,6 @@ final class TaskStore {
         }
     }
 
-    // ---- groups and access ----
-
     boolean member(String gid, String zuid) {
         JsonObject g = groups.get(gid);
         return gid.equals(zuid) || g != null && g.getAsJsonObject("members").has(zuid);
@@ -129,8 +127,6 @@ final class TaskStore {
         if (!canSee(t, r.zuid)) throw fail("OPERATION_NOT_PERMITTED", "You have no access to this task").accessRequest();
         return t;
     }
-
-    // ---- rendering ----
 
     String statusName(JsonObject t) {
         String status = s(t, "status");
@@ -275,8 +271,6 @@ final class TaskStore {
                 "pvtcmts", obj("privateToPost", privateMap(t, "", viewer)), "ttz", TimeZone.getDefault().getID());
     }
 
-    // ---- lists, counts and search ----
-
     List<JsonObject> filtered(BackendStub.Req r, boolean archived) {
         String zuid = r.zuid;
         String label = r.p("labelId", "");
@@ -388,8 +382,6 @@ final class TaskStore {
         return t.getAsJsonObject("comments").entrySet().stream().anyMatch(e -> test.test(e.getValue().getAsJsonObject()));
     }
 
-    // ---- taskGetAPI.do ----
-
     JsonArray taskGet(BackendStub.Req r) {
         String action = r.p("action", "");
         String zuid = r.zuid;
@@ -455,8 +447,6 @@ final class TaskStore {
                 "personalCategories", personal, "userDefCategory", personal.size() > 0 ? personal.get(0) : new JsonObject(),
                 "defCategoryJSON", defaults, "statusDetails", status, "categories", cats);
     }
-
-    // ---- taskActionAPI.do ----
 
     JsonArray taskAction(BackendStub.Req r) {
         String action = r.p("taction", "");
@@ -609,8 +599,15 @@ final class TaskStore {
             t.add("overDueReminder", null);
             return;
         }
-        JsonObject rem = obj("reminderDueDate", dueOffset.isEmpty() ? null : Long.valueOf(dueOffset),
-                "RDinMilliseconds", date.isEmpty() ? null : millis(date), "reminderDate", date,
+        boolean numeric = dueOffset.matches("-?\\d+");
+        Long at = null;
+        try {
+            at = date.isEmpty() ? null : millis(date);
+        } catch (BackendStub.Fail notADate) {
+            at = null;
+        }
+        JsonObject rem = obj("reminderDueDate", numeric ? Long.valueOf(dueOffset) : null,
+                "RDinMilliseconds", at, "reminderDate", date.isEmpty() && !numeric ? dueOffset : date,
                 "isPopupReminder", r.p("isPopupReminder", "true").equals("true"), "isEmailReminder", r.p("isEmailReminder", "false").equals("true"));
         t.add("reminder", rem);
         t.add("overDueReminder", r.p("overDueReminder", "false").equals("true")
@@ -734,8 +731,6 @@ final class TaskStore {
                 "commentuuid", new JsonArray(), "shgroups", new JsonArray(), "sysevent", false, "snoozeUntil", 0));
     }
 
-    // ---- TaskPostAPI.do, PostAPI.do ----
-
     JsonArray post(BackendStub.Req r) {
         JsonObject t = r.path.endsWith("/PostAPI.do") && r.p("actionType", "").isEmpty() ? tasks.get(r.p("entityId", "")) : task(r);
         if (t == null) throw fail("ENTITY_NOT_FOUND", "The task does not exist");
@@ -823,8 +818,6 @@ final class TaskStore {
         }
     }
 
-    // ---- TaskCommentAPI.do ----
-
     JsonArray comments(BackendStub.Req r) {
         JsonObject t = task(r);
         String zuid = r.zuid;
@@ -884,8 +877,6 @@ final class TaskStore {
         }
     }
 
-    // ---- TaskStreamAPI.do ----
-
     JsonArray stream(BackendStub.Req r) {
         String zuid = r.zuid;
         switch (r.p("mode", "")) {
@@ -918,8 +909,6 @@ final class TaskStore {
                 "name", name, "ownerZuid", owner, "disabled", false, "hidden", false, "isfav", false, "users", String.join(",", members),
                 "groupCount", String.valueOf(count), "type", type);
     }
-
-    // ---- TaskNotifyAPI.do, TaskRemAPI.do, TaskSnoozeAPI.do ----
 
     JsonArray notifications(BackendStub.Req r) {
         JsonArray mine = notifications.computeIfAbsent(r.zuid, k -> new JsonArray());
