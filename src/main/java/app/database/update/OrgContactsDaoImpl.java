@@ -1,22 +1,27 @@
 package app.database.update;
 
-import app.notifications.SharedStatement;
+import android.database.Cursor;
 
-import K0.g_2;
-
-import androidx.room.H_2;
-import androidx.room.x_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl;
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 
-import E4.AppContext;
+import java.util.ArrayList;
+import java.util.List;
 
-public final class OrgContactsDaoImpl implements AppUpdateStore {
+import orgcontacts.OrgContactsDao;
+import typeconverters.AppContext;
+
+public final class OrgContactsDaoImpl implements OrgContactsDao {
     public final ZohoTodoDataBase_Impl database;
     public final OrgContactsInsertAdapter insertAdapter;
-    public final ModelUpdateAdapter updateAdapter;
-    public final SharedStatement deleteAllStatement;
-    public final SharedStatement deleteStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
     public final AppContext converters = new AppContext();
 
     public OrgContactsDaoImpl(ZohoTodoDataBase_Impl database) {
@@ -25,33 +30,84 @@ public final class OrgContactsDaoImpl implements AppUpdateStore {
         // Inserts use kind 1, the INSERT OR REPLACE form, so saving a contact with an existing key
         // replaces that row.
         this.insertAdapter = new OrgContactsInsertAdapter(this, database, 1);
-        this.updateAdapter = new ModelUpdateAdapter(this, database, 0);
-        this.deleteAllStatement = new SharedStatement(database, 3);
-        new SharedStatement(database, 4);
-        new SharedStatement(database, 5);
-        this.deleteStatement = new SharedStatement(database, 6);
-        new SharedStatement(database, 7);
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM OrgContacts";
+            }
+        };
     }
 
     @Override
     public final void deleteAll() {
-        x_2 db = this.database;
+        RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();
-        H_2 sharedStatement = this.deleteAllStatement;
+        SharedSQLiteStatement sharedStatement = this.deleteAllStatement;
         // The release in the outer finally runs even when the transaction fails.
-        // setTransactionSuccessful is reached only after o() returns, so if o() throws, the
+        // setTransactionSuccessful is reached only after the delete returns, so if it throws, the
         // transaction ends unmarked and is rolled back.
-        g_2 statement = sharedStatement.acquire();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         try {
             db.beginTransaction();
             try {
-                statement.o();
+                statement.executeUpdateDelete();
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
             }
         } finally {
             sharedStatement.release(statement);
+        }
+    }
+
+    @Override
+    public final void insertAllContacts(List<OrgContacts> contacts) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(contacts);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public final boolean isEmptyContacts() {
+        List<OrgContacts> rows = query("SELECT * FROM OrgContacts LIMIT 1", new String[0]);
+        return rows.isEmpty();
+    }
+
+    @Override
+    public final OrgContacts getContact(String zuid) {
+        List<OrgContacts> rows = query("SELECT * FROM OrgContacts WHERE contactZuId = ? LIMIT 1", new String[] { zuid });
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Override
+    public final LiveData<List<OrgContacts>> getAllContacts() {
+        return database.getInvalidationTracker().createLiveData(new String[] { "OrgContacts" }, false,
+                () -> query("SELECT * FROM OrgContacts", new String[0]));
+    }
+
+    private List<OrgContacts> query(String sql, String[] args) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, args.length);
+        for (int i = 0; i < args.length; i++) {
+            statement.bindString(i + 1, args[i]);
+        }
+        Cursor cursor = DBUtil.query(database, statement, false, null);
+        try {
+            ArrayList<OrgContacts> rows = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                rows.add(new OrgContacts(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3),
+                        AppContext.toStringList(cursor.getString(4)), cursor.getString(5), cursor.getString(6), cursor.getString(7),
+                        cursor.getInt(8) != 0, cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12),
+                        cursor.getInt(13), cursor.getLong(14), cursor.getInt(15), cursor.getLong(16), cursor.getInt(17)));
+            }
+            return rows;
+        } finally {
+            cursor.close();
+            statement.release();
         }
     }
 }

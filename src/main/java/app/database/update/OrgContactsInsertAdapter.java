@@ -1,24 +1,24 @@
 package app.database.update;
 
-import K0.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.l_2;
+import androidx.room.EntityInsertionAdapter;
 
 import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl;
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 
-import E4.AppContext;
+import typeconverters.AppContext;
 
 /**
  * Binds one OrgContacts to an 18-column insert. Kind 0 builds INSERT OR ABORT and binds with
  * bind2. Every other kind builds INSERT OR REPLACE and binds with bind1. Both paths write the same
  * values to the same slots.
  */
-public final class OrgContactsInsertAdapter extends l_2 {
+public final class OrgContactsInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
     public final OrgContactsDaoImpl dao;
     public OrgContactsInsertAdapter(OrgContactsDaoImpl orgContactsDao, ZohoTodoDataBase_Impl database, int kind) {
-        super(database, 0);
+        super(database);
         this.kind = kind;
         this.dao = orgContactsDao;
     }
@@ -39,7 +39,7 @@ public final class OrgContactsInsertAdapter extends l_2 {
     }
 
     @Override
-    public final void bind(g_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch(this.kind) {
             case 0:
                 bind2(statement, (OrgContacts)obj);
@@ -56,173 +56,173 @@ public final class OrgContactsInsertAdapter extends l_2 {
      * contactId at 0 and weightage at 17, so the column list, this order and that reader must
      * change together.
      */
-    private final void bind1(g_2 statement, OrgContacts orgContacts) {
+    private final void bind1(SupportSQLiteStatement statement, OrgContacts orgContacts) {
         final String contactId = orgContacts.contactId;
         if (contactId == null) {
-            statement.r(1);
+            statement.bindNull(1);
         }
         else {
-            statement.k(1, contactId);
+            statement.bindString(1, contactId);
         }
         final String contactType = orgContacts.contactType;
         if (contactType == null) {
-            statement.r(2);
+            statement.bindNull(2);
         }
         else {
-            statement.k(2, contactType);
+            statement.bindString(2, contactType);
         }
         final String contactZuId = orgContacts.contactZuId;
         if (contactZuId == null) {
-            statement.r(3);
+            statement.bindNull(3);
         }
         else {
-            statement.k(3, contactZuId);
+            statement.bindString(3, contactZuId);
         }
-        statement.J(4, orgContacts.createdTime);
+        statement.bindLong(4, orgContacts.createdTime);
         final AppContext converters = this.dao.converters;
         // emails has no null branch. Whatever fromStringList returns goes straight through k,
         // unlike the nullable text fields around it.
-        statement.k(5, AppContext.fromStringList(orgContacts.emails));
+        statement.bindString(5, AppContext.fromStringList(orgContacts.emails));
         final String firstName = orgContacts.firstName;
         if (firstName == null) {
-            statement.r(6);
+            statement.bindNull(6);
         }
         else {
-            statement.k(6, firstName);
+            statement.bindString(6, firstName);
         }
         final String gender = orgContacts.gender;
         if (gender == null) {
-            statement.r(7);
+            statement.bindNull(7);
         }
         else {
-            statement.k(7, gender);
+            statement.bindString(7, gender);
         }
         final String isOrg = orgContacts.isOrg;
         if (isOrg == null) {
-            statement.r(8);
+            statement.bindNull(8);
         }
         else {
-            statement.k(8, isOrg);
+            statement.bindString(8, isOrg);
         }
         // Stored as 1 or 0. The paging reader treats any nonzero value as true.
-        statement.J(9, orgContacts.isWritable ? 1 : 0);
+        statement.bindLong(9, orgContacts.isWritable ? 1 : 0);
         final String lastName = orgContacts.lastName;
         if (lastName == null) {
-            statement.r(10);
+            statement.bindNull(10);
         }
         else {
-            statement.k(10, lastName);
+            statement.bindString(10, lastName);
         }
         final String nickName = orgContacts.nickName;
         if (nickName == null) {
-            statement.r(11);
+            statement.bindNull(11);
         }
         else {
-            statement.k(11, nickName);
+            statement.bindString(11, nickName);
         }
         final String photoUrl = orgContacts.photoUrl;
         if (photoUrl == null) {
-            statement.r(12);
+            statement.bindNull(12);
         }
         else {
-            statement.k(12, photoUrl);
+            statement.bindString(12, photoUrl);
         }
         final String primaryEmailId = orgContacts.primaryEmailId;
         if (primaryEmailId == null) {
-            statement.r(13);
+            statement.bindNull(13);
         }
         else {
-            statement.k(13, primaryEmailId);
+            statement.bindString(13, primaryEmailId);
         }
-        statement.J(14, orgContacts.status);
-        statement.J(15, orgContacts.updatedTime);
-        statement.J(16, orgContacts.usageCount);
-        statement.J(17, orgContacts.zid);
-        statement.J(18, orgContacts.weightage);
+        statement.bindLong(14, orgContacts.status);
+        statement.bindLong(15, orgContacts.updatedTime);
+        statement.bindLong(16, orgContacts.usageCount);
+        statement.bindLong(17, orgContacts.zid);
+        statement.bindLong(18, orgContacts.weightage);
     }
 
     /**
      * Writes the same slots as bind1, so a column change has to be made in both.
      */
-    private final void bind2(g_2 statement, OrgContacts orgContacts) {
+    private final void bind2(SupportSQLiteStatement statement, OrgContacts orgContacts) {
         final String contactId = orgContacts.contactId;
         if (contactId == null) {
-            statement.r(1);
+            statement.bindNull(1);
         }
         else {
-            statement.k(1, contactId);
+            statement.bindString(1, contactId);
         }
         final String contactType = orgContacts.contactType;
         if (contactType == null) {
-            statement.r(2);
+            statement.bindNull(2);
         }
         else {
-            statement.k(2, contactType);
+            statement.bindString(2, contactType);
         }
         final String contactZuId = orgContacts.contactZuId;
         if (contactZuId == null) {
-            statement.r(3);
+            statement.bindNull(3);
         }
         else {
-            statement.k(3, contactZuId);
+            statement.bindString(3, contactZuId);
         }
-        statement.J(4, orgContacts.createdTime);
+        statement.bindLong(4, orgContacts.createdTime);
         final AppContext converters = this.dao.converters;
-        statement.k(5, AppContext.fromStringList(orgContacts.emails));
+        statement.bindString(5, AppContext.fromStringList(orgContacts.emails));
         final String firstName = orgContacts.firstName;
         if (firstName == null) {
-            statement.r(6);
+            statement.bindNull(6);
         }
         else {
-            statement.k(6, firstName);
+            statement.bindString(6, firstName);
         }
         final String gender = orgContacts.gender;
         if (gender == null) {
-            statement.r(7);
+            statement.bindNull(7);
         }
         else {
-            statement.k(7, gender);
+            statement.bindString(7, gender);
         }
         final String isOrg = orgContacts.isOrg;
         if (isOrg == null) {
-            statement.r(8);
+            statement.bindNull(8);
         }
         else {
-            statement.k(8, isOrg);
+            statement.bindString(8, isOrg);
         }
-        statement.J(9, orgContacts.isWritable ? 1 : 0);
+        statement.bindLong(9, orgContacts.isWritable ? 1 : 0);
         final String lastName = orgContacts.lastName;
         if (lastName == null) {
-            statement.r(10);
+            statement.bindNull(10);
         }
         else {
-            statement.k(10, lastName);
+            statement.bindString(10, lastName);
         }
         final String nickName = orgContacts.nickName;
         if (nickName == null) {
-            statement.r(11);
+            statement.bindNull(11);
         }
         else {
-            statement.k(11, nickName);
+            statement.bindString(11, nickName);
         }
         final String photoUrl = orgContacts.photoUrl;
         if (photoUrl == null) {
-            statement.r(12);
+            statement.bindNull(12);
         }
         else {
-            statement.k(12, photoUrl);
+            statement.bindString(12, photoUrl);
         }
         final String primaryEmailId = orgContacts.primaryEmailId;
         if (primaryEmailId == null) {
-            statement.r(13);
+            statement.bindNull(13);
         }
         else {
-            statement.k(13, primaryEmailId);
+            statement.bindString(13, primaryEmailId);
         }
-        statement.J(14, orgContacts.status);
-        statement.J(15, orgContacts.updatedTime);
-        statement.J(16, orgContacts.usageCount);
-        statement.J(17, orgContacts.zid);
-        statement.J(18, orgContacts.weightage);
+        statement.bindLong(14, orgContacts.status);
+        statement.bindLong(15, orgContacts.updatedTime);
+        statement.bindLong(16, orgContacts.usageCount);
+        statement.bindLong(17, orgContacts.zid);
+        statement.bindLong(18, orgContacts.weightage);
     }
 }

@@ -1,16 +1,16 @@
 package search.filter.db
 
-import androidx.room.l_2
-import app.search.model.RecentSearch
+import androidx.room.EntityInsertionAdapter
+import app.search.model.RecentSearches
 import com.google.gson.Gson
 import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl
-import K0.g_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class RecentSearchInsertionAdapter(
     internal val owner: SearchRepository,
     database: ZohoTodoDataBase_Impl, val tableId: Int,
 ) :
-    l_2<RecentSearch>(database, 0) {
+    EntityInsertionAdapter<RecentSearches>(database) {
     /**
      * With tableId 0 a row with the same id is replaced; with any other value the existing row is
      * kept and the new one is dropped.
@@ -32,18 +32,18 @@ class RecentSearchInsertionAdapter(
      * Bind indexes follow the placeholders: 1 is the id and 2 is the filter list serialized to one
      * JSON string.
      */
-    override fun bind(statement: g_2, entity: RecentSearch) {
+    override fun bind(statement: SupportSQLiteStatement, entity: RecentSearches) {
         when (tableId) {
             0 -> {
-                statement.J(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
                 val _tmp: String = Gson().toJson(entity.filter)
-                statement.k(2, _tmp)
+                statement.bindString(2, _tmp)
             }
 
             else -> {
-                statement.J(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
                 val _tmp: String = Gson().toJson(entity.filter)
-                statement.k(2, _tmp)
+                statement.bindString(2, _tmp)
             }
         }
     }
