@@ -1,10 +1,12 @@
 package app.di;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This base has no members of its own and only combines the listed interfaces.
  */
-public abstract class ActivityComponentBase implements dagger.hilt.android.internal.managers.a_2,
-        dagger.hilt.android.internal.managers.f_2, GeneratedComponentMarker {
+public abstract class ActivityComponentBase implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

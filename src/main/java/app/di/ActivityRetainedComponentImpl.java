@@ -4,25 +4,24 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel_Hi
 
 import app.creation.ui.CreationComponent;
 
-import app.widget.NavHelper;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 
-import collect.SetBuilder;
+import java.util.Map;
 
-import generated.GeneratedComponentMarker;
-
-import hilt.HiltEntryPoint;
-import hilt.ViewModelComponentBuilder;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
-public final class ActivityRetainedComponentImpl implements ActivityComponentEntry,
+public final class ActivityRetainedComponentImpl implements ActivityComponent, ActivityComponentEntry,
         CreationComponent,
-        NavHelper,
-        HiltEntryPoint,
-        ViewModelComponentBuilder, dagger.hilt.android.internal.managers.h, GeneratedComponentMarker {
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent {
 
     public final AppComponentImpl appComponent;
 
@@ -43,36 +42,50 @@ public final class ActivityRetainedComponentImpl implements ActivityComponentEnt
         this.viewModelComponent = viewModelComponentImpl;
     }
 
-    // Class names of the view models the Hilt factory may create.
-    public final Set viewModelKeys() {
+    // Class names of the view models the Hilt factory may create, each mapped to false: none is
+    // assisted-injected.
+    @Override
+    public final Map<Class<?>, Boolean> getViewModelKeys() {
         // The entries are view model class names held as strings. One entry comes from a factory
         // call instead of a literal.
-        SetBuilder builder = new SetBuilder(1);
-        builder.add("com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel");
-        builder.add("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchResultViewModel");
-        builder.add("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel");
-        builder.add("com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel");
-        builder.add("com.zoho.mail.task.features.creation.viewmodel.CreationViewModel");
+        MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(19);
+        builder.put("com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel", false);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchResultViewModel", false);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel", false);
+        builder.put("com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel", false);
+        builder.put("com.zoho.mail.task.features.creation.viewmodel.CreationViewModel", false);
         // Unlike its neighbours, this key is produced by the factory's provide method.
-        builder.add(DataSyncScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-        builder.add("com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel");
-        builder.add("com.zoho.mail.task.features.login.viewModel.LoginViewModel");
-        builder.add("com.zoho.mail.task.MainViewModel");
-        builder.add("com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel");
-        builder.add("com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel");
-        builder.add("com.zoho.mail.task.features.settings.viewModel.SettingsViewModel");
-        builder.add("com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel");
-        builder.add("com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel");
-        builder.add("com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel");
-        builder.add("com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel");
-        builder.add("com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel");
-        builder.add("com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel");
-        builder.add("com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel");
-        ArrayList items = builder.items;
-        // The result is the smallest fitting immutable set. No items give the empty set and one
-        // item gives a singleton. Otherwise a HashSet copy is wrapped as unmodifiable, which also
-        // drops repeated names. Each result is read-only, so callers cannot add keys afterwards.
-        return items.isEmpty() ? Collections.emptySet()
-                : items.size() == 1 ? Collections.singleton(items.get(0)) : Collections.unmodifiableSet(new HashSet<>(items));
+        builder.put(DataSyncScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide(), false);
+        builder.put("com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel", false);
+        builder.put("com.zoho.mail.task.features.login.viewModel.LoginViewModel", false);
+        builder.put("com.zoho.mail.task.MainViewModel", false);
+        builder.put("com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel", false);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel", false);
+        builder.put("com.zoho.mail.task.features.settings.viewModel.SettingsViewModel", false);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel", false);
+        builder.put("com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel", false);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel", false);
+        builder.put("com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel", false);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel", false);
+        builder.put("com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel", false);
+        builder.put("com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel", false);
+        // The class keys are loaded only when looked up; the map is read-only.
+        return LazyClassKeyMap.of(builder.build());
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ViewModelCBuilder(appComponent, viewModelComponent);
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+                new ViewModelCBuilder(appComponent, viewModelComponent));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentCBuilder(self);
     }
 }

@@ -1,50 +1,58 @@
 package app.di
 
-import appmodule.AppContext
-import checks.ProvisionChecks
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
-import componentmanager.ComponentSupplier
-import contextmodule.ContextModule
-import entrypoint.ComponentEntryPoint
-import generatedcomponent.GeneratedComponentMarker
-import provider.DependencyProvider
-import scope.ScopedProvider
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import taskdetail.TaskDetailDao
 
 /**
  * Application-wide component that holds the scoped singleton providers.
  */
 class AppComponentImpl(
-    val applicationContextModule: ContextModule,
-    val hiltModule: AppContext,
-) : ApplicationInjector, ComponentEntryPoint, ComponentSupplier, dagger.hilt.android.internal.managers.d_2,
-    dagger.hilt.android.internal.managers.j_2, GeneratedComponentMarker {
+    val applicationContextModule: ApplicationContextModule,
+) : ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 
     val selfRef: AppComponentImpl = this
 
     // Initialization order matters: each provider is created after the ones it depends on.
-    val syncBaseProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 3))
-    val syncClientProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 4))
-    val syncFactoryProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 2))
-    val dataSyncServiceProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 1))
-    val databaseProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 5))
-    val dataRepositoryProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 0))
-    val attachmentServiceProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 6))
-    val tokenManagerProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 7))
-    val searchBaseProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 10))
-    val searchFactoryProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 9))
-    val toDoASServiceProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 8))
-    val accountsConfigProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 11))
-    val accountsClientProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 12))
-    val notificationFeedApiProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 13))
-    val feedStoreProvider: DependencyProvider = ScopedProvider.of(SingletonSwitchingProvider(this, 14))
+    val syncBaseProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 3))
+    val syncClientProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 4))
+    val syncFactoryProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 2))
+    val dataSyncServiceProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 1))
+    val databaseProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 5))
+    val dataRepositoryProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 0))
+    val attachmentServiceProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 6))
+    val tokenManagerProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 7))
+    val searchBaseProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 10))
+    val searchFactoryProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 9))
+    val toDoASServiceProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 8))
+    val accountsConfigProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 11))
+    val accountsClientProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 12))
+    val notificationFeedApiProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 13))
+    val feedStoreProvider: Provider<Any> = DoubleCheck.provider<Any>(ModuleBindingProvider(this, 14))
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedCBuilder(this)
+
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceCBuilder(this)
 
     companion object {
         @JvmStatic
         fun provideTaskDao(appComponent: AppComponentImpl): TaskDetailDao {
             val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
             val dao = base.getTaskDetailDao()
-            ProvisionChecks.requireProvided(dao)
+            Preconditions.checkNotNullFromProvides(dao)
             return dao
         }
     }

@@ -1,6 +1,10 @@
 package app.di;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zoho.mail.task.MainActivity;
 import com.zoho.mail.task.features.creation.view.ShortcutHostActivity;
@@ -9,13 +13,8 @@ import com.zoho.mail.task.features.widgets.WidgetConfigurationActivity;
 
 import app.creation.ui.CreationComponent;
 
-import app.widget.NavHelper;
 
-import appcompat.ActivityDelegate;
-
-import contextaware.ContextAvailableCallback;
-
-public final class ContextAvailableListener implements ContextAvailableCallback {
+public final class ContextAvailableListener implements OnContextAvailableListener {
 
     // Selects which activity setup runs once the context is available.
     public final int id;
@@ -26,8 +25,8 @@ public final class ContextAvailableListener implements ContextAvailableCallback 
         this.activity = activity;
     }
 
-    @Override // contextaware.ContextAvailableCallback
-    public final void onContextAvailable(androidx.activity.o_2 context) {
+    @Override // androidx.activity.contextaware.OnContextAvailableListener
+    public final void onContextAvailable(Context context) {
         // The injected flag makes each injecting branch run at most once per activity, even if the
         // callback fires again.
         switch (id) {
@@ -42,30 +41,29 @@ public final class ContextAvailableListener implements ContextAvailableCallback 
                 return;
             case 1:
                 AppCompatActivity activity2 = this.activity;
-                ActivityDelegate delegate = activity2.getDelegate();
+                AppCompatDelegate delegate = activity2.getDelegate();
                 // The view factory is installed before the delegate's onCreate.
                 delegate.installViewFactory();
-                activity2.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.onCreate();
+                delegate.onCreate(activity2.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
             case 2:
                 WidgetConfigurationActivity activity3 = (WidgetConfigurationActivity) this.activity;
-                if (!activity3.injected) {
-                    activity3.injected = true;
-                    NavHelper monitoredTreeSet =
-                            (NavHelper) activity3.generatedComponent();
+                if (!activity3.getInjected()) {
+                    activity3.setInjected(true);
+                    ActivityRetainedComponentImpl monitoredTreeSet =
+                            (ActivityRetainedComponentImpl) activity3.generatedComponent();
 
                     // The repository comes from the application component. The generated component
                     // must be an ActivityRetainedComponentImpl, or this cast throws.
-                    activity3.repository = (DataRepository) ((ActivityRetainedComponentImpl) monitoredTreeSet).appComponent.dataRepository.get();
+                    activity3.repository = (DataRepository) monitoredTreeSet.appComponent.getDataRepositoryProvider().get();
                     return;
                 }
                 return;
             default:
                 // Any id other than 0, 1 or 2 is treated as a ShortcutHostActivity.
                 ShortcutHostActivity shortcutHostActivity = (ShortcutHostActivity) this.activity;
-                if (!shortcutHostActivity.injected) {
-                    shortcutHostActivity.injected = true;
+                if (!shortcutHostActivity.getInjected()) {
+                    shortcutHostActivity.setInjected(true);
                     ((CreationComponent) shortcutHostActivity.generatedComponent()).getClass();
                     return;
                 }

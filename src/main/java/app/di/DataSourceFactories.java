@@ -8,7 +8,14 @@ import app.dispatch.MultiTypeHandler;
 import com.zoho.mail.task.features.datasync.repository.ToDoListService;
 import com.zoho.mail.task.features.datasync.repository.ToDoListSource;
 
-public final class DataSourceFactories extends FragmentComponentBase {
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class DataSourceFactories extends FragmentComponentBase implements ViewModelComponent {
 
     public final AppComponentImpl appComponent;
 
@@ -87,10 +94,43 @@ public final class DataSourceFactories extends FragmentComponentBase {
      * settingsApi binding must yield a SettingsApi, or the cast throws ClassCastException.
      */
     public static TaskRepository createLocalSource(DataSourceFactories dataSourceFactories) {
-        return new TaskRepository(new MultiTypeHandler((SettingsApi) dataSourceFactories.appComponent.settingsApi.get()));
+        return new TaskRepository(new MultiTypeHandler((SettingsApi) dataSourceFactories.appComponent.getAccountsConfigProvider().get()));
     }
 
     public static TaskRepository createToDoListSource(DataSourceFactories dataSourceFactories) {
-        return new TaskRepository(new ToDoListSource((ToDoListService) dataSourceFactories.appComponent.tagTasksApi.get()));
+        return new TaskRepository(new ToDoListSource((ToDoListService) dataSourceFactories.appComponent.getFeedStoreProvider().get()));
+    }
+
+    // Each view model class name maps to the provider with the same index in
+    // ActivityRetainedComponentImpl.getViewModelKeys.
+    @Override
+    public Map getHiltViewModelMap() {
+        MapBuilder builder = MapBuilder.newMapBuilder(19);
+        builder.put("com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel", provider0);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchResultViewModel", provider1);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel", provider2);
+        builder.put("com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel", provider3);
+        builder.put("com.zoho.mail.task.features.creation.viewmodel.CreationViewModel", provider4);
+        builder.put("com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel", provider5);
+        builder.put("com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel", provider6);
+        builder.put("com.zoho.mail.task.features.login.viewModel.LoginViewModel", provider7);
+        builder.put("com.zoho.mail.task.MainViewModel", provider8);
+        builder.put("com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel", provider9);
+        builder.put("com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel", provider10);
+        builder.put("com.zoho.mail.task.features.settings.viewModel.SettingsViewModel", provider11);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel", provider12);
+        builder.put("com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel", provider13);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel", provider14);
+        builder.put("com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel", provider15);
+        builder.put("com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel", provider16);
+        builder.put("com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel", provider17);
+        builder.put("com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel", provider18);
+        return LazyClassKeyMap.of(builder.build());
+    }
+
+    // No view model here takes assisted arguments.
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -2,9 +2,10 @@ package app.di;
 
 import app.widget2.WidgetInjector;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-public final class FragmentCImpl implements WidgetInjector, GeneratedComponentMarker {
+public final class FragmentCImpl implements ServiceComponent, WidgetInjector, GeneratedComponent {
     public final AppComponentImpl appComponent;
 
     public FragmentCImpl(AppComponentImpl appComponentImpl) {

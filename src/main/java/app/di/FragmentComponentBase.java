@@ -1,11 +1,11 @@
 package app.di;
 
-import generated.GeneratedComponentMarker;
-
-import hilt.FragmentEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * An empty abstract base that joins the fragment entry point to the generated-component marker.
+ * An empty abstract base that joins the view-model factories entry point to the generated-component
+ * marker.
  */
-public abstract class FragmentComponentBase implements FragmentEntryPoint, GeneratedComponentMarker {
+public abstract class FragmentComponentBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -7,24 +7,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zoho.mail.task.MainActivity;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import factories.ViewModelComponentProvider;
+import java.util.Map;
 
-import generated.GeneratedComponentOwner;
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
-import hilt.HiltEntryPoint;
-import hilt.HiltViewModelFactory;
-
-import lookup.EntryPointLookup;
-
-import state.ToolbarBinding;
-
-import java.util.Set;
-
-public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentOwner {
-
-    public ToolbarBinding stateHolder;
+    public SavedStateHandleHolder stateHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -60,11 +54,11 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
         // Looks up the retained component to supply the view model keys and both parent components
         // for the factory.
-        ActivityRetainedComponentImpl activityRetained = (ActivityRetainedComponentImpl) ((HiltEntryPoint) EntryPointLookup.get(this, HiltEntryPoint.class));
-        Set viewModelKeys = activityRetained.viewModelKeys();
+        ActivityRetainedComponentImpl activityRetained = (ActivityRetainedComponentImpl) EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.class);
+        Map<Class<?>, Boolean> viewModelKeys = activityRetained.getViewModelKeys();
         ViewModelCImpl viewModelComponent = activityRetained.viewModelComponent;
         AppComponentImpl appComponent = activityRetained.appComponent;
-        ViewModelComponentProvider viewModelComponentProvider = new ViewModelComponentProvider(2, appComponent, viewModelComponent);
+        ViewModelCBuilder viewModelComponentProvider = new ViewModelCBuilder(appComponent, viewModelComponent);
         // Throws NullPointerException here if the default factory is null, before it is handed on.
         defaultViewModelProviderFactory.getClass();
         return new HiltViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, viewModelComponentProvider);
@@ -77,11 +71,11 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
 
         // The holder is fetched only when the application owns a generated component. Existing
         // extras are kept rather than overwritten.
-        if (getApplication() instanceof GeneratedComponentOwner) {
-            ToolbarBinding holder = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.stateHolder = holder;
-            if (holder.extras == null) {
-                holder.extras = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -89,11 +83,11 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ToolbarBinding holder = this.stateHolder;
+        SavedStateHandleHolder holder = this.stateHolder;
         if (holder != null) {
             // Extras are cleared on destroy. If onCreate skipped the holder, stateHolder stays
             // null and nothing happens.
-            holder.extras = null;
+            holder.clear();
         }
     }
 }

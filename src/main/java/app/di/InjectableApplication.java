@@ -5,18 +5,16 @@ import android.app.Application;
 import com.zoho.mail.task.ToDoApplication;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import generated.GeneratedComponentOwner;
-
-import suppliers.IndexedSupplier;
-
-public abstract class InjectableApplication extends Application implements GeneratedComponentOwner {
+public abstract class InjectableApplication extends Application implements GeneratedComponentManager<Object> {
 
     public final ApplicationComponentManager componentManager;
     public boolean injected = false;
 
     public InjectableApplication() {
-        this.componentManager = new ApplicationComponentManager(new IndexedSupplier(4, this));
+        this.componentManager = new ApplicationComponentManager(() -> new AppComponentImpl(new ApplicationContextModule(this)));
     }
 
     @Override
@@ -28,7 +26,7 @@ public abstract class InjectableApplication extends Application implements Gener
     public void onCreate() {
         if (!injected) {
             injected = true;
-            ApplicationComponentEntry component = (ApplicationComponentEntry) generatedComponent();
+            ApplicationInjector component = (ApplicationInjector) generatedComponent();
             ToDoApplication application = (ToDoApplication) this;
             component.getClass();
         }

@@ -14,7 +14,8 @@ import com.zoho.mail.task.features.datasync.di.ToDoListApiModule_ProvideTaskList
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.datasync.repository.DataSyncService
 import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
-import inject.DependencyProvider
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Provider
 import okhttp3.OkHttpClient
 import organization.OrganizationCreationService
 import retrofit2.Retrofit
@@ -28,35 +29,35 @@ import java.util.concurrent.TimeUnit
 class ModuleBindingProvider(
     private val module: AppComponentImpl,
     private val bindingId: Int,
-) : DependencyProvider {
+) : Provider<Any> {
     // Each binding id builds one dependency of the component.
     override fun get(): Any {
         // Valid ids are 0 to 14. Any other id throws AssertionError.
         when (bindingId) {
             0 -> {
-                // Calls appDatabase.get() once per DAO. The DAOs share one database only if that
+                // Calls databaseProvider.get() once per DAO. The DAOs share one database only if that
                 // provider returns the same instance each time.
                 return DataRepository(
                     RemoteDataSource(
-                        module.dataSyncService.get() as DataSyncService
+                        module.dataSyncServiceProvider.get() as DataSyncService
                     ),
-                    (module.appDatabase.get() as ZohoTodoDataBase).taskListDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).taskDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).orgContactsDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).attachmentDao(),
-                    (module.appDatabase.get() as ZohoTodoDataBase).reminderDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).taskListDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).taskDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).orgContactsDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).attachmentDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).reminderDao(),
                     AppComponentImpl.provideTaskDao(module),
-                    (module.appDatabase.get() as ZohoTodoDataBase).commentDao()
+                    (module.databaseProvider.get() as ZohoTodoDataBase).commentDao()
                 )
             }
 
             1 -> {
-                return DataSyncApiModule_ProvideUserContactsFactory.provideUserContacts(module.advancedSearchApi.get() as Retrofit)
+                return DataSyncApiModule_ProvideUserContactsFactory.provideUserContacts(module.syncFactoryProvider.get() as Retrofit)
             }
 
             2 -> {
-                val client = module.commentApi.get() as OkHttpClient
-                val converterFactory = module.creationApi.get() as GsonConverterFactory
+                val client = module.syncBaseProvider.get() as OkHttpClient
+                val converterFactory = module.syncClientProvider.get() as GsonConverterFactory
                 // Retrofit rejects a base URL whose path does not end with a slash.
                 return Retrofit.Builder()
                     .baseUrl(com.bumptech.glide.d_2.c)
@@ -80,7 +81,7 @@ class ModuleBindingProvider(
                 // drops the tables and their local data. Renaming ZTASK_DB opens a new, empty
                 // file.
                 return Room.databaseBuilder(
-                    module.applicationContextModule.context,
+                    ApplicationContextModule_ProvideContextFactory.provideContext(module.applicationContextModule),
                     ZohoTodoDataBase::class.java,
                     "ZTASK_DB"
                 )
@@ -90,22 +91,22 @@ class ModuleBindingProvider(
 
             6 -> {
                 // Each create() call builds a new proxy for the interface.
-                return (module.advancedSearchApi.get() as Retrofit).create(AttachmentService::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(AttachmentService::class.java)
             }
 
             7 -> {
-                return (module.advancedSearchApi.get() as Retrofit).create(OrganizationCreationService::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(OrganizationCreationService::class.java)
             }
 
             8 -> {
-                return ToDoASApiModule_ProvideTaskListsFactory.provideTaskLists(module.notificationApi.get() as Retrofit)
+                return ToDoASApiModule_ProvideTaskListsFactory.provideTaskLists(module.searchFactoryProvider.get() as Retrofit)
             }
 
             9 -> {
-                val client = module.recentSearchApi.get() as OkHttpClient
-                val converterFactory = module.creationApi.get() as GsonConverterFactory
+                val client = module.searchBaseProvider.get() as OkHttpClient
+                val converterFactory = module.syncClientProvider.get() as GsonConverterFactory
                 // Uses the same base URL and converter as binding 2 but takes its OkHttpClient
-                // from recentSearchApi.
+                // from searchBaseProvider.
                 return Retrofit.Builder()
                     .baseUrl(com.bumptech.glide.d_2.c)
                     .client(client)
@@ -123,19 +124,19 @@ class ModuleBindingProvider(
             }
 
             11 -> {
-                return (module.advancedSearchApi.get() as Retrofit).create(TaskApi::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(TaskApi::class.java)
             }
 
             12 -> {
-                return (module.advancedSearchApi.get() as Retrofit).create(AccountsApi::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(AccountsApi::class.java)
             }
 
             13 -> {
-                return (module.advancedSearchApi.get() as Retrofit).create(NotificationApi::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(NotificationApi::class.java)
             }
 
             14 -> {
-                return ToDoListApiModule_ProvideTaskListsFactory.provideTaskLists(module.advancedSearchApi.get() as Retrofit)
+                return ToDoListApiModule_ProvideTaskListsFactory.provideTaskLists(module.syncFactoryProvider.get() as Retrofit)
             }
 
             else -> throw AssertionError(bindingId)

@@ -6,7 +6,7 @@ import attachment.AttachmentRepository
 import attachment.AttachmentService
 import attachment.AttachmentServiceHolder
 import auth.AuthService
-import checks.ProvisionChecks
+import dagger.internal.Preconditions
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
 import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel
@@ -33,10 +33,10 @@ import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import feed.ToolbarBinding
 import handler.TaskItemClickHandler
-import helpers.KotlinHelpers
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import notification.NotificationFeedApi
 import app.notification.data.NotificationRepository
-import provider.DependencyProvider
+import dagger.internal.Provider
 import token.TokenManager
 
 /**
@@ -44,9 +44,9 @@ import token.TokenManager
  */
 class SwitchingProvider(
     val appContextBinder: AppComponentImpl,
-    val viewModelComponent: ViewModelComponentImpl,
+    val viewModelComponent: DataSourceFactories,
     val id: Int,
-) : DependencyProvider {
+) : Provider<Any> {
     /**
      * Builds a new view model on each call, because nothing here keeps an instance. The ids follow
      * the alphabetical order of the view model class names, from 0 for AddAttachmentViewModel to
@@ -77,8 +77,8 @@ class SwitchingProvider(
                 // Every branch derives the Application from the context module and checks it with
                 // requireProvided before a view model receives it.
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return AddAttachmentViewModel(attachmentRepository, notificationRepository, application)
             }
 
@@ -86,8 +86,8 @@ class SwitchingProvider(
                 val service = viewModelComponent.appComponent.toDoASServiceProvider.get() as ToDoASService
                 val taskRepository = TaskRepository(service)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return AdvancedSearchResultViewModel(taskRepository, application)
             }
 
@@ -95,18 +95,18 @@ class SwitchingProvider(
             // only the Application.
             2 -> {
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return AdvancedSearchViewModel(application)
             }
 
             3 -> {
-                // The local source comes from ViewModelComponentImpl rather than an app-level
+                // The local source comes from DataSourceFactories rather than an app-level
                 // provider. Ids 3, 6, 12, 14, 15 and 16 all obtain it this way.
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return CommentViewModel(localSource, application)
             }
 
@@ -118,25 +118,25 @@ class SwitchingProvider(
                 val source = RemoteDataSource(service)
                 val notificationRepository = NotificationRepository(clickHandler, source)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return CreationViewModel(notificationRepository, application)
             }
 
             5 -> {
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return DataSyncScreenViewModel(repository, application)
             }
 
             6 -> {
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 // The arguments follow DetailMoreViewModel's order: source, application, then
                 // repository. This differs from id 15, where the repository comes second.
                 return DetailMoreViewModel(localSource, application, repository)
@@ -149,8 +149,8 @@ class SwitchingProvider(
                 val authService = AuthService(accountsClient)
                 val taskRepository = TaskRepository(authService)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return LoginViewModel(taskRepository, application)
             }
 
@@ -160,11 +160,11 @@ class SwitchingProvider(
                 // gets it.
                 val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
                 val reminderDao = base.getReminderDao()
-                ProvisionChecks.requireProvided(reminderDao)
+                Preconditions.checkNotNullFromProvides(reminderDao)
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return MainViewModel(reminderDao, repository, application)
             }
 
@@ -174,23 +174,23 @@ class SwitchingProvider(
                 val toolbarBinding = ToolbarBinding(notificationFeedApi)
                 val base = component.databaseProvider.get() as ZohoTodoDataBase
                 val notificationDao = base.getNotificationDao()
-                ProvisionChecks.requireProvided(notificationDao)
+                Preconditions.checkNotNullFromProvides(notificationDao)
                 // The notification DAO comes from the same database instance read through
                 // viewModelComponent.appComponent.
                 val notificationRepository = NotificationRepository(toolbarBinding, notificationDao)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return NotificationFeedPageViewModel(notificationRepository, application)
             }
 
             10 -> {
                 val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
                 val recentSearchDao = base.getRecentSearchDao()
-                ProvisionChecks.requireProvided(recentSearchDao)
+                Preconditions.checkNotNullFromProvides(recentSearchDao)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return RecentSearchViewModel(recentSearchDao, application)
             }
 
@@ -200,60 +200,60 @@ class SwitchingProvider(
                 val authService = AuthService(accountsClient)
                 val taskRepository = TaskRepository(authService)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return SettingsViewModel(taskRepository, application, repository)
             }
 
             12 -> {
-                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val toDoListSource = DataSourceFactories.createToDoListSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return ShowAllListScreenViewModel(toDoListSource, localSource, application)
             }
 
             13 -> {
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return StatusSheetViewModel(repository, application)
             }
 
             14 -> {
-                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val toDoListSource = DataSourceFactories.createToDoListSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return TagTasksViewModel(toDoListSource, localSource, application)
             }
 
             15 -> {
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
                 // provideTaskDao already runs requireProvided on the DAO, so no check follows
                 // here.
                 val taskDetailDao = AppComponentImpl.provideTaskDao(appComponent)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return TaskDetailScreenViewModel(localSource, repository, taskDetailDao, application)
             }
 
             16 -> {
-                val toDoListSource = ViewModelComponentImpl.createToDoListSource(viewModelComponent)
+                val toDoListSource = DataSourceFactories.createToDoListSource(viewModelComponent)
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
-                val localSource = ViewModelComponentImpl.createLocalSource(viewModelComponent)
+                val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val taskDetailDao = AppComponentImpl.provideTaskDao(appComponent)
                 val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
                 val taskListDao = base.getTaskListDao()
-                ProvisionChecks.requireProvided(taskListDao)
+                Preconditions.checkNotNullFromProvides(taskListDao)
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 // The argument order must match TaskListScreenViewModel's constructor: list
                 // source, repository, local source, task detail DAO, task list DAO, application.
                 return TaskListScreenViewModel(
@@ -268,15 +268,15 @@ class SwitchingProvider(
 
             17 -> {
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return TaskRecurringViewmodel(application)
             }
 
             18 -> {
                 val application =
-                    KotlinHelpers.getApplication(appComponent.applicationContextModule.applicationContext)
-                ProvisionChecks.requireProvided(application)
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(application)
                 return TaskReminderModel(application)
             }
 

@@ -1,12 +1,11 @@
 package app.di;
 
-import hilt.ViewModelBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.internal.Provider;
 
-import inject.DependencyProvider;
-
-public final class ViewModelInstanceProvider implements DependencyProvider {
-    @Override // inject.DependencyProvider
+public final class ViewModelInstanceProvider implements Provider<Object> {
+    @Override // dagger.internal.Provider
     public final Object get() {
-        return new ViewModelBuilder();
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
     }
 }

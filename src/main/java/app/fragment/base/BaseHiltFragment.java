@@ -2,6 +2,7 @@ package app.fragment.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -24,18 +25,21 @@ import app.creation.ui.WidgetCreationComponent;
 import app.creation.ui.FullCreationComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Shared Hilt base for six fragment screens; fragmentType picks the switch arm in every override,
  * and the casts in onAttach tie each value to one subclass.
  */
-public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Created once, on first need, and reused until the fragment object is gone; getContext
      * returns this wrapper instead of the host context.
      */
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     /**
      * Volatile so the unlocked null check in the double-checked locking below sees a fully built
      * manager published by another thread.
@@ -75,22 +79,22 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
      */
     public void ensureTaskDetailContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureTaskTimelineContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureShowAllTasksContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -122,22 +126,22 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
 
     public void ensureFullCreationContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureWidgetCreationContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public void ensureSubTaskDetailContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = z7.v_2.s(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -242,17 +246,17 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
         // use.
         switch (this.fragmentType) {
             case 0:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 3:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 4:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return Z0.v_2.l(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -263,27 +267,27 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
         switch (this.fragmentType) {
             case 0: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
             case 1: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
             case 2: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
             case 3: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
             case 4: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
             default: {
                 LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+                return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
             }
         }
     }
@@ -362,14 +366,14 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
                 super.onAttach(activity);
                 // On first attach there is no wrapper yet and sameActivity stays true; on a later
                 // attach the flag is true only when the wrapper's activity is this one.
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
                 // The flag and message cover a fragment reattached to a different activity than
                 // the one its wrapper was built on.
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureSubTaskDetailContext();
                 if (!this.injected) {
                     this.injected = true;
@@ -380,12 +384,12 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
             }
             case 1: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureTaskDetailContext();
                 if (!this.injected) {
                     this.injected = true;
@@ -396,12 +400,12 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
             }
             case 2: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureTaskTimelineContext();
                 if (!this.injected) {
                     this.injected = true;
@@ -412,12 +416,12 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
             }
             case 3: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureShowAllTasksContext();
                 if (!this.injected) {
                     this.injected = true;
@@ -428,12 +432,12 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
             }
             case 4: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureFullCreationContext();
                 if (!this.injected) {
                     this.injected = true;
@@ -444,12 +448,12 @@ public abstract class BaseHiltFragment extends Fragment implements u7.b_2 {
             }
             default: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper componentContextManager = this.componentContext;
+                ContextWrapper componentContextManager = this.componentContext;
                 boolean sameActivity = true;
                 if (componentContextManager != null) {
                     sameActivity = FragmentComponentManager.findActivity(componentContextManager) == activity;
                 }
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureWidgetCreationContext();
                 if (!this.injected) {
                     this.injected = true;

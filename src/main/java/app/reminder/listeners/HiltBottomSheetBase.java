@@ -11,17 +11,18 @@ import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment;
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import s3.BottomSheetOwner;
 
-import u7.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.creation.ui.TaskRecurringComponent;
 
-import Z0.NavHelper;
 
-import z7.ViewBindings;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Shared base for two bottom sheets chosen by kind. 0 is cast to ReminderBottomSheetFragment, any
@@ -29,10 +30,10 @@ import z7.ViewBindings;
  */
 public abstract class HiltBottomSheetBase
 extends BottomSheetOwner
-implements GeneratedComponentOwner {
+implements GeneratedComponentManager<Object> {
     /**
-     * Set from ViewBindings.isHiltWrapped when the context wrapper is first created. getContext
-     * uses it when the fragment has no context.
+     * Set from FragmentGetContextFix.isFragmentGetContextFixDisabled when the context wrapper is
+     * first created. getContext uses it when the fragment has no context.
      */
     public boolean injected;
     /**
@@ -41,7 +42,7 @@ implements GeneratedComponentOwner {
     public boolean injectedOnce;
     public final int kind;
     public final Object lock;
-    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     /**
      * Volatile so the unlocked first read in generatedComponent sees a fully constructed manager.
      */
@@ -92,7 +93,7 @@ implements GeneratedComponentOwner {
 
     @Override
     public final Context getContext() {
-        ViewComponentManager.FragmentContextWrapper contextWrapperManager;
+        ContextWrapper contextWrapperManager;
         switch (this.kind) {
             default: {
                 // Returns null before attach unless a wrapper already exists. Otherwise it returns
@@ -125,11 +126,11 @@ implements GeneratedComponentOwner {
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.kind) {
             default: {
-                return NavHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
             case 0: 
         }
-        return NavHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -140,12 +141,12 @@ implements GeneratedComponentOwner {
                 layoutInflater = super.onGetLayoutInflater(bundle);
                 // The inflater is cloned with a wrapper around it, so views inflated through it
                 // receive the wrapped context.
-                return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+                return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
             }
             case 0: 
         }
         layoutInflater = super.onGetLayoutInflater(bundle);
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -155,8 +156,8 @@ implements GeneratedComponentOwner {
     public void injectFragment() {
         if (this.componentManager == null) {
             Context context = super.getContext();
-            this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.injected = ViewBindings.isHiltWrapped(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -166,8 +167,8 @@ implements GeneratedComponentOwner {
     public void injectFragmentContext() {
         if (this.componentManager == null) {
             Context context = super.getContext();
-            this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.injected = ViewBindings.isHiltWrapped(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -204,10 +205,10 @@ implements GeneratedComponentOwner {
         switch (this.kind) {
             default: {
                 super.onAttach(activity);
-                ViewComponentManager.FragmentContextWrapper contextWrapperManager = this.componentManager;
+                ContextWrapper contextWrapperManager = this.componentManager;
                 // False only when an earlier attach left a wrapper bound to a different activity.
                 boolean sameActivity = contextWrapperManager == null || FragmentComponentManager.findActivity(contextWrapperManager) == activity;
-                android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 // The activity check must run before this call, so it compares against the wrapper
                 // from the earlier attach and not a new one.
                 this.injectFragmentContext();
@@ -221,9 +222,9 @@ implements GeneratedComponentOwner {
             case 0: 
         }
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapperManager = this.componentManager;
+        ContextWrapper contextWrapperManager = this.componentManager;
         boolean sameActivity = contextWrapperManager == null || FragmentComponentManager.findActivity(contextWrapperManager) == activity;
-        android.support.v4.media.session.a_2.f(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectFragment();
         if (this.injectedOnce) return;
         this.injectedOnce = true;

@@ -27,27 +27,27 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.datasync.repository.DataRepository
-import component.GeneratedComponentOwner
+import dagger.hilt.EntryPoints
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.notifications.ItemBinding
-import di.ActivityCImpl
-import helpers.NavHelper
+import app.di.ActivityRetainedComponentImpl
+import app.di.ViewModelCBuilder
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import layouts.IncludedViewBinding
 import prefs.ViewUtils
-import providers.SwitchingProvider
-import savedstate.SavedStateHolder
 import viewbindings.ViewBindings
-import viewmodels.ViewModelFactory
-import viewmodels.ViewModelFactoryEntryPoint
 
 /**
  * Configuration screen for one home-screen widget. Settings are stored in preferences under keys
  * suffixed with the widget id, so each placed widget keeps its own list type, view mode and label
  * id.
  */
-class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentOwner {
+class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /**
      * Stays INVALID until onCreate reads the launch extra. Every preference key written in
      * saveSettings embeds this value.
@@ -56,20 +56,20 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentOwner
     @Inject
     lateinit var repository: DataRepository
 
-    private var savedStateHolder: SavedStateHolder? = null
+    private var savedStateHolder: SavedStateHandleHolder? = null
 
     @Volatile
     private var componentManager: ActivityComponentManager? = null
 
     private val lock = Any()
-    private var injected = false
+    var injected = false
 
     init {
         addOnContextAvailableListener {
             // Injection runs at most once, even if the context-available callback fires again.
             if (!injected) {
                 injected = true
-                repository = (generatedComponent() as ActivityCImpl).appComponent.dataRepository.get() as DataRepository
+                repository = (generatedComponent() as ActivityRetainedComponentImpl).appComponent.dataRepositoryProvider.get() as DataRepository
             }
         }
     }
@@ -100,12 +100,12 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentOwner
      */
     fun initialize(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner) {
+        if (application is GeneratedComponentManager<*>) {
             val holder = componentManager().savedStateHandleHolder
             savedStateHolder = holder
             // Existing extras are kept. Defaults are filled in only when none are set yet.
-            if (holder.extras == null) {
-                holder.extras = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -118,22 +118,21 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentOwner
         get() {
             val defaultFactory = super.defaultViewModelProviderFactory
 
-            val entryPoint = NavHelper.getEntryPoint(
+            val entryPoint = EntryPoints.get(
                 this,
-                ViewModelFactoryEntryPoint::class.java
-            ) as ActivityCImpl
+                HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint::class.java
+            ) as ActivityRetainedComponentImpl
 
-            val viewModelKeys = entryPoint.viewModelKeys()
+            val viewModelKeys = entryPoint.viewModelKeys
             val viewModelComponent = entryPoint.viewModelComponent
             val appComponent = entryPoint.appComponent
 
-            val switchingProvider = SwitchingProvider(
-                2,
+            val switchingProvider = ViewModelCBuilder(
                 appComponent,
                 viewModelComponent
             )
 
-            return ViewModelFactory(
+            return HiltViewModelFactory(
                 viewModelKeys,
                 defaultFactory,
                 switchingProvider
@@ -313,7 +312,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentOwner
     override fun onDestroy() {
         super.onDestroy()
         // Releases the creation extras attached in initialize.
-        savedStateHolder?.extras = null
+        savedStateHolder?.clear()
     }
 
     companion object {

@@ -38,7 +38,6 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import app.ui.binding.SettingsLayoutBinding
@@ -47,6 +46,7 @@ import app.listadapters.MultiTypeAdapter
 import app.reminder.listeners.GlistCallback
 import views.hide
 import views.show
+import android.content.ContextWrapper
 
 class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClickListener,GlistCallback,GeneratedComponentManager<Any> {
 
@@ -56,7 +56,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     private val lock = Any()
     private var injected = false
     private var contextInjected = false
-    private var componentContext: ViewComponentManager.FragmentContextWrapper? = null
+    private var componentContext: ContextWrapper? = null
 
     private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
     private val taskListViewModel : TaskListScreenViewModel by activityViewModels()
@@ -136,7 +136,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     fun ensureInjected() {
         // The wrapper is built only once, and later attaches reuse it.
         if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -165,7 +165,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Inflation goes through the Hilt wrapper so views created here can be injected.
         val cloneInContext = inflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(inflater, this)
+            FragmentComponentManager.createContextWrapper(inflater, this)
         )
         return cloneInContext
     }

@@ -1,9 +1,9 @@
 package com.zoho.mail.task.features.creation.view
 
-import A0.ToolbarBinding
 import E4.AppContext
-import F5.ActivityComponentImpl
-import F5.ContextAvailableListener
+import app.di.ActivityRetainedComponentImpl
+import app.di.ContextAvailableListener
+import app.di.ViewModelCBuilder
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.os.Bundle
@@ -11,20 +11,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.lifecycle.ViewModelProvider
 import com.zoho.mail.task.MainActivity
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import I2.ViewModelComponentFactory
-import s7.HiltViewModelFactory
-import s7.ViewModelEntryPoint
-import u7.GeneratedComponentOwner
-import Z0.NavHelper
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import Z5.AuthManager
 
 /**
  * Entry point for app shortcuts; forwards the "compose" shortcut to MainActivity.
  */
-class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentOwner {
+class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
-    var savedStateHandleHolder: ToolbarBinding? = null
+    var savedStateHandleHolder: SavedStateHandleHolder? = null
     @Volatile
     var activityComponentManager: ActivityComponentManager? = null
     val componentManagerLock = Any()
@@ -56,11 +56,11 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentOwner {
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
         val entryPoint =
-            NavHelper.getEntryPoint(this, ViewModelEntryPoint::class.java) as ActivityComponentImpl
+            EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint::class.java) as ActivityRetainedComponentImpl
         val viewModelKeys = entryPoint.getViewModelKeys()
-        val activityRetainedComponent = entryPoint.activityRetainedComponent
+        val activityRetainedComponent = entryPoint.viewModelComponent
         val appComponent = entryPoint.appComponent
-        val componentFactory = ViewModelComponentFactory(2, appComponent, activityRetainedComponent)
+        val componentFactory = ViewModelCBuilder(appComponent, activityRetainedComponent)
         return HiltViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, componentFactory)
     }
 
@@ -70,11 +70,11 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentOwner {
      */
     fun onCreateWithHolder(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner) {
+        if (application is GeneratedComponentManager<*>) {
             val holder = componentManager().getSavedStateHandleHolder()
             savedStateHandleHolder = holder
-            if (holder.extras == null) {
-                holder.extras = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -93,7 +93,7 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentOwner {
         val holder = savedStateHandleHolder
         if (holder != null) {
             // Drops the creation extras so the holder does not keep them past this activity.
-            holder.extras = null
+            holder.clear()
         }
     }
 

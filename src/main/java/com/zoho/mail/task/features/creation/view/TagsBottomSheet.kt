@@ -5,7 +5,6 @@ import Q.WindowInsetsControllerCompat
 import Q.PagingDebug
 import Q.WindowInsetsControllerLegacy
 import R0.ViewUtils
-import Z0.NavHelper
 import X6.TagSearchWatcher
 import android.app.Activity
 import android.app.Dialog
@@ -26,7 +25,6 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import app.taskdetail.ui.KeyParser
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.listadapters.MultiTypeAdapter
 import h5.CopyTaskBinding
 import E4.AppContext
@@ -36,10 +34,12 @@ import app.creation.ui.TagsViewModel
 import s3.BottomSheetOwner
 import s3.BottomSheetDialogView
 import J6.BottomSheetShowListener
-import u7.GeneratedComponentOwner
-import z7.ViewBindings
+import dagger.hilt.internal.GeneratedComponentManager
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
 
-class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentOwner {
+class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
 
     companion object {
 
@@ -91,7 +91,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentOwner {
     val tagsList = ArrayList<Any>()
     var selectedTags = ArrayList<Any>()
 
-    var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
     var disableGetContextFix = false
     @Volatile
     var componentManager: FragmentComponentManager? = null
@@ -152,7 +152,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentOwner {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return NavHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override fun getTheme(): Int {
@@ -177,7 +177,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentOwner {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get the wrapped context, so they can reach the
         // fragment's component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun onStart() {
@@ -259,8 +259,8 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentOwner {
     fun initializeComponentContext() {
         // Runs once; later calls keep the first wrapper and the flag read from the first context.
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ViewBindings.isGetContextFixDisabled(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

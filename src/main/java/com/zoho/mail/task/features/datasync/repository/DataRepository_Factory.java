@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.datasync.repository;
 
 import groups.GroupDao;
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 import orgcontacts.AppUpdateStore;
 import search.filter.db.RecentSearchStore;
 import restoration.RestorationDao;
@@ -13,28 +13,28 @@ import taskslist.TasksListDao;
  * Provider for DataRepository. Each get() builds a new repository and pulls one value from every
  * dependency provider.
  */
-public final class DataRepository_Factory implements DependencyProvider {
-  private final DependencyProvider remoteDataSourceProvider;
+public final class DataRepository_Factory implements Provider {
+  private final Provider remoteDataSourceProvider;
 
-  private final DependencyProvider orgContactsDaoProvider;
+  private final Provider orgContactsDaoProvider;
 
-  private final DependencyProvider groupsDaoProvider;
+  private final Provider groupsDaoProvider;
 
-  private final DependencyProvider tagDaoProvider;
+  private final Provider tagDaoProvider;
 
-  private final DependencyProvider recentSearchesDAOProvider;
+  private final Provider recentSearchesDAOProvider;
 
-  private final DependencyProvider restorationDaoProvider;
+  private final Provider restorationDaoProvider;
 
-  private final DependencyProvider tasksListDAOProvider;
+  private final Provider tasksListDAOProvider;
 
-  private final DependencyProvider sectionCountDAOProvider;
+  private final Provider sectionCountDAOProvider;
 
-  public DataRepository_Factory(DependencyProvider remoteDataSourceProvider,
-      DependencyProvider orgContactsDaoProvider, DependencyProvider groupsDaoProvider,
-      DependencyProvider tagDaoProvider, DependencyProvider recentSearchesDAOProvider,
-      DependencyProvider restorationDaoProvider, DependencyProvider tasksListDAOProvider,
-      DependencyProvider sectionCountDAOProvider) {
+  public DataRepository_Factory(Provider remoteDataSourceProvider,
+      Provider orgContactsDaoProvider, Provider groupsDaoProvider,
+      Provider tagDaoProvider, Provider recentSearchesDAOProvider,
+      Provider restorationDaoProvider, Provider tasksListDAOProvider,
+      Provider sectionCountDAOProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
     this.orgContactsDaoProvider = orgContactsDaoProvider;
     this.groupsDaoProvider = groupsDaoProvider;
@@ -56,11 +56,11 @@ public final class DataRepository_Factory implements DependencyProvider {
   /**
    * Only stores the providers. No dependency is resolved until get() is called.
    */
-  public static DataRepository_Factory create(DependencyProvider remoteDataSourceProvider,
-      DependencyProvider orgContactsDaoProvider, DependencyProvider groupsDaoProvider,
-      DependencyProvider tagDaoProvider, DependencyProvider recentSearchesDAOProvider,
-      DependencyProvider restorationDaoProvider, DependencyProvider tasksListDAOProvider,
-      DependencyProvider sectionCountDAOProvider) {
+  public static DataRepository_Factory create(Provider remoteDataSourceProvider,
+      Provider orgContactsDaoProvider, Provider groupsDaoProvider,
+      Provider tagDaoProvider, Provider recentSearchesDAOProvider,
+      Provider restorationDaoProvider, Provider tasksListDAOProvider,
+      Provider sectionCountDAOProvider) {
     return new DataRepository_Factory(remoteDataSourceProvider, orgContactsDaoProvider, groupsDaoProvider, tagDaoProvider, recentSearchesDAOProvider, restorationDaoProvider, tasksListDAOProvider, sectionCountDAOProvider);
   }
 

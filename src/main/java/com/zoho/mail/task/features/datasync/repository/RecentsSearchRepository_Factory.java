@@ -1,15 +1,15 @@
 package com.zoho.mail.task.features.datasync.repository;
 
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 import search.filter.db.RecentSearchStore;
 
 /**
  * Provider for RecentsSearchRepository. Every get() wraps the current store in a new repository.
  */
-public final class RecentsSearchRepository_Factory implements DependencyProvider {
-  private final DependencyProvider recentSearchesDAOProvider;
+public final class RecentsSearchRepository_Factory implements Provider {
+  private final Provider recentSearchesDAOProvider;
 
-  public RecentsSearchRepository_Factory(DependencyProvider recentSearchesDAOProvider) {
+  public RecentsSearchRepository_Factory(Provider recentSearchesDAOProvider) {
     this.recentSearchesDAOProvider = recentSearchesDAOProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RecentsSearchRepository_Factory implements DependencyProvider
   }
 
   public static RecentsSearchRepository_Factory create(
-      DependencyProvider recentSearchesDAOProvider) {
+      Provider recentSearchesDAOProvider) {
     return new RecentsSearchRepository_Factory(recentSearchesDAOProvider);
   }
 

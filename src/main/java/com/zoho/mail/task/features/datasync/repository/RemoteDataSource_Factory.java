@@ -1,14 +1,14 @@
 package com.zoho.mail.task.features.datasync.repository;
 
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 
 /**
  * Provider for RemoteDataSource. Every get() wraps the supplied DataSyncService in a new instance.
  */
-public final class RemoteDataSource_Factory implements DependencyProvider {
-  private final DependencyProvider userServicesProvider;
+public final class RemoteDataSource_Factory implements Provider {
+  private final Provider userServicesProvider;
 
-  public RemoteDataSource_Factory(DependencyProvider userServicesProvider) {
+  public RemoteDataSource_Factory(Provider userServicesProvider) {
     this.userServicesProvider = userServicesProvider;
   }
 
@@ -18,7 +18,7 @@ public final class RemoteDataSource_Factory implements DependencyProvider {
     return newInstance((DataSyncService) userServicesProvider.get());
   }
 
-  public static RemoteDataSource_Factory create(DependencyProvider userServicesProvider) {
+  public static RemoteDataSource_Factory create(Provider userServicesProvider) {
     return new RemoteDataSource_Factory(userServicesProvider);
   }
 

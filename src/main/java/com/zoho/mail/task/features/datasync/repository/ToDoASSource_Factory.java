@@ -1,11 +1,11 @@
 package com.zoho.mail.task.features.datasync.repository;
 
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 
-public final class ToDoASSource_Factory implements DependencyProvider {
-  private final DependencyProvider taskListServicesProvider;
+public final class ToDoASSource_Factory implements Provider {
+  private final Provider taskListServicesProvider;
 
-  public ToDoASSource_Factory(DependencyProvider taskListServicesProvider) {
+  public ToDoASSource_Factory(Provider taskListServicesProvider) {
     this.taskListServicesProvider = taskListServicesProvider;
   }
 
@@ -14,7 +14,7 @@ public final class ToDoASSource_Factory implements DependencyProvider {
     return newInstance((ToDoASService) taskListServicesProvider.get());
   }
 
-  public static ToDoASSource_Factory create(DependencyProvider taskListServicesProvider) {
+  public static ToDoASSource_Factory create(Provider taskListServicesProvider) {
     return new ToDoASSource_Factory(taskListServicesProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.zoho.mail.task.features.datasync.repository;
 
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 
-public final class ToDoListSource_Factory implements DependencyProvider {
-  private final DependencyProvider taskListServicesProvider;
+public final class ToDoListSource_Factory implements Provider {
+  private final Provider taskListServicesProvider;
 
-  public ToDoListSource_Factory(DependencyProvider taskListServicesProvider) {
+  public ToDoListSource_Factory(Provider taskListServicesProvider) {
     this.taskListServicesProvider = taskListServicesProvider;
   }
 
@@ -14,7 +14,7 @@ public final class ToDoListSource_Factory implements DependencyProvider {
     return newInstance((ToDoListService) taskListServicesProvider.get());
   }
 
-  public static ToDoListSource_Factory create(DependencyProvider taskListServicesProvider) {
+  public static ToDoListSource_Factory create(Provider taskListServicesProvider) {
     return new ToDoListSource_Factory(taskListServicesProvider);
   }
 

@@ -4,19 +4,19 @@ import android.app.Application;
 
 import com.zoho.mail.task.features.datasync.repository.DataRepository;
 
-import di.DependencyProvider;
+import dagger.internal.Provider;
 
 /**
  * Builds a DataSyncScreenViewModel from two providers that are resolved on every get(), not at
  * construction.
  */
-public final class DataSyncScreenViewModel_Factory implements DependencyProvider<DataSyncScreenViewModel> {
-  private final DependencyProvider<DataRepository> dataRepositoryProvider;
+public final class DataSyncScreenViewModel_Factory implements Provider<DataSyncScreenViewModel> {
+  private final Provider<DataRepository> dataRepositoryProvider;
 
-  private final DependencyProvider<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public DataSyncScreenViewModel_Factory(DependencyProvider<DataRepository> dataRepositoryProvider,
-      DependencyProvider<Application> applicationProvider) {
+  public DataSyncScreenViewModel_Factory(Provider<DataRepository> dataRepositoryProvider,
+      Provider<Application> applicationProvider) {
     this.dataRepositoryProvider = dataRepositoryProvider;
     this.applicationProvider = applicationProvider;
   }
@@ -28,8 +28,8 @@ public final class DataSyncScreenViewModel_Factory implements DependencyProvider
   }
 
   public static DataSyncScreenViewModel_Factory create(
-      DependencyProvider<DataRepository> dataRepositoryProvider,
-      DependencyProvider<Application> applicationProvider) {
+      Provider<DataRepository> dataRepositoryProvider,
+      Provider<Application> applicationProvider) {
     return new DataSyncScreenViewModel_Factory(dataRepositoryProvider, applicationProvider);
   }
 

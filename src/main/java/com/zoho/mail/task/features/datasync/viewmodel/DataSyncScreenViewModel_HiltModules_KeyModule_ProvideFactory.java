@@ -1,10 +1,10 @@
 package com.zoho.mail.task.features.datasync.viewmodel;
 
-import common.NullChecks;
+import dagger.internal.Preconditions;
 
-import di.DependencyProvider;
+import dagger.internal.Provider;
 
-public final class DataSyncScreenViewModel_HiltModules_KeyModule_ProvideFactory implements DependencyProvider<String> {
+public final class DataSyncScreenViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +19,7 @@ public final class DataSyncScreenViewModel_HiltModules_KeyModule_ProvideFactory 
    */
   public static String provide() {
     String key = DataSyncScreenViewModel_HiltModules.KeyModule.provide();
-    NullChecks.checkNotNull(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

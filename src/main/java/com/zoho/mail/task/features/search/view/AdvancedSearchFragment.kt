@@ -50,11 +50,10 @@ import com.zoho.mail.task.features.search.filter.SearchFilter.SearchHolderHelper
 import search.filter.model.SearchHolderBase
 import com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel
 import com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel
-import component.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.Preconditions
 import dagger.hilt.internal.UnsafeCasts
 import databinding.AdvancedSearchBinding
@@ -62,7 +61,7 @@ import insets.hideKeyboard
 import java.text.DateFormat
 import java.util.Date
 
-class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, GeneratedComponentOwner {
+class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, GeneratedComponentManager<Any> {
     private var componentManager: ContextWrapper? = null
     private var contextChecked = false
 
@@ -146,7 +145,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     fun ensureComponentManager() {
         if (componentManager == null) {
-            componentManager = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -758,7 +757,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         var result = super.onGetLayoutInflater(savedInstanceState)
-        return result.cloneInContext(ViewComponentManager.createContextWrapper(result, this))
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this))
     }
 
     /**

@@ -39,21 +39,22 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.taskdetail.ui.ImeDoneActionListener
 import app.taskdetail.ui.KeyParser
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.todolist.callbacks.HiltViewCallback
 import app.todolist.callbacks.MembersBottomSheetArgs
 import app.reminder.listeners.GlistCallback
 import s3.BottomSheetDialogView
 import s3.BottomSheetOwner
-import u7.GeneratedComponentOwner
-import z7.ViewBindings
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.ArrayList
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 
 /**
  * Bottom sheet listing members of the selected task list, with the component context, injection
  * and a search field set up by hand.
  */
-class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponentOwner {
+class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponentManager<Any> {
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
@@ -86,7 +87,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         val contextWrapper = componentContext
         // A wrapper kept from an earlier attach must belong to this same activity. A retained
         // fragment reattached elsewhere fails this check.
-        a_2.f(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -115,8 +116,8 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         // changes.
         if (componentContext == null) {
             val baseContext = super.getContext()
-            componentContext = ViewComponentManager.createContextWrapper(baseContext, this)
-            contextChecked = ViewBindings.isGetContextFixDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(baseContext, this)
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -130,7 +131,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = NavHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun getTheme(): Int = R.style.Theme_Taskz_BottomSheetAlertDialog
 
@@ -175,7 +176,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this fragment get the component-aware wrapper instead of the
         // plain context.
-        val contextWrapper = ViewComponentManager.createContextWrapper(defaultInflater, this)
+        val contextWrapper = FragmentComponentManager.createContextWrapper(defaultInflater, this)
         return defaultInflater.cloneInContext(contextWrapper)
     }
 

@@ -7,7 +7,6 @@ import F5.MultiTextWatcher
 import Q.ViewInsetsHelper
 import R5.Restoration
 import X6.KeyboardInsetsListener
-import Z0.NavHelper
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -15,7 +14,6 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +30,6 @@ import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.tasks.adapters.MultiTypeOptionAdapter
 import app.feedback.AttachmentStore
 import app.todolist.callbacks.CreationDismissListener
@@ -41,16 +38,18 @@ import app.todolist.callbacks.SectionCreationInjector
 import app.todolist.callbacks.SectionSheetAccessor
 import java.util.ArrayList
 import s3.BottomSheetOwner
-import u7.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import w6.TagSelectionCallback
-import z7.ViewBindings
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 
 /**
  * Sheet for naming a new section and picking its colour. The name is kept in MainViewModel across
  * restores.
  */
 class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
-    GeneratedComponentOwner {
+    GeneratedComponentManager<Any> {
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
@@ -86,7 +85,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = componentContext
-        a_2.f(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -122,8 +121,8 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
     protected fun initContext() {
         if (componentContext == null) {
             val baseContext = super.getContext()
-            componentContext = ViewComponentManager.createContextWrapper(baseContext, this)
-            contextChecked = ViewBindings.isGetContextFixDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(baseContext, this)
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -139,7 +138,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = NavHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,7 +159,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
-        val contextWrapper = ViewComponentManager.createContextWrapper(defaultInflater, this)
+        val contextWrapper = FragmentComponentManager.createContextWrapper(defaultInflater, this)
         return defaultInflater.cloneInContext(contextWrapper)
     }
 

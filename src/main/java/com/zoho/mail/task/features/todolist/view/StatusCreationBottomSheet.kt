@@ -6,7 +6,6 @@ import app.di.MultiTextWatcher
 import app.di.ObserverDispatcher
 import insets.InsetsHelper
 import app.comments.nav.BottomSheetInsetsHandler
-import helpers.NavHelper
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
@@ -29,7 +28,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import app.annotation.ClickActionListener
 import app.feedback.AttachmentStore
 import app.todolist.callbacks.CreateTextVisibilityWatcher
@@ -40,11 +38,14 @@ import app.todolist.callbacks.StatusResultHandler
 import app.tasks.adapters.MultiTypeOptionAdapter
 import restoration.Restoration
 import bottomsheet.BottomSheetOwner
-import components.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import selection.TagSelectionCallback
-import viewbindings.ViewBindings
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 
-class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,GeneratedComponentOwner {
+class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,GeneratedComponentManager<Any> {
     var binding : AttachmentStore? = null
     private val mainViewModel: MainViewModel by activityViewModels()
     private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
@@ -149,7 +150,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
         drawable.setStroke(2,Color.parseColor(selectedColor))
     }
 
-    private var contextWrapper: ViewComponentManager.FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var isRtl = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -174,7 +175,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = contextWrapper
-        android.support.v4.media.session.a_2.f(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -210,7 +211,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return NavHelper.wrapFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -228,7 +229,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseFragmentLayoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return baseFragmentLayoutInflater.cloneInContext(
-            ViewComponentManager.FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 baseFragmentLayoutInflater,
                 this
             )
@@ -241,11 +242,11 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
      */
     private fun initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ViewComponentManager.FragmentContextWrapper(
+            contextWrapper = FragmentComponentManager.createContextWrapper(
                 super.getContext(),
                 this
             )
-            isRtl = ViewBindings.isRtl(super.getContext())
+            isRtl = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -4,17 +4,17 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.RemoteViewsService
 import com.zoho.mail.task.features.datasync.repository.DataRepository
-import component.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import app.di.FragmentCImpl
 import javax.inject.Inject
 import app.widget2.TodayListWidgetFactory
-import widgetlist.TodayListWidgetInjector
+import app.widget2.WidgetInjector
 
 /**
  * Supplies the list factory for the Today widget's collection view, using the injected repository.
  */
-class TodayListWidgetService : RemoteViewsService(), GeneratedComponentOwner {
+class TodayListWidgetService : RemoteViewsService(), GeneratedComponentManager<Any> {
 
     @Inject
     lateinit var repository: DataRepository
@@ -42,9 +42,9 @@ class TodayListWidgetService : RemoteViewsService(), GeneratedComponentOwner {
     override fun onCreate() {
         if (!injected) {
             injected = true
-            val component = generatedComponent() as TodayListWidgetInjector
+            val component = generatedComponent() as WidgetInjector
             val appComponent = (component as FragmentCImpl).appComponent
-            repository = appComponent.dataRepository.get() as DataRepository
+            repository = appComponent.dataRepositoryProvider.get() as DataRepository
         }
         super.onCreate()
     }
