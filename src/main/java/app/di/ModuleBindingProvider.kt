@@ -41,13 +41,13 @@ class ModuleBindingProvider(
                     RemoteDataSource(
                         module.dataSyncServiceProvider.get() as DataSyncService
                     ),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).taskListDao(),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).taskDao(),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).orgContactsDao(),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).attachmentDao(),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).reminderDao(),
-                    AppComponentImpl.provideTaskDao(module),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).commentDao()
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getOrgContactsDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getGroupDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getTagDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getRecentSearchDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getRestorationDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getTaskListDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getSectionCountDao()
                 )
             }
 
