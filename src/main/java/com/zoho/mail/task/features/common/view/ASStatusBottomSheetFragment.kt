@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.common.view
 
+import app.di.HiltBottomSheetDialogFragment
 import adapters.StatusAdapter
 import android.app.Dialog
 import android.content.res.Resources
@@ -31,7 +32,7 @@ import navargs.ASStatusBottomSheetFragmentArgs
 import viewutils.updateSearchVisibility
 
 @AndroidEntryPoint
-class ASStatusBottomSheetFragment : BottomSheetDialogFragment(),
+class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     StatusSelectionListener {
     private lateinit var animation: Animation
     private var binding: StatusBottomSheetBinding? = null

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.common.view
 
+import app.di.HiltBottomSheetDialogFragment
 import E4.e_2
 import Q.B0_2
 import Q.z0_2
@@ -34,7 +35,7 @@ import viewbinding.FragmentStatusBottomSheetBinding
 import java.util.Locale
 
 @AndroidEntryPoint
-class StatusBottomSheetFragment : BottomSheetDialogFragment(),
+class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     OnStatusSelectedListener {
 
     private var viewBinding: FragmentStatusBottomSheetBinding? = null

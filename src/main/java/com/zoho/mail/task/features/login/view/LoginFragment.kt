@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.login.view
 
+import app.di.HiltFragment
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ import adapter.OnboardingPagerAdapter
 import drawables.DrawableResolver
 
 @AndroidEntryPoint
-class LoginFragment : Fragment() {
+class LoginFragment : HiltFragment() {
 
     // This ViewModel is scoped to the LoginFragment's lifecycle.
     // It's used to manage the data for the login screen.

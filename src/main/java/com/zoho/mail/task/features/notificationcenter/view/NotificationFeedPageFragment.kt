@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.notificationcenter.view
 
+import app.di.HiltFragment
 import android.app.Dialog
 import android.content.IntentFilter
 import android.graphics.Color
@@ -43,7 +44,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class NotificationFeedPageFragment : Fragment(), MenuProvider {
+class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
 
 
     companion object  {

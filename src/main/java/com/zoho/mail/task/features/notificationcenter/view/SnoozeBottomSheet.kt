@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.notificationcenter.view
 
+import app.di.HiltFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ import util.ViewUtils
 import views.ViewBindings
 
 @AndroidEntryPoint
-class SnoozeBottomSheet :  Fragment(){
+class SnoozeBottomSheet :  HiltFragment(){
 
     private var binding: q_2? = null
     private val viewModel: NotificationFeedPageViewModel by viewModels()

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import app.di.HiltBottomSheetDialogFragment
 import adapter.MultiTypeAdapter
 import account.flows.AuthManager
 import app.creation.ui.AssigneeAdapter
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
  * screen's back stack savedStateHandle. The key depends on that screen's destination label.
  */
 @AndroidEntryPoint
-class AddMembersBottomSheet : BottomSheetDialogFragment(),
+class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     AssigneeItemClickListener {
     private lateinit var binding: SettingsLayoutBinding
     private var membersAdapter: MultiTypeAdapter? = null

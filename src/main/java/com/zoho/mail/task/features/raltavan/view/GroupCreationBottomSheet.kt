@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import app.di.HiltBottomSheetDialogFragment
 import com.zoho.mail.task.R
 import android.content.res.Resources
 import android.os.Bundle
@@ -26,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.GroupCreationBinding
 
 @AndroidEntryPoint
-class GroupCreationBottomSheet : BottomSheetDialogFragment() {
+class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
 
     var binding: GroupCreationBinding? = null
     /**

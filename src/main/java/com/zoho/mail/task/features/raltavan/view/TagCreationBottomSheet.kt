@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import app.di.HiltBottomSheetDialogFragment
 import app.tasks.adapters.MultiTypeOptionAdapter
 import android.app.Dialog
 import android.graphics.Color
@@ -34,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.feedback.TagCreationBinding
 
 @AndroidEntryPoint
-class TagCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallback {
+class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCallback {
 
     var binding: TagCreationBinding? = null
 

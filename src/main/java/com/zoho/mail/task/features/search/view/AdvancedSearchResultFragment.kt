@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.search.view
 
+import app.di.HiltFragment
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -25,7 +26,7 @@ import utils.hide
 import utils.show
 
 @AndroidEntryPoint
-class AdvancedSearchResultFragment : Fragment() {
+class AdvancedSearchResultFragment : HiltFragment() {
 
     private var _binding: AddCommentBottomSheetBinding? = null
     private val binding get() = _binding!!

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.settings.view
 
+import app.di.HiltFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.OptionsBinding
 
 @AndroidEntryPoint
-class AccountSettings : Fragment() {
+class AccountSettings : HiltFragment() {
 
     private lateinit var binding: OptionsBinding
     /**

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.di.HiltFragment
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -37,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class InvitesAssigneeBottomSheet : Fragment(), AssigneeItemClickListener {
+class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
     private val tempContactList = arrayListOf<OrgContacts>()
     private var groupMembers = arrayListOf<OrgContacts>()
     private var invitedMembers = arrayListOf<OrgContacts>()

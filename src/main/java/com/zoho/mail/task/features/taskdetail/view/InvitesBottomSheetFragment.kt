@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.di.HiltFragment
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ import viewext.visible
 import app.di.MultiTextWatcher
 
 @AndroidEntryPoint
-class InvitesBottomSheetFragment : Fragment() {
+class InvitesBottomSheetFragment : HiltFragment() {
 
     /**
      * Scoped to the grandparent fragment so this screen shares one TaskDetailScreenViewModel with

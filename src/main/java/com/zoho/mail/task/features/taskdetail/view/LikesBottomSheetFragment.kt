@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.di.HiltBottomSheetDialogFragment
 import E4.e_2
 import Q.B0_2
 import Q.z0_2
@@ -31,7 +32,7 @@ import viewext.visible
 import app.di.MultiTextWatcher
 
 @AndroidEntryPoint
-class LikesBottomSheetFragment : BottomSheetDialogFragment() {
+class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
 
     val viewModel: TaskDetailScreenViewModel by viewModels(
         ownerProducer = { requireParentFragment().requireParentFragment() },

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.di.HiltFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.media.session.a_2
@@ -31,7 +32,7 @@ import ui.invisible
 import util.WindowUtils
 
 @AndroidEntryPoint
-class TaskDetailMoreBottomSheet: Fragment() {
+class TaskDetailMoreBottomSheet: HiltFragment() {
 
     val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
     /**

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.todolist.view
 
+import app.di.HiltFragment
 import com.zoho.mail.task.R
 import account.flows.AuthManager
 import app.listadapters.FilterAdapter
@@ -75,7 +76,7 @@ import utils.hide
 import utils.show
 
 @AndroidEntryPoint
-class TaskListScreen : Fragment(), MenuProvider {
+class TaskListScreen : HiltFragment(), MenuProvider {
     var showDeleteOption = false
     var isGroupAdmin: Boolean = false
     /**

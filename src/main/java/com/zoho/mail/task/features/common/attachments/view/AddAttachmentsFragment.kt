@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.common.attachments.view
 
+import app.di.HiltBottomSheetDialogFragment
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.res.Resources
@@ -37,7 +38,7 @@ import views.ViewFinder
  * Hilt injection is what lets the viewModels() delegate below supply AddAttachmentViewModel.
  */
 @AndroidEntryPoint
-class AddAttachmentsFragment : BottomSheetDialogFragment() {
+class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
 
     private val navArgs: AddAttachmentsFragmentArgs by navArgs()
     private lateinit var binding: q_2

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.common.attachments.view
 
+import app.di.HiltFragment
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -41,7 +42,7 @@ import ui.ViewUtils
 import views.ViewFinder
 
 @AndroidEntryPoint
-class AttachmentViewerFragment : Fragment(), MenuProvider {
+class AttachmentViewerFragment : HiltFragment(), MenuProvider {
 
   private val navArgs: AttachmentViewerFragmentArgs by navArgs()
   private val attachmentViewModel: AddAttachmentViewModel by viewModels()

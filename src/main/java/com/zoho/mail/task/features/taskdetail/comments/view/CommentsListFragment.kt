@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
+import app.di.HiltFragment
 import app.comments.CommentsAdapter
 import android.content.IntentFilter
 import android.net.Uri
@@ -47,7 +48,7 @@ import app.notification.feed.NotificationReceiver
 import utils.ViewUtils
 
 @AndroidEntryPoint
-class CommentsListFragment : Fragment(), MenuProvider {
+class CommentsListFragment : HiltFragment(), MenuProvider {
 
     private lateinit var binding: AddCommentBottomSheetBinding
     private lateinit var syncRotateAnim: Animation
