@@ -16,6 +16,8 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 
 import java.util.Map;
+import android.app.Activity;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 
 public final class ActivityRetainedComponentImpl implements ActivityComponent, ActivityComponentEntry,
         CreationComponent,
@@ -75,17 +77,38 @@ public final class ActivityRetainedComponentImpl implements ActivityComponent, A
 
     @Override
     public ViewModelComponentBuilder getViewModelComponentBuilder() {
-        return new ViewModelCBuilder(appComponent, viewModelComponent);
+        return new DataSourceFactories.ViewModelCBuilder(appComponent, viewModelComponent);
     }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
-                new ViewModelCBuilder(appComponent, viewModelComponent));
+                new DataSourceFactories.ViewModelCBuilder(appComponent, viewModelComponent));
     }
 
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
-        return new FragmentCBuilder(self);
+        return new ViewInjectorImpl.FragmentCBuilder(self);
+    }
+
+    // Builds the activity component for ActivityComponentManager.
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
+        public final AppComponentImpl appComponent;
+        public final ViewModelCImpl activityRetainedComponent;
+
+        public ActivityCBuilder(AppComponentImpl appComponent, ViewModelCImpl activityRetainedComponent) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new ActivityRetainedComponentImpl(appComponent, activityRetainedComponent);
+        }
     }
 }

@@ -43,9 +43,9 @@ class AppComponentImpl(
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
-    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedCBuilder(this)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ViewModelCImpl.ActivityRetainedCBuilder(this)
 
-    override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceCBuilder(this)
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = FragmentCImpl.ServiceCBuilder(this)
 
     companion object {
         @JvmStatic

@@ -14,6 +14,9 @@ import dagger.internal.MapBuilder;
 
 import java.util.Collections;
 import java.util.Map;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 public final class DataSourceFactories extends FragmentComponentBase implements ViewModelComponent {
 
@@ -132,5 +135,31 @@ public final class DataSourceFactories extends FragmentComponentBase implements 
     @Override
     public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
         return Collections.emptyMap();
+    }
+
+    // Builds the view-model component that HiltViewModelFactory creates for each view model.
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        public final AppComponentImpl appComponent;
+        public final ViewModelCImpl activityRetainedComponent;
+
+        public ViewModelCBuilder(AppComponentImpl appComponent, ViewModelCImpl activityRetainedComponent) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new DataSourceFactories(appComponent, activityRetainedComponent);
+        }
     }
 }

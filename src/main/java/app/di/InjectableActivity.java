@@ -58,7 +58,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
         Map<Class<?>, Boolean> viewModelKeys = activityRetained.getViewModelKeys();
         ViewModelCImpl viewModelComponent = activityRetained.viewModelComponent;
         AppComponentImpl appComponent = activityRetained.appComponent;
-        ViewModelCBuilder viewModelComponentProvider = new ViewModelCBuilder(appComponent, viewModelComponent);
+        DataSourceFactories.ViewModelCBuilder viewModelComponentProvider = new DataSourceFactories.ViewModelCBuilder(appComponent, viewModelComponent);
         // Throws NullPointerException here if the default factory is null, before it is handed on.
         defaultViewModelProviderFactory.getClass();
         return new HiltViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, viewModelComponentProvider);

@@ -31,6 +31,8 @@ import com.zoho.mail.task.features.search.view.AdvancedSearchFragment;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 
 /**
  * A single object implements every per-screen injector and entry point interface listed here. That
@@ -85,5 +87,24 @@ public final class ViewInjectorImpl implements FragmentComponent,
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return activityRetainedComponent.getHiltInternalFactoryFactory();
+    }
+
+    // Builds the fragment component for FragmentComponentManager.
+    public static final class FragmentCBuilder implements FragmentComponentBuilder {
+        public final ActivityRetainedComponentImpl activityComponent;
+
+        public FragmentCBuilder(ActivityRetainedComponentImpl activityComponent) {
+            this.activityComponent = activityComponent;
+        }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            return new ViewInjectorImpl(activityComponent);
+        }
     }
 }

@@ -5,6 +5,8 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public final class ViewModelCImpl extends ActivityComponentBase implements ActivityRetainedComponent {
     public final AppComponentImpl appComponent;
@@ -24,11 +26,30 @@ public final class ViewModelCImpl extends ActivityComponentBase implements Activ
 
     @Override
     public ActivityComponentBuilder activityComponentBuilder() {
-        return new ActivityCBuilder(appComponent, self);
+        return new ActivityRetainedComponentImpl.ActivityCBuilder(appComponent, self);
     }
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return (ActivityRetainedLifecycle) viewModelProvider.get();
+    }
+
+    // Builds the activity-retained component that ActivityRetainedComponentManager keeps per activity.
+    public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        public final AppComponentImpl appComponent;
+
+        public ActivityRetainedCBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            return this;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ViewModelCImpl(appComponent);
+        }
     }
 }

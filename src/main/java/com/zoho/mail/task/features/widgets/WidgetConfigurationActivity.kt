@@ -31,7 +31,7 @@ import dagger.hilt.EntryPoints
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.notifications.ItemBinding
 import app.di.ActivityRetainedComponentImpl
-import app.di.ViewModelCBuilder
+import app.di.DataSourceFactories
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
@@ -127,7 +127,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
             val viewModelComponent = entryPoint.viewModelComponent
             val appComponent = entryPoint.appComponent
 
-            val switchingProvider = ViewModelCBuilder(
+            val switchingProvider = DataSourceFactories.ViewModelCBuilder(
                 appComponent,
                 viewModelComponent
             )

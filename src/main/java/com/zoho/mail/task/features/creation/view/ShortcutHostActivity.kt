@@ -3,7 +3,7 @@ package com.zoho.mail.task.features.creation.view
 import E4.AppContext
 import app.di.ActivityRetainedComponentImpl
 import app.di.ContextAvailableListener
-import app.di.ViewModelCBuilder
+import app.di.DataSourceFactories
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.os.Bundle
@@ -60,7 +60,7 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentManager<Any>
         val viewModelKeys = entryPoint.getViewModelKeys()
         val activityRetainedComponent = entryPoint.viewModelComponent
         val appComponent = entryPoint.appComponent
-        val componentFactory = ViewModelCBuilder(appComponent, activityRetainedComponent)
+        val componentFactory = DataSourceFactories.ViewModelCBuilder(appComponent, activityRetainedComponent)
         return HiltViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, componentFactory)
     }
 
