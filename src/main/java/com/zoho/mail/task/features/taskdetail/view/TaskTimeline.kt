@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
-import app.di.HiltFragment
+import app.fragment.base.BaseHiltFragment
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +26,7 @@ import app.taskdetail.ui.TaskTimelineArgs
 import app.taskdetail.ui.TimelineResultHandler
 
 @AndroidEntryPoint
-class TaskTimeline: HiltFragment() {
+class TaskTimeline: BaseHiltFragment(2) {
 
     /**
      * Shares the parent fragment's DetailMoreViewModel. requireParentFragment() throws when there
