@@ -1,8 +1,10 @@
 package com.bumptech.glide
 
 import android.content.SharedPreferences
+import android.widget.Toast
+import com.zoho.mail.task.ToDoApplication
 
-// The app's hosts and preferences, under the package its callers import.
+// The app's host holder, preferences and toast, under the package its callers import.
 object d_2 {
     @JvmField
     var c: String = "https://mail.service.example"
@@ -18,4 +20,9 @@ object d_2 {
 
     @JvmStatic
     fun <T> r(element: T): List<T> = listOf(element)
+
+    @JvmStatic
+    fun x(message: String) {
+        Toast.makeText(ToDoApplication.appContext, message, Toast.LENGTH_SHORT).show()
+    }
 }
