@@ -3,9 +3,8 @@ package com.zoho.accounts.zohoaccounts
 import com.zoho.mail.task.R
 import android.content.Context
 import android.content.SharedPreferences
-import B0.B_2
-import J0.b_2
-import J0.c_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import java.io.File
 
 /**
@@ -37,13 +36,13 @@ internal class EncryptedSharedPreferenceBuilder(private val context: Context) {
 
     private fun createPreference(): SharedPreferences {
         val masterKey = getMasterKey()
-        return b_2.a(context,getPreferenceName(),masterKey.a)
+        return EncryptedSharedPreferences.create(context, getPreferenceName(), masterKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
     }
 
-    private fun getMasterKey(): c_2 {
-        val masterKeyBuilder = B_2(context, 2)
-        masterKeyBuilder.j()
-        return masterKeyBuilder.b()
+    private fun getMasterKey(): MasterKey {
+        val masterKeyBuilder = MasterKey.Builder(context)
+        masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        return masterKeyBuilder.build()
     }
 
     private fun getPreferenceName() : String{

@@ -55,7 +55,7 @@ class ZohoUser(val user: UserTable, val tokenTable: List<TokenTable>) {
         else {
             // Every outcome of the invalid-token flow, success or failure, ends in
             // checkAndLogoutUser.
-            handleInvalidToken(context, token, object : IAMTokenCallback {
+            handleInvalidToken(context, token, object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(completedToken: IAMToken) {
                     checkAndLogoutUser(context, completedToken, callback)
                 }

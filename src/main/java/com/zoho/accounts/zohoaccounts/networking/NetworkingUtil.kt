@@ -355,7 +355,7 @@ class NetworkingUtil(context: Context?) {
 
     fun put(url: String?, headers: MutableMap<String, String>?, pushStatus: Int, pushType: String): IAMNetworkResponse {
         val pushVerifyRequest = PushVerifyRequest(
-            pushStatusUpdate = PushStatusUpdate(pushStatus = pushStatus, pushType = pushType)
+            pushStatusUpdate = PushStatusUpdate(status = pushStatus, type = pushType)
         )
         val gson: Gson = Gson()
         // The content type carries no charset parameter, unlike the JSON constant.

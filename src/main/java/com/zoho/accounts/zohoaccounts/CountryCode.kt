@@ -1,0 +1,6 @@
+package com.zoho.accounts.zohoaccounts
+
+/** The data centres' country codes. */
+enum class CountryCode {
+    COM, CN, UAE
+}
