@@ -1,7 +1,7 @@
 package account.flows
 
 import account.flows.AuthManager.authSDK
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity
 import com.zoho.accounts.zohoaccounts.EnvironmentType
 import com.zoho.accounts.zohoaccounts.ZIAMDC
 import com.zoho.accounts.zohoaccounts.ZIAMLoginModel
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Stays open until the collector cancels or the channel is closed. awaitClose has no cleanup
  * block, so closing unregisters nothing.
  */
-fun accountChooserFlow(activity: I_2) : Flow<Any?> = callbackFlow {
+fun accountChooserFlow(activity: FragmentActivity) : Flow<Any?> = callbackFlow {
     val LIST_DC: ArrayList<ZIAMLoginModel> = ArrayList()
     LIST_DC.add(
         ZIAMLoginModel(
@@ -35,7 +35,7 @@ fun accountChooserFlow(activity: I_2) : Flow<Any?> = callbackFlow {
     // parameter.
     authSDK.setSupportedDC(LIST_DC, EnvironmentType.LIVE)
 
-    authSDK.presentAccountChooser(activity, ActionResultCollector<Boolean>(this, activity))
+    authSDK.presentAccountChooser(activity, TokenCallback(0, this))
 
     awaitClose()
 }

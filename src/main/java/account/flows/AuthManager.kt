@@ -8,8 +8,10 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import com.bumptech.glide.d_2
+import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.accounts.zohoaccounts.UserData
+import com.zoho.accounts.zohoaccounts.ZAuthTokenCallback
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason
 import com.zoho.mail.task.features.datasync.util.UserDataConstants
 import com.zoho.mail.task.features.widgets.TodayListWidget
@@ -69,7 +71,7 @@ object AuthManager {
                         cont.resume(oauthToken ?: "")
                     }
 
-                    override fun onTokenFetchFailed(currentUser: UserData?, error: TokenError) {
+                    override fun onTokenFetchFailed(currentUser: UserData?, error: IAMErrorCodes) {
                         cont.resume("")
                     }
                 })
@@ -98,7 +100,7 @@ object AuthManager {
     fun logoutIfInvalidToken() {
         // Only a user that reports isSignedIn is checked.
         getCurrentUser()?.takeIf(UserData::isSignedIn)?.let {
-            authSDK.checkAndLogout(it, ForceTokenReason.INVALID_OAUTH_TOKEN, LogoutCallback())
+            authSDK.checkAndLogout(it, ForceTokenReason.INVALID_OAUTH_TOKEN, LogoutCallback(1))
         }
     }
 

@@ -1,5 +1,6 @@
 package account.flows
 
+import account.flows.AuthManager.authSDK
 import androidx.appcompat.app.AppCompatActivity
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import kotlinx.coroutines.channels.ProducerScope

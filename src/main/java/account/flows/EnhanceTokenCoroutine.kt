@@ -1,5 +1,6 @@
 package account.flows
 
+import account.flows.AuthManager.authSDK
 import com.zoho.accounts.zohoaccounts.UserData
 
 class EnhanceTokenCoroutine(

@@ -1,5 +1,7 @@
 package account.flows
 
+import account.flows.AuthManager.isSignedInFlow
+import account.flows.AuthManager.refreshWidgets
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMToken
 import com.zoho.accounts.zohoaccounts.utils.CheckAndLogoutCallBack

@@ -1,5 +1,9 @@
 package account.flows
 
+import account.flows.AuthManager.authSDK
+import account.flows.AuthManager.isSignedInFlow
+import account.flows.AuthManager.logoutIfInvalidToken
+import account.flows.AuthManager.refreshWidgets
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMToken
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback

@@ -14,7 +14,7 @@ public final class AuthRedirectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The SDK reference can be null; in that case the redirect is not handled.
-        IAMOAuth2SDK sdk = AuthManager.sdk;
+        IAMOAuth2SDK sdk = AuthManager.authSDK;
         if (sdk != null) {
             sdk.handleRedirection(this);
         }
