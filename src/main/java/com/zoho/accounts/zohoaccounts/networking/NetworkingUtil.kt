@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.os.Build
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.toolbox.HttpStack
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
@@ -47,7 +48,7 @@ class NetworkingUtil(context: Context?) {
         }
 
         if (context!=null)
-            requestQueue = Volley.newRequestQueue(context, stack)
+            requestQueue = Volley.newRequestQueue(context, stack as HttpStack)
 
 
     }
