@@ -235,14 +235,17 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
         currentUser?.let { logoutAndRemove(it, listener) }
     }
 
-    /** Moves a service URL to the signed-in user's data centre, or onto the accounts server's own origin when that has no data-centre host. */
+    /** Moves a service URL to the signed-in user's data centre; an accounts server with no data-centre host sends it to the api domain given with the user's token. */
     override fun transformURL(url: String): String? {
-        val accountsUri = Uri.parse(getAccountsBaseURL(currentUser))
+        val user = currentUser
+        val accountsUri = Uri.parse(getAccountsBaseURL(user))
         val uri = Uri.parse(url)
         val accountsHost = accountsUri.host ?: return url
         val host = uri.host ?: return url
         if (!accountsHost.startsWith("accounts.")) {
-            return uri.buildUpon().scheme(accountsUri.scheme).encodedAuthority(accountsUri.encodedAuthority).build().toString()
+            val apiDomain = user?.let { DBHelper.getInstance(mContext).getToken(it.zuid, "AT")?.apiDomain }
+            val origin = if (apiDomain.isNullOrEmpty()) accountsUri else Uri.parse(apiDomain)
+            return uri.buildUpon().scheme(origin.scheme).encodedAuthority(origin.encodedAuthority).build().toString()
         }
         return uri.buildUpon().encodedAuthority(host.substringBefore('.') + accountsHost.removePrefix("accounts")).build().toString()
     }
