@@ -1,9 +1,7 @@
 package app.di;
 
-import app.api.SettingsApi;
+import app.api.ApiService;
 import app.api.TaskRepository;
-
-import app.dispatch.MultiTypeHandler;
 
 import com.zoho.mail.task.features.datasync.repository.ToDoListService;
 import com.zoho.mail.task.features.datasync.repository.ToDoListSource;
@@ -13,6 +11,7 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 
 import java.util.Collections;
+import kotlin.LazyKt;
 import java.util.Map;
 import androidx.lifecycle.SavedStateHandle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -93,11 +92,11 @@ public final class DataSourceFactories extends FragmentComponentBase implements 
     }
 
     /**
-     * Builds a new repository on every call, wrapping the settings API in a MultiTypeHandler. The
-     * settingsApi binding must yield a SettingsApi, or the cast throws ClassCastException.
+     * Builds a new repository on every call over the shared ApiService, handed over as an
+     * initialized Lazy. The binding must yield an ApiService, or the cast throws ClassCastException.
      */
     public static TaskRepository createLocalSource(DataSourceFactories dataSourceFactories) {
-        return new TaskRepository(new MultiTypeHandler((SettingsApi) dataSourceFactories.appComponent.getAccountsConfigProvider().get()));
+        return new TaskRepository(LazyKt.lazyOf((ApiService) dataSourceFactories.appComponent.getAccountsConfigProvider().get()));
     }
 
     public static TaskRepository createToDoListSource(DataSourceFactories dataSourceFactories) {

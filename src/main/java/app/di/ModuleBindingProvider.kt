@@ -1,17 +1,16 @@
 package app.di
 
-import accounts.AccountsApi
 import androidx.room.Room
-import app.api.TaskApi
+import app.api.ApiService
 import app.network.client.UserAgentInterceptor
-import app.notification.data.NotificationApi
 import attachment.AttachmentService
 import com.google.gson.Gson
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
 import com.zoho.mail.task.features.datasync.di.DataSyncApiModule_ProvideUserContactsFactory
 import com.zoho.mail.task.features.datasync.di.ToDoASApiModule_ProvideTaskListsFactory
 import com.zoho.mail.task.features.datasync.di.ToDoListApiModule_ProvideTaskListsFactory
-import com.zoho.mail.task.features.datasync.repository.DataRepository
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
+import com.zoho.mail.task.features.datasync.repository.DataRepository_Factory
 import com.zoho.mail.task.features.datasync.repository.DataSyncService
 import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -37,7 +36,7 @@ class ModuleBindingProvider(
             0 -> {
                 // Calls databaseProvider.get() once per DAO. The DAOs share one database only if that
                 // provider returns the same instance each time.
-                return DataRepository(
+                return DataRepository_Factory.newInstance(
                     RemoteDataSource(
                         module.dataSyncServiceProvider.get() as DataSyncService
                     ),
@@ -124,15 +123,15 @@ class ModuleBindingProvider(
             }
 
             11 -> {
-                return (module.syncFactoryProvider.get() as Retrofit).create(TaskApi::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(ApiService::class.java)
             }
 
             12 -> {
-                return (module.syncFactoryProvider.get() as Retrofit).create(AccountsApi::class.java)
+                return IAMOAuth2SDK.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(module.applicationContextModule))
             }
 
             13 -> {
-                return (module.syncFactoryProvider.get() as Retrofit).create(NotificationApi::class.java)
+                return (module.syncFactoryProvider.get() as Retrofit).create(ApiService::class.java)
             }
 
             14 -> {

@@ -1,11 +1,12 @@
 package app.di
 
-import accounts.AccountsClient
 import app.api.TaskRepository
 import attachment.AttachmentRepository
+import addattachment.AddAttachmentsUseCase
 import attachment.AttachmentService
 import attachment.AttachmentServiceHolder
-import auth.AuthService
+import attachmenturl.GetAttachmentBaseUrlUseCase
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import dagger.internal.Preconditions
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
@@ -31,13 +32,13 @@ import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewMode
 import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import feed.ToolbarBinding
-import handler.TaskItemClickHandler
+import app.api.ApiService
+import app.network.api.ToolbarBinding
+import tasks.TaskItemClickHandler
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
-import notification.NotificationFeedApi
 import app.notification.data.NotificationRepository
 import dagger.internal.Provider
-import token.TokenManager
+import organization.OrganizationCreationService
 
 /**
  * Creates the view models of a view-model component, selected by [id].
@@ -66,7 +67,7 @@ class SwitchingProvider(
                 val serviceHolder = AttachmentServiceHolder(attachmentService)
                 val attachmentRepository = AttachmentRepository(serviceHolder)
                 val component = viewModelComponent.appComponent
-                val tokenManager = component.tokenManagerProvider.get() as TokenManager
+                val tokenManager = component.tokenManagerProvider.get() as OrganizationCreationService
                 val clickHandler = TaskItemClickHandler(tokenManager)
                 val service = component.dataSyncServiceProvider.get() as DataSyncService
                 val source = RemoteDataSource(service)
@@ -79,7 +80,7 @@ class SwitchingProvider(
                 val application =
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
                 Preconditions.checkNotNullFromProvides(application)
-                return AddAttachmentViewModel(attachmentRepository, notificationRepository, application)
+                return AddAttachmentViewModel(AddAttachmentsUseCase(attachmentRepository), GetAttachmentBaseUrlUseCase(notificationRepository), application)
             }
 
             1 -> {
@@ -112,7 +113,7 @@ class SwitchingProvider(
 
             4 -> {
                 val component = viewModelComponent.appComponent
-                val tokenManager = component.tokenManagerProvider.get() as TokenManager
+                val tokenManager = component.tokenManagerProvider.get() as OrganizationCreationService
                 val clickHandler = TaskItemClickHandler(tokenManager)
                 val service = component.dataSyncServiceProvider.get() as DataSyncService
                 val source = RemoteDataSource(service)
@@ -143,11 +144,10 @@ class SwitchingProvider(
             }
 
             7 -> {
-                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as AccountsClient
-                // A new AuthService is built over the shared AccountsClient for each
-                // LoginViewModel. Id 11 does the same for SettingsViewModel.
-                val authService = AuthService(accountsClient)
-                val taskRepository = TaskRepository(authService)
+                // The repository wraps the shared accounts SDK client. Id 11 does the same for
+                // SettingsViewModel.
+                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as IAMOAuth2SDK
+                val taskRepository = TaskRepository(accountsClient)
                 val application =
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
                 Preconditions.checkNotNullFromProvides(application)
@@ -156,7 +156,7 @@ class SwitchingProvider(
 
             8 -> {
                 // One database singleton supplies the reminder, notification, recent search and
-                // task list DAOs. Each DAO is checked with requireProvided before a view model
+                // section count DAOs. Each DAO is checked with requireProvided before a view model
                 // gets it.
                 val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
                 val reminderDao = base.getReminderDao()
@@ -170,7 +170,7 @@ class SwitchingProvider(
 
             9 -> {
                 val component = viewModelComponent.appComponent
-                val notificationFeedApi = component.notificationFeedApiProvider.get() as NotificationFeedApi
+                val notificationFeedApi = component.notificationFeedApiProvider.get() as ApiService
                 val toolbarBinding = ToolbarBinding(notificationFeedApi)
                 val base = component.databaseProvider.get() as ZohoTodoDataBase
                 val notificationDao = base.getNotificationDao()
@@ -196,9 +196,8 @@ class SwitchingProvider(
 
             11 -> {
                 val repository = appComponent.dataRepositoryProvider.get() as DataRepository
-                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as AccountsClient
-                val authService = AuthService(accountsClient)
-                val taskRepository = TaskRepository(authService)
+                val accountsClient = viewModelComponent.appComponent.accountsClientProvider.get() as IAMOAuth2SDK
+                val taskRepository = TaskRepository(accountsClient)
                 val application =
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
                 Preconditions.checkNotNullFromProvides(application)
@@ -249,19 +248,20 @@ class SwitchingProvider(
                 val localSource = DataSourceFactories.createLocalSource(viewModelComponent)
                 val taskDetailDao = AppComponentImpl.provideTaskDao(appComponent)
                 val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
-                val taskListDao = base.getTaskListDao()
-                Preconditions.checkNotNullFromProvides(taskListDao)
+                val sectionCountDao = base.getSectionCountDao()
+                Preconditions.checkNotNullFromProvides(sectionCountDao)
                 val application =
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule)
                 Preconditions.checkNotNullFromProvides(application)
                 // The argument order must match TaskListScreenViewModel's constructor: list
-                // source, repository, local source, task detail DAO, task list DAO, application.
+                // source, repository, local source, section counts (LocalStore), tasks
+                // (RemoteStore), application.
                 return TaskListScreenViewModel(
                     toDoListSource,
                     repository,
                     localSource,
+                    sectionCountDao,
                     taskDetailDao,
-                    taskListDao,
                     application
                 )
             }

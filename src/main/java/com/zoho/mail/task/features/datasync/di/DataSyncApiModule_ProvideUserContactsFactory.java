@@ -1,39 +1,39 @@
 package com.zoho.mail.task.features.datasync.di;
 
-import net.call.adapter.S_2;
+import retrofit2.Retrofit;
 
 import com.zoho.mail.task.features.datasync.repository.DataSyncService;
 
-import h1.e_2;
+import dagger.internal.Preconditions;
 
-import x7.a_2;
+import dagger.internal.Provider;
 
-public final class DataSyncApiModule_ProvideUserContactsFactory implements a_2 {
+public final class DataSyncApiModule_ProvideUserContactsFactory implements Provider {
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public DataSyncApiModule_ProvideUserContactsFactory(a_2 retrofitProvider) {
+    public DataSyncApiModule_ProvideUserContactsFactory(Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
     /**
      * Only wraps the provider. Nothing is fetched until get() is called.
      */
-    public static DataSyncApiModule_ProvideUserContactsFactory create(a_2 retrofitProvider) {
+    public static DataSyncApiModule_ProvideUserContactsFactory create(Provider retrofitProvider) {
         return new DataSyncApiModule_ProvideUserContactsFactory(retrofitProvider);
     }
 
-    public static DataSyncService provideUserContacts(S_2 retrofit) {
+    public static DataSyncService provideUserContacts(Retrofit retrofit) {
         DataSyncService service = DataSyncApiModule.INSTANCE.provideUserContacts(retrofit);
-        e_2.h(service);
+        Preconditions.checkNotNullFromProvides(service);
         return service;
     }
 
     @Override
     public DataSyncService get() {
-        // Reads the provider on every call and casts the result to S_2. Any other type throws
+        // Reads the provider on every call and casts the result to Retrofit. Any other type throws
         // ClassCastException.
-        return provideUserContacts((S_2) retrofitProvider.get());
+        return provideUserContacts((Retrofit) retrofitProvider.get());
     }
 
 }

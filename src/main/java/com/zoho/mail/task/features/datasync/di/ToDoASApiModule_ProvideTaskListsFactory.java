@@ -1,39 +1,39 @@
 package com.zoho.mail.task.features.datasync.di;
 
-import net.call.adapter.S_2;
+import retrofit2.Retrofit;
 
 import com.zoho.mail.task.features.datasync.repository.ToDoASService;
 
-import h1.e_2;
+import dagger.internal.Preconditions;
 
-import x7.a_2;
+import dagger.internal.Provider;
 
-public final class ToDoASApiModule_ProvideTaskListsFactory implements a_2 {
+public final class ToDoASApiModule_ProvideTaskListsFactory implements Provider {
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public ToDoASApiModule_ProvideTaskListsFactory(a_2 retrofitProvider) {
+    public ToDoASApiModule_ProvideTaskListsFactory(Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
     /**
      * Only stores the provider. No service is built until get() is called.
      */
-    public static ToDoASApiModule_ProvideTaskListsFactory create(a_2 retrofitProvider) {
+    public static ToDoASApiModule_ProvideTaskListsFactory create(Provider retrofitProvider) {
         return new ToDoASApiModule_ProvideTaskListsFactory(retrofitProvider);
     }
 
-    public static ToDoASService provideTaskLists(S_2 retrofit) {
+    public static ToDoASService provideTaskLists(Retrofit retrofit) {
         ToDoASService service = ToDoASApiModule.INSTANCE.provideTaskLists(retrofit);
-        e_2.h(service);
+        Preconditions.checkNotNullFromProvides(service);
         return service;
     }
 
     @Override
     public ToDoASService get() {
-        // Reads the provider on each call and casts the result to S_2. Any other type throws
+        // Reads the provider on each call and casts the result to Retrofit. Any other type throws
         // ClassCastException.
-        return provideTaskLists((S_2) retrofitProvider.get());
+        return provideTaskLists((Retrofit) retrofitProvider.get());
     }
 
 }

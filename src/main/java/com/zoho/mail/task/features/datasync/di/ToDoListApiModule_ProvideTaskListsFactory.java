@@ -1,39 +1,39 @@
 package com.zoho.mail.task.features.datasync.di;
 
-import net.call.adapter.S_2;
+import retrofit2.Retrofit;
 
 import com.zoho.mail.task.features.datasync.repository.ToDoListService;
 
-import h1.e_2;
+import dagger.internal.Preconditions;
 
-import x7.a_2;
+import dagger.internal.Provider;
 
-public final class ToDoListApiModule_ProvideTaskListsFactory implements a_2 {
+public final class ToDoListApiModule_ProvideTaskListsFactory implements Provider {
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public ToDoListApiModule_ProvideTaskListsFactory(a_2 retrofitProvider) {
+    public ToDoListApiModule_ProvideTaskListsFactory(Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
     /**
      * Only wraps the provider. Nothing is fetched before get() is called.
      */
-    public static ToDoListApiModule_ProvideTaskListsFactory create(a_2 retrofitProvider) {
+    public static ToDoListApiModule_ProvideTaskListsFactory create(Provider retrofitProvider) {
         return new ToDoListApiModule_ProvideTaskListsFactory(retrofitProvider);
     }
 
-    public static ToDoListService provideTaskLists(S_2 retrofit) {
+    public static ToDoListService provideTaskLists(Retrofit retrofit) {
         ToDoListService service = ToDoListApiModule.INSTANCE.provideTaskLists(retrofit);
-        e_2.h(service);
+        Preconditions.checkNotNullFromProvides(service);
         return service;
     }
 
     @Override
     public ToDoListService get() {
-        // Reads the provider on every call and casts the result to S_2. Any other type throws
+        // Reads the provider on every call and casts the result to Retrofit. Any other type throws
         // ClassCastException.
-        return provideTaskLists((S_2) retrofitProvider.get());
+        return provideTaskLists((Retrofit) retrofitProvider.get());
     }
 
 }
