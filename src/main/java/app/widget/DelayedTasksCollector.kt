@@ -24,16 +24,16 @@ class DelayedTasksCollector(
     override suspend fun emit(result: ApiResult<*>) {
         try {
             if (result is Success<*>) {
-                val tasks = result.value as List<*>?
+                val tasks = result.data as List<*>?
                 if (tasks != null) {
                     continuation.resume(tasks)
                 }
-            } else if (result is ApiErrorResult<*>) {
+            } else if (result is ApiErrorResult) {
                 // Each id gets a fresh RemoteViews, and updateAppWidget replaces that widget's
                 // whole layout with it.
                 for (appWidgetId in appWidgetIds) {
                     val widgetView =
-                        RemoteViews(ToDoApplication.context().packageName, 2131558654)
+                        RemoteViews(ToDoApplication.appContext.packageName, 2131558654)
                     widgetView.setViewVisibility(2131363276, View.VISIBLE)
                     widgetView.setViewVisibility(2131363485, View.GONE)
                     appWidgetManager.updateAppWidget(appWidgetId, widgetView)

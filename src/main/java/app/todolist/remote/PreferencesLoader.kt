@@ -2,9 +2,11 @@ package app.todolist.remote
 
 import app.api.TaskRepository
 import com.zoho.mail.task.features.datasync.repository.ToDoListSource
+import okhttp3.ResponseBody
+import retrofit2.Response
 
-class PreferencesLoader(private val repository: TaskRepository, private val key: String) : suspend () -> Any? {
-    override suspend fun invoke(): Any? {
+class PreferencesLoader(private val repository: TaskRepository, private val key: String) : suspend () -> Response<ResponseBody> {
+    override suspend fun invoke(): Response<ResponseBody> {
         val source = repository.source as ToDoListSource
         return source.getPreferences(key)
     }

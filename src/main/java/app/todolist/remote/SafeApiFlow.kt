@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SafeApiFlow(private val repository: TaskRepository, private val query: String) : suspend (FlowCollector<Any?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>) {
-        val result = repository.safeApiCall(SectionDeleteContinuation(repository, query))
+        val result = repository.safeApiCall(SectionDeleteContinuation(repository, query)::invoke)
         collector.emit(result)
     }
 }

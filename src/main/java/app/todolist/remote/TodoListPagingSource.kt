@@ -34,15 +34,15 @@ class TodoListPagingSource(private val repository: TaskRepository, private val u
             val apiUrl = builder.toString()
 
             // Fetch the page through the repository
-            val apiFlow = repository.contextAvailable(apiUrl)
+            val apiFlow = repository.request(apiUrl)
 
             // Waits for the flow to complete; null bodies and non-Success responses add nothing to
             // the page.
             apiFlow.collectLatest { response ->
-                if (response.body != null) {
+                if (response.data != null) {
                     when (response) {
                         is Success -> {
-                            val responseStr = JSONArray(response.body?.string()).toString()
+                            val responseStr = JSONArray(response.data?.string()).toString()
                             val items = ResponseParser.parseTodoList(responseStr)
                             loaded.addAll(items)
                         }

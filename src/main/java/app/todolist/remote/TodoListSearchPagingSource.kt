@@ -3,7 +3,7 @@ package app.todolist.remote
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.TaskRepository
-import app.network.client.ApiResult
+import app.network.client.Success
 import com.google.gson.Gson
 import com.zoho.mail.task.features.datasync.repository.ToDoASService
 import com.zoho.mail.task.features.todolist.data.ToDoListSearchMetaDTO
@@ -45,9 +45,9 @@ class TodoListSearchPagingSource(
             // Only one value is emitted, so collectLatest processes it to completion before paging
             // decides.
             flow.collectLatest { response ->
-                response.value?.let {
+                response.data?.let {
                     when (response) {
-                        is ApiResult.Success -> {
+                        is Success -> {
                             val responseBodyResponse = it
                             val body = responseBodyResponse.string()
                             // A body that is not a JSON array throws here, outside the inner try,
@@ -76,7 +76,7 @@ class TodoListSearchPagingSource(
                                             // NMSPID is the part of the key before the first '#'.
                                             // For example, "a#b" gives "a", and a key without '#'
                                             // stays whole.
-                                            taskDTO.NMSPID = it.split("#")[0]
+                                            taskDTO.nMSPID = it.split("#")[0]
                                             tasks.add(taskDTO)
                                         }
                                     }
