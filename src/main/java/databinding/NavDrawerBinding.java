@@ -49,11 +49,15 @@ public final class NavDrawerBinding implements ViewBinding {
     @NonNull
     public final SectionBinding tagSection;
 
+    @NonNull
+    public final MaterialTextView emptyText;
+
     private NavDrawerBinding(@NonNull LinearLayout root, @NonNull ImageButton backButton,
             @NonNull ShapeableImageView profileImage, @NonNull MaterialTextView userName,
             @NonNull ImageButton searchButton, @NonNull TextInputLayout searchLayout,
             @NonNull TextInputEditText searchEdittext, @NonNull SectionBinding pinnedSection,
-            @NonNull SectionBinding folderSection, @NonNull SectionBinding tagSection) {
+            @NonNull SectionBinding folderSection, @NonNull SectionBinding tagSection,
+            @NonNull MaterialTextView emptyText) {
         this.root = root;
         this.backButton = backButton;
         this.profileImage = profileImage;
@@ -64,6 +68,7 @@ public final class NavDrawerBinding implements ViewBinding {
         this.pinnedSection = pinnedSection;
         this.folderSection = folderSection;
         this.tagSection = tagSection;
+        this.emptyText = emptyText;
     }
 
     @Override
@@ -102,10 +107,15 @@ public final class NavDrawerBinding implements ViewBinding {
                                         id = R.id.tag_section;
                                         View tagSection = ViewBindings.findChildViewById(view, id);
                                         if (tagSection != null) {
-                                            return new NavDrawerBinding((LinearLayout) view, backButton,
-                                                    profileImage, userName, searchButton, searchLayout,
-                                                    searchEdittext, SectionBinding.bind(pinnedSection),
-                                                    SectionBinding.bind(folderSection), SectionBinding.bind(tagSection));
+                                            id = R.id.drawer_empty_text;
+                                            MaterialTextView emptyText = ViewBindings.findChildViewById(view, id);
+                                            if (emptyText != null) {
+                                                return new NavDrawerBinding((LinearLayout) view, backButton,
+                                                        profileImage, userName, searchButton, searchLayout,
+                                                        searchEdittext, SectionBinding.bind(pinnedSection),
+                                                        SectionBinding.bind(folderSection), SectionBinding.bind(tagSection),
+                                                        emptyText);
+                                            }
                                         }
                                     }
                                 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.task.NetworkStatus
 import resource.Resource
-import util.hide
-import util.show
+import views.hide
+import views.show
 
 // Observer callbacks of MainActivity; kind selects which one this instance handles.
 class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Function1<Any?, Unit> {
@@ -27,8 +27,8 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
         when (kind) {
             0 -> {
                 val text = it as String
-                (z7.j_2.U(activity.menuItems) as DrawerItem).badgeText = text
-                activity.showMenuItems(activity.menuItems)
+                activity.pinnedList.first().groupCount = text
+                activity.showPinnedLists(activity.pinnedList)
             }
             1 -> {
                 val res = it as Resource<*>?
@@ -91,7 +91,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                         activity.tagItems = newList
                         activity.showTags(newList)
                         activity.binding.drawerLayout.o()
-                        activity.syncViewModel.addTagToResponse(data)
+                        activity.dataSyncViewModel.addTagToResponse(data)
                     }
                 }
             }
@@ -134,16 +134,16 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
             5 -> {
                 // Only true triggers the reset; false does nothing.
                 if (it as Boolean) {
-                    Toast.makeText(ToDoApplication.getAppContext(), R.string.signed_out_message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(ToDoApplication.appContext, R.string.signed_out_message, Toast.LENGTH_SHORT).show()
                     val model = activity.taskListViewModel
                     // Search text, filter and sync status are reset before the view models clear
                     // their own state.
-                    model.searchText.k("")
+                    model.searchText.value = ""
                     model.filterTasks("")
-                    activity.taskListViewModel.listFilter.k("")
+                    activity.taskListViewModel.listFilter.value = ""
                     activity.taskListViewModel.setSyncStatus(activity.resources.getString(R.string.sync_click_to_update))
                     activity.taskListViewModel.isDataSynced = false
-                    activity.syncViewModel.handleSignOut()
+                    activity.dataSyncViewModel.handleSignOut()
                     activity.settingsViewModel.resetSettings()
                     a_2.I("List view")
                     a_2.J("Agenda view")
@@ -157,15 +157,15 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                         editor.apply()
                     }
                     val loginVM = activity.loginViewModel
-                    loginVM.loginState.k(false)
-                    loginVM.accountState.k(false)
+                    loginVM.loginState.value = false
+                    loginVM.accountState.value = false
                     // launch returns at once, so the navigation below runs before this coroutine
                     // completes.
                     MainScope().launch(block = SignOutCoroutine())
                     // The graph is set again before the dialog opens, so the dialog is reached
                     // from the start of the new graph.
-                    activity.navController.A(R.navigation.main_nav_graph)
-                    activity.navController.n(R.id.muteUnmute_Dialog, null)
+                    activity.navController.setGraph(R.xml.main_nav_graph)
+                    activity.navController.navigate(R.id.muteUnmute_Dialog, null)
                 }
             }
             else -> {

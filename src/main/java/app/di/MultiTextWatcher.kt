@@ -40,7 +40,6 @@ import app.creation.ui.AssigneePagerCollector2
 import app.creation.ui.AssigneeSearchQuery
 import app.creation.ui.AssigneeSheetCallback
 import creation.InputLimitHolder
-import menu.NavMenuItem
 import observers.TagSelectionCallback
 import searchfilter.SearchFilter
 import views.hide
@@ -94,72 +93,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         val b1 = target
         when (kind) {
-            0 -> {
-                // For a null sequence toString() gives "null", so this branch filters on that text
-                // instead of restoring the full menu.
-                var size = sequence.toString().length
-                val mainActivity = b1 as MainActivity
-                if (size > 0) {
-                    val str = sequence.toString()
-                    val tagMenuList = mainActivity.tagMenuList
-                    val arrayList = ArrayList<NavMenuItem>()
-                    for (t in tagMenuList) {
-                        // Case-insensitive substring match. The same test is applied to tag,
-                        // primary and secondary items.
-                        if (t.title.contains(str, ignoreCase = true)) {
-                            arrayList.add(t)
-                        }
-                    }
-                    mainActivity.showTagMenu(arrayList)
-                    val binding2 = mainActivity.binding
-                    val constraintLayout = binding2.navContent.tagRow.root
-                    // 8 is View.GONE and 0 is View.VISIBLE. A section row is hidden when none of
-                    // its items match.
-                    constraintLayout.visibility = if (arrayList.isEmpty()) 8 else 0
-                    val primaryList = mainActivity.primaryList
-                    val arrayList2 = ArrayList<NavMenuItem>()
-                    for (t2 in primaryList) {
-                        if (t2.title.contains(str, ignoreCase = true)) {
-                            arrayList2.add(t2)
-                        }
-                    }
-                    mainActivity.showPrimaryTasks(arrayList2)
-                    val binding3 = mainActivity.binding
-                    val constraintLayout2 = binding3.navContent.firstRow.root
-                    constraintLayout2.visibility = if (arrayList2.isEmpty()) 8 else 0
-                    val secondaryList = mainActivity.secondaryList
-                    val arrayList3 = ArrayList<NavMenuItem>()
-                    for (t3 in secondaryList) {
-                        if (t3.title.contains(str, ignoreCase = true)) {
-                            arrayList3.add(t3)
-                        }
-                    }
-                    mainActivity.showSecondaryTasks(arrayList3)
-                    val binding4 = mainActivity.binding
-                    val constraintLayout3 = binding4.navContent.secondRow.root
-                    constraintLayout3.visibility = if (!arrayList3.isEmpty()) 0 else 8
-                    // The empty message appears only when all three sections have no match. Both
-                    // paths return, so the reset below runs only for empty text.
-                    if (arrayList.isEmpty() && arrayList2.isEmpty() && arrayList3.isEmpty()) {
-                        val binding5 = mainActivity.binding
-                        show(binding5.navContent.emptyText)
-                        return
-                    }
-                    val binding6 = mainActivity.binding
-                    hide(binding6.navContent.emptyText)
-                    return
-                }
-                // Empty text rebuilds the three sections and shows the unfiltered lists with no
-                // empty message.
-                mainActivity.setupPersonalSection()
-                mainActivity.setupTeamSection()
-                mainActivity.setupThirdSection()
-                val binding7 = mainActivity.binding
-                hide(binding7.navContent.emptyText)
-                mainActivity.showTagMenu(mainActivity.tagMenuList)
-                mainActivity.showPrimaryTasks(mainActivity.primaryList)
-                mainActivity.showSecondaryTasks(mainActivity.secondaryList)
-            }
+            0 -> DrawerSearchWatcher(b1 as MainActivity).onTextChanged(sequence, start, before, count)
             2 -> {
                 var size2 = sequence.toString().length
                 val contactListScreen = b1 as ContactListScreen
@@ -595,34 +529,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         val b1 = target
         when (kind) {
-            0 -> {
-                val mainActivity = b1 as MainActivity
-                val binding = mainActivity.binding
-                // Whitespace-only text counts as empty here, while onTextChanged still filters on
-                // it because its length is above zero.
-                var isEmpty = editable == null || editable.isBlank()
-                // isSearching is true exactly when the text holds a non-blank character.
-                mainActivity.isSearching = !isEmpty
-                if (isEmpty) {
-                    MainActivity.setSectionButtonVisibility(
-                        binding.navContent.firstRow,
-                        true
-                    )
-                    MainActivity.setSectionButtonVisibility(
-                        binding.navContent.secondRow,
-                        true
-                    )
-                } else {
-                    MainActivity.setSectionButtonVisibility(
-                        binding.navContent.firstRow,
-                        false
-                    )
-                    MainActivity.setSectionButtonVisibility(
-                        binding.navContent.secondRow,
-                        false
-                    )
-                }
-            }
+            0 -> DrawerSearchWatcher(b1 as MainActivity).afterTextChanged(editable)
             1 -> {
                 val arrayList4 = ArrayList<SearchFilter>()
                 val advancedSearchFragment = b1 as AdvancedSearchFragment

@@ -47,7 +47,8 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.task.RequestFactory
 import databinding.ActivityMainBinding
 import drawerlist.DrawerClickListener
-import drawerlist.DrawerListAdapter
+import app.listeners.MenuAdapter
+import app.ui.menu.MenuItemModel
 import app.di.MainActivityStateHandler
 import app.di.MainActivityListener
 import app.di.MainDrawerClickListener
@@ -58,7 +59,7 @@ import app.di.InjectableActivity
 import home.ProfileImageObserver
 import app.di.LhsItemClickListener
 import app.di.ResponseObserverCoroutine
-import app.di.MultiTextWatcher
+import app.di.DrawerSearchWatcher
 import app.di.WindowSizeClass
 import insets.InsetsHandler
 import kotlinx.coroutines.launch
@@ -137,9 +138,9 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
     }
 
 
-    var primaryList: ArrayList<Any> = ArrayList()
-    var secondaryList: ArrayList<Any> = ArrayList()
-    var pinnedList: ArrayList<Any> = ArrayList()
+    var primaryList: ArrayList<MenuItemModel> = ArrayList()
+    var secondaryList: ArrayList<MenuItemModel> = ArrayList()
+    var pinnedList: ArrayList<MenuItemModel> = ArrayList()
 
     /**
      * animate also decides whether the add and refresh buttons come back on expand. They stay
@@ -373,14 +374,14 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         setupTagSection()
 
         pinnedList = PinnedListStore.getPinnedLists(this)
-        dataSyncViewModel.getPersonalTaskCount().observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 0)))
+        dataSyncViewModel.personalTaskCount.observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 0)))
         showPinnedLists(pinnedList)
 
         lifecycleScope.launch { ResponseObserverCoroutine(this@MainActivity, null).invokeSuspend(Unit) }
 
         val searchBind = binding.navDrawer.searchLayout as TextInputLayout
         val editText = searchBind.editText
-        editText?.addTextChangedListener(MultiTextWatcher(0, this))
+        editText?.addTextChangedListener(DrawerSearchWatcher(this))
         
         val data = AuthManager.getCurrentUser()
         val isLoggedIn = AuthManager.isSignedIn()
@@ -669,10 +670,10 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         btnEmpty.clearAnimation()
     }
 
-    fun showPinnedLists(list: ArrayList<Any>) {
+    fun showPinnedLists(list: ArrayList<MenuItemModel>) {
         val bind: SectionBinding = binding.navDrawer.pinnedSection as SectionBinding
 
-        val taskListAdapter = DrawerListAdapter(list, this)
+        val taskListAdapter = MenuAdapter(list, this)
 
         val controller: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(this, R.anim.anim_layout_slide_right)
 
@@ -689,8 +690,8 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         taskListAdapter.notifyDataSetChanged()
     }
 
-    fun showPrimaryTasks(list: ArrayList<Any>) {
-        val taskListAdapter = DrawerListAdapter(list, this)
+    fun showPrimaryTasks(list: ArrayList<MenuItemModel>) {
+        val taskListAdapter = MenuAdapter(list, this)
         val controller: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(this, R.anim.anim_layout_slide_right)
         val bind: SectionBinding = binding.navDrawer.folderSection as SectionBinding
         bind.root.show()
@@ -706,11 +707,11 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         taskListAdapter.notifyDataSetChanged()
     }
 
-    fun showSecondaryTasks(tagMenuList: ArrayList<Any>) {
+    fun showSecondaryTasks(tagMenuList: ArrayList<MenuItemModel>) {
         // The view model receives the list before the drawer renders it, including an empty list
         // on refresh.
-        dataSyncViewModel.setTagMenuList(tagMenuList)
-        val taskListAdapter = DrawerListAdapter(tagMenuList, this)
+        dataSyncViewModel.tagMenuList = tagMenuList
+        val taskListAdapter = MenuAdapter(tagMenuList, this)
 
         val controller: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(this, R.anim.anim_layout_slide_right)
 
