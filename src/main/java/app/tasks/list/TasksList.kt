@@ -2,7 +2,7 @@ package app.tasks.list
 
 import android.os.Parcel
 import android.os.Parcelable
-import N2.CategoryListBottomSheetBinding
+import androidx.fragment.app.NonFatalStatsDao
 
 /**
  * The order of writes in writeToParcel is the wire format, so reading must consume fields in
@@ -61,9 +61,7 @@ data class TasksList(
 
     companion object {
         // Shared creator; 6 selects this type
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TasksList> =
-            CategoryListBottomSheetBinding(6) as Parcelable.Creator<TasksList>
+        val CREATOR: Parcelable.Creator<TasksList> = NonFatalStatsDao(6)
     }
 }

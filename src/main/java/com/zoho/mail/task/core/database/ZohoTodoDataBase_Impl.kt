@@ -6,13 +6,20 @@ import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.database.update.OrgContactsDaoImpl
+import attachments.AttachmentDao
+import comments.CommentDao
 import groups.GroupDao
 import groups.GroupDaoImpl
 import orgcontacts.OrgContactsDao
 import search.filter.db.RecentSearchStore
 import search.filter.db.SearchRepository
+import sectioncount.SectionCountDao
+import sectioncount.SectionCountDaoImpl
 import tags.TagDao
 import tags.TagDaoImpl
+import tasklists.TaskListDao
+import tasklists.TaskListDaoImpl
+import tasks.TaskDao
 
 /**
  * Each DAO is created on first request and the same instance is returned after that.
@@ -27,6 +34,16 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
 
     private val recentSearchDao by lazy { SearchRepository(this) }
 
+    private val taskDao by lazy { object : TaskDao {} }
+
+    private val attachmentDao by lazy { object : AttachmentDao {} }
+
+    private val commentDao by lazy { object : CommentDao {} }
+
+    private val taskListDao by lazy { TaskListDaoImpl(this) }
+
+    private val sectionCountDao by lazy { SectionCountDaoImpl(this) }
+
     override fun getGroupDao(): GroupDao = groupDao
 
     override fun getOrgContactsDao(): OrgContactsDao = orgContactsDao
@@ -34,6 +51,16 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
     override fun getTagDao(): TagDao = tagDao
 
     override fun getRecentSearchDao(): RecentSearchStore = recentSearchDao
+
+    override fun getTaskDao(): TaskDao = taskDao
+
+    override fun getAttachmentDao(): AttachmentDao = attachmentDao
+
+    override fun getCommentDao(): CommentDao = commentDao
+
+    override fun getTaskListDao(): TaskListDao = taskListDao
+
+    override fun getSectionCountDao(): SectionCountDao = sectionCountDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
@@ -86,17 +113,24 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
         OrgContactsDao::class.java to emptyList(),
         TagDao::class.java to emptyList(),
         RecentSearchStore::class.java to emptyList(),
+        TaskDao::class.java to emptyList(),
+        AttachmentDao::class.java to emptyList(),
+        CommentDao::class.java to emptyList(),
+        TaskListDao::class.java to emptyList(),
+        SectionCountDao::class.java to emptyList(),
     )
 
     private companion object {
         const val VERSION = 1
-        const val IDENTITY_HASH = "ztask-db-1"
-        val TABLES = arrayOf("OrgContacts", "Groups", "Tags", "RecentSearches")
+        const val IDENTITY_HASH = "ztask-db-2"
+        val TABLES = arrayOf("OrgContacts", "Groups", "Tags", "RecentSearches", "TasksList", "SectionCount")
         val CREATE_TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `OrgContacts` (`contactId` TEXT NOT NULL, `contactType` TEXT, `contactZuId` TEXT, `createdTime` INTEGER NOT NULL, `emails` TEXT, `firstName` TEXT, `gender` TEXT, `isOrg` TEXT, `isWritable` INTEGER NOT NULL, `lastName` TEXT, `nickName` TEXT, `photoUrl` TEXT, `primaryEmailId` TEXT, `status` INTEGER NOT NULL, `updatedTime` INTEGER NOT NULL, `usageCount` INTEGER NOT NULL, `zid` INTEGER NOT NULL, `weightage` INTEGER NOT NULL, PRIMARY KEY(`contactId`))",
             "CREATE TABLE IF NOT EXISTS `Groups` (`groupId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `owner` TEXT, `ucount` INTEGER NOT NULL, `ladt` TEXT, `moderatorZuids` TEXT, `name` TEXT, `ownerZuid` TEXT, `disabled` INTEGER NOT NULL, `hidden` INTEGER NOT NULL, `isfav` INTEGER NOT NULL, `users` TEXT, `groupCount` TEXT, `type` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `Tags` (`tagIdAuto` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sequence` INTEGER NOT NULL, `tagId` INTEGER NOT NULL, `tagColor` TEXT, `tagName` TEXT)",
             "CREATE TABLE IF NOT EXISTS `RecentSearches` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filters` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `TasksList` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entityId` TEXT NOT NULL, `groupId` TEXT NOT NULL, `taskTitle` TEXT NOT NULL, `assignee` TEXT NOT NULL, `showDelete` INTEGER NOT NULL, `subTaskCount` TEXT NOT NULL, `status` TEXT NOT NULL, `dueDate` TEXT NOT NULL, `priority` TEXT NOT NULL, `description` TEXT NOT NULL, `mode` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `SectionCount` (`userId` TEXT NOT NULL, `key` TEXT NOT NULL, `count` TEXT NOT NULL, PRIMARY KEY(`userId`, `key`))",
         )
     }
 }

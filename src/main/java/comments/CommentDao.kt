@@ -1,0 +1,3 @@
+package comments
+
+interface CommentDao

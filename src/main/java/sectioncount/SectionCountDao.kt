@@ -1,0 +1,11 @@
+package sectioncount
+
+import sections.SectionModel
+
+interface SectionCountDao {
+    fun insertAllSectionCount(sections: List<SectionModel>)
+    fun insertSectionCount(section: SectionModel)
+    fun updateSection(section: SectionModel)
+    fun deleteAllSectionData()
+    fun getSectionCount(key: String): Int
+}

@@ -1,0 +1,66 @@
+package tasklists
+
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.tasks.list.TasksList
+import com.zoho.mail.task.core.database.queryRows
+
+class TaskListDaoImpl(private val database: RoomDatabase) : TaskListDao {
+    private val insertAdapter = object : EntityInsertionAdapter<TasksList>(database) {
+        override fun createQuery() =
+            "INSERT OR REPLACE INTO `TasksList` (`id`,`entityId`,`groupId`,`taskTitle`,`assignee`,`showDelete`,`subTaskCount`,`status`,`dueDate`,`priority`,`description`,`mode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: TasksList) = bindAll(statement, entity)
+    }
+
+    private val updateAdapter = object : EntityDeletionOrUpdateAdapter<TasksList>(database) {
+        override fun createQuery() =
+            "UPDATE OR ABORT `TasksList` SET `id` = ?,`entityId` = ?,`groupId` = ?,`taskTitle` = ?,`assignee` = ?,`showDelete` = ?,`subTaskCount` = ?,`status` = ?,`dueDate` = ?,`priority` = ?,`description` = ?,`mode` = ? WHERE `id` = ?"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: TasksList) {
+            bindAll(statement, entity)
+            statement.bindLong(13, entity.id.toLong())
+        }
+    }
+
+    private fun bindAll(statement: SupportSQLiteStatement, entity: TasksList) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindString(2, entity.entityId)
+        statement.bindString(3, entity.groupId)
+        statement.bindString(4, entity.taskTitle)
+        statement.bindString(5, entity.assignee)
+        statement.bindLong(6, if (entity.showDelete) 1 else 0)
+        statement.bindString(7, entity.subTaskCount)
+        statement.bindString(8, entity.status)
+        statement.bindString(9, entity.dueDate)
+        statement.bindString(10, entity.priority)
+        statement.bindString(11, entity.description)
+        statement.bindString(12, entity.mode)
+    }
+
+    override fun insertAllTasks(tasks: List<TasksList>) = database.runInTransaction { insertAdapter.insert(tasks) }
+
+    override fun updateTask(task: TasksList) {
+        updateAdapter.handle(task)
+    }
+
+    override fun deleteTask(entityId: String) = execute("DELETE FROM `TasksList` WHERE `entityId` = ?", entityId)
+
+    override fun deleteTasksListByMode(mode: String) = execute("DELETE FROM `TasksList` WHERE `mode` = ?", mode)
+
+    override fun getTasksByMode(mode: String): List<TasksList> =
+        database.queryRows("SELECT * FROM `TasksList` WHERE `mode` = ?", arrayOf(mode)) {
+            TasksList(
+                it.getInt(0), it.getString(1), it.getString(2), it.getString(3), it.getString(4), it.getInt(5) != 0,
+                it.getString(6), it.getString(7), it.getString(8), it.getString(9), it.getString(10), it.getString(11)
+            )
+        }
+
+    private fun execute(sql: String, arg: String) {
+        val statement = database.compileStatement(sql)
+        statement.bindString(1, arg)
+        statement.executeUpdateDelete()
+    }
+}
