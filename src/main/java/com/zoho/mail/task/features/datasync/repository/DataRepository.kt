@@ -1,30 +1,38 @@
 package com.zoho.mail.task.features.datasync.repository
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.network.client.ApiResult
 import app.network.client.SafeApiCaller
+import app.tasks.list.TasksList
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.datasync.data.Group
+import com.zoho.mail.task.features.datasync.data.GroupResponse
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest
 import groups.GroupDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import orgcontacts.AppUpdateStore
+import orgcontacts.OrgContactsDao
 import restoration.RestorationDao
 import retrofit2.Response
 import search.filter.db.RecentSearchStore
 import sectioncount.SectionCountDao
+import sections.SectionModel
 import tags.TagDao
-import taskslist.TasksListDao
+import tasklists.TaskListDao
 
 // The sync repository: the server calls through RemoteDataSource, each emitted once as an ApiResult on IO, and the local tables.
 class DataRepository(
     val remoteDataSource: RemoteDataSource,
-    val orgContactsDao: AppUpdateStore,
+    val orgContactsDao: OrgContactsDao,
     val groupsDao: GroupDao,
     val tagDao: TagDao,
     val recentSearchesDAO: RecentSearchStore,
     val restorationDao: RestorationDao,
-    val tasksListDAO: TasksListDao,
+    val tasksListDAO: TaskListDao,
     val sectionCountDAO: SectionCountDao,
 ) : SafeApiCaller() {
 
@@ -57,6 +65,56 @@ class DataRepository(
         call(SetGroupCreationFetch(this, url, request)::invoke)
 
     fun deleteGroup(url: String) = call(DeleteGroupRequest(this, url)::invoke)
+
+    private val groupCache = MutableLiveData<Result<GroupResponse?>?>()
+
+    fun updateGroupCache(response: GroupResponse) = groupCache.postValue(Result.success(response))
+
+    fun getGroupResponse(): LiveData<Result<GroupResponse?>?> = groupCache
+
+    fun insertAllContacts(contacts: List<OrgContacts>) = orgContactsDao.insertAllContacts(contacts)
+
+    fun insertRecentContacts(contacts: List<OrgContacts>) = orgContactsDao.insertAllContacts(contacts)
+
+    fun isEmptyContacts() = orgContactsDao.isEmptyContacts()
+
+    fun getContact(zuid: String) = orgContactsDao.getContact(zuid)
+
+    fun getAllContacts() = orgContactsDao.getAllContacts()
+
+    fun insertAllGroups(groups: List<Group>) = groupsDao.insertAllGroups(groups)
+
+    fun getAllGroups() = groupsDao.getAllGroups()
+
+    fun getAllGroupsFlow() = groupsDao.getAllGroupsFlow()
+
+    fun insertAllTags(tags: List<TagResponse>) = tagDao.insertAllTags(tags)
+
+    fun getAllTags() = tagDao.getAllTags()
+
+    fun insertAllTasks(tasks: List<TasksList>?) = tasksListDAO.insertAllTasks(tasks ?: emptyList())
+
+    fun updateTask(task: TasksList) = tasksListDAO.updateTask(task)
+
+    fun deleteTask(entityId: String) = tasksListDAO.deleteTask(entityId)
+
+    fun deleteTasksListByMode(mode: String) = tasksListDAO.deleteTasksListByMode(mode)
+
+    fun getTodaysTasksVal() = tasksListDAO.getTasksByMode("today")
+
+    fun getDelayedTasksVal() = tasksListDAO.getTasksByMode("delayed")
+
+    fun insertAllSectionCount(sections: List<SectionModel>) = sectionCountDAO.insertAllSectionCount(sections)
+
+    fun insertSectionCount(section: SectionModel) = sectionCountDAO.insertSectionCount(section)
+
+    fun updateSection(section: SectionModel) = sectionCountDAO.updateSection(section)
+
+    fun deleteAllSectionData() = sectionCountDAO.deleteAllSectionData()
+
+    fun getTodayTaskCountVal() = sectionCountDAO.getSectionCount("today")
+
+    fun getDelayedTaskCountVal() = sectionCountDAO.getSectionCount("delayed")
 
     companion object {
         @Suppress("UNCHECKED_CAST")
