@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
-import taskdetail.TaskDetailDao
+import tasks.TaskDao
 
 /**
  * Application-wide component that holds the scoped singleton providers.
@@ -49,9 +49,9 @@ class AppComponentImpl(
 
     companion object {
         @JvmStatic
-        fun provideTaskDao(appComponent: AppComponentImpl): TaskDetailDao {
+        fun provideTaskDao(appComponent: AppComponentImpl): TaskDao {
             val base = appComponent.databaseProvider.get() as ZohoTodoDataBase
-            val dao = base.getTaskDetailDao()
+            val dao = base.getTaskDao()
             Preconditions.checkNotNullFromProvides(dao)
             return dao
         }

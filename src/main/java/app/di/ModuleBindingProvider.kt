@@ -45,7 +45,7 @@ class ModuleBindingProvider(
                     (module.databaseProvider.get() as ZohoTodoDataBase).getGroupDao(),
                     (module.databaseProvider.get() as ZohoTodoDataBase).getTagDao(),
                     (module.databaseProvider.get() as ZohoTodoDataBase).getRecentSearchDao(),
-                    (module.databaseProvider.get() as ZohoTodoDataBase).getRestorationDao(),
+                    (module.databaseProvider.get() as ZohoTodoDataBase).getReminderDao(),
                     (module.databaseProvider.get() as ZohoTodoDataBase).getTaskListDao(),
                     (module.databaseProvider.get() as ZohoTodoDataBase).getSectionCountDao()
                 )

@@ -49,9 +49,9 @@ class TodayListWidgetFactory(
                 
                 // Any filter other than "today" shows the delayed tasks.
                 tasks = if (filterType == "today") {
-                    service.repository.todaysTasksVal ?: emptyList()
+                    service.repository.getTodaysTasksVal()
                 } else {
-                    service.repository.delayedTasksVal ?: emptyList()
+                    service.repository.getDelayedTasksVal()
                 }
                 
                 // A failed custom-status read only drops the custom colours; the tasks loaded

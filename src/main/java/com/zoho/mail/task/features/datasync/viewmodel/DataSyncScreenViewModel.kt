@@ -398,18 +398,18 @@ class DataSyncScreenViewModel constructor(
      * @param latestContactFilteredList The list of contacts with updated weightage.
      */
     fun updateContactsWeightage(latestContactFilteredList: List<OrgContacts>) {
-        // If two entries share the same c, associateBy keeps the later one.
+        // If two entries share the same contactZuId, associateBy keeps the later one.
         val existingMap = latestContactFilteredList.associateBy {
-            it.c
+            it.contactZuId
         }
 
         val weightageMap = existingMap.mapValues {
-            it.value.t
+            it.value.usageCount
         }
 
-        // Contacts whose c is not among the latest entries keep their current w.
+        // Contacts whose contactZuId is not among the latest entries keep their current weightage.
         contactFilteredList.forEach { contact ->
-            contact.w = weightageMap[contact.c] ?: return@forEach
+            contact.weightage = weightageMap[contact.contactZuId] ?: return@forEach
         }
 
         // The current time in milliseconds is saved as LAST_SYNC_TIME, and handleContactsSynced

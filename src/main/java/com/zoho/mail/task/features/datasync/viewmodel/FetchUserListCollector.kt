@@ -4,7 +4,7 @@ import app.network.client.ApiResult
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ContactResponse
 import kotlinx.coroutines.flow.FlowCollector
-import app.model.EmailAddress
+import com.zoho.mail.task.features.datasync.data.ContactResponse.Contact.Email as EmailAddress
 import util.ErrorNotifier
 
 /**
@@ -58,7 +58,7 @@ class FetchUserListCollector(
 
                     // Keeps contact_type "1" contacts marked as org that have at least one email,
                     // excluding contact_zuid "-1".
-                    it.contact_type == "1" && it.is_org == "true" && it.emails.isNotEmpty() && it.contact_zuid != "-1"
+                    it.contactType == "1" && it.isOrg == "true" && it.emails.isNotEmpty() && it.contactZuId != "-1"
                 } as ArrayList<OrgContacts>
                 // Runs only after contactFilteredList holds the full filtered set.
                 viewModel.getSelfContacts()

@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.datasync.viewmodel
 
 import app.network.client.ApiResult
-import app.model.EmailAddress
+import com.zoho.mail.task.features.datasync.data.ContactResponse.Contact.Email as EmailAddress
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ContactResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,27 +25,27 @@ class SelfContactsCollector(
                 model.updateContactsWeightage(model.contactList.flatMap { contactResponse ->
                     contactResponse.contacts.map { contact ->
                         OrgContacts(
-                            contact_id = contact.contact_id,
-                            contact_type = contact.contact_type,
-                            contact_zuid = contact.contact_zuid,
-                            created_time = contact.created_time,
+                            contactId = contact.contact_id,
+                            contactType = contact.contact_type,
+                            contactZuId = contact.contact_zuid,
+                            createdTime = contact.created_time,
                             emails = contact.emails.map { addr ->
                                 EmailAddress(
                                     addr.email_id,
                                     addr.is_primary ?: false
                                 )
                             },
-                            first_name = contact.first_name,
+                            firstName = contact.first_name,
                             gender = contact.gender,
-                            is_org = contact.is_org,
-                            is_writable = contact.is_writable,
-                            last_name = contact.last_name,
-                            nick_name = contact.nick_name,
-                            photo_url = contact.photo_url,
-                            primary_email_id = contact.primary_email_id,
+                            isOrg = contact.is_org,
+                            isWritable = contact.is_writable,
+                            lastName = contact.last_name,
+                            nickName = contact.nick_name,
+                            photoUrl = contact.photo_url,
+                            primaryEmailId = contact.primary_email_id,
                             status = contact.status,
-                            updated_time = contact.updated_time,
-                            usage_count = contact.usage_count,
+                            updatedTime = contact.updated_time,
+                            usageCount = contact.usage_count,
                             zid = contact.zid
                         )
                     }

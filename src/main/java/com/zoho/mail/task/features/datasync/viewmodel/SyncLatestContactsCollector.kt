@@ -6,7 +6,7 @@ import com.zoho.mail.task.features.datasync.data.ContactResponse
 import com.zoho.mail.task.features.datasync.util.DataSyncUtils
 import java.util.Calendar
 import kotlinx.coroutines.flow.FlowCollector
-import app.model.EmailAddress
+import com.zoho.mail.task.features.datasync.data.ContactResponse.Contact.Email as EmailAddress
 import app.network.client.ApiResult
 
 /**
@@ -62,22 +62,22 @@ class SyncLatestContactsCollector(
                 var contact:OrgContacts?
                 val recentToBath = arrayListOf<OrgContacts>()
                 for(lContact in list ){
-                    // Entries whose c is empty, blank or "-1" are skipped entirely, neither merged
-                    // nor inserted.
-                    if (!(lContact.c.length <= 0 || lContact.c.isBlank() || lContact.c == "-1") ){
+                    // Entries whose contactZuId is empty, blank or "-1" are skipped entirely, neither
+                    // merged nor inserted.
+                    if (!(lContact.contactZuId.length <= 0 || lContact.contactZuId.isBlank() || lContact.contactZuId == "-1") ){
                         // If a stored contact exists, only non-empty fetched fields overwrite it
                         // and the stored object is inserted. Otherwise the fetched contact is
                         // inserted as it is.
-                        contact = viewModel.dataRepository.getContact(lContact.c)
+                        contact = viewModel.dataRepository.getContact(lContact.contactZuId)
 
                         contact?.let {
-                            if(lContact.f!="")contact.f = lContact.f
-                            if(lContact.k!="")contact.k = lContact.k
+                            if(lContact.firstName!="")contact.firstName = lContact.firstName
+                            if(lContact.photoUrl!="")contact.photoUrl = lContact.photoUrl
 
-                            if(lContact.k!="")contact.k = lContact.k
-                            if(lContact.l!="")contact.l = lContact.l
-                            if(lContact.e.isNotEmpty())contact.e = lContact.e
-                            if(lContact.n!="")contact.n = lContact.n
+                            if(lContact.photoUrl!="")contact.photoUrl = lContact.photoUrl
+                            if(lContact.lastName!="")contact.lastName = lContact.lastName
+                            if(lContact.emails.isNotEmpty())contact.emails = lContact.emails
+                            if(lContact.nickName!="")contact.nickName = lContact.nickName
                         }
                         contact?.let {
                             if (contact != null) {
