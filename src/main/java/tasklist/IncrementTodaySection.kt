@@ -1,6 +1,7 @@
 package tasklist
 
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import sections.SectionModel
 
 class IncrementTodaySection(
     private val viewModel: TaskListScreenViewModel,

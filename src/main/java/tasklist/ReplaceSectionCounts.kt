@@ -1,9 +1,10 @@
 package tasklist
 
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import sections.SectionModel
 
 suspend fun TaskListScreenViewModel.replaceSectionCounts(
-    list: ArrayList<SectionCount>
+    list: ArrayList<SectionModel>
 ) {
     // Delete runs first so the inserted list fully replaces earlier counts.
     dataRepository.deleteAllSectionData()

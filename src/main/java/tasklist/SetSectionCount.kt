@@ -1,6 +1,7 @@
 package tasklist
 
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
+import sections.SectionModel
 
 class SetSectionCount(
     private val viewModel: TaskListScreenViewModel,
