@@ -3,6 +3,7 @@ package app.database.update;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.PagingSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -13,6 +14,8 @@ import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl;
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import orgcontacts.OrgContactsDao;
@@ -88,6 +91,42 @@ public final class OrgContactsDaoImpl implements OrgContactsDao {
     public final LiveData<List<OrgContacts>> getAllContacts() {
         return database.getInvalidationTracker().createLiveData(new String[] { "OrgContacts" }, false,
                 () -> query("SELECT * FROM OrgContacts", new String[0]));
+    }
+
+    @Override
+    public final PagingSource<Integer, OrgContacts> getContactPaged() {
+        return paged("SELECT * FROM OrgContacts ORDER BY weightage DESC, firstName COLLATE NOCASE", Collections.emptyList());
+    }
+
+    @Override
+    public final PagingSource<Integer, OrgContacts> getContactPaged(List<String> ids) {
+        return paged("SELECT * FROM OrgContacts ORDER BY contactZuId IN (" + marks(ids.size()) + ") DESC, weightage DESC, firstName COLLATE NOCASE", ids);
+    }
+
+    @Override
+    public final PagingSource<Integer, OrgContacts> getSearchedContactPaged(String query) {
+        return paged("SELECT * FROM OrgContacts WHERE " + SEARCH + " ORDER BY weightage DESC, firstName COLLATE NOCASE", Arrays.asList(query, query, query));
+    }
+
+    @Override
+    public final PagingSource<Integer, OrgContacts> getSearchedContactPagedOrderBy(String query, List<String> ids) {
+        ArrayList<String> args = new ArrayList<>(Arrays.asList(query, query, query));
+        args.addAll(ids);
+        return paged("SELECT * FROM OrgContacts WHERE " + SEARCH + " ORDER BY contactZuId IN (" + marks(ids.size()) + ") DESC, weightage DESC, firstName COLLATE NOCASE", args);
+    }
+
+    private static final String SEARCH = "(firstName LIKE '%' || ? || '%' OR lastName LIKE '%' || ? || '%' OR primaryEmailId LIKE '%' || ? || '%')";
+
+    private static String marks(int count) {
+        return String.join(",", Collections.nCopies(count, "?"));
+    }
+
+    private PagingSource<Integer, OrgContacts> paged(String sql, List<String> args) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, args.size());
+        for (int i = 0; i < args.size(); i++) {
+            statement.bindString(i + 1, args.get(i));
+        }
+        return new OrgContactsPagingSource(this, statement, database, new String[] { "OrgContacts" }, 0);
     }
 
     private List<OrgContacts> query(String sql, String[] args) {

@@ -1,43 +1,42 @@
 package app.database.update;
 
-import B0.q0_2;
-import B0.q1_2;
-import B0.u1_2;
-import B0.v1_2;
-import B0.w1_2;
-
 import android.database.Cursor;
 
-import androidx.room.D_2;
-import androidx.room.r_2;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import com.zoho.mail.task.core.database.ZohoTodoDataBase_Impl;
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.ExecutorsKt;
 
-import s4.b_2;
-import E4.AppContext;
+import typeconverters.AppContext;
 
 /**
  * Loads OrgContacts for one query, one page per load call. The kind given at construction picks
  * the branch convertRows2 uses, so it has to fit the columns the query returns.
  */
-public final class OrgContactsPagingSource extends v1_2 {
+public final class OrgContactsPagingSource extends PagingSource<Integer, OrgContacts> {
     public final ZohoTodoDataBase_Impl database;
-    public final D_2 query;
+    public final RoomSQLiteQuery query;
     public final OrgContactsDaoImpl dao;
-    public final G0.b_2 observer;
+    public final InvalidationTracker.Observer observer;
     public final AtomicInteger itemCount;
     public final int kind;
+    private boolean registered;
 
-    public OrgContactsPagingSource(OrgContactsDaoImpl dao, D_2 query, ZohoTodoDataBase_Impl database, String[] tables, int kind) {
+    public OrgContactsPagingSource(OrgContactsDaoImpl dao, RoomSQLiteQuery query, ZohoTodoDataBase_Impl database, String[] tables, int kind) {
         super();
         this.kind = kind;
         this.dao = dao;
@@ -45,24 +44,51 @@ public final class OrgContactsPagingSource extends v1_2 {
         this.database = database;
         // Starts at -1, a value no row count can take, rather than 0.
         this.itemCount = new AtomicInteger(-1);
-        // The observer is built over the tables passed in, with a bound reference to invalidate()
-        // on this source.
-        this.observer = new G0.b_2(tables, new q0_2(0, this, OrgContactsPagingSource.class, "invalidate", "invalidate()V", 0, 3));
+        // The observer is built over the tables passed in and invalidates this source.
+        this.observer = new InvalidationTracker.Observer(tables) {
+            @Override
+            public void onInvalidated(Set<String> changed) {
+                invalidate();
+            }
+        };
     }
 
     /**
      * Builds one page for loadParams against query, passing itemCount through and mapping rows
-     * with the convertRows reference. The invalid result can replace a page that was already read.
+     * with convertRows2. The invalid result can replace a page that was already read.
      */
-    public static final u1_2 queryPage(OrgContactsPagingSource orgContactsPagingSource, q1_2 loadParams, int itemCount) {
-        // Throws NullPointerException here when the source is null, before any query runs.
-        orgContactsPagingSource.getClass();
-        u1_2 result = G0.a_2.a(loadParams, orgContactsPagingSource.query, orgContactsPagingSource.database, itemCount, new F0.a_2(1, orgContactsPagingSource, OrgContactsPagingSource.class, "convertRows", "convertRows(Landroid/database/Cursor;)Ljava/util/List;", 0, 1));
-        r_2 invalidationTracker = orgContactsPagingSource.database.getInvalidationTracker();
-        invalidationTracker.g();
-        invalidationTracker.n.run();
+    public static final LoadResult<Integer, OrgContacts> queryPage(OrgContactsPagingSource orgContactsPagingSource, LoadParams<Integer> loadParams, int itemCount) {
+        Integer key = loadParams.getKey();
+        int start = key == null ? 0 : key;
+        int loadSize = loadParams.getLoadSize();
+        int limit = loadParams instanceof LoadParams.Prepend && start < loadSize ? start : loadSize;
+        int offset;
+        if (loadParams instanceof LoadParams.Prepend) {
+            offset = start < loadSize ? 0 : start - loadSize;
+        } else if (loadParams instanceof LoadParams.Append) {
+            offset = start;
+        } else {
+            offset = start >= itemCount ? Math.max(0, itemCount - loadSize) : start;
+        }
+        RoomSQLiteQuery source = orgContactsPagingSource.query;
+        RoomSQLiteQuery page = RoomSQLiteQuery.acquire("SELECT * FROM ( " + source.getSql() + " ) LIMIT ? OFFSET ?", source.getArgCount() + 2);
+        page.copyArgumentsFrom(source);
+        page.bindLong(source.getArgCount() + 1, limit);
+        page.bindLong(source.getArgCount() + 2, offset);
+        Cursor cursor = orgContactsPagingSource.database.query(page, null);
+        List<OrgContacts> rows;
+        try {
+            rows = orgContactsPagingSource.convertRows2(cursor);
+        } finally {
+            cursor.close();
+            page.release();
+        }
+        int next = offset + rows.size();
+        LoadResult<Integer, OrgContacts> result = new LoadResult.Page<>(rows, offset <= 0 || rows.isEmpty() ? null : offset,
+                rows.isEmpty() || rows.size() < limit || next >= itemCount ? null : next, offset, Math.max(0, itemCount - next));
+        orgContactsPagingSource.database.getInvalidationTracker().refreshVersionsSync();
         // A source invalidated while querying reports the invalid result instead of the page
-        return orgContactsPagingSource.getInvalid() ? G0.a_2.a : result;
+        return orgContactsPagingSource.getInvalid() ? new LoadResult.Invalid<>() : result;
     }
 
     // Kind 1 reads the columns by position, the other kinds look them up by name
@@ -71,24 +97,24 @@ public final class OrgContactsPagingSource extends v1_2 {
         switch(this.kind) {
             case 0: {
             // Each column index is resolved once before the loop, so the loop reads by index only.
-            final int contactIdIndex = b_2.q(cursor, "contactId");
-            final int contactTypeIndex = b_2.q(cursor, "contactType");
-            final int contactZuIdIndex = b_2.q(cursor, "contactZuId");
-            final int createdTimeIndex = b_2.q(cursor, "createdTime");
-            final int emailsIndex = b_2.q(cursor, "emails");
-            final int firstNameIndex = b_2.q(cursor, "firstName");
-            final int genderIndex = b_2.q(cursor, "gender");
-            final int isOrgIndex = b_2.q(cursor, "isOrg");
-            final int isWritableIndex = b_2.q(cursor, "isWritable");
-            final int lastNameIndex = b_2.q(cursor, "lastName");
-            final int nickNameIndex = b_2.q(cursor, "nickName");
-            final int photoUrlIndex = b_2.q(cursor, "photoUrl");
-            final int primaryEmailIdIndex = b_2.q(cursor, "primaryEmailId");
-            final int statusIndex = b_2.q(cursor, "status");
-            final int updatedTimeIndex = b_2.q(cursor, "updatedTime");
-            final int usageCountIndex = b_2.q(cursor, "usageCount");
-            final int zidIndex = b_2.q(cursor, "zid");
-            final int weightageIndex = b_2.q(cursor, "weightage");
+            final int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+            final int contactTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactType");
+            final int contactZuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactZuId");
+            final int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdTime");
+            final int emailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "emails");
+            final int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            final int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            final int isOrgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOrg");
+            final int isWritableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWritable");
+            final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+            final int nickNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+            final int photoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
+            final int primaryEmailIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryEmailId");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedTime");
+            final int usageCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usageCount");
+            final int zidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zid");
+            final int weightageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightage");
             // Presized to the cursor's row count. An empty cursor gives an empty list, because
             // moveToNext returns false on the first call.
             final ArrayList rows = new ArrayList<>(cursor.getCount());
@@ -169,24 +195,24 @@ public final class OrgContactsPagingSource extends v1_2 {
             // Maps rows by name the same way kind 0 does, but returns its list directly instead of
             // reaching the shared return.
             case 2: {
-            final int contactIdIndex = b_2.q(cursor, "contactId");
-            final int contactTypeIndex = b_2.q(cursor, "contactType");
-            final int contactZuIdIndex = b_2.q(cursor, "contactZuId");
-            final int createdTimeIndex = b_2.q(cursor, "createdTime");
-            final int emailsIndex = b_2.q(cursor, "emails");
-            final int firstNameIndex = b_2.q(cursor, "firstName");
-            final int genderIndex = b_2.q(cursor, "gender");
-            final int isOrgIndex = b_2.q(cursor, "isOrg");
-            final int isWritableIndex = b_2.q(cursor, "isWritable");
-            final int lastNameIndex = b_2.q(cursor, "lastName");
-            final int nickNameIndex = b_2.q(cursor, "nickName");
-            final int photoUrlIndex = b_2.q(cursor, "photoUrl");
-            final int primaryEmailIdIndex = b_2.q(cursor, "primaryEmailId");
-            final int statusIndex = b_2.q(cursor, "status");
-            final int updatedTimeIndex = b_2.q(cursor, "updatedTime");
-            final int usageCountIndex = b_2.q(cursor, "usageCount");
-            final int zidIndex = b_2.q(cursor, "zid");
-            final int weightageIndex = b_2.q(cursor, "weightage");
+            final int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+            final int contactTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactType");
+            final int contactZuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactZuId");
+            final int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdTime");
+            final int emailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "emails");
+            final int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            final int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            final int isOrgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOrg");
+            final int isWritableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWritable");
+            final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+            final int nickNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+            final int photoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
+            final int primaryEmailIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryEmailId");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedTime");
+            final int usageCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usageCount");
+            final int zidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zid");
+            final int weightageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightage");
             final ArrayList<OrgContacts> rows = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final String contactId = cursor.isNull(contactIdIndex) ? null : cursor.getString(contactIdIndex);
@@ -221,24 +247,24 @@ public final class OrgContactsPagingSource extends v1_2 {
             }
             // Any kind other than 0, 1 or 2 lands here and maps rows by name, the same as kind 0.
             default: {
-            final int contactIdIndex = b_2.q(cursor, "contactId");
-            final int contactTypeIndex = b_2.q(cursor, "contactType");
-            final int contactZuIdIndex = b_2.q(cursor, "contactZuId");
-            final int createdTimeIndex = b_2.q(cursor, "createdTime");
-            final int emailsIndex = b_2.q(cursor, "emails");
-            final int firstNameIndex = b_2.q(cursor, "firstName");
-            final int genderIndex = b_2.q(cursor, "gender");
-            final int isOrgIndex = b_2.q(cursor, "isOrg");
-            final int isWritableIndex = b_2.q(cursor, "isWritable");
-            final int lastNameIndex = b_2.q(cursor, "lastName");
-            final int nickNameIndex = b_2.q(cursor, "nickName");
-            final int photoUrlIndex = b_2.q(cursor, "photoUrl");
-            final int primaryEmailIdIndex = b_2.q(cursor, "primaryEmailId");
-            final int statusIndex = b_2.q(cursor, "status");
-            final int updatedTimeIndex = b_2.q(cursor, "updatedTime");
-            final int usageCountIndex = b_2.q(cursor, "usageCount");
-            final int zidIndex = b_2.q(cursor, "zid");
-            final int weightageIndex = b_2.q(cursor, "weightage");
+            final int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+            final int contactTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactType");
+            final int contactZuIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactZuId");
+            final int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdTime");
+            final int emailsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "emails");
+            final int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            final int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            final int isOrgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isOrg");
+            final int isWritableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWritable");
+            final int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+            final int nickNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+            final int photoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
+            final int primaryEmailIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryEmailId");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedTime");
+            final int usageCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usageCount");
+            final int zidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zid");
+            final int weightageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightage");
             final ArrayList<OrgContacts> rows = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final String contactId = cursor.isNull(contactIdIndex) ? null : cursor.getString(contactIdIndex);
@@ -275,18 +301,40 @@ public final class OrgContactsPagingSource extends v1_2 {
         return result;
     }
 
-    @Override
-    public final Object load(q1_2 loadParams, Continuation continuation) {
-        // Runs the load through withContext in a context obtained from the database. As a compiled
-        // suspend call it returns either the load result or the coroutine-suspended marker.
-        return BuildersKt.withContext(h1.e_2.a0(this.database), new F0.c_2(this, loadParams, null), continuation);
+    // Registers the observer on the first load; the first load also counts the rows.
+    private LoadResult<Integer, OrgContacts> loadPage(LoadParams<Integer> loadParams) {
+        if (!registered) {
+            registered = true;
+            database.getInvalidationTracker().addWeakObserver(observer);
+        }
+        if (itemCount.get() == -1) {
+            return database.runInTransaction(() -> {
+                RoomSQLiteQuery count = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ( " + query.getSql() + " )", query.getArgCount());
+                count.copyArgumentsFrom(query);
+                Cursor cursor = database.query(count, null);
+                try {
+                    itemCount.set(cursor.moveToFirst() ? cursor.getInt(0) : 0);
+                } finally {
+                    cursor.close();
+                    count.release();
+                }
+                return queryPage(this, loadParams, itemCount.get());
+            });
+        }
+        return queryPage(this, loadParams, itemCount.get());
     }
 
     @Override
-    public final Object getRefreshKey(w1_2 pagingState) {
-        Integer num = pagingState.b;
+    public final Object load(LoadParams<Integer> loadParams, Continuation<? super LoadResult<Integer, OrgContacts>> continuation) {
+        // Runs the load on the database's query executor.
+        return BuildersKt.withContext(ExecutorsKt.from(database.getQueryExecutor()), (scope, inner) -> loadPage(loadParams), continuation);
+    }
+
+    @Override
+    public final Integer getRefreshKey(PagingState<Integer, OrgContacts> pagingState) {
+        Integer num = pagingState.getAnchorPosition();
         if (num != null) {
-            return Integer.valueOf(Math.max(0, num - (pagingState.c.b / 2)));
+            return Integer.valueOf(Math.max(0, num - (pagingState.getConfig().pageSize / 2)));
         }
         return null;
     }

@@ -82,6 +82,14 @@ class DataRepository(
 
     fun getAllContacts() = orgContactsDao.getAllContacts()
 
+    fun getContactPaged() = orgContactsDao.getContactPaged()
+
+    fun getContactPaged(ids: List<String>) = orgContactsDao.getContactPaged(ids)
+
+    fun getSearchedContactPaged(query: String) = orgContactsDao.getSearchedContactPaged(query)
+
+    fun getSearchedContactPagedOrderBy(query: String, ids: List<String>) = orgContactsDao.getSearchedContactPagedOrderBy(query, ids)
+
     fun insertAllGroups(groups: List<Group>) = groupsDao.insertAllGroups(groups)
 
     fun getAllGroups() = groupsDao.getAllGroups()
