@@ -1,5 +1,6 @@
 package tasklists
 
+import android.database.Cursor
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
@@ -51,12 +52,7 @@ class TaskListDaoImpl(private val database: RoomDatabase) : TaskListDao {
     override fun deleteTasksListByMode(mode: String) = execute("DELETE FROM `TasksList` WHERE `mode` = ?", mode)
 
     override fun getTasksByMode(mode: String): List<TasksList> =
-        database.queryRows("SELECT * FROM `TasksList` WHERE `mode` = ?", arrayOf(mode)) {
-            TasksList(
-                it.getInt(0), it.getString(1), it.getString(2), it.getString(3), it.getString(4), it.getInt(5) != 0,
-                it.getString(6), it.getString(7), it.getString(8), it.getString(9), it.getString(10), it.getString(11)
-            )
-        }
+        database.queryRows("SELECT * FROM `TasksList` WHERE `mode` = ?", arrayOf(mode), ::readTasksList)
 
     private fun execute(sql: String, arg: String) {
         val statement = database.compileStatement(sql)
@@ -64,3 +60,9 @@ class TaskListDaoImpl(private val database: RoomDatabase) : TaskListDao {
         statement.executeUpdateDelete()
     }
 }
+
+/** Reads one `TasksList` row selected with `SELECT *`. */
+fun readTasksList(row: Cursor) = TasksList(
+    row.getInt(0), row.getString(1), row.getString(2), row.getString(3), row.getString(4), row.getInt(5) != 0,
+    row.getString(6), row.getString(7), row.getString(8), row.getString(9), row.getString(10), row.getString(11)
+)

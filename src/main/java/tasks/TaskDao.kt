@@ -1,3 +1,7 @@
 package tasks
 
-interface TaskDao
+import app.tasks.list.TasksList
+
+interface TaskDao {
+    fun getTasks(): List<TasksList>
+}

@@ -20,6 +20,7 @@ import tags.TagDaoImpl
 import tasklists.TaskListDao
 import tasklists.TaskListDaoImpl
 import tasks.TaskDao
+import tasks.TaskDaoImpl
 
 /**
  * Each DAO is created on first request and the same instance is returned after that.
@@ -34,7 +35,7 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
 
     private val recentSearchDao by lazy { SearchRepository(this) }
 
-    private val taskDao by lazy { object : TaskDao {} }
+    private val taskDao by lazy { TaskDaoImpl(this) }
 
     private val attachmentDao by lazy { object : AttachmentDao {} }
 
@@ -121,7 +122,7 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
     )
 
     private companion object {
-        const val VERSION = 1
+        const val VERSION = 2
         const val IDENTITY_HASH = "ztask-db-2"
         val TABLES = arrayOf("OrgContacts", "Groups", "Tags", "RecentSearches", "TasksList", "SectionCount")
         val CREATE_TABLES = listOf(
