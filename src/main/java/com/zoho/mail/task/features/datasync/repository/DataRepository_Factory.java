@@ -2,12 +2,12 @@ package com.zoho.mail.task.features.datasync.repository;
 
 import groups.GroupDao;
 import dagger.internal.Provider;
-import orgcontacts.AppUpdateStore;
+import orgcontacts.OrgContactsDao;
 import search.filter.db.RecentSearchStore;
 import restoration.RestorationDao;
 import sectioncount.SectionCountDao;
 import tags.TagDao;
-import taskslist.TasksListDao;
+import tasklists.TaskListDao;
 
 /**
  * Provider for DataRepository. Each get() builds a new repository and pulls one value from every
@@ -50,7 +50,7 @@ public final class DataRepository_Factory implements Provider {
     // Each cast assumes its provider is bound to that exact type. A wrong binding throws
     // ClassCastException here, at get() time. The argument order must match the DataRepository
     // constructor.
-    return newInstance((RemoteDataSource) remoteDataSourceProvider.get(), (AppUpdateStore) orgContactsDaoProvider.get(), (GroupDao) groupsDaoProvider.get(), (TagDao) tagDaoProvider.get(), (RecentSearchStore) recentSearchesDAOProvider.get(), (RestorationDao) restorationDaoProvider.get(), (TasksListDao) tasksListDAOProvider.get(), (SectionCountDao) sectionCountDAOProvider.get());
+    return newInstance((RemoteDataSource) remoteDataSourceProvider.get(), (OrgContactsDao) orgContactsDaoProvider.get(), (GroupDao) groupsDaoProvider.get(), (TagDao) tagDaoProvider.get(), (RecentSearchStore) recentSearchesDAOProvider.get(), (RestorationDao) restorationDaoProvider.get(), (TaskListDao) tasksListDAOProvider.get(), (SectionCountDao) sectionCountDAOProvider.get());
   }
 
   /**
@@ -69,9 +69,9 @@ public final class DataRepository_Factory implements Provider {
    * provider.
    */
   public static DataRepository newInstance(RemoteDataSource remoteDataSource,
-      AppUpdateStore orgContactsDao, GroupDao groupsDao, TagDao tagDao,
+      OrgContactsDao orgContactsDao, GroupDao groupsDao, TagDao tagDao,
       RecentSearchStore recentSearchesDAO, RestorationDao restorationDao,
-      TasksListDao tasksListDAO, SectionCountDao sectionCountDAO) {
+      TaskListDao tasksListDAO, SectionCountDao sectionCountDAO) {
     return new DataRepository(remoteDataSource, orgContactsDao, groupsDao, tagDao, recentSearchesDAO, restorationDao, tasksListDAO, sectionCountDAO);
   }
 }
