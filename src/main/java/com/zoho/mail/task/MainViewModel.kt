@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import db.AppUpdateStore
+import restoration.RestorationDao
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,7 +14,7 @@ import result.ResultCallback
 import restoration.Restoration
 
 class MainViewModel(
-    val taskService: AppUpdateStore,
+    val taskService: RestorationDao,
     val dataRepository: DataRepository,
     application: Application
 ) : AndroidViewModel(application) {
