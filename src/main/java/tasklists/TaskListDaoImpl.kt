@@ -55,9 +55,10 @@ class TaskListDaoImpl(private val database: RoomDatabase) : TaskListDao {
         database.queryRows("SELECT * FROM `TasksList` WHERE `mode` = ?", arrayOf(mode), ::readTasksList)
 
     private fun execute(sql: String, arg: String) {
-        val statement = database.compileStatement(sql)
-        statement.bindString(1, arg)
-        statement.executeUpdateDelete()
+        database.compileStatement(sql).use {
+            it.bindString(1, arg)
+            it.executeUpdateDelete()
+        }
     }
 }
 
