@@ -4,9 +4,9 @@ import android.util.Log
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ModuleName
 import app.zennonix.util.isDebugEnabled
-import com.zoho.zennonix.core.ZennonixModule
+import app.zennonix.util.ZennonixModule
 import com.zoho.mail.task.ToDoApplication
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -20,6 +20,8 @@ import android.util.Base64
 import android.util.Log
 import androidx.security.crypto.MasterKeys
 import androidx.security.crypto.MasterKeys.AES256_GCM_SPEC
+import androidx.security.crypto.EncryptedSharedPreferences
+import com.zoho.zennonix.core.ZennonixDB
 import com.zoho.zennonix.core.ZennonixResourceProcessor
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
@@ -199,7 +201,7 @@ internal object AppUtils {
             // Decoded with the platform default charset.
             return String(plainBytes)
         } catch (e: Exception) {
-            if (ZennonixModule.isDebugLogEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "Utils-rsaDecrypt", e)
             }
             return null
@@ -238,7 +240,11 @@ internal object AppUtils {
             MasterKeys.getOrCreate(AES256_GCM_SPEC)
         val encPrefName = "$prefName-enc"
 
-        val newPref = J0.b_2.a(this, encPrefName, masterKeyAlias)
+        val newPref = EncryptedSharedPreferences.create(
+            encPrefName, masterKeyAlias, this,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
 
         // migrate existing data in old prefs to newPref
         val oldPref = getSharedPreferences(prefName, Context.MODE_PRIVATE)
@@ -358,7 +364,7 @@ internal object AppUtils {
             val prop = getMethod.invoke(null, "debug.zennonix.app") as String
             prop == packageName
         } catch (e: Exception) {
-            if (ZennonixModule.isDebugLogEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "Utils-isDebugViewEnabled", e)
             }
             false
@@ -366,7 +372,7 @@ internal object AppUtils {
     }
 
     suspend fun <T> DatabaseManager.runWithDatabase(
-        block: suspend WritableZennonixDatabase.() -> T
+        block: suspend ZennonixDB.() -> T
     ): T? {
         return try {
             // Only fetching db moves to IO, and the block runs in the caller's context. A database

@@ -1,0 +1,20 @@
+package app.zennonix.core
+
+import android.app.Application
+import android.content.SharedPreferences
+import app.zennonix.util.AppUtils
+
+// Holds the application and the SDK's own preferences for the modules.
+object ServiceLocator {
+    lateinit var application: Application
+
+    val preferences: SharedPreferences by lazy {
+        with(AppUtils) { application.getEncryptedPreferences("zennonix_preferences") }
+    }
+
+    fun isContextInitialized(): Boolean = ::application.isInitialized
+
+    fun ensureInitialized() {
+        check(isContextInitialized()) { "ServiceLocator.application is not set" }
+    }
+}

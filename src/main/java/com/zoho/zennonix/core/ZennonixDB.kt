@@ -1,0 +1,5 @@
+package com.zoho.zennonix.core
+
+import androidx.room.RoomDatabase
+
+abstract class ZennonixDB : RoomDatabase()
