@@ -36,15 +36,17 @@ internal object FeedbackManager {
         val intent = Intent(activity, IZAFeedbackActivity::class.java)
         val manager = module
         // Sends an empty name when there is no current activity.
-        intent.putExtra("previousScreenName", manager.getActivity()?.localClassName.orEmpty())
+        intent.putExtra("previousScreenName", manager.getAppActivity()?.localClassName.orEmpty())
         intent.putExtra("orientation", manager.getSessionInfo().orientation.ordinal.toString())
         intent.putExtra("source", source)
         intent.putExtra("type", "1")
         activity.startActivity(intent)
-        manager.getActivity()
+        manager.getAppActivity()
     }
 
-    fun setShakeEnabled(value: Boolean) {
+    var isShakeEnabled: Boolean
+        get() = sharedPreferences.getBoolean("dontShowShakePopUp", true)
+        set(value) {
         // Despite the key name, true means shake feedback is on. The readers in ShakeDetector and
         // ShakeFeedbackManager also default to true.
         sharedPreferences.edit().putBoolean("dontShowShakePopUp", value).apply()

@@ -28,7 +28,7 @@ class OpenBugReporterListener(activity: Activity, imageFile: File) : DialogInter
         val module = FeedbackManager.module
         intent.putExtra(
             "previousScreenName",
-            module.getActivity()?.localClassName.orEmpty()
+            module.getAppActivity()?.localClassName.orEmpty()
         )
         intent.putExtra("orientation", module.getSessionInfo().orientation.ordinal)
         intent.putExtra("source", 1)

@@ -14,7 +14,7 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import common.AlertCancelListener
 import app.zennonix.util.ZennonixModule
-import app.zennonix.util.LocalizedContext
+import app.zennonix.util.ZennonixGlobals
 import ui.DialogCancelListener
 import kotlin.math.sqrt
 
@@ -58,7 +58,7 @@ internal class ShakeDetector : SensorEventListener {
                         // new series of shakes.
                         shakeCounter = 0
                         if (FeedbackManager.sharedPreferences.getBoolean("dontShowShakePopUp", true)) {
-                            val activity = FeedbackManager.module.getActivity()
+                            val activity = FeedbackManager.module.getAppActivity()
                             // Never shown over the feedback screens themselves or while a feedback
                             // dialog is already marked as showing.
                             if (activity != null &&
@@ -70,7 +70,7 @@ internal class ShakeDetector : SensorEventListener {
                                 try {
                                     // No dialog appears when the screenshot cannot be captured.
                                     val screenshotFile = FeedbackManager.captureScreenshot(activity) ?: return
-                                    val localContext = LocalizedContext.wrap(activity)
+                                    val localContext = ZennonixGlobals.createLocalizedContext(activity)
                                     val builder = AlertDialog.Builder(activity, ZennonixModule.popupThemeRes)
                                     builder.setMessage(localContext.resources.getString(R.string.ZappticsUserFeedbackPopupRaiseBugMessage))
                                     builder.setPositiveButton(localContext.resources.getString(R.string.za_str_cancel), UpdateDialogClickListener(2, activity))

@@ -6,10 +6,13 @@ import analytics3.AppLifeCycle;
 import analytics3.FragmentLifeCycle;
 import app.zennonix.core.ServiceLocator;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** Base of the SDK's modules; the static part is the SDK state they share. */
 public abstract class ZennonixModule {
     public static int themeRes;
+    public static int popupThemeRes;
+    public static Locale locale;
     public static boolean localDataEncryption;
     public static final ArrayList<ZennonixModule> modulesRegistry = new ArrayList<>();
     public static final ArrayList<AppLifeCycle> appLifecycleListeners = new ArrayList<>();

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import analytics3.ActivityLifeCycle
-import lifecycle.FragmentLifeCycle
+import analytics3.FragmentLifeCycle
 import manager.FeedbackSource
 import recording.ScreenRecordingEvent
 import recording.ScreenRecordingEventBus
@@ -23,7 +23,7 @@ import util.ServiceLocator
 
 object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
     override fun getModuleName(): ModuleName {
-        return ModuleName.IN_APP_FEEDBACK
+        return ModuleName.FEEDBACK
     }
 
     /**
