@@ -1,6 +1,7 @@
 package app.zennonix.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import analytics3.ActivityLifeCycle;
 import analytics3.AppLifeCycle;
 import analytics3.FragmentLifeCycle;
@@ -20,9 +21,18 @@ public abstract class ZennonixModule {
     public static final ArrayList<FragmentLifeCycle> fragmentLifeCycleListener = new ArrayList<>();
 
     protected Context context;
+    private SharedPreferences preference;
 
     public static boolean isDebugEnabled() {
         return ZennonixUtilsKt.isDebugEnabled();
+    }
+
+    public SharedPreferences getPreference() {
+        if (preference == null) {
+            String name = "zennonix_" + getModuleName().name().toLowerCase(Locale.ROOT);
+            preference = AppUtils.INSTANCE.getEncryptedPreferences(ServiceLocator.INSTANCE.getApplication(), name);
+        }
+        return preference;
     }
 
     public abstract ModuleName getModuleName();
