@@ -15,6 +15,7 @@ public abstract class ZennonixModule {
     public static int popupThemeRes;
     public static Locale locale;
     public static boolean localDataEncryption;
+    public static long sessionStartTime;
     public static final ArrayList<ZennonixModule> modulesRegistry = new ArrayList<>();
     public static final ArrayList<AppLifeCycle> appLifecycleListeners = new ArrayList<>();
     public static final ArrayList<ActivityLifeCycle> activityLifecycleListeners = new ArrayList<>();

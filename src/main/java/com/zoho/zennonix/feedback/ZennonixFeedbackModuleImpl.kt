@@ -19,9 +19,9 @@ import manager.FeedbackSource
 import recording.ScreenRecordingEvent
 import recording.ScreenRecordingEventBus
 import shake.FeedbackSingletons
-import util.ServiceLocator
+import app.zennonix.core.ServiceLocator
 
-object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
+internal object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
     override fun getModuleName(): ModuleName {
         return ModuleName.FEEDBACK
     }
@@ -93,9 +93,9 @@ object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
         return DeviceMetaInfo(
             orientation = ZennonixModule.orientation,
             networkStatus = ZennonixModule.networkStatus,
-            batteryLevel = AppUtils.getBatteryLevel(ServiceLocator.requireContext()),
-            networkType = ZennonixModule.networkType,
-            totalRam = AppUtils.getTotalMemory(ServiceLocator.requireContext()),
+            batteryLevel = with(AppUtils) { ServiceLocator.application.getBatteryLevel() },
+            edgeStatus = ZennonixModule.networkType,
+            totalRam = with(AppUtils) { ServiceLocator.application.getTotalMemory() },
             sessionStartTime = ZennonixModule.sessionStartTime
         )
     }
