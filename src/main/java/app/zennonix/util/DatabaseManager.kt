@@ -5,7 +5,7 @@ import androidx.room.Room
 import com.zoho.zennonix.core.ZennonixDB
 
 // Opens the SDK's database on first use.
-internal class DatabaseManager(val context: Context) {
+class DatabaseManager(val context: Context) {
     val db: ZennonixDB by lazy {
         Room.databaseBuilder(context, ZennonixDB::class.java, "zennonix-core.db").build()
     }

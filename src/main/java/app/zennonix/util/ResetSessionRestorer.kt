@@ -65,7 +65,7 @@ class ResetSessionRestorer(private val storage: ZennonixStorage) {
                 }
             }
             // base_dc is always rewritten after a reset.
-            putString("base_dc", AppUtils.getResourceProcessor().dc())
+            putString("base_dc", AppUtils.resourceProcessor.dataCenter())
 
             apply()
         }
