@@ -1,5 +1,7 @@
 package navigation
 
+import android.content.Context
+import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -27,4 +29,10 @@ object NavHelper {
 
     @JvmStatic
     fun navControllerOf(fragment: Fragment) = findNavController(fragment)
+
+    @JvmStatic
+    fun userAgent(context: Context): String {
+        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        return "${context.packageName}/$versionName (Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL})"
+    }
 }

@@ -8,14 +8,11 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import com.bumptech.glide.d_2
-import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.accounts.zohoaccounts.UserData
-import com.zoho.accounts.zohoaccounts.ZAuthTokenCallback
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason
 import com.zoho.mail.task.features.datasync.util.UserDataConstants
 import com.zoho.mail.task.features.widgets.TodayListWidget
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +41,7 @@ object AuthManager {
         // With no current user, this becomes the string "null", not an empty string.
         val email = userModel?.getEmail().toString()
         CoroutineScope(Dispatchers.IO).launch {
-            SetUserDataTask(email, remoteZuid)
+            SetUserDataTask.run(email, remoteZuid.toString())
         }
         val afterAddAppDataList = AppContext.currentContext().applicationContext
 
@@ -60,21 +57,15 @@ object AuthManager {
 
     fun getCurrentUser() = authSDK.currentUser
 
+    private suspend fun getZuidSuspend() = getCurrentUser()?.let { it.email to it.zuid }
+
     /**
-     * Resumes with an empty string when the fetch fails or returns a null token.
+     * TokenCallback resumes with the header tokens, or with none when the SDK still holds a valid token.
      */
-    suspend fun fetchToken(): String =
+    suspend fun fetchToken(): AuthToken =
         suspendCoroutine { cont ->
             if (isSignedIn()) {
-                authSDK.getToken(getCurrentUser(), object : ZAuthTokenCallback {
-                    override fun onTokenFetchComplete(currentUser: UserData?, oauthToken: String?) {
-                        cont.resume(oauthToken ?: "")
-                    }
-
-                    override fun onTokenFetchFailed(currentUser: UserData?, error: IAMErrorCodes) {
-                        cont.resume("")
-                    }
-                })
+                authSDK.getToken(getCurrentUser(), TokenCallback(1, cont))
             }
         }
 

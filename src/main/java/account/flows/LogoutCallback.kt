@@ -35,7 +35,7 @@ class LogoutCallback(private val mode: Int) : CheckAndLogoutCallBack {
                 // A new scope each time, so the callback returns without waiting for the work to
                 // finish.
                 CoroutineScope(Dispatchers.Default).launch {
-                    SignedInEmitter(Nodes.NODE_REAUTHENTICATE)
+                    emitSignedIn()
                 }
             }
         }
@@ -53,12 +53,12 @@ class LogoutCallback(private val mode: Int) : CheckAndLogoutCallBack {
                 // In a non-zero mode, statuses other than OK and no_user do nothing.
                 if (iamToken.status == IAMErrorCodes.OK) {
                     runBlocking {
-                        AnalyticsLogout(Nodes.NODE_REAUTHENTICATE).emitEvent()
+                        emitSignedOut()
                     }
                 } else if (iamToken.status == IAMErrorCodes.no_user) {
                     refreshWidgets()
                     CoroutineScope(Dispatchers.Default).launch {
-                        SignedInReemitter(Nodes.NODE_REAUTHENTICATE)
+                        reemitSignedIn()
                     }
                 }
             }

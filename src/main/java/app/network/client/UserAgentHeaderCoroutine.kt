@@ -1,8 +1,8 @@
 package app.network.client
 
 import account.flows.AuthManager
-import com.zoho.mail.task.ToDoApplication
-import helpers.NavHelper
+import E4.AppContext
+import navigation.NavHelper
 import okhttp3.Request
 
 suspend fun userAgentHeaderCoroutine(requestBuilder: Request.Builder): Request.Builder {
@@ -16,6 +16,6 @@ suspend fun userAgentHeaderCoroutine(requestBuilder: Request.Builder): Request.B
 
     return requestBuilder.addHeader(
         "user-agent",
-        NavHelper.userAgent(ToDoApplication.initializer.appContext())
+        NavHelper.userAgent(AppContext.currentContext())
     )
 }

@@ -2,7 +2,7 @@ package com.bumptech.glide
 
 import android.content.SharedPreferences
 import android.widget.Toast
-import com.zoho.mail.task.ToDoApplication
+import E4.AppContext
 
 // The app's host holder, preferences and toast, under the package its callers import.
 object d_2 {
@@ -23,6 +23,6 @@ object d_2 {
 
     @JvmStatic
     fun x(message: String) {
-        Toast.makeText(ToDoApplication.appContext, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContext.currentContext(), message, Toast.LENGTH_SHORT).show()
     }
 }
