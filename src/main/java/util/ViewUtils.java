@@ -1,17 +1,35 @@
 package util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.os.BundleKt;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
 
 /** Static helpers the screens call to show and hide views, build result bundles and move the keyboard. */
 public final class ViewUtils {
+
+    public static SharedPreferences preferenceStore;
+
+    /** The widgets' settings (list type, view mode, label per widget id), opened once per process; null when the store can't be opened. */
+    public static SharedPreferences getPreferences(Context context) {
+        if (preferenceStore == null) {
+            try {
+                MasterKey masterKey = new MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+                preferenceStore = EncryptedSharedPreferences.create(context, "com.zoho.mail.task.features.widgets.TodayListWidget", masterKey,
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            } catch (Exception e) {
+            }
+        }
+        return preferenceStore;
+    }
 
     private ViewUtils() {
     }

@@ -1,7 +1,8 @@
 package app.task
 
+import app.tasks.list.TasksList
 import app.todo.error.ToDoErrorResp
-import com.google.gson.h
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
@@ -19,7 +20,7 @@ object ResponseParser {
         try {
             val core = JSONArray(response)
             val dataJson = core.getJSONObject(1)
-            val meta = h().b(TodoListMetaDTO::class.java, dataJson.toString()) as TodoListMetaDTO
+            val meta = Gson().fromJson(dataJson.toString(), TodoListMetaDTO::class.java)
 
             // Null ids and ids missing from meta.list are skipped; tasks absent from order are
             // never returned.
@@ -36,6 +37,14 @@ object ResponseParser {
         // After a parse failure this is empty or holds only the tasks added before it.
         return taskList.toList()
     }
+    /** The task rows the widgets store and show, one per task of parseTodoList, in its order. */
+    fun parseTasks(response: String): List<TasksList> = parseTodoList(response).map { task ->
+        TasksList(
+            task.tASKID.toString(), task.nMSPID.toString(), task.tITLE.orEmpty(), (task.sUBTASKCOUNT ?: 0).toString(),
+            task.sTATUS.toString(), task.dUEDATE.orEmpty(), task.pRIORITY.toString(), task.sUMMARY.orEmpty(), ""
+        )
+    }
+
     /**
      * Throws if the array has fewer than two entries or element 1 is not an object; nothing is
      * caught here.
@@ -44,7 +53,7 @@ object ResponseParser {
         val core = JSONArray(json)
         val secondJsonObject = core.getJSONObject(1)
         val secondString = secondJsonObject.toString()
-        return h().b(classOfT, secondString)
+        return Gson().fromJson(secondString, classOfT)
     }
     fun parseResponse(response: String): Pair<Int, ToDoErrorResp> {
         val jsonArray = JSONArray(response)
@@ -53,10 +62,10 @@ object ResponseParser {
             Pair(status, ToDoErrorResp())
         } else {
             val errorJsonObject = jsonArray.getJSONObject(1)
-            val errorResp = h().b(
-                ToDoErrorResp::class.java,
-                errorJsonObject.toString()
-            ) as ToDoErrorResp
+            val errorResp = Gson().fromJson(
+                errorJsonObject.toString(),
+                ToDoErrorResp::class.java
+            )
             Pair(status, errorResp)
         }
     }
@@ -81,7 +90,7 @@ object ResponseParser {
                             text =  data["text"] as String,
                             via =  data["via"] as String,
                             on =  data["on"] as String,
-                            mTag = key)
+                            conversationId = key)
                     }
                 }
                 else -> {
@@ -94,7 +103,7 @@ object ResponseParser {
                             text =  dataitem["text"] as String,
                             via =  dataitem["via"] as String,
                             on =  dataitem["on"] as String,
-                            mTag = key)
+                            conversationId = key)
                     )
                 }
             }

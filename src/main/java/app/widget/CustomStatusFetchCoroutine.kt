@@ -10,7 +10,7 @@ class CustomStatusFetchCoroutine(
     private val continuation: Continuation<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = widget.getRepository()
+        val repository = widget.repository
         val allCustomStatus =
             repository.getAllCustomStatus(DataSyncUtils.getAllStatusApiUrl())
         // Kind 0 resumes with Unit on a non-null success or on any API error.

@@ -3,7 +3,7 @@ package app.widget
 import android.appwidget.AppWidgetManager
 import android.view.View
 import android.widget.RemoteViews
-import com.zoho.mail.task.ToDoApplication
+import E4.AppContext
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
@@ -33,7 +33,7 @@ class DelayedTasksCollector(
                 // whole layout with it.
                 for (appWidgetId in appWidgetIds) {
                     val widgetView =
-                        RemoteViews(ToDoApplication.appContext.packageName, 2131558654)
+                        RemoteViews(AppContext.currentContext().packageName, 2131558654)
                     widgetView.setViewVisibility(2131363276, View.VISIBLE)
                     widgetView.setViewVisibility(2131363485, View.GONE)
                     appWidgetManager.updateAppWidget(appWidgetId, widgetView)

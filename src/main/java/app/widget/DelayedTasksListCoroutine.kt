@@ -17,7 +17,7 @@ class DelayedTasksListCoroutine(
     private val appWidgetManager: AppWidgetManager,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: DataRepository = widget.getRepository()
+        val repository: DataRepository = widget.repository
         val currentUser: UserData? = AuthManager.getCurrentUser()
         // Unlike the count fetch, the zuid is sanitized together with the list type; a null user
         // still yields the string "null".

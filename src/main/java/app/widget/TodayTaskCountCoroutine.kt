@@ -14,7 +14,7 @@ class TodayTaskCountCoroutine(
     private val continuation: Continuation<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: DataRepository = widget.getRepository()
+        val repository: DataRepository = widget.repository
         val currentUser: UserData? = AuthManager.getCurrentUser()
         // A null user gives the string "null" through toString before sanitizing; the count is
         // requested for the "today" list.

@@ -24,7 +24,7 @@ internal suspend fun TodayListWidget.widgetBatchUpdateCoroutine(
         }
         try {
             TodayListWidget.widgetUpdater.k(
-                context, appWidgetManager, appWidgetId, getRepository()
+                context, appWidgetManager, appWidgetId, repository
             )
         } catch (e: Exception) {
             // A failing widget is skipped so the remaining ids still update.

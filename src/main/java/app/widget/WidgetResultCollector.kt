@@ -1,6 +1,5 @@
 package app.widget
 
-import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
@@ -26,11 +25,11 @@ class WidgetResultCollector(
                     if (result is Success<*>) {
                         // A null success value leaves the continuation suspended until a later
                         // emission.
-                        val any = result.value as AllCustomStatusDTO?
+                        val any = result.data
                         if (any != null) {
                             continuation.resume(Unit)
                         }
-                    } else if (result is ApiErrorResult<*>) {
+                    } else if (result is ApiErrorResult) {
                         // An error still resumes, so the waiting caller is not left suspended.
                         continuation.resume(Unit)
                     } else if (result is Loading<*>) {
@@ -44,7 +43,7 @@ class WidgetResultCollector(
                 try {
                     // A non-null value that is not a String throws on the cast, and the catch
                     // swallows it without resuming.
-                    val any = result.value
+                    val any = result.data
                     if (any != null) {
                         continuation.resume((any as String).toString())
                     }
@@ -54,7 +53,7 @@ class WidgetResultCollector(
             }
             else -> {
                 try {
-                    val any = result.value
+                    val any = result.data
                     if (any != null) {
                         continuation.resume((any as String).toString())
                     }

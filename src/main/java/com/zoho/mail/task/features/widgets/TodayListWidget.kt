@@ -1,6 +1,5 @@
 package com.zoho.mail.task.features.widgets
 
-import alarm.TasksExactDueAlarmAction
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -16,11 +15,8 @@ import app.annotation.Logger
 import com.bumptech.glide.load.data.k_2
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.repository.DataRepository
-import prefs.PreferenceStore
-import prefs.SharedPreferencesEditor
-import strings.buildKey
 import util.ViewUtils
-import app.widget.BaseWidgetProvider
+import android.appwidget.AppWidgetProvider
 import widget.ChangedPredicate
 import app.widget.CustomStatusFetchCoroutine
 import app.widget.DelayedTaskCountCoroutine
@@ -28,15 +24,15 @@ import app.widget.DelayedTasksListCoroutine
 import app.widget.TodayListWidgetRefresh
 import app.widget.TodayTaskCountCoroutine
 import app.widget.TodayTasksListCoroutine
-import app.widget.WidgetBatchUpdateCoroutine
-import app.widget.WidgetSyncCoroutine
+import app.widget.widgetBatchUpdateCoroutine
+import app.widget.widgetSyncCoroutine
 import java.util.ArrayList
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TodayListWidget : BaseWidgetProvider() {
+class TodayListWidget : AppWidgetProvider() {
 
     /**
      * lateinit: reading it before it is assigned throws, and performSync reads it for every
@@ -54,29 +50,29 @@ class TodayListWidget : BaseWidgetProvider() {
             val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, TodayListWidget::class.java))
 
             // Each step runs on IO and resumes this coroutine when it is done
-            suspendCoroutine<Unit> { continuation ->
+            suspendCoroutine<Any?> { continuation ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    TodayTasksListCoroutine(this@TodayListWidget, appWidgetIds, continuation, appWidgetManager)
+                    TodayTasksListCoroutine(this@TodayListWidget, appWidgetIds, continuation, appWidgetManager)(this)
                 }
             }
-            suspendCoroutine<Unit> { continuation ->
+            suspendCoroutine<Any?> { continuation ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    TodayTaskCountCoroutine(this@TodayListWidget, continuation)
+                    TodayTaskCountCoroutine(this@TodayListWidget, continuation)(this)
                 }
             }
-            suspendCoroutine<Unit> { continuation ->
+            suspendCoroutine<Any?> { continuation ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    DelayedTasksListCoroutine(this@TodayListWidget, appWidgetIds, continuation, appWidgetManager)
+                    DelayedTasksListCoroutine(this@TodayListWidget, appWidgetIds, continuation, appWidgetManager)(this)
                 }
             }
-            suspendCoroutine<Unit> { continuation ->
+            suspendCoroutine<Any?> { continuation ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    DelayedTaskCountCoroutine(this@TodayListWidget, continuation)
+                    DelayedTaskCountCoroutine(this@TodayListWidget, continuation)(this)
                 }
             }
-            suspendCoroutine<Unit> { continuation ->
+            suspendCoroutine<Any?> { continuation ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    CustomStatusFetchCoroutine(this@TodayListWidget, continuation)
+                    CustomStatusFetchCoroutine(this@TodayListWidget, continuation)(this)
                 }
             }
 
@@ -101,17 +97,13 @@ class TodayListWidget : BaseWidgetProvider() {
             // The store is created lazily on first need. A failed setup is swallowed, leaves the
             // store null, skips cleanup for this id, and is retried for the next id.
             if (ViewUtils.preferenceStore == null) {
-                try {
-                    val postJobCategory = TasksExactDueAlarmAction(context, 2)
-                    postJobCategory.setup()
-                    ViewUtils.preferenceStore = PreferenceStore.create(context, "com.zoho.mail.task.features.widgets.TodayListWidget", postJobCategory.config().name)
-                } catch (e: Exception) {  }
+                ViewUtils.getPreferences(context)
             }
             val prefs = ViewUtils.preferenceStore
             if (prefs != null) {
                 // apply writes asynchronously; all three per-widget keys go in one edit.
-                val editor = prefs.edit() as SharedPreferencesEditor
-                val databaseDiff = id.buildKey("appwidget_")
+                val editor = prefs.edit()
+                val databaseDiff = "appwidget_$id"
                 editor.remove(databaseDiff)
                 editor.remove("view_mode_$id")
                 editor.remove("view_id_$id")
@@ -126,7 +118,7 @@ class TodayListWidget : BaseWidgetProvider() {
 
         if (appWidgetIds.size == 0) {
             CoroutineScope(Dispatchers.Default).launch {
-                ChangedPredicate(this@TodayListWidget)
+                ChangedPredicate(this@TodayListWidget)(this)
             }
         }
     }
@@ -161,7 +153,7 @@ class TodayListWidget : BaseWidgetProvider() {
                         appWidgetManager.updateAppWidget(appWidgetId, views)
                     }
                     CoroutineScope(Dispatchers.IO).launch {
-                        WidgetSyncCoroutine(this@TodayListWidget,context)
+                        widgetSyncCoroutine(context)
                     }
                 } else {
                     Toast.makeText(context, R.string.offline_mode_notice, Toast.LENGTH_SHORT).show()
@@ -193,13 +185,13 @@ class TodayListWidget : BaseWidgetProvider() {
         }
         CoroutineScope(Dispatchers.IO).launch{
             // Receives both the full id set and the subset of new ids.
-            WidgetBatchUpdateCoroutine(appWidgetIds,appWidgetIdList,context,appWidgetManager,this@TodayListWidget)
+            widgetBatchUpdateCoroutine(appWidgetIds,appWidgetIdList,context,appWidgetManager)
         }
 
         // The refresh is launched only when at least one new id was found.
         if (!appWidgetIdList.isEmpty()){
             CoroutineScope(Dispatchers.IO).launch {
-                TodayListWidgetRefresh(this@TodayListWidget,context)
+                TodayListWidgetRefresh(this@TodayListWidget,context)(this)
             }
         }
 
@@ -208,6 +200,6 @@ class TodayListWidget : BaseWidgetProvider() {
         /**
          * Held in the companion, so every provider instance shares one updater.
          */
-        private val widgetUpdater = k_2(14)
+        val widgetUpdater = k_2(14)
     }
 }

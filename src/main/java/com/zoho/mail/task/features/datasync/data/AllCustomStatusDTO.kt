@@ -1,11 +1,11 @@
 package com.zoho.mail.task.features.datasync.data
 
-import P4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Declared as a non-null var, so the whole map can be reassigned after construction.
  */
 data class AllCustomStatusDTO(
-    @field:b_2("CustomStatus")
+    @field:SerializedName("CustomStatus")
     var customStatus : Map<String, List<CustomStatusResponse>>,
     )

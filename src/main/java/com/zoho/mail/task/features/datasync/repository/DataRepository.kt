@@ -1,9 +1,12 @@
 package com.zoho.mail.task.features.datasync.repository
 
+import account.flows.AuthManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.client.ApiResult
 import app.network.client.SafeApiCaller
+import app.network.client.Success
+import app.task.ResponseParser
 import app.tasks.list.TasksList
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.Group
@@ -15,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import org.json.JSONArray
 import orgcontacts.OrgContactsDao
 import restoration.RestorationDao
 import retrofit2.Response
@@ -65,6 +70,22 @@ class DataRepository(
         call(SetGroupCreationFetch(this, url, request)::invoke)
 
     fun deleteGroup(url: String) = call(DeleteGroupRequest(this, url)::invoke)
+
+    // The widget's rows and counts of one mode ("today", "delayed") are stored, then emitted.
+    fun getWidgetTasksList(url: String, mode: String) = call(GetWidgetTasksListFetch(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        val tasks = ResponseParser.parseTasks(body.string()).map { it.copy(mode = mode) }
+        deleteTasksListByMode(mode)
+        insertAllTasks(tasks)
+        Success(tasks)
+    }
+
+    fun getWidgetTaskCount(url: String, mode: String) = call(GetWidgetTaskCountFetch(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        val count = JSONArray(body.string()).getJSONObject(1).optString(mode, "0")
+        insertSectionCount(SectionModel(AuthManager.getCurrentUser()?.zuid.toString(), mode, count))
+        Success(count)
+    }
 
     private val groupCache = MutableLiveData<Result<GroupResponse?>?>()
 

@@ -1,0 +1,35 @@
+package com.bumptech.glide.load.data
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import app.widget.taskCountCoroutine
+import app.widget.widgetTextUpdateCoroutine
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.datasync.repository.DataRepository
+import com.zoho.mail.task.features.widgets.TodayListWidget
+import kotlin.jvm.internal.Ref
+import util.ViewUtils
+
+// The Today widget's updater: redraws one placed widget from its stored list type, the stored counts and its button intents.
+class k_2(private val kind: Int) {
+
+    suspend fun k(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, repository: DataRepository) {
+        val listType = ViewUtils.getPreferences(context)?.getString("appwidget_$appWidgetId", "today") ?: "today"
+        val views = RemoteViews(context.packageName, R.layout.widget_layout)
+        val taskCount = Ref.IntRef()
+        val tasksListSize = Ref.IntRef()
+        taskCountCoroutine(taskCount, repository, listType, tasksListSize)
+        widgetTextUpdateCoroutine(listType, views, context, taskCount, tasksListSize)
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        val syncIntent = Intent(context, TodayListWidget::class.java).setAction("com.zoho.mail.task.SYNC_ACTION")
+        views.setOnClickPendingIntent(R.id.refreshButton, PendingIntent.getBroadcast(context, appWidgetId, syncIntent, flags))
+        val mainIntent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+        views.setOnClickPendingIntent(R.id.authButton, PendingIntent.getActivity(context, appWidgetId, mainIntent, flags))
+        val creationIntent = Intent(mainIntent).putExtra("LOAD_FRAGMENT", "quick_creation_bs")
+        views.setOnClickPendingIntent(R.id.taskAddIcon, PendingIntent.getActivity(context, appWidgetId + 1, creationIntent, flags))
+        appWidgetManager.updateAppWidget(appWidgetId, views)
+    }
+}
