@@ -15,9 +15,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textview.MaterialTextView;
 import com.zoho.mail.task.R;
 
-/** The main activity's views (layout activity_main): drawer, app bar, content, bottom app bar, FAB and drawer content. */
+/** The main activity's views (layout activity_main): drawer, app bar, network banners, content, bottom app bar, FAB and drawer content. */
 public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
@@ -33,6 +34,12 @@ public final class ActivityMainBinding implements ViewBinding {
     public final MaterialToolbar toolbar;
 
     @NonNull
+    public final MaterialTextView networkBanner;
+
+    @NonNull
+    public final MaterialTextView poorNetworkBanner;
+
+    @NonNull
     public final ContentMainBinding contentMain;
 
     @NonNull
@@ -46,13 +53,16 @@ public final class ActivityMainBinding implements ViewBinding {
 
     private ActivityMainBinding(@NonNull DrawerLayout drawerLayout,
             @NonNull CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout appBarLayout,
-            @NonNull MaterialToolbar toolbar, @NonNull ContentMainBinding contentMain,
+            @NonNull MaterialToolbar toolbar, @NonNull MaterialTextView networkBanner,
+            @NonNull MaterialTextView poorNetworkBanner, @NonNull ContentMainBinding contentMain,
             @NonNull BottomAppBar bottomAppBar, @NonNull FloatingActionButton fab,
             @NonNull NavDrawerBinding navDrawer) {
         this.drawerLayout = drawerLayout;
         this.coordinatorLayout = coordinatorLayout;
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;
+        this.networkBanner = networkBanner;
+        this.poorNetworkBanner = poorNetworkBanner;
         this.contentMain = contentMain;
         this.bottomAppBar = bottomAppBar;
         this.fab = fab;
@@ -92,6 +102,10 @@ public final class ActivityMainBinding implements ViewBinding {
                 id = R.id.toolbar;
                 MaterialToolbar toolbar = ViewBindings.findChildViewById(view, id);
                 if (toolbar != null) {
+                    id = R.id.network_banner;
+                    MaterialTextView networkBanner = ViewBindings.findChildViewById(view, id);
+                    id = R.id.poor_network_banner;
+                    MaterialTextView poorNetworkBanner = ViewBindings.findChildViewById(view, id);
                     id = R.id.content_main;
                     View contentMain = ViewBindings.findChildViewById(view, id);
                     if (contentMain != null) {
@@ -105,7 +119,7 @@ public final class ActivityMainBinding implements ViewBinding {
                                 View navDrawer = ViewBindings.findChildViewById(view, id);
                                 if (navDrawer != null) {
                                     return new ActivityMainBinding((DrawerLayout) view, coordinatorLayout,
-                                            appBarLayout, toolbar, ContentMainBinding.bind(contentMain),
+                                            appBarLayout, toolbar, networkBanner, poorNetworkBanner, ContentMainBinding.bind(contentMain),
                                             bottomAppBar, fab, NavDrawerBinding.bind(navDrawer));
                                 }
                             }

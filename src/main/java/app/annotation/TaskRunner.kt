@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.StrictMode
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.widget.NestedScrollView
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavOptions
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.textfield.TextInputEditText
@@ -35,9 +37,9 @@ class TaskRunner(
                 mailLayout.setSelection(activity.viewModel.selectedIndex)
             }
             1 -> {
-                val navOptions = x0.I_2(false, false, 2131363483, true, false, -1, -1, -1, -1)
+                val navOptions = NavOptions.Builder().setPopUpTo(2131363483, true).build()
                 val uri = Uri.parse("App://widgetFullCreationScreen/today/${target as String}")
-                (argument as MainActivity).navController.o(B5.u_2(uri, null, null, 27), navOptions)
+                (argument as MainActivity).navController.navigate(NavDeepLinkRequest(uri, null, null), navOptions)
             }
             2 -> (target as G.b_2).h(argument as Typeface)
             3 -> {

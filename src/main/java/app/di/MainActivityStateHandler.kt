@@ -136,15 +136,11 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                 if (it as Boolean) {
                     Toast.makeText(ToDoApplication.appContext, R.string.signed_out_message, Toast.LENGTH_SHORT).show()
                     val model = activity.taskListViewModel
-                    // Search text, filter and sync status are reset before the view models clear
+                    // Search text and the selected group are reset before the view models clear
                     // their own state.
-                    model.searchText.value = ""
-                    model.filterTasks("")
-                    activity.taskListViewModel.listFilter.value = ""
-                    activity.taskListViewModel.setSyncStatus(activity.resources.getString(R.string.sync_click_to_update))
-                    activity.taskListViewModel.isDataSynced = false
+                    model.setSearchText("")
+                    model.groupIdentifier.value = ""
                     activity.dataSyncViewModel.handleSignOut()
-                    activity.settingsViewModel.resetSettings()
                     a_2.I("List view")
                     a_2.J("Agenda view")
                     a_2.K("Sunday")
@@ -158,14 +154,10 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                     }
                     val loginVM = activity.loginViewModel
                     loginVM.loginState.value = false
-                    loginVM.accountState.value = false
                     // launch returns at once, so the navigation below runs before this coroutine
                     // completes.
                     MainScope().launch(block = SignOutCoroutine())
-                    // The graph is set again before the dialog opens, so the dialog is reached
-                    // from the start of the new graph.
                     activity.navController.setGraph(R.xml.main_nav_graph)
-                    activity.navController.navigate(R.id.muteUnmute_Dialog, null)
                 }
             }
             else -> {

@@ -65,7 +65,7 @@ import insets.InsetsHandler
 import kotlinx.coroutines.launch
 import app.annotation.Logger
 import observers.ObserverAdapter
-import quickcreate.QuickCreationTask
+import app.annotation.TaskRunner
 import section.SectionBinding
 import storage.PinnedListStore
 import util.ViewUtils
@@ -183,7 +183,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
     val taskListViewModel: TaskListScreenViewModel by viewModels()
     private val tagTasksViewModel: TagTasksViewModel by viewModels()
     private val settingsViewModel: SettingsViewModel by viewModels()
-    private val loginViewModel: LoginViewModel by viewModels()
+    val loginViewModel: LoginViewModel by viewModels()
 
     fun refreshPrimaryList() {
         showPrimaryTasks(arrayListOf())
@@ -428,9 +428,9 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         ViewCompat.setOnApplyWindowInsetsListener(binding.contentMain.root, InsetsHandler(12))
 
             val updateService = AppUpdateManager.appUpdateModule
-            val updateKey = updateService.c()
+            val updateKey = updateService.appId
 
-            updateService.a().observe(this, UpdateConfigObserver(updateKey, this))
+            updateService.appUpdateManager.observe(this, UpdateConfigObserver(updateKey, this))
 
         val dataBundle = intent.getStringExtra("LOAD_FRAGMENT")
         val bucketKey = intent.getStringExtra("bucketKey")
@@ -780,7 +780,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 try {
                     // Posted to the root view, so it runs on the main thread after the current
                     // message, once the layout is attached.
-                    binding.root.post(QuickCreationTask(1, zuid, this))
+                    binding.root.post(TaskRunner(1, zuid, this))
                 } catch (e: Exception) {
                     // Posting failures are ignored.
                 }

@@ -49,6 +49,10 @@ class MainViewModel(
     val assigneesState = MutableLiveData<Any?>()
     val assigneesStateView = MutableLiveData<Any?>()
 
+    // Observed by MainActivity: the network status for its banners and the signed-out event.
+    val activeUserState = MutableLiveData<Any?>()
+    val refreshEvent = MutableLiveData<Any?>()
+
     init {
         viewModelScope.launch {
         }

@@ -1,0 +1,27 @@
+package app.appupdate
+
+import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+// Entry to the in-app update module: its state in preferences and its event tracking.
+object AppUpdateManager {
+
+    val appUpdateModule: AppUpdateModuleImpl
+        get() = AppUpdateModuleImpl
+
+    // A dismissed alert starts the reminder period again from today and counts one more remind click.
+    fun resetUpdateState() {
+        val preferences = appUpdateModule.preferences
+        val today = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Date())
+        preferences.edit()
+            .putString("updateLastShownDate", today)
+            .putInt("remindMeLaterClicks", preferences.getInt("remindMeLaterClicks", 0) + 1)
+            .apply()
+    }
+
+    fun tracker(updateId: String, action: UpdateEvent) {
+        appUpdateModule.trackEvent(updateId, action)
+    }
+}
