@@ -1,6 +1,6 @@
 package analytics.startup
 
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 
 /**
  * Reads the current user from the user manager and returns its id pair,

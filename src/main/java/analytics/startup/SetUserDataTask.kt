@@ -1,6 +1,6 @@
 package analytics.startup
 
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

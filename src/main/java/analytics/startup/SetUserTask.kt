@@ -2,7 +2,7 @@ package analytics.startup
 
 import android.util.Log
 import app.zennonix.util.isDebugEnabled
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,6 +2,7 @@ package app.zennonix.core
 
 import android.app.Application
 import android.content.SharedPreferences
+import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 
 // Holds the application and the SDK's own preferences for the modules.
@@ -11,6 +12,8 @@ object ServiceLocator {
     val preferences: SharedPreferences by lazy {
         with(AppUtils) { application.getEncryptedPreferences("zennonix_preferences") }
     }
+
+    val userManager = UserManager { preferences }
 
     fun isContextInitialized(): Boolean = ::application.isInitialized
 
