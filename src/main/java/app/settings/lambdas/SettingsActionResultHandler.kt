@@ -98,7 +98,7 @@ class SettingsActionResultHandler(private val fragment : SettingsFragment , priv
                     }
                     // The sign-in graph is set first so the following to_signInFragment navigation
                     // is resolved against it.
-                    NavHelper.findNavController(fragment).setGraph(R.navigation.nav_sign_in)
+                    NavHelper.findNavController(fragment).setGraph(R.xml.nav_sign_in)
                     NavHelper.findNavController(fragment).navigate(R.id.to_signInFragment, null)
 
 
