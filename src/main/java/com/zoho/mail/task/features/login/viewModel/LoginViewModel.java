@@ -43,7 +43,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public LoginViewModel(TaskRepository repository,
                           Application application) {
         super(application);
-        mutableAccountState.setValue(AuthManager.isSignedIn());
+        mutableAccountState.setValue(AuthManager.INSTANCE.isSignedIn());
     }
 
     public final void authorizeUser(FragmentActivity activity) {
