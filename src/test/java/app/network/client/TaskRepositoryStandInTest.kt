@@ -1,43 +1,141 @@
 package app.network.client
 
+import account.flows.AuthManager
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import app.api.ApiService
 import app.api.TaskRepository
+import app.task.ResponseParser
 import com.bumptech.glide.d_2
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.accounts.zohoaccounts.IAMErrorCodes
+import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
+import com.zoho.accounts.zohoaccounts.IAMToken
+import com.zoho.accounts.zohoaccounts.IAMTokenCallback
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import org.json.JSONArray
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
+import standin.AccountsStub
+import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TaskRepositoryStandInTest {
+    private val background = Executors.newSingleThreadExecutor()
+    private lateinit var sdk: IAMOAuth2SDK
 
     @Before
     fun hosts() {
+        AndroidKeyStoreStandIn.install()
         d_2.c = BackendStub.start()
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication())
+        sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "ZohoMail.tasks.ALL", false)
+        AuthManager.authSDK = sdk
     }
 
     @After
-    fun stop() = BackendStub.stop()
+    fun stop() {
+        background.shutdownNow()
+        BackendStub.stop()
+    }
 
-    private fun repository() = TaskRepository(lazy {
-        Retrofit.Builder().baseUrl(d_2.c + "/").client(OkHttpClient()).build().create(ApiService::class.java)
-    })
+    private fun <T> pumping(future: Future<T>): T {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!future.isDone && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return future.get()
+    }
+
+    private fun request(client: OkHttpClient, path: String): ApiResult<ResponseBody> {
+        val repository = TaskRepository(lazy {
+            Retrofit.Builder().baseUrl(d_2.c + "/").client(client).build().create(ApiService::class.java)
+        })
+        return pumping(background.submit(Callable { runBlocking { repository.request(d_2.c + path).single() } }))
+    }
+
+    private fun signIn(): String {
+        var token: IAMToken? = null
+        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        sdk.presentLoginScreen(activity, object : IAMTokenCallback() {
+            override fun onTokenFetchInitiated() {}
+            override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
+            override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
+        })
+        val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
+        val connection = URL("$authorize&login_id=owner@example.com").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+        sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())
+        pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
+        return token!!.token
+    }
 
     @Test
-    fun unauthorisedRequestReachesTheFailurePath() = runBlocking {
-        val result = repository().request(d_2.c + "/zm/taskGetAPI.do?mode=getTasks").single()
+    fun signedInRequestCarriesThePayload() {
+        signIn()
+        assertTrue(AuthManager.isSignedIn())
+        val result = request(OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build(),
+            "/zm/taskGetAPI.do?action=getTaskUserType")
+        assertTrue(result.message, result is Success)
+        val body = JSONArray(result.data!!.string())
+        assertEquals(1, body.getInt(0))
+        assertEquals(true, body.getJSONObject(1).getBoolean("newTaskUser"))
+    }
+
+    @Test
+    fun unauthorisedRequestRunsTheLogoutCheck() {
+        val signedInToken = signIn()
+        val result = request(OkHttpClient(), "/zm/taskGetAPI.do?action=getTaskUserType")
         assertTrue(result is ApiErrorResult)
         assertTrue(result.message!!.contains("401"))
         assertTrue(BackendStub.received().any { it.startsWith("GET /zm/taskGetAPI.do") })
+        assertTrue(AuthManager.isSignedIn())
+        val refreshed = pumping(background.submit(Callable {
+            var headers = runBlocking { AuthManager.fetchToken() }.token
+            for (i in 1..200) if (headers.values.any { it.contains(signedInToken) }) {
+                Thread.sleep(25)
+                headers = runBlocking { AuthManager.fetchToken() }.token
+            }
+            headers
+        }))
+        assertTrue(refreshed.values.none { it.contains(signedInToken) })
+    }
+
+    @Test
+    fun businessErrorIsParsedFromTheReply() {
+        signIn()
+        val result = request(OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build(),
+            "/zm/taskGetAPI.do?action=noSuchAction")
+        assertTrue(result.message, result is Success)
+        val (status, error) = ResponseParser.parseResponse(result.data!!.string())
+        assertEquals(0, status)
+        assertFalse(error.code.isEmpty())
     }
 }
