@@ -1,17 +1,17 @@
 package com.zoho.mail.task.features.datasync.data
 
-import P4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, unlike Category, so conversion must handle missing values.
  */
 data class CategoryDTO(
-    @field:b_2("catColor")
+    @field:SerializedName("catColor")
     val catColor : String?,
-    @field:b_2("prevCatId")
+    @field:SerializedName("prevCatId")
     val prevCatId : String?,
-    @field:b_2("categoryName")
+    @field:SerializedName("categoryName")
     val categoryName : String?,
-    @field:b_2("categoryId")
+    @field:SerializedName("categoryId")
     val categoryId : String?
 )

@@ -8,7 +8,9 @@ import app.network.client.SafeApiCaller
 import app.network.client.Success
 import app.task.ResponseParser
 import app.tasks.list.TasksList
+import com.google.gson.Gson
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
 import com.zoho.mail.task.features.datasync.data.GroupResponse
 import com.zoho.mail.task.features.datasync.data.TagResponse
@@ -49,6 +51,13 @@ class DataRepository(
     fun getUserType(url: String) = call(GetUserTypeFetch(this, url)::invoke)
 
     fun getGroups(url: String) = call(GroupsRequest(this, url)::invoke)
+
+    // The tag list is read from the body and sorted by sequence before it is emitted.
+    fun getTags(url: String) = call(GetTagsRspFetch(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        val response: ApiResponse<List<TagResponse>> = Gson().fromJson(body.string(), TagListType().type)
+        Success(response.data.orEmpty().sortedWith(TagSequenceComparator()))
+    }
 
     fun getGroupOrder(url: String) = call(GroupOrderRequest(this, url)::invoke)
 

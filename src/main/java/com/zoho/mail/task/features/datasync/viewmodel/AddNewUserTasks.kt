@@ -27,7 +27,7 @@ internal suspend fun DataSyncScreenViewModel.addNewUserTasks(categoryResponse: C
     val workTasks = JSONArray(listOf("Rate this app \u2B50\uFE0F"))
 
     val user = AuthManager.getCurrentUser()
-    // With no signed-in user this is the text "null", which is then sent as project and assignee.
+    // With no signed-in user this is the text "null", which is then sent as group and assignee.
     val userZuid = user?.zuid.toString()
 
     // Keys must match category names exactly; a category with any other name gets no starter
@@ -50,18 +50,17 @@ internal suspend fun DataSyncScreenViewModel.addNewUserTasks(categoryResponse: C
                 val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
 
                 val body = FullCreationData(
-                    operationType = "3",
-                    projectId = userZuid,
+                    groupId = userZuid,
                     startDate = today,
-                    categoryId = category.categoryId,
+                    catId = category.categoryId,
                     assignee = userZuid,
-                    entityName = taskName
+                    title = taskName
                 )
 
                 // collect suspends until this request's flow ends, so tasks are created in list
                 // order, one at a time.
                 dataRepository.getGroups(
-                    params = body.toParams()
+                    body.toParams()
                 ).collect(
                     NewUserTaskCollector(this@addNewUserTasks, index, tasks))
             }

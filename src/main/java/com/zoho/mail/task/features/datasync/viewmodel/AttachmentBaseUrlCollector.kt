@@ -21,7 +21,7 @@ class AttachmentBaseUrlCollector(
                         // parsed twice below.
                         val responseString = it.string()
                         val statusCode =
-                            (ResponseParser.parseResponse(responseString).value as Number).toInt()
+                            (ResponseParser.parseResponse(responseString).first as Number).toInt()
                         // Only a parsed status of 1 publishes the base URL. A missing or
                         // non-numeric status throws, and the exception is ignored below.
                         if (statusCode == 1) {

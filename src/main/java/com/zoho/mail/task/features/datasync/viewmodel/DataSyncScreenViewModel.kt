@@ -14,11 +14,10 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.tasks.flow.FlowSharing
-import app.tasks.flow.PagingData
-import app.tasks.flow.SearchBufferPolicy
-import app.tasks.flow.SearchFetchFunction
-import app.tasks.flow.SearchPager
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import app.ui.menu.MenuItemModel
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
@@ -60,8 +59,8 @@ class DataSyncScreenViewModel constructor(
     internal val _allGroups = MutableLiveData<Any>()
     private val allGroup: LiveData<Any> = _allGroups
 
-    internal var _isGroupDeleted: MutableLiveData<Boolean> = MutableLiveData()
-    private val isGroupDeleted: LiveData<Boolean> = _isGroupDeleted
+    internal var _isGroupDeleted: MutableLiveData<ApiResult<Boolean>> = MutableLiveData()
+    private val isGroupDeleted: LiveData<ApiResult<Boolean>> = _isGroupDeleted
 
     internal val _tagResponse: MutableLiveData<ApiResult<List<TagResponse>>> = MutableLiveData()
     val tagResponse: LiveData<ApiResult<List<TagResponse>>> = _tagResponse
@@ -113,29 +112,21 @@ class DataSyncScreenViewModel constructor(
      *
      * @return a [Flow] representing the paged data.
      */
-    fun getPagerData(): Flow<PagingData> {
-        val config = SearchBufferPolicy(2)
-        val pager = SearchPager(
-            SearchFetchFunction({
-                dataRepository.getContactPaged()
-            }, null),
-            null,
-            config
-        )
-        return FlowSharing.cache(pager.flow, viewModelScope)
+    fun getPagerData(): Flow<PagingData<OrgContacts>> {
+        val config = PagingConfig(2)
+        val pager = Pager(config, null) {
+            dataRepository.getContactPaged()
+        }
+        return pager.flow.cachedIn(viewModelScope)
     }
 
 
-    fun getPagerData(ids: List<String>): Flow<PagingData> {
-        val config = SearchBufferPolicy(1)
-        val pager = SearchPager(
-            SearchFetchFunction({
-                dataRepository.getContactPaged(ids)
-            }, null),
-            null,
-            config
-        )
-        return FlowSharing.cache(pager.flow, viewModelScope)
+    fun getPagerData(ids: List<String>): Flow<PagingData<OrgContacts>> {
+        val config = PagingConfig(1)
+        val pager = Pager(config, null) {
+            dataRepository.getContactPaged(ids)
+        }
+        return pager.flow.cachedIn(viewModelScope)
     }
 
     /**
@@ -145,7 +136,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getUserType(
                 DataSyncUtils.checkMailUser()
-            ).collect(checkMailUserCollector(this@DataSyncScreenViewModel))
+            ).collect(CheckMailUserCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -165,7 +156,7 @@ class DataSyncScreenViewModel constructor(
                 DataSyncUtils.createCategoryApiUrl(
                     zuid, list[index], "#CDC8C8"
                 )
-            ).collect(createCategoriesCollector(index, list, this@DataSyncScreenViewModel, zuid))
+            ).collect(CreateCategoriesCollector(index, list, this@DataSyncScreenViewModel, zuid))
         }
     }
 
@@ -179,7 +170,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getCategoris(
                 DataSyncUtils.categoriesApiUrl(groupId)
-            ).collect(fetchCategoriesForNewUserCollector(this@DataSyncScreenViewModel))
+            ).collect(FetchCategoriesForNewUserCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -190,7 +181,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getUserType(
                 DataSyncUtils.newToDoUser()
-            ).collect(fetchOrgIdCollector(this@DataSyncScreenViewModel))
+            ).collect(FetchOrgIdCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -203,7 +194,7 @@ class DataSyncScreenViewModel constructor(
             user?.zuid?.let { zuid ->
                 dataRepository.getGroupCount(
                     DataSyncUtils.groupCountUrl(zuid)
-                ).collect(fetchPersonalTaskCountCollector(this@DataSyncScreenViewModel, zuid))
+                ).collect(FetchPersonalTaskCountCollector(this@DataSyncScreenViewModel, zuid))
             }
         }
     }
@@ -229,7 +220,7 @@ class DataSyncScreenViewModel constructor(
                         .contactsApiUrl(page)
                 )
                 .collect(
-                    fetchUserListCollector(this@DataSyncScreenViewModel, page)
+                    FetchUserListCollector(this@DataSyncScreenViewModel, page)
                 )
         }
     }
@@ -238,7 +229,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getAccountType(
                 DataSyncUtils.tagAccountId()
-            ).collect(getAccountIdCollector(this@DataSyncScreenViewModel))
+            ).collect(GetAccountIdCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -249,7 +240,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getUserType(
                 DataSyncUtils.attachmentBaseApi()
-            ).collect(getAttachmentBaseApiCollector(this@DataSyncScreenViewModel))
+            ).collect(AttachmentBaseUrlCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -279,7 +270,7 @@ class DataSyncScreenViewModel constructor(
             dataRepository.getUsers(
                 DataSyncUtils
                     .selfContactsApiUrl(page)
-            ).collect(getSelfContactsCollector(this@DataSyncScreenViewModel, page))
+            ).collect(SelfContactsCollector(this@DataSyncScreenViewModel, page))
         }
     }
 
@@ -387,7 +378,7 @@ class DataSyncScreenViewModel constructor(
         val url = DataSyncUtils.getContactSyncAPI(page, lastSyncTime)
         viewModelScope.launch(defaultDispatcher) {
             dataRepository.getUsers(url).collect(
-                syncLatestContactsCollector(page, this@DataSyncScreenViewModel, lastSyncTime)
+                SyncLatestContactsCollector(page, this@DataSyncScreenViewModel, lastSyncTime)
             )
         }
     }
@@ -449,10 +440,10 @@ class DataSyncScreenViewModel constructor(
         val listTag=ArrayList<TagResponse> ()
         listTag.add(
             TagResponse(
+                sequence = 0,
+                tagId = newTagsMenuItem.data.tagId.toLong(),
                 tagColor = newTagsMenuItem.data.tagColor,
-                id = newTagsMenuItem.data.tagId.toLong(),
-                title = newTagsMenuItem.data.tagName,
-                isVisibleInList = 1
+                tagName = newTagsMenuItem.data.tagName
             )
         )
         // The new tag goes first and any existing tags follow. While the current value has no
@@ -475,7 +466,7 @@ class DataSyncScreenViewModel constructor(
      */
      fun createNewUserTasks(categoryResponse: CategoryResponse) {
         viewModelScope.launch {
-            newUserTasksBlock(categoryResponse, this@DataSyncScreenViewModel)
+            addNewUserTasks(categoryResponse)
         }
     }
 
@@ -488,7 +479,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.deleteGroup(
                 DataSyncUtils.groupDeleteUrl(groupId)
-            ).collect(deleteGroupCollector(this@DataSyncScreenViewModel))
+            ).collect(DeleteGroupCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -501,7 +492,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getCategoris(
                 DataSyncUtils.categoriesApiUrl(groupId)
-            ).collect(fetchCategoriesCollector(this@DataSyncScreenViewModel))
+            ).collect(FetchCategoriesCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -524,14 +515,14 @@ class DataSyncScreenViewModel constructor(
                 // It stops as soon as either flow completes, so an extra emission from one side is
                 // dropped.
                 val combinedFlow =
-                    list.zip(order, fetchGroupListZipTransform(this, this@DataSyncScreenViewModel))
+                    list.zip(order, FetchGroupListMapper(this, this@DataSyncScreenViewModel)::invoke)
 
                 // flowOn moves the zip and both requests onto IO. catch handles only errors thrown
                 // upstream of it, not errors thrown inside the collector.
                 combinedFlow
                     .flowOn(Dispatchers.IO)
-                    .catch(fetchGroupListErrorHandler(this@DataSyncScreenViewModel))
-                    .collect(fetchGroupListCollector(this, this@DataSyncScreenViewModel))
+                    .catch(FetchGroupListErrorHandler(this@DataSyncScreenViewModel)::invoke)
+                    .collect(FetchGroupListCollector(this, this@DataSyncScreenViewModel))
             }
         }
     }
@@ -549,7 +540,7 @@ class DataSyncScreenViewModel constructor(
                     .getTags(
                         DataSyncUtils.tagApiUrl()
                     )
-                    .collect(fetchTagsListCollector(this@DataSyncScreenViewModel))
+                    .collect(FetchTagsListCollector(this@DataSyncScreenViewModel))
             }
         }
     }
@@ -561,7 +552,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getAllCustomStatus(
                 DataSyncUtils.getAllStatusApiUrl()
-            ).collect(getAllCustomStatusCollector(this@DataSyncScreenViewModel))
+            ).collect(AllCustomStatusCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -573,7 +564,7 @@ class DataSyncScreenViewModel constructor(
         return dataRepository.getGroupResponse()
     }
 
-    fun getAllGroupsDB(): LiveData<List<Group?>?>? {
+    fun getAllGroupsDB(): LiveData<List<Group>>? {
         return dataRepository.getAllGroups()
     }
 
@@ -585,12 +576,12 @@ class DataSyncScreenViewModel constructor(
             // collectLatest cancels handling of an older emission when a newer one arrives.
             dataRepository.getAllGroupsFlow()
                 .flowOn(Dispatchers.IO)
-                .collectLatest(getAllGroupsDBLHSCollector(allGroups))
+                .collectLatest(AllGroupsCollector(allGroups)::emit)
         }
         return allGroups
     }
 
-    fun getAllTagsDB(): LiveData<List<TagResponse?>?>? {
+    fun getAllTagsDB(): LiveData<List<TagResponse>>? {
         return dataRepository.getAllTags()
     }
 
@@ -600,31 +591,23 @@ class DataSyncScreenViewModel constructor(
      * @param query The search query.
      * @return A [Flow] containing paged data of contacts matching the query.
      */
-    fun getAssigneeSearchResultsPaged(query: String): Flow<PagingData> {
-        val config = SearchBufferPolicy(2)
-        val pager = SearchPager(
-            SearchFetchFunction({
-                dataRepository.getSearchedContactPaged(query)
-            }, null),
-            null,
-            config
-        )
-        return FlowSharing.cache(pager.flow, viewModelScope)
+    fun getAssigneeSearchResultsPaged(query: String): Flow<PagingData<OrgContacts>> {
+        val config = PagingConfig(2)
+        val pager = Pager(config, null) {
+            dataRepository.getSearchedContactPaged(query)
+        }
+        return pager.flow.cachedIn(viewModelScope)
     }
 
     fun getAssigneeSearchResultsPagedOrderBy(
         query: String,
         ids: List<String>
-    ): Flow<PagingData> {
-        val config = SearchBufferPolicy(2)
-        val pager = SearchPager(
-            SearchFetchFunction({
-                dataRepository.getSearchedContactPagedOrderBy(query, ids)
-            }, null),
-            null,
-            config
-        )
-        return FlowSharing.cache(pager.flow, viewModelScope)
+    ): Flow<PagingData<OrgContacts>> {
+        val config = PagingConfig(2)
+        val pager = Pager(config, null) {
+            dataRepository.getSearchedContactPagedOrderBy(query, ids)
+        }
+        return pager.flow.cachedIn(viewModelScope)
     }
 
 
@@ -682,7 +665,7 @@ class DataSyncScreenViewModel constructor(
             val request = Uri.parse("${UserDataConstants.BASE_URL}zm/MailAppAPI").buildUpon()
             request.appendQueryParameter("action", "getInsId")
             request.appendQueryParameter("isWhiteLabel", "true")
-            dataRepository.getPnsId(request.toString()).collect(initRegistrationCollector(context, this@DataSyncScreenViewModel))
+            dataRepository.getPnsId(request.toString()).collect(RegistrationCollector(context, this@DataSyncScreenViewModel))
         }
     }
 
@@ -710,7 +693,7 @@ class DataSyncScreenViewModel constructor(
      *
      * @return LiveData of a boolean flag indicating whether a group has been deleted.
      */
-    fun isGroupDeleted() : LiveData<Boolean> {
+    fun isGroupDeleted() : LiveData<ApiResult<Boolean>> {
         return isGroupDeleted
     }
 
@@ -749,7 +732,7 @@ class DataSyncScreenViewModel constructor(
     fun setGroupCount(orderList: List<Long>) {
         val groupCountHashMap: LinkedHashMap<String, String> = LinkedHashMap()
         viewModelScope.launch {
-            setGroupCountTask(orderList, 10, this@DataSyncScreenViewModel, groupCountHashMap)
+            GroupCountBatches(orderList, 10, this@DataSyncScreenViewModel, groupCountHashMap).run()
         }
         val groupCountHashMapLiveData = groupResponse.value?.data
         if (groupCountHashMapLiveData != null) {
@@ -768,7 +751,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.setGroupCreation(
                 url, group
-            ).collect(setGroupCreationCollector(this@DataSyncScreenViewModel))
+            ).collect(GroupCreationCollector(this@DataSyncScreenViewModel))
         }
     }
 
@@ -786,7 +769,7 @@ class DataSyncScreenViewModel constructor(
             // error sets false at once.
             if (count == (tasks.length() - 1))
                 _newUserSetupCompleted.value = true
-        } else if (respData is ApiErrorResult<*>) {
+        } else if (respData is ApiErrorResult) {
             _newUserSetupCompleted.value = false
         }
     }
@@ -795,7 +778,7 @@ class DataSyncScreenViewModel constructor(
         viewModelScope.launch {
             dataRepository.getUserType(
                 DataSyncUtils.newToDoUser()
-            ).collect(syncMultipleAssigneeSupportCollector)
+            ).collect(SyncMultipleAssigneeCollector)
         }
     }
 }

@@ -22,7 +22,7 @@ class DeleteGroupCollector(
             }
             is ApiErrorResult -> {
                 // The error is kept only as its string form.
-                viewModel._isGroupDeleted.value = ApiErrorResult(value.error.toString())
+                viewModel._isGroupDeleted.value = ApiErrorResult(value.message.toString())
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zoho.mail.task.features.datasync.viewmodel
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
-import com.google.gson.h
+import com.google.gson.Gson
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
@@ -20,8 +20,8 @@ class FetchCategoriesCollector(
             // If element 1 is missing or not an object, nothing is posted and the old value stays.
             if (split.optJSONObject(1) != null) {
                 val categoryObj = split.getJSONObject(1)
-                val categoryResponse = h()
-                    .b(CategoryResponse::class.java, categoryObj.toString())
+                val categoryResponse = Gson()
+                    .fromJson(categoryObj.toString(), CategoryResponse::class.java)
 
                 if (categoryResponse != null) {
                     viewModel._categoryResponse.value = Success(data = categoryResponse)
@@ -31,7 +31,7 @@ class FetchCategoriesCollector(
 
         } catch (e: Exception) {
             // A failed cast, read or parse is posted as an error holding the exception text.
-            viewModel._categoryResponse.value = ApiErrorResult(error = e.toString())
+            viewModel._categoryResponse.value = ApiErrorResult(message = e.toString())
         }
     }
 }

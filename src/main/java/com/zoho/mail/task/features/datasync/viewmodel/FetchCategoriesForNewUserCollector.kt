@@ -2,7 +2,7 @@ package com.zoho.mail.task.features.datasync.viewmodel
 
 import android.util.Log
 import app.network.client.ApiResult
-import com.google.gson.h
+import com.google.gson.Gson
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
@@ -20,8 +20,8 @@ class FetchCategoriesForNewUserCollector(
             // nothing follows.
             if (split.optJSONObject(1) != null) {
                 val categoryObj = split.getJSONObject(1)
-                val categoryResponse = h()
-                    .b(CategoryResponse::class.java, categoryObj.toString())
+                val categoryResponse = Gson()
+                    .fromJson(categoryObj.toString(), CategoryResponse::class.java)
 
                 if (categoryResponse != null) {
                     viewModel.createNewUserTasks(categoryResponse)

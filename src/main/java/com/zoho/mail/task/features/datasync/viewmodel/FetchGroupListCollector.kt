@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.datasync.viewmodel
 
+import app.annotation.Logger
 import app.network.client.ApiErrorResult
 import app.network.client.Success
 import com.zoho.mail.task.features.datasync.data.GroupResponse
@@ -38,7 +39,7 @@ class FetchGroupListCollector(
                         viewModel.insertAllGroups(groups)
                     } catch (e: Exception) {
                         viewModel._groupResponse.value = ApiErrorResult("Error in fetching group list")
-                        L.debug(viewModel.TAG, "Error in inserting groups into Database table :::: ${e.message}")
+                        Logger.debug(viewModel.TAG, "Error in inserting groups into Database table :::: ${e.message}")
                     }
                 } else {
                     // An empty list is still a success, so the screen shows no groups rather than

@@ -28,12 +28,12 @@ class FetchOrgIdCollector(
                 viewModel.handleNewUserSetup()
             }
             val orgId = dataObject.getString("zoid")
-            val currentUser = AuthManager.currentUser
+            val currentUser = AuthManager.getCurrentUser()
             currentUser?.let {
                 val emailId = currentUser.email.toString()
                 // Runs in a new IO scope that is not tied to the view model.
                 CoroutineScope(Dispatchers.IO).launch {
-                    SetUserTask(emailId, orgId)
+                    SetUserTask.run(emailId, orgId)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.datasync.viewmodel
 
+import app.annotation.Logger
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -50,7 +51,7 @@ class FetchPersonalTaskCountCollector(
             }
         } catch (e: Exception) {
             // Parse failures are only logged, and the count is left unchanged.
-            L.debug(viewModel.TAG, "fetchPersonalTaskCount - ${e.message}")
+            Logger.debug(viewModel.TAG, "fetchPersonalTaskCount - ${e.message}")
         }
     }
 }

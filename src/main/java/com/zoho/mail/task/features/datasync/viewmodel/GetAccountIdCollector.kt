@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.datasync.viewmodel
 
+import app.annotation.Logger
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -34,7 +35,7 @@ class GetAccountIdCollector(
                 }
             }
         } catch (e: Exception) {
-            L.debug(viewModel.TAG, "getAccounts - ${e.message}")
+            Logger.debug(viewModel.TAG, "getAccounts - ${e.message}")
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v4.media.session.a_2 as Analytics
 import androidx.lifecycle.viewModelScope
 import app.network.client.ApiResult
-import app.startup.TaskFlowContinuation
-import app.util.ViewUtils
+import com.google.firebase.FirebaseApp
+import util.ViewUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zoho.mail.task.features.login.data.PnsResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +25,7 @@ class RegistrationCollector(
                 putString("INS_ID", insId)
                 apply()
             }
-            TaskFlowContinuation.initialize(context)
+            FirebaseApp.initializeApp(context)
             // The device is registered only after a messaging token is obtained. If the token
             // request fails, registration is skipped silently.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->

@@ -19,10 +19,10 @@ class SyncLatestContactsCollector(
     private val lastSyncTime: String
 ) : FlowCollector<ApiResult<*>> {
     override suspend fun emit(value: ApiResult<*>) {
-        println("contact_response - sync ${value.value} ${DataSyncUtils.contactsApiUrl(page)}")
+        println("contact_response - sync ${value.data} ${DataSyncUtils.contactsApiUrl(page)}")
         // A null value stores nothing and requests no further page, so the sync ends without
         // updating LAST_SYNC_TIME.
-        val result = value.value
+        val result = value.data
         if (result != null) {
             // An unchecked cast: any value that is not a ContactResponse throws here.
             viewModel.latestContactList.add(result as ContactResponse)

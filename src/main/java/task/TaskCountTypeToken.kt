@@ -1,0 +1,5 @@
+package task
+
+import com.google.gson.reflect.TypeToken
+
+class TaskCountTypeToken : TypeToken<Map<String, String>>()
