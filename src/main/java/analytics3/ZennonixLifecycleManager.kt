@@ -42,6 +42,7 @@ internal class ZennonixLifecycleManager(
     fun handleActivityResumed(activity: Activity) {
         with(this) {
             foregroundActivity = WeakReference(activity)
+            ZennonixModule.trackResumedActivity(activity)
             inBackground = false
             // Only the first resume after a session ended starts a new one; later resumes in the
             // same session only notify activity listeners.

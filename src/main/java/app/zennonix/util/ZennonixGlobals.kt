@@ -8,6 +8,8 @@ import com.zoho.zennonix.core.ZennonixDB
 internal object ZennonixGlobals {
     var zennonixDb: ZennonixDB? = null
 
+    class ReleaseInfo(val release: Int, val nextRelease: Int, val previousRelease: Int)
+
     val RELEASE_1 = ReleaseInfo(1, 2, 0)
     val RELEASE_2 = ReleaseInfo(2, 3, 1)
     val RELEASE_3 = ReleaseInfo(3, 4, 2)

@@ -1,11 +1,17 @@
 package app.zennonix.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.content.SharedPreferences;
 import analytics3.ActivityLifeCycle;
 import analytics3.AppLifeCycle;
 import analytics3.FragmentLifeCycle;
 import app.zennonix.core.ServiceLocator;
+import feedback.Orientation;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -16,6 +22,10 @@ public abstract class ZennonixModule {
     public static Locale locale;
     public static boolean localDataEncryption;
     public static long sessionStartTime;
+    public static Orientation orientation = Orientation.PORTRAIT;
+    public static int networkStatus = -1;
+    public static String networkType = "";
+    private static WeakReference<Activity> currentActivityReference;
     public static final ArrayList<ZennonixModule> modulesRegistry = new ArrayList<>();
     public static final ArrayList<AppLifeCycle> appLifecycleListeners = new ArrayList<>();
     public static final ArrayList<ActivityLifeCycle> activityLifecycleListeners = new ArrayList<>();
@@ -26,6 +36,28 @@ public abstract class ZennonixModule {
 
     public static boolean isDebugEnabled() {
         return ZennonixUtilsKt.isDebugEnabled();
+    }
+
+    public static void trackResumedActivity(Activity activity) {
+        currentActivityReference = new WeakReference<>(activity);
+        orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Orientation.LANDSCAPE : Orientation.PORTRAIT;
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        networkStatus = capabilities != null ? 1 : 0;
+        if (capabilities == null) {
+            networkType = "none";
+        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            networkType = "wifi";
+        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            networkType = "cellular";
+        } else {
+            networkType = "other";
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivityReference != null ? currentActivityReference.get() : null;
     }
 
     public SharedPreferences getPreference() {

@@ -22,6 +22,8 @@ import shake.FeedbackSingletons
 import app.zennonix.core.ServiceLocator
 
 internal object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
+    private val screenRecordingEventBus = ScreenRecordingEventBus()
+
     override fun getModuleName(): ModuleName {
         return ModuleName.FEEDBACK
     }
