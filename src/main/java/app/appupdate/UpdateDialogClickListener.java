@@ -29,7 +29,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
         final Object value = payload;
         switch (kind) {
             default:
-                FeedbackManager.openFeedbackActivity(FeedbackManager.instance, (Activity)value, "1", 12);
+                FeedbackManager.INSTANCE.openFeedbackActivity((Activity) value, "1", 12);
                 break;
             case 1:
                 // Only this branch passes on the dialog and the clicked button.
