@@ -36,7 +36,7 @@ internal object DiagnosticInfoRegistry {
      */
     private fun DiagnosticInfoRegistry.lock(): ArrayList<DiagnosticItem> {
         val items = ArrayList<DiagnosticItem>()
-        synchronized(diagnosticLock, body = {
+        synchronized(diagnosticLock, block = {
             diagnosticInfoMap.forEach { category, infoList ->
                 items.add(DiagnosticItem(key = category, isCategory = true))
                 infoList.forEach { item ->
@@ -58,7 +58,7 @@ internal object DiagnosticInfoRegistry {
      */
     private fun DiagnosticInfoRegistry.lock2(): ArrayList<DiagnosticItem> {
         val items = ArrayList<DiagnosticItem>()
-        synchronized(pendingLock, body = {
+        synchronized(pendingLock, block = {
             pendingList.forEach { item ->
                 items.add(DiagnosticItem(key = item, isCategory = false))
             }
