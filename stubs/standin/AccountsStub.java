@@ -30,7 +30,7 @@ public final class AccountsStub {
     static final Map<String, String> ACCESS_TO_REFRESH = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ZUID = new AtomicLong(60000001L);
     private static HttpServer server;
-    private static String base;
+    private static volatile String base;
 
     private AccountsStub() {
     }
@@ -48,7 +48,7 @@ public final class AccountsStub {
         return base;
     }
 
-    public static synchronized String baseUrl() {
+    public static String baseUrl() {
         return base;
     }
 

@@ -29,7 +29,7 @@ public final class BackendStub {
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
-    private static String base;
+    private static volatile String base;
     static TaskStore store;
 
     interface Route {
@@ -83,7 +83,7 @@ public final class BackendStub {
         return base;
     }
 
-    public static synchronized String baseUrl() {
+    public static String baseUrl() {
         return base;
     }
 
