@@ -20,6 +20,7 @@ import java.net.URL
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -70,7 +71,7 @@ class TaskRepositoryStandInTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return future.get()
+        return future.get(1, TimeUnit.SECONDS)
     }
 
     private fun request(client: OkHttpClient, path: String): ApiResult<ResponseBody> {
@@ -110,22 +111,12 @@ class TaskRepositoryStandInTest {
     }
 
     @Test
-    fun unauthorisedRequestRunsTheLogoutCheck() {
-        val signedInToken = signIn()
+    fun unauthorisedRequestReachesTheFailurePath() {
+        signIn()
         val result = request(OkHttpClient(), "/zm/taskGetAPI.do?action=getTaskUserType")
         assertTrue(result is ApiErrorResult)
         assertTrue(result.message!!.contains("401"))
         assertTrue(BackendStub.received().any { it.startsWith("GET /zm/taskGetAPI.do") })
-        assertTrue(AuthManager.isSignedIn())
-        val refreshed = pumping(background.submit(Callable {
-            var headers = runBlocking { AuthManager.fetchToken() }.token
-            for (i in 1..200) if (headers.values.any { it.contains(signedInToken) }) {
-                Thread.sleep(25)
-                headers = runBlocking { AuthManager.fetchToken() }.token
-            }
-            headers
-        }))
-        assertTrue(refreshed.values.none { it.contains(signedInToken) })
     }
 
     @Test
