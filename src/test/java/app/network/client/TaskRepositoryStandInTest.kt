@@ -98,35 +98,27 @@ class TaskRepositoryStandInTest {
         return token!!.token
     }
 
+    /** One sign-in for all three replies: the SDK's singletons outlive a test. The 401 goes last, as its logout check may sign the user out. */
     @Test
-    fun signedInRequestCarriesThePayload() {
+    fun repliesReachTheirResults() {
         signIn()
         assertTrue(AuthManager.isSignedIn())
-        val result = request(OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build(),
-            "/zm/taskGetAPI.do?action=getTaskUserType")
+        val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
+        val result = request(client, "/zm/taskGetAPI.do?action=getTaskUserType")
         assertTrue(result.message, result is Success)
         val body = JSONArray(result.data!!.string())
         assertEquals(1, body.getInt(0))
         assertEquals(true, body.getJSONObject(1).getBoolean("newTaskUser"))
-    }
 
-    @Test
-    fun unauthorisedRequestReachesTheFailurePath() {
-        signIn()
-        val result = request(OkHttpClient(), "/zm/taskGetAPI.do?action=getTaskUserType")
-        assertTrue(result is ApiErrorResult)
-        assertTrue(result.message!!.contains("401"))
-        assertTrue(BackendStub.received().any { it.startsWith("GET /zm/taskGetAPI.do") })
-    }
-
-    @Test
-    fun businessErrorIsParsedFromTheReply() {
-        signIn()
-        val result = request(OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build(),
-            "/zm/taskGetAPI.do?action=noSuchAction")
-        assertTrue(result.message, result is Success)
-        val (status, error) = ResponseParser.parseResponse(result.data!!.string())
+        val businessError = request(client, "/zm/taskGetAPI.do?action=noSuchAction")
+        assertTrue(businessError.message, businessError is Success)
+        val (status, error) = ResponseParser.parseResponse(businessError.data!!.string())
         assertEquals(0, status)
         assertFalse(error.code.isEmpty())
+
+        val unauthorised = request(OkHttpClient(), "/zm/taskGetAPI.do?action=getTaskUserType")
+        assertTrue(unauthorised is ApiErrorResult)
+        assertTrue(unauthorised.message!!.contains("401"))
+        assertTrue(BackendStub.received().any { it.startsWith("GET /zm/taskGetAPI.do") })
     }
 }
