@@ -24,4 +24,10 @@ object AppUpdateManager {
     fun tracker(updateId: String, action: UpdateEvent) {
         appUpdateModule.trackEvent(updateId, action)
     }
+
+    // Registered with Play's update manager while a flexible update runs.
+    val installStateListener = UpdateStatusHandler()
+
+    // A flexible update that finished downloading is installed at once.
+    val onUpdateDownloaded: () -> Unit = { appUpdateModule.updateManager.completeUpdate() }
 }

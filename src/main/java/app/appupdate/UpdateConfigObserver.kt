@@ -180,7 +180,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
                 if (updateConfig.option == "1") {
                     val appUpdateInfo = (AppUpdateManager.appUpdateModule.updateManager as com.google.android.play.core.appupdate.AppUpdateManager).appUpdateInfo
                     logDebug("ZennonixAppUpdate - Enter into Flexible update flow.")
-                    appUpdateInfo.addOnSuccessListener(
+                    appUpdateInfo.addOnCompleteListener(
                         MainActivityListener(activity)
                     )
                     return

@@ -15,8 +15,8 @@ public final class UpdateDialogCancelListener implements DialogInterface.OnCance
     @Override
     public final void onCancel(final DialogInterface dialogInterface) {
         final UpdateInfo info = this.info;
-        final AppUpdateModuleImpl appUpdateModuleImpl = UpdateManager.module;
-        UpdateManager.module.getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
-        UpdateManager.logEvent(info.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
+        final AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateManager.INSTANCE.getAppUpdateModule();
+        AppUpdateManager.INSTANCE.getAppUpdateModule().getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
+        AppUpdateManager.INSTANCE.tracker(info.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
     }
 }

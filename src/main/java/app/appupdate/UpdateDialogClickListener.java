@@ -37,11 +37,11 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 return;
             case 0:
                 final UpdateInfo updateInfo = (UpdateInfo)value;
-                final AppUpdateModuleImpl appUpdateModuleImpl = UpdateManager.module;
+                final AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateManager.INSTANCE.getAppUpdateModule();
                 // Same preference key and event as UpdateDialogCancelListener, so ignoring and
                 // cancelling the alert are recorded alike.
-                UpdateManager.module.getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
-                UpdateManager.logEvent(updateInfo.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
+                AppUpdateManager.INSTANCE.getAppUpdateModule().getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
+                AppUpdateManager.INSTANCE.tracker(updateInfo.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
                 break;
         }
     }

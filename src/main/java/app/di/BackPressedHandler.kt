@@ -39,7 +39,7 @@ class BackPressedHandler : OnBackPressedCallback {
                 fm.executePendingTransactions()
                 if (fm.backStackEntryCount > 0) fm.popBackStackImmediate()
             }
-            3 -> (target as WidgetConfigurationActivity).handleBackPress()
+            3 -> (target as WidgetConfigurationActivity).finish()
             else -> (target as androidx.navigation.NavController).popBackStack()
         }
     }

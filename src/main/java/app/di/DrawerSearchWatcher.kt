@@ -60,11 +60,11 @@ class DrawerSearchWatcher(val mainActivity: MainActivity) : TextWatcher {
             // paths return, so the reset below runs only for empty text.
             if (arrayList.isEmpty() && arrayList2.isEmpty() && arrayList3.isEmpty()) {
                 val binding5 = mainActivity.binding
-                show(binding5.navDrawer.emptyText)
+                binding5.navDrawer.emptyText.show()
                 return
             }
             val binding6 = mainActivity.binding
-            hide(binding6.navDrawer.emptyText)
+            binding6.navDrawer.emptyText.hide()
             return
         }
         // Empty text rebuilds the three sections and shows the unfiltered lists with no
@@ -73,7 +73,7 @@ class DrawerSearchWatcher(val mainActivity: MainActivity) : TextWatcher {
         mainActivity.setupFolderSection()
         mainActivity.setupTagSection()
         val binding7 = mainActivity.binding
-        hide(binding7.navDrawer.emptyText)
+        binding7.navDrawer.emptyText.hide()
         mainActivity.showPinnedLists(mainActivity.pinnedList)
         mainActivity.showPrimaryTasks(mainActivity.primaryList)
         mainActivity.showSecondaryTasks(mainActivity.secondaryList)

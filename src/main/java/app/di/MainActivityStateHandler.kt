@@ -10,11 +10,15 @@ import com.zoho.mail.task.features.datasync.data.GroupResponse
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.raltavan.data.GroupCreationResponse
 import com.zoho.mail.task.features.raltavan.data.TagRequestResponse
-import drawer.DrawerItem
+import app.ui.menu.MenuItemModel
+import com.zoho.mail.task.features.login.viewModel.LoginState
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.task.NetworkStatus
-import resource.Resource
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
 import views.hide
 import views.show
 
@@ -31,104 +35,100 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                 activity.showPinnedLists(activity.pinnedList)
             }
             1 -> {
-                val res = it as Resource<*>?
+                val res = it as ApiResult<*>?
                 if (res != null) {
                     val data = res.data as GroupCreationResponse?
                     if (data != null && data.data.streamsEnabled) {
                         // A newly created group is put first, but only when streams are enabled;
                         // otherwise the result is ignored.
-                        activity.groupItems.add(
+                        activity.primaryList.add(
                             0,
-                            DrawerItem(0, data.data.name, true, false, data.data.id, null, null, AuthManager.getCurrentUser()?.zuid, 469)
+                            MenuItemModel(title = data.data.name, isGroup = true, id = data.data.id, ownerZuID = AuthManager.getCurrentUser()?.zuid)
                         )
-                        activity.showGroups(activity.groupItems)
+                        activity.showPrimaryTasks(activity.primaryList)
                     }
                 }
             }
             2 -> {
-                val res = it as Resource<*>
-                if (res is Resource.Success<*>) {
+                val res = it as ApiResult<*>
+                if (res is Success<*>) {
                     val data = res.data as GroupResponse?
                     if (data != null) {
                         val groups = data.list
                         if (groups != null && groups.isNotEmpty()) {
                             // The list is cleared and then replaced by a new one. The return below
                             // skips showEmptyGroups.
-                            activity.groupItems.clear()
+                            activity.primaryList.clear()
                             val groupList = groups.map { (key, group) ->
-                                DrawerItem(0, group.name, true, false, key, null, group.groupCount, group.ownerZuid, 213)
+                                MenuItemModel(title = group.name, isGroup = true, id = key, groupCount = group.groupCount, ownerZuID = group.ownerZuid)
                             }
-                            activity.groupItems = z7.j_2.g0(groupList)
-                            val header = activity.binding.lhsLayout.groupsHeader
+                            activity.primaryList = ArrayList(groupList)
+                            val header = activity.binding.navDrawer.folderSection
                             header.emptyText.hide()
-                            header.syncButton.clearAnimation()
-                            activity.showGroups(activity.groupItems)
+                            header.refreshButton.clearAnimation()
+                            activity.showPrimaryTasks(activity.primaryList)
                             return
                         }
                     }
                     // Reached when data is null or holds no groups.
-                    activity.showEmptyGroups()
-                } else if (res is Resource.Error<*>) {
-                    activity.showEmptyGroups()
-                } else if (res is Resource.Loading<*>) {
-                    val animationView = activity.binding.lhsLayout.groupsHeader.syncButton
+                    activity.refreshPrimaryList()
+                } else if (res is ApiErrorResult) {
+                    activity.refreshPrimaryList()
+                } else if (res is Loading<*>) {
+                    val animationView = activity.binding.navDrawer.folderSection.refreshButton
                     // Loading starts the rotation; a successful non-empty load clears it.
-                    animationView.startAnimation(activity.syncRotateAnim)
+                    animationView.startAnimation(activity.animation)
                 }
             }
             3 -> {
-                val res = it as Resource<*>?
+                val res = it as ApiResult<*>?
                 if (res != null) {
                     val data = res.data as TagRequestResponse?
                     if (data != null) {
-                        // The new tag goes first. A new list replaces tagItems instead of the
+                        // The new tag goes first. A new list replaces secondaryList instead of the
                         // existing one being changed.
-                        val newList = ArrayList<DrawerItem>()
+                        val newList = ArrayList<MenuItemModel>()
                         newList.add(
-                            DrawerItem(R.drawable.ic_tag_list_icon, data.data.tagName, false, true, data.data.tagId, data.data.tagColor, null, null, 844)
+                            MenuItemModel(icon = R.drawable.ic_tag_list_icon, title = data.data.tagName, isTag = true, id = data.data.tagId, iconColor = data.data.tagColor)
                         )
-                        newList.addAll(activity.tagItems)
-                        activity.tagItems = newList
-                        activity.showTags(newList)
-                        activity.binding.drawerLayout.o()
+                        newList.addAll(activity.secondaryList)
+                        activity.secondaryList = newList
+                        activity.showSecondaryTasks(newList)
+                        activity.binding.drawerLayout.open()
                         activity.dataSyncViewModel.addTagToResponse(data)
                     }
                 }
             }
             4 -> {
-                val res = it as Resource<*>?
-                if (res is Resource.Success<*>) {
+                val res = it as ApiResult<*>?
+                if (res is Success<*>) {
                     val data = res.data as List<TagResponse>?
                     if (data != null && data.isNotEmpty()) {
                         val tagList = data.map { tag ->
-                            DrawerItem(
-                                R.drawable.ic_tag_list_icon,
-                                tag.tagName,
-                                false,
-                                true,
-                                tag.tagId.toString(),
-                                tag.tagColor,
-                                null,
-                                null,
-                                844
+                            MenuItemModel(
+                                icon = R.drawable.ic_tag_list_icon,
+                                title = tag.tagName,
+                                isTag = true,
+                                id = tag.tagId.toString(),
+                                iconColor = tag.tagColor
                             )
                         }
-                        activity.tagItems = z7.j_2.g0(tagList)
-                        val header = activity.binding.lhsLayout.tagsHeader
+                        activity.secondaryList = ArrayList(tagList)
+                        val header = activity.binding.navDrawer.tagSection
                         header.emptyText.hide()
-                        header.syncButton.clearAnimation()
-                        activity.showTags(activity.tagItems)
+                        header.refreshButton.clearAnimation()
+                        activity.showSecondaryTasks(activity.secondaryList)
                     } else {
-                        activity.showEmptyTags()
+                        activity.refreshSecondaryList()
                     }
-                } else if (res is Resource.Error<*>) {
-                    activity.showEmptyTags()
-                } else if (res is Resource.Loading<*>) {
-                    val animationView = activity.binding.lhsLayout.tagsHeader.syncButton
-                    animationView.startAnimation(activity.syncRotateAnim)
+                } else if (res is ApiErrorResult) {
+                    activity.refreshSecondaryList()
+                } else if (res is Loading<*>) {
+                    val animationView = activity.binding.navDrawer.tagSection.refreshButton
+                    animationView.startAnimation(activity.animation)
                 } else {
-                    // Reached for a null resource or any other Resource type.
-                    activity.refreshTags()
+                    // Reached for a null result.
+                    activity.updateTagSectionState()
                 }
             }
             5 -> {
@@ -153,7 +153,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                         editor.apply()
                     }
                     val loginVM = activity.loginViewModel
-                    loginVM.loginState.value = false
+                    loginVM.loginState.value = LoginState.Idle
                     // launch returns at once, so the navigation below runs before this coroutine
                     // completes.
                     MainScope().launch(block = SignOutCoroutine())

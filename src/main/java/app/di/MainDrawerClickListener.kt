@@ -15,7 +15,7 @@ import com.zoho.mail.task.core.ztaskwidgets.AvatarView
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import compat.DrawableResolver
 import app.task.RequestFactory
-import todolist.TaskListToQuickCreationAction
+import app.todolist.callbacks.TaskListToQuickCreationArgs
 import windowstyle.WindowStyler
 
 /**
@@ -49,7 +49,7 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
                 }
                 val currentView = activity.taskListViewModel.currentView
                 val data = QuickCreationData(s)
-                val action = TaskListToQuickCreationAction(currentView, data)
+                val action = TaskListToQuickCreationArgs(currentView, data)
                 // The current view and the owner string are carried to quick creation through the
                 // navigation action.
                 activity.navController.navigate(action)
@@ -81,12 +81,12 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
                 profileDialog.setCancelable(true)
                 profileDialog.setCanceledOnTouchOutside(true)
                 val nameView: TextView =
-                    profileDialog.findViewById<MaterialTextView>(R.id.user_name_text)
+                    profileDialog.findViewById<MaterialTextView>(R.id.user_name_text)!!
                 val data: UserData? = AuthManager.getCurrentUser()
                 // Name and email become null when there is no current user.
                 nameView.text = data?.displayName
                 val emailView: TextView =
-                    profileDialog.findViewById<MaterialTextView>(R.id.user_email_text)
+                    profileDialog.findViewById<MaterialTextView>(R.id.user_email_text)!!
                 val data2: UserData? = AuthManager.getCurrentUser()
                 emailView.text = data2?.email
                 val data3: UserData? = AuthManager.getCurrentUser()
@@ -94,13 +94,13 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
                 // is no user.
                 val thumbnailRequest =
                     RequestFactory.createThumbnailRequest(data3?.zuid.toString())
-                val context = profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
+                val context = profileDialog.findViewById<AvatarView>(R.id.profile_pic)!!.context
                 val requestBuilder = Glide.with(context).load(thumbnailRequest)
-                val context2 = profileDialog.findViewById<AvatarView>(R.id.profile_pic).context
+                val context2 = profileDialog.findViewById<AvatarView>(R.id.profile_pic)!!.context
                 val glideRequest = requestBuilder.placeholder(
                     DrawableResolver.getDrawable(context2, R.drawable.default_input)
                 ).circleCrop()
-                glideRequest.into(profileDialog.findViewById<ImageView>(R.id.profile_pic))
+                glideRequest.into(profileDialog.findViewById<ImageView>(R.id.profile_pic)!!)
                 // The dialog is shown only after its name, email and picture request are set up.
                 profileDialog.show()
             }

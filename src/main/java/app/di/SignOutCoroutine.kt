@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SignOutCoroutine : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The query is cleared before the logged-out status is emitted.
-        MainActivity.query.i("")
-        AuthManager.loginStatusFlow.emit(false)
+        MainActivity.query.value = ""
+        AuthManager.isSignedInFlow.emit(false)
     }
 }

@@ -11,8 +11,8 @@ import app.ui.menu.MenuItemModel
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
-import compat.ColorCompat
-import databinding.AddCommentBottomSheetBinding
+import androidx.core.content.ContextCompat
+import databinding.SideMenuItemsBinding
 import java.util.Locale
 
 class MenuAdapter(private val items: ArrayList<MenuItemModel>, val listener: MainActivity) :
@@ -26,7 +26,7 @@ class MenuAdapter(private val items: ArrayList<MenuItemModel>, val listener: Mai
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.side_menu_items, parent, false)
-        val binding = AddCommentBottomSheetBinding.bind(view)
+        val binding = SideMenuItemsBinding.bind(view)
         return MenuViewHolder(binding)
     }
 
@@ -39,7 +39,7 @@ class MenuAdapter(private val items: ArrayList<MenuItemModel>, val listener: Mai
 
     override fun getItemCount() = items.size
 
-    inner class MenuViewHolder(val binding: AddCommentBottomSheetBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class MenuViewHolder(val binding: SideMenuItemsBinding) : RecyclerView.ViewHolder(binding.root) {
         private val icon = binding.icon
         private val title = binding.title
         private val root = binding.root
@@ -49,9 +49,9 @@ class MenuAdapter(private val items: ArrayList<MenuItemModel>, val listener: Mai
 
         fun bind(item: MenuItemModel, listener: MainActivity) {
             bindListener(this, item, listener)
-            if (item.iconRes > 0) {
+            if (item.icon > 0) {
                 icon.visibility = View.VISIBLE
-                icon.setImageResource(item.iconRes)
+                icon.setImageResource(item.icon)
                 // An unparseable colour falls back to black. An empty one leaves the current
                 // filter as it is.
                 if (item.iconColor.isNotEmpty()) try {
@@ -95,7 +95,7 @@ class MenuAdapter(private val items: ArrayList<MenuItemModel>, val listener: Mai
                         R.color.pinkLight
                     )
                     // colorIndex stays within 0..5, the bounds of colorArray.
-                    val mColor = ColorCompat.getColor(ToDoApplication.getAppContext(), colorArray[colorIndex])
+                    val mColor = ContextCompat.getColor(ToDoApplication.appContext, colorArray[colorIndex])
                     // Cycle through the six avatar colours
                     if (colorIndex == 5)
                         colorIndex = 0

@@ -1,6 +1,6 @@
 package app.task
 
-import app.network.NavHelper
+import navigation.NavHelper
 import urls.UriBuilders
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -42,7 +42,7 @@ object RequestFactory {
 
     fun createRequest(url: String): GlideUrl {
         val headers = LazyHeaders.Builder().apply {
-            addHeader("User-Agent", NavHelper.buildUserAgent(ToDoApplication.getAppInfo()))
+            addHeader("User-Agent", NavHelper.userAgent(ToDoApplication.appContext))
 
             // runBlocking holds the calling thread until the suspending fetch finishes on the IO
             // dispatcher.
@@ -76,7 +76,7 @@ object RequestFactory {
                     addHeader(entry.key, entry.value)
                 }
             }
-            addHeader("User-Agent", NavHelper.buildUserAgent(ToDoApplication.getAppInfo()))
+            addHeader("User-Agent", NavHelper.userAgent(ToDoApplication.appContext))
         }.build()
         return GlideUrl(thumbPreviewUrl.toString(), headers)
     }

@@ -9,6 +9,6 @@ object TokenRefreshFetcher
 {
     // Returns the same AuthManager headers; null means none are added.
     suspend fun fetchRefreshToken() : HashMap<String, String>?{
-        return AuthManager.getAuthHeaders().headers
+        return if (AuthManager.isSignedIn()) AuthManager.fetchToken().token else null
     }
 }

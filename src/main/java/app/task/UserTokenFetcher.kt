@@ -9,7 +9,7 @@ object UserTokenFetcher
 {
     // May return null; callers then add no auth headers.
     suspend fun fetchUserToken() : HashMap<String, String>?{
-        val tokenMap = AuthManager.getAuthHeaders().headers
+        val tokenMap = if (AuthManager.isSignedIn()) AuthManager.fetchToken().token else null
         return tokenMap
     }
 }

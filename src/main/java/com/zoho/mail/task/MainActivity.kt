@@ -62,6 +62,7 @@ import app.di.ResponseObserverCoroutine
 import app.di.DrawerSearchWatcher
 import app.di.WindowSizeClass
 import insets.InsetsHandler
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.annotation.Logger
 import observers.ObserverAdapter
@@ -84,6 +85,9 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
          */
         @JvmField
         val profileObserverHost = MutableLiveData<Any?>()
+
+        // The task search query; cleared on sign-out.
+        val query = MutableStateFlow("")
 
         @JvmStatic
         fun setSectionButtonVisibility(bind: SectionBinding, isExpanded: Boolean) {
@@ -470,6 +474,10 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         backPressedCallback.isEnabled = true
     }
 
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+
+    override fun onDrawerStateChanged(newState: Int) {}
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val extras = intent.extras
@@ -730,6 +738,29 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
     }
 
 
+    // A drawer row was tapped: a pinned page or a folder loads its tasks in the list, a tag opens its own task list.
+    fun onSideMenuItemClick(id: String) {
+        if (secondaryList.any { it.id == id }) {
+            val bundle = Bundle()
+            bundle.putString(RequestFactory.tagIdKey, id)
+            navController.navigate(R.id.tasksByTagFragment, bundle)
+        } else {
+            val pinned = pinnedList.find { it.id == id }
+            val item = pinned ?: primaryList.find { it.id == id } ?: return
+            taskListViewModel.selectGroup(item)
+            taskListViewModel.setTitle(item.title)
+            supportActionBar?.title = item.title
+            if (pinned != null) {
+                taskListViewModel.onViewChosen(id)
+            } else {
+                // "Group tasks" reads the folder's id from personalTaskId.
+                taskListViewModel.personalTaskId.value = id
+                taskListViewModel.onViewChosen("Group tasks")
+            }
+        }
+        binding.drawerLayout.close()
+    }
+
     fun openFeature(
         feature: String, featureUnique: String?,
         uniqueId: String,
@@ -739,7 +770,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             "task_detail_fragment" -> {
                 android.support.v4.media.session.a_2.a(
                     "Detail_Page_Redirection_Widget-Widgets",
-                    hashMapOf()
+                    hashMapOf<String, String>()
                 )
                 if(uniqueId != "" && groupId != ""){
                     try {
@@ -770,7 +801,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             "quick_creation_bs" -> {
                 android.support.v4.media.session.a_2.a(
                     "Creation_From_List_Widget-Widgets",
-                    hashMapOf()
+                    hashMapOf<String, String>()
                 )
                 // A single space stands in for the zuid when no user is signed in.
                 val zuid = when (AuthManager.getCurrentUser()?.zuid) {

@@ -13,8 +13,8 @@ import app.appupdate.UpdateInfo
 import appupdate.loadUpdateInfo
 import appupdate.loadUpdateJson
 import engagement.EngagementManagerImpl
-import app.appupdate.UpdateManager
-import inappupdate.UpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory as UpdateManagerFactory
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
 import app.zennonix.util.AppUtils
