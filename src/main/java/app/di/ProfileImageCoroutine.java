@@ -63,13 +63,13 @@ public final class ProfileImageCoroutine extends SuspendLambda implements Functi
         ShapeableImageView shapeableImageView = holder.profileImage;
         // Glide is tied to the avatar's context, so the request follows that context's lifecycle.
         RequestManager requestManager = Glide.with(shapeableImageView.getContext());
-        UserData currentUser = AuthManager.getCurrentUser();
+        UserData currentUser = AuthManager.INSTANCE.getCurrentUser();
         GlideUrl thumbnailSource = null;
         // With no signed-in user, or a user without a zuid, the source stays null and the load
         // request is built with a null model.
         String zuid = currentUser != null ? currentUser.getZuid() : null;
         if (zuid != null) {
-            thumbnailSource = RequestFactory.createThumbnailRequest(zuid);
+            thumbnailSource = RequestFactory.INSTANCE.createThumbnailRequest(zuid);
         }
 
         requestManager.load(thumbnailSource).placeholder(DrawableResolver.getDrawable(shapeableImageView.getContext(), 2131231281)).circleCrop().into(shapeableImageView);

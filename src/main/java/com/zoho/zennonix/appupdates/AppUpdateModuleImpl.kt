@@ -24,7 +24,7 @@ import org.json.JSONObject
 import playservices.ChangedPredicate
 import playservices.StatusViewHolder
 
-internal object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
+object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
 
     override val moduleName: ModuleName
         get() = ModuleName.IN_APP_UPDATE
