@@ -13,6 +13,10 @@ import androidx.security.crypto.MasterKey;
 import kotlin.Pair;
 import kotlin.ResultKt;
 
+import com.bumptech.glide.d_2;
+
+import urls.UriBuilders;
+
 /** Static helpers the screens call to show and hide views, build result bundles and move the keyboard. */
 public final class ViewUtils {
 
@@ -91,5 +95,13 @@ public final class ViewUtils {
         view.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static String registrationBody(String insId, String token, boolean isWhiteLabel) {
+        return UriBuilders.INSTANCE.buildUri(d_2.c, "/zm/MailAppAPI", "action", "registerDevice")
+                .appendQueryParameter("insId", insId)
+                .appendQueryParameter("token", token)
+                .appendQueryParameter("isWhiteLabel", String.valueOf(isWhiteLabel))
+                .toString();
     }
 }
