@@ -1,4 +1,6 @@
 package organization
 
-// Retrofit service the component builds for organization creation; no caller calls it yet.
-interface OrganizationCreationService
+import app.groups.TagSource
+
+// Retrofit service the component builds for organization creation; the repository's distinct fetches use its TagSource GET.
+interface OrganizationCreationService : TagSource

@@ -16,4 +16,10 @@ interface ApiService {
 
     @POST
     suspend fun fetchPage(@Url url: String): Response<ResponseBody>
+
+    @GET
+    suspend fun fetchNotificationData(@Url url: String?): Response<ResponseBody>
+
+    @GET
+    suspend fun fetchGroupedList(@Url url: String): Response<ResponseBody>
 }

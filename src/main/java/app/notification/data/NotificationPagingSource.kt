@@ -9,9 +9,9 @@ import app.network.api.ToolbarBinding
 import app.network.client.ApiResult
 import app.network.client.Success
 import app.task.NotificationListTypeToken
-import T7.n_2
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import task.notification.text.NotificationTextBuilder
 import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ class NotificationPagingSource(
 			}
 			val notifications = withContext(Dispatchers.IO, TagsLoader(notificationRepository))
 			var mutableListNotifications =
-				notifications as MutableList<TagsResponseDataItem?>?
+				notifications as MutableList<TagResponse?>
 
 			// iterate over a copy, items are removed from the list inside the loop
 			ArrayList.toList().forEach {
@@ -76,9 +76,9 @@ class NotificationPagingSource(
 					NotificationTextBuilder.buildContent(it, mutableListNotifications)
 				} catch (e: Exception) {
 				}
-				// Removes items whose content matches "0" under n_2.E; this check still runs when
+				// Removes items whose content is "0"; this check still runs when
 				// buildContent throws.
-				if (n_2.E(it.content, "0", false)) ArrayList.remove(it)
+				if (it.content.equals("0", false)) ArrayList.remove(it)
 			}
 			// nextKey is null only for an empty page, so a page whose items were all removed also
 			// ends paging.
@@ -97,3 +97,5 @@ class NotificationPagingSource(
 	 */
 	override fun getRefreshKey(state: PagingState<Int, NotificationResponse>) = 0
 }
+
+fun NotificationRepository.loadNotifications() = NotificationPagingSource(this).also { notificationSource = it }

@@ -1,6 +1,7 @@
 package app.notification.data
 
 import app.groups.FetchTagFlow
+import androidx.paging.PagingSource
 import app.network.api.ToolbarBinding
 import app.network.client.ApiResult
 import app.network.client.SafeApiCaller
@@ -30,6 +31,14 @@ class NotificationRepository (
      * Consecutive results that compare equal are emitted only once.
      */
     fun fetchDistinctNotifications(url: String) =
-        flow(FetchTagFlow(this, url)).flowOn(Dispatchers.IO)
+        flow(FetchTagFlow(this, url)::collect).flowOn(Dispatchers.IO)
             .distinctUntilChanged()
+
+    var notificationSource: PagingSource<*, *>? = null
+
+    suspend fun loadNotifications(url: String) = fetchNotifications(url).collect {}
+
+    fun refreshNotifications() {
+        notificationSource?.invalidate()
+    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
-import com.google.gson.q_2
+import com.google.gson.JsonPrimitive
 
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
@@ -94,9 +94,9 @@ data class NotificationResponse(
             context: JsonDeserializationContext
         ): String {
             var jsons = ""
-            // Only a q_2 element is read; any other element gives the empty string rather than
+            // Only a primitive element is read; any other element gives the empty string rather than
             // failing the whole response parse.
-            if (json is q_2) {
+            if (json is JsonPrimitive) {
                 jsons = json.asString
             }
 

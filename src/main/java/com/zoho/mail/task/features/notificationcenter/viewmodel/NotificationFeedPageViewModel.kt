@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.notification.data.NotificationPagingSource
 import app.notification.data.NotificationRepository
-import app.tasks.flow.SearchBufferPolicy
-import app.tasks.flow.SearchFetchFunction
-import app.tasks.flow.SearchPager
-import pager.share
+import app.notification.data.loadNotifications
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 
 class NotificationFeedPageViewModel(
     private val repository: NotificationRepository, application: Application
@@ -32,14 +32,12 @@ class NotificationFeedPageViewModel(
     private var feedLoader = NotificationPagingSource(repository)
 
     /**
-     * The fetch lambda ignores key and request and calls loadNotifications() with no arguments, so
-     * the filter passed to filterFeed does not reach this pager.
+     * The factory calls loadNotifications() with no arguments, so the filter passed to filterFeed
+     * does not reach this pager.
      */
-    val sharedFeed = SearchPager(
-        SearchFetchFunction({ key, request ->
-            repository.loadNotifications()
-        }, null), null, SearchBufferPolicy(10),
-    ).flow.share(viewModelScope)
+    val sharedFeed = Pager(PagingConfig(10), null) {
+        repository.loadNotifications()
+    }.flow.cachedIn(viewModelScope)
 
     /**
      * Runs in viewModelScope, so the refresh is cancelled if the ViewModel is cleared first.

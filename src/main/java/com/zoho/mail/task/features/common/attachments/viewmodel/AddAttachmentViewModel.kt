@@ -3,7 +3,7 @@ package com.zoho.mail.task.features.common.attachments.viewmodel
 import addattachment.AddAttachmentsUseCase
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import attachmenturl.GetAttachmentBaseUrlUseCase
 import com.zoho.mail.task.features.creation.data.FullCreationData
@@ -19,22 +19,22 @@ app: Application
 /**
  * Each private field is paired with a public read-only handle of the same type.
  */
-private val _uploadSuccessMessage = F_2<String>()
-val uploadSuccessMessage : F_2<String> = _uploadSuccessMessage
+private val _uploadSuccessMessage = MutableLiveData<String>()
+val uploadSuccessMessage : MutableLiveData<String> = _uploadSuccessMessage
 
-private val _uploadFailureMessage = F_2<String>()
-val uploadFailureMessage : F_2<String> = _uploadFailureMessage
+private val _uploadFailureMessage = MutableLiveData<String>()
+val uploadFailureMessage : MutableLiveData<String> = _uploadFailureMessage
 
-private val _getAttachmentBaseUrlMessage = F_2<String>()
-val getAttachmentBaseUrlMessage : F_2<String> = _getAttachmentBaseUrlMessage
+private val _getAttachmentBaseUrlMessage = MutableLiveData<String>()
+val getAttachmentBaseUrlMessage : MutableLiveData<String> = _getAttachmentBaseUrlMessage
 
-private val _getAttachmentBaseUrlSuccessMessage = F_2<String>()
-val getAttachmentBaseUrlSuccessMessage : F_2<String> = _getAttachmentBaseUrlSuccessMessage
+private val _getAttachmentBaseUrlSuccessMessage = MutableLiveData<String>()
+val getAttachmentBaseUrlSuccessMessage : MutableLiveData<String> = _getAttachmentBaseUrlSuccessMessage
 
-private val _getAttachmentBaseUrlFailureMessage = F_2<String>()
-val getAttachmentBaseUrlFailureMessage : F_2<String> = _getAttachmentBaseUrlFailureMessage
+private val _getAttachmentBaseUrlFailureMessage = MutableLiveData<String>()
+val getAttachmentBaseUrlFailureMessage : MutableLiveData<String> = _getAttachmentBaseUrlFailureMessage
 
-private val _attachmentState = F_2<String>()
+private val _attachmentState = MutableLiveData<String>()
 /**
  * Runs in viewModelScope, so it is cancelled if the ViewModel is cleared. The caller gets nothing
  * back.
