@@ -90,7 +90,7 @@ object NotificationTextBuilder {
                     if ("${AuthManager.getCurrentUser()?.zuid}" != response.group.id) {
                         // If the group name holds the placeholder marker, it shows "<nby>'s
                         // personal task" in its place.
-                        content = String.format(ToDoApplication.getAppContext().getString(2132018092), nby, if (response.group.name.contains(" {ignore:groupName}  ")) "$nby's personal task" else response.group.name)
+                        content = String.format(ToDoApplication.getAppContext().getString(2132018092), nby, if (response.group.name?.contains(" {ignore:groupName}  ") == true) "$nby's personal task" else response.group.name)
                     } else {
                         content = String.format(ToDoApplication.getAppContext().getString(2132018092), response.group?.name, response.nby)
                     }
