@@ -133,7 +133,7 @@ class SectionMenuClickListener(
                             }
 
                         } else {
-                            val string = ToDoApplication.getAppContext().getString(R.string.Unable_to_hide_section)
+                            val string = ToDoApplication.appContext.getString(R.string.Unable_to_hide_section)
                             com.bumptech.glide.d_2.x(string)
                         }
 

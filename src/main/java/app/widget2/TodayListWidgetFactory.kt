@@ -116,9 +116,9 @@ class TodayListWidgetFactory(
                 // Priority "3" is high and "4" is low; any other value, including null, shows as
                 // medium.
                 val priorityText = when (task.priority) {
-                    "3" -> ToDoApplication.getAppContext().getString(R.string.HIGH)
-                    "4" -> ToDoApplication.getAppContext().getString(R.string.LOW)
-                    else -> ToDoApplication.getAppContext().getString(R.string.MEDIUM)
+                    "3" -> ToDoApplication.appContext.getString(R.string.HIGH)
+                    "4" -> ToDoApplication.appContext.getString(R.string.LOW)
+                    else -> ToDoApplication.appContext.getString(R.string.MEDIUM)
                 }
                 val priorityIconRes = when (task.priority) {
                     "3" -> R.drawable.ic_priority_high
@@ -170,7 +170,7 @@ class TodayListWidgetFactory(
 
             // mutate() keeps the tint from reaching other users of the same drawable resource.
             val icon =
-                ContextCompat.getDrawable(ToDoApplication.getAppContext(), iconRes)
+                ContextCompat.getDrawable(ToDoApplication.appContext, iconRes)
                     ?.mutate()
 
             val iconBitmap = if (icon != null) {
@@ -180,10 +180,10 @@ class TodayListWidgetFactory(
                     try {
                         colorToUse.toColorInt()
                     } catch (_: IllegalArgumentException) {
-                        ContextCompat.getColor(ToDoApplication.getAppContext(), R.color.clr_block_filter_text)
+                        ContextCompat.getColor(ToDoApplication.appContext, R.color.clr_block_filter_text)
                     }
                 } else {
-                    ContextCompat.getColor(ToDoApplication.getAppContext(), R.color.clr_block_filter_text)
+                    ContextCompat.getColor(ToDoApplication.appContext, R.color.clr_block_filter_text)
                 }
 
                 icon.setTint(colorInt)
@@ -226,7 +226,7 @@ class TodayListWidgetFactory(
 
 
             val fillInIntent = Intent(
-                ToDoApplication.getAppContext(),
+                ToDoApplication.appContext,
                 MainActivity::class.java
             ).apply {
                 putExtra("EXTRAS", bundle)

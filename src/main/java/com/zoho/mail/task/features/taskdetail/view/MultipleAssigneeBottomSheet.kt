@@ -256,7 +256,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
                         }
                 }
             } else {
-                Toast.makeText(ToDoApplication.getAppContext(), 2132017516, Toast.LENGTH_SHORT)
+                Toast.makeText(ToDoApplication.appContext, 2132017516, Toast.LENGTH_SHORT)
                     .show()
             }
             val search = containerB.editText!!

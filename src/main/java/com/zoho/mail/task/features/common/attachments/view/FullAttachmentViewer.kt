@@ -48,7 +48,7 @@ class FullAttachmentViewer : Fragment() {
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
                 }
 
-                val resolver = ToDoApplication.getAppContext().contentResolver
+                val resolver = ToDoApplication.appContext.contentResolver
                 val uri: Uri? =
                     resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
                 // If the insert or openOutputStream returns null, nothing is written and nothing
