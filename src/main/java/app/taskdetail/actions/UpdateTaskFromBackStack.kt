@@ -1,6 +1,7 @@
 package app.taskdetail.actions
 
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
+import android.util.Log.d
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 
 /**

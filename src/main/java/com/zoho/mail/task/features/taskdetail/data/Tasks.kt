@@ -3,6 +3,7 @@ package com.zoho.mail.task.features.taskdetail.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName as JsonFieldName
+import kotlinx.parcelize.parcelableCreator
 
 data class Tasks(
 
@@ -168,7 +169,7 @@ data class Tasks(
             // or the remaining Tasks fields are misread.
             val size = parcel.readInt()
             ArrayList<TaskDetailDTO>(size).apply {
-                repeat(size) { add(TaskDetailDTO.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<TaskDetailDTO>().createFromParcel(parcel)) }
             }
         },
         parcel.readString(),
