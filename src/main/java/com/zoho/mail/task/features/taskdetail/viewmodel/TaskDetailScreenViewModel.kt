@@ -17,7 +17,6 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
-import com.zoho.mail.task.features.taskdetail.data.Tasks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
@@ -25,7 +24,7 @@ import tasks.TaskDao
 
 /**
  * Holds the state of one task's detail screen as LiveData. Each request runs in a coroutine and
- * only a Success result changes state; Failure and Loading results are dropped.
+ * only a Success result changes state; error and Loading results are dropped.
  */
 class TaskDetailScreenViewModel(
    val  taskRepository: TaskRepository,
