@@ -8,4 +8,7 @@ interface SectionCountDao {
     fun updateSection(section: SectionModel)
     fun deleteAllSectionData()
     fun getSectionCount(key: String): Int
+    fun decrementSectionCount(key: String)
+    fun incrementSectionCount(key: String, increment: Int)
+    fun replaceAllSections(sections: List<SectionModel>)
 }

@@ -53,4 +53,27 @@ class SectionCountDaoImpl(private val database: RoomDatabase) : SectionCountDao 
     override fun getSectionCount(key: String): Int =
         database.queryRows("SELECT `count` FROM `SectionCount` WHERE `key` = ?", arrayOf(key)) { it.getString(0) }
             .firstOrNull()?.toIntOrNull() ?: 0
+
+    // A count that is not a number counts as 0, and it never drops below 0.
+    override fun decrementSectionCount(key: String) = database.compileStatement(
+        "UPDATE `SectionCount` SET `count` = MAX(0, CAST(`count` AS INTEGER) - 1) WHERE `key` = ?"
+    ).use {
+        it.bindString(1, key)
+        it.executeUpdateDelete()
+        Unit
+    }
+
+    override fun incrementSectionCount(key: String, increment: Int) = database.compileStatement(
+        "UPDATE `SectionCount` SET `count` = CAST(`count` AS INTEGER) + ? WHERE `key` = ?"
+    ).use {
+        it.bindLong(1, increment.toLong())
+        it.bindString(2, key)
+        it.executeUpdateDelete()
+        Unit
+    }
+
+    override fun replaceAllSections(sections: List<SectionModel>) = database.runInTransaction {
+        deleteAllSectionData()
+        insertAllSectionCount(sections)
+    }
 }

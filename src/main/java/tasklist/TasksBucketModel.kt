@@ -1,6 +1,6 @@
 package tasklist
 
-import app.tasks.list.TasksList
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 
 /**
  * One section of the task list. Here counts and page ids are Ints, while SectionModel stores its
@@ -10,7 +10,7 @@ data class TasksBucketModel(
     val sectionTitle: String,
     var sectionCount: Int,
     val bucketKey: String,
-    var taskList: List<TasksList>,
+    var taskList: List<TodoListMetaDTO.TaskDTO>,
     val choosenFilter: String,
     val choosenGroupby: String,
     var nextPageId: Int,

@@ -40,8 +40,8 @@ object ResponseParser {
     /** The task rows the widgets store and show, one per task of parseTodoList, in its order. */
     fun parseTasks(response: String): List<TasksList> = parseTodoList(response).map { task ->
         TasksList(
-            task.tASKID.toString(), task.nMSPID.toString(), task.tITLE.orEmpty(), (task.sUBTASKCOUNT ?: 0).toString(),
-            task.sTATUS.toString(), task.dUEDATE.orEmpty(), task.pRIORITY.toString(), task.sUMMARY.orEmpty(), ""
+            task.TASKID.toString(), task.NMSPID.toString(), task.TITLE.orEmpty(), (task.SUBTASKCOUNT ?: 0).toString(),
+            task.STATUS.toString(), task.DUEDATE.orEmpty(), task.PRIORITY.toString(), task.SUMMARY.orEmpty(), ""
         )
     }
 

@@ -116,48 +116,48 @@ class AgendaFilters(ctx: Context) : ToDoListView(ctx) {
                 context!!.getString(R.string.delayed), 0, "delayed", ArrayList(), "",
                 "Due date", 0, "delayed",
                 "", "", "",
-                isNull = false,
-                taskType = false
+                isOpen = false,
+                isError = false
             )
         )
         list.add(
             TasksBucketModel(
                 context!!.getString(R.string.today), 0, "today", ArrayList(), "", "Due date",
                 0, "today", "", "", "",
-                isNull = true,
-                taskType = false
+                isOpen = true,
+                isError = false
             )
         )
         list.add(
             TasksBucketModel(
                 context!!.getString(R.string.thisweek), 0, "thisweek", ArrayList(), textColour,
                 "Due date", 0, "week", subtitleColour, accentColour, "",
-                isNull = false,
-                taskType = false
+                isOpen = false,
+                isError = false
             )
         )
         list.add(
             TasksBucketModel(
                 context!!.getString(R.string.thismonth), 0, "thismonth", ArrayList(), textColour,
                 "Due date", 0, "month", subtitleColour, accentColour, "",
-                isNull = false,
-                taskType = false
+                isOpen = false,
+                isError = false
             )
         )
         list.add(
             TasksBucketModel(
                 context!!.getString(R.string.upcoming), 0, "upcoming", ArrayList(), "", "Due date",
                 0, "upcoming", "", "", "",
-                isNull = false,
-                taskType = false
+                isOpen = false,
+                isError = false
             )
         )
         list.add(
             TasksBucketModel(
                 context!!.getString(R.string.noduedate), 0, "noduedate", ArrayList(), "",
                 "Due date", 0, "noduedate", "", "", "",
-                isNull = false,
-                taskType = false
+                isOpen = false,
+                isError = false
             )
         )
         return list

@@ -101,10 +101,8 @@ class CreatedByMePresenter(context: Context) : ToDoListView(context) {
             "Group" -> {
                 uri?.appendQueryParameter("action", "getGroupTasks")
                 uri?.appendQueryParameter("start", 0.toString())
-                // Reads the presenter's own subGroupId, not filter.subGroupId, which getEmptyText
-                // uses.
-                if (!subGroupId.equals("", ignoreCase = true)) {
-                    uri?.appendQueryParameter("categoryId", subGroupId.toString())
+                if (!filter.subGroupId.equals("", ignoreCase = true)) {
+                    uri?.appendQueryParameter("categoryId", filter.subGroupId.toString())
                 }
                 uri?.appendQueryParameter(
                     "status",
@@ -132,8 +130,8 @@ class CreatedByMePresenter(context: Context) : ToDoListView(context) {
         uri?.appendQueryParameter("groupId", filter.choosenGroupId)
         uri?.appendQueryParameter("action", orderby)
         uri?.appendQueryParameter("start", 0.toString())
-        if (!subGroupId.equals("", ignoreCase = true)) {
-            uri?.appendQueryParameter("categoryId", subGroupId.toString())
+        if (!filter.subGroupId.equals("", ignoreCase = true)) {
+            uri?.appendQueryParameter("categoryId", filter.subGroupId.toString())
         }
         uri?.appendQueryParameter("labelId", "createdbyme")
         uri?.appendQueryParameter("streamsView", "true")
@@ -172,8 +170,8 @@ class CreatedByMePresenter(context: Context) : ToDoListView(context) {
             }
             "Group" -> {
                 uri?.appendQueryParameter("action", "getGroupTasks")
-                if (!subGroupId.equals("", ignoreCase = true)) {
-                    uri?.appendQueryParameter("categoryId", subGroupId.toString())
+                if (!filter.subGroupId.equals("", ignoreCase = true)) {
+                    uri?.appendQueryParameter("categoryId", filter.subGroupId.toString())
                 }
                 uri?.appendQueryParameter(
                     "status",
@@ -196,8 +194,8 @@ class CreatedByMePresenter(context: Context) : ToDoListView(context) {
 
         uri?.appendQueryParameter("groupId", filter.choosenGroupId)
         uri?.appendQueryParameter("action", orderby)
-        if (!subGroupId.equals("", ignoreCase = true)) {
-            uri?.appendQueryParameter("categoryId", subGroupId.toString())
+        if (!filter.subGroupId.equals("", ignoreCase = true)) {
+            uri?.appendQueryParameter("categoryId", filter.subGroupId.toString())
         }
         uri?.appendQueryParameter("labelId", "createdbyme")
         uri?.appendQueryParameter("streamsView", "true")

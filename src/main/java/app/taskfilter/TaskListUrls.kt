@@ -9,7 +9,6 @@ import com.zoho.mail.task.features.todolist.model.UserGroupSettings
 import config.ApiConfig
 import tasklist.FilterItemModel
 import tasklist.TasksBucketModel
-import text.TextBuilder
 import urls.UriBuilders
 
 /**
@@ -56,7 +55,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
 
     override fun getGroupTitle(groupId: String): String {
         val choosenGroupId = this.filter.choosenGroupId
-        val uriBuilder: Uri.Builder = Uri.parse(TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
+        val uriBuilder: Uri.Builder = Uri.parse(StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
         uriBuilder.appendQueryParameter("action", "getUserGroupSettingsPreference")
         uriBuilder.appendQueryParameter("groupId", choosenGroupId)
         return uriBuilder.toString()
@@ -101,12 +100,12 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
         return ArrayList()
     }
 
-    override fun getDefaultGroups(): ArrayList<TasksBucketModel> {
+    override fun getSubGroups(): ArrayList<TasksBucketModel> {
         return getDueDateGroups()
     }
 
     override fun getSectionHeader(sectionList: ArrayList<TasksBucketModel>): String {
-        val uriBuilder: Uri.Builder = Uri.parse(TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
+        val uriBuilder: Uri.Builder = Uri.parse(StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
 
         // Comparing with "" ignoring case is the same as an emptiness check; an empty groupId is
         // left out.
@@ -145,7 +144,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
     }
 
     override fun getListTitle(list: ArrayList<TasksBucketModel>): String {
-        val uriBuilder: Uri.Builder = Uri.parse(TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
+        val uriBuilder: Uri.Builder = Uri.parse(StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
 
         // The count requests send the subgroup as catId. The task-list requests send it as
         // categoryId.
@@ -197,7 +196,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
 
     override fun getEmptyText(): String {
         var uriBuilder: Uri.Builder = Uri.parse(
-            TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()
+            StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()
         ).buildUpon()
         uriBuilder.appendQueryParameter("groupId", filter.choosenGroupId)
 
@@ -348,7 +347,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
 
     override fun getViewName(): String {
         var uriBuilder: Uri.Builder = Uri.parse(
-            TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()
+            StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()
         ).buildUpon()
         val isPrev = if (this.filter.sortOrder.equals("descending")) {
             "true"
@@ -526,7 +525,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
     }
 
     override fun getSectionSubtitle(list: ArrayList<TasksBucketModel>): String {
-        val uriBuilder: Uri.Builder = Uri.parse(TextBuilder.builderOf(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
+        val uriBuilder: Uri.Builder = Uri.parse(StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
 
         if (!this.filter.choosenGroupId.equals("", true)) {
             uriBuilder.appendQueryParameter("groupId", filter.choosenGroupId)

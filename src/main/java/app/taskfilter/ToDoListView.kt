@@ -2,7 +2,10 @@ package app.taskfilter
 
 import com.zoho.mail.task.R
 import android.content.Context
+import config.ApiConfig
+import urls.UriBuilders
 import com.zoho.mail.task.features.todolist.data.ToDoFilter
+import com.zoho.mail.task.features.todolist.model.UserGroupSettings
 import tasklist.FilterItemModel
 import tasklist.TasksBucketModel
 
@@ -66,11 +69,11 @@ open class ToDoListView (val context: Context){
         return ""
     }
 
-    open fun getSectionHeader(sectionList:ArrayList<Any>) : String{return ""}
+    open fun getSectionHeader(sectionList:ArrayList<TasksBucketModel>) : String{return ""}
 
     open fun getItemTitle(bucket:TasksBucketModel): String{return ""}
 
-    open fun getListTitle(list:ArrayList<Any>): String{return ""}
+    open fun getListTitle(list:ArrayList<TasksBucketModel>): String{return ""}
 
     open fun getEmptyText():String{return ""}
 
@@ -87,7 +90,7 @@ open class ToDoListView (val context: Context){
                 (currentView as MyTasksPresenter).apiPath = "/zm/taskGetAPI.do"
             }
             "Created by me" -> {
-                currentView = MyTeamsTasksPresenter(context)
+                currentView = CreatedByMePresenter(context)
 
             }
             "" , "Agenda view" -> {
@@ -110,13 +113,13 @@ open class ToDoListView (val context: Context){
 
     }
 
-    open fun getSectionSubtitle(list: ArrayList<Any>):String{return ""}
+    open fun getSectionSubtitle(list: ArrayList<TasksBucketModel>):String{return ""}
 
-    open fun getSubGroups(): ArrayList<Any>{return arrayListOf()}
+    open fun getSubGroups(): ArrayList<TasksBucketModel>{return arrayListOf()}
 
     open fun getGroupTitle(groupId: String): String {return ""}
 
-    open fun getUserGroups(userGroupSettings: ArrayList<Any>): ArrayList<Any>{return arrayListOf()}
+    open fun getUserGroups(userGroupSettings: ArrayList<UserGroupSettings>): ArrayList<TasksBucketModel>{return arrayListOf()}
 
     /**
      * Sets groupName as a side effect. The four buckets always come in this order, and only
@@ -154,6 +157,15 @@ open class ToDoListView (val context: Context){
         groups.add(TasksBucketModel(context.getString(R.string.urgent),0,"4", arrayListOf(), textColour, groupName, 0,"4", subtitleColour, accentColour, "", false, false))
 
         return groups
+    }
+
+    /** The today and delayed counts of one mode for a group, as the agenda view asks for them. */
+    fun getTaskCountUrl(mode: String, groupId: String): String {
+        val builder = UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/taskGetAPI.do")
+        builder.appendQueryParameter("groupId", groupId)
+        builder.appendQueryParameter("action", "getAgendaCount")
+        builder.appendQueryParameter("mode", mode)
+        return builder.toString()
     }
 
 }

@@ -14,6 +14,7 @@ import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
 import com.zoho.mail.task.features.datasync.data.GroupResponse
 import com.zoho.mail.task.features.datasync.data.TagResponse
+import com.zoho.mail.task.features.datasync.util.DataSyncUtils
 import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest
 import groups.GroupDao
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import orgcontacts.OrgContactsDao
 import restoration.RestorationDao
@@ -159,5 +161,11 @@ class DataRepository(
         @JvmStatic
         fun matchesPredicate(predicate: Any, item: Any?): Boolean =
             (predicate as (Any?) -> Boolean)(item)
+    }
+
+    // Refreshes the cached group list, which the task list's Group view reads.
+    suspend fun fetchGroup(groupId: String) {
+        val body = withContext(Dispatchers.IO) { safeApiCall { remoteDataSource.getGroups(DataSyncUtils.groupApiUrl()) }.data?.string() } ?: return
+        runCatching { Gson().fromJson(JSONArray(body).getJSONObject(1).toString(), GroupResponse::class.java) }.getOrNull()?.let(::updateGroupCache)
     }
 }

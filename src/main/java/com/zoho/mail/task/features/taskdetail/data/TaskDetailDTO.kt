@@ -3,19 +3,20 @@ package com.zoho.mail.task.features.taskdetail.data
 import com.google.gson.annotations.SerializedName as JsonFieldName
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 import android.os.Parcelable
 
 @Parcelize
 data class TaskDetailDTO(
     @JsonFieldName("cusflds") val cusflds: Map<String?, List<String?>?>?,
-    @JsonFieldName("associatedFrom") val associatedFrom: List<Any?>?,
-    @JsonFieldName("link") val link: List<Any?>?,
+    @JsonFieldName("associatedFrom") val associatedFrom: List<@RawValue Any?>?,
+    @JsonFieldName("link") val link: List<@RawValue Any?>?,
     @JsonFieldName("cntnt") val cntnt: Cntnt?,
-    @JsonFieldName("tags") val tags: List<Any?>?,
+    @JsonFieldName("tags") val tags: List<@RawValue Any?>?,
     @JsonFieldName("pvtcmts") val pvtcmts: Pvtcmts?,
     @JsonFieldName("gnrl") val gnrl: Gnrl?,
-    @JsonFieldName("associatedTo") val associatedTo: List<Any?>?,
+    @JsonFieldName("associatedTo") val associatedTo: List<@RawValue Any?>?,
     @JsonFieldName("act") val act: Act?,
     @JsonFieldName("id") var id: String?,
     @JsonFieldName("attach") val attach: List<Attachment>?,
@@ -30,7 +31,7 @@ data class TaskDetailDTO(
      */
     @Parcelize
     data class Pvtcmts(
-        @JsonFieldName("privateToPost") var privateToPost: Map<String?, Any?>? = null
+        @JsonFieldName("privateToPost") var privateToPost: Map<String?, @RawValue Any?>? = null
     ) : Parcelable
 
     /**
@@ -48,10 +49,10 @@ data class TaskDetailDTO(
         @JsonFieldName("unread") val unread: Boolean?,
         @JsonFieldName("chatlets") val chatLets: Int?,
         @JsonFieldName("inviteeList") val inviteeList: List<String?>?,
-        @JsonFieldName("shGroup") val shGroup: List<Any?>?,
+        @JsonFieldName("shGroup") val shGroup: List<@RawValue Any?>?,
         @JsonFieldName("label") var label: List<String?>?,
         @JsonFieldName("watching") var watching: Boolean?,
-        @JsonFieldName("mention") val mention: List<Any?>?,
+        @JsonFieldName("mention") val mention: List<@RawValue Any?>?,
         @JsonFieldName("remObj") val remObj: List<RemObj?>?
     ) : Parcelable
 
@@ -83,7 +84,7 @@ data class TaskDetailDTO(
                 @JsonFieldName("liked") val liked: Boolean?,
                 @JsonFieldName("via") val via: String?,
                 @JsonFieldName("isprivateToPost") val isprivateToPost: Boolean?,
-                @JsonFieldName("tags") val tags: List<Any?>?,
+                @JsonFieldName("tags") val tags: List<@RawValue Any?>?,
                 @JsonFieldName("by") val mBy: String?,
                 @JsonFieldName("name") val name: String?,
                 @JsonFieldName("id") val id: String?,
@@ -128,7 +129,7 @@ data class TaskDetailDTO(
     data class Cntnt(
         @JsonFieldName("summary") val summary: String?,
         @JsonFieldName("quotedcomments") val quotedcomments: Quotedcomments?,
-        @JsonFieldName("quotesorder") val quotesorder: List<Any?>?,
+        @JsonFieldName("quotesorder") val quotesorder: List<@RawValue Any?>?,
         @JsonFieldName("title") val title: String?
     ) : Parcelable {
         /**

@@ -2,6 +2,7 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class Tasks(
@@ -31,7 +32,7 @@ data class Tasks(
     val isRichText: Boolean?,
 
     @JsonFieldName("CUSTOMTIME")
-    val cUSTOMTIME: Long?,
+    val CUSTOMTIME: Long?,
 
     @JsonFieldName("updatedtime")
     val updatedtime: Long?,
@@ -52,7 +53,7 @@ data class Tasks(
     var startDate: String?,
 
     @JsonFieldName("DUEDATE")
-    var dUEDATE: String?,
+    var DUEDATE: String?,
 
     @JsonFieldName("email")
     val email: Email?,
@@ -168,7 +169,7 @@ data class Tasks(
             // or the remaining Tasks fields are misread.
             val size = parcel.readInt()
             ArrayList<TaskDetailDTO>(size).apply {
-                repeat(size) { add(TaskDetailDTO.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add(parcelableCreator<TaskDetailDTO>().createFromParcel(parcel)) }
             }
         },
         parcel.readString(),
@@ -237,14 +238,14 @@ data class Tasks(
             parcel.writeInt(1)
             parcel.writeInt(if (isRichText) 1 else 0)
         }
-        val cUSTOMTIME = this.cUSTOMTIME
-        if (cUSTOMTIME == null) {
+        val CUSTOMTIME = this.CUSTOMTIME
+        if (CUSTOMTIME == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             // Longs use the same flag scheme. null writes a single int and no long, so the reader
             // checks the flag before calling readLong.
-            parcel.writeLong(cUSTOMTIME)
+            parcel.writeLong(CUSTOMTIME)
         }
         val updatedtime = this.updatedtime
         if (updatedtime == null) {
@@ -264,7 +265,7 @@ data class Tasks(
         parcel.writeString(dueDateInMilliseconds)
         parcel.writeString(id)
         parcel.writeString(startDate)
-        parcel.writeString(dUEDATE)
+        parcel.writeString(DUEDATE)
         val email = this.email
         if (email == null) {
             parcel.writeInt(0)

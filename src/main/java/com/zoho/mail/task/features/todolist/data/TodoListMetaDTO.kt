@@ -34,9 +34,9 @@ data class TodoListMetaDTO(
      */
     data class TaskDTO(
         @JsonFieldName("ASSIGNEELIST")
-        var aSSIGNEELIST: List<Long>?,
+        var ASSIGNEELIST: List<Long>?,
         @JsonFieldName("ATTENDEEIDS")
-        var aTTENDEEIDS: String?,
+        var ATTENDEEIDS: String?,
         @JsonFieldName("allowComments")
         val allowComments: Boolean?,
         @JsonFieldName("CATID")
@@ -54,7 +54,7 @@ data class TodoListMetaDTO(
         @JsonFieldName("cusflds")
         val cusflds: CustomFields?,
         @JsonFieldName("DUEDATE")
-        var dUEDATE: String?,
+        var DUEDATE: String?,
         @JsonFieldName("DUEDATEINMILLISECONDS")
         val dUEDATEINMILLISECONDS: String?,
         @JsonFieldName("depUniqId")
@@ -82,7 +82,7 @@ data class TodoListMetaDTO(
         @JsonFieldName("MODIFIEDDATE")
         val mODIFIEDDATE: String?,
         @JsonFieldName("NMSPID")
-        val nMSPID: String?,
+        val NMSPID: String?,
         @JsonFieldName("newformat")
         val newformat: Boolean?,
         @JsonFieldName("OWNERDISPNAME")
@@ -92,7 +92,7 @@ data class TodoListMetaDTO(
         @JsonFieldName("PARENTTASKID")
         val pARENTTASKID: String?,
         @JsonFieldName("PRIORITY")
-        var pRIORITY: Int?,
+        var PRIORITY: Int?,
         @JsonFieldName("portalId")
         val portalId: Int?,
         @JsonFieldName("STARTDATE")
@@ -100,11 +100,11 @@ data class TodoListMetaDTO(
         @JsonFieldName("STARTDATEINMILLISECONDS")
         val sTARTDATEINMILLISECONDS: String?,
         @JsonFieldName("STATUS")
-        var sTATUS: Int?,
+        var STATUS: Int?,
         @JsonFieldName("SUBTASKCOUNT")
-        var sUBTASKCOUNT: Int?,
+        var SUBTASKCOUNT: Int?,
         @JsonFieldName("SUMMARY")
-        val sUMMARY: String?,
+        val SUMMARY: String?,
         @JsonFieldName("serviceType")
         val serviceType: Int?,
         @JsonFieldName("serviceUniqId")
@@ -116,9 +116,9 @@ data class TodoListMetaDTO(
         @JsonFieldName("TAGS")
         val tAGS: List<Any>?,
         @JsonFieldName("TASKID")
-        val tASKID: String?,
+        val TASKID: String?,
         @JsonFieldName("TITLE")
-        var tITLE: String?,
+        var TITLE: String?,
         @JsonFieldName("UPDATEDTIME")
         val uPDATEDTIME: Long?,
     ) {

@@ -22,8 +22,8 @@ import com.zoho.mail.task.features.todolist.model.UserGroupSettings
 import util.ErrorNotifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localstore.LocalStore
-import logging.AppLog
+import sectioncount.SectionCountDao
+import app.annotation.Logger as AppLog
 import app.ui.menu.MenuItemModel
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
@@ -31,17 +31,19 @@ import app.network.client.Loading
 import app.network.client.Success
 import org.json.JSONArray
 import org.json.JSONObject
-import remotestore.RemoteStore
+import tasks.TaskDao
 import sections.SectionModel
 import app.taskfilter.ToDoListView
 import app.tasks.list.TasksList
+import obnolia.TaskRequestUrls
+import tasklist.TasksBucketModel
 
 class TaskListScreenViewModel(
     private val authRepository: TaskRepository,
     private val dataRepository: DataRepository,
     private val scopeProvider: TaskRepository,
-    private val localStore: LocalStore,
-    private val remoteStore: RemoteStore,
+    private val localStore: SectionCountDao,
+    private val remoteStore: TaskDao,
     application: Application
 ) : AndroidViewModel(application) {
     private val logTag = "TaskListScreenViewModel"
@@ -103,7 +105,7 @@ class TaskListScreenViewModel(
     /**
      * The view is built with an empty choice at first and replaced in onViewChosen.
      */
-    var todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView("")
+    var todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView("")!!
 
     private var searchText = ""
 
@@ -144,7 +146,7 @@ class TaskListScreenViewModel(
 
     fun fetchTasksForGroup(groupId: String, entityId: String, callback: () -> Unit) {
         viewModelScope.launch {
-            authRepository.fetchTaskDetail(groupId, entityId)
+            authRepository.fetchTaskDetail(TaskRequestUrls.buildSinglePostUrl(groupId, entityId))
             callback()
         }
     }
@@ -319,7 +321,7 @@ class TaskListScreenViewModel(
             }
 
             "Status" -> {
-                var url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                var url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var preferenceList = ArrayList<PreferenceModel>()
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -338,8 +340,8 @@ class TaskListScreenViewModel(
                 var pendingData = bucketsLiveData.value as ArrayList<TasksBucketModel>
                 selectedFilterLiveData.value = getSelectedFilterSource().value
                 filterCountsState.value = todoRepository.tabs
-                var url = todoRepository.countApiUrl
-                var taskUrl = todoRepository.taskFetchingApi
+                var url = todoRepository.getEmptyText()
+                var taskUrl = todoRepository.getViewName()
                 fetchTaskCount(url, pendingData) { buckets ->
                     fetchTaskList(taskUrl, buckets) { section ->
                         taskSectionState.value = Success(section)
@@ -349,7 +351,7 @@ class TaskListScreenViewModel(
 
             "Group" -> {
 
-                var url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                var url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var outerFid = getGroupIdSource().value.toString()
                 lateinit var userPreference: ArrayList<PreferenceModel>
                 fetchPreferences(url) { preferences ->
@@ -360,7 +362,7 @@ class TaskListScreenViewModel(
             }
 
             "Category" -> {
-                var url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                var url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var preferenceList = ArrayList<PreferenceModel>()
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -636,7 +638,7 @@ class TaskListScreenViewModel(
 
     fun editTask(editedData: TaskBackStackModel) {
         viewModelScope.launch {
-            authRepository.editTask(editedData)
+            authRepository.editTask(TaskRequestUrls.buildChangeStatusUrl(editedData))
         }
     }
 
@@ -704,7 +706,7 @@ class TaskListScreenViewModel(
             item.STATUS.toString(),
             item.DUEDATE.toString(),
             item.PRIORITY.toString(),
-            null,
+            "",
             "today"
         )
 
@@ -716,7 +718,7 @@ class TaskListScreenViewModel(
 
     fun loadGroupTasks(groupId: String) {
        viewModelScope.launch {
-            dataRepository.loadGroupTasks(groupId)
+            selectedFilterLiveData.value = authRepository.fetchGroupMembers(groupId)
         }
     }
 
@@ -768,7 +770,7 @@ class TaskListScreenViewModel(
             "Agenda view", "", "Due date" -> applyDueDateFilter(filter)
 
             "Status" -> {
-                val url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                val url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var preferenceList = ArrayList<PreferenceModel>()
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -782,7 +784,7 @@ class TaskListScreenViewModel(
             }
 
             "Assignee" -> {
-                val url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                val url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 lateinit var preferenceList: ArrayList<PreferenceModel>
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -791,7 +793,7 @@ class TaskListScreenViewModel(
             }
 
             "Group" -> {
-                val url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                val url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var preferenceList = ArrayList<PreferenceModel>()
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -800,7 +802,7 @@ class TaskListScreenViewModel(
             }
 
             "Category" -> {
-                val url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+                val url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
                 var preferenceList = ArrayList<PreferenceModel>()
                 fetchPreferences(url) { preferences ->
                     preferenceList = preferences
@@ -826,10 +828,10 @@ class TaskListScreenViewModel(
         selectedFilterLiveData.value = getSelectedFilterSource().value
         viewModelScope.launch {
             sections = scopeProvider.fetchAssigneeSections(toDoFilter, userPreference)
-            countUrl = todoRepository.getSectionCountUrl(sections)
+            countUrl = todoRepository.getSectionHeader(sections)
             isLoaded = true
             fetchTaskCount(countUrl, sections) { buckets ->
-                fetchTaskList(todoRepository.taskFetchingApi, buckets) { section ->
+                fetchTaskList(todoRepository.getViewName(), buckets) { section ->
                     taskSectionState.value = Success(section)
                 }
             }
@@ -878,11 +880,11 @@ class TaskListScreenViewModel(
         // Loading is posted on the error channel so observers can show progress before the counts
         // return.
         errorMessageLiveData.value = Loading()
-        val list = todoRepository.dueDateSections
+        val list = todoRepository.getDueDateGroups()
         for (bucket in list) {
             // Each due date bucket is tagged with the personal id, or the text "null" when none is
             // set.
-            bucket.groupId = getPersonalIdSource().value.toString()
+            bucket.groupid = getPersonalIdSource().value.toString()
         }
         toDoFilter.choosenGroupBy = "Due date"
         filterStateLiveData.value = toDoFilter
@@ -890,8 +892,8 @@ class TaskListScreenViewModel(
         todoRepository.setFilter(toDoFilter)
         todoRepository.updateTabs()
         filterCountsState.value = todoRepository.tabs
-        val url = todoRepository.countApiUrl
-        var taskUrl = todoRepository.taskFetchingApi
+        val url = todoRepository.getEmptyText()
+        var taskUrl = todoRepository.getViewName()
         fetchTaskCount(url, list) { buckets ->
             fetchTaskList(taskUrl, buckets) { section ->
                 taskSectionState.value = Success(section)
@@ -901,7 +903,7 @@ class TaskListScreenViewModel(
 
     fun groupByGroup(toDoFilter: ToDoFilter, userPreference: ArrayList<PreferenceModel>) {
         var list = ArrayList<TasksBucketModel>()
-        val response: GroupResponse? = dataRepository.groupResponse.value
+        val response: GroupResponse? = dataRepository.getGroupResponse().value?.getOrNull()
         if (response != null) {
             val groups = response.list
             if (groups != null && !groups.isEmpty()) {
@@ -949,9 +951,9 @@ class TaskListScreenViewModel(
         buildManageSections(list, selectedList)
         // Requires a non-empty selection. When no preference key matches a bucket, selectedList is
         // empty and this index throws.
-        selectedList[0].isSelected = true
-        val url = todoRepository.getSectionCountUrl(selectedList)
-        var taskUrl = todoRepository.taskFetchingApi
+        selectedList[0].isOpen = true
+        val url = todoRepository.getEmptyText()
+        var taskUrl = todoRepository.getViewName()
         TagLogger.log(logTag, "$url ::: countAPIUrl")
         TagLogger.log(logTag, "$taskUrl ::: taskFetchingAPi")
         fetchTaskCount(url, selectedList) { buckets ->
@@ -963,7 +965,8 @@ class TaskListScreenViewModel(
 
     fun fetchPreferences(preferencesURL: String, callback: (ArrayList<PreferenceModel>) -> Unit) {
         viewModelScope.launch {
-            callback(authRepository.fetchPreferences(preferencesURL))
+            callback(authRepository.fetchPreferences(preferencesURL)
+                ?.let { response -> parseGroupSettingsList(response).flatMapTo(ArrayList()) { it.prefList } } ?: ArrayList())
         }
     }
 
@@ -982,7 +985,7 @@ class TaskListScreenViewModel(
                 bucketState.value = ApiErrorResult("Error while parsing")
                 return
             }
-            todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView(view)
+            todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView(view)!!
             val query = searchQueryLiveData.value
             if (!query.isNullOrEmpty()) {
                 todoRepository.viewTitle = searchQueryLiveData.value.toString()
@@ -999,10 +1002,10 @@ class TaskListScreenViewModel(
             todoRepository.setFilter(filter)
             todoRepository.initTabs()
             refreshCounts()
-            val preferencesUrl = todoRepository.getPreferencesUrl(groupId)
-            val countApiUrl = todoRepository.countApiUrl
-            val taskUrl = todoRepository.taskFetchingApi
-            var bucketPreferences = todoRepository.defaultSections
+            val preferencesUrl = todoRepository.getGroupTitle(groupId)
+            val countApiUrl = todoRepository.getEmptyText()
+            val taskUrl = todoRepository.getViewName()
+            var bucketPreferences = todoRepository.getSubGroups()
             AppLog.debug(tag, "Preferences URL : $preferencesUrl")
             AppLog.debug(tag, "Preferences : $bucketPreferences")
             AppLog.debug(tag, "taskFetchingAPi : $taskUrl")
@@ -1013,28 +1016,28 @@ class TaskListScreenViewModel(
                 fetchPreferences(preferencesUrl) { preferences ->
                     filter.choosenGroupBy = "Due date"
                     for (bucket in bucketPreferences) {
-                        bucket.groupId = groupId
+                        bucket.groupid = groupId
                     }
                     applyDueDateFilter(filter)
                 }
             } else {
                 filter.choosenGroupBy = "Due date"
                 for (bucket in bucketPreferences) {
-                    bucket.groupId = groupId
+                    bucket.groupid = groupId
                 }
                 fetchTaskData(countApiUrl, bucketPreferences, taskUrl)
             }
             // This runs right away, before either asynchronous branch above has finished.
             filterStateLiveData.value = filter
         } catch (e: Exception) {
-            ErrorNotifier.postError("Error while parsing", bucketState)
+            bucketState.postValue(ApiErrorResult("Error while parsing"))
         }
     }
 
     fun applyPriorityFilter(toDoFilter: ToDoFilter) {
-        val list = todoRepository.prioritySections
+        val list = todoRepository.getPriorityGroups()
         for (bucket in list) {
-            bucket.groupId = getPersonalIdSource().value.toString()
+            bucket.groupid = getPersonalIdSource().value.toString()
         }
         toDoFilter.choosenGroupBy = "Priority"
         toDoFilter.choosenSortBy = "Sort created time"
@@ -1043,8 +1046,8 @@ class TaskListScreenViewModel(
         filterStateLiveData.value = toDoFilter
         selectedFilterLiveData.value = getSelectedFilterSource().value
         filterCountsState.value = todoRepository.tabs
-        val url = todoRepository.countApiUrl
-        var taskUrl = todoRepository.taskFetchingApi
+        val url = todoRepository.getEmptyText()
+        var taskUrl = todoRepository.getViewName()
         fetchTaskCount(url, list) { buckets ->
             fetchTaskList(taskUrl, buckets) { section ->
                 taskSectionState.value = Success(section)
@@ -1083,7 +1086,7 @@ class TaskListScreenViewModel(
         val subGroupId = todoRepository.filter.subGroupId
         val groupId = getPersonalIdSource().value.toString()
         val filter = ToDoFilter(groupId, choosenGroupBy = groupBy, subGroupId = subGroupId)
-        val url = todoRepository.getPreferencesUrl(getPersonalIdSource().value.toString())
+        val url = todoRepository.getGroupTitle(getPersonalIdSource().value.toString())
         if (groupBy == "Due date") {
             applyFilterSort(filter, "Due date", "Sort due date")
             applyDueDateFilter(filter)
@@ -1117,9 +1120,9 @@ class TaskListScreenViewModel(
 
             val jsonObject = json.getJSONObject("UserGroupSettings")
             val s = jsonObject.optString("CurrentViewId")
-            userGroupSettings.setCurrentViewID(s)
+            userGroupSettings.currentViewID = s
             val optString2 = jsonObject.optString("CurrentView")
-            userGroupSettings.setCurrentView(optString2)
+            userGroupSettings.currentView = optString2
 
             if (jsonObject.has("1")) {
                 val preferenceModelJSONObject = jsonObject.optJSONObject("1")
@@ -1161,9 +1164,9 @@ class TaskListScreenViewModel(
                     val todoPreference = UserGroupSettings(preferenceModelList, "", "")
 
                     val optString = jsonTodoPreference.optString("CurrentViewId")
-                    todoPreference.setCurrentViewID(optString)
+                    todoPreference.currentViewID = optString
                     val optString2 = jsonTodoPreference.optString("CurrentView")
-                    todoPreference.setCurrentView(optString2)
+                    todoPreference.currentView = optString2
 
                     userGroupSettingsList.add(todoPreference)
                 }
@@ -1174,9 +1177,9 @@ class TaskListScreenViewModel(
                     val todoPreference = UserGroupSettings(preferenceModelList, "", "")
 
                     val optString = jsonTodoPreference.optString("CurrentViewId")
-                    todoPreference.setCurrentViewID(optString)
+                    todoPreference.currentViewID = optString
                     val optString2 = jsonTodoPreference.optString("CurrentView")
-                    todoPreference.setCurrentView(optString2)
+                    todoPreference.currentView = optString2
 
                     userGroupSettingsList.add(todoPreference)
                 }
@@ -1189,9 +1192,9 @@ class TaskListScreenViewModel(
                     val todoPreference = UserGroupSettings(preferenceModelList, "", "")
 
                     val optString = jsonTodoPreference.optString("CurrentViewId")
-                    todoPreference.setCurrentViewID(optString)
+                    todoPreference.currentViewID = optString
                     val optString2 = jsonTodoPreference.optString("CurrentView")
-                    todoPreference.setCurrentView(optString2)
+                    todoPreference.currentView = optString2
 
                     userGroupSettingsList.add(todoPreference)
                 }

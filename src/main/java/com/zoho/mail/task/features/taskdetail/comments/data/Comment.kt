@@ -2,6 +2,7 @@ package com.zoho.mail.task.features.taskdetail.comments.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Comment(
     val isprivate: Boolean = false,
@@ -97,13 +98,13 @@ data class Comment(
             return Comment(
                 isprivate = parcel.readInt() != 0,
                 image = parcel.readString()!!,
-                link = Link.CREATOR.createFromParcel(parcel),
+                link = parcelableCreator<Link>().createFromParcel(parcel),
                 liked = parcel.readInt() != 0,
                 via = parcel.readString()!!,
                 isprivateToPost = parcel.readInt() != 0,
                 tags = parcel.readInt().let { count ->
                     ArrayList<Tag>(count).apply {
-                        repeat(count) { add(Tag.CREATOR.createFromParcel(parcel)) }
+                        repeat(count) { add(parcelableCreator<Tag>().createFromParcel(parcel)) }
                     }
                 },
                 by = parcel.readString()!!,
