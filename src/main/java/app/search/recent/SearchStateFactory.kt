@@ -8,7 +8,7 @@ import app.todolist.remote.TodoListSearchPagingSource
  */
 class SearchStateFactory(private val viewModel: AdvancedSearchResultViewModel) : () -> TodoListSearchPagingSource {
     override operator fun invoke(): TodoListSearchPagingSource {
-        return TodoListSearchPagingSource(viewModel.repository, "${viewModel.query.current()}").also {
+        return TodoListSearchPagingSource(viewModel.repository, "${viewModel.query.value}").also {
             viewModel.searchQuery = it
         }
     }

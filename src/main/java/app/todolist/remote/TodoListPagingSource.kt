@@ -6,7 +6,11 @@ import androidx.paging.PagingState
 import app.api.TaskRepository
 import app.network.client.Success
 import app.task.ResponseParser
+import com.zoho.mail.task.features.datasync.repository.ToDoListSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import org.json.JSONArray
 
 class TodoListPagingSource(private val repository: TaskRepository, private val url: String) : PagingSource<Int, Any>() {
@@ -34,7 +38,7 @@ class TodoListPagingSource(private val repository: TaskRepository, private val u
             val apiUrl = builder.toString()
 
             // Fetch the page through the repository
-            val apiFlow = repository.request(apiUrl)
+            val apiFlow = flow { emit(repository.safeApiCall { (repository.source as ToDoListSource).getTasks(apiUrl) }) }.flowOn(Dispatchers.IO)
 
             // Waits for the flow to complete; null bodies and non-Success responses add nothing to
             // the page.
@@ -46,6 +50,7 @@ class TodoListPagingSource(private val repository: TaskRepository, private val u
                             val items = ResponseParser.parseTodoList(responseStr)
                             loaded.addAll(items)
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -8,6 +8,7 @@ import app.network.client.SafeApiCaller
 import app.network.client.Success
 import app.task.ResponseParser
 import app.tasks.list.TasksList
+import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ApiResponse
@@ -30,6 +31,7 @@ import sectioncount.SectionCountDao
 import sections.SectionModel
 import tags.TagDao
 import tasklists.TaskListDao
+import urls.UriBuilders
 
 // The sync repository: the server calls through RemoteDataSource, each emitted once as an ApiResult on IO, and the local tables.
 class DataRepository(
@@ -153,6 +155,19 @@ class DataRepository(
     fun getTodayTaskCountVal() = sectionCountDAO.getSectionCount("today")
 
     fun getDelayedTaskCountVal() = sectionCountDAO.getSectionCount("delayed")
+
+    // A move is the copy action with copy=false: the task leaves groupId for toGroupId and toCatId.
+    suspend fun moveTaskToGroup(groupId: String?, entityId: String?, toGroupId: String, toCatId: String, title: String?, includeComments: Boolean) =
+        safeApiCall {
+            remoteDataSource.moveTask(UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "taction", "copyTask")
+                .appendQueryParameter("entityId", entityId).appendQueryParameter("groupId", groupId)
+                .appendQueryParameter("toGroupId", toGroupId).appendQueryParameter("toCatId", toCatId)
+                .appendQueryParameter("title", title).appendQueryParameter("copy", "false")
+                .appendQueryParameter("includeComments", includeComments.toString()).toString())
+        }
+
+    suspend fun moveTaskToCategory(groupId: String?, entityId: String?, toGroupId: String, toCatId: String, title: String?, includeComments: Boolean) =
+        moveTaskToGroup(groupId, entityId, toGroupId, toCatId, title, includeComments)
 
     companion object {
         @Suppress("UNCHECKED_CAST")

@@ -92,4 +92,7 @@ interface DataSyncService {
 
     @GET
     suspend fun getGroupOrder(@Url url: String): Response<ResponseBody>
+
+    @GET
+    suspend fun moveTask(@Url url: String): Response<ResponseBody>
 }

@@ -49,4 +49,5 @@ class RemoteDataSource(
      */
     suspend fun setGroupDeletion(url: String) = userServices.setGroupDeletion(url)
     suspend fun setTagCreation(url: String) = userServices.setTagCreation(url)
+    suspend fun moveTask(url: String) = userServices.moveTask(url)
 }

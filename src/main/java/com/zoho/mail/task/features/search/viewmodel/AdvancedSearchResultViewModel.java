@@ -4,10 +4,6 @@ import app.api.TaskRepository;
 
 import app.search.recent.SearchStateFactory;
 
-import app.tasks.flow.FlowSharing;
-import app.tasks.flow.SearchBufferPolicy;
-import app.tasks.flow.SearchFetchFunction;
-import app.tasks.flow.SearchPager;
 
 import app.todolist.remote.TodoListSearchPagingSource;
 
@@ -15,10 +11,13 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.Flow;
 
 public final class AdvancedSearchResultViewModel extends AndroidViewModel {
     public final TaskRepository repository;
@@ -31,20 +30,20 @@ public final class AdvancedSearchResultViewModel extends AndroidViewModel {
 
         super(application);
         this.repository = repository;
-        // String.valueOf gives the text "null" if query.d() returns null, and the paging source
+        // String.valueOf gives the text "null" if query.getValue() returns null, and the paging source
         // then searches for that text.
-        searchQuery = new TodoListSearchPagingSource(repository, String.valueOf(query.d()));
-        // The pager gets a buffer policy of 2.
-        SearchBufferPolicy bufferPolicy = new SearchBufferPolicy(2);
+        searchQuery = new TodoListSearchPagingSource(repository, String.valueOf(query.getValue()));
+        // The pager gets a page size of 2.
+        PagingConfig config = new PagingConfig(2);
         SearchStateFactory stateFactory = new SearchStateFactory(this);
-        SearchPager searchPager = new SearchPager(new SearchFetchFunction(stateFactory, null), null, bufferPolicy);
-        CoroutineScope scope = U_2.i(this);
+        Pager searchPager = new Pager(config, null, stateFactory);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Assigned last because it needs the pager built above; the shared flow is tied to the
         // scope taken from this view model.
-        results = FlowSharing.share(searchPager.flow, scope);
+        results = CachedPagingDataKt.cachedIn(searchPager.getFlow(), scope);
     }
 
-    public final SharedFlow results;
+    public final Flow results;
     public TodoListSearchPagingSource searchQuery;
 
 }

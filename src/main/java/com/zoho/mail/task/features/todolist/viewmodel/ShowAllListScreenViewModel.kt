@@ -13,16 +13,17 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.todolist.remote.TodoListPagingSource
 import app.api.TaskRepository
+import tasklist.CreateSearchFlow
 
 @HiltViewModel
 class ShowAllListScreenViewModel @Inject constructor(
-    private val listRepository: TaskRepository,
+    internal val listRepository: TaskRepository,
     private val tagRepository: TaskRepository,
     application: Application
 ) : AndroidViewModel(application) {
     private val mutableLists = MutableLiveData<List<Any>>()
     val lists: LiveData<List<Any>> = mutableLists
-    private var stateHolder: TodoListPagingSource? = null
+    internal var stateHolder: TodoListPagingSource? = null
     private var mutableSearchResults = MutableLiveData<List<Any>>()
     val searchResults: LiveData<List<Any>> = mutableSearchResults
     private val mutableStatus = MutableLiveData<Any>()
@@ -31,18 +32,17 @@ class ShowAllListScreenViewModel @Inject constructor(
      * Page size 2. The factory runs again for each new source after invalidation, so stateHolder
      * tracks the latest one; cachedIn keeps pages while the view model lives.
      */
-    val stateFlow = Pager(PagingConfig(2)) { TodoListPagingSource(listRepository, tagRepository, viewModelScope, null).apply { stateHolder = this } }
+    val stateFlow = Pager(PagingConfig(2), null, CreateSearchFlow(this))
         .flow
         .cachedIn(viewModelScope)
 
 
     /**
-     * No-op until stateFlow is collected; the query is set before reset so the reload uses it.
+     * No-op until stateFlow is collected; the reload builds its source from the current lists URL.
      */
     fun search(query: String) {
         viewModelScope.launch {
-            stateHolder?.query = query
-            stateHolder?.reset()
+            stateHolder?.invalidate()
         }
     }
 }
