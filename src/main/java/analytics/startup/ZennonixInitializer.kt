@@ -5,7 +5,7 @@ import app.zennonix.util.AppUtils
 import app.zennonix.util.ModuleName
 import app.zennonix.util.isDebugEnabled
 import app.zennonix.util.ZennonixModule
-import com.zoho.mail.task.ToDoApplication
+import android.app.Application
 import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ object ZennonixInitializer {
     var useDataCenter: Boolean = false
 
     @JvmStatic
-    fun init(application: ToDoApplication) {
+    fun init(application: Application) {
         // Set before the module loop and the preference read below, both of which go through
         // ServiceLocator.
         ServiceLocator.application = application

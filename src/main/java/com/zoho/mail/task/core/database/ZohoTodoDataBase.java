@@ -2,10 +2,13 @@ package com.zoho.mail.task.core.database;
 
 import androidx.room.RoomDatabase;
 
+import app.notification.data.NotificationDao;
+
 import attachments.AttachmentDao;
 import comments.CommentDao;
 import groups.GroupDao;
 import orgcontacts.OrgContactsDao;
+import restoration.RestorationDao;
 import search.filter.db.RecentSearchStore;
 import sectioncount.SectionCountDao;
 import tags.TagDao;
@@ -25,5 +28,7 @@ public abstract class ZohoTodoDataBase extends RoomDatabase {
     public abstract TagDao getTagDao();
     public abstract RecentSearchStore getRecentSearchDao();
     public abstract SectionCountDao getSectionCountDao();
+    public abstract RestorationDao getReminderDao();
+    public abstract NotificationDao getNotificationDao();
 
 }

@@ -6,11 +6,14 @@ import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.database.update.OrgContactsDaoImpl
+import app.notification.data.NotificationDao
 import attachments.AttachmentDao
 import comments.CommentDao
 import groups.GroupDao
 import groups.GroupDaoImpl
 import orgcontacts.OrgContactsDao
+import restoration.RestorationDao
+import restoration.RestorationDaoImpl
 import search.filter.db.RecentSearchStore
 import search.filter.db.SearchRepository
 import sectioncount.SectionCountDao
@@ -45,6 +48,10 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
 
     private val sectionCountDao by lazy { SectionCountDaoImpl(this) }
 
+    private val reminderDao by lazy { RestorationDaoImpl(this) }
+
+    private val notificationDao by lazy { object : NotificationDao {} }
+
     override fun getGroupDao(): GroupDao = groupDao
 
     override fun getOrgContactsDao(): OrgContactsDao = orgContactsDao
@@ -62,6 +69,10 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
     override fun getTaskListDao(): TaskListDao = taskListDao
 
     override fun getSectionCountDao(): SectionCountDao = sectionCountDao
+
+    override fun getReminderDao(): RestorationDao = reminderDao
+
+    override fun getNotificationDao(): NotificationDao = notificationDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
@@ -119,12 +130,14 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
         CommentDao::class.java to emptyList(),
         TaskListDao::class.java to emptyList(),
         SectionCountDao::class.java to emptyList(),
+        RestorationDao::class.java to emptyList(),
+        NotificationDao::class.java to emptyList(),
     )
 
     private companion object {
-        const val VERSION = 2
-        const val IDENTITY_HASH = "ztask-db-2"
-        val TABLES = arrayOf("OrgContacts", "Groups", "Tags", "RecentSearches", "TasksList", "SectionCount")
+        const val VERSION = 3
+        const val IDENTITY_HASH = "ztask-db-3"
+        val TABLES = arrayOf("OrgContacts", "Groups", "Tags", "RecentSearches", "TasksList", "SectionCount", "Restoration")
         val CREATE_TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `OrgContacts` (`contactId` TEXT NOT NULL, `contactType` TEXT, `contactZuId` TEXT, `createdTime` INTEGER NOT NULL, `emails` TEXT, `firstName` TEXT, `gender` TEXT, `isOrg` TEXT, `isWritable` INTEGER NOT NULL, `lastName` TEXT, `nickName` TEXT, `photoUrl` TEXT, `primaryEmailId` TEXT, `status` INTEGER NOT NULL, `updatedTime` INTEGER NOT NULL, `usageCount` INTEGER NOT NULL, `zid` INTEGER NOT NULL, `weightage` INTEGER NOT NULL, PRIMARY KEY(`contactId`))",
             "CREATE TABLE IF NOT EXISTS `Groups` (`groupId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `owner` TEXT, `ucount` INTEGER NOT NULL, `ladt` TEXT, `moderatorZuids` TEXT, `name` TEXT, `ownerZuid` TEXT, `disabled` INTEGER NOT NULL, `hidden` INTEGER NOT NULL, `isfav` INTEGER NOT NULL, `users` TEXT, `groupCount` TEXT, `type` INTEGER NOT NULL)",
@@ -132,6 +145,7 @@ class ZohoTodoDataBase_Impl : ZohoTodoDataBase() {
             "CREATE TABLE IF NOT EXISTS `RecentSearches` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filters` TEXT NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `TasksList` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entityId` TEXT NOT NULL, `groupId` TEXT NOT NULL, `taskTitle` TEXT NOT NULL, `assignee` TEXT NOT NULL, `showDelete` INTEGER NOT NULL, `subTaskCount` TEXT NOT NULL, `status` TEXT NOT NULL, `dueDate` TEXT NOT NULL, `priority` TEXT NOT NULL, `description` TEXT NOT NULL, `mode` TEXT NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `SectionCount` (`userId` TEXT NOT NULL, `key` TEXT NOT NULL, `count` TEXT NOT NULL, PRIMARY KEY(`userId`, `key`))",
+            "CREATE TABLE IF NOT EXISTS `Restoration` (`restorationKey` TEXT NOT NULL, `restorationText` TEXT NOT NULL, `restorationEntityId` TEXT NOT NULL, `restorationGroupId` TEXT NOT NULL, `restorationCatId` TEXT NOT NULL, `restorationParentCommentId` TEXT NOT NULL, `restorationAssignees` TEXT, `reminderModel` TEXT, `tagModel` TEXT, `subtasks` TEXT, `pathValue` TEXT NOT NULL, `recurringType` TEXT NOT NULL, `recurringDayModel` TEXT, `recurringWeekModel` TEXT, `recurringMonthModel` TEXT, `recurringYearModel` TEXT, `recurringEndvalue` TEXT, PRIMARY KEY(`restorationKey`))",
         )
     }
 }

@@ -16,7 +16,7 @@ class TaskReminderModel(application: Application) : AndroidViewModel(application
 
     // Returns -1 when no reminder id has been set yet.
     fun getReminderIdValue(): Long {
-        return reminderId.d() ?: -1L
+        return reminderId.value ?: -1L
     }
 
     /**
@@ -26,12 +26,12 @@ class TaskReminderModel(application: Application) : AndroidViewModel(application
         startTime: Long, endTime: Long, reminderId: Long, allDay: Boolean,
         notifyEnabled: Boolean, repeating: Boolean, silent: Boolean
     ) {
-        this.startTime.k(startTime)
-        this.endTime.k(endTime)
-        this.reminderId.k(reminderId)
-        this.allDay.k(allDay)
-        this.notifyEnabled.k(notifyEnabled)
-        this.repeating.k(repeating)
-        this.silent.k(silent)
+        this.startTime.value = startTime
+        this.endTime.value = endTime
+        this.reminderId.value = reminderId
+        this.allDay.value = allDay
+        this.notifyEnabled.value = notifyEnabled
+        this.repeating.value = repeating
+        this.silent.value = silent
     }
 }

@@ -1,0 +1,3 @@
+package app.notification.data
+
+interface NotificationDao
