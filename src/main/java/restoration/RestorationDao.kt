@@ -9,4 +9,5 @@ interface RestorationDao {
         restorationKey: String?, restorationGroupId: String?, restorationEntityId: String?, restorationParentCommentId: String?
     ): Flow<Restoration?>
     suspend fun insertRestoration(restoration: Restoration)
+    fun observeRestorationByKey(restorationKey: String): Flow<Restoration?>
 }

@@ -122,4 +122,7 @@ class RestorationDaoImpl(private val database: RoomDatabase) : RestorationDao {
             text("recurringEndvalue"),
         )
     }
+
+    override fun observeRestorationByKey(restorationKey: String): Flow<Restoration?> =
+        observe("SELECT * FROM Restoration WHERE restorationKey = ?", arrayOf(restorationKey))
 }

@@ -1,6 +1,8 @@
 package app.di;
 
-import core.Unit;
+import kotlin.Unit;
+
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,9 +12,9 @@ import restoration.Restoration;
 
 public final class LiveDataFlowCollector implements FlowCollector {
     public final int id;
-    public final androidx.lifecycle.F_2 liveData;
+    public final MutableLiveData liveData;
 
-    public LiveDataFlowCollector(androidx.lifecycle.F_2 mutableLiveData, int i) {
+    public LiveDataFlowCollector(MutableLiveData mutableLiveData, int i) {
         this.id = i;
         this.liveData = mutableLiveData;
     }
@@ -27,31 +29,31 @@ public final class LiveDataFlowCollector implements FlowCollector {
                 // A null emission is dropped, so the live data keeps its previous value. Every
                 // branch returns Unit without suspending.
                 if (current != null) {
-                    liveData.k(current.pathValue);
+                    liveData.setValue(current.getPathValue());
                 }
                 return Unit.INSTANCE;
             case 1:
                 Restoration restoration = (Restoration) obj;
                 if (restoration != null) {
-                    liveData.k(restoration.text);
+                    liveData.setValue(restoration.getRestorationText());
                 }
                 return Unit.INSTANCE;
             case 2:
                 Restoration restoration2 = (Restoration) obj;
                 if (restoration2 != null) {
-                    liveData.k(restoration2.pathValue);
+                    liveData.setValue(restoration2.getPathValue());
                 }
                 return Unit.INSTANCE;
             case 3:
                 Restoration restoration3 = (Restoration) obj;
                 if (restoration3 != null) {
-                    liveData.k(restoration3.text);
+                    liveData.setValue(restoration3.getRestorationText());
                 }
                 return Unit.INSTANCE;
             default:
                 Restoration restoration4 = (Restoration) obj;
                 if (restoration4 != null) {
-                    liveData.k(restoration4);
+                    liveData.setValue(restoration4);
                 }
                 return Unit.INSTANCE;
         }

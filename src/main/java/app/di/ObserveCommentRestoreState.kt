@@ -1,14 +1,14 @@
 package app.di
 
-import androidx.lifecycle.F_2
-import app.db.RestorationDaoImpl
+import androidx.lifecycle.MutableLiveData
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 
 class ObserveCommentRestoreState(
     private val viewModel: MainViewModel,
     private val restoreModel: CommentRestoreModel,
-    private val sink: F_2<Any?>,
+    private val sink: MutableLiveData<Any?>,
 ) {
     /**
      * Filters by restore key, group and entity only, with no parent comment filter. The collector
@@ -21,6 +21,6 @@ class ObserveCommentRestoreState(
                 restoreModel.groupId,
                 restoreModel.entityId
             )
-            .collect(RestorationCollector(sink, 1))
+            .collect(LiveDataFlowCollector(sink, 1))
     }
 }

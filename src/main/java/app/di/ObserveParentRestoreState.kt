@@ -1,14 +1,14 @@
 package app.di
 
-import androidx.lifecycle.F_2
-import app.db.RestorationDaoImpl
+import androidx.lifecycle.MutableLiveData
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 
 class ObserveParentRestoreState(
     private val viewModel: MainViewModel,
     private val restoreModel: CommentRestoreModel,
-    private val sink: F_2<Any?>,
+    private val sink: MutableLiveData<Any?>,
 ) {
     /**
      * Arguments are positional, so they must follow observeRestorationsForComment's parameter
@@ -22,6 +22,6 @@ class ObserveParentRestoreState(
                 restoreModel.entityId,
                 restoreModel.parentCommentId
             )
-            .collect(RestorationCollector(sink, 3))
+            .collect(LiveDataFlowCollector(sink, 3))
     }
 }

@@ -1,14 +1,14 @@
 package app.di
 
-import androidx.lifecycle.F_2
-import app.db.RestorationDaoImpl
+import androidx.lifecycle.MutableLiveData
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 
 class ObserveReplyRestoreState(
     private val viewModel: MainViewModel,
     private val restoreModel: CommentRestoreModel,
-    private val sink: F_2<Any?>,
+    private val sink: MutableLiveData<Any?>,
 ) {
     /**
      * Adds parent comment id to the comment lookup, with named arguments. The collector gets tag
@@ -17,11 +17,11 @@ class ObserveReplyRestoreState(
     suspend fun execute() {
         (viewModel.taskService as RestorationDaoImpl)
             .observeRestorationsForComment(
-                restoreKey = restoreModel.restoreKey,
-                groupId = restoreModel.groupId,
-                entityId = restoreModel.entityId,
-                parentCommentId = restoreModel.parentCommentId
+                restorationKey = restoreModel.restoreKey,
+                restorationGroupId = restoreModel.groupId,
+                restorationEntityId = restoreModel.entityId,
+                restorationParentCommentId = restoreModel.parentCommentId
             )
-            .collect(RestorationCollector(sink, 2))
+            .collect(LiveDataFlowCollector(sink, 2))
     }
 }

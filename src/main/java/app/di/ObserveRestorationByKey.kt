@@ -1,13 +1,13 @@
 package app.di
 
-import androidx.lifecycle.F_2
-import app.db.RestorationDaoImpl
+import androidx.lifecycle.MutableLiveData
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 
 class ObserveRestorationByKey(
     private val viewModel: MainViewModel,
     private val restoreKey: String,
-    private val sink: F_2<Any?>,
+    private val sink: MutableLiveData<Any?>,
 ) {
     /**
      * Looks up by key alone, with no group or entity filter. The collector gets tag 4.
@@ -15,6 +15,6 @@ class ObserveRestorationByKey(
     suspend fun execute() {
         (viewModel.taskService as RestorationDaoImpl)
             .observeRestorationByKey(restoreKey)
-            .collect(RestorationCollector(sink, 4))
+            .collect(LiveDataFlowCollector(sink, 4))
     }
 }

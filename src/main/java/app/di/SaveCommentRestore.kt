@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RestorationDaoImpl
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import restoration.Restoration
@@ -13,10 +13,10 @@ class SaveCommentRestore(
         // parentCommentId is not passed, so a comment draft keeps Restoration's default for it.
         // The reply saver sets it.
         val restoration = Restoration(
-            key = restoreModel.restoreKey,
-            text = restoreModel.text,
-            entityId = restoreModel.entityId,
-            groupId = restoreModel.groupId,
+            restorationKey = restoreModel.restoreKey,
+            restorationText = restoreModel.text,
+            restorationEntityId = restoreModel.entityId,
+            restorationGroupId = restoreModel.groupId,
             pathValue = restoreModel.pathValue
         )
         (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)

@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RestorationDaoImpl
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import restoration.Restoration
@@ -17,24 +17,24 @@ class SaveQuickCreationRestore(
         // strings.
         dao.insertRestoration(
             Restoration(
-                key = "restore_creation_task_title_add_key",
-                text = title
+                restorationKey = "restore_creation_task_title_add_key",
+                restorationText = title
             )
         )
         // Due date and assignee are stored twice, as text and as groupId, so both hold the same
         // value.
         dao.insertRestoration(
             Restoration(
-                key = "restore_creation_due_date_add_key",
-                text = creationData.dueDate,
-                groupId = creationData.dueDate
+                restorationKey = "restore_creation_due_date_add_key",
+                restorationText = creationData.dueDate,
+                restorationGroupId = creationData.dueDate
             )
         )
         dao.insertRestoration(
             Restoration(
-                key = "restore_creation_assignee_add_key",
-                text = creationData.assignee,
-                groupId = creationData.assignee
+                restorationKey = "restore_creation_assignee_add_key",
+                restorationText = creationData.assignee,
+                restorationGroupId = creationData.assignee
             )
         )
     }

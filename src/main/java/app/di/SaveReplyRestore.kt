@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RestorationDaoImpl
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import restoration.Restoration
@@ -13,11 +13,11 @@ class SaveReplyRestore(
         // Unlike the comment saver, this stores parentCommentId, which the reply and parent
         // observers filter on when reading it back.
         val restoration = Restoration(
-            key = restoreModel.restoreKey,
-            text = restoreModel.text,
-            entityId = restoreModel.entityId,
-            groupId = restoreModel.groupId,
-            parentCommentId = restoreModel.parentCommentId,
+            restorationKey = restoreModel.restoreKey,
+            restorationText = restoreModel.text,
+            restorationEntityId = restoreModel.entityId,
+            restorationGroupId = restoreModel.groupId,
+            restorationParentCommentId = restoreModel.parentCommentId,
             pathValue = restoreModel.pathValue
         )
         (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)

@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.RestorationDaoImpl
+import restoration.RestorationDaoImpl
 import com.zoho.mail.task.MainViewModel
 import restoration.Restoration
 
