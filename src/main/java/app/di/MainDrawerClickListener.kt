@@ -39,15 +39,14 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
             }
 
             2 -> {
-                // The cast throws if isWatching holds a non-String value. If the value is null,
-                // the current user's zuid is used instead. With no user, toString() on the null
-                // result gives the text "null".
-                var s: String? = activity.taskListViewModel.isWatching.value as String?
+                // If personalTaskId holds no group id, the current user's zuid is used instead. With no
+                // user, toString() on the null result gives the text "null".
+                var s: String? = activity.taskListViewModel.personalTaskId.value
                 if (s == null) {
                     val data: UserData? = AuthManager.getCurrentUser()
                     s = data?.zuid.toString()
                 }
-                val currentView = activity.taskListViewModel.currentView
+                val currentView = activity.taskListViewModel.selectedBucketKeyLiveData.value.orEmpty()
                 val data = QuickCreationData(s)
                 val action = TaskListToQuickCreationArgs(currentView, data)
                 // The current view and the owner string are carried to quick creation through the

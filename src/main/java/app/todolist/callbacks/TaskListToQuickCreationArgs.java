@@ -37,7 +37,7 @@ public final class TaskListToQuickCreationArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("bucketKey")) {
             bundle.putString("bucketKey", (String) this.arguments.get("bucketKey"));
@@ -60,7 +60,7 @@ public final class TaskListToQuickCreationArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_taskListScreen_to_quickCreationBottomSheetFragment;
     }
 
