@@ -104,4 +104,14 @@ public final class ViewUtils {
                 .appendQueryParameter("isWhiteLabel", String.valueOf(isWhiteLabel))
                 .toString();
     }
+
+    public static String getListType(Context context, int appWidgetId) {
+        SharedPreferences preferences = getPreferences(context);
+        return preferences == null ? "today" : preferences.getString("appwidget_" + appWidgetId, "today");
+    }
+
+    public static String getViewMode(Context context, int appWidgetId) {
+        SharedPreferences preferences = getPreferences(context);
+        return preferences == null ? "compact" : preferences.getString("view_mode_" + appWidgetId, "compact");
+    }
 }

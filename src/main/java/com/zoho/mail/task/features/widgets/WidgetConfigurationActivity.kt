@@ -39,8 +39,8 @@ import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import layouts.IncludedViewBinding
-import prefs.ViewUtils
-import viewbindings.ViewBindings
+import androidx.viewbinding.ViewBindings
+import util.ViewUtils
 
 /**
  * Configuration screen for one home-screen widget. Settings are stored in preferences under keys
