@@ -19,8 +19,8 @@ class WidgetAdapterUpdateCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val manager = AppWidgetManager.getInstance(activity)
-        val views = RemoteViews(ToDoApplication.context().packageName, 2131558654)
-        val serviceIntent = Intent(ToDoApplication.context(), TodayListWidgetService::class.java)
+        val views = RemoteViews(ToDoApplication.appContext.packageName, 2131558654)
+        val serviceIntent = Intent(ToDoApplication.appContext, TodayListWidgetService::class.java)
         // The same appWidgetId goes to the service and into the URI path, tying the adapter to
         // this widget.
         serviceIntent.putExtra("appWidgetId", activity.appWidgetId)
@@ -36,7 +36,7 @@ class WidgetAdapterUpdateCoroutine(
                     + System.currentTimeMillis()
         )
         views.setRemoteAdapter(activity.appWidgetId, 2131362654, serviceIntent)
-        TodayListWidget.k(activity, manager, activity.appWidgetId, activity.repository)
+        TodayListWidget.widgetUpdater.k(activity, manager, activity.appWidgetId, activity.repository)
         // Returning appWidgetId with RESULT_OK tells the widget host that configuration succeeded
         // before the activity closes.
         val resultValue = Intent()

@@ -29,7 +29,7 @@ import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import dagger.hilt.EntryPoints
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import app.notifications.ItemBinding
+import databinding.ActivityWidgetConfigurationBinding
 import app.di.ActivityRetainedComponentImpl
 import app.di.DataSourceFactories
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
@@ -38,7 +38,8 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import layouts.IncludedViewBinding
+import app.ui.binding.ProgressBinding
+import app.widget.WidgetAdapterUpdateCoroutine
 import androidx.viewbinding.ViewBindings
 import util.ViewUtils
 
@@ -52,7 +53,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
      * Stays INVALID until onCreate reads the launch extra. Every preference key written in
      * saveSettings embeds this value.
      */
-    private var appWidgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
+    var appWidgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
     @Inject
     lateinit var repository: DataRepository
 
@@ -150,17 +151,17 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
 
         // Any list type other than "delayed" is logged as the Today event.
         if(listType == "delayed") {
-            a_2.a("Delayed_Widget-Widgets", hashMapOf())
+            a_2.a("Delayed_Widget-Widgets", hashMapOf<String, String>())
         }
         else {
-            a_2.a("Today_Widget-Widgets", hashMapOf())
+            a_2.a("Today_Widget-Widgets", hashMapOf<String, String>())
         }
 
         if(viewMode == "compact") {
-            a_2.a("Compact_Widget-Widgets", hashMapOf())
+            a_2.a("Compact_Widget-Widgets", hashMapOf<String, String>())
         }
         else {
-            a_2.a("Detailed_Widget-Widgets", hashMapOf())
+            a_2.a("Detailed_Widget-Widgets", hashMapOf<String, String>())
         }
 
         // Three separate edits, each applied on its own. If no preferences are returned, nothing
@@ -178,7 +179,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         // The update is tied to this activity's lifecycle and is cancelled if the activity is
         // destroyed first.
         lifecycleScope.launch {
-            WidgetUtils.updateWidget(this@WidgetConfigurationActivity, listType, viewMode, labelId)
+            WidgetAdapterUpdateCoroutine(this@WidgetConfigurationActivity, listType, viewMode, labelId).invoke(this)
         }
     }
 
@@ -207,7 +208,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         ViewBindings.findChildViewById(view, 2131362651) as LinearLayout? ?: missingView(2131362651)
         ViewBindings.findChildViewById(view, 2131362698) as MaterialTextView? ?: missingView(2131362698)
         val includedView = ViewBindings.findChildViewById(view, 2131362964) ?: missingView(2131362964)
-        IncludedViewBinding.bind(includedView)
+        ProgressBinding.bind(includedView)
         ViewBindings.findChildViewById(view, 2131363330) as MaterialTextView? ?: missingView(2131363330)
         ViewBindings.findChildViewById(view, 2131363375) as TextView? ?: missingView(2131363375)
         val todayRadio = ViewBindings.findChildViewById(view, 2131363381) as RadioButton?
@@ -219,7 +220,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         ViewBindings.findChildViewById(view, 2131363469) as ConstraintLayout? ?: missingView(2131363469)
 
         val root = view as ScrollView
-        val binding = ItemBinding(root, slideButton, delayedRadio, todayRadio, toolbar)
+        val binding = ActivityWidgetConfigurationBinding(root, slideButton, delayedRadio, todayRadio, toolbar)
         setContentView(root)
         setSupportActionBar(toolbar)
 
@@ -298,7 +299,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         val spannable = SpannableString(title)
         // The span colours the whole title, from 0 to its full length.
         spannable.setSpan(
-            ForegroundColorSpan(ColorResolver.getColor(ToDoApplication.getAppContext(), R.color.primary_blue)),
+            ForegroundColorSpan(ColorResolver.getColor(ToDoApplication.appContext, R.color.primary_blue)),
             0,
             spannable.length,
             0
@@ -319,7 +320,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         /**
          * A value other than "today" or "delayed" leaves both radios unchecked.
          */
-        fun bindListType(binding: ItemBinding, listType: String) {
+        fun bindListType(binding: ActivityWidgetConfigurationBinding, listType: String) {
             binding.todayRadio.isChecked = listType == "today"
             binding.delayedRadio.isChecked = listType == "delayed"
         }
