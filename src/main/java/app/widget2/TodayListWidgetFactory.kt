@@ -1,6 +1,6 @@
 package app.widget2
 
-import prefs.ViewUtils
+import util.ViewUtils
 import account.flows.AuthManager
 import app.tasks.list.TasksList
 import android.content.Context
@@ -40,8 +40,8 @@ class TodayListWidgetFactory(
     override fun onDataSetChanged() {
         // Filter and style are reread from preferences on every refresh, so the constructor values
         // only apply until the first refresh and a reconfigured widget picks up its new settings.
-        filterType = ViewUtils.loadFilterType(appContext, appWidgetId)
-        style = ViewUtils.loadStyle(appContext, appWidgetId)
+        filterType = ViewUtils.getListType(appContext, appWidgetId)
+        style = ViewUtils.getViewMode(appContext, appWidgetId)
 
         try {
             if (AuthManager.isSignedIn()) {
@@ -249,14 +249,14 @@ class TodayListWidgetFactory(
      */
     override fun getItemId(position: Int): Long {
         return if (position in tasks.indices) {
-            tasks[position].taskId
+            tasks[position].id.toLong()
         } else {
             -1L
         }
     }
 
     /**
-     * Row ids come from taskId, so the host can match rows across refreshes.
+     * Row ids come from the task's table id, so the host can match rows across refreshes.
      */
     override fun hasStableIds(): Boolean = true
 }

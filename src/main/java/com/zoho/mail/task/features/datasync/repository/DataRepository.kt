@@ -10,6 +10,7 @@ import app.task.ResponseParser
 import app.tasks.list.TasksList
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
@@ -69,7 +70,13 @@ class DataRepository(
 
     fun getCategoris(url: String) = call(CategoriesRequest(this, url)::invoke)
 
-    fun getAllCustomStatus(url: String) = call(AllCustomStatusRequest(this, url)::invoke)
+    // The statuses of every group are read from the body and kept for the widget rows before they are emitted.
+    fun getAllCustomStatus(url: String) = call(AllCustomStatusRequest(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        val status = Gson().fromJson(JSONArray(body.string()).getJSONObject(1).toString(), AllCustomStatusDTO::class.java)
+        customStatusCache = status
+        Success(status)
+    }
 
     fun getCustomFields(groupId: String, url: String) = call(CustomFieldsRequest(this, url)::invoke)
 
@@ -183,4 +190,8 @@ class DataRepository(
         val body = withContext(Dispatchers.IO) { safeApiCall { remoteDataSource.getGroups(DataSyncUtils.groupApiUrl()) }.data?.string() } ?: return
         runCatching { Gson().fromJson(JSONArray(body).getJSONObject(1).toString(), GroupResponse::class.java) }.getOrNull()?.let(::updateGroupCache)
     }
+
+    private var customStatusCache: AllCustomStatusDTO? = null
+
+    fun getCachedCustomStatusOrEmpty() = customStatusCache ?: AllCustomStatusDTO(LinkedHashMap())
 }
