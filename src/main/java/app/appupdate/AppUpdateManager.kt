@@ -1,6 +1,7 @@
 package app.appupdate
 
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,4 +31,22 @@ object AppUpdateManager {
 
     // A flexible update that finished downloading is installed at once.
     val onUpdateDownloaded: () -> Unit = { appUpdateModule.updateManager.completeUpdate() }
+
+    // The last update config stored from the network, read when a fetch brings none.
+    val cachedUpdateData: String?
+        get() = appUpdateModule.preferences.getString("lastNetworkResponse", null)
+
+    fun parseUpdateInfo(json: JSONObject): UpdateInfo = UpdateInfo(
+        json.optString("updateid"),
+        json.optString("option"),
+        json.optInt("alerttype"),
+        json.optString("version"),
+        json.optString("reminderdays"),
+        json.optInt("maxremindclicks"),
+        json.optString("title"),
+        json.optString("message"),
+        json.optString("updatebuttontext"),
+        json.optString("laterbuttontext"),
+        json.optString("ignorebuttontext")
+    )
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 
-import theme.ThemeConfig;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+import org.json.JSONObject;
 
 /**
  * Host-side hooks the update module calls into. getVersionName may throw when the package cannot
@@ -21,6 +23,7 @@ public interface UpdateDelegate {
     void saveUpdateInfo(UpdateInfo info);
     UpdateInfo getUpdateInfo();
     SharedPreferences getPreferences();
-    E_2 getAppUpdateManager();
-    ThemeConfig getThemeConfig();
+    MutableLiveData<JSONObject> getAppUpdateManager();
+    AppUpdateManager getUpdateManager();
+    String getInstallerPackageName() throws PackageManager.NameNotFoundException;
 }

@@ -17,6 +17,6 @@ public final class UpdateDialogCancelListener implements DialogInterface.OnCance
         final UpdateInfo info = this.info;
         final AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateManager.INSTANCE.getAppUpdateModule();
         AppUpdateManager.INSTANCE.getAppUpdateModule().getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
-        AppUpdateManager.INSTANCE.tracker(info.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
+        AppUpdateManager.INSTANCE.tracker(info.getUpdateId(), UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
     }
 }

@@ -25,7 +25,7 @@ public final class UpdateStatusHandler implements InstallStateUpdatedListener {
                 if (info != null) {
                     // Cancellation is reported to UpdateManager before the ignore event is logged.
                     AppUpdateManager.INSTANCE.resetUpdateState();
-                    AppUpdateManager.INSTANCE.tracker(info.updateId, UpdateEvent.IGNORE_CLICKED);
+                    AppUpdateManager.INSTANCE.tracker(info.getUpdateId(), UpdateEvent.IGNORE_CLICKED);
                     return;
                 }
                 break;
@@ -33,7 +33,7 @@ public final class UpdateStatusHandler implements InstallStateUpdatedListener {
             case 2: {
                 final UpdateInfo info = AppUpdateManager.INSTANCE.getAppUpdateModule().getUpdateInfo();
                 if (info != null) {
-                    AppUpdateManager.INSTANCE.tracker(info.updateId, UpdateEvent.UPDATE_CLICKED);
+                    AppUpdateManager.INSTANCE.tracker(info.getUpdateId(), UpdateEvent.UPDATE_CLICKED);
                     return;
                 }
                 break;

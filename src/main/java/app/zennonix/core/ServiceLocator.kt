@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.SharedPreferences
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
+import androidx.lifecycle.MutableLiveData
+import engagement.EngagementManager
+import engagement.EngagementManagerImpl
+import org.json.JSONObject
 
 // Holds the application and the SDK's own preferences for the modules.
 object ServiceLocator {
@@ -20,4 +24,8 @@ object ServiceLocator {
     fun ensureInitialized() {
         check(isContextInitialized()) { "ServiceLocator.application is not set" }
     }
+
+    val engagementManager: Lazy<EngagementManager> = lazy { EngagementManagerImpl() }
+
+    val appUpdateState = MutableLiveData<JSONObject?>()
 }

@@ -12,6 +12,10 @@ import analytics3.FragmentLifeCycle;
 import app.zennonix.core.ServiceLocator;
 import feedback.Orientation;
 import java.lang.ref.WeakReference;
+import androidx.lifecycle.MutableLiveData;
+import engagement.EngagementManager;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -81,5 +85,33 @@ public abstract class ZennonixModule {
     public void initModule(Context context) {
         this.context = context != null ? context : ServiceLocator.INSTANCE.getApplication();
         onInit();
+    }
+
+    public MutableLiveData<JSONObject> getAppUpdateModuleConfiguration() {
+        return ServiceLocator.INSTANCE.getAppUpdateState();
+    }
+
+    public EngagementManager getEngagementManager() {
+        return ServiceLocator.INSTANCE.getEngagementManager().getValue();
+    }
+
+    public JSONObject getColdUpdatesForModule(ModuleName moduleName) {
+        String updatesInfo = ServiceLocator.INSTANCE.getPreferences().getString("updatesInfo", null);
+        if (updatesInfo == null) {
+            return null;
+        }
+        String section;
+        switch (moduleName) {
+            case APP_UPDATE: section = "appupdate"; break;
+            case REMOTE_CONFIG: section = "remoteconfig"; break;
+            case CROSS_PROMOTION: section = "crosspromo"; break;
+            case IN_APP_RATING: section = "rateus"; break;
+            default: return null;
+        }
+        try {
+            return new JSONObject(updatesInfo).optJSONObject(section);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

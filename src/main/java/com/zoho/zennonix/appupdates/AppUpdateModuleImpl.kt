@@ -4,10 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import app.appupdate.AppUpdateEvent
 import app.appupdate.UpdateDelegate
-import appupdate.UpdateDispatchers
 import app.appupdate.UpdateEvent
 import app.appupdate.UpdateInfo
 import appupdate.loadUpdateInfo
@@ -15,25 +14,23 @@ import appupdate.loadUpdateJson
 import engagement.EngagementManagerImpl
 import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory as UpdateManagerFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
 import org.json.JSONObject
-import playservices.ChangedPredicate
-import playservices.StatusViewHolder
+import com.google.android.gms.common.GoogleApiAvailability
 
 object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
 
-    override val moduleName: ModuleName
-        get() = ModuleName.IN_APP_UPDATE
-    override val versionName: String
-        get() = AppUtils.getAppVersionName(ServiceLocator.appContext)
+    override fun getModuleName(): ModuleName = ModuleName.APP_UPDATE
+
+    override fun getVersionName(): String = with(AppUtils) { ServiceLocator.application.getAppVersionName() }
 
     // Reports the device's API level.
-    override val versionCode: Int
-        get() = Build.VERSION.SDK_INT
+    override fun getVersionCode(): Int = Build.VERSION.SDK_INT
 
 
     /**
@@ -42,24 +39,19 @@ object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
     private val managerLazy: Lazy<UpdateManager> = lazy { UpdateManagerFactory.create(context) }
 
     private val preferencesLazy: Lazy<SharedPreferences> =
-        lazy { AppUtils.getPreferences(context) }
+        lazy { getPreference() }
 
-    override val moduleAppLifeCycle: Nothing?
-        get() = null
-    override val moduleActivityLifeCycle: Nothing?
-        get() = null
-    override val moduleFragmentLifeCycle: Nothing?
-        get() = null
+    override fun getModuleAppLifeCycle(): Nothing? = null
+    override fun getModuleActivityLifeCycle(): Nothing? = null
+    override fun getModuleFragmentLifeCycle(): Nothing? = null
 
-    override val appUpdateManager: E_2?
-        get() = getAppUpdateModuleConfiguration()
+    override fun getAppUpdateManager(): MutableLiveData<JSONObject?> = getAppUpdateModuleConfiguration()
 
+    override fun getAppId(): String = with(AppUtils) { context.getAppId() }
 
-    override val preferences: SharedPreferences
-        get() = preferencesLazy.value
+    override fun getPreferences(): SharedPreferences = preferencesLazy.value
 
-    override val updateManager: UpdateManager
-        get() = managerLazy.value
+    override fun getUpdateManager(): UpdateManager = managerLazy.value
 
     override fun onInit() {}
 
@@ -78,14 +70,14 @@ object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
 
     override fun isSupportedOn(context: Context): Boolean {
         // Supported only when the availability check for the minimum version returns 0.
-        return ChangedPredicate.minimumVersion.let { StatusViewHolder.instance.checkAvailability(context, it) } == 0
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
     }
 
     override fun trackEvent(updateId: String, stats: UpdateEvent) {
         val appUpdateEvent =
             AppUpdateEvent(sessionStartTime, System.currentTimeMillis(),stats.eventName, updateId).apply {
-                networkStatus = getNetworkStatus()
-                edge = getNetworkType()
+                networkStatus = ZennonixModule.networkStatus
+                edge = ZennonixModule.networkType
             }
        (getEngagementManager() as EngagementManagerImpl).addEvent(appUpdateEvent)
     }
@@ -105,11 +97,11 @@ object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
         // The configuration is read on the caller's thread, and only the load runs on the
         // background dispatcher.
         val configuration = appUpdateManager
-        return withContext(UpdateDispatchers.background) { loadUpdateInfo(configuration) }
+        return withContext(Dispatchers.IO) { loadUpdateInfo(configuration) }
     }
     suspend fun fetchUpdateJson(): JSONObject? {
         val configuration = appUpdateManager
-        return withContext(UpdateDispatchers.background) { loadUpdateJson(configuration) }
+        return withContext(Dispatchers.IO) { loadUpdateJson(configuration) }
     }
 
     suspend fun fetchColdUpdates(): JSONObject? {
