@@ -1,5 +1,8 @@
 package app.appupdate
 
+import android.app.Activity
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -49,4 +52,15 @@ object AppUpdateManager {
         json.optString("laterbuttontext"),
         json.optString("ignorebuttontext")
     )
+
+    // Play's immediate update for option "2"; MainActivity.onActivityResult reads request code 500.
+    fun startInAppUpdate(activity: Activity) {
+        val updateManager = appUpdateModule.updateManager
+        updateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 500)
+                appUpdateModule.getUpdateInfo()?.let { tracker(it.updateId, UpdateEvent.IMPRESSION) }
+            }
+        }
+    }
 }

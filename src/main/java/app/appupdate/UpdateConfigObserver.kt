@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer
 import app.zennonix.util.isDebugEnabled
 import app.di.MainActivityListener
 import app.sync.EventBatchHandler
-import app.util.getStackTraceString
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zoho.mail.task.MainActivity
 
@@ -29,7 +28,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
         var isCachedResponse = false
         val appUpdates = AppUpdateManager.appUpdateModule
         // Detached before any work, so each registration handles exactly one response.
-        appUpdates.appUpdateManager.removeConfigObserver(this)
+        appUpdates.appUpdateManager.removeObserver(this)
 
         // valueOf(null) gives "null", so a null response also counts as different when a cache
         // exists. The ignore flag, last-shown date and remind clicks are then cleared.
@@ -143,7 +142,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
                 }
             }
             result.onFailure {
-                logError("ZennonixAppUpdate:\n${it.getStackTraceString()}")
+                logError("ZennonixAppUpdate:\n${Log.getStackTraceString(it)}")
             }
 
             val remindMeLaterClicks = appUpdates.preferences.getInt("remindMeLaterClicks",0)
@@ -172,7 +171,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
                         AppUpdateManager.showAppUpdate(localContext, updateConfig)
                     }
                 } catch (e: Exception) {
-                    val stackTrace = "ZennonixAppUpdate: \n " + e.getStackTraceString()
+                    val stackTrace = "ZennonixAppUpdate: \n " + Log.getStackTraceString(e)
                     logError(stackTrace)
                 }
                 return
@@ -200,7 +199,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
                     bundle.putParcelable("updateData", updateConfig)
                     dialogFragment.arguments = bundle
                     dialogFragment.show(supportFragmentManager, "appupdatealertnative")
-                    val action = ZennonixTrackAction.IMPRESSION
+                    val action = UpdateEvent.IMPRESSION
                     AppUpdateManager.tracker(updateConfig.updateId, action)
                     return
                 } else {
