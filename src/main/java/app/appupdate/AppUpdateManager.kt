@@ -39,19 +39,7 @@ object AppUpdateManager {
     val cachedUpdateData: String?
         get() = appUpdateModule.preferences.getString("lastNetworkResponse", null)
 
-    fun parseUpdateInfo(json: JSONObject): UpdateInfo = UpdateInfo(
-        json.optString("updateid"),
-        json.optString("option"),
-        json.optInt("alerttype"),
-        json.optString("version"),
-        json.optString("reminderdays"),
-        json.optInt("maxremindclicks"),
-        json.optString("title"),
-        json.optString("message"),
-        json.optString("updatebuttontext"),
-        json.optString("laterbuttontext"),
-        json.optString("ignorebuttontext")
-    )
+    fun parseUpdateInfo(json: JSONObject): UpdateInfo = appupdate.parseUpdateInfo(json)
 
     // Play's immediate update for option "2"; MainActivity.onActivityResult reads request code 500.
     fun startInAppUpdate(activity: Activity) {
