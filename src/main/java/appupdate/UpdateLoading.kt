@@ -1,5 +1,5 @@
 package appupdate
-// Reads the update config the module holds and parses it into UpdateInfo (keys as the server names them, lower case).
+// Reads the update config the module holds and parses it into UpdateInfo; the keys are taken in lower case, like "hasupdate".
 
 import androidx.lifecycle.MutableLiveData
 import app.appupdate.UpdateInfo
