@@ -1,6 +1,10 @@
 package app.appupdate
 
+import android.app.Activity
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,4 +34,21 @@ object AppUpdateManager {
 
     // A flexible update that finished downloading is installed at once.
     val onUpdateDownloaded: () -> Unit = { appUpdateModule.updateManager.completeUpdate() }
+
+    // The last update config stored from the network, read when a fetch brings none.
+    val cachedUpdateData: String?
+        get() = appUpdateModule.preferences.getString("lastNetworkResponse", null)
+
+    fun parseUpdateInfo(json: JSONObject): UpdateInfo = appupdate.parseUpdateInfo(json)
+
+    // Play's immediate update for option "2"; MainActivity.onActivityResult reads request code 500.
+    fun startInAppUpdate(activity: Activity) {
+        val updateManager = appUpdateModule.updateManager
+        updateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 500)
+                appUpdateModule.getUpdateInfo()?.let { tracker(it.updateId, UpdateEvent.IMPRESSION) }
+            }
+        }
+    }
 }
