@@ -33,4 +33,6 @@ class AddAttachmentsUseCase(private val repository: AttachmentRepository) {
             .toString()
         return repository.safeApiCall { repository.service.attachmentService.fetch(creationUrl) }
     }
+
+    suspend fun attach(url: String) = repository.safeApiCall { repository.service.attachmentService.fetch(url) }
 }

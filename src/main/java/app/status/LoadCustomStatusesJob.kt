@@ -17,11 +17,11 @@ class LoadCustomStatusesJob(
      * before the request starts.
      */
     suspend fun run() {
-        uiViewModel.statusLiveData.value = Loading()
+        uiViewModel.statusLiveData.value = Loading<Nothing>()
         val url = DataSyncUtils.getAllStatusApiUrl()
-        uiViewModel.repository.getAllCustomStatus(
+        uiViewModel.dataRepository.getAllCustomStatus(
             url = url
-        ).collect(TaskFlowCollector(uiViewModel,statusEntity,viewModelScope))
+        ).collect(TaskFlowCollector(uiViewModel, statusEntity, null, 6))
 
     }
 }

@@ -15,9 +15,9 @@ import app.task.ResponseParser
 import app.annotation.Logger
 import config.ApiConfig
 import util.ErrorNotifier
-import section.SectionCountEntity
+import sections.SectionModel
+import account.flows.AuthManager
 import tasklist.TasksBucketModel
-import text.Strings
 import urls.UriBuilders
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -143,8 +143,8 @@ class TaskFlowCollector : FlowCollector<Any?> {
             else -> {
                 val status = value as ApiResult<*>?
                 val sheet = target as StatusSheetViewModel
-                if (status is ApiErrorResult<*>) {
-                    ErrorNotifier.postError("Error", sheet.customStatuses)
+                if (status is ApiErrorResult) {
+                    ErrorNotifier.postError("Error", sheet.statusLiveData)
                     return
                 }
                 // Loading or any other state is dropped without touching the sheet.
@@ -156,16 +156,16 @@ class TaskFlowCollector : FlowCollector<Any?> {
                 val customStatusName = argument as String
                 try {
                     // A missing name posts an error with message "null" rather than an empty list.
-                    val responseList = payload.getCustomStatus()[customStatusName]
+                    val responseList = payload.customStatus[customStatusName]
                     if (responseList != null) {
-                        sheet.customStatuses.k(Success(responseList))
+                        sheet.statusLiveData.value = Success(responseList)
                     } else {
-                        sheet.customStatuses.k(ApiErrorResult("null"))
+                        sheet.statusLiveData.value = ApiErrorResult("null")
                     }
                 } catch (e: Exception) {
                     // Failures inside getCustomStatus are reported the same way as a failed
                     // request.
-                    ErrorNotifier.postError("Error", sheet.customStatuses)
+                    ErrorNotifier.postError("Error", sheet.statusLiveData)
                 }
             }
         }
@@ -187,15 +187,15 @@ class TaskFlowCollector : FlowCollector<Any?> {
             val model =
                 (response.data as ResponseBody?)?.string()?.let { jsonString ->
                     JSONArray(jsonString).getJSONObject(1).let {
-                        Gson().b(
-                            AttachmentModel::class.java,
-                            it.toString()
+                        Gson().fromJson(
+                            it.toString(),
+                            AttachmentModel::class.java
                         ) as AttachmentModel?
                     }
                 }
             // A null body or a null Gson result posts nothing and starts no upload.
             model?.let { attachmentModel ->
-                addAttachmentViewModel.attachmentState.k(Success(attachmentModel))
+                addAttachmentViewModel.attachmentState.value = Success(attachmentModel)
 
                 val url = UriBuilders.buildUri(
                     ApiConfig.baseUrl,
@@ -209,16 +209,16 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     .appendQueryParameter("entityId", entityId)
                     .appendQueryParameter(
                         "attTmpObj", "[" + JSONObject().apply {
-                            put("size", attachmentModel.getSize())
-                            put("fP", attachmentModel.getFP())
+                            put("size", attachmentModel.size)
+                            put("fP", attachmentModel.fP)
                             // n is derived from the fP path via splitByDelimiter on "-", passing
                             // the whole path as the third argument.
-                            val filePath = attachmentModel.getFP().toString()
+                            val filePath = attachmentModel.fP.toString()
                             put(
                                 "n",
-                                Strings.splitByDelimiter(filePath, "-", filePath)
+                                filePath.substringAfterLast("-", filePath)
                             )
-                            put("sN", attachmentModel.getSN())
+                            put("sN", attachmentModel.sN)
                         }
                                 + "]"
                     )
@@ -235,11 +235,10 @@ class TaskFlowCollector : FlowCollector<Any?> {
         } else {
             // Any non-success, including loading, is reported as an error with the result's
             // message.
-            addAttachmentViewModel.attachmentState.k(
+            addAttachmentViewModel.attachmentState.value =
                 ApiErrorResult(
                     response.message.toString()
                 )
-            )
         }
     }
 
@@ -253,22 +252,21 @@ class TaskFlowCollector : FlowCollector<Any?> {
             val jsonResponse = JSONArray(bodyString)
             // Index 0 equal to 1 means success; otherwise index 1 holds an object with msg.
             if (jsonResponse.getInt(0) == 1) {
-                TaskDetailScreenViewModel.refreshAfterAction(
-                    viewModel,
+                viewModel.refreshAfterAction(
                     argument as String,
                     callback as String
                 )
                 // Success is posted only after refreshAfterAction returns.
-                mutable.k(Success(true))
+                mutable.value = Success(true)
             } else {
                 val errorMessage = jsonResponse.getJSONObject(1).getString("msg")
-                mutable.k(ApiErrorResult(errorMessage))
+                mutable.value = ApiErrorResult(errorMessage)
             }
         } else {
             // Non-success results that are not errors leave actionState untouched.
-            val errorResult = value as? ApiErrorResult<*>
+            val errorResult = value as? ApiErrorResult
             if (errorResult != null) {
-                mutable.k(ApiErrorResult(errorResult.message.toString()))
+                mutable.value = ApiErrorResult(errorResult.message.toString())
             }
         }
     }
@@ -285,7 +283,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
         val apiResult = result as ApiResult<*>?
 
         if (apiResult !is Success<*>) {
-            if (apiResult is ApiErrorResult<*>) {
+            if (apiResult is ApiErrorResult) {
                 Logger.log("Failed to fetch tasks: ", apiResult.message, "message")
             }
             return
@@ -319,7 +317,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
     ) {
         val apiResult = result as ApiResult<*>?
         if (apiResult !is Success<*>) {
-            if (apiResult is ApiErrorResult<*>) {
+            if (apiResult is ApiErrorResult) {
                 // On error the sections are returned unchanged; loading or other states never call
                 // onComplete.
                 onComplete(sections)
@@ -334,8 +332,8 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     // Counts are read from index 1, keyed by bucket key.
                     val countsObject = array.getJSONObject(1)
 
-                    val taskListMode = viewModel.listMode
-                    if (taskListMode.d().toString() == "Agenda view") {
+                    val taskListMode = viewModel.groupIdentifier
+                    if (taskListMode.value.toString() == "Agenda view") {
                         // In Agenda view, stored section data is cleared in its own IO coroutine,
                         // separate from the insert launches below.
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -344,21 +342,21 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     }
 
                     sections.forEachIndexed { index, bucket ->
-                        if (countsObject.has(bucket.key)) {
-                            val value = countsObject.getString(bucket.key)
+                        if (countsObject.has(bucket.bucketKey)) {
+                            val value = countsObject.getString(bucket.bucketKey)
                             // A non-numeric count throws NumberFormatException, ending the loop
                             // with earlier buckets already updated.
-                            sections[index].count = value.toInt()
+                            sections[index].sectionCount = value.toInt()
                             // Only today and delayed buckets sorted by due date are persisted, and
                             // only in Agenda view.
-                            if (taskListMode.d().toString() == "Agenda view"
-                                && bucket.sortBy == "Due date"
-                                && (bucket.key == "today"
-                                        || bucket.key == "delayed")
+                            if (taskListMode.value.toString() == "Agenda view"
+                                && bucket.choosenGroupby == "Due date"
+                                && (bucket.bucketKey == "today"
+                                        || bucket.bucketKey == "delayed")
                             ) {
-                                val sectionEntity = SectionCountEntity(
-                                    bucket.id,
-                                    bucket.key,
+                                val sectionEntity = SectionModel(
+                                    AuthManager.getCurrentUser()?.zuid.toString(),
+                                    bucket.bucketKey,
                                     value
                                 )
                                 viewModel.viewModelScope.launch(Dispatchers.IO) {

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.network.client.ApiResult
 import app.status.LoadCustomStatusesJob
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.launch
@@ -14,13 +15,13 @@ import kotlinx.coroutines.launch
  */
 class StatusSheetViewModel(val dataRepository: DataRepository, application: Application)  : AndroidViewModel(application){
 
-    val statusLiveData = MutableLiveData<Any?>()
+    val statusLiveData = MutableLiveData<ApiResult<Any?>>()
     private val statusUpdateLiveData = MutableLiveData<Any?>()
 
     fun loadStatus(groupId:String){
         // Launched in viewModelScope, so the job is cancelled when this view model is cleared.
         viewModelScope.launch{
-            LoadCustomStatusesJob(this@StatusSheetViewModel, groupId)
+            LoadCustomStatusesJob(this@StatusSheetViewModel, groupId, this).run()
         }
     }
 }

@@ -11,6 +11,7 @@ import app.tasks.list.TasksList
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
 import com.zoho.mail.task.features.datasync.data.GroupResponse
@@ -69,7 +70,11 @@ class DataRepository(
 
     fun getCategoris(url: String) = call(CategoriesRequest(this, url)::invoke)
 
-    fun getAllCustomStatus(url: String) = call(AllCustomStatusRequest(this, url)::invoke)
+    // The statuses stand at index 1 of the reply, keyed by group id.
+    fun getAllCustomStatus(url: String) = call(AllCustomStatusRequest(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        Success(Gson().fromJson(JSONArray(body.string()).getJSONObject(1).toString(), AllCustomStatusDTO::class.java))
+    }
 
     fun getCustomFields(groupId: String, url: String) = call(CustomFieldsRequest(this, url)::invoke)
 

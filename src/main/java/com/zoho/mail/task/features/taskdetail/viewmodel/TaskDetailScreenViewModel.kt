@@ -3,6 +3,7 @@ package com.zoho.mail.task.features.taskdetail.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.network.client.ApiResult
 import androidx.lifecycle.viewModelScope
 import obnolia.TaskRequestUrls
 import app.network.client.ApiErrorResult
@@ -229,4 +230,7 @@ class TaskDetailScreenViewModel(
         }
     }
 
+    val actionState = MutableLiveData<ApiResult<Boolean>>()
+
+    suspend fun refreshAfterAction(groupId: String, entityId: String) = fetchTaskDetail(groupId, entityId)
 }

@@ -1299,4 +1299,14 @@ class TaskListScreenViewModel(
             return filterUrl
         }
     }
+
+    fun clearSectionData() = localStore.deleteAllSectionData()
+
+    fun insertSectionCount(section: SectionModel) = localStore.insertSectionCount(section)
+
+    // The widget's rows of one mode are replaced by the fetched ones.
+    fun setWidgetTasks(mode: String, tasks: List<TasksList>) {
+        dataRepository.deleteTasksListByMode(mode)
+        dataRepository.insertAllTasks(tasks.map { it.copy(mode = mode) })
+    }
 }

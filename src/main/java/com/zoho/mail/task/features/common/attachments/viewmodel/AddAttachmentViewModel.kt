@@ -4,6 +4,8 @@ import addattachment.AddAttachmentsUseCase
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.network.client.ApiResult
+import com.zoho.mail.task.features.common.attachments.model.AttachmentModel
 import androidx.lifecycle.viewModelScope
 import attachmenturl.GetAttachmentBaseUrlUseCase
 import com.zoho.mail.task.features.creation.data.FullCreationData
@@ -59,4 +61,8 @@ final fun uploadAttachment(pathValue : String, fullCreationdata : FullCreationDa
     }
 }
 
+val attachmentState = MutableLiveData<ApiResult<AttachmentModel>>()
+
+// Attaches an uploaded temporary file to the task the URL names.
+suspend fun uploadAttachment(url: String) = addAttachmentsUseCase.attach(url)
 }
