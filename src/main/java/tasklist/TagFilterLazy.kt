@@ -10,6 +10,5 @@ fun TagTasksViewModel.tagTasksUseCase(): TodoListTagPagingSource {
     // A null tag value falls back to an empty filter string.
     val tagFilter = tags.value ?: ""
     // Each call replaces the stored source, so the view model always holds the latest one.
-    tagTasksUseCase = TodoListTagPagingSource(listRepository, tagFilter)
-    return tagTasksUseCase
+    return TodoListTagPagingSource(listRepository, tagFilter).also { tagTasksUseCase = it }
 }

@@ -1,6 +1,7 @@
 package app.api
 
 import account.flows.AuthManager
+import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.SafeApiCaller
 import app.network.client.Success
@@ -16,7 +17,9 @@ import com.zoho.mail.task.features.todolist.model.GroupMember
 import com.zoho.mail.task.features.todolist.model.PreferenceModel
 import config.ApiConfig
 import kotlinx.coroutines.Dispatchers
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -26,6 +29,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Response
 import tasklist.TasksBucketModel
+import obnolia.TaskRequestUrls
 import urls.buildEndPointUrl
 
 // Wraps one source (a lazy ApiService, ToDoListSource, ToDoASService, ...) and runs its calls through safeApiCall.
@@ -131,5 +135,16 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
         val url = buildEndPointUrl(ApiConfig.baseUrl, "/streams/groupmembers").appendQueryParameter("gid", groupId).toString()
         val members = bodyOf { listSource.getGroupMembers(url) }?.let { runCatching { Gson().fromJson(it, GroupMember::class.java) }.getOrNull() }
         return members?.glist.orEmpty().values.toList()
+    }
+
+    // One page of a tag's tasks, asked of the list service like the other task pages.
+    fun searchTags(url: String): Flow<ApiResult<ResponseBody>> = flow { emit(safeApiCall { listSource.getTasks(url) }) }.flowOn(Dispatchers.IO)
+
+    // The task's private comments by author, read from the post's pvtcmts.privateToPost.
+    suspend fun fetchComments(groupId: String, entityId: String): ApiResult<*> {
+        val result = request(TaskRequestUrls.buildSinglePostUrl(groupId, entityId)).first()
+        if (result !is Success) return result
+        val detail = Gson().fromJson(JSONArray(result.data!!.string()).getJSONObject(1).toString(), TaskDetailDTO::class.java)
+        return detail.pvtcmts?.privateToPost?.let { Success(ResponseParser.parseComments(it)) } ?: ApiErrorResult("No private comments")
     }
 }

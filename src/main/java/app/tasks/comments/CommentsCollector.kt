@@ -16,9 +16,9 @@ class CommentsCollector(
     override suspend fun invoke(value: ApiResult<Any>) {
 
         // Failed results, and successes with a null value, leave the list and pageToken untouched.
-        if (value is Success && value.value != null) {
+        if (value is Success && value.data != null) {
             // string() consumes the response body, so it can be read only once.
-            val json = (value.value as ResponseBody).string()
+            val json = (value.data as ResponseBody).string()
             val jsArray = JSONArray(json)
             // The payload is the second array element; a shorter array throws JSONException, which
             // reaches load's catch.

@@ -1,12 +1,10 @@
 package app.tasks.comments
 
-import B0.q1_2
-import B0.r1_2
-import B0.t1_2
-import B0.v1_2
-import B0.w1_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.api.FetchItemFlow
 import app.api.TaskRepository
+import app.network.client.ApiResult
 import obnolia.TaskRequestUrls
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +16,7 @@ class CommentsPagingSource(
     private val taskDetailRepository: TaskRepository,
     private val groupId: String,
     private val entityId: String,
-    nextPageId: String): v1_2<Int, Comment>() {
+    nextPageId: String): PagingSource<Int, Comment>() {
 
     // Id of the comment the next request starts from; set while collecting a page
     var pageToken: String = ""
@@ -26,27 +24,27 @@ class CommentsPagingSource(
     /**
      * Any refresh always restarts from page 0.
      */
-    override fun getRefreshKey(state: w1_2<Int, Comment>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, Comment>): Int? {
         return 0
     }
 
-    override suspend fun load(params: q1_2<Int>) =
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Comment> =
         try {
             // A missing key means the first page, 0.
-            val page = params.a() ?: 0
+            val page = params.key ?: 0
             val loadState = StatusViewHolder(page)
             val tasksList = arrayListOf<Comment>()
             // pageToken is empty until a page has been collected.
             val url = TaskRequestUrls.buildListCommentsUrl(groupId, entityId, pageToken)
-            val flow = flow(FetchItemFlow(taskDetailRepository, url, null)).flowOn(Dispatchers.IO)
-            flow.collectLatest(CommentsCollector(tasksList, loadState, this@CommentsPagingSource))
+            val flow = flow { FetchItemFlow(taskDetailRepository, url)(this) }.flowOn(Dispatchers.IO)
+            flow.collectLatest { CommentsCollector(tasksList, loadState, this@CommentsPagingSource)(it as ApiResult<Any>) }
 
-            t1_2(
+            LoadResult.Page(
                 tasksList,
-                if (tasksList.isEmpty()) null else loadState.page + 1,
-                null)
+                null,
+                if (tasksList.isEmpty()) null else loadState.page + 1)
         } catch (t: Exception) {
             // Failures are returned as an error result instead of thrown.
-            r1_2<Int, Comment>(t)
+            LoadResult.Error<Int, Comment>(t)
         }
 }

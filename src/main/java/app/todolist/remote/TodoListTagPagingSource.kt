@@ -3,7 +3,7 @@ package app.todolist.remote
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.TaskRepository
-import app.network.client.ApiResult
+import app.network.client.Success
 import app.todolist.util.buildQuery
 import com.google.gson.Gson
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
@@ -30,8 +30,8 @@ class TodoListTagPagingSource(
             val finalUrl = buildQuery(start, query)
             val flow = toDoListRepository.searchTags(finalUrl)
             flow.collectLatest { result ->
-                result.value?.let {
-                    if (result is ApiResult.Success) {
+                result.data?.let {
+                    if (result is Success) {
                         val body = it.string()
                         // A body that is not a JSON array throws here and is returned as
                         // LoadResult.Error.
@@ -58,7 +58,7 @@ class TodoListTagPagingSource(
                                         // Builds a copy with nmspid set to the key's prefix before
                                         // the first '#' instead of mutating the parsed DTO. For
                                         // example, "x#y" gives "x".
-                                        val taskDTOS = taskDTO.copy(tasks = taskDTO.tasks.copy(nmspid = nmsdId))
+                                        val taskDTOS = taskDTO.copy(tasks = taskDTO.tasks.copy(nMSPID = nmsdId))
                                         tags1.add(taskDTOS)
                                     }
 

@@ -13,33 +13,26 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.todolist.remote.TodoListTagPagingSource
 import app.api.TaskRepository
+import tasklist.tagTasksUseCase
 
 @HiltViewModel
 class TagTasksViewModel @Inject constructor(
-    private val listRepository: TaskRepository,
+    internal val listRepository: TaskRepository,
     private val tagRepository: TaskRepository,
     application: Application
 ) : AndroidViewModel(application) {
     /**
      * Newest source made by the pager; null until uiState is first collected.
      */
-    private var tagTasksUseCase: TodoListTagPagingSource? = null
+    internal var tagTasksUseCase: TodoListTagPagingSource? = null
 
-    private val mutableTags = MutableLiveData<List<Any>>()
-    val tags: LiveData<List<Any>> = mutableTags
+    private val mutableTags = MutableLiveData<String>()
+    val tags: LiveData<String> = mutableTags
     private val mutableTasks = MutableLiveData<List<Any>>()
     val tasks: LiveData<List<Any>> = mutableTasks
 
     private fun currentUiState() =
-        Pager(PagingConfig(2)) {
-            TodoListTagPagingSource(
-                listRepository,
-                tagRepository,
-                viewModelScope
-            ).apply {
-                tagTasksUseCase = this
-            }
-        }.flow.cachedIn(viewModelScope)
+        Pager(PagingConfig(2)) { tagTasksUseCase() }.flow.cachedIn(viewModelScope)
 
     val uiState = currentUiState()
     private var mutableSelectedTag = MutableLiveData<Any>()
@@ -53,7 +46,7 @@ class TagTasksViewModel @Inject constructor(
      */
     fun refreshTasks() {
         viewModelScope.launch {
-            tagTasksUseCase?.reset()
+            tagTasksUseCase?.invalidate()
         }
     }
 }

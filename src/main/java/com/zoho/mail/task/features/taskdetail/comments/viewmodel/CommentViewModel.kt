@@ -10,7 +10,7 @@ import androidx.paging.cachedIn
 import app.api.TaskRepository
 import account.flows.AuthManager
 import com.bumptech.glide.d_2
-import com.google.gson.h
+import com.google.gson.Gson
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentAddResponse
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
@@ -31,13 +31,13 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
     private val isLoading = MutableLiveData(true)
     private val _commentMap = MutableLiveData<Map<String, List<Comment>>>()
     val commentMap get() = _commentMap
-    private val _comments = MutableLiveData<ApiResult?>()
+    private val _comments = MutableLiveData<ApiResult<*>?>()
     val comments get() = _comments
     private val _reference = MutableLiveData<Any?>()
     val reference get() = _reference
-    private val _privateComment = MutableLiveData<ApiResult?>()
+    private val _privateComment = MutableLiveData<ApiResult<*>?>()
     val privateComment get() = _privateComment
-    private val _addComment = MutableLiveData<ApiResult?>()
+    private val _addComment = MutableLiveData<ApiResult<*>?>()
     val addComment get() = _addComment
     private val _deleteComment = MutableLiveData<Any?>()
     val deleteComment get() = _deleteComment
@@ -64,7 +64,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
     fun loadComments() {
         try {
             viewModelScope.launch {
-                _comments.value = repository.fetchComments(taskId, projectId, placeholder)
+                _comments.value = repository.fetchComments(taskId, projectId)
             }
         } catch (e: Exception) {
             e.message
@@ -98,13 +98,13 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
         val viewMapdata = commentMap.value
         // first key of the comment map, used when the element has no conversation id
         val currentZuid = viewMapdata?.keys?.firstOrNull() ?: ""
-        // Every branch sets isHide = true. When the parent is not by the signed-in user, the reply
+        // Every branch sets isprivate = true. When the parent is not by the signed-in user, the reply
         // goes to the parent's author under the parent's id.
         commentElement = if (parrentComment.by != AuthManager.getCurrentUser()?.zuid) {
             Comment(
-                isHide = true,
+                isprivate = true,
                 by = parrentComment.by,
-                parentCommentAutoId = parrentComment.id,
+                id = parrentComment.id,
                 name = item.name,
                 time = item.time,
                 on = item.on,
@@ -114,9 +114,9 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
         } else {
             if ((item.conversationId == AuthManager.getCurrentUser()?.zuid) && (parrentComment.by != AuthManager.getCurrentUser()?.zuid)) {
                 commentElement = Comment(
-                    isHide = true,
+                    isprivate = true,
                     by = item.by,
-                    parentCommentAutoId = item.id,
+                    id = item.id,
                     name = item.name,
                     time = item.time,
                     on = item.on,
@@ -129,9 +129,9 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
             // conversationId, or to the first commentMap key when that is empty.
             if (item.conversationId.isEmpty()) {
                 commentElement = Comment(
-                    isHide = true,
+                    isprivate = true,
                     by = currentZuid,
-                    parentCommentAutoId = parrentComment.id,
+                    id = parrentComment.id,
                     name = item.name,
                     time = item.time,
                     on = item.on,
@@ -140,9 +140,9 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
                 )
             } else {
                 commentElement = Comment(
-                    isHide = true,
+                    isprivate = true,
                     by = item.conversationId,
-                    parentCommentAutoId = parrentComment.id,
+                    id = parrentComment.id,
                     name = item.name,
                     time = item.time,
                     on = item.on,
@@ -175,7 +175,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
         // The response must be a JSON array whose element at index 1 is an object. Index 0 is
         // ignored, and a shorter array or a non-object there throws JSONException.
         val jsonObject = JSONArray(response).getJSONObject(1)
-        val addCommentResponse = h().b(CommentAddResponse::class.java, jsonObject.toString())
+        val addCommentResponse = Gson().fromJson(jsonObject.toString(), CommentAddResponse::class.java)
         val comment = addCommentResponse.comment
         (model.comments.value?.data as MutableMap<String, List<PrivateElement>>?)?.let { allComments ->
             val comments = allComments[comment.by]?.toMutableList()
@@ -185,7 +185,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
                 comments.add(TaskRequestUrls.toPrivateElement(comment))
                 allComments[comment.by] = comments
             } else {
-                allComments[comment.by] = d_2.r(TaskRequestUrls.toPrivateElement(comment))
+                allComments[comment.by] = listOf(TaskRequestUrls.toPrivateElement(comment))
             }
             // Reassigning the same map notifies comments observers. addComment then carries only
             // the new element, and the paging source is invalidated.
