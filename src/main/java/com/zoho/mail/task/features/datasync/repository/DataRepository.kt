@@ -10,8 +10,8 @@ import app.task.ResponseParser
 import app.tasks.list.TasksList
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
-import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
 import com.zoho.mail.task.features.datasync.data.GroupResponse
