@@ -6,6 +6,8 @@ target=$1 framework=$2
 src=$target/included-src
 rm -rf "$src" && mkdir -p "$src" && cp -r src/main/java/. "$src"
 { grep -v '^\s*\(#\|$\)'  held-out.txt || true; } | while read -r f; do rm -f "$src/$f"; done || true
+# Stand-ins of outside libraries that the app's code calls are compiled with it.
+if [ -d stubs/lib ]; then cp -r stubs/lib/. "$src"; fi
 
 mkdir -p "$target/classes"
 for aar in "$target"/aar/*.aar; do
