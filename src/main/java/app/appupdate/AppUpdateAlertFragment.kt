@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.isDebugEnabled
@@ -54,14 +55,14 @@ internal class AppUpdateAlertFragment: DialogFragment() {
         // from that theme, not the activity theme.
         val inflater = LayoutInflater.from(ContextThemeWrapper(requireContext(), popupTheme))
             val contentView = inflater.inflate(R.layout.zuappticsupdatecustomdialog, null, false)
-        val updateBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatedialogk2)
+        val updateBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatedialogk2)!!
             updateBtn.text = dialogData.updateButtonText
-        val laterBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatedialogl2)
+        val laterBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatedialogl2)!!
             laterBtn.text = dialogData.laterButtonText
-        val ignoreBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatecustomdialogremindermelaterbtn)
+        val ignoreBtn = contentView.findViewById<TextView>(R.id.zuappticsupdatecustomdialogremindermelaterbtn)!!
             ignoreBtn.text = dialogData.ignoreButtonText
-            contentView.findViewById<TextView>(R.id.zuappticsupdatedialogk1).text = dialogData.title
-            contentView.findViewById<TextView>(R.id.zuappticsupdatecustomdialogdescription).text = dialogData.message
+            contentView.findViewById<TextView>(R.id.zuappticsupdatedialogk1)!!.text = dialogData.title
+            contentView.findViewById<TextView>(R.id.zuappticsupdatecustomdialogdescription)!!.text = dialogData.message
             // Option "2" hides the later button. Option "3" hides later and ignore, leaving only
             // update. Any other value shows all three.
             when {
@@ -95,7 +96,20 @@ internal class AppUpdateAlertFragment: DialogFragment() {
         AppUpdateManager.resetUpdateState()
         AppUpdateManager.tracker(
             updateId = dialogData.updateId,
-            action = ZennonixTrackAction.IGNORE_CLICKED
+            action = UpdateEvent.IGNORE_CLICKED
         )
+    }
+}
+
+// The custom alert (alert type 1); its tag keeps a second one from stacking.
+fun AppUpdateManager.showAppUpdate(activity: FragmentActivity, updateInfo: UpdateInfo) {
+    val fragmentManager = activity.supportFragmentManager
+    if (fragmentManager.findFragmentByTag("appupdatealert") == null) {
+        val alertFragment = AppUpdateAlertFragment()
+        val bundle = Bundle()
+        bundle.putParcelable("updateData", updateInfo)
+        alertFragment.arguments = bundle
+        alertFragment.show(fragmentManager, "appupdatealert")
+        tracker(updateInfo.updateId, UpdateEvent.IMPRESSION)
     }
 }

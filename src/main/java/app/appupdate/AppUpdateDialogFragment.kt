@@ -6,10 +6,8 @@ import android.os.Bundle
 
 import androidx.fragment.app.DialogFragment
 
-import app.alertdialog.BuiltAlertDialog
-import app.dialogs.DialogBuilder
-import app.listeners.ClickDispatcher
-import app.themeddialogs.ThemedDialogBuilder
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class AppUpdateDialogFragment : DialogFragment() {
 
@@ -24,33 +22,33 @@ class AppUpdateDialogFragment : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // Cancelling counts as ignoring. Prompt state is reset before IGNORE_CLICKED is sent.
-        AppUpdateHelper.resetPromptState()
-        AppUpdateHelper.sendEvent(dialogData.updateId, UpdateEvent.IGNORE_CLICKED)
+        AppUpdateManager.resetUpdateState()
+        AppUpdateManager.tracker(dialogData.updateId, UpdateEvent.IGNORE_CLICKED)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = try {
-            ThemedDialogBuilder(requireActivity(), 0)
+            MaterialAlertDialogBuilder(requireActivity(), 0)
         } catch (e: NoClassDefFoundError) {
-            DialogBuilder(requireActivity())
-        }.title(dialogData.title)
-            .message(dialogData.message)
-            .primaryButton(
-                dialogData.primaryText,
-                CrashTracker(this, 0),
+            AlertDialog.Builder(requireActivity())
+        }.setTitle(dialogData.title)
+            .setMessage(dialogData.message)
+            .setPositiveButton(
+                dialogData.updateButtonText,
+                AlertClickListener(this, 0),
             )
 
         // "2" adds a secondary button and "1" adds secondary and tertiary buttons. Other values
         // show only the primary button.
-        val userSelectionRequirement = dialogData.userSelectionRequirement
+        val userSelectionRequirement = dialogData.option
         if (userSelectionRequirement == "2") {
-            builder.secondaryButton(
-                dialogData.secondaryText,
-                CrashTracker(this, 1),
+            builder.setNegativeButton(
+                dialogData.laterButtonText,
+                AlertClickListener(this, 1),
             )
         } else if (userSelectionRequirement == "1") {
-            builder.secondaryButton(dialogData.secondaryText, CrashTracker(this, 2))
-            builder.tertiaryButton(dialogData.tertiaryText, CrashTracker(this, 3))
+            builder.setNegativeButton(dialogData.laterButtonText, AlertClickListener(this, 1))
+            builder.setNeutralButton(dialogData.ignoreButtonText, AlertClickListener(this, 2))
         }
 
         // The dialog can't be cancelled in modes "3" and "2".
@@ -58,16 +56,16 @@ class AppUpdateDialogFragment : DialogFragment() {
             setCancelable(false)
         }
 
-        return builder.build()
+        return builder.create()
     }
 
     override fun onResume() {
         super.onResume()
         // Attach the click handler to the dialog's action button.
-        val dialog = getDialog() as BuiltAlertDialog?
+        val dialog = getDialog() as AlertDialog?
         if (dialog != null) {
-            val actionButton = dialog.controller.actionButton
-            actionButton?.setOnClickListener(ClickDispatcher(14, this, dialog))
+            val actionButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            actionButton?.setOnClickListener(AlertClickListener(this, 0))
         }
     }
 }

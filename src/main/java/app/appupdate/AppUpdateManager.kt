@@ -1,6 +1,8 @@
 package app.appupdate
 
 import android.app.Activity
+import android.os.Bundle
+import androidx.core.os.BundleCompat
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
@@ -51,4 +53,7 @@ object AppUpdateManager {
             }
         }
     }
+
+    fun retrieveUpdateData(arguments: Bundle?, key: String): UpdateInfo =
+        BundleCompat.getParcelable(arguments!!, key, UpdateInfo::class.java)!!
 }

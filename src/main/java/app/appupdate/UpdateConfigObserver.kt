@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer
 
 import app.zennonix.util.isDebugEnabled
 import app.di.MainActivityListener
-import app.sync.EventBatchHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zoho.mail.task.MainActivity
 
@@ -164,9 +163,7 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
             if (updateConfig.alertType == 1 || updateConfig.alertType == 2&& updateConfig.option == "3") {
                 try {
                     if (updateConfig.alertType == 2 && updateConfig.option == "3") {
-                        (AppUpdateManager.appUpdateModule.updateManager as com.google.android.play.core.appupdate.AppUpdateManager).appUpdateInfo.addOnSuccessListener(
-                            EventBatchHandler(5, activity, updateConfig)
-                        )
+                        AppUpdateManager.startInAppUpdate(activity)
                     } else {
                         AppUpdateManager.showAppUpdate(localContext, updateConfig)
                     }

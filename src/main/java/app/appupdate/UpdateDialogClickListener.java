@@ -41,7 +41,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 // Same preference key and event as UpdateDialogCancelListener, so ignoring and
                 // cancelling the alert are recorded alike.
                 AppUpdateManager.INSTANCE.getAppUpdateModule().getPreferences().edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply();
-                AppUpdateManager.INSTANCE.tracker(updateInfo.updateId, UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
+                AppUpdateManager.INSTANCE.tracker(updateInfo.getUpdateId(), UpdateEvent.NON_SUPPORTED_UPDATED_ALERT_IGNORED);
                 break;
         }
     }
