@@ -83,4 +83,8 @@ internal object FeedbackManager {
             null
         }
     }
+
+    fun isSystemLogsEnabled(): Boolean = DiagnosticInfoRegistry.hasPendingInfo
+
+    fun isDiagnosticInfoEnabled(): Boolean = DiagnosticInfoRegistry.hasDiagnosticInfo
 }

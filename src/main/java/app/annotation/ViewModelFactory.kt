@@ -3,6 +3,7 @@ package app.annotation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zoho.zennonix.ui.SettingActionImpl
+import screen.AppticsFeedbackAction
 
 /**
  * kind records which public constructor was used: 0 for feedback, 1 for settings, 2 for image
@@ -13,7 +14,7 @@ class ViewModelFactory private constructor(
     val action: Any?
 ) : ViewModelProvider.Factory {
 
-    constructor(zennonixFeedbackAction: IZAFeedbackAction) :
+    constructor(zennonixFeedbackAction: AppticsFeedbackAction) :
             this(0, zennonixFeedbackAction)
 
     constructor(settingAction: SettingActionImpl) :
@@ -35,18 +36,18 @@ class ViewModelFactory private constructor(
                     )
                     // INSTANCE is a static field, so get(null) reads it without a receiver.
                     val instanceField = fakeClass.getDeclaredField("INSTANCE")
-                    instanceField.get(null) as IZAFeedbackAction
+                    instanceField.get(null) as AppticsFeedbackAction
                 } catch (e: Exception) {
                     null
                 }
 
                 // Fallback: use the passed-in action
-                val useAction = fake ?: (action as IZAFeedbackAction)
+                val useAction = fake ?: (action as AppticsFeedbackAction)
 
-                // modelClass needs a public constructor taking exactly IZAFeedbackAction, or
+                // modelClass needs a public constructor taking exactly AppticsFeedbackAction, or
                 // getConstructor throws NoSuchMethodException.
                 modelClass
-                    .getConstructor(IZAFeedbackAction::class.java)
+                    .getConstructor(AppticsFeedbackAction::class.java)
                     .newInstance(useAction)
             }
 

@@ -82,4 +82,16 @@ public abstract class ZennonixModule {
         this.context = context != null ? context : ServiceLocator.INSTANCE.getApplication();
         onInit();
     }
+
+    public static boolean dynamicTheming;
+    public static boolean statusBarAppearance = true;
+
+    public static boolean isQuartzEnabled() {
+        for (ZennonixModule module : modulesRegistry) {
+            if (module.getModuleName() == ModuleName.SCREEN_RECORD) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,7 +1,5 @@
 package com.zoho.zennonix.feedback.ui
 
-import N.g_2
-import Q.V_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,13 +26,18 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.core.net.toUri
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
@@ -46,13 +49,14 @@ import app.zennonix.util.LocalizedContext
 import attachments.Attachment
 import attachments.ImageAttachment
 import attachments.VideoAttachment
+import com.google.android.material.color.DynamicColors
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zoho.zennonix.feedback.R
 import com.zoho.quartz.Quartz
 import com.zoho.quartz.core.model.RecordingResult
 import com.zoho.quartz.ui.helper.QuartzVideoHelper
 import feedback.FeedbackManager
-import feedbackcore.FeedbackSettings
 import feedbackui.AccountsAdapter
 import app.annotation.AnonymousAlertJob
 import app.annotation.AttachRecordingJob
@@ -62,23 +66,21 @@ import app.annotation.DispatchingCallback
 import app.annotation.FeedbackClickListener
 import app.annotation.InitMailSpinnerJob
 import feedbackui.InvalidFormat
-import feedbackui.RequestState
+import screen.AppticsFeedbackState
 import feedbackui.SaveAttachmentJob
 import app.annotation.SubmitFeedbackJob
 import app.annotation.TaskRunner
-import feedbackui.ViewModelFactory
-import g.h
+import app.annotation.ViewModelFactory
 import app.sync.MultiActionHandler
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.w_2
-import locator.ServiceLocator
+import app.zennonix.core.ServiceLocator
 
 class IZAFeedbackActivity : AppCompatActivity() {
 
-    private val requestState = RequestState()
+    private val requestState = AppticsFeedbackState()
     /**
      * Created once with the activity. When it is null, the attach menu always opens the file
      * picker directly.
@@ -101,7 +103,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
     lateinit var systemLogsSwitch: SwitchCompat
     lateinit var diagnosticInfoSwitch: SwitchCompat
     lateinit var toolbarBackAction: ImageView
-    lateinit var viewModel: ZennonixFeedbackViewModel
+    internal lateinit var viewModel: ZennonixFeedbackViewModel
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
         if (ZennonixModule.locale != null) {
@@ -132,69 +134,69 @@ class IZAFeedbackActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate and setContentView so that the inflated views pick up the
         // theme.
-        if (ZennonixModule.getThemeRes() != 0) {
-            setTheme(ZennonixModule.getThemeRes())
-            if (ZennonixModule.isDynamicColorEnabled()) {
-                x3.d_2.a(this)
+        if (ZennonixModule.themeRes != 0) {
+            setTheme(ZennonixModule.themeRes)
+            if (ZennonixModule.dynamicTheming) {
+                DynamicColors.applyToActivityIfAvailable(this)
             }
         } else {
-            a.b_2.w()
+            ZennonixModule.statusBarAppearance = false
         }
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContentView(R.layout.activity_zennonix_feedback)
         val viewModelFactory = ViewModelFactory(requestState)
         viewModel = ViewModelProvider(this, viewModelFactory)[ZennonixFeedbackViewModel::class.java]
-        lifecycleScope.launch(block = AnonymousAlertJob(this, null))
-        val rootView = findViewById<View>(R.id.feedbackContainer)
-        toolbar = findViewById<Toolbar>(R.id.toolbar)
+        lifecycleScope.launch { AnonymousAlertJob(this@IZAFeedbackActivity) }
+        val rootView = findViewById<View>(R.id.feedbackContainer)!!
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         val appTitle = findViewById<TextView>(R.id.toolbar_title)
-        toolbarBackAction = findViewById<ImageView>(R.id.toolbar_back_action)
-        mailLayout = findViewById<AppCompatSpinner>(R.id.mailLayout)
-        feedbackMessage = findViewById<AppCompatEditText>(R.id.feedbackMessage)
-        attachmentHeader = findViewById<TextView>(R.id.attachmentHeader)
-        attachmentsList = findViewById<RecyclerView>(R.id.attachments_list)
-        diagnosticInfoLayout = findViewById<Group>(R.id.diagnosticInfoLayout)
-        systemLogsViewButton = findViewById<TextView>(R.id.systemLogsViewButton)
-        diagnosticViewButton = findViewById<TextView>(R.id.diagnosticViewButton)
-        systemLogsSwitch = findViewById<SwitchCompat>(R.id.systemLogsSwitch)
-        diagnosticInfoSwitch = findViewById<SwitchCompat>(R.id.diagnosticInfoSwitch)
-        systemLogsLayout = findViewById<Group>(R.id.systemLogsLayout)
+        toolbarBackAction = findViewById<ImageView>(R.id.toolbar_back_action)!!
+        mailLayout = findViewById<AppCompatSpinner>(R.id.mailLayout)!!
+        feedbackMessage = findViewById<AppCompatEditText>(R.id.feedbackMessage)!!
+        attachmentHeader = findViewById<TextView>(R.id.attachmentHeader)!!
+        attachmentsList = findViewById<RecyclerView>(R.id.attachments_list)!!
+        diagnosticInfoLayout = findViewById<Group>(R.id.diagnosticInfoLayout)!!
+        systemLogsViewButton = findViewById<TextView>(R.id.systemLogsViewButton)!!
+        diagnosticViewButton = findViewById<TextView>(R.id.diagnosticViewButton)!!
+        systemLogsSwitch = findViewById<SwitchCompat>(R.id.systemLogsSwitch)!!
+        diagnosticInfoSwitch = findViewById<SwitchCompat>(R.id.diagnosticInfoSwitch)!!
+        systemLogsLayout = findViewById<Group>(R.id.systemLogsLayout)!!
         val window = window
 
-        a.a_2.j(window, false)
-        val controller = a.a_2.i(window, rootView)
-        controller.i(ZennonixModule.isLightTheme())
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val controller = WindowInsetsControllerCompat(window, rootView)
+        controller.isAppearanceLightStatusBars = ZennonixModule.statusBarAppearance
 
         // This window property exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.isNavigationBarContrastEnforced = false
         }
 
-        V_2.l(rootView, MultiActionHandler(1))
-        V_2.l(toolbar, MultiActionHandler(2))
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, MultiActionHandler(1))
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, MultiActionHandler(2))
 
         toolbarBackAction.setOnClickListener(FeedbackClickListener(this, 0))
 
         setSupportActionBar(toolbar)
-        getSupportActionBar()!!.o()
+        getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
 
         // Lists are cleared before addAll so that restored values replace current ones rather than
         // append to them.
-        val savedState = viewModel.getSavedState()
+        val savedState = ZennonixFeedbackViewModel.loadFeedState()
         if (savedState != null) {
-            setFeedbackMessage(savedState.message)
-            systemLogsSwitch.setChecked(savedState.sendSystemLogs)
-            diagnosticInfoSwitch.setChecked(savedState.sendDiagnosticInfo)
+            setFeedbackMessage(savedState.feedbackMessage)
+            systemLogsSwitch.setChecked(savedState.logsEnabled)
+            diagnosticInfoSwitch.setChecked(savedState.diagnosticsEnabled)
             viewModel.selectedIndex = savedState.selectedIndex
-            viewModel.accounts.clear()
+            viewModel.accountsList.clear()
             viewModel.guestAccounts.clear()
-            viewModel.accounts.addAll(savedState.accounts)
+            viewModel.accountsList.addAll(savedState.accounts)
             viewModel.guestAccounts.addAll(savedState.guestAccounts)
             viewModel.attachments.clear()
             viewModel.attachments.addAll(savedState.attachments)
         }
-        lifecycleScope.launch(block = InitMailSpinnerJob(this, null))
+        lifecycleScope.launch { InitMailSpinnerJob(this@IZAFeedbackActivity) }
         updateAttachmentList(attachmentHeader, attachmentsList)
         // Runs after the saved-state restore, so a non-blank message from the intent replaces the
         // restored text.
@@ -205,7 +207,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         if (getIntent().getParcelableExtra<Parcelable?>("recordingResult") != null) {
             val result =
                 getIntent().getParcelableExtra<Parcelable?>("recordingResult")!! as RecordingResult
-            lifecycleScope.launch(block = AttachRecordingJob(this, result, null))
+            lifecycleScope.launch { AttachRecordingJob(this@IZAFeedbackActivity, result) }
             // Removed after launching the job so the recording is attached only once for this
             // intent.
             getIntent().removeExtra("recordingResult")
@@ -283,27 +285,20 @@ class IZAFeedbackActivity : AppCompatActivity() {
                         break
                     }
                 }
-                if (!hasRecording && !viewModel.isSubmitted()) {
+                if (!hasRecording && !viewModel.submitted) {
                     // Let the user choose between picking an image and recording the screen
-                    val popup = h1.k_2(this, findViewById<View?>(R.id.menu_attach))
-                    k.j_2(this).inflate(R.menu.menu_zennonix_attach, popup.b)
-                    popup.d = DispatchingCallback(0, this)
-                    val menuHelper = popup.c as w_2
-                    if (menuHelper.b()) {
-                        return true
-                    }
-                    if (menuHelper.e != null) {
-                        menuHelper.d(0, 0, false, false)
-                        return true
-                    }
-                    throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
+                    val popup = PopupMenu(this, findViewById<View>(R.id.menu_attach)!!)
+                    popup.menuInflater.inflate(R.menu.menu_zennonix_attach, popup.menu)
+                    popup.setOnMenuItemClickListener(DispatchingCallback(0, this))
+                    popup.show()
+                    return true
                 }
             }
             launchFilePicker()
         } else if (id == R.id.zapptics_submit) {
             // Connectivity is checked before content, so an empty message while offline shows the
             // network toast, not the dialog.
-            if (!ZennonixUtils.isNetworkAvailable(ServiceLocator.getContext())) {
+            if (!ZennonixUtils.isNetworkAvailable(ServiceLocator.application)) {
                 showToast(getString(R.string.zennonix_network_error))
                 return true
             }
@@ -311,39 +306,38 @@ class IZAFeedbackActivity : AppCompatActivity() {
             // isBlank also rejects whitespace-only text.
             if (feedbackMsg.isBlank()) {
                 try {
-                    val builder = y3.b_2(this, 0)
-                    builder.b.f = getString(R.string.zennonix_feedback_empty_msg)
-                    builder.n(
+                    val builder = MaterialAlertDialogBuilder(this, 0)
+                    builder.setMessage(getString(R.string.zennonix_feedback_empty_msg))
+                    builder.setPositiveButton(
                         getString(R.string.zennonix_ok),
                         DialogButtonListener(0)
                     )
-                    builder.c().show()
+                    builder.create().show()
                 } catch (e: NoClassDefFoundError) {
-                    if (ZennonixModule.isDebugLoggingEnabled()) {
+                    if (ZennonixModule.isDebugEnabled()) {
                         Log.e("Zennonix Debug", "ZennonixFeedback:\n ${e.stackTraceToString()}", null)
                     }
-                    val builder = g_2(this)
-                    builder.b.f = getString(R.string.zennonix_feedback_empty_msg)
-                    builder.k(
+                    val builder = AlertDialog.Builder(this)
+                    builder.setMessage(getString(R.string.zennonix_feedback_empty_msg))
+                    builder.setPositiveButton(
                         getString(R.string.zennonix_ok),
                         DialogButtonListener(0)
                     )
-                    builder.c().show()
+                    builder.create().show()
                 }
                 return true
             }
             // Submission runs asynchronously. The handler does not wait and still returns the
             // superclass result.
-            lifecycleScope.launch(
-                block = SubmitFeedbackJob(
-                    this,
+            lifecycleScope.launch {
+                SubmitFeedbackJob(
+                    this@IZAFeedbackActivity,
                     feedbackMsg,
                     mailLayout,
                     systemLogsSwitch,
-                    diagnosticInfoSwitch,
-                    null
+                    diagnosticInfoSwitch
                 )
-            )
+            }
         }
         return super.onOptionsItemSelected(item)
     }
@@ -366,8 +360,8 @@ class IZAFeedbackActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (!viewModel.isSubmitted()) {
-            viewModel.setInitialized(true)
+        if (!viewModel.submitted) {
+            viewModel.initialized = true
         }
     }
 
@@ -377,10 +371,10 @@ class IZAFeedbackActivity : AppCompatActivity() {
      */
     override fun onStop() {
         super.onStop()
-        if (viewModel.isInitialized()) {
-            viewModel.clearState()
+        if (viewModel.initialized) {
+            ZennonixFeedbackViewModel.clearState()
         } else {
-            if (viewModel.isSubmitted()) {
+            if (viewModel.submitted) {
                 val message: String = feedbackMessage.getText().toString()
                 val sendLog: Boolean = systemLogsSwitch.isChecked
                 viewModel.saveFeedState(
@@ -402,17 +396,17 @@ class IZAFeedbackActivity : AppCompatActivity() {
             viewModel.attachments.add(attachment)
 
         } catch (exception: InvalidFormat) {
-            if (ZennonixModule.isDebugLoggingEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", exception)
             }
             showToast(getString(R.string.zennonix_invalid_file_format))
         } catch (exception: IOException) {
-            if (ZennonixModule.isDebugLoggingEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", exception)
             }
             showToast(getString(R.string.zennonix_invalid_file))
         } catch (e: Exception) {
-            if (ZennonixModule.isDebugLoggingEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", e)
             }
             showToast(getString(R.string.zennonix_something_went_wrong))
@@ -448,13 +442,12 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 val BUFFER_SIZE = 1024
                 val buffer = ByteArray(BUFFER_SIZE)
                 // The copy into the cache file runs in the background
-                lifecycle.coroutineScope.launch(
-                    Dispatchers.IO,
-                    block = SaveAttachmentJob(tempFile, inputStream, buffer, null)
-                )
+                lifecycle.coroutineScope.launch(Dispatchers.IO) {
+                    SaveAttachmentJob(tempFile, inputStream, buffer)
+                }
 
                 val tempUri = tempFile.toUri()
-                val size = viewModel.formatFileSize(strSize)
+                val size = ZennonixFeedbackViewModel.formatFileSize(strSize)
                 // Keeps both the cache file uri and the original content uri.
                 return ImageAttachment(tempUri, name, size, bitmap, dataUri)
             }
@@ -476,18 +469,18 @@ class IZAFeedbackActivity : AppCompatActivity() {
 
     fun showErrorDialog() {
         try {
-            val builder = y3.b_2(this, 0)
-            builder.b.f = getString(R.string.zennonix_err_adding_attachment)
-            builder.n(getString(R.string.zennonix_ok), DialogButtonListener(0))
-            builder.c().show()
+            val builder = MaterialAlertDialogBuilder(this, 0)
+            builder.setMessage(getString(R.string.zennonix_err_adding_attachment))
+            builder.setPositiveButton(getString(R.string.zennonix_ok), DialogButtonListener(0))
+            builder.create().show()
         } catch (e: NoClassDefFoundError) {
-            if (ZennonixModule.isDebugLoggingEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback:\n ${e.stackTraceToString()}", null)
             }
-            val builder = g_2(this)
-            builder.b.f = getString(R.string.zennonix_err_adding_attachment)
-            builder.k(getString(R.string.zennonix_ok), DialogButtonListener(0))
-            builder.c().show()
+            val builder = AlertDialog.Builder(this)
+            builder.setMessage(getString(R.string.zennonix_err_adding_attachment))
+            builder.setPositiveButton(getString(R.string.zennonix_ok), DialogButtonListener(0))
+            builder.create().show()
         }
     }
 
@@ -515,7 +508,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 attachment = ImageAttachment(
                     data.getData()!!,
                     data.getStringExtra("fileName")!!,
-                    viewModel.formatFileSize(
+                    ZennonixFeedbackViewModel.formatFileSize(
                     data.getLongExtra("fileSize", -1).toString()),
                     bitmap,
                     data.getData()!!
@@ -526,7 +519,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 attachment = viewModel.attachments.get(position)
                 if (attachment is ImageAttachment) {
                     attachment.bitmap = bitmap
-                    attachment.size = viewModel.formatFileSize(
+                    attachment.imageSize = ZennonixFeedbackViewModel.formatFileSize(
                         data.getLongExtra("fileSize", -1).toString()
                     )
                     updateAttachmentList(header, list)
@@ -568,7 +561,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
             bitmapOptions.inJustDecodeBounds = false
             bitmap = BitmapFactory.decodeFileDescriptor(fd, padding, bitmapOptions)
         } catch (e: Exception) {
-            if (ZennonixModule.isDebugLoggingEnabled()) {
+            if (ZennonixModule.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback:\n ${e.stackTraceToString()}", null)
             }
         }
@@ -652,7 +645,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                     if (accountName != null) {
                         // An account that is already listed is only selected, so it is never added
                         // twice to accounts or guestAccounts.
-                        val index = viewModel.accounts.lastIndexOf(accountName)
+                        val index = viewModel.accountsList.lastIndexOf(accountName)
                         if (index != -1) {
                             viewModel.selectedIndex = index
                             spinner.setSelection(viewModel.selectedIndex)
@@ -660,17 +653,17 @@ class IZAFeedbackActivity : AppCompatActivity() {
                         }
                         // Inserts before the final entry so that entry stays last. This is also
                         // why `size <= 1` below means no real account is listed.
-                        viewModel.accounts.add(viewModel.accounts.size - 1, accountName)
+                        viewModel.accountsList.add(viewModel.accountsList.size - 1, accountName)
                         if (spinner.getAdapter() is AccountsAdapter) {
                             (spinner.getAdapter() as AccountsAdapter).notifyDataSetChanged()
                             spinner.post(TaskRunner(0, this, spinner))
                         }
                         viewModel.guestAccounts.add(accountName)
                     } else {
-                        if (!FeedbackSettings.allowAnonymousFeedback) {
+                        if (!FeedbackManager.isEnabled) {
                             // Without anonymous feedback and with no account besides the final
                             // entry, there is nothing to send from, so the screen closes.
-                            if (viewModel.accounts.size <= 1) {
+                            if (viewModel.accountsList.size <= 1) {
                                 finish()
                             }
                         }
@@ -680,8 +673,8 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 else -> {}
             }
         } else if (requestCode == 502) {
-            if (!FeedbackSettings.allowAnonymousFeedback) {
-                if (viewModel.accounts.size <= 1) {
+            if (!FeedbackManager.isEnabled) {
+                if (viewModel.accountsList.size <= 1) {
                     finish()
                 }
             }
@@ -720,38 +713,38 @@ class IZAFeedbackActivity : AppCompatActivity() {
     companion object {
         const val initialValue = 0
 
-        fun showProgressDialog(activity: IZAFeedbackActivity, messageRes: Int): h {
+        fun showProgressDialog(activity: IZAFeedbackActivity, messageRes: Int): AlertDialog {
             // The dialog is built but not shown here; the caller shows it.
             return try {
                 val view = activity.layoutInflater.inflate(R.layout.zennonix_dialog_layout, null)
-                val title = view.findViewById<TextView>(R.id.zennonix_dialog_title)
+                val title = view.findViewById<TextView>(R.id.zennonix_dialog_title)!!
                 title.setText(messageRes)
-                val progressIndicator = view.findViewById<CircularProgressIndicator>(R.id.circular_progress)
+                val progressIndicator = view.findViewById<CircularProgressIndicator>(R.id.circular_progress)!!
                 val typedValue = TypedValue()
                 val theme = activity.theme
                 theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, typedValue, true)
                 // The track colour comes from the theme's colorPrimary.
                 progressIndicator.setTrackColor(typedValue.data)
-                val alertDialogBuilder = y3.b_2(activity, 0)
-                alertDialogBuilder.b.r = view
-                alertDialogBuilder.b.m = false
-                alertDialogBuilder.c()
+                val alertDialogBuilder = MaterialAlertDialogBuilder(activity, 0)
+                alertDialogBuilder.setView(view)
+                alertDialogBuilder.setCancelable(false)
+                alertDialogBuilder.create()
             } catch (e: Exception) {
-                if (ZennonixModule.isDebugLoggingEnabled()) {
+                if (ZennonixModule.isDebugEnabled()) {
                     Log.e("Zennonix Debug", "ZennonixFeedback:\n ${e.stackTraceToString()}", null)
                 }
                 val view = activity.layoutInflater.inflate(R.layout.zennonix_dialog_layout_compact, null)
-                val title = view.findViewById<TextView>(R.id.zennonix_dialog_title)
+                val title = view.findViewById<TextView>(R.id.zennonix_dialog_title)!!
                 title.setText(messageRes)
-                val progressIndicator = view.findViewById<ProgressBar>(R.id.circular_progress)
+                val progressIndicator = view.findViewById<ProgressBar>(R.id.circular_progress)!!
                 val typedValue = TypedValue()
                 val theme = activity.theme
                 theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, typedValue, true)
                 progressIndicator.setProgressTintList(ColorStateList.valueOf(typedValue.data))
-                val alertDialogBuilder = g_2(activity)
-                alertDialogBuilder.b.r = view
-                alertDialogBuilder.b.m = false
-                alertDialogBuilder.c()
+                val alertDialogBuilder = AlertDialog.Builder(activity)
+                alertDialogBuilder.setView(view)
+                alertDialogBuilder.setCancelable(false)
+                alertDialogBuilder.create()
             }
         }
     }

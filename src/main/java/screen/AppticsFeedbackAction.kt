@@ -1,0 +1,4 @@
+package screen
+
+// What the feedback view model is built from.
+interface AppticsFeedbackAction
