@@ -5,13 +5,13 @@ import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class FeedbackObserver(
+internal class FeedbackObserver(
     val viewModel: ZennonixFeedbackViewModel
 ) {
     suspend fun observe(scope: CoroutineScope) {
         SwitchingFlow(ZennonixFeedbackModuleImpl.getScreenRecordingBus().sharedFlow, 0)
             .collectLatest {
-                viewModel.clearState()
+                ZennonixFeedbackViewModel.clearState()
             }
     }
 }

@@ -8,7 +8,7 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import feedback.FeedbackManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import attachment.ImageAttachment
+import attachments.ImageAttachment
 
 internal suspend fun SubmitFeedbackJob(
     activity: IZAFeedbackActivity,

@@ -1,6 +1,6 @@
 package com.zoho.zennonix.feedback
 
-import logging.DebugLogger
+import app.zennonix.util.ZennonixModule
 import repository.FeedbackRepositoryImpl
 import common.FeedbackConstants
 import android.content.BroadcastReceiver
@@ -19,12 +19,12 @@ class FeedbackReceiver : BroadcastReceiver() {
 
             // Retry the existing feedback
             "RETRY" -> {
-                if (DebugLogger.isDebugEnabled())
+                if (ZennonixModule.isDebugEnabled())
                     Log.d("Zennonix Debug", "ZennonixFeedback - Retry sending Feedback from Foreground Service.", null)
                 // Starts the service again, which resends the feedback in
                 // FeedbackConstants.currentFeedbackId.
                 context.startForegroundService(Intent(context, SendFeedbackForegroundService::class.java))
-                if (DebugLogger.isDebugEnabled())
+                if (ZennonixModule.isDebugEnabled())
                     Log.d("Zennonix Debug", "ZennonixFeedback - Feedback sending foreground service has started.", null)
             }
 
@@ -32,7 +32,7 @@ class FeedbackReceiver : BroadcastReceiver() {
             "DELETE" -> {
                 // This runs when the retry notification is dismissed and removes the pending
                 // feedback.
-                if (DebugLogger.isDebugEnabled())
+                if (ZennonixModule.isDebugEnabled())
                     Log.d("Zennonix Debug", "ZennonixFeedback - Delete feedback from Foreground Service.", null)
                 (FeedbackConstants.repositoryHolder.feedbackRepository() as FeedbackRepositoryImpl).deleteFeedback(FeedbackConstants.currentFeedbackId)
             }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import model.Attachment
-import model.ImageAttachment
+import attachments.Attachment
+import attachments.ImageAttachment
 import org.json.JSONArray
 import org.json.JSONObject
 import screen.AppticsFeedbackAction
@@ -55,7 +55,7 @@ internal class ZennonixFeedbackViewModel(
         initialized = true
 
         viewModelScope.launch(Dispatchers.Main) {
-            FeedbackObserver.observe(this@ZennonixFeedbackViewModel)
+            FeedbackObserver(this@ZennonixFeedbackViewModel).observe(this)
         }
     }
 
@@ -67,7 +67,7 @@ internal class ZennonixFeedbackViewModel(
 
             // Writing null removes the key. commit() finishes the write before the session is
             // cleared.
-            FeedbackManager.getSharedPreferences().edit().putString("feed_state", null)
+            FeedbackManager.sharedPreferences.edit().putString("feed_state", null)
                 .commit()
             Quartz.clearQuartzSession()
         }
@@ -114,7 +114,7 @@ internal class ZennonixFeedbackViewModel(
         }
 
         fun loadFeedState(): FeedState? {
-            val shared = FeedbackManager.module.sharedPreferences()
+            val shared = FeedbackManager.module.getFeedbackPreferences()
             val json = shared.getString("feed_state", null) ?: return null
 
             // A missing key or wrong type makes the JSON calls throw, and getOrThrow rethrows it
@@ -205,7 +205,7 @@ internal class ZennonixFeedbackViewModel(
         // apply() writes in the background. Only ImageAttachment entries are kept, and the keys
         // must match those read in loadFeedState. The stored index is the selectedIndex field, not
         // the spinner's current position.
-        FeedbackManager.module.sharedPreferences().edit().run {
+        FeedbackManager.module.getFeedbackPreferences().edit().run {
             val jsonObject = JSONObject()
 
             jsonObject.put("feedbackMessage", message)
@@ -278,8 +278,8 @@ internal class ZennonixFeedbackViewModel(
         val serviceEmail = if (isGuest) selected else null
 
         // A checked switch adds nothing when the registry has no entries.
-        val shouldAttachLogs = systemLogsSwitch.isChecked && DiagnosticInfoRegistry.hasPendingInfo()
-        val shouldAttachDiagnostics = diagnosticInfoSwitch.isChecked && DiagnosticInfoRegistry.hasDiagnosticInfo()
+        val shouldAttachLogs = systemLogsSwitch.isChecked && DiagnosticInfoRegistry.hasPendingInfo
+        val shouldAttachDiagnostics = diagnosticInfoSwitch.isChecked && DiagnosticInfoRegistry.hasDiagnosticInfo
 
         val orientation = deviceMeta.orientation
         val screenName = deviceMeta.screenName
@@ -293,14 +293,14 @@ internal class ZennonixFeedbackViewModel(
             if (ZennonixModule.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixFeedback - Include Diagnostics was enabled.", null)
 
             diagContent = StringBuilder()
-            val diags = DiagnosticInfoRegistry.getDiagnosticInfoList()
+            val diags = DiagnosticInfoRegistry.diagnosticInfoList
             var i = 0
             while (i < diags.size) {
                 val diag = diags[i]
-                diagContent!!.append(diag.text)
+                diagContent!!.append(diag.key)
                 // Header rows get a dash run before the newline, so header "Device" becomes
                 // "Device------\n".
-                if (diag.isHeader) diagContent!!.append("------")
+                if (diag.isCategory) diagContent!!.append("------")
                 diagContent!!.append("\n")
                 i++
             }
@@ -310,11 +310,11 @@ internal class ZennonixFeedbackViewModel(
             if (ZennonixModule.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixFeedback - Include Logs was enabled.", null)
 
             logsContent = StringBuilder()
-            val pending = DiagnosticInfoRegistry.getPendingInfoList()
+            val pending = DiagnosticInfoRegistry.pendingInfoList
             var i = 0
             while (i < pending.size) {
                 val p = pending[i]
-                logsContent!!.append(p.text).append("\n")
+                logsContent!!.append(p.key).append("\n")
                 i++
             }
         }
@@ -325,14 +325,14 @@ internal class ZennonixFeedbackViewModel(
 
         val feedbackJson = JSONObject()
         feedbackJson.put("report", report)
-        feedbackJson.put("networkstatus", FeedbackManager.module.deviceStatus().networkStatus)
+        feedbackJson.put("networkstatus", FeedbackManager.module.getSessionInfo().networkStatus)
         feedbackJson.put("networkbandwidth", 0)
         feedbackJson.put("orientation", orientation)
-        feedbackJson.put("battery", FeedbackManager.module.deviceStatus().battery)
-        feedbackJson.put("edge", FeedbackManager.module.deviceStatus().edge)
-        feedbackJson.put("ram", FeedbackManager.module.deviceStatus().ram)
+        feedbackJson.put("battery", FeedbackManager.module.getSessionInfo().batteryLevel)
+        feedbackJson.put("edge", FeedbackManager.module.getSessionInfo().edgeStatus)
+        feedbackJson.put("ram", FeedbackManager.module.getSessionInfo().totalRam)
         feedbackJson.put("screenname", screenName)
-        feedbackJson.put("sessionstarttime", FeedbackManager.module.deviceStatus().sessionStartTime)
+        feedbackJson.put("sessionstarttime", FeedbackManager.module.getSessionInfo().sessionStartTime)
         feedbackJson.put("attachmentcount", imagePaths.size)
         feedbackJson.put("logfilecount", totalLogFiles)
         feedbackJson.put("tag", "")
