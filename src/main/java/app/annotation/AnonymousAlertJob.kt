@@ -9,7 +9,7 @@ suspend fun AnonymousAlertJob(activity: IZAFeedbackActivity) {
     val accountName = withContext(Dispatchers.IO) { FetchAccountNameJob(activity) }
     // The preference defaults to false, so r() runs only when it is set and no account name is
     // found.
-    if (FeedbackManager.module.getPreferences().getBoolean("anonymousAlertByDefault",false)
+    if (FeedbackManager.module.preference.getBoolean("anonymousAlertByDefault",false)
         && accountName == null) {
         activity.r()
     }

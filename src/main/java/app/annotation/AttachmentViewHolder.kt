@@ -5,44 +5,44 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
-import y5.a_2
-import y5.b_2
-import y5.c_2
+import attachments.Attachment
+import attachments.ImageAttachment
+import attachments.VideoAttachment
 
-class AttachmentViewHolder(val activity: IZAFeedbackActivity, val view:View):RecyclerView.ViewHolder(view) {
+internal class AttachmentViewHolder(val activity: IZAFeedbackActivity, val view:View):RecyclerView.ViewHolder(view) {
 
     companion object{
         /**
-         * This is only valid for video attachments, because the cast to b_2 throws for any other
-         * type. If m() returns null, nothing opens.
+         * This is only valid for video attachments, because the cast to VideoAttachment throws for any other
+         * type. If getQuartzVideoHelper() returns null, nothing opens.
          */
-        fun openVideoEditor(activity: IZAFeedbackActivity, attachment: c_2){
+        fun openVideoEditor(activity: IZAFeedbackActivity, attachment: Attachment){
             val annotationViewModel  = activity.viewModel
-            annotationViewModel.q(false)
-            val quartzVideoHelper  = activity.m()
-            quartzVideoHelper?.startVideoEditorActivity((attachment as b_2).b())
+            annotationViewModel.initialized = false
+            val quartzVideoHelper  = activity.getQuartzVideoHelper()
+            quartzVideoHelper?.startVideoEditorActivity((attachment as VideoAttachment).recordingResult)
         }
 
 
         /**
-         * q(false) runs before dispatch, even for attachment types that match neither branch and
+         * initialized is cleared before dispatch, even for attachment types that match neither branch and
          * so do nothing.
          */
-        fun openAttachment(activity: IZAFeedbackActivity,attachment: c_2, position: Int){
-            activity.viewModel.q(false)
+        fun openAttachment(activity: IZAFeedbackActivity,attachment: Attachment, position: Int){
+            activity.viewModel.initialized = false
             when(attachment){
-                is a_2->{
+                is ImageAttachment->{
                     val intent = Intent(activity,IZAImageAnnotationActivity::class.java)
-                    intent.data = attachment.b()
+                    intent.data = attachment.uri
                     intent.putExtra("attachmentPosition",position)
-                    intent.putExtra("fileName",attachment.a())
+                    intent.putExtra("fileName",attachment.imageName)
                     // The result returns under request code 501, with position and fileName
                     // carried as extras.
                     activity.startActivityForResult(intent, 501)
                 }
-                is b_2->{
-                    val   quartzVideoHelper = activity.m()
-                    quartzVideoHelper?.startVideoPlayerActivity(attachment.b())
+                is VideoAttachment->{
+                    val   quartzVideoHelper = activity.getQuartzVideoHelper()
+                    quartzVideoHelper?.startVideoPlayerActivity(attachment.recordingResult)
                 }
             }
         }

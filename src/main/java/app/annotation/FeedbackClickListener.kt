@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel
 
 class FeedbackClickListener(
     val activity: IZAFeedbackActivity,
@@ -16,22 +17,22 @@ class FeedbackClickListener(
         when (kind) {
             0 -> {
                 // clearState runs only on an initialized view model. finish() runs either way.
-                if (act.viewModel.isInitialized) {
-                    act.viewModel.clearState()
+                if (act.viewModel.initialized) {
+                    ZennonixFeedbackViewModel.clearState()
                 }
                 act.finish()
             }
             1 -> {
                 // Because this is reset before diagnostics open, a later close through kind 0
                 // skips clearState.
-                act.viewModel.isInitialized = false
+                act.viewModel.initialized = false
                 act.startActivity(
                     Intent(act, IZAFeedbackDiagnosticsActivity::class.java)
                         .putExtra("isLogs", true)
                 )
             }
             else -> {
-                act.viewModel.isInitialized = false
+                act.viewModel.initialized = false
                 act.startActivity(
                     Intent(act, IZAFeedbackDiagnosticsActivity::class.java)
                         .putExtra("isLogs", false)

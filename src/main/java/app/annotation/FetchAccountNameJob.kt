@@ -3,6 +3,6 @@ package app.annotation
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 
 /**
- * Returns f()'s result. AnonymousAlertJob treats null as no account.
+ * Returns fetchFeedbackSession()'s result. AnonymousAlertJob treats null as no account.
  */
-internal suspend fun FetchAccountNameJob(activity: IZAFeedbackActivity) = activity.viewModel.f()
+internal suspend fun FetchAccountNameJob(activity: IZAFeedbackActivity) = activity.viewModel.fetchFeedbackSession()

@@ -4,48 +4,49 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import feedback.FeedbackManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import text.StringUtils2
+import feedbackui.AccountsAdapter
+import android.text.TextUtils
 
 internal suspend fun InitMailSpinnerJob(activity: IZAFeedbackActivity) {
     val accountName = withContext(Dispatchers.IO) { FetchEmailAddressesJob (activity)}
-    // Entries are added only while a is empty, so repeated calls never duplicate them.
-    if (activity.viewModel.a.isEmpty()) {
+    // Entries are added only while accountsList is empty, so repeated calls never duplicate them.
+    if (activity.viewModel.accountsList.isEmpty()) {
         val isFeedbackEnabled = FeedbackManager.isEnabled
         if (isFeedbackEnabled) {
-            activity.viewModel.a.add(activity.getString(2132017236))
+            activity.viewModel.accountsList.add(activity.getString(2132017236))
         }
-        if (accountName != null && !StringUtils2.isEmpty(accountName)) {
-            activity.viewModel.a.add(accountName)
+        if (accountName != null && !TextUtils.isEmpty(accountName)) {
+            activity.viewModel.accountsList.add(accountName)
         }
         // finish() does not return, so the adapter and selection below are still set.
         if (!isFeedbackEnabled && !FeedbackManager.isFeatureEnabled) {
-            if (activity.viewModel.a.isEmpty()) {
+            if (activity.viewModel.accountsList.isEmpty()) {
                 activity.finish()
             }
         }
         if (FeedbackManager.isFeatureEnabled) {
-            activity.viewModel.a.add(activity.getString(2132017217))
+            activity.viewModel.accountsList.add(activity.getString(2132017217))
         }
     }
     val mailLayout = activity.mailLayout
-    mailLayout.adapter = AccountSpinnerAdapter(activity)
+    mailLayout.adapter = AccountsAdapter(activity)
     mailLayout.onItemSelectedListener = MailSpinnerListener(activity)
 
     // A stored selection other than -1 is restored, and the default choice is skipped.
-    if(activity.viewModel.e() != -1) {
-        mailLayout.setSelection(activity.viewModel.e())
+    if(activity.viewModel.selectedIndex != -1) {
+        mailLayout.setSelection(activity.viewModel.selectedIndex)
         return
     }
 
-    activity.viewModel.o(0)
+    activity.viewModel.selectedIndex = 0
 
     if (!FeedbackManager.isEnabled) {
-        activity.viewModel.o(0)
-    } else if (activity.viewModel.a.size == 3 || activity.viewModel.a.size == 2 && !activity.viewModel.a.contains(
+        activity.viewModel.selectedIndex = 0
+    } else if (activity.viewModel.accountsList.size == 3 || activity.viewModel.accountsList.size == 2 && !activity.viewModel.accountsList.contains(
             activity.getString(2132017217))) {
-        activity.viewModel.o(1)
+        activity.viewModel.selectedIndex = 1
     } else {
-        activity.viewModel.o(0)
+        activity.viewModel.selectedIndex = 0
     }
-    mailLayout.setSelection(activity.viewModel.e())
+    mailLayout.setSelection(activity.viewModel.selectedIndex)
 }

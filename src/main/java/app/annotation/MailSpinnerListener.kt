@@ -17,14 +17,14 @@ internal class MailSpinnerListener(val activity: IZAFeedbackActivity): AdapterVi
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The preference counts as true when it has never been set.
-        if(position == 0 && hasSelectedBefore && FeedbackManager.module.getPreferences().getBoolean("anonymousAlertPopup", true)) {
-            if(activity.viewModel.a.contains(activity.getString(2132017236))) {
+        if(position == 0 && hasSelectedBefore && FeedbackManager.module.preference.getBoolean("anonymousAlertPopup", true)) {
+            if(activity.viewModel.accountsList.contains(activity.getString(2132017236))) {
                 activity.r()
             }
         }
         hasSelectedBefore = true
         // The last entry opens the Google account chooser
-        if (position == activity.viewModel.a.size - 1 && FeedbackManager.isFeatureEnabled) {
+        if (position == activity.viewModel.accountsList.size - 1 && FeedbackManager.isFeatureEnabled) {
             val intent = AccountManager.newChooseAccountIntent(
                 null as Account?, null as MutableList<Account>?, arrayOf("com.google"), null as String?,
                 null as String?, null as Array<String?>?, null as Bundle?
@@ -32,8 +32,8 @@ internal class MailSpinnerListener(val activity: IZAFeedbackActivity): AdapterVi
             // The account picked in the chooser comes back under request code 502.
             activity.startActivityForResult(intent, 502)
         } else {
-            // Every other position is passed to o() as the chosen entry.
-            activity.viewModel.o(position)
+            // Every other position is kept as the chosen entry.
+            activity.viewModel.selectedIndex = position
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.Timer
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 import F.b_2
-import y5.c_2
+import attachments.Attachment
 
 /**
  * param1 and param2 change type with mode, and each branch casts them unchecked, so a mismatched
@@ -41,7 +41,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
         // section menu. Any mode outside 0 to 7 falls into the last branch.
         when(mode){
             0->{
-              AttachmentViewHolder.openAttachment(param1 as IZAFeedbackActivity,param2 as c_2,position)
+              AttachmentViewHolder.openAttachment(param1 as IZAFeedbackActivity,param2 as Attachment,position)
             }
             1->{
                 val task = param1 as TodoListMetaDTO.TaskDTO

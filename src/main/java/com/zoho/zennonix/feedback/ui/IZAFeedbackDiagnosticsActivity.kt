@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.LocalizedContext
+import com.google.android.material.color.DynamicColors
 import com.zoho.zennonix.feedback.R
 import feedback.DiagnosticInfoRegistry
 import screen.DiagnosticsList
-import theme.DynamicThemeHelper
 
 class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
 
@@ -69,7 +69,7 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
         if (themeRes != 0) {
             setTheme(themeRes)
             if (ZennonixModule.dynamicTheming)
-                DynamicThemeHelper.apply(this)
+                DynamicColors.applyToActivityIfAvailable(this)
         } else {
             ZennonixModule.statusBarAppearance = false
         }
@@ -77,11 +77,11 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_izafeedback_diagnostics)
 
-        diagnosisActivityListView = findViewById(R.id.diagnosisActivityListView)
-        val rootView = findViewById<View>(R.id.diagnosisRootView)
-        toolbar = findViewById(R.id.toolbar)
-        toolbarTitle = findViewById(R.id.toolbar_title)
-        toolbarBackAction = findViewById(R.id.toolbar_back_action)
+        diagnosisActivityListView = findViewById<RecyclerView>(R.id.diagnosisActivityListView)!!
+        val rootView = findViewById<View>(R.id.diagnosisRootView)!!
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        toolbarTitle = findViewById<TextView>(R.id.toolbar_title)!!
+        toolbarBackAction = findViewById<ImageView>(R.id.toolbar_back_action)!!
 
         val insetsController = WindowInsetsControllerCompat(window, rootView)
 
@@ -113,15 +113,15 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // Must follow setSupportActionBar. Before that call supportActionBar is null and the !!
         // throws.
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         diagnosticItems.items.run {
             // Cleared first so the list holds only the chosen registry's entries.
             clear()
             if (isLogs) {
-                addAll(DiagnosticInfoRegistry.getPendingInfoList())
+                addAll(DiagnosticInfoRegistry.pendingInfoList)
             } else {
-                addAll(DiagnosticInfoRegistry.getDiagnosticInfoList())
+                addAll(DiagnosticInfoRegistry.diagnosticInfoList)
             }
         }
 

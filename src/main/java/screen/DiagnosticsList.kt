@@ -1,0 +1,8 @@
+package screen
+
+import model.DiagnosticItem
+
+// The rows the diagnostics screen shows: the logs or the diagnostic info, whichever it opened on.
+class DiagnosticsList {
+    val items = ArrayList<DiagnosticItem>()
+}
