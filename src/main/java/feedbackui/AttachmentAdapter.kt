@@ -18,7 +18,7 @@ internal class AttachmentAdapter(val activity: IZAFeedbackActivity) : RecyclerVi
     override fun getItemCount() = activity.viewModel.attachments.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.zennonix_feedback_attachment_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.activity_feedback_attachment, parent, false)
         return AttachmentViewHolder(activity, view)
     }
 
@@ -30,6 +30,6 @@ internal class AttachmentAdapter(val activity: IZAFeedbackActivity) : RecyclerVi
             holder.view.findViewById<TextView>(R.id.file_size)!!.text = attachment.imageSize
         }
         holder.view.setOnClickListener(TaskClickListener(position, 0, activity, attachment))
-        holder.view.findViewById<ImageView>(R.id.remove_button)!!.setOnClickListener(AttachmentClickListener(activity, attachment, 1))
+        holder.view.findViewById<ImageView>(R.id.remove)!!.setOnClickListener(AttachmentClickListener(activity, attachment, 1))
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
-import g.h
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 
 fun IZAImageAnnotationActivity.sendAttachmentResult(
     fileName: String,
-    progressDialog: h,
+    progressDialog: AlertDialog,
     file: File
 ) {
     val intent = Intent(this, IZAFeedbackActivity::class.java)

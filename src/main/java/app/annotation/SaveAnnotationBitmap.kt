@@ -2,14 +2,14 @@ package app.annotation
 
 import android.graphics.Bitmap
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
-import g.h
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun IZAImageAnnotationActivity.saveAnnotationBitmap(
-    progressDialog: h
+    progressDialog: AlertDialog
 ) {
     // Throws if the launching intent has no fileName extra.
     val fileName = this.intent.getStringExtra("fileName")!!

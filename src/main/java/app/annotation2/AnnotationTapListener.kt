@@ -12,7 +12,7 @@ import com.zoho.zennonix.feedback.annotation.IZAImageAnnotation
  *
  * @param annotation The annotation view that receives the taps
  */
-class AnnotationTapListener(
+internal class AnnotationTapListener(
     private val annotation: IZAImageAnnotation,
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {

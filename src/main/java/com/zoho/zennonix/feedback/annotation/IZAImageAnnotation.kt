@@ -17,7 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.annotation2.AnnotationTapListener
 import app.zennonix.util.ZennonixModule
 import feedback.Styleables
-import viewmodel.ViewModelFactory
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
 /**
  * The context must be an AppCompatActivity, or construction throws. The view model is scoped to
@@ -33,8 +34,8 @@ internal class IZAImageAnnotation(
     internal val displayMetrics = DisplayMetrics()
     var bitmapFromUriError: (() -> Unit) = {}
     var viewModel: IZAImageAnnotationViewModel =
-        ViewModelProvider(context as AppCompatActivity, ViewModelFactory {
-            IZAImageAnnotationViewModel()
+        ViewModelProvider(context as AppCompatActivity, viewModelFactory {
+            initializer { IZAImageAnnotationViewModel() }
         })[IZAImageAnnotationViewModel::class.java]
 
     init {
@@ -104,5 +105,10 @@ internal class IZAImageAnnotation(
         viewModel.onTouch(event)
         invalidate()
         return true
+    }
+
+    fun setSelectedBitmap(bitmap: Bitmap) {
+        viewModel.setSelectedBitmap(bitmap)
+        invalidate()
     }
 }

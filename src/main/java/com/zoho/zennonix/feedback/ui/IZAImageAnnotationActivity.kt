@@ -10,7 +10,6 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.LocaleList
-import android.support.v4.media.session.a_2
 import android.util.Log
 import android.util.TypedValue
 import android.view.Menu
@@ -23,33 +22,30 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.annotation.ColorInt
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
-import app.annotation.LoadAnnotationTask
-import app.annotation.SaveAnnotationBitmap
-import appcompat.SimpleAlertDialog
+import app.annotation.loadAnnotationTask
+import app.annotation.saveAnnotationBitmap
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.LocalizedContext
+import com.google.android.material.color.DynamicColors
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.zoho.zennonix.feedback.R
 import com.zoho.zennonix.feedback.annotation.IZAImageAnnotation
-import dialogbuilder.AlertClickListener
 import app.sync.MultiActionHandler
-import keyboardcompat.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import materialdialog.MaterialDialogBuilder
-import themecolor.DynamicThemeHelper
-import viewinsets.ViewInsetsHelper
-import viewinsets.WindowInsetsControllerApi30
-import app.lifecycle.WindowInsetsControllerLegacy
 
 class IZAImageAnnotationActivity : AppCompatActivity() {
 
     lateinit var linearLayout: LinearLayout
     lateinit var toolbar: Toolbar
-    lateinit var scribblingView: IZAImageAnnotation
+    internal lateinit var scribblingView: IZAImageAnnotation
     lateinit var smartMask: ImageView
     lateinit var radioLayout: LinearLayout
 
@@ -106,7 +102,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
         if (ZennonixModule.themeRes != DEFAULT_VALUE) {
             setTheme(ZennonixModule.themeRes)
             if (ZennonixModule.dynamicTheming) {
-                    DynamicThemeHelper.applyToActivityIfAvailable(this)
+                    DynamicColors.applyToActivityIfAvailable(this)
                 }
         } else {
             // Without a custom theme, the status bar appearance flag is forced to false before it
@@ -123,47 +119,36 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
         )
         setContentView(R.layout.activity_annotation)
 
-        linearLayout = findViewById(R.id.linearLayout)
-        scribblingView = findViewById<IZAImageAnnotation>(R.id.scribblingView)
-        smartMask = findViewById<ImageView>(R.id.smartMask)
+        linearLayout = findViewById<LinearLayout>(R.id.linearLayout)!!
+        scribblingView = findViewById<IZAImageAnnotation>(R.id.scribblingView)!!
+        smartMask = findViewById<ImageView>(R.id.smartMask)!!
         val rectangleView = findViewById<ImageView>(R.id.rectangle)
         val arrowView = findViewById<ImageView>(R.id.arrow)
         val blurView = findViewById<ImageView>(R.id.blur)
         val scribbleView = findViewById<ImageView>(R.id.scribble)
         val clearView = findViewById<ImageView>(R.id.clear)
-        radioLayout = findViewById<LinearLayout>(R.id.radioLayout)
-        toolbar = findViewById<Toolbar>(R.id.toolbar)
+        radioLayout = findViewById<LinearLayout>(R.id.radioLayout)!!
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         val title = findViewById<TextView>(R.id.toolbar_title)
-        findViewById<ImageView>(R.id.toolbar_back_action).setOnClickListener{
+        findViewById<ImageView>(R.id.toolbar_back_action)!!.setOnClickListener{
             onBackPressed()
         }
 
         val window = window
-        val keyboardController = AppContext(linearLayout)
-        val windowInsetsController: a_2
-        // insetsController is only available from API 30, so older devices use the legacy
-        // controller.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val controllerApi30 =
-                WindowInsetsControllerApi30(window.insetsController, keyboardController)
-            windowInsetsController = controllerApi30
-            controllerApi30.window = window
-        } else {
-            windowInsetsController = WindowInsetsControllerLegacy(window, keyboardController)
-        }
-        windowInsetsController.H(ZennonixModule.statusBarAppearance)
+        val windowInsetsController = WindowInsetsControllerCompat(window, linearLayout)
+        windowInsetsController.isAppearanceLightStatusBars = ZennonixModule.statusBarAppearance
         window.setNavigationBarContrastEnforced(false)
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(linearLayout, MultiActionHandler(5))
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(toolbar, MultiActionHandler(6))
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, MultiActionHandler(5))
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, MultiActionHandler(6))
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.applyDisplayOptions()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         // Without a data URI there is no image to annotate, so the activity finishes at once. It
         // also finishes if loading the bitmap from the URI fails.
         intent.data?.let {
             scribblingView.imageUri = it
-            scribblingView.setBitmapFromUriError {
+            scribblingView.bitmapFromUriError = {
                 finish()
             }
             scribblingView.viewModel.annotationLiveData().observe(this) {
@@ -250,7 +235,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
 
     fun onSmartMaskClicked(view: View) {
         lifecycleScope.launch(Dispatchers.Main) {
-            LoadAnnotationTask(this@IZAImageAnnotationActivity)
+            loadAnnotationTask()
         }
     }
 
@@ -260,15 +245,15 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
             // Tries the Material progress dialog first. If building it throws, the error is logged
             // in debug mode and a plain ProgressBar dialog with the same track color is built
             // instead.
-            val loadingDialog: SimpleAlertDialog =try {
+            val loadingDialog: AlertDialog =try {
                 val dialogView = layoutInflater.inflate(R.layout.r_unique, null)
                 val progress = dialogView.findViewById<CircularProgressIndicator>(
                     R.id.progressbar
-                )
+                )!!
                 val typedValue = TypedValue()
                 theme.resolveAttribute(R.attr.colorSurfaceContainerLow, typedValue, true)
                 progress.setTrackColor(typedValue.data)
-                val builder = MaterialDialogBuilder(this, 0)
+                val builder = MaterialAlertDialogBuilder(this, 0)
                 with(builder) {
                     setView(dialogView)
                     // Not cancelable, so the user cannot dismiss the progress dialog while the
@@ -280,12 +265,12 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                 val errorMsg = "ZennonixFeedback:\n " + Log.getStackTraceString(e)
                 if (ZennonixModule.isDebugEnabled()) Log.e("Zennonix Debug", errorMsg, null)
                 val dialogView = layoutInflater.inflate(R.layout.progress_dialog, null)
-                val progress = dialogView.findViewById<ProgressBar>(R.id.progressbar)
+                val progress = dialogView.findViewById<ProgressBar>(R.id.progressbar)!!
                 val typedValue = TypedValue()
                 theme.resolveAttribute(R.attr.colorSurfaceContainerLow, typedValue, true)
                 val color = typedValue.data
                 progress.indeterminateTintList = ColorStateList.valueOf(color)
-                val builder = AlertClickListener(this)
+                val builder = AlertDialog.Builder(this)
                 with(builder) {
                     setView(dialogView)
                     setCancelable(false)
@@ -295,7 +280,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
             loadingDialog.show()
             // Saving runs on the IO dispatcher, and the dialog is handed to the save task.
             lifecycleScope.launch(Dispatchers.IO) {
-                SaveAnnotationBitmap(this@IZAImageAnnotationActivity, loadingDialog)
+                saveAnnotationBitmap(loadingDialog)
             }
             return true
         } else if (id == android.R.id.home) {
