@@ -20,3 +20,5 @@ class FaceDetectionTask(val activity: IZAImageAnnotationActivity) {
         }
     }
 }
+
+suspend fun IZAImageAnnotationActivity.runFaceDetection() = FaceDetectionTask(this).run()

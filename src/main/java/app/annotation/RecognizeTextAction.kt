@@ -2,6 +2,7 @@ package app.annotation
 
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -9,13 +10,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun IZAImageAnnotationActivity.recognizeText() {
     // The caller stays suspended until TextRecognitionCallback, which holds cont, resumes it.
     suspendCancellableCoroutine<Unit> { cont ->
-        val bitmap = scribblingView.viewModel.j()
+        val bitmap = scribblingView.viewModel.getBitmap()
         bitmap?.let {
             // Rotation 0 passes the bitmap to recognition as it is, unrotated.
             val inputImage = InputImage.fromBitmap(it, 0)
-            val textRecognizer = TextRecognition.getClient()
+            val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             textRecognizer.process(inputImage)
-                .b(TextRecognitionCallback(cont,this))
+                .addOnCompleteListener(TextRecognitionCallback(cont,this))
         }
     }
 }

@@ -37,10 +37,10 @@ internal class IZAImageAnnotationViewModel : ViewModel() {
     val scribblePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED; style = Paint.Style.STROKE }
     var tapHandler: GestureDetectorCompat? = null
     val marks = ArrayList<Mark>()
-    val textRects = ArrayList<RectF>()
-    val faceRects = ArrayList<RectF>()
-    val maskedTextRects = ArrayList<RectF>()
-    val maskedFaceRects = ArrayList<RectF>()
+    val textPaths = ArrayList<Path>()
+    val facePaths = ArrayList<Path>()
+    val maskedTextPaths = ArrayList<Path>()
+    val maskedFacePaths = ArrayList<Path>()
     private val bitmapData = MutableLiveData<Bitmap>()
     private var typedArray: TypedArray? = null
     private var tool = Tool.SCRIBBLE
@@ -124,14 +124,23 @@ internal class IZAImageAnnotationViewModel : ViewModel() {
 
     fun handleSingleTap(event: MotionEvent) {
         if (!smartMaskApplied) return
-        toggleRect(textRects, maskedTextRects, event.x, event.y)
-        toggleRect(faceRects, maskedFaceRects, event.x, event.y)
+        togglePath(textPaths, maskedTextPaths, event.x, event.y)
+        togglePath(facePaths, maskedFacePaths, event.x, event.y)
     }
 
-    private fun toggleRect(found: List<RectF>, masked: ArrayList<RectF>, x: Float, y: Float) {
-        val rect = found.firstOrNull { it.contains(x, y) } ?: return
-        if (!masked.remove(rect)) masked.add(rect)
+    private fun togglePath(found: List<Path>, masked: ArrayList<Path>, x: Float, y: Float) {
+        val path = found.firstOrNull { viewRect(it).contains(x, y) } ?: return
+        if (!masked.remove(path)) masked.add(path)
     }
+
+    private fun viewRect(path: Path): RectF {
+        val bounds = RectF()
+        path.computeBounds(bounds, true)
+        val scale = imageBounds.width() / (bitmap?.width ?: 1)
+        return RectF(imageBounds.left + bounds.left * scale, imageBounds.top + bounds.top * scale, imageBounds.left + bounds.right * scale, imageBounds.top + bounds.bottom * scale)
+    }
+
+    fun getBitmap(): Bitmap? = bitmap
 
     fun isSmartMaskApplied() = smartMaskApplied
 
@@ -155,7 +164,7 @@ internal class IZAImageAnnotationViewModel : ViewModel() {
 
     private fun drawMarks(canvas: Canvas, image: Bitmap) {
         if (smartMaskApplied) {
-            (maskedTextRects + maskedFaceRects).forEach { blur(canvas, image, it) }
+            (maskedTextPaths + maskedFacePaths).forEach { blur(canvas, image, viewRect(it)) }
         }
         for (mark in marks) {
             val rect = RectF(minOf(mark.startX, mark.endX), minOf(mark.startY, mark.endY), maxOf(mark.startX, mark.endX), maxOf(mark.startY, mark.endY))

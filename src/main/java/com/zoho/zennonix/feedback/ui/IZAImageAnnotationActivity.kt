@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
@@ -49,8 +50,8 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
     lateinit var smartMask: ImageView
     lateinit var radioLayout: LinearLayout
 
-    val undoHistory = ArrayList<Bitmap>()
-    val redoHistory = ArrayList<Bitmap>()
+    val undoHistory = ArrayList<Path>()
+    val redoHistory = ArrayList<Path>()
 
     /**
      * Applies the same locale override as attachBaseContext, so an override configuration passed
@@ -184,7 +185,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
      * ML Kit face detection is an optional dependency. It is probed by class name, and a lookup
      * that throws counts as unavailable.
      */
-    private fun isFaceDetectionAvailable(): Boolean {
+    internal fun isFaceDetectionAvailable(): Boolean {
         try {
             Class.forName("com.google.mlkit.vision.face.FaceDetection")
             Class.forName("com.google.mlkit.vision.face.FaceDetector")
@@ -200,7 +201,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
     /**
      * Same classpath probe as isFaceDetectionAvailable, here for ML Kit text recognition.
      */
-    private fun isTextRecognitionAvailable(): Boolean {
+    internal fun isTextRecognitionAvailable(): Boolean {
         try {
             Class.forName("com.google.mlkit.vision.text.TextRecognition")
             Class.forName("com.google.mlkit.vision.text.TextRecognizer")
