@@ -8,7 +8,9 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import feedback.FeedbackManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import attachments.ImageAttachment
+import androidx.appcompat.app.AlertDialog
+import attachments.VideoAttachment
+import kotlin.jvm.internal.Ref
 
 internal suspend fun SubmitFeedbackJob(
     activity: IZAFeedbackActivity,
@@ -19,15 +21,15 @@ internal suspend fun SubmitFeedbackJob(
 ) {
     // This dialog is kept only when an image upload starts; otherwise a dialog built with a
     // different message replaces it below.
-    var dialog = IZAFeedbackActivity.h(activity, 2132017245)
+    var dialog = IZAFeedbackActivity.showProgressDialog(activity, 2132017245)
     var dialogShown = false
     var imageUrl: String? = null
-    val imageAttachment = activity.viewModel.d.firstOrNull { it is ImageAttachment }
+    val imageAttachment = activity.viewModel.attachments.firstOrNull { it is VideoAttachment }
     if (imageAttachment != null) {
         dialog.show()
         dialogShown = true
         // Without a video helper the upload is skipped and the feedback is sent as is
-        val quartzVideoHelper = activity.q
+        val quartzVideoHelper = activity.getQuartzVideoHelper()
         if (quartzVideoHelper != null) {
             // The upload runs on Dispatchers.IO. Any result other than SuccessResult dismisses the
             // dialog, shows a toast and returns without sending the feedback.
@@ -36,7 +38,7 @@ internal suspend fun SubmitFeedbackJob(
             }
             if (uploadResponse is SuccessResult) {
                 imageUrl = uploadResponse.feedbackLink
-                ZennonixFeedbackViewModel.b()
+                ZennonixFeedbackViewModel.clearState()
             } else {
                 dialog.dismiss()
                 Toast.makeText(activity, 2132017270, Toast.LENGTH_SHORT).show()
@@ -46,7 +48,7 @@ internal suspend fun SubmitFeedbackJob(
     }
     // Every path that reaches the send shows exactly one dialog.
     if (!dialogShown) {
-        dialog = IZAFeedbackActivity.h(activity, 2132017241)
+        dialog = IZAFeedbackActivity.showProgressDialog(activity, 2132017241)
         dialog.show()
     }
     // Missing extras fall back to "0" for orientation and type, "1" for source, and an empty
@@ -58,9 +60,9 @@ internal suspend fun SubmitFeedbackJob(
     val deviceMeta = DeviceMeta(orientation,previousScreenName,type,source)
 
     // Receives whichever dialog is currently showing.
-    val switch = SwitchCallback(dialog, activity)
+    val switch = SwitchCallback(0, activity, Ref.ObjectRef<AlertDialog>().apply { element = dialog })
 
-    activity.viewModel.n(deviceMeta,screenName,mailSpinner,autoSwitch,logSwitch,imageUrl,switch)
+    activity.viewModel.submitFeedback(deviceMeta,screenName,mailSpinner,autoSwitch,logSwitch,imageUrl,switch)
 
     // The object is referenced but its value is not used
     FeedbackManager
