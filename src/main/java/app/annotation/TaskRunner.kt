@@ -33,7 +33,7 @@ class TaskRunner(
                 val mailLayout = argument as AppCompatSpinner
                 // Selects the account two before the end of the list. For example, 5 accounts give
                 // index 3.
-                activity.viewModel.selectedIndex = activity.viewModel.accounts.size - 2
+                activity.viewModel.selectedIndex = activity.viewModel.accountsList.size - 2
                 mailLayout.setSelection(activity.viewModel.selectedIndex)
             }
             1 -> {
