@@ -114,4 +114,16 @@ public abstract class ZennonixModule {
             return null;
         }
     }
+
+    public static boolean dynamicTheming;
+    public static boolean statusBarAppearance = true;
+
+    public static boolean isQuartzEnabled() {
+        for (ZennonixModule module : modulesRegistry) {
+            if (module.getModuleName() == ModuleName.SCREEN_RECORD) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
