@@ -2,12 +2,14 @@ package app.database
 
 import android.app.Application
 import androidx.room.Room
+import app.tasks.list.TasksList
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ContactResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +18,30 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class OrgContactsDatabaseTest {
+class ZohoTodoDataBaseTest {
+    private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ZohoTodoDataBase::class.java)
+        .allowMainThreadQueries().build()
+
+    @After
+    fun close() = database.close()
+
+    @Test
+    fun tasksOfOneModeAreReplacedAndTheirStatusChanged() {
+        val dao = database.getTaskDao()
+        dao.replaceTasks("today", listOf(TasksList("t1", "g1", "Call Ann", "0", "0", "Today", "1", mode = "today")))
+        dao.insertTask(TasksList("t2", "g1", "Pay rent", "0", "0", "", "2", mode = "delayed"))
+        dao.replaceTasks("today", listOf(TasksList("t3", "g1", "Book hall", "1", "0", "Today", "0", mode = "today")))
+        dao.updateTaskStatus("t2", "1")
+
+        val tasks = dao.getTasks().associateBy { it.entityId }
+        assertEquals(setOf("t2", "t3"), tasks.keys)
+        assertEquals("Book hall", tasks.getValue("t3").taskTitle)
+        assertEquals("1", tasks.getValue("t2").status)
+        assertEquals("0", tasks.getValue("t3").status)
+    }
 
     @Test
     fun contactWrittenIsReadBackWithItsEmails() {
-        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ZohoTodoDataBase::class.java)
-            .allowMainThreadQueries().build()
         val dao = database.getOrgContactsDao()
         val contact = OrgContacts(
             "c1", "user", "5001", 1L, listOf(ContactResponse.Contact.Email("ann@example.com", true)), "Ann", null,
@@ -32,6 +52,5 @@ class OrgContactsDatabaseTest {
         assertFalse(dao.isEmptyContacts())
         assertEquals(contact, dao.getContact("5001"))
         assertNull(dao.getContact("5002"))
-        database.close()
     }
 }
