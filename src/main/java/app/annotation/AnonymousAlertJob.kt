@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun AnonymousAlertJob(activity: IZAFeedbackActivity) {
     val accountName = withContext(Dispatchers.IO) { FetchAccountNameJob(activity) }
-    // The preference defaults to false, so r() runs only when it is set and no account name is
+    // The preference defaults to false, so the alert shows only when it is set and no account name is
     // found.
     if (FeedbackManager.module.preference.getBoolean("anonymousAlertByDefault",false)
         && accountName == null) {
-        activity.r()
+        activity.showAnonymousAlert()
     }
 }

@@ -11,7 +11,7 @@ import feedback.FeedbackManager
 internal class MailSpinnerListener(val activity: IZAFeedbackActivity): AdapterView.OnItemSelectedListener {
 
     /**
-     * The first selection event is not treated as a user choice, so r() is never triggered by it.
+     * The first selection event is not treated as a user choice, so the anonymous alert is never triggered by it.
      */
     var hasSelectedBefore = false
 
@@ -19,7 +19,7 @@ internal class MailSpinnerListener(val activity: IZAFeedbackActivity): AdapterVi
         // The preference counts as true when it has never been set.
         if(position == 0 && hasSelectedBefore && FeedbackManager.module.preference.getBoolean("anonymousAlertPopup", true)) {
             if(activity.viewModel.accountsList.contains(activity.getString(2132017236))) {
-                activity.r()
+                activity.showAnonymousAlert()
             }
         }
         hasSelectedBefore = true

@@ -1,73 +1,51 @@
 package app.sync
 
-import app.focus.SubTaskViewHolder
-import app.lifecycle.CrashStatsDao
-import app.lifecycle.WindowInsetsCompat2
-import core.DependencyContainer
-import inject.ComponentProvider
-import mapping.PriorityCodes
-import platform.UserAgentPublisher
-import platform.VersionEntry
-import platform.VersionRegistry
 import tasks.TaskContinuation
-import transition.AnrStats
-import transition.ListenerNotifier
-import transition.StateListener
-import transport.EventContext
-import v4.InstanceFactory
-import v4.Qualifier
 
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.transition.Transition
+
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.google.android.gms.tasks.Task
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 
 import java.util.ArrayList
 
 /** Shared callback whose behaviour is selected by [actionKey]. */
-class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, InstanceFactory, SubTaskViewHolder,
-    ListenerNotifier, TaskContinuation, ComponentProvider {
+class MultiActionHandler(val actionKey: Int) : OnApplyWindowInsetsListener, ComponentFactory<Any>,
+    TaskContinuation {
     /**
      * Keys other than 13 and 14 all fall to the messaging registrar, so any new key must be
      * matched before the else branch.
      */
-    override fun create(container: DependencyContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         when (actionKey) {
             13 -> {
                 val componentRegisterComponents =
-                    FirebaseInstallationsRegistrar.a(container)
-                return componentRegisterComponents
+                    FirebaseInstallationsRegistrar().components[0].factory.create(container)
+                return componentRegisterComponents!!
             }
 
             14 -> {
-                // Collects every VersionEntry registered without a qualifier; the set may be empty
-                // and is passed on as is.
-                val set = container.setOf(Qualifier.unqualified(VersionEntry::class.java))
-                // Lazily creates the shared registry with double-checked locking.
-                var registry = VersionRegistry.instance
-                if (registry == null) {
-                    synchronized(VersionRegistry::class.java) {
-                        // Reading again under the lock means two threads that both saw null still
-                        // create only one registry.
-                        registry = VersionRegistry.instance
-                        if (registry == null) {
-                            registry = VersionRegistry(0)
-                            VersionRegistry.instance = registry
-                        }
-                    }
-                }
-                // registry is non-null here because it was either read as non-null or assigned
-                // inside the lock.
-                return UserAgentPublisher(set, registry!!)
+                // The library's own factory collects the registered library versions and the
+                // shared version registrar.
+                return DefaultUserAgentPublisher.component().factory.create(container)
             }
 
             else -> {
-                return FirebaseMessagingRegistrar.a(container)
+                return FirebaseMessagingRegistrar().components[0].factory.create(container)!!
             }
         }
     }
@@ -87,10 +65,10 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
         }
     }
 
-    override fun apply(input: Any): Any {
+    fun apply(input: Any): Any {
         // The input must be a SQLiteDatabase; any other type throws ClassCastException.
         val database: SQLiteDatabase = input as SQLiteDatabase
-        val arrayList = ArrayList<EventContext>()
+        val arrayList = ArrayList<TransportContext>()
         // The join with events keeps only contexts that still have at least one stored event, and
         // DISTINCT removes the repeats the one-to-many join produces.
         val rawQuery = database.rawQuery(
@@ -99,9 +77,9 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
         )
         try {
             while (rawQuery.moveToNext()) {
-                val builder = EventContext.builder()
+                val builder = TransportContext.builder()
                 builder.setBackendName(rawQuery.getString(1))
-                builder.priority = PriorityCodes.valueOf(rawQuery.getInt(2))
+                builder.setPriority(PriorityMapping.valueOf(rawQuery.getInt(2)))
                 val string = rawQuery.getString(3)
                 // Extras are stored as Base64 text, and a NULL column stays null rather than
                 // becoming an empty array.
@@ -111,7 +89,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
                 } else {
                     decode = Base64.decode(string, 0)
                 }
-                builder.extras = decode
+                builder.setExtras(decode)
                 arrayList.add(builder.build())
             }
         } finally {
@@ -126,10 +104,10 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
     /**
      * Every branch returns the insets unchanged, so they keep propagating to other views.
      */
-    override fun onApplyWindowInsets(_v: View, insets: WindowInsetsCompat2): WindowInsetsCompat2 {
+    override fun onApplyWindowInsets(_v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (actionKey) {
             10 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 // A fixed 20 px is added above the bar inset, so a 63 px bar gives 83 px of top
                 // padding; left and right padding are kept.
                 _v.setPadding(
@@ -142,27 +120,27 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             11 -> {
-                val cutoutBars = insets.impl.getInsets(135)
+                val cutoutBars = insets.getInsets(135)
                 // Left, right and bottom are set to 0 rather than kept.
                 _v.setPadding(0, cutoutBars.top, 0, 0)
                 return insets
             }
 
             9 -> {
-                val cutoutBars = insets.impl.getInsets(135)
+                val cutoutBars = insets.getInsets(135)
                 // The insets are read but ignored, and all padding is reset to 0.
                 _v.setPadding(0, 0, 0, 0)
                 return insets
             }
 
             12 -> {
-                val cutoutBars = insets.impl.getInsets(135)
+                val cutoutBars = insets.getInsets(135)
                 _v.setPadding(0, 0, 0, cutoutBars.bottom)
                 return insets
             }
 
             6 -> {
-                val statusBars = insets.impl.getInsets(1)
+                val statusBars = insets.getInsets(1)
                 _v.setPadding(
                     _v.getPaddingLeft(),
                     statusBars.top,
@@ -173,7 +151,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             5 -> {
-                val navigationBars = insets.impl.getInsets(2)
+                val navigationBars = insets.getInsets(2)
                 _v.setPadding(
                     navigationBars.left,
                     _v.getPaddingTop(),
@@ -184,7 +162,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             4 -> {
-                val statusBars = insets.impl.getInsets(1)
+                val statusBars = insets.getInsets(1)
                 _v.setPadding(
                     _v.getPaddingLeft(),
                     statusBars.top,
@@ -195,7 +173,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             3 -> {
-                val navigationBars = insets.impl.getInsets(2)
+                val navigationBars = insets.getInsets(2)
                 _v.setPadding(
                     navigationBars.left,
                     _v.getPaddingTop(),
@@ -206,7 +184,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             2 -> {
-                val statusBars = insets.impl.getInsets(1)
+                val statusBars = insets.getInsets(1)
                 _v.setPadding(
                     _v.getPaddingLeft(),
                     statusBars.top,
@@ -217,8 +195,8 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             1 -> {
-                val navigationBars = insets.impl.getInsets(2)
-                val ime = insets.impl.getInsets(8)
+                val navigationBars = insets.getInsets(2)
+                val ime = insets.getInsets(8)
                 // The bottom padding sums both insets, so 48 for navigation plus 300 for ime gives
                 // 348.
                 _v.setPadding(
@@ -231,7 +209,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             28 -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 // The view's layout params must be MarginLayoutParams or this throws; only the
                 // bottom margin changes.
                 _v.setLayoutParams((_v.getLayoutParams() as ViewGroup.MarginLayoutParams).apply { this.bottomMargin = bars.bottom })
@@ -239,7 +217,7 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
             }
 
             else -> {
-                val bars = insets.impl.getInsets(7)
+                val bars = insets.getInsets(7)
                 _v.setLayoutParams((_v.getLayoutParams() as ViewGroup.MarginLayoutParams).apply { this.bottomMargin = bars.bottom })
                 return insets
             }
@@ -247,32 +225,32 @@ class MultiActionHandler(val actionKey: Int) : EventKey, CrashStatsDao, Instance
     }
 
     /**
-     * Keys 21 and else call onPause and onResume without the report.
+     * Key 21 pauses and every other key resumes.
      */
-    override fun dispatch(provider: StateListener, report: AnrStats) {
+    fun dispatch(provider: Transition.TransitionListener, report: Transition) {
         when (actionKey) {
             18 -> {
-                provider.onStart(report)
+                provider.onTransitionStart(report)
                 return
             }
 
             19 -> {
-                provider.onEnd(report)
+                provider.onTransitionEnd(report)
                 return
             }
 
             20 -> {
-                provider.onCancel(report)
+                provider.onTransitionCancel(report)
                 return
             }
 
             21 -> {
-                provider.onPause()
+                provider.onTransitionPause(report)
                 return
             }
 
             else -> {
-                provider.onResume()
+                provider.onTransitionResume(report)
                 return
             }
         }

@@ -484,6 +484,23 @@ class IZAFeedbackActivity : AppCompatActivity() {
         }
     }
 
+    fun showAnonymousAlert() {
+        try {
+            val builder = MaterialAlertDialogBuilder(this, 0)
+            builder.setMessage(getString(R.string.zennonix_anonymous_alert_msg))
+            builder.setPositiveButton(getString(R.string.zennonix_ok), DialogButtonListener(0))
+            builder.create().show()
+        } catch (e: NoClassDefFoundError) {
+            if (ZennonixModule.isDebugEnabled()) {
+                Log.e("Zennonix Debug", "ZennonixFeedback:\n ${e.stackTraceToString()}", null)
+            }
+            val builder = AlertDialog.Builder(this)
+            builder.setMessage(getString(R.string.zennonix_anonymous_alert_msg))
+            builder.setPositiveButton(getString(R.string.zennonix_ok), DialogButtonListener(0))
+            builder.create().show()
+        }
+    }
+
     fun showToast(message: String) {
 
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()

@@ -23,7 +23,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import screen.AppticsFeedbackAction
 import screen.AppticsFeedbackState
-import screen.BooleanCallback
+import app.annotation.SwitchCallback
 import app.annotation.DeviceMeta
 import app.annotation.FeedbackObserver
 import analytics.startup.CurrentUserLoader
@@ -244,7 +244,7 @@ internal class ZennonixFeedbackViewModel(
         systemLogsSwitch: SwitchCompat,
         diagnosticInfoSwitch: SwitchCompat,
         cookie: String?,
-        callback: BooleanCallback
+        callback: SwitchCallback
     ) {
         val selectedAccountPosition = mailLayout.selectedItemPosition
         val selected = accountsList[selectedAccountPosition]
