@@ -2,9 +2,9 @@ package app.annotation
 
 import android.content.res.Configuration
 import android.graphics.Path
+import android.graphics.Rect
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.mlkit.vision.face.Face
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import feedbackprefs.FeedbackPrefs
 import kotlinx.coroutines.CancellableContinuation
@@ -13,13 +13,13 @@ import kotlin.coroutines.resume
 class FaceDetectionCallback(
     val continuation: CancellableContinuation<Unit>,
     val activity: IZAImageAnnotationActivity,
-) : OnCompleteListener<List<Face>> {
+) : OnCompleteListener<List<Rect>> {
 
     /**
      * The continuation is always resumed, so the waiting coroutine continues even when detection
      * fails. A failed task or a null result adds no paths.
      */
-    override fun onComplete(task: Task<List<Face>>) {
+    override fun onComplete(task: Task<List<Rect>>) {
         if (task.isSuccessful) {
             task.result?.let { faces ->
                 val bounds = ArrayList<Path>()
@@ -27,10 +27,10 @@ class FaceDetectionCallback(
                     val path = Path()
                     // Each face becomes one rectangle path in the bitmap's own coordinates.
                     path.addRect(
-                        face.boundingBox.left.toFloat(),
-                        face.boundingBox.top.toFloat(),
-                        face.boundingBox.right.toFloat(),
-                        face.boundingBox.bottom.toFloat(),
+                        face.left.toFloat(),
+                        face.top.toFloat(),
+                        face.right.toFloat(),
+                        face.bottom.toFloat(),
                         Path.Direction.CCW
                     )
                     bounds.add(path)

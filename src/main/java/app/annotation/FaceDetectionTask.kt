@@ -1,8 +1,13 @@
 package app.annotation
 
-import com.google.mlkit.vision.common.InputImage
-import com.google.mlkit.vision.face.FaceDetection
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.graphics.Rect
+import android.media.FaceDetector
+import com.google.android.gms.tasks.Tasks
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FaceDetectionTask(val activity: IZAImageAnnotationActivity) {
@@ -12,12 +17,22 @@ class FaceDetectionTask(val activity: IZAImageAnnotationActivity) {
         // detection request is started.
         suspendCancellableCoroutine<Unit> { continuation ->
             bitmap?.let { loadedBitmap ->
-                val image = InputImage.fromBitmap(loadedBitmap, 0)
-                FaceDetection.getClient()
-                    .process(image)
+                Tasks.call(Dispatchers.Default.asExecutor()) { findFaces(loadedBitmap) }
                     .addOnCompleteListener(FaceDetectionCallback(continuation, activity))
             }
         }
+    }
+}
+
+private fun findFaces(bitmap: Bitmap): List<Rect> {
+    val image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width and 1.inv(), bitmap.height).copy(Bitmap.Config.RGB_565, false)
+    val faces = arrayOfNulls<FaceDetector.Face>(10)
+    val count = FaceDetector(image.width, image.height, faces.size).findFaces(image, faces)
+    val midPoint = PointF()
+    return faces.take(count).map { face ->
+        face!!.getMidPoint(midPoint)
+        val distance = face.eyesDistance()
+        Rect((midPoint.x - distance).toInt(), (midPoint.y - distance).toInt(), (midPoint.x + distance).toInt(), (midPoint.y + distance).toInt())
     }
 }
 

@@ -163,7 +163,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
             finish()
         }
 
-        // Smart mask stays hidden unless at least one of the ML Kit detectors is on the classpath.
+        // Smart mask stays hidden unless text recognition or face detection is on the classpath.
         if (isTextRecognitionAvailable() || isFaceDetectionAvailable()) {
             smartMask.visibility = View.VISIBLE
             with(scribblingView.viewModel) {
@@ -182,13 +182,12 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
     }
 
     /**
-     * ML Kit face detection is an optional dependency. It is probed by class name, and a lookup
-     * that throws counts as unavailable.
+     * The platform face detector is probed by class name, and a lookup that throws counts as
+     * unavailable.
      */
     internal fun isFaceDetectionAvailable(): Boolean {
         try {
-            Class.forName("com.google.mlkit.vision.face.FaceDetection")
-            Class.forName("com.google.mlkit.vision.face.FaceDetector")
+            Class.forName("android.media.FaceDetector")
         } catch (exception: Exception) {
             val errorMsg = "ZennonixFeedback:\n " + Log.getStackTraceString(exception)
             if (ZennonixModule.isDebugEnabled()) Log.e("Zennonix Debug", errorMsg, null)
