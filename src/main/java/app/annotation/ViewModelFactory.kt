@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zoho.zennonix.ui.SettingActionImpl
 import screen.AppticsFeedbackAction
+import settings.SettingAction
 
 /**
  * kind records which public constructor was used: 0 for feedback, 1 for settings, 2 for image
@@ -58,13 +59,13 @@ class ViewModelFactory private constructor(
                         "com.zoho.zennonix.core.SettingActionFake"
                     )
                     val fieldRef = fakeField.getDeclaredField("INSTANCE")
-                    fieldRef.get(null) as app.settings.SettingAction
+                    fieldRef.get(null) as SettingAction
                 } catch (e: Exception) {
                     // The passed action is cast only when the lookup fails.
                     action as SettingActionImpl
                 }
                 modelClass
-                    .getConstructor(app.settings.SettingAction::class.java)
+                    .getConstructor(SettingAction::class.java)
                     .newInstance(settingAction)
             }
 
