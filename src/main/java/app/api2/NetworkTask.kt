@@ -20,10 +20,10 @@ internal class NetworkTask(
     private val shortTimeout: Boolean
 ) {
     /**
-     * Always sends a POST. Any Exception is turned into an ApiResponse with isSuccess false, so
+     * Always sends a POST. Any Exception is turned into an ApiResponse2 with success false, so
      * callers never see it thrown.
      */
-    suspend fun execute(): ApiResponse {
+    suspend fun execute(): ApiResponse2 {
         var httpURLConnection: HttpURLConnection? = null
         return try {
             val url = request.url
@@ -99,7 +99,7 @@ internal class NetworkTask(
             }
             debug("response code - $responseCode")
             debug(response)
-            ApiResponse(response)
+            ApiResponse2(response)
         } catch (e: Exception) {
             if (isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixNetwork", e)
@@ -109,17 +109,17 @@ internal class NetworkTask(
                 is SSLHandshakeException,
                 is UnknownHostException,
                 is SocketTimeoutException -> {
-                    ApiResponse(null).apply {
-                        isSuccess = false
-                        statusCode = 3
+                    ApiResponse2(null).apply {
+                        success = false
+                        status = 3
                     }
                 }
 
                 is ConnectException -> {
                     // ECONNREFUSED (Connection refused)
-                    ApiResponse(null).apply {
-                        isSuccess = false
-                        statusCode = 3
+                    ApiResponse2(null).apply {
+                        success = false
+                        status = 3
                     }
                 }
 
@@ -127,9 +127,9 @@ internal class NetworkTask(
                     // Only failures outside the network cases are passed to debug with the
                     // exception.
                     debug(null, e)
-                    ApiResponse(null).apply {
-                        isSuccess = false
-                        statusCode = 4
+                    ApiResponse2(null).apply {
+                        success = false
+                        status = 4
                     }
                 }
             }
@@ -137,5 +137,11 @@ internal class NetworkTask(
             // Runs on both success and failure, so the connection is always released.
             httpURLConnection?.disconnect()
         }
+    }
+}
+
+private fun debug(message: String?, throwable: Throwable? = null) {
+    if (isDebugEnabled()) {
+        Log.d("Zennonix Debug", message, throwable)
     }
 }

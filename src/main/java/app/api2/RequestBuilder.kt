@@ -1,12 +1,12 @@
 package app.api2
 
-import binding.HeaderBinding
+import app.api2.request.HeaderBinding
 import config.NetworkConfig
-import di.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import java.net.URL
 import java.net.URLEncoder
 
-data class RequestBuilder(var url: String, var headers: HashMap<String, String>? = null,
+internal data class RequestBuilder(var url: String, var headers: HashMap<String, String>? = null,
                           var queryParams: HashMap<String, String>? = null,
                           var body: String? = null, var multipart: MultiPartFormData? = null) {
 
@@ -29,7 +29,7 @@ data class RequestBuilder(var url: String, var headers: HashMap<String, String>?
             }
         }
 
-        ServiceLocator.getInstance()
+        ServiceLocator.ensureInitialized()
         // The base URL is prefixed only after the query is built, so url must be relative to it.
         val localUrl = NetworkConfig.getInstance().getBaseUrl() + url
 

@@ -58,7 +58,7 @@ internal object RequestFactory {
             headers = hashMapOf(
                 "mapid" to mapid,
                 "apid" to apid,
-                "uuid" to uuid
+                "uuid" to uuid.orEmpty()
             )
             this.body = body
         }.build()
@@ -127,7 +127,7 @@ internal object RequestFactory {
                 "Authorization" to authToken,
                 "mapid" to mapid,
                 "apid" to apid,
-                "uuid" to uuid
+                "uuid" to uuid.orEmpty()
             )
             this.body = body
         }.build()
@@ -195,10 +195,10 @@ internal object RequestFactory {
                 "apid" to apid,
                 "Content-Encoding" to "application/gzip"
             )
-            // identifier is always put in the map, even when null. The remaining ids and the retry
+            // identifier is always put in the map, empty when null. The remaining ids and the retry
             // fields are added only when non-null.
             queryParams = hashMapOf(
-                "identifier" to identifier,
+                "identifier" to identifier.orEmpty(),
             ).apply {
                 if (deviceId != null)
                     put("deviceid", deviceId)

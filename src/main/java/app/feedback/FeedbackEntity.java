@@ -8,6 +8,8 @@ public final class FeedbackEntity {
     public String sessionId;
     public long createdTime;
     public String message;
+    public String feedInfo = "";
+    public String guestInfo = "";
 
     public FeedbackEntity(int id, int retryCount) {
         this.id = id;

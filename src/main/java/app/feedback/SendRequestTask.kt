@@ -1,13 +1,13 @@
 package app.feedback
 
-import app.appinfo.AppInfo
+import app.device.AppInfo
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.helpers.ContinuationUtils
 import app.logs.LogsManagerImpl
-import app.network.NetworkClient
+import app.api2.RequestContext as NetworkClient
 import app.api2.RequestBuilder
-import app.users.UserInfo
+import app.stats.NetworkStats as UserInfo
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -49,7 +49,7 @@ class SendRequestTask(
         val sender = session as FeedbackRepository
         // The guestmam header is sent only when guestInfo is non-empty.
         val rsaKey = if (feedbackEntity.guestInfo.isNotEmpty()) {
-            AppUtils.rsaEncrypt(sender.appContext, feedbackEntity.guestInfo)
+            with(AppUtils) { sender.appContext.rsaEncrypt(feedbackEntity.guestInfo) }
         } else {
             null
         }
@@ -66,7 +66,7 @@ class SendRequestTask(
         val userId = attachmentInfo?.userId
 
         // The feedback JSON travels in the URL-encoded feedinfo query parameter, not in the body.
-        val url = AppUtils.createCompressedJwt(sender.appContext, jsonBody.toString())
+        val url = with(AppUtils) { sender.appContext.createCompressedJwt(jsonBody.toString()) }
         val publicKey = AppUtils.getPublicKey()
         val zennonixName = AppUtils.getZennonixName()
 
@@ -102,10 +102,9 @@ class SendRequestTask(
         // Adds meta to the caller's own JSONObject, replacing any existing meta key.
         payload.put("meta", meta)
 
-        val requestUrl = AppUtils.createCompressedJwt(
-            (session as LogsManagerImpl).appContext,
-            payload.toString()
-        )
+        val requestUrl = with(AppUtils) {
+            (session as LogsManagerImpl).appContext.createCompressedJwt(payload.toString())
+        }
 
         val debugViewEnabled = ZennonixModule.isDebugViewEnabled
         val token = "Bearer $authToken"

@@ -386,6 +386,5 @@ internal object AppUtils {
         }
     }
 
-
-
+    fun getPublicKey(): String = resourceProcessor.portalId()
 }

@@ -126,4 +126,6 @@ public abstract class ZennonixModule {
         }
         return false;
     }
+
+    public static boolean isDebugViewEnabled;
 }

@@ -23,4 +23,8 @@ internal class ZennonixResourceProcessor {
     fun p(): String = setting("zennonix_public_key")
 
     fun dataCenter(): String = setting("zennonix_data_center")
+
+    fun baseUrl(): String = setting("zennonix_base_url")
+
+    fun portalId(): String = setting("zennonix_portal_id")
 }
