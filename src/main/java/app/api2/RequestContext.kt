@@ -1,9 +1,11 @@
 package app.api2
 
 import app.api2.request.HeaderBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // The client that sends the SDK's requests; the auth layer hands it to each request block.
 class RequestContext {
-    internal suspend fun execute(request: HeaderBinding, shortTimeout: Boolean): ApiResponse2 =
-        NetworkTask(request, shortTimeout).execute()
+    internal suspend fun callZennonixApi(shortTimeout: Boolean, request: HeaderBinding): ApiResponse2 =
+        withContext(Dispatchers.IO) { NetworkTask(request, shortTimeout).execute() }
 }
