@@ -32,8 +32,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 FeedbackManager.INSTANCE.openFeedbackActivity((Activity) value, "1", 12);
                 break;
             case 1:
-                // Only this branch passes on the dialog and the clicked button.
-                ZennonixCrashTracker.u((JSONObject) value, dialogInterface, n);
+                ZennonixCrashTracker.onSendReportClicked((JSONObject) value);
                 return;
             case 0:
                 final UpdateInfo updateInfo = (UpdateInfo)value;

@@ -2,6 +2,8 @@ package app.zennonix.core
 
 import android.app.Application
 import android.content.SharedPreferences
+import android.content.Context
+import app.zennonix.crash.ExceptionTracker
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 import androidx.lifecycle.MutableLiveData
@@ -28,4 +30,8 @@ object ServiceLocator {
     val engagementManager: Lazy<EngagementManager> = lazy { EngagementManagerImpl() }
 
     val appUpdateState = MutableLiveData<JSONObject?>()
+
+    fun getAppContext(): Context = application
+
+    lateinit var crashTracker: Lazy<ExceptionTracker>
 }

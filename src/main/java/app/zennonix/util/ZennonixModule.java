@@ -126,4 +126,10 @@ public abstract class ZennonixModule {
         }
         return false;
     }
+
+    public static int batteryLevelIn;
+
+    public static Context getContext() {
+        return ServiceLocator.INSTANCE.getApplication();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.zennonix.core.ServiceLocator
+import feedback.Orientation
 
 // Debug output is on for a debuggable build, once the SDK knows the application.
 fun isDebugEnabled(): Boolean =
@@ -18,3 +19,14 @@ object ZennonixUtils {
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 }
+
+// Both flags come from the update config that ZennonixUpdateManager stores.
+fun isVersionArchived(): Boolean = ServiceLocator.preferences.getBoolean("is_version_archived", false)
+
+fun isErrorTrackingEnabled(): Boolean = ServiceLocator.preferences.getBoolean("error_tracking_status", true)
+
+fun getNetworkType(): String = ZennonixModule.networkType
+
+fun getNetworkStatus(): Int = ZennonixModule.networkStatus
+
+internal fun getOrientation(): Orientation = ZennonixModule.orientation

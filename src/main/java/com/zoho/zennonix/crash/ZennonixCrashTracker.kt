@@ -17,11 +17,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
-import core.createLocalizedContext
+import app.zennonix.util.ZennonixGlobals
+import app.zennonix.util.getNetworkStatus
+import app.zennonix.util.getNetworkType
+import app.zennonix.util.getOrientation
+import app.zennonix.util.isErrorTrackingEnabled
+import app.zennonix.util.isVersionArchived
 
 import app.zennonix.crash.ExceptionTracker
 
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -35,14 +40,14 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import tracker.ActivityLifecycle
+import analytics3.ActivityLifeCycle as ActivityLifecycle
 import tracker.activityLifecycle
 import tracker.crashObserver
 
 object ZennonixCrashTracker : ZennonixModule() {
 
     override fun getModuleName(): ModuleName {
-        return ModuleName.CRASH_TRACKER
+        return ModuleName.CRASH
     }
 
     private val lock: Any = Any()
@@ -207,12 +212,12 @@ object ZennonixCrashTracker : ZennonixModule() {
             // There is no session for a process that already died, so a fixed placeholder is sent,
             // along with a count of 1 and the exit timestamp as the only occurrence time.
             put("sessionstarttime", 0L)
-            put("ram", AppUtils.getTotalMemory(ServiceLocator.getAppContext()))
+            put("ram", with(AppUtils) { ServiceLocator.getAppContext().getTotalMemory() })
             put("rom", AppUtils.getTotalStorage())
             put("edge", getNetworkType())
             put("batterystatus", batteryLevelIn)
             put("orientation", getOrientation().toString())
-            put("serviceprovider", AppUtils.getNetworkOperatorName(ServiceLocator.getAppContext()))
+            put("serviceprovider", with(AppUtils) { ServiceLocator.getAppContext().getNetworkOperatorName2() })
             put("networkstatus", getNetworkStatus())
             put("message", message)
             put("happenedcount", 1)
@@ -249,7 +254,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             return exceptionManager.getLastCrashInfo()
         }
 
-    internal val exceptionController : ExceptionTracker by lazy { ExceptionTracker() }
+    internal val exceptionController : ExceptionTracker by lazy { exceptionManager }
 
     fun showLastSessionCrashedPopup(
         activity: Activity,
@@ -294,7 +299,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             return
         }
 
-        val localizedContext = activity.createLocalizedContext()
+        val localizedContext = ZennonixGlobals.createLocalizedContext(activity)
 
         val alertDialog = try {
             MaterialAlertDialogBuilder(activity, popupThemeRes)
@@ -314,13 +319,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             // listener. Sending a report therefore marks the last crash tracked too, so the popup
             // is not shown again for it.
             setPositiveButton(localizedContext.resources.getString(R.string.send_report)) { _, _ ->
-                CoroutineScope(Dispatchers.IO).launch {
-                    sendLastCrashReport(lastCrashInfo)
-                }
-
-                if (isDebugEnabled()) {
-                    Log.d("Zennonix Debug", "ZennonixCrashTracker - \"Send Report\" option was clicked.", null)
-                }
+                onSendReportClicked(lastCrashInfo)
             }
             setNegativeButton(localizedContext.resources.getString(R.string.not_now)) { _, _ ->
                 exceptionManager.markLastCrashTracked()
@@ -349,6 +348,17 @@ object ZennonixCrashTracker : ZennonixModule() {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Popup showed.", null)
         }
 
+    }
+
+    @JvmStatic
+    fun onSendReportClicked(lastCrashInfo: JSONObject) {
+        CoroutineScope(Dispatchers.IO).launch {
+            sendLastCrashReport(lastCrashInfo)
+        }
+
+        if (isDebugEnabled()) {
+            Log.d("Zennonix Debug", "ZennonixCrashTracker - \"Send Report\" option was clicked.", null)
+        }
     }
 
     internal val crashPreferences: SharedPreferences
