@@ -37,12 +37,11 @@ import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 
 import analytics3.ActivityLifeCycle as ActivityLifecycle
-import tracker.activityLifecycle
-import tracker.crashObserver
 
 object ZennonixCrashTracker : ZennonixModule() {
 
@@ -366,4 +365,57 @@ object ZennonixCrashTracker : ZennonixModule() {
             return getPreference()
         }
 
+    // On resume (event 1) the stored crashes are synced when the app asked for instant sync.
+    private val activityLifecycle = object : ActivityLifecycle {
+        override fun handleLifeCycle(activity: Activity, event: Int) {
+            if (event == 1 && attemptInstantSync) {
+                scheduleDataSyncJob()
+            }
+        }
+    }
+
+    // Stores an uncaught crash through the exception manager, then hands it to the handler that was there before.
+    private val crashObserver = object : Thread.UncaughtExceptionHandler {
+        private val previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+
+        override fun uncaughtException(thread: Thread, throwable: Throwable) {
+            try {
+                val record = crashRecord(throwable.toString(), throwable.stackTraceToString(), "native")
+                runBlocking { exceptionManager.sendCrashReport(record, false, false, false) }
+            } finally {
+                previousHandler?.uncaughtException(thread, throwable)
+            }
+        }
+    }
+
+    private suspend fun sendFlutterCrash(issueName: String, stacktrace: String) {
+        exceptionManager.sendCrashReport(crashRecord(issueName, stacktrace, "flutter"), true, false, false)
+    }
+
+    private suspend fun sendJsCrash(issueName: String, stacktrace: String) {
+        exceptionManager.sendCrashReport(crashRecord(issueName, stacktrace, "reactnative"), true, false, false)
+    }
+
+    // The record in the upload format, filled like the ANR record above.
+    private fun crashRecord(issueName: String, message: String, errorType: String): JSONObject {
+        val happenedAt = System.currentTimeMillis()
+        return JSONObject().apply {
+            put("issuename", issueName)
+            put("happenedat", happenedAt)
+            put("customproperties", customProperties ?: JSONObject())
+            put("screenname", currentActivityName)
+            put("sessionstarttime", sessionStartTime)
+            put("ram", with(AppUtils) { ServiceLocator.getAppContext().getTotalMemory() })
+            put("rom", AppUtils.getTotalStorage())
+            put("edge", getNetworkType())
+            put("batterystatus", batteryLevelIn)
+            put("orientation", getOrientation().toString())
+            put("serviceprovider", with(AppUtils) { ServiceLocator.getAppContext().getNetworkOperatorName2() })
+            put("networkstatus", getNetworkStatus())
+            put("message", message)
+            put("happenedcount", 1)
+            put("errortype", errorType)
+            put("listofhappenedtime", happenedAt)
+        }
+    }
 }
