@@ -11,7 +11,9 @@ import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 import app.zennonix.util.DatabaseManager
 import app.zennonix.util.isDebugEnabled
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -68,7 +70,7 @@ class CrashTracker(val context: Context,
         }
     }
 
-    suspend fun syncCrashes() {
+    override suspend fun syncCrashes() {
         val crashGroups = AppUtils.runWithDatabase(zennonixDB, CrashGroupQuery())
         // Crash and non-fatal sync read and write the same keys, so a sync of either type also
         // throttles the other.
@@ -168,7 +170,7 @@ class CrashTracker(val context: Context,
         }
     }
 
-    suspend fun syncNonFatals() {
+    override suspend fun syncNonFatals() {
         val lastSyncTime = preferences.getLong("lastExceptionsSyncedTime", 0)
         val timeInterval = Math.abs(lastSyncTime - AppUtils.getCurrentDateTime())
         // Unlike syncCrashes, the throttle is checked here before the database is queried.
@@ -272,6 +274,15 @@ class CrashTracker(val context: Context,
                 pushToDay
             ).invoke()
         }
+    }
+
+    override val isLastCrashTracked: Boolean
+        get() = preferences.getBoolean("isLastCrashTracked", false)
+
+    override fun getLastCrashInfo(): String? = preferences.getString("lastCrashInfo", null)
+
+    override fun reportAnr(happenedAt: Long, anrJson: JSONObject) {
+        CoroutineScope(workerDispatcher).launch { AnrStatsRecorder(this@CrashTracker, happenedAt, anrJson).invoke(this) }
     }
 
     override fun markLastCrashTracked() {
