@@ -128,4 +128,10 @@ public abstract class ZennonixModule {
     }
 
     public static boolean isDebugViewEnabled;
+
+    public static int batteryLevelIn;
+
+    public static Context getContext() {
+        return ServiceLocator.INSTANCE.getApplication();
+    }
 }

@@ -17,11 +17,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
-import core.createLocalizedContext
+import app.zennonix.util.ZennonixGlobals
+import app.zennonix.util.getNetworkStatus
+import app.zennonix.util.getNetworkType
+import app.zennonix.util.getOrientation
+import app.zennonix.util.isErrorTrackingEnabled
+import app.zennonix.util.isVersionArchived
 
 import app.zennonix.crash.ExceptionTracker
 
-import services.ServiceLocator
+import app.zennonix.core.ServiceLocator
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -32,17 +37,16 @@ import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 
-import tracker.ActivityLifecycle
-import tracker.activityLifecycle
-import tracker.crashObserver
+import analytics3.ActivityLifeCycle as ActivityLifecycle
 
 object ZennonixCrashTracker : ZennonixModule() {
 
     override fun getModuleName(): ModuleName {
-        return ModuleName.CRASH_TRACKER
+        return ModuleName.CRASH
     }
 
     private val lock: Any = Any()
@@ -207,12 +211,12 @@ object ZennonixCrashTracker : ZennonixModule() {
             // There is no session for a process that already died, so a fixed placeholder is sent,
             // along with a count of 1 and the exit timestamp as the only occurrence time.
             put("sessionstarttime", 0L)
-            put("ram", AppUtils.getTotalMemory(ServiceLocator.getAppContext()))
+            put("ram", with(AppUtils) { ServiceLocator.getAppContext().getTotalMemory() })
             put("rom", AppUtils.getTotalStorage())
             put("edge", getNetworkType())
             put("batterystatus", batteryLevelIn)
             put("orientation", getOrientation().toString())
-            put("serviceprovider", AppUtils.getNetworkOperatorName(ServiceLocator.getAppContext()))
+            put("serviceprovider", with(AppUtils) { ServiceLocator.getAppContext().getNetworkOperatorName2() })
             put("networkstatus", getNetworkStatus())
             put("message", message)
             put("happenedcount", 1)
@@ -249,7 +253,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             return exceptionManager.getLastCrashInfo()
         }
 
-    internal val exceptionController : ExceptionTracker by lazy { ExceptionTracker() }
+    internal val exceptionController : ExceptionTracker by lazy { exceptionManager }
 
     fun showLastSessionCrashedPopup(
         activity: Activity,
@@ -294,7 +298,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             return
         }
 
-        val localizedContext = activity.createLocalizedContext()
+        val localizedContext = ZennonixGlobals.createLocalizedContext(activity)
 
         val alertDialog = try {
             MaterialAlertDialogBuilder(activity, popupThemeRes)
@@ -314,13 +318,7 @@ object ZennonixCrashTracker : ZennonixModule() {
             // listener. Sending a report therefore marks the last crash tracked too, so the popup
             // is not shown again for it.
             setPositiveButton(localizedContext.resources.getString(R.string.send_report)) { _, _ ->
-                CoroutineScope(Dispatchers.IO).launch {
-                    sendLastCrashReport(lastCrashInfo)
-                }
-
-                if (isDebugEnabled()) {
-                    Log.d("Zennonix Debug", "ZennonixCrashTracker - \"Send Report\" option was clicked.", null)
-                }
+                onSendReportClicked(lastCrashInfo)
             }
             setNegativeButton(localizedContext.resources.getString(R.string.not_now)) { _, _ ->
                 exceptionManager.markLastCrashTracked()
@@ -351,9 +349,73 @@ object ZennonixCrashTracker : ZennonixModule() {
 
     }
 
+    @JvmStatic
+    fun onSendReportClicked(lastCrashInfo: JSONObject) {
+        CoroutineScope(Dispatchers.IO).launch {
+            sendLastCrashReport(lastCrashInfo)
+        }
+
+        if (isDebugEnabled()) {
+            Log.d("Zennonix Debug", "ZennonixCrashTracker - \"Send Report\" option was clicked.", null)
+        }
+    }
+
     internal val crashPreferences: SharedPreferences
         get() {
             return getPreference()
         }
 
+    // On resume (event 1) the stored crashes are synced when the app asked for instant sync.
+    private val activityLifecycle = object : ActivityLifecycle {
+        override fun handleLifeCycle(activity: Activity, event: Int) {
+            if (event == 1 && attemptInstantSync) {
+                scheduleDataSyncJob()
+            }
+        }
+    }
+
+    // Stores an uncaught crash through the exception manager, then hands it to the handler that was there before.
+    private val crashObserver = object : Thread.UncaughtExceptionHandler {
+        private val previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+
+        override fun uncaughtException(thread: Thread, throwable: Throwable) {
+            try {
+                val record = crashRecord(throwable.toString(), throwable.stackTraceToString(), "native")
+                runBlocking { exceptionManager.sendCrashReport(record, false, false, false) }
+            } finally {
+                previousHandler?.uncaughtException(thread, throwable)
+            }
+        }
+    }
+
+    private suspend fun sendFlutterCrash(issueName: String, stacktrace: String) {
+        exceptionManager.sendCrashReport(crashRecord(issueName, stacktrace, "flutter"), true, false, false)
+    }
+
+    private suspend fun sendJsCrash(issueName: String, stacktrace: String) {
+        exceptionManager.sendCrashReport(crashRecord(issueName, stacktrace, "reactnative"), true, false, false)
+    }
+
+    // The record in the upload format, filled like the ANR record above.
+    private fun crashRecord(issueName: String, message: String, errorType: String): JSONObject {
+        val happenedAt = System.currentTimeMillis()
+        return JSONObject().apply {
+            put("issuename", issueName)
+            put("happenedat", happenedAt)
+            put("customproperties", customProperties ?: JSONObject())
+            put("screenname", currentActivityName)
+            put("sessionstarttime", sessionStartTime)
+            put("ram", with(AppUtils) { ServiceLocator.getAppContext().getTotalMemory() })
+            put("rom", AppUtils.getTotalStorage())
+            put("edge", getNetworkType())
+            put("batterystatus", batteryLevelIn)
+            put("orientation", getOrientation().toString())
+            put("serviceprovider", with(AppUtils) { ServiceLocator.getAppContext().getNetworkOperatorName2() })
+            put("networkstatus", getNetworkStatus())
+            put("message", message)
+            put("happenedcount", 1)
+            put("errortype", errorType)
+            put("listofhappenedtime", happenedAt)
+        }
+    }
 }
