@@ -1,8 +1,10 @@
 package navigation
 
+import android.app.Activity
 import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import com.zoho.mail.task.R
 
 /** The NavController that a view sits under. */
 object NavControllerFinder {
@@ -15,4 +17,7 @@ object NavControllerFinder {
 
     @JvmStatic
     fun findFrom(view: View) = findNavController(view)
+
+    @JvmStatic
+    fun navController(activity: Activity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home)
 }

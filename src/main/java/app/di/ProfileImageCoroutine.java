@@ -29,7 +29,7 @@ import databinding.NavDrawerBinding;
 
 import util.ViewUtils;
 
-public final class ProfileImageCoroutine extends SuspendLambda implements Function2 {
+public final class ProfileImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavDrawerBinding holder;
 
     public ProfileImageCoroutine(NavDrawerBinding invitesBinding, Continuation continuation) {

@@ -16,7 +16,7 @@ import observers.ObserverAdapter;
 
 import util.ViewUtils;
 
-public final class ResponseObserverCoroutine extends SuspendLambda implements Function2 {
+public final class ResponseObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import includes.ProgressBinding;
-import z7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds four progress rows. All of them are wrapped with ProgressBinding.bindRow rather than bind,
@@ -46,37 +45,37 @@ public final class CardLayoutBinding {
         // The card, the image and the final text view are required but not stored. Their absence
         // still makes inflation throw.
         int id = 2131362147;
-        if ((CardView) v_2.k(view, id) != null) {
+        if ((CardView) ViewBindings.findChildViewById(view, id) != null) {
             id = 2131362230;
-            View rowAView = v_2.k(view, id);
+            View rowAView = ViewBindings.findChildViewById(view, id);
             if (rowAView != null) {
                 ProgressBinding includedRowA = ProgressBinding.bindRow(rowAView);
                 id = 2131362540;
-                View rowBView = v_2.k(view, id);
+                View rowBView = ViewBindings.findChildViewById(view, id);
                 if (rowBView != null) {
                     ProgressBinding includedRowB = ProgressBinding.bindRow(rowBView);
                     id = 2131362675;
-                    if ((ShapeableImageView) v_2.k(view, id) != null) {
+                    if ((ShapeableImageView) ViewBindings.findChildViewById(view, id) != null) {
                         id = 2131362829;
-                        View rowCView = v_2.k(view, id);
+                        View rowCView = ViewBindings.findChildViewById(view, id);
                         if (rowCView != null) {
                             ProgressBinding includedRowC = ProgressBinding.bindRow(rowCView);
                             id = 2131363277;
-                            TextView label = (TextView) v_2.k(view, id);
+                            TextView label = (TextView) ViewBindings.findChildViewById(view, id);
                             if (label != null) {
                                 id = 2131363278;
-                                RelativeLayout container = (RelativeLayout) v_2.k(view, id);
+                                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                 if (container != null) {
                                     // The root is cast to ConstraintLayout only after the
                                     // container is found. A different root type throws
                                     // ClassCastException.
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     id = 2131363301;
-                                    View rowDView = v_2.k(view, id);
+                                    View rowDView = ViewBindings.findChildViewById(view, id);
                                     if (rowDView != null) {
                                         ProgressBinding includedRowD = ProgressBinding.bindRow(rowDView);
                                         id = 2131363379;
-                                        if ((TextView) v_2.k(view, id) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
                                             // label and container sit between includedRowC and
                                             // includedRowD in the constructor, so keep that order.
                                             return new CardLayoutBinding(root,

@@ -2,8 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zoho.mail.task.R;
 
 /** An included progress view (layout progress); its callers only show or hide the root. */
 public final class ProgressBinding implements ViewBinding {
@@ -27,5 +33,30 @@ public final class ProgressBinding implements ViewBinding {
             throw new NullPointerException("rootView");
         }
         return new ProgressBinding(view);
+    }
+    public View rowLayout;
+
+    public ImageView icon;
+
+    public TextView title;
+
+    // A progress row (layout progress_row): the row itself, its status icon and its title.
+    @NonNull
+    public static ProgressBinding bindRow(@NonNull View view) {
+        int id = R.id.icon;
+        ImageView icon = ViewBindings.findChildViewById(view, id);
+        if (icon != null) {
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(view, id);
+            if (title != null) {
+                ProgressBinding binding = new ProgressBinding(view);
+                binding.rowLayout = view;
+                binding.icon = icon;
+                binding.title = title;
+                return binding;
+            }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_A
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
-import Z5.AuthManager
+import account.flows.AuthManager
 
 /**
  * Entry point for app shortcuts; forwards the "compose" shortcut to MainActivity.
@@ -53,8 +53,8 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentManager<Any>
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultViewModelProviderFactory = super.defaultViewModelProviderFactory
         val entryPoint =
             EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint::class.java) as ActivityRetainedComponentImpl
         val viewModelKeys = entryPoint.getViewModelKeys()
@@ -107,13 +107,13 @@ class ShortcutHostActivity : AppCompatActivity(), GeneratedComponentManager<Any>
         // Any other action or shortcut id does nothing.
         if (intent.action == Intent.ACTION_VIEW && intent.getStringExtra(ShortcutManagerCompat.EXTRA_SHORTCUT_ID) == "compose") {
             if (AuthManager.isSignedIn()) {
-                val context = AppContext.appContext()
+                val context = AppContext.currentContext()
                 val mainIntent = Intent(context, MainActivity::class.java)
                 mainIntent.putExtra("LOAD_FRAGMENT", "quick_creation_bs")
                 mainIntent.putExtra("bucketKey", "today")
                 // Builds the parent stack, so Back from MainActivity follows its declared parents
                 // instead of leaving the app.
-                val builder = TaskStackBuilder.create(AppContext.appContext())
+                val builder = TaskStackBuilder.create(AppContext.currentContext())
                 builder.addNextIntentWithParentStack(mainIntent)
                 builder.startActivities()
             } else {

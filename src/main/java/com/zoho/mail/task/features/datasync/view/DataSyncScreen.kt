@@ -1,7 +1,5 @@
 package com.zoho.mail.task.features.datasync.view
 
-import V4.c_2
-import a.a_2
 import android.Manifest
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
@@ -24,9 +22,13 @@ import androidx.navigation.fragment.findNavController
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import databinding.DataSyncScreenBinding
-import app.zennonix.util.b_2
-import app.zennonix.util.q_2
-import result.Failure
+import app.zennonix.core.ServiceLocator
+import app.zennonix.util.ConsentClickListener
+import app.zennonix.util.ZennonixGlobals
+import app.zennonix.util.ZennonixModule
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.network.client.ApiErrorResult
 import app.network.client.Loading
 import app.network.client.Success
 
@@ -69,7 +71,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		_binding = DataSyncScreenBinding.a(inflater, container)
+		_binding = DataSyncScreenBinding.inflate(inflater, container)
 		return binding.root
 	}
 
@@ -110,7 +112,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 			requestPermission()
 		}
 
-		viewModel.getContactResponse().observe(viewLifecycleOwner) { response ->
+		viewModel.contactResponse.observe(viewLifecycleOwner) { response ->
 			when (response) {
 				is Success -> {
 					binding.contactStatus.progressLoader.setAnimation(null)
@@ -120,12 +122,12 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 					handleSuccess()
 				}
 
-				is Failure -> {
+				is ApiErrorResult -> {
 					binding.contactStatus.progressLoader.setAnimation(null)
 					binding.contactStatus.progressLoader.setImageResource(R.drawable.no_internet)
 					contactsSuccess = true
 					handleSuccess()
-					val message = response.b
+					val message = response.message
 				}
 
 				is Loading -> {
@@ -134,7 +136,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 
 			}
 		}
-		viewModel.getGroupResponse().observe(viewLifecycleOwner) { response ->
+		viewModel.groupResponse.observe(viewLifecycleOwner) { response ->
 			when (response) {
 				is Success -> {
 					binding.groupStatus.progressLoader.setAnimation(null)
@@ -143,20 +145,20 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 					groupSuccess = true
 					handleSuccess()
 				}
-				is Failure -> {
+				is ApiErrorResult -> {
 					binding.groupStatus.progressLoader.setAnimation(null)
 					binding.groupStatus.progressLoader.setImageResource(R.drawable.no_internet)
 					groupSuccess = true
 					handleSuccess()
 
-					val message = response.b
+					val message = response.message
 				}
 				is Loading -> {
 				}
 			}
 		}
 
-		viewModel.getTagResponse().observe(viewLifecycleOwner){ response->
+		viewModel.tagResponse.observe(viewLifecycleOwner){ response->
 			when (response) {
 				is Success -> {
 					binding.tagStatus.progressLoader.setAnimation(null) // Stop the animation
@@ -166,7 +168,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 					tagSuccess = true
 					handleSuccess()
 				}
-				is Failure -> {
+				is ApiErrorResult -> {
 					binding.tagStatus.progressLoader.setAnimation(null)
 					binding.tagStatus.progressLoader.setImageResource(R.drawable.no_internet)
 					tagSuccess = true
@@ -174,7 +176,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 				}
 
 				is Loading -> {
-					val message = response.b
+					val message = response.message
 				}
 			}
 		}
@@ -190,7 +192,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 			}
 		}
 
-		viewModel.getNewUserSetupCompleted().observe(viewLifecycleOwner){ isDone ->
+		viewModel.newUserSetupCompleted.observe(viewLifecycleOwner){ isDone ->
 			if(isDone){
 				binding.progressActivity.progressLoader.setAnimation(null)
 				binding.progressActivity.progressLoader.setImageResource(R.drawable.ic_done)
@@ -202,23 +204,21 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 	 * choosing still counts as shown.
 	 */
 	private fun consentDialog(activity: FragmentActivity) {
-		val analytics = c_2.a
-		if (!analytics.d().getBoolean("dontShowConsentAgain", false)) {
-			q_2.a
-			val themedContext: ContextWrapper = b_2.c(activity)
+		if (!ServiceLocator.preferences.getBoolean("dontShowConsentAgain", false)) {
+			val themedContext: ContextWrapper = ZennonixGlobals.createLocalizedContext(activity)
 			// Falls back to the plain dialog builder when the material one is not available
-			val builder: N.g_2 = try {
-				y3.b_2(activity, analytics.j())
+			val builder: AlertDialog.Builder = try {
+				MaterialAlertDialogBuilder(activity, ZennonixModule.popupThemeRes)
 			} catch (e: NoClassDefFoundError) {
-				N.g_2(activity, analytics.j())
+				AlertDialog.Builder(activity, ZennonixModule.popupThemeRes)
 			}
-			builder.l(themedContext.resources.getString(2132017276))
-			builder.f(themedContext.resources.getString(2132017272))
-			builder.k(themedContext.resources.getString(2132017273), V4.b_2(0, null))
-			builder.h(themedContext.resources.getString(2132017274), V4.b_2(1, null))
-			builder.i(themedContext.resources.getString(2132017275), V4.b_2(2, null))
-			builder.e(false).c().show()
-			analytics.d().edit().putBoolean("dontShowConsentAgain", true).apply()
+			builder.setTitle(themedContext.resources.getString(2132017276))
+			builder.setMessage(themedContext.resources.getString(2132017272))
+			builder.setPositiveButton(themedContext.resources.getString(2132017273), ConsentClickListener(0))
+			builder.setNegativeButton(themedContext.resources.getString(2132017274), ConsentClickListener(1))
+			builder.setNeutralButton(themedContext.resources.getString(2132017275), ConsentClickListener(2))
+			builder.setCancelable(false).create().show()
+			ServiceLocator.preferences.edit().putBoolean("dontShowConsentAgain", true).apply()
 		}
 	}
 	/**
@@ -226,7 +226,6 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 	 */
 	private fun handleContinue() {
 		if (contactsSuccess and groupSuccess and tagSuccess) {
-			a_2.g(requireActivity())
 			findNavController().navigate(R.id.action_syncScreen_to_chatsFragment, null)
 		}
 	}

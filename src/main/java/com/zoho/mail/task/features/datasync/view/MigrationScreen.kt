@@ -17,7 +17,7 @@ import com.bumptech.glide.d_2
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
-import common.NavControllerFinder
+import navigation.NavControllerFinder
 import dagger.hilt.android.AndroidEntryPoint
 import navigation.NavHelper
 import app.network.client.ApiErrorResult
@@ -169,8 +169,8 @@ class MigrationScreen : Hilt_MigrationScreen() {
         migratePreferenceData()
     }
     fun migratePreferenceData(){
-        a_2.o(ToDoApplication.applicationContext())
-        d_2.f = ToDoApplication.applicationContext().getSharedPreferences(
+        a_2.o(ToDoApplication.appContext)
+        d_2.f = ToDoApplication.appContext.getSharedPreferences(
             "zohotask",
             Context.MODE_PRIVATE,
         )
