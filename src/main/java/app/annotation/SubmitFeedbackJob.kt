@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import androidx.appcompat.app.AlertDialog
 import attachments.VideoAttachment
 import kotlin.jvm.internal.Ref
+import com.zoho.zennonix.feedback.R
 
 internal suspend fun SubmitFeedbackJob(
     activity: IZAFeedbackActivity,
@@ -66,4 +67,16 @@ internal suspend fun SubmitFeedbackJob(
 
     // The object is referenced but its value is not used
     FeedbackManager
+}
+
+/** Shows the feedback send result: the progress dialog closes, a sent feedback closes the screen. */
+internal fun FeedbackStatusCoroutine(sent: Boolean, dialogRef: Ref.ObjectRef<*>, activity: IZAFeedbackActivity) {
+    (dialogRef.element as AlertDialog).dismiss()
+    if (sent) {
+        activity.viewModel.markSubmitted()
+        activity.showToast(activity.getString(R.string.zennonix_feedback_success))
+        activity.finish()
+    } else {
+        activity.showToast(activity.getString(R.string.zennonix_something_went_wrong))
+    }
 }

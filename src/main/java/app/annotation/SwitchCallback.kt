@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import attachments.AttachmentsAdapter
+import attachments.AttachmentAdapter
 import bindings.SheetBinding
 import colors.ColorResolver
 import com.google.android.material.divider.MaterialDivider
@@ -46,19 +46,17 @@ import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.comments.CommentsAdapter2
-import commentsheet.AddCommentBottomSheetBinding
+import databinding.AddCommentBottomSheetBinding
+import databinding.CategoryListBottomSheetBinding
 import common.LazyValue
-import common.LiveDataUtils
 import common.ReminderSheetBinding
 import app.creation.ui.OrgContactsAdapter
 import app.creation.ui.QuickCreationActions
 import app.creation.ui.ShowItemCountCoroutine
 import app.creation.ui.UpdateCountTitleCoroutine
 import detail.LoadTimelineCoroutine
-import detail.SimpleListAdapter
-import detail.TimelineArgs
-import errors.UnmatchedBranchException
-import app.notifications.ItemBinding
+import app.taskdetail.ui.MultiTypeAdapter
+import app.taskdetail.ui.TaskTimelineArgs
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -67,26 +65,25 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import likes.LikesSheetBinding
-import loadstate.CombinedStates
-import app.tasks.flow.DispatcherHolder
-import app.tasks.flow.LoadAction
-import app.tasks.flow.LoadStateNotLoading
-import logging.AppLogger
-import navigation.NavigationUtils
-import observers.StateObserver
+import listbinding.BottomSheetListBinding
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.LoadType
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.navigation.Navigation
+import app.task.TagLogger
 import recurrence.RecurrenceInfo
 import recurringsheet.RecurringSheetBinding
-import replysheet.AddReplyBottomSheetBinding
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import sections.SectionResolver
 import tasklist.RefreshTagTasksCoroutine
-import tasklist.SectionCountCallback
-import tasklist.TaskListCallback
 import tasklist.TasksBucketModel
+import util.ErrorNotifier
 import util.ViewUtils
 
 /**
@@ -107,30 +104,31 @@ class SwitchCallback(
                 val booleanValue = p1 as Boolean
                 val b = owner as IZAFeedbackActivity
                 val impl = b.lifecycleScope
-                val main = Dispatchers.getMain()
+                val main = Dispatchers.Main
                 val c = extra as Ref.ObjectRef<*>
                 // The feedback work runs on the main dispatcher inside the activity's lifecycle
                 // scope, so it is cancelled when that lifecycle is destroyed.
-                impl.launch(main, block = FeedbackStatusCoroutine(booleanValue, c, b, null))
+                impl.launch(main) { FeedbackStatusCoroutine(booleanValue, c, b) }
                 return Unit
             }
             1 -> {
-                val w = p1 as CombinedStates?
-                val d = w?.source ?: DispatcherHolder.EMPTY
-                val e1 = w?.mediator ?: DispatcherHolder.EMPTY
-                val b = owner as LoadAction
-                val c1 = LoadStateNotLoading.IDLE
+                val w = p1 as CombinedLoadStates?
+                val c1 = LoadState.NotLoading(false)
+                val d = w?.source ?: LoadStates(c1, c1, c1)
+                val e1 = w?.mediator ?: LoadStates(c1, c1, c1)
+                val b = owner as LoadType
                 val x = when (b.ordinal) {
-                    0 -> DispatcherHolder.withState(d, c1, null, null, 6)
-                    1 -> DispatcherHolder.withState(d, null, c1, null, 5)
-                    2 -> DispatcherHolder.withState(d, null, null, c1, 3)
-                    else -> throw UnmatchedBranchException()
+                    0 -> d.copy(refresh = c1)
+                    1 -> d.copy(prepend = c1)
+                    2 -> d.copy(append = c1)
+                    else -> throw NoWhenBranchMatchedException()
                 }
-                return ItemBinding.combine(extra as ItemBinding, w, x, e1)
+                return combineLoadStates(w, x, e1)
             }
             // Kinds 2, 8 and 9 share this body and differ only in their captured values.
             2, 8, 9 -> {
-                (owner as androidx.lifecycle.E_2).j(extra as StateObserver)
+                @Suppress("UNCHECKED_CAST")
+                (owner as LiveData<Any?>).removeObserver(extra as Observer<Any?>)
                 return Unit
             }
             3 -> {
@@ -152,7 +150,7 @@ class SwitchCallback(
                 if (s.length > 0) {
                     val b = owner as AddCommentBottomSheet
                     b.parentCommentId = s
-                    (extra as AddCommentBottomSheetBinding).actionView.let { (it as AppCompatTextView).visibility = 0 }
+                    (extra as AddCommentBottomSheetBinding).title.let { (it as AppCompatTextView).visibility = 0 }
                 }
                 return Unit
             }
@@ -161,7 +159,7 @@ class SwitchCallback(
                 if (s.length > 0) {
                     val b = owner as AddReplyBottomSheet
                     b.mentionQuery = s
-                    ((extra as AddReplyBottomSheetBinding).actionView as AppCompatTextView).visibility = 0
+                    ((extra as CategoryListBottomSheetBinding).labelView as AppCompatTextView).visibility = 0
                 }
                 return Unit
             }
@@ -195,13 +193,13 @@ class SwitchCallback(
                 val j = p1 as ApiResult<*>
                 val b = owner as LikesBottomSheetFragment
                 if (j is Success<*>) {
-                    LikesBottomSheetFragment.hideProgress(b)
+                    b.hideProgress()
                     val list = j.data as ArrayList<*>
-                    val y = SimpleListAdapter(1)
+                    val y = MultiTypeAdapter(1)
                     y.items = list
                     b.adapter = y
-                    b.likes = j.data as List<*>
-                    val c = extra as LikesSheetBinding
+                    b.likes = j.data as List<Any>
+                    val c = extra as BottomSheetListBinding
                     (c.recyclerView as RecyclerView).adapter = y
                     b.adapter!!.onAttachedToRecyclerView(b.binding.recyclerView as RecyclerView)
                     val j2 = b.adapter!!
@@ -221,11 +219,11 @@ class SwitchCallback(
                     val fs = arrayOf<Pair<String, String>>(Pair("TASK_LIKES_UPDATE", s))
                     b.setFragmentResult("TASK_LIKES_UPDATE", ViewUtils.bundleOf(*fs))
                 } else if (j is ApiErrorResult) {
-                    LikesBottomSheetFragment.hideProgress(b)
-                    LikesBottomSheetFragment.showError(b, true)
+                    b.hideProgress()
+                    b.showEmptyView(true)
                 } else if (j is Loading) {
-                    LikesBottomSheetFragment.hideProgress(b)
-                    LikesBottomSheetFragment.showError(b, false)
+                    b.hideProgress()
+                    b.showEmptyView(false)
                 }
                 return Unit
             }
@@ -263,17 +261,17 @@ class SwitchCallback(
                 val b = owner as TaskTimeline
                 b.timelineItems = list1
                 ((b.binding.loadingLayout as LazyValue).layout as ConstraintLayout).visibility = 8
-                val value = b.moreViewModel.value as DetailMoreViewModel
-                val l1 = b.args
-                val s = (l1.value as TimelineArgs).groupId
-                val s1 = (l1.value as TimelineArgs).entityId
+                val value = b.detailMoreViewModel
+                val l1 = b.navArgs
+                val s = l1.groupId
+                val s1 = l1.entityId
                 val c = extra as String
                 value.viewModelScope.launch(block = LoadTimelineCoroutine(value, s, s1, c, null))
                 return Unit
             }
             13 -> {
                 if (p1 as Boolean) {
-                    val b = owner as AttachmentsAdapter
+                    val b = owner as AttachmentAdapter
                     b.attachments.remove(extra as Attachment)
                     b.notifyDataSetChanged()
                 }
@@ -287,7 +285,7 @@ class SwitchCallback(
                     b.showLoading(false)
                     ManageSectionBottomSheet.showEmptyView(b, false)
                     val list = collection as ArrayList<*>
-                    b.adapter = SimpleListAdapter(list)
+                    b.adapter = MultiTypeAdapter(list)
                     val k1 = b.sections
                     // The sections list is cleared before the new items are added, so it always
                     // mirrors the latest list.
@@ -408,19 +406,19 @@ class SwitchCallback(
                         list2 = list1
                         while (iterator.hasNext()) {
                             val model = iterator.next() as PreferenceModel
-                            val prefList = model.getPrefList()
+                            val prefList = model.prefList
                             if (prefList.isEmpty()) {
                                 continue@outer
                             }
                             // Only a "SECTION" preference reorders, and a later one replaces the
                             // result of an earlier one, because each pass starts from the original
                             // list.
-                            if (model.getViewId() == "SECTION") {
+                            if (model.viewId == "SECTION") {
                                 list2 = ArrayList<TasksBucketModel>()
                                 for (s in prefList) {
                                     val list3 = ArrayList<TasksBucketModel>()
                                     for (o1 in list1) {
-                                        if (s == o1.sectionId) {
+                                        if (s == o1.bucketKey) {
                                             list3.add(o1)
                                         }
                                     }
@@ -432,29 +430,29 @@ class SwitchCallback(
                     }
                     // Receives both the original and the reordered list; only the reordered one is
                     // published and counted below.
-                    c.updateSections(list1, list2)
+                    c.buildManageSections(list1, list2)
                     list1 = list2
                 } else {
-                    c.updateSections(list1, list1)
+                    c.buildManageSections(list1, list1)
                 }
-                c.sectionsList.k(list1)
+                c.bucketsLiveData.value = list1
                 val size = list1.size
                 val s = " :::: sectionsList  0th index keeping opened ::::  " + list1 + " :::: " + size
                 val s1 = c.logTag
-                AppLogger.d(s1, s)
+                TagLogger.log(s1, s)
                 // Only the first bucket opens. An empty result posts an error instead of fetching
                 // counts.
                 if (list1.size > 0) {
-                    list1.get(0).isExpanded = true
-                    val s2 = c.repository.countUrl(list1)
+                    list1.get(0).isOpen = true
+                    val s2 = c.todoRepository.getEmptyText()
                     // Holds the task URL so the count callback can read the same value that is
                     // logged here.
                     val r = Ref.ObjectRef<Any?>()
-                    AppLogger.d(s1, " :::: taskFetchingAPi while Filter " + c.repository.taskUrl().also { r.element = it })
-                    AppLogger.d(s1, " :::: countAPIUrl while Filter ".plus(s2))
-                    c.fetchCounts(s2, list1, SectionCountCallback(c, r, 2))
+                    TagLogger.log(s1, " :::: taskFetchingAPi while Filter " + c.todoRepository.getViewName().also { r.element = it })
+                    TagLogger.log(s1, " :::: countAPIUrl while Filter ".plus(s2))
+                    c.fetchTaskCount(s2, list1) { SwitchCallback(19, c, r.element!!).invoke(it) }
                 } else {
-                    LiveDataUtils.postError("Category fetching error", c.errorMessage)
+                    ErrorNotifier.postError("Category fetching error", c.errorMessageLiveData)
                 }
                 return Unit
             }
@@ -462,10 +460,7 @@ class SwitchCallback(
                 val list = p1 as List<*>
                 val list1 = list as ArrayList<TasksBucketModel>
                 val b = owner as TaskListScreenViewModel
-                // The fetched tasks are returned through a TaskListCallback of kind 7 bound to the
-                // same view model.
-                val n = TaskListCallback(b, 7)
-                b.fetchTasks(extra as String, list1, n)
+                                b.fetchTaskList(extra as String, list1) { b.taskSectionState.value = Success(it) }
                 return Unit
             }
             20 -> {
@@ -541,7 +536,7 @@ class SwitchCallback(
                     try {
                         val view = c.getView()
                         if (view != null) {
-                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                            Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
                         com.bumptech.glide.d_2.x(c.getResources().getString(2132017665) + j.message + ".")
                     } catch (e1: Exception) {
@@ -553,7 +548,7 @@ class SwitchCallback(
                     try {
                         val view = c.getView()
                         if (view != null) {
-                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                            Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
                     } catch (e1: Exception) {
                         val s = c.logTag
@@ -578,7 +573,7 @@ class SwitchCallback(
                 val s1 = (response?.statusColour).toString()
                 val c = extra as FullCreationScreen
                 c.statusColor = s1
-                DebugLog.log("Color -> ", response?.statusColour, "message")
+                Logger.log("Color -> ", response?.statusColour, "message")
                 val g = c.binding!!
                 val s2 = response?.statusName
                 g.statusText.text = s2
@@ -651,7 +646,7 @@ class SwitchCallback(
                 // hold the same value.
                 b.recurrence = RecurrenceInfo.withDates(b.recurrence, 0L, s1, s2, 1)
                 b.recurringViewModel.update(b.recurrence)
-                DebugLog.log(" :::: dateFormated 1111", b.formattedDate, "message")
+                Logger.log(" :::: dateFormated 1111", b.formattedDate, "message")
                 return Unit
             }
             27 -> {
@@ -709,13 +704,13 @@ class SwitchCallback(
                     c.syncHelper.refresh()
                     val view = c.getView()
                     if (view != null) {
-                        NavigationUtils.findNavController(view).navigateUp()
+                        Navigation.findNavController(view).navigateUp()
                     }
                 } else if (j is ApiErrorResult) {
                     try {
                         val view = c.getView()
                         if (view != null) {
-                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                            Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
                         val string = c.getResources().getString(2132017665)
                         com.bumptech.glide.d_2.x(string)
@@ -728,7 +723,7 @@ class SwitchCallback(
                     try {
                         val view = c.getView()
                         if (view != null) {
-                            NavigationUtils.findNavController(view).navigate(QuickCreationActions.toTaskList())
+                            Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
                     } catch (e1: Exception) {
                         val s = c.logTag
@@ -739,5 +734,20 @@ class SwitchCallback(
                 return Unit
             }
         }
+    }
+
+    private fun combineLoadStates(previous: CombinedLoadStates?, source: LoadStates, mediator: LoadStates?): CombinedLoadStates {
+        fun pick(previousState: LoadState, sourceRefresh: LoadState, sourceState: LoadState, remoteState: LoadState?): LoadState = when {
+            remoteState == null -> sourceState
+            previousState !is LoadState.Loading -> remoteState
+            sourceRefresh is LoadState.NotLoading && remoteState is LoadState.NotLoading -> remoteState
+            remoteState is LoadState.Error -> remoteState
+            else -> previousState
+        }
+        val idle = LoadState.NotLoading(false)
+        val refresh = pick(previous?.refresh ?: idle, source.refresh, source.refresh, mediator?.refresh)
+        val prepend = pick(previous?.prepend ?: idle, source.refresh, source.prepend, mediator?.prepend)
+        val append = pick(previous?.append ?: idle, source.refresh, source.append, mediator?.append)
+        return CombinedLoadStates(refresh, prepend, append, source, mediator)
     }
 }

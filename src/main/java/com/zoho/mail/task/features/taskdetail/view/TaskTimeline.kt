@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PersonalizationBinding
 import callbacks.BackClickListener
-import callbacks.ContactsCallback
+import app.annotation.SwitchCallback
 import cm.zoho.mail.app.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
@@ -63,7 +63,7 @@ class TaskTimeline: BaseHiltFragment(2) {
         // Contacts are needed to resolve user names in the timeline
         detailMoreViewModel.repository.getAllContacts().observe(
             viewLifecycleOwner,
-            ObserverAdapter(18, ContactsCallback(12, this, screenType))
+            ObserverAdapter(18, SwitchCallback(12, this, screenType))
         )
         recyclerView = binding.list
 

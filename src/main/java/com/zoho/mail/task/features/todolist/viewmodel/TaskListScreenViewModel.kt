@@ -46,7 +46,7 @@ class TaskListScreenViewModel(
     private val remoteStore: TaskDao,
     application: Application
 ) : AndroidViewModel(application) {
-    private val logTag = "TaskListScreenViewModel"
+    val logTag = "TaskListScreenViewModel"
     val groupTitle = MutableLiveData<String>()
     val groupIdentifier = MutableLiveData<String>()
     val personalTaskId = MutableLiveData<String>()

@@ -50,7 +50,7 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
 
     private var fromState = ""
 
-    private var parentCommentId = ""
+    var parentCommentId = ""
 
     private val expandRatio = 0.1736f
 

@@ -53,7 +53,7 @@ class AddReplyBottomSheet : BottomSheetOwner(), OnAtMentionSelectedListener {
 
     private val contactsAdapter = OrgContactsAdapter(this)
     private val atMentionModels = mutableListOf<AtMentionModel>()
-    private var mentionQuery = ""
+    var mentionQuery = ""
 
     val viewModel by viewModels<CommentViewModel>()
 
