@@ -177,14 +177,14 @@ class SwitchCallback(
                         }
                     }
                     val category = found as Category?
-                    val g = b.binding!!
+                    val g = b.binding2!!
                     val s1 = category?.categoryName
-                    g.detailCategory.text = s1
-                    val g1 = b.binding!!
-                    b.selectedCategoryName = g1.detailCategory.text.toString()
+                    g.categoryText.text = s1
+                    val g1 = b.binding2!!
+                    b.selectedCategoryName = g1.categoryText.text.toString()
                 } else {
-                    val g = b.binding!!
-                    val r1 = g.detailCategory
+                    val g = b.binding2!!
+                    val r1 = g.categoryText
                     ViewUtils.hide(r1)
                 }
                 return Unit
@@ -243,14 +243,14 @@ class SwitchCallback(
                     val category = found as Category?
                     val g = b.binding!!
                     val s1 = category?.categoryName
-                    g.detailCategory.text = s1
+                    g.categoryText.text = s1
                     // When no category matches, both selected fields become the text "null",
                     // because toString is called on a null value.
-                    b.selectedCategoryName = category?.categoryName.toString()
-                    b.selectedCategoryId = (category?.categoryId ?: null).toString()
+                    b.currentGroupName = category?.categoryName.toString()
+                    b.lastSummary = (category?.categoryId ?: null).toString()
                 } else {
                     val g = b.binding!!
-                    val r1 = g.detailCategory
+                    val r1 = g.categoryText
                     ViewUtils.hide(r1)
                 }
                 return Unit
