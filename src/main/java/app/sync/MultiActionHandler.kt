@@ -1,7 +1,5 @@
 package app.sync
 
-import tasks.TaskContinuation
-
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.view.View
@@ -13,11 +11,11 @@ import androidx.transition.Transition
 
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.util.PriorityMapping
+import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 
@@ -25,7 +23,7 @@ import java.util.ArrayList
 
 /** Shared callback whose behaviour is selected by [actionKey]. */
 class MultiActionHandler(val actionKey: Int) : OnApplyWindowInsetsListener, ComponentFactory<Any>,
-    TaskContinuation {
+    Continuation<Any, Any> {
     /**
      * Keys other than 13 and 14 all fall to the messaging registrar, so any new key must be
      * matched before the else branch.
@@ -51,16 +49,17 @@ class MultiActionHandler(val actionKey: Int) : OnApplyWindowInsetsListener, Comp
     }
 
     /**
-     * Only key 23 takes the d path; every other key goes to c.
+     * Key 23 ends the bound send to the messaging service (-1, success); every other key ends the
+     * bind fallback after starting the service failed (403).
      */
-    override fun then(task: Task<*>): Any {
+    override fun then(task: Task<Any>): Any {
         when (actionKey) {
             23 -> {
-                return FcmBroadcastProcessor.d(task)
+                return -1
             }
 
             else -> {
-                return FcmBroadcastProcessor.c(task)
+                return 403
             }
         }
     }

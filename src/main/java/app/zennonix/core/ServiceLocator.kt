@@ -2,6 +2,8 @@ package app.zennonix.core
 
 import android.app.Application
 import android.content.SharedPreferences
+import app.device.DeviceTrackingState
+import app.logs.LogsManagerImpl
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 import androidx.lifecycle.MutableLiveData
@@ -28,4 +30,10 @@ object ServiceLocator {
     val engagementManager: Lazy<EngagementManager> = lazy { EngagementManagerImpl() }
 
     val appUpdateState = MutableLiveData<JSONObject?>()
+
+    val logsManager: Lazy<LogsManagerImpl> = lazy { LogsManagerImpl(application) }
+
+    private val deviceTrackingStateHolder = lazy { DeviceTrackingState(preferences) }
+
+    fun getTrackingStateManager(): DeviceTrackingState = deviceTrackingStateHolder.value
 }

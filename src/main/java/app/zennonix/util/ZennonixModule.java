@@ -126,4 +126,15 @@ public abstract class ZennonixModule {
         }
         return false;
     }
+
+    public static int anonymityType;
+
+    public static ZennonixModule getModuleId(ModuleName moduleName) {
+        for (ZennonixModule module : modulesRegistry) {
+            if (module.getModuleName() == moduleName) {
+                return module;
+            }
+        }
+        return null;
+    }
 }

@@ -2,7 +2,7 @@ package com.zoho.zennonix.ui
 
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
-import locator.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import app.logs.LogsManagerImpl
 import analytics.startup.TrackingMode
 import settings.SettingAction
@@ -14,7 +14,7 @@ class SettingActionImpl(): SettingAction {
     }
 
     override fun checkCrashModuleIsPresent():Boolean{
-        return ZennonixModule.getModuleId(ModuleName.CRASH_TRACKER)!=null
+        return ZennonixModule.getModuleId(ModuleName.CRASH)!=null
     }
 
     /**
@@ -22,7 +22,7 @@ class SettingActionImpl(): SettingAction {
      * match the one read in getRemoteLoggerState.
      */
     override fun setRemoteLoggerEnabled(isEnabled: Boolean){
-        val loggerManager = ServiceLocator.logsManager as LogsManagerImpl
+        val loggerManager = ServiceLocator.logsManager.value as LogsManagerImpl
         loggerManager.preferences.edit().putBoolean("isLogsTrackingEnabled",isEnabled).apply()
     }
 
@@ -41,7 +41,7 @@ class SettingActionImpl(): SettingAction {
         get() = ZennonixModule.anonymityType
 
     override fun getRemoteLoggerState(): Boolean {
-        val loggerManager = ServiceLocator.logsManager as LogsManagerImpl
+        val loggerManager = ServiceLocator.logsManager.value as LogsManagerImpl
         // Reports false while usage tracking is off, even if the stored flag is true. The flag
         // defaults to false when it has never been written.
         return if (loggerManager.trackingStateManager.isUsageTrackingEnabled()){

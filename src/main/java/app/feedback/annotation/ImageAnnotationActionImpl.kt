@@ -1,0 +1,3 @@
+package app.feedback.annotation
+
+class ImageAnnotationActionImpl : IZAImageAnnotationAction
