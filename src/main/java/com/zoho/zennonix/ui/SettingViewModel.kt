@@ -27,7 +27,7 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
         // for every listed mode, so with NO_TRACKING the switch ends up false even when the crash
         // module is present.
         crashTrackingSwitchState.value = settingAction.checkCrashModuleIsPresent()
-        setConsentState(settingAction.consentState)
+        setConsentState(settingAction.getConsentState())
         crashUIGroupVisibility.value = getCrashVisibilityState()
         // Overrides whatever setUpUserIdSwitch stored: true only for the three WITH_PII modes,
         // false for all others.
@@ -40,7 +40,7 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
     }
 
     private fun getUserIdState():Boolean{
-        return when(settingAction.consentState){
+        return when(settingAction.getConsentState()){
             TrackingMode.ONLY_CRASH_TRACKING_WITH_PII,TrackingMode.ONLY_USAGE_TRACKING_WITH_PII, TrackingMode.USAGE_AND_CRASH_TRACKING_WITH_PII -> true
             else -> false
         }
@@ -97,7 +97,7 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
                 TrackingMode.NO_TRACKING
             }
         }
-        settingAction.trackingStatus = trackingStatus
+        settingAction.setTrackingStatus(trackingStatus)
         setUpLogsControl()
         // This only looks at the mode. Unlike setUpUserIdSwitch, it does not check anonymityType.
         if(trackingStatus == TrackingMode.NO_TRACKING){
@@ -164,7 +164,7 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
      * Only writes the setting; logsSwitchState is refreshed on the next setUpLogsControl call.
      */
     fun setRemoteLoggerEnabled(isChecked: Boolean){
-        settingAction.remoteLoggerEnabled = isChecked
+        settingAction.setRemoteLoggerEnabled(isChecked)
     }
 
     private fun setUpLogsControl(){
