@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.content.Context
 import app.zennonix.crash.ExceptionTracker
+import app.device.DeviceTrackingState
+import app.logs.LogsManagerImpl
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 import androidx.lifecycle.MutableLiveData
@@ -34,4 +36,10 @@ object ServiceLocator {
     fun getAppContext(): Context = application
 
     lateinit var crashTracker: Lazy<ExceptionTracker>
+
+    val logsManager: Lazy<LogsManagerImpl> = lazy { LogsManagerImpl(application) }
+
+    private val deviceTrackingStateHolder = lazy { DeviceTrackingState(preferences) }
+
+    fun getTrackingStateManager(): DeviceTrackingState = deviceTrackingStateHolder.value
 }

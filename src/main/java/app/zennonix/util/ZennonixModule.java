@@ -134,4 +134,15 @@ public abstract class ZennonixModule {
     public static Context getContext() {
         return ServiceLocator.INSTANCE.getApplication();
     }
+
+    public static int anonymityType;
+
+    public static ZennonixModule getModuleId(ModuleName moduleName) {
+        for (ZennonixModule module : modulesRegistry) {
+            if (module.getModuleName() == moduleName) {
+                return module;
+            }
+        }
+        return null;
+    }
 }
