@@ -1,17 +1,17 @@
 package app.feedback;
 
 public final class AttachmentEntity {
-    public int id;
-    public final int feedbackId;
-    public String filePath;
-    public boolean uploaded;
-    public int count;
-    public boolean failed;
-    public boolean locked;
+    public int rowId;
+    public final int feedbackRowId;
+    public String fileUri;
+    public boolean isLogFile;
+    public boolean isDiagnosticsFile;
+    public boolean isImageFile;
+    public int syncFailedCounter;
 
-    public AttachmentEntity(int feedbackId) {
-        this.feedbackId = feedbackId;
-        // filePath starts empty rather than null.
-        this.filePath = "";
+    public AttachmentEntity(int feedbackRowId) {
+        this.feedbackRowId = feedbackRowId;
+        // fileUri starts empty rather than null.
+        this.fileUri = "";
     }
 }

@@ -1,7 +1,6 @@
 package app.feedback
 
 import com.zoho.mail.task.R
-import android.database.Cursor
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,14 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.SharedSQLiteStatement
-import app.adapters.DatabaseAdapter
-import app.cursor.CursorColumns
-import app.dbutil.DatabaseQueries
-import app.entities.EntityAdapter
-import app.helpers.ContinuationUtils
 import app.layouts.NegativeWrapperBinding
-import app.shared.DatabaseStatement
 import app.shared.SearchWrapperBinding
 import app.transport.TransportEvent
 import app.transport.TransportPayload
@@ -24,11 +16,9 @@ import app.views.ViewLookup
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
-import com.zoho.zennonix.core.ZennonixDB_Impl
-import java.util.ArrayList
 import java.util.HashMap
 
-// Shared holder: view binding, event builder or attachment queries, depending on the constructor used.
+// Shared holder: view binding or event builder, depending on the constructor used.
 class AttachmentStore {
     /**
      * The six fields are untyped because each constructor stores different kinds of objects in
@@ -53,19 +43,6 @@ class AttachmentStore {
         queryDao = third
         removeDao = fourth
         autoMetadata = fifth
-    }
-
-    /**
-     * Database form. clearAttachments uses database and removeDao, and getAttachments uses only
-     * database.
-     */
-    constructor(db: ZennonixDB_Impl) {
-        database = db
-        attachmentDao = DatabaseAdapter(db, 18)
-        feedbackDao = EntityAdapter(db, 8)
-        queryDao = EntityAdapter(db, 9)
-        removeDao = DatabaseStatement(db, 27)
-        autoMetadata = DatabaseStatement(db, 28)
     }
 
     /**
@@ -215,69 +192,5 @@ class AttachmentStore {
             removeDao as Long,
             autoMetadata as HashMap<String, String>
         )
-    }
-
-    /**
-     * Deletes through the shared statement bound to feedbackRowId, inside a transaction. The
-     * transaction rolls back if executeUpdateDelete throws before setTransactionSuccessful.
-     */
-    fun clearAttachments(feedbackRowId: Int) {
-        val db = database as ZennonixDB_Impl
-        // Blocking call, which must not run inside a suspending transaction.
-        db.assertNotSuspendingTransaction()
-        val statement: SharedSQLiteStatement = removeDao as DatabaseStatement
-        val sqlStatement = statement.acquire()
-        sqlStatement.bindLong(1, feedbackRowId.toLong())
-        db.beginTransaction()
-        try {
-            sqlStatement.executeUpdateDelete()
-            db.setTransactionSuccessful()
-        } finally {
-            // The transaction is ended before the statement is released, and both run even when
-            // the update throws.
-            db.endTransaction()
-            statement.release(sqlStatement)
-        }
-    }
-
-    /**
-     * Returns every AttachmentEntity row for feedbackRowId, or an empty list when there are none.
-     */
-    fun getAttachments(feedbackRowId: Int): ArrayList<AttachmentEntity> {
-        val query = ContinuationUtils.acquireQuery(1, "SELECT * FROM AttachmentEntity WHERE feedbackRowId = ?")
-        query.bindLong(1, feedbackRowId.toLong())
-        val db = database as ZennonixDB_Impl
-        db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DatabaseQueries.query(db, query, false)
-        val list: ArrayList<AttachmentEntity>
-        try {
-            val feedbackRowIdIndex = CursorColumns.columnIndex(cursor, "feedbackRowId")
-            val rowIdIndex = CursorColumns.columnIndex(cursor, "rowId")
-            val fileUriIndex = CursorColumns.columnIndex(cursor, "fileUri")
-            val isLogFileIndex = CursorColumns.columnIndex(cursor, "isLogFile")
-            val isDiagnosticsFileIndex = CursorColumns.columnIndex(cursor, "isDiagnosticsFile")
-            val isImageFileIndex = CursorColumns.columnIndex(cursor, "isImageFile")
-            val syncFailedCounterIndex = CursorColumns.columnIndex(cursor, "syncFailedCounter")
-            // Presized to the row count so the list does not grow while reading.
-            list = ArrayList(cursor.count)
-            while (cursor.moveToNext()) {
-                val entity = AttachmentEntity(cursor.getInt(feedbackRowIdIndex))
-                entity.rowId = cursor.getInt(rowIdIndex)
-                val fileUri: String? = if (cursor.isNull(fileUriIndex)) null else cursor.getString(fileUriIndex)
-                // A null fileUri in any row throws NullPointerException and aborts the whole read.
-                entity.fileUri = fileUri!!
-                // Booleans are stored as integers, and any nonzero value reads as true.
-                entity.isLogFile = cursor.getInt(isLogFileIndex) != 0
-                entity.isDiagnosticsFile = cursor.getInt(isDiagnosticsFileIndex) != 0
-                entity.isImageFile = cursor.getInt(isImageFileIndex) != 0
-                entity.syncFailedCounter = cursor.getInt(syncFailedCounterIndex)
-                list.add(entity)
-            }
-        } finally {
-            // The cursor is closed and the query released even when reading a row throws.
-            cursor.close()
-            query.release()
-        }
-        return list
     }
 }

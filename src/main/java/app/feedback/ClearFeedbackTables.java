@@ -15,16 +15,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
-import app.common.SharedStatement;
 import util.ViewUtils;
 
 /**
- * Runs the attachment store's statement and then the feedback binding's delete statement. Both are
+ * Runs the attachment DAO's statement and then the feedback DAO's delete statement. Both are
  * bound to feedbackId, and each runs in its own transaction. An exception in the first leaves the
  * second unrun.
  */
-public final class ClearFeedbackTables extends SuspendLambda implements Function2 {
+public final class ClearFeedbackTables extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final int feedbackId;
 
@@ -49,10 +47,10 @@ public final class ClearFeedbackTables extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
         ZennonixDB zennonixDB = (ZennonixDB) database;
-        AttachmentStore attachmentStore = zennonixDB.d();
+        FeedbackAttachmentDao attachmentStore = zennonixDB.attachmentDao();
         RoomDatabase roomDatabase = (ZennonixDB_Impl) attachmentStore.database;
         roomDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement attachmentStatement = (SharedStatement) attachmentStore.autoMetadata;
+        SharedSQLiteStatement attachmentStatement = attachmentStore.deleteByFeedbackStatement;
         SupportSQLiteStatement statement = attachmentStatement.acquire();
         int i = feedbackId;
         // Placeholder indexes start at 1. The same id is bound to both statements.
@@ -60,7 +58,7 @@ public final class ClearFeedbackTables extends SuspendLambda implements Function
         roomDatabase.beginTransaction();
         try {
             // runs the statement with the bound id
-            statement.o();
+            statement.executeUpdateDelete();
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
@@ -68,24 +66,22 @@ public final class ClearFeedbackTables extends SuspendLambda implements Function
             // returned even when execution throws.
             attachmentStatement.release(statement);
         }
-        TagCreationBinding tagCreationBinding = zennonixDB.h();
+        FeedbackDao tagCreationBinding = zennonixDB.feedbackDao();
         RoomDatabase roomDatabase2 = (ZennonixDB_Impl) tagCreationBinding.database;
         // The two deletes commit separately. If this second one throws, the first stays committed.
         roomDatabase2.assertNotSuspendingTransaction();
-        SharedSQLiteStatement feedbackStatement = (SharedStatement) tagCreationBinding.deleteStatement;
+        SharedSQLiteStatement feedbackStatement = tagCreationBinding.deleteStatement;
         SupportSQLiteStatement statement2 = feedbackStatement.acquire();
         statement2.bindLong(1, i);
         roomDatabase2.beginTransaction();
         try {
-            statement2.o();
+            statement2.executeUpdateDelete();
             roomDatabase2.setTransactionSuccessful();
         } finally {
             roomDatabase2.endTransaction();
             feedbackStatement.release(statement2);
         }
-        ZennonixUtilsKt companion = ZennonixModule.Companion;
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", "Feedback and Attachment tables have been cleared from the foreground service.", null);
         }
         return Unit.INSTANCE;

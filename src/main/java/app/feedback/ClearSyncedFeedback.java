@@ -10,14 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
 import util.ViewUtils;
 
 /**
  * Same body as RemoveSyncedFeedback: it logs, then deletes only the feedback row. The caller must
  * ensure attachments are synced or absent, because nothing here checks.
  */
-public final class ClearSyncedFeedback extends SuspendLambda implements Function2 {
+public final class ClearSyncedFeedback extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -42,13 +41,11 @@ public final class ClearSyncedFeedback extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
         ZennonixDB zennonixDB = (ZennonixDB) database;
-        ZennonixUtilsKt companion = ZennonixModule.Companion;
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", "Removed FeedbackEntity. All attachments have been synced or are empty.", null);
         }
         // The log comes before the delete, so it prints even when the delete fails.
-        zennonixDB.h().deleteFeedback(feedback);
+        zennonixDB.feedbackDao().deleteFeedback(feedback);
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import util.ViewUtils;
  * Returns the same getAttachments(rowId) result as QueryAttachmentsByFeedback. Any number must be
  * derived from that result by the caller.
  */
-public final class CountAttachmentsByFeedback extends SuspendLambda implements Function2 {
+public final class CountAttachmentsByFeedback extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -37,6 +37,6 @@ public final class CountAttachmentsByFeedback extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        return ((ZennonixDB) database).d().getAttachments(this.feedback.rowId);
+        return ((ZennonixDB) database).attachmentDao().getAttachments(this.feedback.rowId);
     }
 }

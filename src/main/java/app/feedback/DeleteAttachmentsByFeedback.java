@@ -13,7 +13,7 @@ import util.ViewUtils;
  * Deletes the attachments of one feedback, matched on rowId. The feedback row itself is left in
  * place. rowId and id are separate fields of FeedbackEntity.
  */
-public final class DeleteAttachmentsByFeedback extends SuspendLambda implements Function2 {
+public final class DeleteAttachmentsByFeedback extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -37,7 +37,7 @@ public final class DeleteAttachmentsByFeedback extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        ((ZennonixDB) database).d().deleteAttachments(this.feedback.rowId);
+        ((ZennonixDB) database).attachmentDao().clearAttachments(this.feedback.rowId);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import util.ViewUtils;
 /**
  * Deletes the feedback row, then its attachments matched on rowId, not id.
  */
-public final class DeleteFeedbackEntity extends SuspendLambda implements Function2 {
+public final class DeleteFeedbackEntity extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -39,8 +39,8 @@ public final class DeleteFeedbackEntity extends SuspendLambda implements Functio
         ZennonixDB zennonixDB = (ZennonixDB) database;
         // No transaction spans these two calls here. If the second throws, this code does not undo
         // the first.
-        zennonixDB.h().deleteFeedback(feedback);
-        zennonixDB.d().deleteAttachments(feedback.rowId);
+        zennonixDB.feedbackDao().deleteFeedback(feedback);
+        zennonixDB.attachmentDao().clearAttachments(feedback.rowId);
         return Unit.INSTANCE;
     }
 }

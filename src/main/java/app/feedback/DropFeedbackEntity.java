@@ -13,7 +13,7 @@ import util.ViewUtils;
  * Same body as RemoveFeedbackEntity: removeFeedback only, with attachments untouched here. Editing
  * one does not change the other.
  */
-public final class DropFeedbackEntity extends SuspendLambda implements Function2 {
+public final class DropFeedbackEntity extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -37,7 +37,7 @@ public final class DropFeedbackEntity extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        ((ZennonixDB) database).h().removeFeedback(feedback);
+        ((ZennonixDB) database).feedbackDao().deleteFeedback(feedback);
         return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,8 @@ public final class FeedbackEntity {
     public String message;
     public String feedInfo = "";
     public String guestInfo = "";
+    public int deviceRowId = -1;
+    public int userRowId = -1;
 
     public FeedbackEntity(int id, int retryCount) {
         this.id = id;

@@ -10,6 +10,6 @@ class FeedbackEntityLoader(
      * Returns the DAO result for rowId as is; null reaches the caller unchanged.
      */
     suspend fun load(): FeedbackEntity? {
-        return database.h().getFeedbackByRowId(rowId)
+        return database.feedbackDao().getFeedbackByRowId(rowId)
     }
 }

@@ -13,17 +13,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
-import app.common.ErrorNotifier;
-import app.stats.AnrStatsDao;
 import util.ViewUtils;
 
 /**
- * Logs the attachment's current count, then passes the entity to the queryDao handler inside a
- * transaction. This class never changes count itself, so the logged value is the one held before
+ * Logs the attachment's current count, then passes the entity to the update adapter inside a
+ * transaction. This class never changes syncFailedCounter itself, so the logged value is the one held before
  * the handler runs.
  */
-public final class IncrementAttachmentCount extends SuspendLambda implements Function2 {
+public final class IncrementAttachmentCount extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final AttachmentEntity attachment;
 
@@ -49,20 +46,18 @@ public final class IncrementAttachmentCount extends SuspendLambda implements Fun
         ViewUtils.throwOnFailure(result);
         ZennonixDB zennonixDB = (ZennonixDB) database;
         AttachmentEntity attachmentEntity = attachment;
-        String logMessage = ErrorNotifier.buildMessage(attachmentEntity.count, "Threshold counter increase in Attachment. Count: ");
-        ZennonixUtilsKt companion = ZennonixModule.Companion;
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        String logMessage = "Threshold counter increase in Attachment. Count: " + attachmentEntity.syncFailedCounter;
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", logMessage, null);
         }
-        AttachmentStore attachmentStore = zennonixDB.d();
+        FeedbackAttachmentDao attachmentStore = zennonixDB.attachmentDao();
         RoomDatabase roomDatabase = (ZennonixDB_Impl) attachmentStore.database;
         roomDatabase.assertNotSuspendingTransaction();
         // The write commits only if handle returns. Otherwise endTransaction in finally rolls it
         // back.
         roomDatabase.beginTransaction();
         try {
-            ((AnrStatsDao) attachmentStore.queryDao).handle(attachmentEntity);
+            attachmentStore.updateAdapter.handle(attachmentEntity);
             roomDatabase.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

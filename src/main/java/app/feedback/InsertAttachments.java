@@ -13,15 +13,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
-import app.notifications.AppUpdateHelper;
 import util.ViewUtils;
 
 /**
  * Inserts a whole list of AttachmentEntity rows in one transaction, so either all rows land or an
  * exception undoes them all.
  */
-public final class InsertAttachments extends SuspendLambda implements Function2 {
+public final class InsertAttachments extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final java.util.List attachments;
 
@@ -49,18 +47,16 @@ public final class InsertAttachments extends SuspendLambda implements Function2 
         java.util.List list = attachments;
         // An empty list skips only the debug line; the insert still runs.
         if (!list.isEmpty()) {
-            ZennonixUtilsKt companion = ZennonixModule.Companion;
-            companion.getClass();
-            if (ZennonixUtilsKt.isDebugEnabled()) {
+                    if (ZennonixModule.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "Attachment entities have been inserted in the database.", null);
             }
         }
-        AttachmentStore attachmentStore = zennonixDB.d();
+        FeedbackAttachmentDao attachmentStore = zennonixDB.attachmentDao();
         RoomDatabase roomDatabase = (ZennonixDB_Impl) attachmentStore.database;
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            ((AppUpdateHelper) attachmentStore.attachmentDao).insert(list);
+            attachmentStore.insertAdapter.insert(list);
             roomDatabase.setTransactionSuccessful();
             // Returns Unit; unlike the feedback insert, no row ids come back.
             return Unit.INSTANCE;

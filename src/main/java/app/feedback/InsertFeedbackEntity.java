@@ -13,15 +13,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
-import app.notifications.AppUpdateHelper;
 import util.ViewUtils;
 
 /**
  * Suspend block run against an ZennonixDB. It inserts one FeedbackEntity in its own transaction and
  * returns the new row id as a Long.
  */
-public final class InsertFeedbackEntity extends SuspendLambda implements Function2 {
+public final class InsertFeedbackEntity extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -50,23 +48,20 @@ public final class InsertFeedbackEntity extends SuspendLambda implements Functio
         ZennonixDB zennonixDB = (ZennonixDB) database;
         FeedbackEntity feedbackEntity = feedback;
         String logMessage = "FeedbackEntity: " + feedbackEntity.message;
-        ZennonixUtilsKt companion = ZennonixModule.Companion;
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", logMessage, null);
         }
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", "Feedback entity has been inserted in the database.", null);
         }
-        TagCreationBinding tagCreationBinding = zennonixDB.h();
+        FeedbackDao tagCreationBinding = zennonixDB.feedbackDao();
         RoomDatabase roomDatabase = (ZennonixDB_Impl) tagCreationBinding.database;
         // The insert below is a blocking call, so this throws if a suspending transaction is
         // already open.
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            long insertAndReturnId = ((AppUpdateHelper) tagCreationBinding.feedbackInserter).insertAndReturnId(feedbackEntity);
+            long insertAndReturnId = tagCreationBinding.feedbackInserter.insertAndReturnId(feedbackEntity);
             // Without this, endTransaction in the finally block rolls back. An exception from the
             // insert skips this line, so the row is undone.
             roomDatabase.setTransactionSuccessful();

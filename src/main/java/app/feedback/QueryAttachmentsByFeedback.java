@@ -13,7 +13,7 @@ import util.ViewUtils;
  * Returns the attachments of one feedback, matched on rowId, as the coroutine result. No
  * transaction is opened here.
  */
-public final class QueryAttachmentsByFeedback extends SuspendLambda implements Function2 {
+public final class QueryAttachmentsByFeedback extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -37,6 +37,6 @@ public final class QueryAttachmentsByFeedback extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        return ((ZennonixDB) database).d().getAttachments(this.feedback.rowId);
+        return ((ZennonixDB) database).attachmentDao().getAttachments(this.feedback.rowId);
     }
 }

@@ -12,7 +12,7 @@ import util.ViewUtils;
 /**
  * Calls removeFeedback only. Unlike DeleteFeedbackEntity, it deletes no attachments by rowId.
  */
-public final class RemoveFeedbackEntity extends SuspendLambda implements Function2 {
+public final class RemoveFeedbackEntity extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -36,7 +36,7 @@ public final class RemoveFeedbackEntity extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        ((ZennonixDB) database).h().removeFeedback(feedback);
+        ((ZennonixDB) database).feedbackDao().deleteFeedback(feedback);
         // Returns Unit whatever removeFeedback yields.
         return Unit.INSTANCE;
     }

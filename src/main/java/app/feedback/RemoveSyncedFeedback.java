@@ -10,14 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.zennonix.util.ZennonixModule;
-import app.zennonix.util.ZennonixUtilsKt;
 import util.ViewUtils;
 
 /**
  * Deletes only the feedback row. The log text assumes every attachment is synced or absent.
  * Nothing here checks that, so the caller must.
  */
-public final class RemoveSyncedFeedback extends SuspendLambda implements Function2 {
+public final class RemoveSyncedFeedback extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final FeedbackEntity feedback;
 
@@ -42,13 +41,11 @@ public final class RemoveSyncedFeedback extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
         ZennonixDB zennonixDB = (ZennonixDB) database;
-        ZennonixUtilsKt companion = ZennonixModule.Companion;
-        companion.getClass();
-        if (ZennonixUtilsKt.isDebugEnabled()) {
+        if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", "Removed FeedbackEntity. All attachments have been synced or are empty.", null);
         }
         // The log comes before the delete, so the message appears even if deleteFeedback throws.
-        zennonixDB.h().deleteFeedback(feedback);
+        zennonixDB.feedbackDao().deleteFeedback(feedback);
         return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.stats.AnrStatsDao;
 import util.ViewUtils;
 
 /**
- * Writes one AttachmentEntity through the attachment store's feedbackDao handler inside a single
+ * Writes one AttachmentEntity through the attachment DAO's update adapter inside a single
  * transaction.
  */
-public final class UpdateAttachment extends SuspendLambda implements Function2 {
+public final class UpdateAttachment extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object database;
     public final AttachmentEntity attachment;
 
@@ -41,7 +40,7 @@ public final class UpdateAttachment extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         ViewUtils.throwOnFailure(result);
-        AttachmentStore attachmentStore = ((ZennonixDB) database).d();
+        FeedbackAttachmentDao attachmentStore = ((ZennonixDB) database).attachmentDao();
         AttachmentEntity attachmentEntity = this.attachment;
         RoomDatabase roomDatabase = (ZennonixDB_Impl) attachmentStore.database;
         // The handler call is blocking, so this throws if a suspending transaction is already
@@ -49,7 +48,7 @@ public final class UpdateAttachment extends SuspendLambda implements Function2 {
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            ((AnrStatsDao) attachmentStore.feedbackDao).handle(attachmentEntity);
+            attachmentStore.updateAdapter.handle(attachmentEntity);
             // This is reached only if handle returns. An exception skips it, and endTransaction
             // then rolls the write back.
             roomDatabase.setTransactionSuccessful();

@@ -1,5 +1,11 @@
 package com.zoho.zennonix.core
 
 import androidx.room.RoomDatabase
+import app.feedback.FeedbackAttachmentDao
+import app.feedback.FeedbackDao
 
-abstract class ZennonixDB : RoomDatabase()
+abstract class ZennonixDB : RoomDatabase() {
+    abstract fun feedbackDao(): FeedbackDao
+
+    abstract fun attachmentDao(): FeedbackAttachmentDao
+}
