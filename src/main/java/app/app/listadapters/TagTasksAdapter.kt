@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.support.v4.media.session.a_2
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ClickDispatcher
-import app.tasks.flow.PagingAdapter
+import androidx.paging.PagingDataAdapter
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO.TaskTagDTO
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class TagTasksAdapter(
     val cellClickListener: TagTasksListScreen,
     val customStatuses: AllCustomStatusDTO
-) : PagingAdapter<TaskTagDTO, RecyclerView.ViewHolder>(TagTaskDiffCallback) {
+) : PagingDataAdapter<TaskTagDTO, RecyclerView.ViewHolder>(TagTaskDiffCallback) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only creates a TagTaskViewHolder.
         val holder = holder as TagTaskViewHolder

@@ -11,7 +11,7 @@ import androidx.navigation.NavArgs;
  * Arguments read back for the all-tasks screen. Both "position" and "showDelete" are required, and
  * neither has a default.
  */
-public final class ShowAllTasksScreenArgs implements g_2 {
+public final class ShowAllTasksScreenArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     /**

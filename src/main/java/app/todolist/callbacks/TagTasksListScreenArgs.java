@@ -11,7 +11,7 @@ import androidx.navigation.NavArgs;
  * Arguments read back for the tag task list. Its only key, "tagId", is required and must not be
  * null.
  */
-public final class TagTasksListScreenArgs implements g_2 {
+public final class TagTasksListScreenArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public static TagTasksListScreenArgs fromBundle(Bundle bundle) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Differs from LinearLayoutManager only by overriding G0 to always return false.
+ * Differs from LinearLayoutManager only by overriding supportsPredictiveItemAnimations to always return false.
  */
 public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
@@ -15,11 +15,11 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean G0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     public LinearLayoutManagerWrapper(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 }

@@ -32,16 +32,16 @@ import app.ui.binding.PersonalizationBinding
  */
 @AndroidEntryPoint
 class ManageSectionBottomSheet : BottomSheetDialogFragment() {
-    private lateinit var binding: PersonalizationBinding
+    lateinit var binding: PersonalizationBinding
     private val creationViewModel: TaskListScreenViewModel by activityViewModels()
     private lateinit var syncRotateAnim: Animation
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     /**
      * Starts as an empty adapter, so the search listener always has one. Each emission replaces
      * it.
      */
-    private var adapter = MultiTypeAdapter(mutableListOf())
-    private val sections = mutableListOf<Any>()
+    var adapter = MultiTypeAdapter(arrayListOf<Any>())
+    val sections = arrayListOf<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,25 +90,25 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
         // Full screen height keeps the expanded sheet filling the screen even with a short list.
         view.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
         // The spinner stays until the empty check below or the first emission turns it off.
-        setLoading(true)
+        showLoading(true)
 
         with(requireBinding()) {
             this@ManageSectionBottomSheet.recyclerView = recyclerView
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             // This check runs once, against the value current at view creation. actionText stays
             // hidden even if sections arrive later.
-            if (creationViewModel.manageSectionsSource.value.isNullOrEmpty()) {
-                setLoading(false)
-                setEmptyState(true)
+            if (creationViewModel.getManageSectionsSource().value.isNullOrEmpty()) {
+                showLoading(false)
+                showEmptyView(this@ManageSectionBottomSheet, true)
                 actionText.isGone = true
             }
             searchLayout.editText!!.doAfterTextChanged {
                 (adapter as? Filterable)?.filter?.filter(it)
             }
-            creationViewModel.manageSectionsSource.observe(viewLifecycleOwner) {
-                setLoading(false)
+            creationViewModel.getManageSectionsSource().observe(viewLifecycleOwner) {
+                showLoading(false)
                 // Every emission hides the empty header, even an empty list.
-                setEmptyState(false)
+                showEmptyView(this@ManageSectionBottomSheet, false)
                 sections.apply {
                     clear()
                     addAll(it)
@@ -127,20 +127,7 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun setEmptyState(show: Boolean) {
-        if (show) {
-            requireBinding().header.root.show()
-            requireBinding().header.apply {
-                icon.setImageResource(R.drawable.ic_category_xxlight)
-                text.text = resources.getString(R.string.manage_section_empty_text)
-                button.visibility = View.GONE
-            }
-        } else {
-            requireBinding().header.root.hide()
-        }
-    }
-
-    private fun setLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         requireBinding().progress.progressBar.animation = if (show) syncRotateAnim else null
         requireBinding().progress.root.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -150,4 +137,19 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
      * runs.
      */
     private fun requireBinding(): PersonalizationBinding = binding
+
+    companion object {
+        fun showEmptyView(sheet: ManageSectionBottomSheet, show: Boolean) {
+            if (show) {
+                sheet.requireBinding().header.root.show()
+                sheet.requireBinding().header.apply {
+                    icon.setImageResource(R.drawable.ic_category_xxlight)
+                    text.text = sheet.resources.getString(R.string.manage_section_empty_text)
+                    button.visibility = View.GONE
+                }
+            } else {
+                sheet.requireBinding().header.root.hide()
+            }
+        }
+    }
 }

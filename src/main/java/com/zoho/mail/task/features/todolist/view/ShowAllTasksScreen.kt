@@ -107,7 +107,7 @@ class ShowAllTasksScreen : BaseHiltFragment(3) {
         fromDeepLink = navArgs.showDelete
         // This throws if the bucket list has no data yet or if position is past its end. Both the
         // index and the list must be ready before this screen opens.
-        model = getTaskListViewModel().bucketListSource.value?.data?.get(position)!!
+        model = getTaskListViewModel().getBucketListSource().value?.data?.get(position)!!
         (activity as AppCompatActivity).supportActionBar?.title = getModel().sectionTitle
         dataSyncViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(20, CustomStatusHandler(this)))
 

@@ -11,9 +11,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.paging.PagingData
 import bindings.FragmentListBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
+import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO.TaskTagDTO
 import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,8 +43,8 @@ class TagTasksListScreen : Fragment() {
      * Activity-scoped, so these are shared with other screens of the same activity and outlive
      * this fragment's view.
      */
-    private val taskListScreenViewModel: TaskListScreenViewModel by activityViewModels()
-    private val tagTasksViewModel: TagTasksViewModel by activityViewModels()
+    val taskListScreenViewModel: TaskListScreenViewModel by activityViewModels()
+    val tagTasksViewModel: TagTasksViewModel by activityViewModels()
     private val dataSyncScreenViewModel: DataSyncScreenViewModel by activityViewModels()
     private val navArgs: TagTasksListScreenArgs by navArgs()
     private lateinit var spinAnimation: Animation
@@ -76,7 +78,7 @@ class TagTasksListScreen : Fragment() {
         tagTasksViewModel.tasks.observe(
             viewLifecycleOwner
         ) { result ->
-            tagTasksAdapter.submit(result)
+            tagTasksAdapter.submitData(viewLifecycleOwner.lifecycle, PagingData.from(result as List<TaskTagDTO>))
         }
 
         // The detail screen hands results back through this entry's saved state; only the arrival
