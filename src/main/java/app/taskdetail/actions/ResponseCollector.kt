@@ -267,15 +267,14 @@ class ResponseCollector(
                             for ((key, value) in likedUsers) {
                                 likesList.add(LikeModel(key, value))
                             }
-                            // Likes are published through the reminder state.
-                            viewModel.mutableReminderState.value = Success(likesList)
+                            viewModel.likeList.value = Success(likesList)
                         }
                     } else if (result is ApiErrorResult<*>) {
-                        viewModel.mutableReminderState.value =
+                        viewModel.likeList.value =
                             ApiErrorResult(result.message.toString())
                     }
                 } catch (e: Exception) {
-                    viewModel.mutableReminderState.value = ApiErrorResult(result.message.toString())
+                    viewModel.likeList.value = ApiErrorResult(result.message.toString())
                 }
             }
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
-import app.utils.show
+import views.show
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 import com.zoho.mail.task.features.taskdetail.view.TaskTimeline
@@ -18,7 +18,7 @@ class TimelineResultHandler(private val timeline: TaskTimeline) : Function1<ApiR
                     visibility = View.GONE
                 }
                 // A null payload leaves the progress bar hidden and sets no adapter.
-                p1.value?.apply {
+                p1.data?.apply {
                     // Inside apply, `list` is this local items list, while `this.list` is the
                     // payload's map.
                     val list = timeline.items

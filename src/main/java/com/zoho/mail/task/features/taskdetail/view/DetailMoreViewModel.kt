@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.launch
 import app.api.TaskRepository
+import app.network.client.ApiResult
+import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 
 /**
  * Holds one read-only LiveData per task-detail action. The move functions only start repository
@@ -16,7 +18,7 @@ import app.api.TaskRepository
 class DetailMoreViewModel(
     private val repo: TaskRepository,
     application: Application,
-    private val repository: DataRepository
+    val repository: DataRepository
 ) : AndroidViewModel(application) {
 
     /**
@@ -46,6 +48,8 @@ class DetailMoreViewModel(
 
     private var _reminderLiveData = MutableLiveData<Any>()
     val reminderResult: LiveData<Any> = _reminderLiveData
+
+    val timeline = MutableLiveData<ApiResult<TimelineDTO>>()
 
     fun moveTaskToGroup(
         categoryId: String?,

@@ -1,9 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
 import app.di.HiltBottomSheetDialogFragment
-import E4.e_2
-import Q.B0_2
-import Q.z0_2
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Build
@@ -15,6 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.RequiresApi
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -27,8 +25,8 @@ import app.taskdetail.ui.ImeDoneActionListener
 import app.taskdetail.ui.LikesBottomSheetFragmentArgs
 import app.taskdetail.ui.MultiTypeAdapter
 import listbinding.BottomSheetListBinding
-import viewext.gone
-import viewext.visible
+import views.hide
+import views.show
 import app.di.MultiTextWatcher
 
 @AndroidEntryPoint
@@ -52,7 +50,7 @@ class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
         dialog.setOnShowListener { _ ->
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
     }
@@ -71,17 +69,17 @@ class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
         with(binding) {
             val bottomSheet = root.parent as View
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Uses the full device display height, not this window's, so the sheet fills the
             // screen even with only a few likes.
             parentLayout.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
             // The search field is only offered for longer lists
             if (likeCount > 10) {
-                searchLayout.visible()
-                divider.gone()
+                searchLayout.show()
+                divider.hide()
             } else {
-                searchLayout.gone()
-                divider.visible()
+                searchLayout.hide()
+                divider.show()
             }
             viewModel.executeForLikes(args.groupId, args.entityId)
         }
@@ -116,16 +114,7 @@ class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
             val bottomSheet = dialog.window
 
             bottomSheet?.let {
-                val keyboardController = e_2(requireView())
-                val windowInsetsController =
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        B0_2(it.insetsController, keyboardController).also { controller ->
-                            controller.c = it
-                        }
-                    } else {
-                        z0_2(it, keyboardController)
-                    }
-                windowInsetsController.G(true)
+                WindowInsetsControllerCompat(it, requireView()).isAppearanceLightStatusBars = true
             }
         }
     }
@@ -138,11 +127,11 @@ class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
     fun showEmptyView(show: Boolean) {
         if (show) {
             val emptyView = binding.emptyView
-            emptyView.root.visible()
+            emptyView.root.show()
             emptyView.emptyImage.setImageResource(2131231028)
             emptyView.emptyMessage.text = getString(2132018006)
         } else {
-            binding.emptyView.root.gone()
+            binding.emptyView.root.hide()
         }
     }
 }

@@ -233,4 +233,6 @@ class TaskDetailScreenViewModel(
     val actionState = MutableLiveData<ApiResult<Boolean>>()
 
     suspend fun refreshAfterAction(groupId: String, entityId: String) = fetchTaskDetail(groupId, entityId)
+
+    val likeList = MutableLiveData<ApiResult<*>>()
 }
