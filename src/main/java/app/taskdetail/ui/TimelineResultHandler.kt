@@ -31,7 +31,7 @@ class TimelineResultHandler(private val timeline: TaskTimeline) : Function1<ApiR
                         list.addAll(this.list.values)
                         // Sorted newest first. A single item needs no sort.
                         if (list.size > 1) {
-                            list.sortByDescending(TimelineDTO.Timeline::getTime)
+                            list.sortByDescending(TimelineDTO.Timeline::time)
                         }
                         val list2 = mutableListOf<TimelineDTO.Timeline>()
                         list.forEach {
@@ -39,21 +39,21 @@ class TimelineResultHandler(private val timeline: TaskTimeline) : Function1<ApiR
                             // original and a type 777 item "b" with the same id and time follows
                             // it. Parts after the second are dropped, and a 317 entry with no
                             // comma is left out.
-                            if (it.getActivityType() == 317) {
+                            if (it.activityType == 317) {
                                 // Split a combined entry into two timeline items
-                                it.getActivityMessage()?.split(",")?.apply {
+                                it.activityMessage?.split(",")?.apply {
                                     if (isNotEmpty() && size > 1) {
                                         val time2 = TimelineDTO.Timeline(
-                                            it.getInvitees(),
-                                            it.getMby(),
+                                            it.invitees,
+                                            it.mby,
                                             "",
                                             this[1].trim(),
-                                            it.getId(),
-                                            it.getTime(),
+                                            it.id,
+                                            it.time,
                                             777,
-                                            it.getOn()
+                                            it.on
                                         )
-                                        it.setActivityMessage(first().trim())
+                                        it.activityMessage = first().trim()
                                         list2.add(it)
                                         list2.add(time2)
                                     }
