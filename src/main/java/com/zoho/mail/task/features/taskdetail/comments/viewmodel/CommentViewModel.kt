@@ -11,6 +11,7 @@ import app.api.TaskRepository
 import account.flows.AuthManager
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
+import com.zoho.mail.task.features.taskdetail.comments.data.AtMentionModel
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentAddResponse
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
@@ -193,5 +194,23 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
             model._addComment.value = Success(data = TaskRequestUrls.toPrivateElement(comment))
             model.refreshComments()
         } ?: model.loadComments()
+    }
+
+    fun addComment(comment: String, parentCommentId: String, mentions: ArrayList<AtMentionModel>) {
+        val url = if (parentCommentId.isEmpty()) TaskRequestUrls.buildAddCommentUrl(comment, taskId, projectId, "", mentions)
+        else TaskRequestUrls.buildAddReplyUrl(comment, taskId, projectId, "from_state_add_reply", Comment(id = parentCommentId), mentions)
+        postComment(url)
+    }
+
+    fun addPrivateComment(comment: String, mentions: ArrayList<AtMentionModel>) =
+        postComment(TaskRequestUrls.buildAddCommentUrl(comment, taskId, projectId, currentZuid, mentions))
+
+    private fun postComment(url: String) {
+        viewModelScope.launch {
+            repository.request(url).collect { result ->
+                if (result is Success) result.data?.let { handleCommentAddResponse(this@CommentViewModel, it) }
+                else _addComment.value = result
+            }
+        }
     }
 }
