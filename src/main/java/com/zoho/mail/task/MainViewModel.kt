@@ -2,6 +2,7 @@ package com.zoho.mail.task
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import restoration.RestorationDao
@@ -10,6 +11,9 @@ import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.di.LiveDataFlowCollector
+import app.di.SaveQuickCreationRestore
+import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import result.ResultCallback
 import restoration.Restoration
 
@@ -111,6 +115,29 @@ class MainViewModel(
 
     fun updateTask(restoration: Restoration) {
         viewModelScope.launch {
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getLiveData(restorationKey: String): LiveData<T> {
+        val restoredText = MutableLiveData<Any?>()
+        viewModelScope.launch {
+            taskService.observeRestorationByKey(restorationKey).collect(LiveDataFlowCollector(restoredText, 1))
+        }
+        return restoredText as LiveData<T>
+    }
+
+    fun saveQuickCreationRestoration(title: String, quickCreationData: QuickCreationData) {
+        viewModelScope.launch {
+            SaveQuickCreationRestore(title, this@MainViewModel, quickCreationData).execute()
+        }
+    }
+
+    fun clearQuickCreationRestore() {
+        viewModelScope.launch {
+            taskService.removeByKey("restore_creation_task_title_add_key")
+            taskService.removeByKey("restore_creation_due_date_add_key")
+            taskService.removeByKey("restore_creation_assignee_add_key")
         }
     }
 }

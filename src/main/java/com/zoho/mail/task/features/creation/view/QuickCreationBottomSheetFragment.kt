@@ -1,9 +1,9 @@
 package com.zoho.mail.task.features.creation.view
 
 import account.flows.AuthManager
-import base.BottomSheetOwner
+import app.di.HiltBottomSheetDialogFragment
 import app.ui.binding.PersonalizationBinding
-import listener.CellItemClickListener
+import listeners.CellItemClickListener
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -40,15 +40,15 @@ import java.util.Date
 import java.util.Locale
 
 @AndroidEntryPoint
-class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellItemClickListener {
+class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWatcher, CellItemClickListener {
 
     private var _binding: PersonalizationBinding? = null
     /**
      * Non-null only after onCreateView; reading it earlier throws a NullPointerException.
      */
-    private val binding get() = _binding!!
-    private var quickCreationData: QuickCreationData
-    private var selectedDate: Date? = null
+    val binding get() = _binding!!
+    var quickCreationData: QuickCreationData
+    var selectedDate: Date? = null
     private var firstOptionSelected: Boolean = false
     private var secondOptionSelected: Boolean = false
     private var allowHighlight: Boolean = false
@@ -78,9 +78,9 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
     init {
         quickCreationData = QuickCreationData(
             groupId = AuthManager.getCurrentUser()?.zuid ?: "",
-            assignees = AuthManager.getCurrentUser()?.zuid ?: "",
-            priorityRule = "3",
-            statusBy = "2"
+            assignee = AuthManager.getCurrentUser()?.zuid ?: "",
+            priority = "3",
+            status = "2"
         )
 
     }
@@ -105,7 +105,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        var selectedFilter = taskListViewModel.todoRepository.currentFilter
+        var selectedFilter = taskListViewModel.todoRepository.filter
         var preSelectedFilter = ""
         var groupId = AuthManager.getCurrentUser()?.zuid
         val rootView = binding.root.rootView
@@ -146,13 +146,13 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
             // group-by that matches no branch leaves quickCreationData unchanged.
             when (selectedFilter.choosenGroupBy) {
                 "Status" -> {
-                    quickCreationData = quickCreationData.copy(statusBy = value)
+                    quickCreationData = quickCreationData.copy(status = value)
                 }
                 "Priority" -> {
-                    quickCreationData = quickCreationData.copy(priorityRule = value)
+                    quickCreationData = quickCreationData.copy(priority = value)
                 }
                 "Assignee" -> {
-                    quickCreationData = quickCreationData.copy(assignees = value)
+                    quickCreationData = quickCreationData.copy(assignee = value)
                     quickCreationData = quickCreationData.copy(groupName = bottomSheetViewModel.taskDetails.groupName)
                 }
                 "Group" -> {
@@ -160,7 +160,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
                     quickCreationData = quickCreationData.copy(groupName = bottomSheetViewModel.taskDetails.groupName)
                 }
                 "Category" -> {
-                    quickCreationData = quickCreationData.copy(categoryRuleId = value)
+                    quickCreationData = quickCreationData.copy(catId = value)
                     quickCreationData = quickCreationData.copy(categoryName = bottomSheetViewModel.taskDetails.categoryName)
                 }
                 "", "upcoming", "Due date" -> {
@@ -193,7 +193,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
                     // Locale.US keeps the digits ASCII here. The other MM/dd/yyyy formatters in
                     // this class use the default locale.
                     val dueDate = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date(dueTime))
-                    quickCreationData = quickCreationData.copy(endDate = dueDate)
+                    quickCreationData = quickCreationData.copy(dueDate = dueDate)
                 }
             }
         }
@@ -232,17 +232,17 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
 
 
         } else {
-            quickCreationData = quickCreationData.copy(assignees = "")
+            quickCreationData = quickCreationData.copy(assignee = "")
             setAssigneeText("")
 
         }
 
         // This uses the group id after any override from the navigation arguments or the bucket
         // key.
-        taskListViewModel.loadGroupSettings(quickCreationData.groupId)
+        taskListViewModel.loadGroupTasks(quickCreationData.groupId)
         // Every emission clears the due-date chip text and shows the current user as assignee. It
         // does not change quickCreationData.
-        taskListViewModel.filterSelectionSource.observe(viewLifecycleOwner) {
+        taskListViewModel.getFilterSelectionSource().observe(viewLifecycleOwner) {
             binding.dueDate.text = ""
             AuthManager.getCurrentUser()?.displayName?.let { setAssigneeText(it) }
         }
@@ -251,7 +251,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
         // "null" through toString().
         setFragmentResultListener("UICK_CREATION_ASSIGNEES_LIST") { requestKey, bundle ->
             setAssigneeText(bundle.getString("multipleAssignees").toString())
-            quickCreationData = quickCreationData.copy(assignees = bundle.getString("assigneeIds").toString())
+            quickCreationData = quickCreationData.copy(assignee = bundle.getString("assigneeIds").toString())
         }
 
         binding.etTaskTitle.apply {
@@ -273,7 +273,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
                 binding.etTaskTitle.setText("")
             }
             binding.assigneeOne.setOnClickListener {
-                onMoreClicked()
+                onAssigneeClick()
             }
             binding.first.setOnClickListener {
                 updateChipSelection(it)
@@ -299,16 +299,16 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
             // This fragment is the TextWatcher, and afterTextChanged swaps the clear icon.
             addTextChangedListener(this@QuickCreationBottomSheetFragment)
             val selectedAssigneeForGroup =
-                taskListViewModel.searchQuerySource.value
+                taskListViewModel.getSearchQuerySource().value
             // In board view the date preset comes from the list's selected filter; otherwise it
             // comes from the bucket key this sheet was opened with.
             if (selectedAssigneeForGroup != null && selectedAssigneeForGroup == "Board view") {
-                val selectedGroup = taskListViewModel.groupIdSource.value
+                val selectedGroup = taskListViewModel.getGroupIdSource().value
                 if (selectedGroup != null) {
                     when (selectedGroup) {
                         "Group tasks" -> {
-                            applyDatePreset(taskListViewModel.selectedFilter)
-                            taskListViewModel.todoRepository.currentFilter.choosenGroupBy == "Assignee"
+                            applyDatePreset(taskListViewModel.getSelectedBucketKeySource().value)
+                            taskListViewModel.todoRepository.filter.choosenGroupBy == "Assignee"
                         }
 
                         "Personal tasks",
@@ -316,7 +316,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
                         "Assigned to me",
                         "Created by me",
                         -> {
-                            applyDatePreset(taskListViewModel.selectedFilter)
+                            applyDatePreset(taskListViewModel.getSelectedBucketKeySource().value)
                             setAssigneeText(AuthManager.getCurrentUser()?.displayName ?: "")
                         }
 
@@ -325,7 +325,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
 
             } else {
                 val selectedBucket = preSelectedFilter
-                val selectedGroup = taskListViewModel.groupIdSource.value
+                val selectedGroup = taskListViewModel.getGroupIdSource().value
                 if (selectedGroup != null) {
                     when (selectedGroup) {
                         "Group tasks" -> {
@@ -377,7 +377,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
                 } else {
                     setAssigneeText(assigneeName)
                 }
-                quickCreationData = quickCreationData.copy(assignees = assigneeId.toString())
+                quickCreationData = quickCreationData.copy(assignee = assigneeId.toString())
             }
 
         }
@@ -391,8 +391,8 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
 
             // Null values are ignored. Otherwise the due date is set, then the assignee chip is
             // reapplied with the same precedence used at creation.
-            creationViewModel.register.observe(viewLifecycleOwner) { value ->
-            val selectedDate = value ?: return@observe
+            creationViewModel.assignees.observe(viewLifecycleOwner) { value ->
+            val selectedDate = value as? Date ?: return@observe
             setDueDate(selectedDate)
             if (bottomSheetViewModel.taskDetails.assignee?.isNotEmpty() == true) {
                 setAssigneeText(bottomSheetViewModel.taskDetails.assignee)
@@ -470,7 +470,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
     }
 
     // Highlights only the tapped chip; the option chips keep their previous selection state
-    private fun updateChipSelection(view: View) {
+    fun updateChipSelection(view: View) {
         with(binding) {
             when (view.id) {
                 first.id -> {
@@ -581,7 +581,7 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
     }
 
     private fun setAssigneeText(userName: String) {
-        val selectedFilter = taskListViewModel.todoRepository.currentFilter
+        val selectedFilter = taskListViewModel.todoRepository.filter
         val user = if (userName.isNotEmpty()) userName else ""
 
         // While tasks are grouped by "Group", the chip always shows the placeholder, even when a
@@ -654,8 +654,8 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
      * This only stores endDate in quickCreationData. The chip text and selectedDate are set
      * separately by setDueDate, so callers pair the two when both must change.
      */
-    private fun setDueDateText(dueDate: String) {
-        quickCreationData = quickCreationData.copy(endDate = dueDate)
+    fun setDueDateText(dueDate: String) {
+        quickCreationData = quickCreationData.copy(dueDate = dueDate)
     }
 
     /**
@@ -704,14 +704,14 @@ class QuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellIt
      * The current assigneeList is passed as the preselected users. The group id comes from the
      * navigation arguments, not from quickCreationData.groupId.
      */
-    override fun onMoreClicked() {
+    override fun onAssigneeClick() {
         val selectedUsers = assigneeList.toTypedArray()
         val action = QuickCreationBottomSheetDirections.actionQuickCreationBottomSheetFragmentToAddAssigneeFragment(
             selectedUsers, bottomSheetViewModel.taskDetails.groupId)
         view?.findNavController()?.navigate(action)
     }
 
-    override fun onNotSupported() {
+    override fun onTagsClick() {
         TODO()
     }
 }

@@ -20,7 +20,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import account.flows.AuthManager
-import bottomsheet.BottomSheetOwner
+import app.di.HiltBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -34,7 +34,7 @@ import com.zoho.mail.task.features.todolist.data.ToDoFilter
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AddTaskBottomSheetBinding
-import listener.CellItemClickListener
+import listeners.CellItemClickListener
 import app.creation.ui.QuickCreationArgs
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,13 +45,13 @@ import java.util.Date
  */
 @Suppress("DEPRECATION")
 @AndroidEntryPoint
-class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellItemClickListener {
+class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWatcher, CellItemClickListener {
 
     private var _binding: AddTaskBottomSheetBinding? = null
     /**
      * This throws if used before onCreateView has inflated the layout.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val screenViewModel: TaskListScreenViewModel by activityViewModels()
     private val creationViewModel: CreationViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -65,11 +65,11 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
     var secondChipSelected = false
     var dateChipSelected = false
     /**
-     * When no user is signed in, userId and assignee fall back to an empty string. Priority and
+     * When no user is signed in, groupId and assignee fall back to an empty string. Priority and
      * status are kept as strings.
      */
-    private var quickCreationData = QuickCreationData(
-        userId = AuthManager.getCurrentUser()?.zuid ?: "",
+    var quickCreationData = QuickCreationData(
+        groupId = AuthManager.getCurrentUser()?.zuid ?: "",
         assignee = AuthManager.getCurrentUser()?.zuid ?: "",
         priority = "3",
         status = "2",
@@ -92,15 +92,15 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This filter is read once, and the assignees observer below keeps using this snapshot
-        // rather than reading currentFilter again.
-        var filter: ToDoFilter = screenViewModel.todoRepository.currentFilter
+        // rather than reading the filter again.
+        var filter: ToDoFilter = screenViewModel.todoRepository.filter
 
         var groupId: String = ""
 
         var zuid = AuthManager.getCurrentUser()?.zuid
-        screenViewModel.loadGroupSettings(zuid.toString())
+        screenViewModel.loadGroupTasks(zuid.toString())
 
-        screenViewModel.filterSelectionSource.observe(this) {
+        screenViewModel.getFilterSelectionSource().observe(this) {
         }
 
         val keyboardHeight = binding.root.rootView
@@ -125,7 +125,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
         // below then takes the branch that clears the assignee.
         if (!(creationArgs.groupId.isNullOrEmpty())) {
             zuid = creationArgs.groupId
-            quickCreationData = quickCreationData.copy(userId = zuid!!)
+            quickCreationData = quickCreationData.copy(groupId = zuid!!)
             quickCreationData = quickCreationData.copy(groupName = quickCreationData.groupName!!)
         }
 
@@ -311,43 +311,43 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
 
         // Board view takes the preset from the screen view model. Every other mode uses groupId,
         // which was taken from bucketKey above, as the preset key.
-        val viewMode = screenViewModel.groupSetting.value
+        val viewMode = screenViewModel.getSearchQuerySource().value
         when (viewMode) {
             "Board view" -> {
-                when (screenViewModel.tabNameSource.value) {
+                when (screenViewModel.getGroupIdSource().value) {
                     "Personal tasks" -> {
-                        applyPresetDate(screenViewModel.datePreset)
+                        applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
                         setAssigneeLabel(
                             AuthManager.getCurrentUser()?.displayName ?: ""
                         )
                     }
                     "Agenda view" -> {
-                        applyPresetDate(screenViewModel.datePreset)
+                        applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
                         setAssigneeLabel(
                             AuthManager.getCurrentUser()?.displayName ?: ""
                         )
                     }
                     "Assigned to me" -> {
-                        applyPresetDate(screenViewModel.datePreset)
+                        applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
                         setAssigneeLabel(
                             AuthManager.getCurrentUser()?.displayName ?: ""
                         )
                     }
                     "Created by me" -> {
-                        applyPresetDate(screenViewModel.datePreset)
+                        applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
                         setAssigneeLabel(
                             AuthManager.getCurrentUser()?.displayName ?: ""
                         )
                     }
                     "Group tasks" -> {
-                        applyPresetDate(screenViewModel.datePreset)
-                        if (screenViewModel.todoRepository.currentFilter.choosenGroupBy == "Assignee") {
+                        applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
+                        if (screenViewModel.todoRepository.filter.choosenGroupBy == "Assignee") {
                         }
                     }
                 }
             }
             else -> {
-                when (screenViewModel.tabNameSource.value) {
+                when (screenViewModel.getGroupIdSource().value) {
                     "Personal tasks" -> {
                         applyPresetDate(groupId)
                         setAssigneeLabel(
@@ -428,7 +428,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
 
         // The current selection is passed along so the picker can show who is already chosen.
         val args: Array<OrgContacts> = assignees.toTypedArray()
-        val action = WQuickCreationFragmentDirections.openAssignee(args, creationArgs.groupId)
+        val action = QuickCreationBottomSheetDirections.actionQuickCreationBottomSheetFragmentToAddAssigneeFragment(args, creationArgs.groupId)
 
         view?.findNavController()
             ?.navigate(action)
@@ -540,7 +540,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
     }
 
     private fun setAssigneeLabel(name: String) {
-        val filter = screenViewModel.todoRepository.currentFilter
+        val filter = screenViewModel.todoRepository.filter
         // Under a "Group" grouping the placeholder is shown even when a name is given.
         if (name.isNotEmpty() && !filter.choosenGroupBy.equals("Group")) {
             binding.groupChip.apply {
@@ -650,7 +650,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
         return Pair(date, calendar.time)
     }
 
-    private fun setDueDate(date: String) {
+    fun setDueDate(date: String) {
         quickCreationData = quickCreationData.copy(dueDate = date)
     }
 
@@ -669,7 +669,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
         }
     }
 
-    override fun onCancel() {
+    override fun onTagsClick() {
         TODO()
     }
 
@@ -683,7 +683,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
             binding.clearIcon.setImageResource(R.drawable.cancel)
         }
     }
-    override fun openAssigneePicker() {
+    override fun onAssigneeClick() {
         assigneePickerLaunch()
     }
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -696,7 +696,7 @@ class WQuickCreationBottomSheetFragment : BottomSheetOwner(), TextWatcher, CellI
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (binding.titleInput.text.toString().trim().isNotEmpty()) {
-            mainViewModel.saveQuickCreation(
+            mainViewModel.saveQuickCreationRestoration(
                 binding.titleInput.text.toString().trim(), quickCreationData
             )
         }else{
