@@ -3,104 +3,96 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zoho.mail.task.R;
 
-import common.LazyValue;
-
-/** The task timeline page (layout personalization): back button, the activity list, and its loading, empty and error states. */
+/** The quick-creation sheet (layout quick_creation_bottom_sheet): title field with its clear icon, assignee, first and second option chips, due-date chip and calendar icon. */
 public final class PersonalizationBinding implements ViewBinding {
 
     @NonNull
-    public final ConstraintLayout root;
+    public final LinearLayout root;
 
     @NonNull
-    public final ConstraintLayout parentlayout;
+    public final EditText etTaskTitle;
 
     @NonNull
-    public final ImageView back;
+    public final ImageView clear;
 
     @NonNull
-    public final RecyclerView list;
+    public final TextView assigneeOne;
 
     @NonNull
-    public final ImageView progressBar;
+    public final TextView first;
 
     @NonNull
-    public final TextView emptyText;
+    public final TextView second;
 
     @NonNull
-    public final ErrorLayoutBinding errorLayout;
+    public final TextView dueDate;
 
     @NonNull
-    public final LazyValue loadingLayout;
+    public final ImageView calendarIcon;
 
-    private PersonalizationBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout parentlayout,
-            @NonNull ImageView back, @NonNull RecyclerView list, @NonNull ImageView progressBar,
-            @NonNull TextView emptyText, @NonNull ErrorLayoutBinding errorLayout, @NonNull LazyValue loadingLayout) {
+    private PersonalizationBinding(@NonNull LinearLayout root, @NonNull EditText etTaskTitle, @NonNull ImageView clear, @NonNull TextView assigneeOne, @NonNull TextView first, @NonNull TextView second, @NonNull TextView dueDate, @NonNull ImageView calendarIcon) {
         this.root = root;
-        this.parentlayout = parentlayout;
-        this.back = back;
-        this.list = list;
-        this.progressBar = progressBar;
-        this.emptyText = emptyText;
-        this.errorLayout = errorLayout;
-        this.loadingLayout = loadingLayout;
+        this.etTaskTitle = etTaskTitle;
+        this.clear = clear;
+        this.assigneeOne = assigneeOne;
+        this.first = first;
+        this.second = second;
+        this.dueDate = dueDate;
+        this.calendarIcon = calendarIcon;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return root;
     }
 
     @NonNull
-    public static PersonalizationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null);
+    public static PersonalizationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.quick_creation_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
     }
 
-    @NonNull
-    public static PersonalizationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-        return bind(inflater.inflate(R.layout.personalization, parent, false));
-    }
-
-    // Looks up every child of the page; a missing one raises a NullPointerException naming its resource.
+    // Looks up every view of the sheet; a missing one raises a NullPointerException naming its resource.
     @NonNull
     public static PersonalizationBinding bind(@NonNull View view) {
-        int id = R.id.parentlayout;
-        ConstraintLayout parentlayout = ViewBindings.findChildViewById(view, id);
-        if (parentlayout != null) {
-            id = R.id.back;
-            ImageView back = ViewBindings.findChildViewById(view, id);
-            if (back != null) {
-                id = R.id.list;
-                RecyclerView list = ViewBindings.findChildViewById(view, id);
-                if (list != null) {
-                    id = R.id.progress_bar;
-                    ImageView progressBar = ViewBindings.findChildViewById(view, id);
-                    if (progressBar != null) {
-                        id = R.id.empty_text;
-                        TextView emptyText = ViewBindings.findChildViewById(view, id);
-                        if (emptyText != null) {
-                            id = R.id.error_layout;
-                            View errorLayout = ViewBindings.findChildViewById(view, id);
-                            if (errorLayout != null) {
-                                ErrorLayoutBinding error = ErrorLayoutBinding.bind(errorLayout);
-                                id = R.id.loading_layout;
-                                View loadingLayout = ViewBindings.findChildViewById(view, id);
-                                if (loadingLayout != null) {
-                                    return new PersonalizationBinding((ConstraintLayout) view, parentlayout, back,
-                                            list, progressBar, emptyText, error, LazyValue.bind(loadingLayout));
+        int id = R.id.et_task_title;
+        EditText etTaskTitle = ViewBindings.findChildViewById(view, id);
+        if (etTaskTitle != null) {
+            id = R.id.clear;
+            ImageView clear = ViewBindings.findChildViewById(view, id);
+            if (clear != null) {
+                id = R.id.assignee_one;
+                TextView assigneeOne = ViewBindings.findChildViewById(view, id);
+                if (assigneeOne != null) {
+                    id = R.id.first;
+                    TextView first = ViewBindings.findChildViewById(view, id);
+                    if (first != null) {
+                        id = R.id.second;
+                        TextView second = ViewBindings.findChildViewById(view, id);
+                        if (second != null) {
+                            id = R.id.due_date;
+                            TextView dueDate = ViewBindings.findChildViewById(view, id);
+                            if (dueDate != null) {
+                                id = R.id.calendar_icon;
+                                ImageView calendarIcon = ViewBindings.findChildViewById(view, id);
+                                if (calendarIcon != null) {
+                                    return new PersonalizationBinding((LinearLayout) view, etTaskTitle, clear, assigneeOne, first, second, dueDate, calendarIcon);
                                 }
                             }
                         }
@@ -110,40 +102,5 @@ public final class PersonalizationBinding implements ViewBinding {
         }
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
-    /** The included error state: an image over a message. */
-    public static final class ErrorLayoutBinding {
-
-        @NonNull
-        public final LinearLayout root;
-
-        @NonNull
-        public final ImageView error_img;
-
-        @NonNull
-        public final TextView error_txt;
-
-        private ErrorLayoutBinding(@NonNull LinearLayout root, @NonNull ImageView error_img,
-                @NonNull TextView error_txt) {
-            this.root = root;
-            this.error_img = error_img;
-            this.error_txt = error_txt;
-        }
-
-        @NonNull
-        public static ErrorLayoutBinding bind(@NonNull View view) {
-            int id = R.id.error_img;
-            ImageView errorImg = ViewBindings.findChildViewById(view, id);
-            if (errorImg != null) {
-                id = R.id.error_txt;
-                TextView errorTxt = ViewBindings.findChildViewById(view, id);
-                if (errorTxt != null) {
-                    return new ErrorLayoutBinding((LinearLayout) view, errorImg, errorTxt);
-                }
-            }
-            String missingId = view.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-        }
     }
 }
