@@ -28,7 +28,7 @@ class FilterAdapter(val clickListener: AdvancedSearchFragment) :
         if (filterList.isEmpty()) {
             // INVISIBLE keeps the text's space in the layout. A non-empty list leaves its
             // visibility unchanged.
-            clickListener.binding.emptyText.visibility = View.INVISIBLE
+            clickListener.binding.emptyMessage.visibility = View.INVISIBLE
         }
     }
 
@@ -44,7 +44,7 @@ class FilterAdapter(val clickListener: AdvancedSearchFragment) :
                 // The item id sets how the field behaves. Most ids make it read-only. 1005–1007,
                 // 7004, 7005 and 4002 hide the input. 2001, 2002, 2004, 6001 and 6003 accept typed
                 // keywords that run a search.
-                when (item.itemId) {
+                when (item.id) {
                     1001 -> {
                         this.valueInput.isEnabled = false
                     }

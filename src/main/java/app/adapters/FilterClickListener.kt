@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.listadapters.SectionAdapter
-import app.taskdetail.ui.ManageSectionAdapter
-import com.bumptech.glide.x
+import app.taskdetail.ui.MultiTypeAdapter as ManageSectionAdapter
+import com.bumptech.glide.d_2
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import search.filter.model.SearchHolderHelper
 import navigation.NavControllerFinder
@@ -31,7 +31,7 @@ class FilterClickListener(
                 val filter = owner.filterList
 
                 // Removing filter 4001 also resets the chosen user and group to "-1".
-                if (filter[position].itemId == 4001) {
+                if (filter[position].id == 4001) {
                     owner.clickListener.currentUserId = "-1"
                     owner.clickListener.currentGroupId = "-1"
                 }
@@ -42,33 +42,33 @@ class FilterClickListener(
                 owner.updateFilters(filter)
                 owner.notifyDataSetChanged()
                 (owner.clickListener).selectedFilters =
-                    (owner.clickListener).getSelectedKeyWordsAdapter().filterList
+                    (owner.clickListener).advancedSearchSelectedKeyWordsAdapter.filterList
 
                 val tempList = ArrayList<SearchHolderHelper>()
 
                 tempList.addAll((owner.clickListener).filterOptionList)
 
                 // A selection list taller than 500 px is shrunk by 150 px, so 620 becomes 470.
-                if ((owner.clickListener).binding.selectedKeywordsRecycler.height > 500) {
+                if ((owner.clickListener).binding.selectedFilterRecycler.height > 500) {
                     val params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         0
                     )
                     params.height =
-                        (owner.clickListener).binding.selectedKeywordsRecycler.height - 150
-                    (owner.clickListener).binding.selectedKeywordsRecycler.layoutParams = params
+                        (owner.clickListener).binding.selectedFilterRecycler.height - 150
+                    (owner.clickListener).binding.selectedFilterRecycler.layoutParams = params
                 }
 
-                (owner.clickListener).getSelectedKeyWordsAdapter()
+                (owner.clickListener).advancedSearchSelectedKeyWordsAdapter
                     .updateFilters((owner.clickListener).selectedFilters)
-                (owner.clickListener).getSelectedKeyWordsAdapter()
+                (owner.clickListener).advancedSearchSelectedKeyWordsAdapter
                     .notifyDataSetChanged()
-                (owner.clickListener).binding.selectedKeywordsRecycler.visibility = View.VISIBLE
+                (owner.clickListener).binding.selectedFilterRecycler.visibility = View.VISIBLE
 
                 if ((owner.clickListener).selectedFilters.isNotEmpty()) {
-                    (owner.clickListener).binding.emptyText.visibility = View.GONE
+                    (owner.clickListener).binding.emptyMessage.visibility = View.GONE
                 } else {
-                    (owner.clickListener).binding.emptyText.visibility = View.GONE
+                    (owner.clickListener).binding.emptyMessage.visibility = View.GONE
                 }
                 // Selected one-time filters are left out of the offered options. tempList is a
                 // copy, so filterOptionList itself is not changed.
@@ -76,13 +76,13 @@ class FilterClickListener(
                     if (i.isOnetimeShow) tempList.remove(i)
                 }
 
-                (owner.clickListener).getKeyWordAdapter().updateFilters(tempList)
-                (owner.clickListener).getHorizontalKeyWordAdapter().updateFilters(tempList)
+                (owner.clickListener).advancedSearchKeyWordAdapter.setItems(tempList)
+                (owner.clickListener).advancedSearchHorizontalKeyWordAdapter.setItems(tempList)
 
                 // With nothing selected, the selection row collapses to zero height. Recent
                 // searches reappear when any exist.
                 if ((owner.clickListener).selectedFilters.isEmpty()) {
-                    (owner.clickListener).binding.searchInput.requestFocus()
+                    (owner.clickListener).binding.searchText.requestFocus()
                     owner.clickListener.activity?.invalidateOptionsMenu()
 
                     val params = LinearLayout.LayoutParams(
@@ -91,8 +91,8 @@ class FilterClickListener(
                     )
                     params.height = 0
 
-                    (owner.clickListener).binding.selectedKeywordsRecycler.layoutParams = params
-                    (owner.clickListener).binding.selectedKeywordsRecycler.visibility = View.GONE
+                    (owner.clickListener).binding.selectedFilterRecycler.layoutParams = params
+                    (owner.clickListener).binding.selectedFilterRecycler.visibility = View.GONE
 
                     if ((owner.clickListener).recentSearchList.isNotEmpty()) {
                         (owner.clickListener).binding.recentSearchContainer.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class FilterClickListener(
             }
             else -> {
                 val owner = owner as ManageSectionAdapter
-                val data = owner.data as ArrayList<ManageSectionModel>
+                val data = owner.items as ArrayList<ManageSectionModel>
                 // Counts the selected sections before this click changes any of them.
                 var selectedPos = 0
 
@@ -145,7 +145,7 @@ class FilterClickListener(
                     owner.moveItem(position, 0)
                 } else {
                     if (selectedPos == 1 || selectedPos == 0) {
-                        view!!.context.getString(R.string.select_atleast_one).x()
+                        d_2.x(view!!.context.getString(R.string.select_atleast_one))
                         return
                     } else {
                         data[position].isSelected = !data[position].isSelected

@@ -11,7 +11,6 @@ import app.creation.ui.StringCallback
 import com.google.android.material.textfield.TextInputEditText
 import config.ApiConfig
 import search.filter.model.SearchHolderHelper
-import util.KeyboardUtils
 import urls.UriBuilders
 import widget.ViewUtils
 
@@ -52,17 +51,17 @@ class FilterEditorActionListener private constructor(
                 var handled = false
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val inputKeyWord = target.text.toString()
-                    KeyboardUtils.hideKeyboard((owner.clickListener).requireActivity())
+                    util.ViewUtils.hideKeyboard(target)
                     // The first block builds a pending filter only when the search box holds
                     // non-blank text. The next block builds one regardless, so a pending filter
                     // exists from there on.
                     if ((owner.clickListener).pendingFilter == null) {
-                        if ((owner.clickListener).binding.searchInput.text.toString().trim().length > 0) {
+                        if ((owner.clickListener).binding.searchText.text.toString().trim().length > 0) {
                             (owner.clickListener).pendingFilter =
                                 ((owner.clickListener).defaultSearchFilter as SearchHolderHelper).copy()
 
                             (owner.clickListener).pendingFilter!!.label =
-                                (owner.clickListener).binding.searchInput.text.toString()
+                                (owner.clickListener).binding.searchText.text.toString()
                             (owner.clickListener).pendingFilter!!.description = inputKeyWord
                         }
                     }
@@ -72,7 +71,7 @@ class FilterEditorActionListener private constructor(
                             ((owner.clickListener).defaultSearchFilter as SearchHolderHelper).copy()
 
                         (owner.clickListener).pendingFilter!!.label =
-                            (owner.clickListener).binding.searchInput.text.toString()
+                            (owner.clickListener).binding.searchText.text.toString()
                         (owner.clickListener).pendingFilter!!.description = inputKeyWord
                     }
 
@@ -101,18 +100,18 @@ class FilterEditorActionListener private constructor(
                         ifilter.description = inputKeyWord
                     }
 
-                    (owner.clickListener).getSelectedKeyWordsAdapter()
+                    (owner.clickListener).advancedSearchSelectedKeyWordsAdapter
                         .updateFilters((owner.clickListener).selectedFilters)
-                    (owner.clickListener).getSelectedKeyWordsAdapter()
+                    (owner.clickListener).advancedSearchSelectedKeyWordsAdapter
                         .notifyDataSetChanged()
-                    (owner.clickListener).binding.selectedKeywordsRecycler.visibility =
+                    (owner.clickListener).binding.selectedFilterRecycler.visibility =
                         View.VISIBLE
 
 
                     // The request URL is ApiConfig.baseUrl plus the TaskStreamAPI.do path, with one
                     // query parameter per returned pair, in list order.
                     val list = (owner.clickListener).buildSearchParams(
-                        (owner.clickListener).binding.searchInput.text.toString()
+                        (owner.clickListener).binding.searchText.text.toString()
                     )
 
                     val builder = UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/TaskStreamAPI.do")

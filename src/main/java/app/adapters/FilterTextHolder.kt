@@ -9,6 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
  * Holds the heading and subheading text views of a search_item_layout row.
  */
 internal class FilterTextHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val titleView: TextView = itemView.findViewById(R.id.txt_filter_heading)
-    val detailView: TextView = itemView.findViewById(R.id.txt_filter_subheading)
+    val titleView: TextView = itemView.findViewById<TextView>(R.id.txt_filter_heading)!!
+    val detailView: TextView = itemView.findViewById<TextView>(R.id.txt_filter_subheading)!!
 }

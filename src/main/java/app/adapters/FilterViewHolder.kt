@@ -15,8 +15,8 @@ class FilterViewHolder(
      * Each view is looked up once. A missing id throws NullPointerException here because the
      * properties are non-null.
      */
-    val titleView: TextView = itemView.findViewById(R.id.title_text)
-    val valueInput: TextInputEditText = itemView.findViewById(R.id.input_text)
-    val primaryIcon: ImageView = itemView.findViewById(R.id.filter_delete)
-    val secondaryIcon: ImageView = itemView.findViewById(R.id.filter_dropdown)
+    val titleView: TextView = itemView.findViewById<TextView>(R.id.title_text)!!
+    val valueInput: TextInputEditText = itemView.findViewById<TextInputEditText>(R.id.input_text)!!
+    val primaryIcon: ImageView = itemView.findViewById<ImageView>(R.id.filter_delete)!!
+    val secondaryIcon: ImageView = itemView.findViewById<ImageView>(R.id.filter_dropdown)!!
 }

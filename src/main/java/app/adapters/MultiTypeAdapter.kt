@@ -232,7 +232,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 with(itemHolder.recyclerView) {
                     setHasFixedSize(true)
                     this.adapter =
-                        SearchFilterAdapter2(ref.element.filter, host as AdvancedSearchFragment, 0)
+                        SearchFilterAdapter(ref.element.filter, host as AdvancedSearchFragment, 0)
                 }
                 itemHolder.itemView.setOnClickListener(
                     FilterDataClickListener(

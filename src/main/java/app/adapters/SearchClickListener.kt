@@ -3,7 +3,7 @@ package app.adapters
 import android.view.View
 
 internal class SearchClickListener(
-    private val adapter: SearchFilterAdapter2,
+    private val adapter: SearchFilterAdapter,
     private val mode: Int,
 ) : View.OnClickListener {
 

@@ -4,7 +4,6 @@ import com.zoho.mail.task.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.ClickDispatcher
 import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import search.filter.model.SearchHolderHelper
 
@@ -12,8 +11,8 @@ import search.filter.model.SearchHolderHelper
  * viewType fixes one layout for every row: 0 gives FilterTextHolder rows, and any other value
  * gives FilterDetailHolder rows.
  */
-class SearchFilterAdapter2(
-    val items: ArrayList<SearchHolderHelper>,
+class SearchFilterAdapter(
+    var items: ArrayList<SearchHolderHelper>,
     val fragment: AdvancedSearchFragment,
     val viewType: Int,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -90,9 +89,14 @@ class SearchFilterAdapter2(
                         hold.detailView.text = data.description
                     }
                 }
-                // Row clicks go to ClickDispatcher with code 7, this adapter and this row's item.
-                holder.itemView.setOnClickListener(ClickDispatcher(7, this, data))
+                // A row click opens the picker of this row's item.
+                holder.itemView.setOnClickListener(SearchFilterClickListener(fragment, data))
             }
         }
+    }
+
+    fun setItems(items: ArrayList<SearchHolderHelper>) {
+        this.items = items
+        notifyDataSetChanged()
     }
 }

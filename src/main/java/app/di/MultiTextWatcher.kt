@@ -1,7 +1,7 @@
 package app.di
 
 import account.getCurrentUser
-import app.adapters.SearchFilterAdapter2
+import app.adapters.SearchFilterAdapter
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -645,7 +645,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 fragmentAdvancedBinding24.suggestionList.layoutManager = LinearLayoutManager(advancedSearchFragment.activity)
                 // A new adapter and layout manager are attached on every call that reaches this
                 // path.
-                val searchFilterAdapter2 = SearchFilterAdapter2(arrayList7, advancedSearchFragment, 1)
+                val searchFilterAdapter2 = SearchFilterAdapter(arrayList7, advancedSearchFragment, 1)
                 val fragmentAdvancedBinding25 = advancedSearchFragment.binding!!
                 fragmentAdvancedBinding25.suggestionList.adapter = searchFilterAdapter2
                 advancedSearchFragment.getKeyWordAdapter().submit(arrayList6)

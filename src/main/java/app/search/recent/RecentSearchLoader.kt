@@ -3,11 +3,11 @@ package app.search.recent
 import com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel
 import search.filter.db.SearchRepository
 import kotlinx.coroutines.withContext
-import model.RecentSearch
+import app.search.model.RecentSearches
 
 class RecentSearchLoader(
     private val viewModel: RecentSearchViewModel,
-    private val filter: RecentSearch
+    private val filter: RecentSearches
 ) {
     suspend operator fun invoke() {
         // The cast throws ClassCastException when the store is not a SearchRepository, before any

@@ -17,6 +17,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -29,6 +30,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,15 +40,15 @@ import app.adapters.FilterAdapter
 import app.adapters.SearchFilterAdapter
 import app.annotation.Logger
 import app.navargs.FragmentComponent
-import app.search.model.RecentSearch
+import app.search.model.RecentSearches
 import account.flows.AuthManager
-import com.bumptech.glide.ToastUtils
+import com.bumptech.glide.d_2 as ToastUtils
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
-import com.zoho.mail.task.features.search.filter.SearchFilter.SearchHolderHelper
+import search.filter.model.SearchHolderHelper
 import search.filter.model.SearchHolderBase
 import com.zoho.mail.task.features.search.viewmodel.AdvancedSearchViewModel
 import com.zoho.mail.task.features.search.viewmodel.RecentSearchViewModel
@@ -57,7 +59,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.Preconditions
 import dagger.hilt.internal.UnsafeCasts
 import databinding.AdvancedSearchBinding
-import insets.hideKeyboard
 import java.text.DateFormat
 import java.util.Date
 
@@ -78,28 +79,28 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
     /**
      * This throws until onCreateView assigns _binding.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     lateinit var advancedSearchKeyWordAdapter: SearchFilterAdapter
     lateinit var advancedSearchHorizontalKeyWordAdapter: SearchFilterAdapter
 
     lateinit var advancedSearchSelectedKeyWordsAdapter: FilterAdapter
 
-    private var pendingFilter: SearchHolderHelper? = null
+    var pendingFilter: SearchHolderHelper? = null
 
-    private var defaultSearchFilter: SearchHolderHelper? = null
-    private var selectedDate: Date? = null
+    var defaultSearchFilter: SearchHolderHelper? = null
+    var selectedDate: Date? = null
     /**
      * "-1" marks "nothing chosen yet". Both ids are replaced from a 4001 filter in addFilters, or
      * with the current user's zuid when an assignee picker opens.
      */
-    private var currentGroupId = "-1"
-    private var currentUserId = "-1"
+    var currentGroupId = "-1"
+    var currentUserId = "-1"
 
-    private var filterOptionList = listOf<SearchHolderHelper>()
-    private var selectedFilters = ArrayList<SearchHolderHelper>()
+    var filterOptionList = ArrayList<SearchHolderHelper>()
+    var selectedFilters = ArrayList<SearchHolderHelper>()
 
-    private var recentSearchList: List<RecentSearch> = ArrayList()
+    var recentSearchList: List<RecentSearches> = ArrayList()
 
     private val datePickerTag = "datePicker"
 
@@ -156,7 +157,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     fun submitSearch(url: String) {
         if (selectedFilters.isEmpty() && binding.searchText.text!!.length == 0) {
-            ToastUtils.showToast("Please provide search text.")
+            ToastUtils.x("Please provide search text.")
             hideKeyboard()
             return
         }
@@ -173,7 +174,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         Analytics.addEvent("Advance_Search-Filters", analyticsFilters)
 
-        advancedSearchViewModel.searchResults.k(selectedFilters)
+        advancedSearchViewModel.searchResults.value = selectedFilters
         // A new list is assigned here instead of calling clear(). The list just passed to
         // searchResults.k keeps its contents, so later edits to selectedFilters never reach a
         // search already handed off.
@@ -205,7 +206,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     fun applyPendingFilterEdit() {
         pendingFilter?.let { pf ->
-            when (pf.itemId) {
+            when (pf.id) {
                 2002, 2004, 2007, 6001, 6003 -> {
                     val pos = advancedSearchSelectedKeyWordsAdapter.selectedPosition
                     val q = advancedSearchSelectedKeyWordsAdapter.filterText
@@ -283,7 +284,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
         // Hide recent searches
         binding.recentSearchContainer.visibility = View.GONE
         binding.recentSearchRecycler.visibility = View.GONE
-        advancedSearchViewModel.searchResults.k(selectedFilters)
+        advancedSearchViewModel.searchResults.value = selectedFilters
 
         advancedSearchKeyWordAdapter.setItems(newFilterOptionList)
         advancedSearchHorizontalKeyWordAdapter.setItems(newFilterOptionList)
@@ -329,13 +330,13 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
             // A group filter's description becomes both ids. openAssigneeFilter and
             // openGroupAssigneeFilter send currentUserId as groupId, so a chosen group scopes
             // later assignee pickers.
-            if (keyword.itemId == 4001) {
+            if (keyword.id == 4001) {
                 currentGroupId = keyword.description
                 currentUserId = currentGroupId
             }
         }
 
-        advancedSearchViewModel.searchResults.k(selectedFilters)
+        advancedSearchViewModel.searchResults.value = selectedFilters
 
         advancedSearchKeyWordAdapter.setItems(newFilterOptionList);
         advancedSearchHorizontalKeyWordAdapter.setItems(newFilterOptionList);
@@ -354,7 +355,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
                 currentUserId = AuthManager.getCurrentUser()?.zuid.toString()
             }
             var groupId = currentUserId
-            var userId = (filterOption as SearchHolderHelper).itemId.toString()
+            var userId = (filterOption as SearchHolderHelper).id.toString()
 
             val args = HashMap<String, String>()
             args.put("groupId", groupId)
@@ -478,7 +479,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val wic = binding.searchText.windowInsetsController
             if (wic != null) {
-                wic.hideKeyboard()
+                wic.hide(WindowInsets.Type.ime())
             }
         }
     }
@@ -557,8 +558,8 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      * Wrapping the default factory lets the viewModels() delegates declared above receive
      * Hilt-injected view models.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     /**
@@ -1134,7 +1135,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         // recentSearchList follows the store. clearFilters and saveRecentSearch read whatever it
         // last held.
-        recentSearchViewModel.store.getAllSearches().observe(viewLifecycleOwner) { result ->
+        recentSearchViewModel.store.loadRecentSearch().asLiveData().observe(viewLifecycleOwner) { result ->
             recentSearchList = result
         }
 
@@ -1166,7 +1167,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
                 return
             }
         }
-        val recentSearch = RecentSearch(dataSet, 0)
+        val recentSearch = RecentSearches(0, dataSet)
 
         recentSearchViewModel.insert(recentSearch)
     }
@@ -1182,7 +1183,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
             pendingFilter!!.label = binding.searchText.text.toString()
             pendingFilter!!.description = binding.searchText.text.toString()
         } else {
-            when (pendingFilter!!.itemId) {
+            when (pendingFilter!!.id) {
                 2002, 2004, 2007, 6001, 6003 -> {
                     pendingFilter!!.description = binding.searchText.text.toString()
                     val label = binding.searchText.text.toString()
@@ -1236,7 +1237,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     fun applyTextFilter(filterOption: SearchHolderBase) {
         if (pendingFilter != null) {
-            when (pendingFilter?.itemId) {
+            when (pendingFilter?.id) {
                 2002, 2004, 2007, 6001, 6003 -> {
                     val pos = advancedSearchSelectedKeyWordsAdapter.selectedPosition
                     val q = advancedSearchSelectedKeyWordsAdapter.filterText
@@ -1294,7 +1295,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         for (item in selectedFilters) {
             if (item != null) {
-                when (item.itemId) {
+                when (item.id) {
                     4001 -> continue // group is already sent as "groupId"
                     // These flag filters always send "true"; their description is ignored.
                     4002 -> paramsList.add(Pair("favourited", "true"))

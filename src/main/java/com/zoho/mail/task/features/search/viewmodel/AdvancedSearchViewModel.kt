@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import search.filter.model.SearchHolderHelper
 
 /**
  * Only this view model can post results through the private mutable field; observers see this
@@ -11,7 +12,8 @@ import androidx.lifecycle.MutableLiveData
  */
 class AdvancedSearchViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val _searchResults = MutableLiveData<List<Any>>()
-    val searchResultsView: LiveData<List<Any>> = _searchResults
+    private val _searchResults = MutableLiveData<String>()
+    val searchResultsView: LiveData<String> = _searchResults
 
+    val searchResults = MutableLiveData<List<SearchHolderHelper>>()
 }
