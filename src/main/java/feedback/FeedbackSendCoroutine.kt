@@ -10,7 +10,7 @@ import com.zoho.zennonix.feedback.SendFeedbackWorker
 import app.zennonix.util.ZennonixModule
 import org.json.JSONObject
 import app.feedback.FeedbackRepository
-import repository.SendFeedbackFailure
+import app.feedback.FeedbackSyncFailed
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
@@ -46,7 +46,7 @@ internal class FeedbackSendCoroutine(
             return
         }
         // The worker could not be scheduled, so the feedback is sent right away instead.
-        sendFeedbackInstantly(feedbackManager)
+        sendFeedbackInstantly(feedbackManager as FeedbackRepository)
     }
 
     /**
@@ -99,7 +99,7 @@ internal class FeedbackSendCoroutine(
 
     private suspend fun sendFeedbackInstantly(feedbackManager: FeedbackRepository) {
         val result = feedbackManager.sendFeedback(feedInfo.toString(), source, type, description, logBuilder.element, summaryBuilder.element, attachments)
-        if (result is SendFeedbackFailure) {
+        if (result is FeedbackSyncFailed) {
             if (ZennonixModule.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixFeedback - Failed to send feedback instantly.", null)
             }

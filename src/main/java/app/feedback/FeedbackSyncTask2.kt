@@ -3,7 +3,7 @@ package app.feedback
 import app.zennonix.util.AppUtils
 import java.util.ArrayList
 
-class FeedbackSyncTask2(
+internal class FeedbackSyncTask2(
     private val service: FeedbackRepository,
     private val payloadName: String,
     private val payloadValue: String,
@@ -21,7 +21,7 @@ class FeedbackSyncTask2(
         val entity = service.insertFeedback(payloadName, payloadValue, authToken, appId)
             ?: return -1
 
-        val inserted = AppUtils.runWithDatabase(service.databaseManager, TaskFlowContinuation(entity, null))
+        val inserted = AppUtils.runWithDatabase(service.databaseManager, InsertFeedbackEntity(entity, null)) as Long?
             ?: return -1
 
         val uploadedAttachments = service.uploadAttachments(

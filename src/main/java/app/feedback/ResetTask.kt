@@ -2,7 +2,7 @@ package app.feedback
 
 import app.zennonix.util.AppUtils
 
-class ResetTask(
+internal class ResetTask(
     private val sender: FeedbackRepository,
     private val feedbackId: Int
 ) {

@@ -40,6 +40,7 @@ import java.util.zip.GZIPOutputStream
 import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.pow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -387,4 +388,8 @@ internal object AppUtils {
     }
 
     fun getPublicKey(): String = resourceProcessor.portalId()
+
+    @JvmName("runDatabaseStep")
+    suspend fun runWithDatabase(databaseManager: DatabaseManager, step: Function2<Any?, Any?, Any?>): Any? =
+        databaseManager.runWithDatabase { suspendCoroutineUninterceptedOrReturn<Any?> { step.invoke(this, it) } }
 }

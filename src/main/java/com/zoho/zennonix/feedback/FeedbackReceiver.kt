@@ -1,7 +1,7 @@
 package com.zoho.zennonix.feedback
 
 import app.zennonix.util.ZennonixModule
-import repository.FeedbackRepositoryImpl
+import app.feedback.FeedbackRepository
 import common.FeedbackConstants
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -34,7 +34,7 @@ class FeedbackReceiver : BroadcastReceiver() {
                 // feedback.
                 if (ZennonixModule.isDebugEnabled())
                     Log.d("Zennonix Debug", "ZennonixFeedback - Delete feedback from Foreground Service.", null)
-                (FeedbackConstants.repositoryHolder.feedbackRepository() as FeedbackRepositoryImpl).deleteFeedback(FeedbackConstants.currentFeedbackId)
+                (FeedbackConstants.repositoryHolder.feedbackRepository() as FeedbackRepository).deleteFeedback(FeedbackConstants.currentFeedbackId)
             }
             else -> {}
         }

@@ -2,7 +2,8 @@ package com.zoho.zennonix.feedback
 
 import common.FeedbackConstants
 import common.FeedbackState
-import repository.FeedbackRepository
+import app.feedback.FeedbackRepository
+import androidx.work.ListenableWorker
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -102,12 +103,12 @@ class SendFeedbackForegroundService: Service() {
     }
 
     private suspend fun sendFeedback(): FeedbackState {
-        // Only the names SUCCESS and RETRY are recognised; any other result counts as FAILURE.
-        when (feedbackRepository.value.sendFeedback(FeedbackConstants.currentFeedbackId).name) {
-            "SUCCESS" -> {
+        // Only Success and Retry are recognised; any other result counts as FAILURE.
+        when (feedbackRepository.value.sendFeedback(FeedbackConstants.currentFeedbackId)) {
+            is ListenableWorker.Result.Success -> {
                 return FeedbackState.SUCCESS
             }
-            "RETRY" -> {
+            is ListenableWorker.Result.Retry -> {
                 return FeedbackState.RETRY
             }
             else -> {

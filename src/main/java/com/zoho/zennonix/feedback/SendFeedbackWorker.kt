@@ -6,7 +6,8 @@ import androidx.work.WorkerParameters
 import feedback.FeedbackManager
 import app.feedback.FeedbackRepository
 import manager.FeedbackSource
-import util.ServiceLocator
+import app.zennonix.core.ServiceLocator
+import android.app.Application
 
 internal class SendFeedbackWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -21,7 +22,7 @@ internal class SendFeedbackWorker(context: Context, workerParams: WorkerParamete
 
     init {
         // Set the application context if it has not been set yet
-        if (ServiceLocator.applicationContext == null) ServiceLocator.applicationContext = context
+        if (!ServiceLocator.isContextInitialized()) ServiceLocator.application = context.applicationContext as Application
     }
 
     private val feedbackManagerInstance: FeedbackSource by lazy {

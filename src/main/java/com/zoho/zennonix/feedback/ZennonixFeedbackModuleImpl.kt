@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
+import app.feedback.FeedbackRepository
+import common.FeedbackConstants
 import feedback.DeviceMetaInfo
 import feedback.FeedbackManager
 import feedback.FeedbackModule
@@ -23,6 +25,8 @@ import app.zennonix.core.ServiceLocator
 
 internal object ZennonixFeedbackModuleImpl : ZennonixModule(), FeedbackModule {
     private val screenRecordingEventBus = ScreenRecordingEventBus()
+    private val feedbackManager: FeedbackRepository
+        get() = FeedbackConstants.repositoryHolder.feedbackRepository()
 
     override fun getModuleName(): ModuleName {
         return ModuleName.FEEDBACK
