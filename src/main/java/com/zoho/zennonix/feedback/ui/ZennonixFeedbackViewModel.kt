@@ -12,7 +12,7 @@ import com.zoho.quartz.core.model.IssueInfo
 import feedback.DiagnosticInfoRegistry
 import feedback.FeedState
 import feedback.FeedbackManager
-import feedback.FeedbackSender
+import feedback.FeedbackSendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,6 +28,7 @@ import app.annotation.DeviceMeta
 import app.annotation.FeedbackObserver
 import analytics.startup.CurrentUserLoader
 import util.NullChecks
+import kotlin.jvm.internal.Ref
 
 internal class ZennonixFeedbackViewModel(
     zennonixFeedbackAction: AppticsFeedbackAction
@@ -249,7 +250,7 @@ internal class ZennonixFeedbackViewModel(
         val selectedAccountPosition = mailLayout.selectedItemPosition
         val selected = accountsList[selectedAccountPosition]
 
-        val imagePaths = mutableListOf<String>()
+        val imagePaths = ArrayList<String>()
         run {
             var i = 0
             while (i < attachments.size) {
@@ -349,16 +350,16 @@ internal class ZennonixFeedbackViewModel(
             val capturedRequestId = detectedSession
             val capturedPayload = feedbackJson
             val capturedSuccess = callback
-            FeedbackSender.send(
+            FeedbackSendCoroutine(
                 capturedPayload,
-                capturedSession,
-                capturedRequestId,
-                serviceEmail,
-                logsContent,
-                diagContent,
+                capturedSession ?: "",
+                capturedRequestId ?: "",
+                serviceEmail ?: "",
+                Ref.ObjectRef<StringBuilder>().apply { element = logsContent ?: StringBuilder() },
+                Ref.ObjectRef<StringBuilder>().apply { element = diagContent ?: StringBuilder() },
                 imagePaths,
-                capturedSuccess
-            )
+                { capturedSuccess(it) }
+            ).run()
         }
     }
 }
