@@ -289,6 +289,11 @@ public final class TaskFormBinding {
         this.contentLayout = contentLayout;
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     // Inflates the layout and looks up every required child; a missing one raises a NullPointerException naming its resource.
     public static TaskFormBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.di.LiveDataFlowCollector
 import app.di.SaveQuickCreationRestore
+import app.di.SaveRestoreEntry
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import result.ResultCallback
 import restoration.Restoration
@@ -140,4 +141,12 @@ class MainViewModel(
             taskService.removeByKey("restore_creation_assignee_add_key")
         }
     }
+
+    fun saveRestoreData(restoration: Restoration) {
+        viewModelScope.launch {
+            SaveRestoreEntry(this@MainViewModel, restoration).execute()
+        }
+    }
+
+    fun getRestoreData(restorationKey: String): LiveData<Restoration> = getLiveData(restorationKey)
 }

@@ -302,60 +302,60 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_task_title_add_key",
-            title = binding!!.titleInput.text.toString()))
+            restorationKey = "restore_creation_task_title_add_key",
+            restorationText = binding!!.titleInput.text.toString()))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_assignee_add_key",
-            title = binding!!.assigneeText.text.toString(), value = creationData.assignee))
+            restorationKey = "restore_creation_assignee_add_key",
+            restorationText = binding!!.assigneeText.text.toString(), restorationGroupId = creationData.assignee))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_task_group_add_key",
-            title = binding!!.groupText.text.toString(), value = creationData.groupId))
+            restorationKey = "restore_creation_task_group_add_key",
+            restorationText = binding!!.groupText.text.toString(), restorationGroupId = creationData.groupId))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_task_category_add_key",
-            title = binding!!.categoryText.text.toString(), project_id = creationData.catId))
+            restorationKey = "restore_creation_task_category_add_key",
+            restorationText = binding!!.categoryText.text.toString(), restorationCatId = creationData.catId))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_start_date_add_key",
-            title = binding!!.startDateText.text.toString(), value = creationData.startDate))
+            restorationKey = "restore_creation_start_date_add_key",
+            restorationText = binding!!.startDateText.text.toString(), restorationGroupId = creationData.startDate))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_due_date_add_key",
-            title = binding!!.dueDateText.text.toString(), value = creationData.dueDate))
+            restorationKey = "restore_creation_due_date_add_key",
+            restorationText = binding!!.dueDateText.text.toString(), restorationGroupId = creationData.dueDate))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_task_status_add_key",
-            title = binding!!.statusText.text.toString(), color = statusColorHex, value = creationData.status, statusId = creationData.status))
+            restorationKey = "restore_creation_task_status_add_key",
+            restorationText = binding!!.statusText.text.toString(), restorationEntityId = statusColorHex, restorationGroupId = creationData.status, restorationParentCommentId = creationData.status))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_priority_add_key",
-            title = binding!!.priorityText.text.toString(), value = creationData.priority))
+            restorationKey = "restore_creation_priority_add_key",
+            restorationText = binding!!.priorityText.text.toString(), restorationGroupId = creationData.priority))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_tag_add_key",
-            title = tagString, tagList = currentTags))
+            restorationKey = "restore_creation_tag_add_key",
+            restorationText = tagString, tagModel = currentTags))
 
         // An empty title here means no attachment is pending, the same test the submit path makes
         // on attachmentUri.
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_attachment_add_key",
-            title = attachmentUri, value = "1"))
+            restorationKey = "restore_creation_attachment_add_key",
+            restorationText = attachmentUri, restorationGroupId = "1"))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_description_add_key",
-            title = binding!!.descriptionInput.text.toString(), value = creationData.summary))
+            restorationKey = "restore_creation_description_add_key",
+            restorationText = binding!!.descriptionInput.text.toString(), restorationGroupId = creationData.summary))
 
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_subtask_add_key",
-            title = binding!!.subTaskInput.text.toString(), value = creationData.subTaskCount, subTaskList = subTaskList))
+            restorationKey = "restore_creation_subtask_add_key",
+            restorationText = binding!!.subTaskInput.text.toString(), restorationGroupId = creationData.subTaskCount, subtasks = subTaskList))
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_reminder_add_key",
-            title = binding!!.reminderText.text.toString(), repeatMode =creationData.reminder))
+            restorationKey = "restore_creation_reminder_add_key",
+            restorationText = binding!!.reminderText.text.toString(), reminderModel =creationData.reminder))
         mainViewModel.saveRestoreData(Restoration(
-            keyName = "restore_creation_recurringtype_add_key",
-           title = binding!!.recurringText.text.toString(), recurringType =creationData.recurringType.toString()))
+            restorationKey = "restore_creation_recurringtype_add_key",
+           restorationText = binding!!.recurringText.text.toString(), recurringType =creationData.recurringType.toString()))
 
         // recurringType 1 to 4 select the daily, weekly, monthly and yearly models. Any other
         // value stores no pattern entry, only the recurringtype entry above.
@@ -363,32 +363,32 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             val recurringDayModel = TaskRecurringDailyModel(creationData.RPTI,creationData.DRWD,creationData.RPT,creationData.RL,creationData.RU,creationData.RC.toString(),)
             println(":::::: recurringDayModel ${recurringDayModel}")
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), dailyModel =recurringDayModel)
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringDayModel =recurringDayModel)
             )
                   }
         else if(creationData.recurringType == 2){
             val recurringWeeklyModel = TaskRecurringWeeklyModel(creationData.RPTI,creationData.RPT,creationData.WRD,creationData.RL,creationData.RU,creationData.RC.toString(),)
             println(":::::: recurringWeeklyModel ${recurringWeeklyModel}")
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), weeklyModel =recurringWeeklyModel)
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringWeekModel =recurringWeeklyModel)
             )
         }
         else if(creationData.recurringType == 3){
             val recurringMonthlyModel = TaskRecurringMonthlyModel(creationData.RPTI,creationData.RPT,creationData.MRD,creationData.RL,creationData.RU,creationData.MRDM,creationData.MRWD,creationData.RC.toString(),)
             println(":::::: recurringMonthlyModel ${recurringMonthlyModel}")
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), monthlyModel =recurringMonthlyModel)
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringMonthModel =recurringMonthlyModel)
             )
         }
         else if (creationData.recurringType == 4){
             val recurringYearlyModel = TaskRecurringYearlyModel(creationData.RPT,creationData.RL,creationData.RU,creationData.RC.toString(),creationData.YRM,creationData.YRD,creationData.YRDM,creationData.YRWD)
             println(":::::: recurringYearlyModel ${recurringYearlyModel}")
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), yearlyModel =recurringYearlyModel)
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringYearModel =recurringYearlyModel)
             )
         }
 
@@ -396,13 +396,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             // Written after the pattern entry above and under the same key. An RL of "3" stores RC
             // as the occurrence, "1" stores RU, and any other RL adds nothing here.
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), ocurrence =creationData.RC.toString())
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringEndvalue =creationData.RC.toString())
             )
         else if (creationData.RL.toString() == "1"){
             mainViewModel.saveRestoreData(Restoration(
-                keyName = "restore_creation_recurring_add_key",
-                title = binding!!.recurringText.text.toString(), ocurrence =creationData.RU.toString())
+                restorationKey = "restore_creation_recurring_add_key",
+                restorationText = binding!!.recurringText.text.toString(), recurringEndvalue =creationData.RU.toString())
             )
         }
 
