@@ -15,12 +15,12 @@ import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
 /**
- * fragment must be a FullCreationScreen when showLongTextDialog runs and a
+ * fragment must be a FullCreationScreen when onPaste runs and a
  * WidgetFullCreationScreen when onPosition runs. Otherwise the cast throws ClassCastException.
  */
 class ScreenActionsHandler(val fragment: Fragment) : TextPasteListener, IntCallback {
 
-    override fun showLongTextDialog() {
+    override fun onPaste() {
         val f = fragment as FullCreationScreen
         // The prompt appears only when the text spans more than one line. Single-line text returns
         // without showing a dialog.

@@ -59,4 +59,23 @@ public final class ProgressBinding implements ViewBinding {
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    public View syncLayout;
+
+    public ImageView syncImage;
+
+    // The sync indicator (layout sync_progress): the layout itself and its spinning image.
+    @NonNull
+    public static ProgressBinding bindSync(@NonNull View view) {
+        int id = R.id.sync_image;
+        ImageView syncImage = ViewBindings.findChildViewById(view, id);
+        if (syncImage != null) {
+            ProgressBinding binding = new ProgressBinding(view);
+            binding.syncLayout = view;
+            binding.syncImage = syncImage;
+            return binding;
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

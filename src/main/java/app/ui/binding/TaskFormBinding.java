@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,18 +11,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
+import com.zoho.mail.task.R;
 import com.zoho.mail.task.core.ztaskwidgets.AvatarView;
 import com.zoho.mail.task.features.creation.util.EditTextHelper;
 
 import includes.IncludedLayoutBinding;
 
-import viewutil.ViewLookup;
 
-public final class TaskFormBinding {
+public final class TaskFormBinding implements ViewBinding {
 
     /**
      * Holds the inflated root itself, cast from the view returned by inflate, not a child found by
@@ -166,7 +169,7 @@ public final class TaskFormBinding {
      * to this class in the file.
      */
     @NonNull
-    public final shared.ProgressBinding progressBinding;
+    public final ProgressBinding progressBinding;
 
     @NonNull
     public final MaterialTextView statusText;
@@ -185,6 +188,58 @@ public final class TaskFormBinding {
 
     @NonNull
     public final ConstraintLayout contentLayout;
+
+    public MaterialTextView groupNameText;
+
+    public AppCompatImageView groupIcon;
+
+    public TextInputEditText subtaskInput;
+
+    public ConstraintLayout addSubtaskLayout;
+
+    public AppCompatImageView addSubtaskIcon;
+
+    public MaterialDivider subtaskDivider;
+
+    public AppCompatImageView removeAssigneeIcon;
+
+    public ConstraintLayout assigneeView;
+
+    public RecyclerView assigneeList;
+
+    public MaterialTextView recurrenceText;
+
+    public MaterialTextView attachmentText;
+
+    public MaterialTextView descriptionLabel;
+
+    public MaterialDivider inviteDivider;
+
+    public MaterialTextView inviteCountText;
+
+    public MaterialDivider commentDivider;
+
+    public AppCompatImageView commentIcon;
+
+    public MaterialTextView completedTasksText;
+
+    public MaterialDivider likeDivider;
+
+    public MaterialTextView likeCountText;
+
+    public AppCompatImageView likeIcon;
+
+    public MaterialTextView subtaskCountText;
+
+    public MaterialTextView subtaskTitleText;
+
+    public AppCompatImageView subtaskExpandIcon;
+
+    public RecyclerView subtaskRecyclerView;
+
+    public ProgressBar loadingView;
+
+    public MaterialTextView tagsText;
 
     public TaskFormBinding(
             @NonNull ConstraintLayout rootLayout,
@@ -229,7 +284,7 @@ public final class TaskFormBinding {
             @NonNull MaterialTextView moreText,
             @NonNull MaterialDivider fourthDivider,
             @NonNull AppCompatImageView moreIcon,
-            @NonNull shared.ProgressBinding progressBinding,
+            @NonNull ProgressBinding progressBinding,
             @NonNull MaterialTextView statusText,
             @NonNull MaterialTextView priorityLabel,
             @NonNull AppCompatImageView statusIcon,
@@ -289,6 +344,28 @@ public final class TaskFormBinding {
         this.contentLayout = contentLayout;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    public static TaskFormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        TaskFormBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.rootLayout);
+        }
+        return binding;
+    }
+
+    private static <T extends View> T requireChild(View view, int id) {
+        T child = ViewBindings.findChildViewById(view, id);
+        if (child == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        return child;
+    }
+
     // Inflates the layout and looks up every required child; a missing one raises a NullPointerException naming its resource.
     public static TaskFormBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
@@ -304,123 +381,123 @@ public final class TaskFormBinding {
         id = 2131362028;
         // Lookups run in this fixed order and stop at the first null. If several views are absent,
         // only the earliest one in this sequence is reported.
-        TextInputEditText titleInput = (TextInputEditText) ViewLookup.findChildView(view, 2131362028);
+        TextInputEditText titleInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131362028);
         if (titleInput != null) {
             id = 2131362030;
             // The casts assume each ID belongs to a view of the stated class. A type mismatch
             // throws ClassCastException right here and skips the missing-ID message.
-            AppCompatImageView leadingIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362030);
+            AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362030);
             if (leadingIcon != null) {
                 id = 2131362073;
-                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(view, 2131362073);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362073);
                 if (recyclerView != null) {
                     id = 2131362108;
-                    MaterialTextView subtitleText = (MaterialTextView) ViewLookup.findChildView(view, 2131362108);
+                    MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362108);
                     if (subtitleText != null) {
                         id = 2131362137;
-                        MaterialDivider headerTopDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131362137);
+                        MaterialDivider headerTopDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362137);
                         if (headerTopDivider != null) {
                             id = 2131362190;
-                            ConstraintLayout headerLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362190);
+                            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362190);
                             if (headerLayout != null) {
                                 id = 2131362193;
-                                MaterialDivider headerDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131362193);
+                                MaterialDivider headerDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362193);
                                 if (headerDivider != null) {
                                     id = 2131362194;
-                                    AppCompatImageView trailingIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362194);
+                                    AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362194);
                                     if (trailingIcon != null) {
                                         id = 2131362200;
-                                        MaterialTextView captionText = (MaterialTextView) ViewLookup.findChildView(view, 2131362200);
+                                        MaterialTextView captionText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362200);
                                         if (captionText != null) {
                                             id = 2131362285;
-                                            AppCompatImageView actionIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362285);
+                                            AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362285);
                                             if (actionIcon != null) {
                                                 id = 2131362286;
                                                 // Worked case: if this lookup returns null, id still
                                                 // holds 2131362286. No further lookups run, and the
                                                 // exception names the resource for 2131362286.
-                                                RecyclerView attachmentList = (RecyclerView) ViewLookup.findChildView(view, 2131362286);
+                                                RecyclerView attachmentList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362286);
                                                 if (attachmentList != null) {
                                                     id = 2131362287;
-                                                    MaterialTextView dueDateText = (MaterialTextView) ViewLookup.findChildView(view, 2131362287);
+                                                    MaterialTextView dueDateText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362287);
                                                     if (dueDateText != null) {
                                                         id = 2131362288;
-                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362288);
+                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362288);
                                                         if (footerLayout != null) {
                                                             id = 2131362340;
-                                                            MaterialTextView priorityText = (MaterialTextView) ViewLookup.findChildView(view, 2131362340);
+                                                            MaterialTextView priorityText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362340);
                                                             if (priorityText != null) {
                                                                 id = 2131362341;
-                                                                AppCompatImageView reminderIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362341);
+                                                                AppCompatImageView reminderIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362341);
                                                                 if (reminderIcon != null) {
                                                                     id = 2131362342;
-                                                                    MaterialTextView assigneeText = (MaterialTextView) ViewLookup.findChildView(view, 2131362342);
+                                                                    MaterialTextView assigneeText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362342);
                                                                     if (assigneeText != null) {
                                                                         id = 2131362343;
-                                                                        AvatarView assigneeAvatar = (AvatarView) ViewLookup.findChildView(view, 2131362343);
+                                                                        AvatarView assigneeAvatar = (AvatarView) ViewBindings.findChildViewById(view, 2131362343);
                                                                         if (assigneeAvatar != null) {
                                                                             id = 2131362344;
-                                                                            ConstraintLayout assigneeLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362344);
+                                                                            ConstraintLayout assigneeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362344);
                                                                             if (assigneeLayout != null) {
                                                                                 id = 2131362345;
-                                                                                MaterialTextView assigneeNameText = (MaterialTextView) ViewLookup.findChildView(view, 2131362345);
+                                                                                MaterialTextView assigneeNameText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362345);
                                                                                 if (assigneeNameText != null) {
                                                                                     id = 2131362346;
-                                                                                    TextInputEditText descriptionInput = (TextInputEditText) ViewLookup.findChildView(view, 2131362346);
+                                                                                    TextInputEditText descriptionInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131362346);
                                                                                     if (descriptionInput != null) {
                                                                                         id = 2131362347;
-                                                                                        MaterialTextView tagText = (MaterialTextView) ViewLookup.findChildView(view, 2131362347);
+                                                                                        MaterialTextView tagText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362347);
                                                                                         if (tagText != null) {
                                                                                             id = 2131362348;
-                                                                                            AppCompatImageView tagIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362348);
+                                                                                            AppCompatImageView tagIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362348);
                                                                                             if (tagIcon != null) {
                                                                                                 id = 2131362349;
-                                                                                                MaterialTextView startDateText = (MaterialTextView) ViewLookup.findChildView(view, 2131362349);
+                                                                                                MaterialTextView startDateText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362349);
                                                                                                 if (startDateText != null) {
                                                                                                     id = 2131362350;
-                                                                                                    MaterialTextView endDateText = (MaterialTextView) ViewLookup.findChildView(view, 2131362350);
+                                                                                                    MaterialTextView endDateText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362350);
                                                                                                     if (endDateText != null) {
                                                                                                         id = 2131362351;
-                                                                                                        ConstraintLayout checkListTitleLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362351);
+                                                                                                        ConstraintLayout checkListTitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362351);
                                                                                                         if (checkListTitleLayout != null) {
                                                                                                             id = 2131362355;
-                                                                                                            MaterialTextView reminderText = (MaterialTextView) ViewLookup.findChildView(view, 2131362355);
+                                                                                                            MaterialTextView reminderText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362355);
                                                                                                             if (reminderText != null) {
                                                                                                                 id = 2131362356;
-                                                                                                                AppCompatImageView attachmentIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362356);
+                                                                                                                AppCompatImageView attachmentIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362356);
                                                                                                                 if (attachmentIcon != null) {
                                                                                                                     id = 2131362357;
-                                                                                                                    MaterialTextView commentText = (MaterialTextView) ViewLookup.findChildView(view, 2131362357);
+                                                                                                                    MaterialTextView commentText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362357);
                                                                                                                     if (commentText != null) {
                                                                                                                         id = 2131362358;
-                                                                                                                        MaterialTextView commentCountText = (MaterialTextView) ViewLookup.findChildView(view, 2131362358);
+                                                                                                                        MaterialTextView commentCountText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362358);
                                                                                                                         if (commentCountText != null) {
                                                                                                                             id = 2131362359;
-                                                                                                                            MaterialTextView watcherText = (MaterialTextView) ViewLookup.findChildView(view, 2131362359);
+                                                                                                                            MaterialTextView watcherText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362359);
                                                                                                                             if (watcherText != null) {
                                                                                                                                 id = 2131362360;
-                                                                                                                                NestedScrollView scrollView = (NestedScrollView) ViewLookup.findChildView(view, 2131362360);
+                                                                                                                                NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, 2131362360);
                                                                                                                                 if (scrollView != null) {
                                                                                                                                     id = 2131362361;
-                                                                                                                                    MaterialTextView emptyStateText = (MaterialTextView) ViewLookup.findChildView(view, 2131362361);
+                                                                                                                                    MaterialTextView emptyStateText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362361);
                                                                                                                                     if (emptyStateText != null) {
                                                                                                                                         id = 2131362362;
-                                                                                                                                        RecyclerView checklistView = (RecyclerView) ViewLookup.findChildView(view, 2131362362);
+                                                                                                                                        RecyclerView checklistView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362362);
                                                                                                                                         if (checklistView != null) {
                                                                                                                                             id = 2131362363;
-                                                                                                                                            MaterialTextView checkListTitle = (MaterialTextView) ViewLookup.findChildView(view, 2131362363);
+                                                                                                                                            MaterialTextView checkListTitle = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362363);
                                                                                                                                             if (checkListTitle != null) {
                                                                                                                                                 id = 2131362364;
-                                                                                                                                                EditTextHelper editHelper = (EditTextHelper) ViewLookup.findChildView(view, 2131362364);
+                                                                                                                                                EditTextHelper editHelper = (EditTextHelper) ViewBindings.findChildViewById(view, 2131362364);
                                                                                                                                                 if (editHelper != null) {
                                                                                                                                                     id = 2131362393;
-                                                                                                                                                    MaterialDivider secondDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131362393);
+                                                                                                                                                    MaterialDivider secondDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362393);
                                                                                                                                                     if (secondDivider != null) {
                                                                                                                                                         id = 2131362449;
-                                                                                                                                                        MaterialTextView linkText = (MaterialTextView) ViewLookup.findChildView(view, 2131362449);
+                                                                                                                                                        MaterialTextView linkText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362449);
                                                                                                                                                         if (linkText != null) {
                                                                                                                                                             id = 2131362451;
-                                                                                                                                                            TextView linkIcon = (TextView) ViewLookup.findChildView(view, 2131362451);
+                                                                                                                                                            TextView linkIcon = (TextView) ViewBindings.findChildViewById(view, 2131362451);
                                                                                                                                                             if (linkIcon != null) {
                                                                                                                                                                 id = 2131362452;
                                                                                                                                                                 // This is the root of an included layout, so it is
@@ -429,7 +506,7 @@ public final class TaskFormBinding {
                                                                                                                                                                 // include's root. Any checks on its children happen
                                                                                                                                                                 // inside bind, and if bind throws, that exception
                                                                                                                                                                 // propagates instead of the message at the end.
-                                                                                                                                                                View linkLayout = ViewLookup.findChildView(view, 2131362452);
+                                                                                                                                                                View linkLayout = ViewBindings.findChildViewById(view, 2131362452);
                                                                                                                                                                 if (linkLayout != null) {
                                                                                                                                                                     // This bind runs before the remaining lookups. A
                                                                                                                                                                     // failure here stops inflation before later views
@@ -439,55 +516,55 @@ public final class TaskFormBinding {
                                                                                                                                                                     // exception from bind therefore cannot be mistaken
                                                                                                                                                                     // for a missing view at the next ID.
                                                                                                                                                                     id = 2131362568;
-                                                                                                                                                                    AppCompatImageView linkMoreIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362568);
+                                                                                                                                                                    AppCompatImageView linkMoreIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362568);
                                                                                                                                                                     if (linkMoreIcon != null) {
                                                                                                                                                                         id = 2131362591;
-                                                                                                                                                                        MaterialTextView linkCountText = (MaterialTextView) ViewLookup.findChildView(view, 2131362591);
+                                                                                                                                                                        MaterialTextView linkCountText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362591);
                                                                                                                                                                         if (linkCountText != null) {
                                                                                                                                                                             id = 2131362592;
-                                                                                                                                                                            MaterialDivider thirdDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131362592);
+                                                                                                                                                                            MaterialDivider thirdDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362592);
                                                                                                                                                                             if (thirdDivider != null) {
                                                                                                                                                                                 id = 2131362593;
-                                                                                                                                                                                AppCompatImageView closeIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362593);
+                                                                                                                                                                                AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362593);
                                                                                                                                                                                 if (closeIcon != null) {
                                                                                                                                                                                     id = 2131362594;
-                                                                                                                                                                                    ConstraintLayout historyLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362594);
+                                                                                                                                                                                    ConstraintLayout historyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362594);
                                                                                                                                                                                     if (historyLayout != null) {
                                                                                                                                                                                         id = 2131362635;
-                                                                                                                                                                                        MaterialTextView moreText = (MaterialTextView) ViewLookup.findChildView(view, 2131362635);
+                                                                                                                                                                                        MaterialTextView moreText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362635);
                                                                                                                                                                                         if (moreText != null) {
                                                                                                                                                                                             id = 2131362636;
-                                                                                                                                                                                            MaterialDivider fourthDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131362636);
+                                                                                                                                                                                            MaterialDivider fourthDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362636);
                                                                                                                                                                                             if (fourthDivider != null) {
                                                                                                                                                                                                 id = 2131362637;
-                                                                                                                                                                                                AppCompatImageView moreIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131362637);
+                                                                                                                                                                                                AppCompatImageView moreIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362637);
                                                                                                                                                                                                 if (moreIcon != null) {
                                                                                                                                                                                                     id = 2131362964;
                                                                                                                                                                                                     // This is the include root for the progress binding
                                                                                                                                                                                                     // and is handled the same way as sectionBinding.
-                                                                                                                                                                                                    View progressView = ViewLookup.findChildView(view, 2131362964);
+                                                                                                                                                                                                    View progressView = ViewBindings.findChildViewById(view, 2131362964);
                                                                                                                                                                                                     if (progressView != null) {
                                                                                                                                                                                                         // The nested binding is built from the include's
                                                                                                                                                                                                         // root alone. Its views belong to that binding, not
                                                                                                                                                                                                         // to fields of this class.
-                                                                                                                                                                                                        shared.ProgressBinding progressBinding = shared.ProgressBinding.bind(progressView);
+                                                                                                                                                                                                        ProgressBinding progressBinding = ProgressBinding.bindSync(progressView);
                                                                                                                                                                                                         id = 2131363185;
-                                                                                                                                                                                                        MaterialTextView statusText = (MaterialTextView) ViewLookup.findChildView(view, 2131363185);
+                                                                                                                                                                                                        MaterialTextView statusText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131363185);
                                                                                                                                                                                                         if (statusText != null) {
                                                                                                                                                                                                             id = 2131363252;
-                                                                                                                                                                                                            MaterialTextView priorityLabel = (MaterialTextView) ViewLookup.findChildView(view, 2131363252);
+                                                                                                                                                                                                            MaterialTextView priorityLabel = (MaterialTextView) ViewBindings.findChildViewById(view, 2131363252);
                                                                                                                                                                                                             if (priorityLabel != null) {
                                                                                                                                                                                                                 id = 2131363253;
-                                                                                                                                                                                                                AppCompatImageView statusIcon = (AppCompatImageView) ViewLookup.findChildView(view, 2131363253);
+                                                                                                                                                                                                                AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131363253);
                                                                                                                                                                                                                 if (statusIcon != null) {
                                                                                                                                                                                                                     id = 2131363255;
-                                                                                                                                                                                                                    RecyclerView historyList = (RecyclerView) ViewLookup.findChildView(view, 2131363255);
+                                                                                                                                                                                                                    RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(view, 2131363255);
                                                                                                                                                                                                                     if (historyList != null) {
                                                                                                                                                                                                                         id = 2131363256;
-                                                                                                                                                                                                                        MaterialTextView historyEmptyText = (MaterialTextView) ViewLookup.findChildView(view, 2131363256);
+                                                                                                                                                                                                                        MaterialTextView historyEmptyText = (MaterialTextView) ViewBindings.findChildViewById(view, 2131363256);
                                                                                                                                                                                                                         if (historyEmptyText != null) {
                                                                                                                                                                                                                             id = 2131363257;
-                                                                                                                                                                                                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131363257);
+                                                                                                                                                                                                                            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131363257);
                                                                                                                                                                                                                             if (contentLayout != null) {
                                                                                                                                                                                                                                 // Reached only when every lookup above returned
                                                                                                                                                                                                                                 // non-null, so every argument satisfies the
@@ -497,7 +574,34 @@ public final class TaskFormBinding {
                                                                                                                                                                                                                                 // ClassCastException. Arguments must follow the
                                                                                                                                                                                                                                 // constructor's parameter order. checkListTitle
                                                                                                                                                                                                                                 // feeds the field checklistTitleText.
-                                                                                                                                                                                                                                return new TaskFormBinding((ConstraintLayout) view, titleInput, leadingIcon, recyclerView, subtitleText, headerDivider, trailingIcon, captionText, actionIcon, attachmentList, dueDateText, footerLayout, priorityText, reminderIcon, assigneeText, assigneeAvatar, assigneeLayout, assigneeNameText, descriptionInput, tagText, tagIcon, startDateText, endDateText, reminderText, attachmentIcon, commentText, commentCountText, watcherText, scrollView, emptyStateText, checklistView, checkListTitle, editHelper, secondDivider, linkText, sectionBinding, linkCountText, thirdDivider, closeIcon, moreText, fourthDivider, moreIcon, progressBinding, statusText, priorityLabel, statusIcon, historyList, historyEmptyText, contentLayout);
+                                                                                                                                                                                                                                TaskFormBinding binding = new TaskFormBinding((ConstraintLayout) view, titleInput, leadingIcon, recyclerView, subtitleText, headerDivider, trailingIcon, captionText, actionIcon, attachmentList, dueDateText, footerLayout, priorityText, reminderIcon, assigneeText, assigneeAvatar, assigneeLayout, assigneeNameText, descriptionInput, tagText, tagIcon, startDateText, endDateText, reminderText, attachmentIcon, commentText, commentCountText, watcherText, scrollView, emptyStateText, checklistView, checkListTitle, editHelper, secondDivider, linkText, sectionBinding, linkCountText, thirdDivider, closeIcon, moreText, fourthDivider, moreIcon, progressBinding, statusText, priorityLabel, statusIcon, historyList, historyEmptyText, contentLayout);
+                                                                                                                                                                                                                                binding.groupNameText = requireChild(view, R.id.group_name_text);
+                                                                                                                                                                                                                                binding.groupIcon = requireChild(view, R.id.group_icon);
+                                                                                                                                                                                                                                binding.subtaskInput = requireChild(view, R.id.subtask_input);
+                                                                                                                                                                                                                                binding.addSubtaskLayout = requireChild(view, R.id.add_subtask_layout);
+                                                                                                                                                                                                                                binding.addSubtaskIcon = requireChild(view, R.id.add_subtask_icon);
+                                                                                                                                                                                                                                binding.subtaskDivider = requireChild(view, R.id.subtask_divider);
+                                                                                                                                                                                                                                binding.removeAssigneeIcon = requireChild(view, R.id.remove_assignee_icon);
+                                                                                                                                                                                                                                binding.assigneeView = requireChild(view, R.id.assignee_view);
+                                                                                                                                                                                                                                binding.assigneeList = requireChild(view, R.id.assignee_list);
+                                                                                                                                                                                                                                binding.recurrenceText = requireChild(view, R.id.recurrence_text);
+                                                                                                                                                                                                                                binding.attachmentText = requireChild(view, R.id.attachment_text);
+                                                                                                                                                                                                                                binding.descriptionLabel = requireChild(view, R.id.description_label);
+                                                                                                                                                                                                                                binding.inviteDivider = requireChild(view, R.id.invite_divider);
+                                                                                                                                                                                                                                binding.inviteCountText = requireChild(view, R.id.invite_count_text);
+                                                                                                                                                                                                                                binding.commentDivider = requireChild(view, R.id.comment_divider);
+                                                                                                                                                                                                                                binding.commentIcon = requireChild(view, R.id.comment_icon);
+                                                                                                                                                                                                                                binding.completedTasksText = requireChild(view, R.id.completed_tasks_text);
+                                                                                                                                                                                                                                binding.likeDivider = requireChild(view, R.id.like_divider);
+                                                                                                                                                                                                                                binding.likeCountText = requireChild(view, R.id.like_count_text);
+                                                                                                                                                                                                                                binding.likeIcon = requireChild(view, R.id.like_icon);
+                                                                                                                                                                                                                                binding.subtaskCountText = requireChild(view, R.id.subtask_count_text);
+                                                                                                                                                                                                                                binding.subtaskTitleText = requireChild(view, R.id.subtask_title_text);
+                                                                                                                                                                                                                                binding.subtaskExpandIcon = requireChild(view, R.id.subtask_expand_icon);
+                                                                                                                                                                                                                                binding.subtaskRecyclerView = requireChild(view, R.id.subtask_recycler_view);
+                                                                                                                                                                                                                                binding.loadingView = requireChild(view, R.id.loading_view);
+                                                                                                                                                                                                                                binding.tagsText = requireChild(view, R.id.tags_text);
+                                                                                                                                                                                                                                return binding;
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }
                                                                                                                                                                                                                     }

@@ -666,7 +666,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                     errImg.setImageResource(2131231058)
                     errText.text =
                         "Hey! It's a private/restricted task. You do not have permission to view this task."
-                    errorLayout.refreshButton.visibility = View.VISIBLE
+                    errorLayout.actionButton.visibility = View.VISIBLE
                 }
 
                 else -> {
@@ -1160,6 +1160,6 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             viewLifecycleOwner,
             ObserverAdapter(17, TaskDetailCallbacks(this, 7))
         )
-        binding!!.sectionBinding.refreshButton.setOnClickListener(TaskDetailClickListener(this, 19))
+        binding!!.sectionBinding.actionButton.setOnClickListener(TaskDetailClickListener(this, 19))
     }
 }

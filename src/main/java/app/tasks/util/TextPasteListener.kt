@@ -1,0 +1,5 @@
+package app.tasks.util
+
+interface TextPasteListener {
+    fun onPaste()
+}
