@@ -41,7 +41,7 @@ import app.fragment.base.DetailMenuHandler
 import app.fragment.base.EditorActionHandler
 import app.annotation.SwitchCallback
 import app.annotation.SwitchLambda
-import cells.CellItemClickListener
+import listeners.CellItemClickListener
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -619,9 +619,9 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             dialog.setCancelable(false)
             dialog.setContentView(2131558449)
             dialog.window?.setBackgroundDrawable(ColorDrawable(0))
-            val cancelButton = dialog.findViewById<MaterialTextView>(2131362143)
-            val saveButton = dialog.findViewById<MaterialTextView>(2131362324)
-            dialog.findViewById<TextView>(2131363375).text = "Do you want to save the title?"
+            val cancelButton = dialog.findViewById<MaterialTextView>(2131362143)!!
+            val saveButton = dialog.findViewById<MaterialTextView>(2131362324)!!
+            dialog.findViewById<TextView>(2131363375)!!.text = "Do you want to save the title?"
             saveButton.setText(2132017927)
             cancelButton.setText(2132017754)
             saveButton.setOnClickListener(ClickHandler(this, title, dialog, 12))
@@ -1126,7 +1126,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         layout.likeIcon.setOnClickListener(TaskDetailClickListener(this, 4))
 
         taskListViewModel.loadGroupTasks(navArgs.groupId)
-        taskDetailViewModel.mutableTaskList.observe(viewLifecycleOwner, ObserverAdapter(17, TodayWidgetUpdater(this)))
+        taskDetailViewModel.taskList.observe(viewLifecycleOwner, ObserverAdapter(17, TodayWidgetUpdater(this)))
         taskDetailViewModel.mutableAssigneeState.observe(
             viewLifecycleOwner,
             ObserverAdapter(17, TaskDetailCallbacks(this, 10))
