@@ -15,8 +15,8 @@ import util.ViewUtils
  * menuKind 0 casts the fragment to SubTaskDetailFragment and any other value casts it to
  * TaskDetailScreen. A fragment of the wrong type throws ClassCastException on the first click.
  */
-class DetailMenuHandler(private val fragment: Fragment, private val menuKind: Int) : Q.r_2 {
-    override fun g(item: MenuItem): Boolean {
+class DetailMenuHandler(private val fragment: Fragment, private val menuKind: Int) : androidx.core.view.MenuProvider {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (menuKind) {
             0 -> {
                 val f = fragment as SubTaskDetailFragment
@@ -75,15 +75,15 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                             // isEditable, "watch" takes isLikeable, "archive" takes isEditAllowed
                             // and "categoryId" takes lastSummary.
                             val bundle = ViewUtils.makeBundle(
-                                "groupId" to f.bucketInfo.groupId,
-                                "entityId" to f.bucketInfo.entityId,
+                                "groupId" to f.navArgs.groupId,
+                                "entityId" to f.navArgs.entityId,
                                 "allowComments" to f.allowComments,
                                 "owner" to f.isEditable,
                                 "allowInvites" to f.allowInvites,
                                 "watch" to f.isLikeable,
                                 "archive" to f.isEditAllowed,
                                 "tasktitle" to f.originalTitle,
-                                "bucketKey" to f.bucketInfo.bucketKey,
+                                "bucketKey" to f.navArgs.bucketKey,
                                 "groupName" to f.groupName,
                                 "categoryName" to f.currentGroupName,
                                 "categoryId" to f.lastSummary,
@@ -110,7 +110,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
     /**
      * Both kinds inflate the same menu, so R.id.more exists for either fragment.
      */
-    override fun i(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.task_detail_screen_menu, menu)
     }
 }

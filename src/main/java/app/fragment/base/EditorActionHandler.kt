@@ -113,9 +113,9 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                         // A task title carries the bucket key from bucketInfo, while the subtask
                         // path passes an empty string there.
                         val taskDetailBackStackModel = TaskBackStackModel(
-                            taskDetailScreen.bucketInfo.groupId,
-                            taskDetailScreen.bucketInfo.entityId,
-                            taskDetailScreen.bucketInfo.bucketKey,
+                            taskDetailScreen.navArgs.groupId,
+                            taskDetailScreen.navArgs.entityId,
+                            taskDetailScreen.navArgs.bucketKey,
                             editText.text.toString().trim()
                         )
                         taskDetailDTO.tasks?.title = editText.text.toString().trim()
@@ -161,9 +161,9 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                     // The summary gets no blank or length check, so an empty description is saved
                     // as it is.
                     val taskDetailBackStackModel = TaskBackStackModel(
-                        taskDetailScreen.bucketInfo.groupId,
-                        taskDetailScreen.bucketInfo.entityId,
-                        taskDetailScreen.bucketInfo.bucketKey,
+                        taskDetailScreen.navArgs.groupId,
+                        taskDetailScreen.navArgs.entityId,
+                        taskDetailScreen.navArgs.bucketKey,
                         summary = editText.text.toString().trim()
                     )
                     taskDetailScreen.binding!!.tagText.isVisible = false

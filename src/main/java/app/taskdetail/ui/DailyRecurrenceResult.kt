@@ -42,8 +42,8 @@ class DailyRecurrenceResult(
         val viewModel = screen.taskDetailViewModel
         // Asserted again so a missing result fails even when no recurring entry existed to update.
         val recurrence = result!!
-        val groupId = screen.bucketInfo.groupId
-        val entityId = screen.bucketInfo.entityId
+        val groupId = screen.navArgs.groupId
+        val entityId = screen.navArgs.entityId
 
         // The save runs in the view model's scope, so it outlives this callback.
         viewModel.viewModelScope.launch {

@@ -29,8 +29,8 @@ class RecurringClearHandler(val screen: TaskDetailScreen):
 
 
         screen.taskDetailViewModel.run {
-            val groupId = screen.bucketInfo.groupId
-            val taskId = screen.bucketInfo.entityId
+            val groupId = screen.navArgs.groupId
+            val taskId = screen.navArgs.entityId
             // Runs in the view model's scope, not the fragment's.
             viewModelScope.launch {
                 val params = ClearTaskRepeatParams(

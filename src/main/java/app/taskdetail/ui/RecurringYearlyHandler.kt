@@ -39,8 +39,8 @@ class RecurringYearlyHandler(val screen: TaskDetailScreen): Lambda<Unit>(2), Fun
 
         screen.taskDetailViewModel.run {
             val recurringYearlyModel = bundle!!
-            val groupId = screen.bucketInfo.groupId
-            val taskId = screen.bucketInfo.entityId
+            val groupId = screen.navArgs.groupId
+            val taskId = screen.navArgs.entityId
             // Runs in the view model's scope, so it is tied to the view model's lifetime rather
             // than the fragment view's.
             viewModelScope.launch {

@@ -19,8 +19,8 @@ class ReminderClearHandler(val screen: TaskDetailScreen) : Lambda<Unit>(2), Func
         screen.binding!!.watcherText.text = ""
 
         screen.taskDetailViewModel.run {
-            val groupId = screen.bucketInfo.groupId
-            val taskId = screen.bucketInfo.entityId
+            val groupId = screen.navArgs.groupId
+            val taskId = screen.navArgs.entityId
             viewModelScope.launch {
                 val params = SetReminderActionParams(
                     taskId = taskId,

@@ -84,9 +84,9 @@ class ReminderUpdater(private val screen: TaskDetailScreen) : Function2<String, 
         }
 
         val taskDetailViewModel = screen.taskDetailViewModel
-        val groupId = screen.bucketInfo.groupId
+        val groupId = screen.navArgs.groupId
         // Runs even when either parse above failed.
-        taskDetailViewModel.scheduleReminder(reminderModel, groupId, screen.bucketInfo.entityId)
+        taskDetailViewModel.scheduleReminder(reminderModel, groupId, screen.navArgs.entityId)
 
         val hashMap = HashMap<String, String>()
         // Read after the text was set above, so it reflects the new label; sent as "true" or

@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 class TaskDetailCallbacks(
     private val screen: TaskDetailScreen,
     val mode: Int,
-) : Function1<Any?, Any> {
+) : Function1<Any?, Unit> {
     /**
      * Every branch ends in Unit. The Any return type only exists to satisfy Function1.
      */
-    override fun invoke(value: Any?): Any = when (mode) {
+    override fun invoke(value: Any?) { when (mode) {
         0 -> {
             val list = value as List<TaskDetailDTO>
             if (list.isNotEmpty()) {
@@ -113,12 +113,12 @@ class TaskDetailCallbacks(
             if (captionValue.isEmpty() || captionValue == "0") {
                 val binding = (screen.binding)
                 ViewUtils.hide(binding.commentDivider)
-                screen.binding.commentsCount.visibility = View.GONE
+                screen.binding!!.commentsCount.visibility = View.GONE
             } else {
                 val binding = (screen.binding)
                 ViewUtils.show(binding.commentDivider)
                 ViewUtils.show(binding.commentsCount)
-                screen.binding.commentsCount.text = captionValue
+                screen.binding!!.commentsCount.text = captionValue
             }
             Unit
         }
@@ -150,7 +150,7 @@ class TaskDetailCallbacks(
                             removeTaskFromList(
                                 groupId = UriBuilders.groupIdOf(screen),
                                 entityId = UriBuilders.entityIdOf(screen),
-                                bucketId = screen.bucketInfo.bucketKey
+                                bucketId = screen.navArgs.bucketKey
                             )
                         }
                         NavHelper.findNavController(screen).navigateUp()
@@ -245,19 +245,19 @@ class TaskDetailCallbacks(
         10 -> {
             val checkListItems = value as ArrayList<TaskDetailDTO>
             if (!checkListItems.isEmpty()) {
-                ViewUtils.hide(screen.binding.checklistTitleText)
-                ViewUtils.show(screen.binding.checklistView)
-                with((screen.binding.checklistView)) {
+                ViewUtils.hide(screen.binding!!.checklistTitleText)
+                ViewUtils.show(screen.binding!!.checklistView)
+                with((screen.binding!!.checklistView)) {
                     val checkListAdapter = screen.uiHelper
                     adapter = checkListAdapter
                     checkListAdapter.clickListener = screen
                     checkListAdapter.submitList(checkListItems.toMutableList())
                 }
             } else {
-                ViewUtils.show(screen.binding.checklistTitleText)
+                ViewUtils.show(screen.binding!!.checklistTitleText)
                 // INVISIBLE rather than GONE, so the checklist keeps its layout space while the
                 // title text shows.
-                screen.binding.checklistView.visibility = View.INVISIBLE
+                screen.binding!!.checklistView.visibility = View.INVISIBLE
             }
             Unit
         }
@@ -271,7 +271,7 @@ class TaskDetailCallbacks(
             } else {
                 // The content layout is hidden only while comments are showing.
                 if (!screen.isCommentsHidden) {
-                    ViewUtils.hide(screen.binding.contentLayout)
+                    ViewUtils.hide(screen.binding!!.contentLayout)
                 }
                 screen.setSubtaskCount(0)
             }
@@ -295,7 +295,7 @@ class TaskDetailCallbacks(
             }
 
             if (screen.pendingItems.isEmpty()) {
-                ViewUtils.hide(screen.binding.completedText)
+                ViewUtils.hide(screen.binding!!.completedText)
             } else {
                 val finalMsg = UriBuilders.formatCountLabel(
                     screen.pendingItems.size,
@@ -303,8 +303,8 @@ class TaskDetailCallbacks(
                     " Completed task(s)"
                 )
 
-                screen.binding.completedText.text = finalMsg
-                ViewUtils.show(screen.binding.completedText)
+                screen.binding!!.completedText.text = finalMsg
+                ViewUtils.show(screen.binding!!.completedText)
             }
             Unit
         }
@@ -320,9 +320,9 @@ class TaskDetailCallbacks(
                         screen.initialTaskData?.run {
                             statuses.forEach {
                                 if (tasks?.status == it.statusId) {
-                                    screen.binding.reminderText
+                                    screen.binding!!.reminderText
                                         .setTextColor(Color.parseColor(it.statusColour))
-                                    screen.binding.attachmentIcon.setColorFilter(
+                                    screen.binding!!.attachmentIcon.setColorFilter(
                                         Color.parseColor(it.statusColour)
                                     )
                                 }
@@ -350,4 +350,5 @@ class TaskDetailCallbacks(
             Unit
         }
     }
+}
 }

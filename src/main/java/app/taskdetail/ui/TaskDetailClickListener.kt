@@ -19,6 +19,8 @@ class TaskDetailClickListener(
     private val screen: TaskDetailScreen,
     private val action: ActionType
 ) : View.OnClickListener {
+    constructor(screen: TaskDetailScreen, type: Int) : this(screen, ActionType.entries.getOrElse(type) { ActionType.DEFAULT })
+
     enum class ActionType {
         NAVIGATE_POP,        // type 0
         BOOKMARK_REFRESH,    // type 1
@@ -73,7 +75,7 @@ class TaskDetailClickListener(
             }
 
             ActionType.CLEAR_TITLE -> {
-                screen.binding.titleInput.text?.clear()
+                screen.binding!!.titleInput.text?.clear()
             }
 
             ActionType.LIKE_TOGGLE -> {
@@ -92,7 +94,7 @@ class TaskDetailClickListener(
                 // refreshTask gets isLiked as it was before the click, because the flip happens
                 // only at the end of this branch.
                 screen.taskDetailViewModel.refreshTask(
-                    screen.bucketInfo.groupId, screen.bucketInfo.entityId, screen
+                    screen.navArgs.groupId, screen.navArgs.entityId, screen
                         .ownerId, screen.isLiked
                 )
                 screen.setLiked(!screen.isLiked)
@@ -119,7 +121,7 @@ class TaskDetailClickListener(
                     val assigneesArray = screen.assignees.toTypedArray()
                     // In this branch a null groupId throws out of onClick. In the else branch the
                     // same throw is caught and logged.
-                    val groupId = screen.bucketInfo.groupId
+                    val groupId = screen.navArgs.groupId
                         ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                     val inputData: Map<String, Any> = mapOf(
                         "assignees" to assigneesArray,
@@ -130,7 +132,7 @@ class TaskDetailClickListener(
                     }
                 } else {
                     try {
-                        val groupId = screen.bucketInfo.groupId
+                        val groupId = screen.navArgs.groupId
                             ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                         val inputData: Map<String, Any> = mapOf(
                             "groupId" to groupId,
@@ -150,7 +152,7 @@ class TaskDetailClickListener(
             ActionType.ADD_SUBTASK -> {
                 if (Analytics.preferenceStore?.getBoolean("IS_MULTIPLE_ASSIGNEE", false) as Boolean) {
                     val assigneesArray = screen.assignees.toTypedArray()
-                    val groupId = screen.bucketInfo.groupId
+                    val groupId = screen.navArgs.groupId
                         ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                     val inputData: Map<String, Any> = mapOf(
                         "assignees" to assigneesArray,
@@ -161,7 +163,7 @@ class TaskDetailClickListener(
                     }
                 } else {
                     try {
-                        val groupId = screen.bucketInfo.groupId
+                        val groupId = screen.navArgs.groupId
                             ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                         val inputData: Map<String, Any> = mapOf(
                             "groupId" to groupId,
@@ -267,7 +269,7 @@ class TaskDetailClickListener(
                 try {
                     // likesCount is passed to the likes sheet as the display string, not as a
                     // number.
-                    val action = LikesBottomSheetAction(screen.bucketInfo.groupId, screen.bucketInfo.entityId, screen.likesCount)
+                    val action = LikesBottomSheetAction(screen.navArgs.groupId, screen.navArgs.entityId, screen.likesCount)
                     NavHelper.controllerOf(screen).navigate(action)
 
                 } catch (e: Exception) {
@@ -294,9 +296,9 @@ class TaskDetailClickListener(
                 // clicks do nothing. The label changes before the request goes out.
                 if(screen.requestAccessLabel == "Request Access") {
                     screen.requestAccessLabel = "Access Requested"
-                    (screen.binding.sectionBinding.actionButton as Button).text = "Access Requested"
+                    (screen.binding!!.sectionBinding.actionButton as Button).text = "Access Requested"
                     screen.taskDetailViewModel.accessRequest(
-                        screen.bucketInfo.groupId, screen.bucketInfo.entityId
+                        screen.navArgs.groupId, screen.navArgs.entityId
                     )
                 }
             }

@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 class TaskDetailResultHandler(
     val screen: TaskDetailScreen,
     val caseIndex: Int
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
-    override fun invoke(requestKey: Any?, resultData: Any?): Any? {
+) : (String, android.os.Bundle) -> Unit {
+    override fun invoke(requestKey: String, resultData: android.os.Bundle) {
         when (caseIndex) {
             0 -> {
                 val assignee = requestKey as String
@@ -44,11 +44,11 @@ class TaskDetailResultHandler(
                 screen.binding!!.assigneeText.setText(data!!.displayName())
                 // If backStack is null, it stays null, and updateTask receives null.
                 screen.backStack = screen.backStack?.copy(params = mapOf("assignee" to data.id), updateParam = "changeAssignee")
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
                 val summaryEditData = TaskBackStackModel(
-                    screen.getBucketInfo().groupId,
-                    screen.getBucketInfo().entityId,
-                    screen.getBucketInfo().bucketKey,
+                    screen.navArgs.groupId,
+                    screen.navArgs.entityId,
+                    screen.navArgs.bucketKey,
                     assignee = data.id
                 )
 
@@ -65,7 +65,7 @@ class TaskDetailResultHandler(
                     "TASK_ASSIGNEE_UPDATE",
                     bundleOf("TASK_ASSIGNEE_UPDATE" to summaryEditData)
                 )
-                return Unit
+                return
             }
             1 -> {
                 val assignee = requestKey as String
@@ -78,19 +78,19 @@ class TaskDetailResultHandler(
                     params = mapOf("assignee" to assignType.zid.toString()),
                     updateParam = "changeAssignee"
                 )
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
                 screen.setFragmentResult(
                     "TASK_ASSIGNEE_UPDATE",
                     bundleOf(
                         "TASK_ASSIGNEE_UPDATE" to TaskBackStackModel(
-                            screen.getBucketInfo().groupId,
-                            screen.getBucketInfo().entityId,
-                            screen.getBucketInfo().bucketKey,
+                            screen.navArgs.groupId,
+                            screen.navArgs.entityId,
+                            screen.navArgs.bucketKey,
                             assignee = assignType.zid.toString()
                         )
                     )
                 )
-                return Unit
+                return
             }
             2 -> {
                 val assignType = requestKey as String
@@ -101,8 +101,8 @@ class TaskDetailResultHandler(
                 if (uri != null && uri.isNotEmpty()) {
                     (screen.addAttachmentViewModel.value as AddAttachmentViewModel).uploadAttachment(
                         uri,
-                        screen.getBucketInfo().groupId,
-                        screen.getBucketInfo().entityId
+                        screen.navArgs.groupId,
+                        screen.navArgs.entityId
                     )
 
                     val input = hashMapOf("edited" to "Attachment Added")
@@ -114,7 +114,7 @@ class TaskDetailResultHandler(
                         screen.viewLifecycleOwner
                     ) { onAttachmentResult(it) }
                 }
-                return Unit
+                return
             }
             3 -> {
                 val assignType = requestKey as String
@@ -135,8 +135,8 @@ class TaskDetailResultHandler(
                     "Has_Changed_Category" to
                         "${screen.binding!!.categoryText.text.isNotEmpty()}")
                 screen.binding!!.categoryText.text.isNotEmpty()
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
-                return Unit
+                screen.taskDetailViewModel.updateTask(screen.backStack)
+                return
             }
             4 -> {
                 val f = requestKey as String
@@ -149,7 +149,7 @@ class TaskDetailResultHandler(
                     screen.backStack = screen.backStack?.copy(
                         params = mapOf("assignee" to ""),
                         updateParam = "changeAssignees")
-                    screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                    screen.taskDetailViewModel.updateTask(screen.backStack)
                     val input = hashMapOf(
                         "Has_Assignee_Removed" to "true")
                     Analytics.logEvent("Task_Edit-Task", input)
@@ -177,7 +177,7 @@ class TaskDetailResultHandler(
                 screen.backStack = screen.backStack?.copy(
                     params = mapOf("assignee" to isMultipleAssignees),
                     updateParam = updateParam)
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
                 val input = hashMapOf(
                     "Has_Assignee_Changed" to "true",
                     "Has_Multiple_Assignee" to "${isMultipleAssignees.contains(",")}"
@@ -209,14 +209,14 @@ class TaskDetailResultHandler(
                     "EDITED_ASSIGNEES_LIST_MULTIPLE",
                     bundleOf("EDITED_ASSIGNEES_LIST_MULTIPLE" to
                                 TaskBackStackModel(
-                                    screen.getBucketInfo().groupId,
-                                    screen.getBucketInfo().entityId,
-                                    screen.getBucketInfo().bucketKey,
+                                    screen.navArgs.groupId,
+                                    screen.navArgs.entityId,
+                                    screen.navArgs.bucketKey,
                                     assignee = isMultipleAssignees
                                 )
                     )
                 )
-                return Unit
+                return
             }
             5 -> {
                 val f = requestKey as String
@@ -235,7 +235,7 @@ class TaskDetailResultHandler(
                         screen.likesCount = likeCount
                     }
                 }
-                return Unit
+                return
             }
             6 -> {
                 val f = requestKey as String
@@ -245,7 +245,7 @@ class TaskDetailResultHandler(
                 // and lockInvites to false. A missing key reads as false, which turns both on.
                 screen.allowInvites = !refuseInvites
                 screen.initialTaskData?.gnrl?.lockInvites = !refuseInvites
-                return Unit
+                return
             }
             7 -> {
                 val f = requestKey as String
@@ -256,7 +256,7 @@ class TaskDetailResultHandler(
                 screen.isEditAllowed = archiveSate
                 screen.isArchived = archiveSate
                 screen.initialTaskData?.tasks?.archived = archiveSate
-                return Unit
+                return
             }
             8 -> {
                 val f = requestKey as String
@@ -270,7 +270,7 @@ class TaskDetailResultHandler(
                         taskData.tasks?.status = customStatusName
                     }
                 }
-                return Unit
+                return
             }
             9 -> {
                 val f = requestKey as String
@@ -280,7 +280,7 @@ class TaskDetailResultHandler(
                 val disableComments = bundle.getBoolean("disableComments")
                 screen.allowComments = disableComments
                 screen.initialTaskData?.gnrl?.allowComments = disableComments
-                return Unit
+                return
             }
             10 -> {
                 val priority = requestKey as String
@@ -298,11 +298,11 @@ class TaskDetailResultHandler(
                 // This is set after copy() so the new backStack instance holds both the params map
                 // and the priority field.
                 screen.backStack?.priority = screen.getPriorityIndex(data).toString()
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
                 val summaryEditData = TaskBackStackModel(
-                    screen.getBucketInfo().groupId,
-                    screen.getBucketInfo().entityId,
-                    screen.getBucketInfo().bucketKey,
+                    screen.navArgs.groupId,
+                    screen.navArgs.entityId,
+                    screen.navArgs.bucketKey,
                     priority = screen.binding!!.priorityText.text.toString()
                 )
 
@@ -332,7 +332,7 @@ class TaskDetailResultHandler(
                 screen.setFragmentResult(
                     "PriorityChangedBottomSheetFragment",
                         bundleOf("PriorityChangedBottomSheetFragment" to summaryEditData))
-                return Unit
+                return
             }
             else -> {
                 val f = requestKey as String
@@ -360,7 +360,7 @@ class TaskDetailResultHandler(
                 // The !! here throws when the bundle has no StatusBottomSheetFragment entry, after
                 // the status views have already been changed.
                 screen.backStack?.taskStatus = data!!.statusId
-                screen.getTaskDetailViewModel().updateTask(screen.backStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
                 val context = screen.requireContext()
                 val mAppWidgetManager = AppWidgetManager.getInstance(context)
                 val ids = mAppWidgetManager.getAppWidgetIds(
@@ -375,9 +375,9 @@ class TaskDetailResultHandler(
                 context.sendBroadcast(intent)
                 screen.initialTaskData?.tasks?.status = data?.statusId
                 val updateData = TaskBackStackModel(
-                    screen.getBucketInfo().groupId,
-                    screen.getBucketInfo().entityId,
-                    screen.getBucketInfo().bucketKey,
+                    screen.navArgs.groupId,
+                    screen.navArgs.entityId,
+                    screen.navArgs.bucketKey,
                     taskStatus = data!!.statusId
                 )
 
@@ -402,12 +402,12 @@ class TaskDetailResultHandler(
                     }
                     context.sendBroadcast(intent)
                     // Update subtask list in view model
-                    val subtasks = screen.getTaskDetailViewModel().subtasks.value ?: listOf<TaskDetailDTO>()
+                    val subtasks = screen.taskDetailViewModel.subtasks.value ?: listOf<TaskDetailDTO>()
                     subtasks.forEachIndexed { i,
                                               item ->
                         item.tasks?.status == "3"
                     }
-                    screen.getTaskDetailViewModel().subtasks.value = subtasks
+                    screen.taskDetailViewModel.subtasks.value = subtasks
                 }
                 val input = hashMapOf("Has_Status_Changed" to
                         "${screen.binding!!.statusText.text.isNotEmpty()}")
@@ -416,7 +416,7 @@ class TaskDetailResultHandler(
                     bundleOf(
                         "zTaskDetail_status" to updateData)
                 )
-                return Unit
+                return
             }
         }
     }

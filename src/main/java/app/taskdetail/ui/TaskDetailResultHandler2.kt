@@ -33,7 +33,7 @@ class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : Lambda<An
                     screen.initialTaskData = taskDetailDTO
                     val groupId = UriBuilders.extractGroupId(screen, "getGroupId(...)")
                     val entityId = UriBuilders.extractEntityId(screen, "getEntityId(...)")
-                    val key = screen.getBucketInfo().getKey()
+                    val key = screen.navArgs.bucketKey
                     // If getTasks() is null, the safe call gives null and toString() turns it into
                     // the text "null", which is then stored as the status.
                     val status = taskDetailDTO.getTasks()?.getStatus().toString()

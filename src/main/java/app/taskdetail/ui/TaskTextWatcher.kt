@@ -21,10 +21,10 @@ internal class TaskTextWatcher(
             // shows it.
             if (it > 500) {
                 //Show text view
-                ViewUtils.show(screen.binding.errorField)
+                ViewUtils.show(screen.binding!!.errorField)
             } else {
                 //Hide text view
-                ViewUtils.hide(screen.binding.errorField)
+                ViewUtils.hide(screen.binding!!.errorField)
             }
         }
     }
@@ -38,7 +38,7 @@ internal class TaskTextWatcher(
         // onTextChanged.
         when (kind) {
             0 -> {
-                ViewUtils.hide(screen.binding.detailDescriptionEditAlert)
+                ViewUtils.hide(screen.binding!!.detailDescriptionEditAlert)
             }
         }
     }
@@ -46,7 +46,7 @@ internal class TaskTextWatcher(
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         when (kind) {
             0 -> {
-                ViewUtils.hide(screen.binding.detailDescriptionEditAlert)
+                ViewUtils.hide(screen.binding!!.detailDescriptionEditAlert)
             }
         }
     }
@@ -55,12 +55,12 @@ internal class TaskTextWatcher(
         // Kind 0 hides the alert in all three callbacks. Kinds 0 and 1 never run the length check.
         when (kind) {
             0 -> {
-                ViewUtils.hide(screen.binding.detailDescriptionEditAlert)
+                ViewUtils.hide(screen.binding!!.detailDescriptionEditAlert)
             }
             1 -> {
                 // Any non-empty text selects the first icon, and null or empty text selects the
                 // second.
-                screen.binding.leadingIcon.setImageResource(if (!p0.isNullOrEmpty()) 2131231224 else 2131230847)
+                screen.binding!!.leadingIcon.setImageResource(if (!p0.isNullOrEmpty()) 2131231224 else 2131230847)
             }
             else -> handleTextCountChange(p0, p1, p2, p3)
         }

@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
 import app.listeners.ClickDispatcher
 import observers.ObserverAdapter
 import pickers.PositiveButtonListener
-import pickers.SubtaskEditorActionListener
+import app.navargs.AdvancedSearchEditorActionListener
 import app.tasks.adapters2.FilterListAdapter
 import app.taskdetail.ui.AssigneeRemoveHider
 import app.taskdetail.ui.DailyRecurrenceResult
@@ -1122,7 +1122,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         subtaskInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         subtaskInput.addTextChangedListener(TaskTextWatcher(this, 1))
         layout.addSubtaskIcon.setOnClickListener(TaskDetailClickListener(this, 3))
-        subtaskInput.setOnEditorActionListener(SubtaskEditorActionListener(this, 1))
+        subtaskInput.setOnEditorActionListener(AdvancedSearchEditorActionListener(this, 1))
         layout.likeIcon.setOnClickListener(TaskDetailClickListener(this, 4))
 
         taskListViewModel.loadGroupTasks(navArgs.groupId)
