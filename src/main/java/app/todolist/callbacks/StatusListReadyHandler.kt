@@ -36,13 +36,13 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
         screen.binding!!.recyclerView.setHasFixedSize(true)
         screen.binding!!.recyclerView.setAdapter(screen.showAllTasksAdapter)
         screen.activity
-        screen.layoutmanger_rv = LinearLayoutManagerWrapper(RecyclerView.VERTICAL)
-        screen.binding!!.recyclerView.setLayoutManager(screen.layoutmanger_rv)
+        screen.layoutManager = LinearLayoutManagerWrapper(RecyclerView.VERTICAL)
+        screen.binding!!.recyclerView.setLayoutManager(screen.layoutManager)
 
         screen.lifecycleScope.launch {
             screen.showAllTasksAdapter.loadStateFlow.collectLatest { loadStatesObj ->
                 val loadStates = loadStatesObj
-                screen.binding!!.refreshProgress.setAnimation(screen.rotateAnim)
+                screen.binding!!.refreshProgress.setAnimation(screen.rotateAnimation)
                 // The overlay shows only while a refresh or append loads into an empty list, so
                 // existing rows stay visible during reloads.
                 val visible =
@@ -52,7 +52,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
                 screen.binding!!.emptyStateLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
 
                 if (loadStates.append is androidx.paging.LoadState.Loading) {
-                    screen.binding!!.progressBar.setAnimation(screen.rotateAnim)
+                    screen.binding!!.progressBar.setAnimation(screen.rotateAnimation)
                     screen.binding!!.progressBar.setVisibility(View.VISIBLE)
                 }
                 if (loadStates.append is androidx.paging.LoadState.NotLoading) {
@@ -66,9 +66,9 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
                     loadStates.refresh is androidx.paging.LoadState.Error
                 ) {
                     if (screen.showAllTasksAdapter.itemCount == 0) {
-                        screen.setEmptyStateVisible(true)
+                        ShowAllTasksScreen.setEmptyStateVisible(screen, true)
                     } else {
-                        screen.setEmptyStateVisible(false)
+                        ShowAllTasksScreen.setEmptyStateVisible(screen, false)
                     }
                 }
             }

@@ -14,8 +14,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PersonalizationBinding
-import callbacks.BackClickListener
+import app.ui.binding.TaskTimelineBinding
+import app.annotation.ClickActionListener
 import app.annotation.SwitchCallback
 import cm.zoho.mail.app.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -38,7 +38,7 @@ class TaskTimeline: BaseHiltFragment(2) {
     val items = ArrayList<Any?>()
     val navArgs: TaskTimelineArgs by navArgs()
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
-    lateinit var binding: PersonalizationBinding
+    lateinit var binding: TaskTimelineBinding
     lateinit var recyclerView: RecyclerView
     lateinit var rotateAnimation: Animation
     /**
@@ -47,7 +47,7 @@ class TaskTimeline: BaseHiltFragment(2) {
     var contacts:ArrayList<OrgContacts>? = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PersonalizationBinding.inflate(inflater)
+        binding = TaskTimelineBinding.inflate(inflater)
         return binding.root
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class TaskTimeline: BaseHiltFragment(2) {
         binding.parentlayout.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
         // The screen type is passed on to the contacts callback.
         val screenType = if (navArgs.isOwner) "viewSelfData" else "viewGroupEntity"
-        binding.back.setOnClickListener(BackClickListener(18, this))
+        binding.back.setOnClickListener(ClickActionListener(18, this))
         // Contacts are needed to resolve user names in the timeline
         detailMoreViewModel.repository.getAllContacts().observe(
             viewLifecycleOwner,

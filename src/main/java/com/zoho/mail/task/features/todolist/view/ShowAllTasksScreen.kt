@@ -1,11 +1,12 @@
 package com.zoho.mail.task.features.todolist.view
 
-import databinding.AddCommentBottomSheetBinding
+import databinding.ShowAllTasksScreenBinding
 import util.ViewUtils
 import app.annotation.ClickActionListener
 import app.fragment.base.BaseHiltFragment
 import app.listadapters.ShowAllTasksAdapter
-import callbacks.CustomStatusHandler
+import app.todolist.callbacks.EmptyPagingCollector
+import app.todolist.callbacks.StatusListReadyHandler
 import app.todolist.callbacks.ShowAllTasksScreenArgs
 import observers.ObserverAdapter
 import tasklist.TasksBucketModel
@@ -34,22 +35,22 @@ import kotlinx.coroutines.launch
  */
 class ShowAllTasksScreen : BaseHiltFragment(3) {
 
-    private var binding: AddCommentBottomSheetBinding? = null
-    private lateinit var showAllTasksAdapter: ShowAllTasksAdapter
-    private lateinit var model: TasksBucketModel
+    internal var binding: ShowAllTasksScreenBinding? = null
+    internal lateinit var showAllTasksAdapter: ShowAllTasksAdapter
+    internal lateinit var model: TasksBucketModel
     lateinit var layoutManager : LinearLayoutManagerWrapper
-    private var position = 0
+    internal var position = 0
     lateinit var rotateAnimation: Animation
     var fromDeepLink = false
     private val navArgs : ShowAllTasksScreenArgs by navArgs()
-    private val taskListViewModel : TaskListScreenViewModel by activityViewModels()
+    internal val taskListViewModel : TaskListScreenViewModel by activityViewModels()
     private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
     /**
      * This is scoped to the grandparent fragment, so it is shared with other fragments under the
      * same grandparent. The screen must be nested two levels deep, or requireParentFragment
      * throws.
      */
-    private val showAllListViewModel: ShowAllListScreenViewModel by viewModels(
+    internal val showAllListViewModel: ShowAllListScreenViewModel by viewModels(
         ownerProducer = {
             requireParentFragment().requireParentFragment()
         }
@@ -83,16 +84,15 @@ class ShowAllTasksScreen : BaseHiltFragment(3) {
         savedInstanceState: Bundle?
     ): View {
 
-        binding = AddCommentBottomSheetBinding.inflate(inflater,container,false)
+        binding = ShowAllTasksScreenBinding.inflate(inflater,container,false)
 
         return binding!!.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // The parent must be a TaskListFragment, or this cast throws ClassCastException.
         lifecycleScope.launch {
-            (parentFragment as TaskListFragment).collectPagingListEmpty()
+            EmptyPagingCollector(this@ShowAllTasksScreen).collect()
         }
     }
 
@@ -109,7 +109,7 @@ class ShowAllTasksScreen : BaseHiltFragment(3) {
         // index and the list must be ready before this screen opens.
         model = getTaskListViewModel().getBucketListSource().value?.data?.get(position)!!
         (activity as AppCompatActivity).supportActionBar?.title = getModel().sectionTitle
-        dataSyncViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(20, CustomStatusHandler(this)))
+        dataSyncViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(20, StatusListReadyHandler(this)))
 
 
     }
