@@ -20,6 +20,7 @@ import app.annotation.SwitchCallback
 import cm.zoho.mail.app.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
+import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 import dagger.hilt.android.AndroidEntryPoint
 import observers.ObserverAdapter
 import app.taskdetail.ui.TaskTimelineArgs
@@ -35,7 +36,7 @@ class TaskTimeline: BaseHiltFragment(2) {
     val detailMoreViewModel by viewModels<DetailMoreViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    val items = ArrayList<Any?>()
+    val items = ArrayList<TimelineDTO.Timeline>()
     val navArgs: TaskTimelineArgs by navArgs()
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
     lateinit var binding: TaskTimelineBinding
