@@ -14,12 +14,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PersonalizationBinding
-import callbacks.BackClickListener
+import app.ui.binding.TaskTimelineBinding
+import app.annotation.ClickActionListener
 import app.annotation.SwitchCallback
 import cm.zoho.mail.app.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
+import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 import dagger.hilt.android.AndroidEntryPoint
 import observers.ObserverAdapter
 import app.taskdetail.ui.TaskTimelineArgs
@@ -35,10 +36,10 @@ class TaskTimeline: BaseHiltFragment(2) {
     val detailMoreViewModel by viewModels<DetailMoreViewModel>(
         ownerProducer = { requireParentFragment() }
     )
-    val items = ArrayList<Any?>()
+    val items = ArrayList<TimelineDTO.Timeline>()
     val navArgs: TaskTimelineArgs by navArgs()
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
-    lateinit var binding: PersonalizationBinding
+    lateinit var binding: TaskTimelineBinding
     lateinit var recyclerView: RecyclerView
     lateinit var rotateAnimation: Animation
     /**
@@ -47,7 +48,7 @@ class TaskTimeline: BaseHiltFragment(2) {
     var contacts:ArrayList<OrgContacts>? = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PersonalizationBinding.inflate(inflater)
+        binding = TaskTimelineBinding.inflate(inflater)
         return binding.root
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +60,7 @@ class TaskTimeline: BaseHiltFragment(2) {
         binding.parentlayout.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
         // The screen type is passed on to the contacts callback.
         val screenType = if (navArgs.isOwner) "viewSelfData" else "viewGroupEntity"
-        binding.back.setOnClickListener(BackClickListener(18, this))
+        binding.back.setOnClickListener(ClickActionListener(18, this))
         // Contacts are needed to resolve user names in the timeline
         detailMoreViewModel.repository.getAllContacts().observe(
             viewLifecycleOwner,
