@@ -48,7 +48,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.appupdate.AppUpdateStore
+import android.support.v4.media.session.a_2 as AppUpdateStore
 import callbacks.FilterItemDiffCallback
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainViewModel
@@ -62,18 +62,21 @@ import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import com.zoho.mail.task.features.todolist.data.ToDoFilter
 import tasklist.FilterItemModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import com.zoho.mail.task.features.todolist.viewmodel.TasksBucketModel
+import tasklist.TasksBucketModel
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TaskDetailBinding
 import feedback.FeedbackManager
-import helpers.Analytics
+import storage.PinnedListStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import config.ApiConfig
+import app.todolist.callbacks.TaskListToQuickCreationArgs
+import app.todolist.callbacks.TaskListToStatusBottomSheetArgs
+import app.todolist.callbacks.TaskListToTaskDetailArgs
 import app.network.client.Success
-import utils.hide
-import utils.show
+import views.hide
+import views.show
 
 @AndroidEntryPoint
 class TaskListScreen : HiltFragment(), MenuProvider {
@@ -146,38 +149,38 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // coming back to this screen keeps the current page instead of reloading the saved one.
         val lastFilter = taskListViewModel.lhsChosen.value
         if(lastFilter==null || lastFilter==""){
-            val filters = Analytics.getLhsItems(requireContext())
-            // The saved page name picks a fixed index in the getLhsItems list: 0 agenda, 1 created
-            // by me, 2 assigned to me, 3 personal tasks. Any other saved name selects nothing,
+            val filters = PinnedListStore.getPinnedLists(requireContext())
+            // The saved page name picks a fixed index in the pinned list: 0 personal tasks, 1 agenda,
+            // 2 created by me, 3 assigned to me. Any other saved name selects nothing,
             // though the page is still loaded and saved below.
             when(sharePreferenceLastSelected){
                 "Personal tasks" -> {
-                    taskListViewModel.selectLhsItem(filters[3])
+                    taskListViewModel.selectGroup(filters[0])
                 }
                 "Agenda view" -> {
-                    taskListViewModel.selectLhsItem(filters[0])
+                    taskListViewModel.selectGroup(filters[1])
                 }
                 "Assigned to me" -> {
-                    taskListViewModel.selectLhsItem(filters[2])
+                    taskListViewModel.selectGroup(filters[3])
                 }
                 "Created by me" -> {
-                    taskListViewModel.selectLhsItem(filters[1])
+                    taskListViewModel.selectGroup(filters[2])
                 }
             }
-            taskListViewModel.selectedPage.value = sharePreferenceLastSelected
-            taskListViewModel.loadPage(sharePreferenceLastSelected)
-            taskListViewModel.isLoading.value  = true
+            taskListViewModel.lhsChosen.value = sharePreferenceLastSelected
+            taskListViewModel.onViewChosen(sharePreferenceLastSelected)
+            taskListViewModel.isLoading = true
             // With no current user, the safe call plus toString() yields the text "null", not a
             // Kotlin null, and that text is what gets stored and sent.
             taskListViewModel.userZuid.value = AuthManager.getCurrentUser()?.zuid.toString()
-            taskListViewModel.savePagePreference(sharePreferenceLastSelected)
-            taskListViewModel.saveDisplayView(displayView)
-            taskListViewModel.fetchGroups(AuthManager.getCurrentUser()?.zuid.toString())
+            AppUpdateStore.setAgendaViewMode(sharePreferenceLastSelected)
+            AppUpdateStore.setViewMode(displayView)
+            taskListViewModel.fetchGroupInfo(AuthManager.getCurrentUser()?.zuid.toString())
             // filterItems must already hold a list here, or the !! throws. Slot 0 is the "Views"
             // dropdown and is replaced with the saved display view.
-            val dropDownsData = taskListViewModel.filterItems.value!!
+            val dropDownsData = taskListViewModel.filterCountsState.value as ArrayList<FilterItemModel>
             dropDownsData[0] = FilterItemModel(0, "Views", displayView, true, true)
-            taskListViewModel.updatedFilterItems.value  = dropDownsData
+            taskListViewModel.filterCountsState.value = dropDownsData
             bucketAdapter?.submitList(dropDownsData)
             bucketAdapter?.notifyDataSetChanged()
             val applicationContext = requireContext().applicationContext
@@ -192,7 +195,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
             widgetContext.sendBroadcast(intent)
         }
-        statusSheetViewModel.statusUpdates.observe(viewLifecycleOwner) {
+        statusSheetViewModel.statusLiveData.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
         // Screens pushed on top of this entry report changes through its savedStateHandle. The
@@ -251,7 +254,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         observerDropDownValues()
         observerSortResults()
         observerTaskListResults()
-        taskListViewModel.sectionUpdates.observe(viewLifecycleOwner) {
+        taskListViewModel.sectionsLiveData.observe(viewLifecycleOwner) {
             expandableListAdapter.notifyDataSetChanged()
         }
         taskListViewModel.refreshState.observe(viewLifecycleOwner) {
@@ -310,28 +313,28 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     private fun observerTasksResults() {
         // Either result stream ends the first-load state: task data hides the progress bar, and
         // grouped tasks close the progress dialog.
-        taskListViewModel.tasksLiveData.observe(viewLifecycleOwner) {
+        taskListViewModel.bucketListState.observe(viewLifecycleOwner) {
             hideProgressBar()
         }
-        taskListViewModel.groupedTasks.observe(viewLifecycleOwner) {
+        taskListViewModel.taskSectionState.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
     }
     private fun observerSortResults() {
-        taskListViewModel.sortState.observe(viewLifecycleOwner) {
+        taskListViewModel.filterStateLiveData.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
     }
     private fun observerDropDownValues() {
         // Every new filter list is handed to the diffing adapter, so the dropdown row follows the
         // view model.
-        taskListViewModel.filterItems.observe(viewLifecycleOwner) {
-            bucketAdapter?.submitList(it)
+        taskListViewModel.filterCountsState.observe(viewLifecycleOwner) {
+            bucketAdapter?.submitList(it as List<FilterItemModel>)
         }
     }
 
     private fun observerTaskListResults() {
-        taskListViewModel.sectionBuckets.observe(viewLifecycleOwner) {
+        taskListViewModel.bucketListState.observe(viewLifecycleOwner) {
             hideProgressBar()
         }
     }
@@ -428,18 +431,18 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                             // A selected group id equal to the user's zuid never offers delete.
                             // Other groups keep delete only for group admins, and keep team only
                             // when showDeleteOption is true.
-                            if (taskListViewModel.selectedGroupId.value == AuthManager.getCurrentUser()?.zuid) {
+                            if (taskListViewModel.personalTaskId.value == AuthManager.getCurrentUser()?.zuid) {
                                 menu.removeItem(2131362537)
                                 menu.removeItem(R.id.delete)
-                            } else if (taskListViewModel.selectedGroupId.value != AuthManager.getCurrentUser()?.zuid && !isGroupAdmin)
+                            } else if (taskListViewModel.personalTaskId.value != AuthManager.getCurrentUser()?.zuid && !isGroupAdmin)
                                 menu.removeItem(R.id.delete)
                             // showDeleteOption holds whatever getShowDeleteFlag last recorded;
                             // nothing in this method refreshes it.
-                            if (taskListViewModel.selectedGroupId.value != AuthManager.getCurrentUser()?.zuid && !showDeleteOption)
+                            if (taskListViewModel.personalTaskId.value != AuthManager.getCurrentUser()?.zuid && !showDeleteOption)
                                 menu.removeItem(R.id.team)
                         }
                     }
-                    when(taskListViewModel.filterManager.toDoFilter.choosenGroupBy){
+                    when(taskListViewModel.todoRepository.filter.choosenGroupBy){
                         "Status" ->{
                             // The null check matters because the LHS pass above may already have
                             // removed team.
@@ -496,15 +499,15 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
 
             R.id.archieve -> {
-                trackGroupBy(taskListViewModel.filterManager.toDoFilter.choosenGroupBy.toString(),"Archived")
+                trackGroupBy(taskListViewModel.todoRepository.filter.choosenGroupBy.toString(),"Archived")
                 taskListViewModel.applyFilter("Archived","Archived")
                 showDeleteAnimation()
             }
 
             R.id.members -> {
-                val toDoFilter = taskListViewModel.filterManager.toDoFilter
+                val toDoFilter = taskListViewModel.todoRepository.filter
                 try {
-                    val groupId = taskListViewModel.selectedGroupId.value.toString()
+                    val groupId = taskListViewModel.personalTaskId.value.toString()
                     val filterValue = toDoFilter.choosenFilterValue
                     // A missing filter value stops the navigation. This and any navigation failure
                     // land in the empty catch, so the click then has no effect.
@@ -522,41 +525,41 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
 
             R.id.filter_clear -> {
-                val toDoFilter = taskListViewModel.filterManager.toDoFilter
+                val toDoFilter = taskListViewModel.todoRepository.filter
                 taskListViewModel.applyFilter("Clear","Clear")
                 trackGroupBy(toDoFilter.choosenGroupBy.toString(),"Clear")
                 showDeleteAnimation()
             }
 
             R.id.team -> {
-                val toDoFilter = taskListViewModel.filterManager.toDoFilter
+                val toDoFilter = taskListViewModel.todoRepository.filter
                 // Team leads somewhere only for the Category or Status group-by; other modes
                 // ignore the click.
                 if (toDoFilter.choosenGroupBy == "Category") {
                     val args = Bundle()
-                    args.putString("groupId", taskListViewModel.selectedGroupId.value.toString())
+                    args.putString("groupId", taskListViewModel.personalTaskId.value.toString())
                     view?.let { Navigation.findNavController(it).navigate(R.id.manageCategory, args) }
                 } else if (toDoFilter.choosenGroupBy == "Status") {
                     val args = Bundle()
-                    args.putString("groupId", taskListViewModel.selectedGroupId.value.toString())
+                    args.putString("groupId", taskListViewModel.personalTaskId.value.toString())
                     view?.let { Navigation.findNavController(it).navigate(R.id.manageStatus, args) }
                 }
             }
 
             R.id.ascendingCreatedTime -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 s.choosenSortBy="Sort created time"
                 trackFilterSort(s,"ascending","Sort created time")
                 applySortAscending(item,"Sort created time")
             }
             R.id.descendingCreatedTime -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 s.choosenSortBy="Sort created time"
                 trackFilterSort(s,"descending","Sort created time")
                 applySortDescending(item,"Sort created time")
             }
             R.id.ascendingDueTime -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 // The order relative to choosenSortBy does not matter, because trackFilterSort
                 // reads only the group-by and filter fields.
                 trackFilterSort(s,"ascending","Sort due date")
@@ -564,14 +567,14 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 applySortAscending(item,"Sort due date")
             }
             R.id.descendingDueTime -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 trackFilterSort(s,"descending","Sort due date")
                 s.choosenSortBy="Sort due date"
                 applySortDescending(item,"Sort due date")
             }
 
             R.id.delayed -> {
-                trackGroupBy(taskListViewModel.filterManager.toDoFilter.choosenGroupBy.toString(),"Delayed")
+                trackGroupBy(taskListViewModel.todoRepository.filter.choosenGroupBy.toString(),"Delayed")
                 taskListViewModel.applyFilter("Delayed","Delayed")
                 showDeleteAnimation()
             }
@@ -579,7 +582,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             R.id.delete -> {
                 // The group id is taken when the dialog is built, so the delete targets that group
                 // even if the selection changes while the dialog is open.
-                val groupId = taskListViewModel.selectedGroupId.value.toString()
+                val groupId = taskListViewModel.personalTaskId.value.toString()
                 val dialog = Dialog(requireContext())
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setCancelable(false)
@@ -603,7 +606,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             R.id.assignee -> {
                 // An empty filter argument leaves FILTER out of the tracked event.
                 trackGroupBy("Assignee", "")
-                taskListViewModel.onGroupByChanged("Assignee")
+                taskListViewModel.changeGroupBy("Assignee")
                 taskListViewModel.selectedGroupBy.value = "Assignee"
                 showDeleteAnimation()
                 taskListViewModel.saveGroupByPreference("Assignee")
@@ -612,12 +615,12 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 trackGroupBy("Category", "")
                 taskListViewModel.selectedGroupBy.value = "Category"
                 taskListViewModel.saveGroupByPreference("Category")
-                taskListViewModel.onGroupByChanged("Category")
+                taskListViewModel.changeGroupBy("Category")
                 showDeleteAnimation()
             }
             R.id.dueDate -> {
                 trackGroupBy("Due date", "")
-                taskListViewModel.onGroupByChanged("Due date")
+                taskListViewModel.changeGroupBy("Due date")
                 taskListViewModel.selectedGroupBy.value = "Due date"
                 taskListViewModel.saveGroupByPreference("Due date")
                 showDeleteAnimation()
@@ -626,12 +629,12 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 trackGroupBy("Group", "")
                 taskListViewModel.selectedGroupBy.value = "Group"
                 taskListViewModel.saveGroupByPreference("Group")
-                taskListViewModel.onGroupByChanged("Group")
+                taskListViewModel.changeGroupBy("Group")
                 showDeleteAnimation()
             }
             R.id.priority -> {
                 trackGroupBy("Priority", "")
-                taskListViewModel.onGroupByChanged("Priority")
+                taskListViewModel.changeGroupBy("Priority")
                 taskListViewModel.selectedGroupBy.value = "Priority"
                 taskListViewModel.saveGroupByPreference("Priority")
                 showDeleteAnimation()
@@ -639,7 +642,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             // Group by status
             2131362530 -> {
                 trackGroupBy("Status", "")
-                taskListViewModel.onGroupByChanged("Status")
+                taskListViewModel.changeGroupBy("Status")
                 taskListViewModel.saveGroupByPreference("Status")
                 taskListViewModel.selectedGroupBy.value = "Status"
                 showDeleteAnimation()
@@ -661,30 +664,30 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
 
             R.id.ascending -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 trackFilterSort(s,"ascending","Sort modified date")
                 item.isChecked = true
                 s.choosenSortBy="Sort modified date"
                 s.sortOrder = "ascending"
-                taskListViewModel.applySort("ascending","Sort modified date")
+                taskListViewModel.updateSortOrder("ascending","Sort modified date")
                 showDeleteAnimation()
             }
 
             R.id.descending -> {
-                val s = taskListViewModel.filterManager.toDoFilter
+                val s = taskListViewModel.todoRepository.filter
                 // Tracking runs before choosenSortBy changes, but it records the explicit order
                 // and sortBy arguments, so the event shows the new sort.
                 trackFilterSort(s,"descending","Sort modified date")
                 item.isChecked = true
                 s.choosenSortBy="Sort modified date"
                 s.sortOrder = "descending"
-                taskListViewModel.applySort("descending","Sort modified date")
+                taskListViewModel.updateSortOrder("descending","Sort modified date")
                 showDeleteAnimation()
             }
 
             R.id.low -> {
                 var priorityId = ""
-                val bucketModel = taskListViewModel.filterManager.toDoFilter
+                val bucketModel = taskListViewModel.todoRepository.filter
                 // The current filter label picks the priority id sent to editPriority; a label
                 // matching no branch sends an empty id.
                 when {
@@ -703,12 +706,12 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
 
             R.id.status -> {
-                val bucketModel = taskListViewModel.filterManager.toDoFilter
+                val bucketModel = taskListViewModel.todoRepository.filter
                 // A status name is passed only when the active filter is Status; otherwise the
                 // sheet gets an empty name.
                 val statusName = if (bucketModel.choosenFilter == "Status") bucketModel.choosenFilterValue else ""
                 try{
-                    val groupId = taskListViewModel.selectedGroupId.value.toString()
+                    val groupId = taskListViewModel.personalTaskId.value.toString()
                     val taskListToStatus = TaskListToStatusBottomSheetArgs(groupId,statusName)
                     view?.let { Navigation.findNavController(it).navigate(taskListToStatus) }
                 }catch (e:Exception){
@@ -726,18 +729,18 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 NetworkCapabilities.TRANSPORT_CELLULAR))) {
             val model = taskListViewModel
             val sectionList = ArrayList<ManageSectionModel>()
-            val buckets = model.sectionBuckets
+            val buckets = model.bucketListState
             // The chosen bucket goes first with flag false, then every other bucket with flag
             // true. A position outside the bucket list makes get() throw.
             val selectedBucket = buckets.value?.data?.get(position)
             sectionList.add(
-                ManageSectionModel(selectedBucket?.sectionName.toString(), selectedBucket?.bucketKey.toString(), false)
+                ManageSectionModel(selectedBucket?.sectionTitle.toString(), selectedBucket?.bucketKey.toString(), false)
             )
             val resource = buckets.value
             if (resource != null) {
                 resource.data?.forEach { bucket ->
                     if (bucket.bucketKey != bucketKey) {
-                        sectionList.add(ManageSectionModel(bucket.sectionName.toString(), bucket.bucketKey.toString(), true))
+                        sectionList.add(ManageSectionModel(bucket.sectionTitle.toString(), bucket.bucketKey.toString(), true))
                     }
                 }
                 model.updateSections(sectionList)
@@ -770,8 +773,8 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         val viewModel = taskListViewModel
         // Loading more needs an LHS item already chosen; a null selection makes the !! throw.
         val lhsChosen = taskListViewModel.lhsChosen.value!!
-        val baseUrl = viewModel.filterManager.buildTasksUrl()
-        val groupBy = model.groupBy
+        val baseUrl = viewModel.todoRepository.getViewName()
+        val groupBy = model.choosenGroupby
         val paramName = when (groupBy) {
             "Status" -> "status"
             "Priority" -> "priority"
@@ -783,7 +786,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // Only the "Group" mode changes the URL. Example: baseUrl "…?a=1", groupId "42" gives
         // "…?a=1&groupId=42". For every other mode paramName is computed but the base URL is used
         // unchanged.
-        val url = if (groupBy == "Group") baseUrl + "&" + paramName + "=" + model.groupId else baseUrl
+        val url = if (groupBy == "Group") baseUrl + "&" + paramName + "=" + model.groupid else baseUrl
         viewModel.viewModelScope.launch {
             viewModel.loadBucketTasks(url, model, lhsChosen)
         }
@@ -792,7 +795,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             if (key == "today" || key == "delayed") {
                 // The size is read now, before loadBucketTasks in the coroutine above has
                 // finished, so updateTaskCount gets the bucket's count from before this load.
-                val size = model.tasks.size
+                val size = model.taskList.size
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.updateTaskCount(size)
                 }
@@ -810,18 +813,18 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     fun applySortAscending(menuItem: MenuItem, sortBy: String) {
         // The order is stored on the shared filter before applySort, so a later showSortMenu can
         // mark the matching item. sortState closes the spinner.
-        val toDoFilter = taskListViewModel.filterManager.toDoFilter
+        val toDoFilter = taskListViewModel.todoRepository.filter
         menuItem.isChecked = true
         toDoFilter.sortOrder = "ascending"
-        taskListViewModel.applySort("ascending", sortBy)
+        taskListViewModel.updateSortOrder("ascending", sortBy)
         showDeleteAnimation()
     }
 
     fun applySortDescending(menuItem: MenuItem, sortBy: String) {
-        val toDoFilter = taskListViewModel.filterManager.toDoFilter
+        val toDoFilter = taskListViewModel.todoRepository.filter
         menuItem.isChecked = true
         toDoFilter.sortOrder = "descending"
-        taskListViewModel.applySort("descending", sortBy)
+        taskListViewModel.updateSortOrder("descending", sortBy)
         showDeleteAnimation()
     }
 
@@ -845,26 +848,26 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(
                 NetworkCapabilities.TRANSPORT_CELLULAR))) {
             val model = taskListViewModel
-            val buckets = model.sectionBuckets
+            val buckets = model.bucketListState
             // The bucket is picked by position but later removed from the lists by key. Callers
             // must pass a position and bucketKey that name the same bucket.
             val selectedBucket = buckets.value?.data?.get(position)
-            val remainingSections = model.sectionList.value?.filter {
+            val remainingSections = model.manageSectionsLiveData.value?.filter {
                 it.secttionValue != selectedBucket?.bucketKey.toString()
             }
-            model.manageSections.value = remainingSections as ArrayList<ManageSectionModel>
+            model.manageSectionsLiveData.value = remainingSections as ArrayList<ManageSectionModel>
             model.updateSections(remainingSections)
             // For Status buckets the section is dropped from the repository before the server call
             // below is even started.
-            if (selectedBucket?.groupBy == "Status") {
-                model.repository.removeSection(selectedBucket?.bucketKey.toString(), model.selectedGroupId.value.toString())
+            if (selectedBucket?.choosenGroupby == "Status") {
+                model.repository.removeSection(selectedBucket?.bucketKey.toString(), model.personalTaskId.value.toString())
             }
-            ManageSectionModel(selectedBucket?.sectionName.toString(), selectedBucket?.bucketKey.toString(), false)
-            val toDoFilter = model.filterManager.toDoFilter
+            ManageSectionModel(selectedBucket?.sectionTitle.toString(), selectedBucket?.bucketKey.toString(), false)
+            val toDoFilter = model.todoRepository.filter
             val bucket = buckets.value?.data?.get(position)
             val sectionKey = bucket?.bucketKey.toString()
             val choosenGroupId = toDoFilter.choosenGroupId
-            val groupBy = bucket?.groupBy.toString()
+            val groupBy = bucket?.choosenGroupby.toString()
             // Uri.Builder percent-encodes each appended value. A Status bucket yields
             // ".../zm/taskActionAPI.do?status=<key>&groupId=<id>&taction=deleteCustomStatus&actionType=changeEntity&newstatus=2".
             // Any other group-by than Status or Category sends the path with no query parameters.
@@ -889,7 +892,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
             // The bucket disappears from the screen at once. performTaskAction is launched, not
             // awaited, so the UI does not wait for the server's reply.
-            val taskBuckets = model.taskBuckets
+            val taskBuckets = model.bucketListState
             val remainingBuckets = taskBuckets.value?.data?.filter { it.bucketKey != bucketKey }
             taskBuckets.postValue(Success(remainingBuckets as ArrayList<TasksBucketModel>))
         } else {
@@ -912,7 +915,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         val matchingBucket = buckets.find { it.bucketKey == model.bucketKey }
         val index = buckets.indexOf(model)
         if (matchingBucket != null) {
-            matchingBucket.tasks = model.tasks
+            matchingBucket.taskList = model.taskList
         }
         adapter.notifyItemChanged(index)
     }
@@ -959,7 +962,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             subMenuSort.title = spannableTitle1
         }
 
-        val grpValue = taskListViewModel.filterManager.toDoFilter
+        val grpValue = taskListViewModel.todoRepository.filter
         val grpBy = grpValue.choosenGroupBy
 
         popupMenu!!.setForceShowIcon(true)
@@ -990,7 +993,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 menu.removeItem(2131362530)
             }
             "Group tasks" -> {
-                if (taskListViewModel.selectedGroupId.value == AuthManager.getCurrentUser()?.zuid) {
+                if (taskListViewModel.personalTaskId.value == AuthManager.getCurrentUser()?.zuid) {
                     menu.removeItem(R.id.group)
                     menu.removeItem(R.id.assignee)
                 } else
@@ -1294,17 +1297,17 @@ class TaskListScreen : HiltFragment(), MenuProvider {
 
     private fun initTopFilterState(){
         val searchHidePrefs = requireActivity().getSharedPreferences("TOP_FILTER", Context.MODE_PRIVATE)
-        // Only an exact "show" starts with the filter visible. Visibility itself follows
-        // topFilterState, not showTopFilter directly.
+        // Only an exact "show" starts with the filter visible. Visibility follows
+        // showTopFilter.
         if(searchHidePrefs.getString("TOP_FILTER","").equals("show", ignoreCase = false)) taskListViewModel.showTopFilter.postValue(true)
         else taskListViewModel.showTopFilter.postValue(false)
-        taskListViewModel.topFilterState.observe(viewLifecycleOwner) {
+        taskListViewModel.showTopFilter.observe(viewLifecycleOwner) {
             binding?.filterRecyclerView?.visibility = if (it == true) View.VISIBLE else View.GONE
         }
     }
 
     fun onTaskUpdated(model: TaskBackStackModel) {
-        taskListViewModel.saveTaskChanges(model)
+        taskListViewModel.editTask(model)
         val context = requireContext()
         // Saved task changes reach home-screen widgets in two steps. Their collection data is
         // marked changed for the given view id, then a full update is broadcast to the same widget

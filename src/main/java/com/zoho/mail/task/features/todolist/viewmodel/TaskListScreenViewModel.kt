@@ -1309,4 +1309,19 @@ class TaskListScreenViewModel(
         dataRepository.deleteTasksListByMode(mode)
         dataRepository.insertAllTasks(tasks.map { it.copy(mode = mode) })
     }
+
+    val lhsChosen = MutableLiveData<String>()
+    val selectedGroupBy = MutableLiveData<String>()
+    val showTopFilter = MutableLiveData<Boolean>()
+    val isGroupAdmin = MutableLiveData<Boolean>()
+    val canDeleteGroup = MutableLiveData<Boolean>()
+    var isDataLoaded = false
+
+    suspend fun performTaskAction(url: String) = authRepository.editTask(url)
+
+    // The loaded page replaces the bucket's tasks; lhsChosen decides whether today/delayed go to the cache.
+    suspend fun loadBucketTasks(url: String, model: TasksBucketModel, lhsChosen: String) {
+        val section = authRepository.fetchSectionTasks(url, arrayListOf(model), bucketListState.value?.data ?: arrayListOf(model))
+        updateBucket(model, ArrayList(section.taskList), true, lhsChosen)
+    }
 }
