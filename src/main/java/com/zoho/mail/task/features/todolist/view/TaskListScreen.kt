@@ -67,7 +67,7 @@ import com.zoho.mail.task.features.widgets.TodayListWidget
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TaskDetailBinding
 import feedback.FeedbackManager
-import storage.PinnedListStore
+import helpers.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import config.ApiConfig
@@ -149,22 +149,22 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // coming back to this screen keeps the current page instead of reloading the saved one.
         val lastFilter = taskListViewModel.lhsChosen.value
         if(lastFilter==null || lastFilter==""){
-            val filters = PinnedListStore.getPinnedLists(requireContext())
-            // The saved page name picks a fixed index in the pinned list: 0 personal tasks, 1 agenda,
-            // 2 created by me, 3 assigned to me. Any other saved name selects nothing,
+            val filters = Analytics.getLhsItems(requireContext())
+            // The saved page name picks a fixed index in the getLhsItems list: 0 agenda, 1 created
+            // by me, 2 assigned to me, 3 personal tasks. Any other saved name selects nothing,
             // though the page is still loaded and saved below.
             when(sharePreferenceLastSelected){
                 "Personal tasks" -> {
-                    taskListViewModel.selectGroup(filters[0])
-                }
-                "Agenda view" -> {
-                    taskListViewModel.selectGroup(filters[1])
-                }
-                "Assigned to me" -> {
                     taskListViewModel.selectGroup(filters[3])
                 }
-                "Created by me" -> {
+                "Agenda view" -> {
+                    taskListViewModel.selectGroup(filters[0])
+                }
+                "Assigned to me" -> {
                     taskListViewModel.selectGroup(filters[2])
+                }
+                "Created by me" -> {
+                    taskListViewModel.selectGroup(filters[1])
                 }
             }
             taskListViewModel.lhsChosen.value = sharePreferenceLastSelected
