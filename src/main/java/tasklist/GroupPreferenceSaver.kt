@@ -2,11 +2,13 @@ package tasklist
 
 import app.tasks.flow.FlowSwitchCollector
 import app.todolist.remote.GroupMembersFetchFlow
+import config.ApiConfig
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import urls.UriBuilders
 
 /**
  * Sends the checked sections of manageSectionList as the saved preference for the current
@@ -20,7 +22,7 @@ class GroupPreferenceSaver(
         val filter = viewModel.todoRepository.filter
         val groupBy = filter.choosenGroupBy
         val groupId = filter.choosenGroupId
-        val catId = viewModel.groupIdSource.value.toString()
+        val catId = viewModel.getGroupIdSource().value.toString()
         val base = UriBuilders.buildUri(ApiConfig.baseUrl, "/zm/taskActionAPI.do")
         val selectedIds = ArrayList<String>()
         // Only selected items count, kept in list order. With none selected, the ids parameter

@@ -194,4 +194,11 @@ class DataRepository(
     private var customStatusCache: AllCustomStatusDTO? = null
 
     fun getCachedCustomStatusOrEmpty() = customStatusCache ?: AllCustomStatusDTO(LinkedHashMap())
+
+    // Drops a deleted status from the cached statuses of its group.
+    fun removeSection(statusId: String, groupId: String) {
+        val cache = customStatusCache ?: return
+        val statuses = cache.customStatus[groupId] ?: return
+        cache.customStatus = cache.customStatus + (groupId to statuses.filter { it.statusId != statusId })
+    }
 }

@@ -65,7 +65,7 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import tasklist.TasksBucketModel
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.TaskDetailBinding
+import app.ui.binding.TaskListBinding
 import feedback.FeedbackManager
 import helpers.Analytics
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     /**
      * binding is null before onCreateView, and every binding!! below assumes the view exists.
      */
-    private var binding: TaskDetailBinding? = null
+    private var binding: TaskListBinding? = null
     private var bucketAdapter: FilterAdapter? = null
     /**
      * These lateinit fields are set in onViewCreated, and touching them earlier throws.
@@ -114,7 +114,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     private val mainViewModel: MainViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TaskDetailBinding.inflate(inflater, container, false)
+        binding = TaskListBinding.inflate(inflater, container, false)
         val menuHost: MenuHost = requireActivity()
         // The menu provider is tied to the view lifecycle and only shown while RESUMED, so it is
         // removed when the view is destroyed and not added twice on recreation.
@@ -588,10 +588,10 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 dialog.setCancelable(false)
                 dialog.setContentView(2131558513)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(0))
-                val cancelButton = dialog.findViewById<MaterialTextView>(2131362143)
+                val cancelButton = dialog.findViewById<MaterialTextView>(2131362143)!!
                 // Confirm closes the dialog before starting the delete. deleteState later closes
                 // any progress dialog still showing.
-                dialog.findViewById<MaterialTextView>(2131362324).setOnClickListener {
+                dialog.findViewById<MaterialTextView>(2131362324)!!.setOnClickListener {
                     dialog.dismiss()
                     taskListViewModel.deleteCompletedTasks(groupId)
                 }
@@ -860,7 +860,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             // For Status buckets the section is dropped from the repository before the server call
             // below is even started.
             if (selectedBucket?.choosenGroupby == "Status") {
-                model.repository.removeSection(selectedBucket?.bucketKey.toString(), model.personalTaskId.value.toString())
+                model.dataRepository.removeSection(selectedBucket?.bucketKey.toString(), model.personalTaskId.value.toString())
             }
             ManageSectionModel(selectedBucket?.sectionTitle.toString(), selectedBucket?.bucketKey.toString(), false)
             val toDoFilter = model.todoRepository.filter
@@ -1202,8 +1202,8 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         binding!!.statusText.visibility = View.GONE
         val errorLayout = binding!!.errorLayout
         errorLayout.root.show()
-        val message = errorLayout.errorMessage
-        val image = errorLayout.errorImage
+        val message = errorLayout.emptyMessageTxt
+        val image = errorLayout.emptyImg
         // A network error and any other error get different images and messages. The retry button
         // stays hidden, though it is wired to reshow the list.
         if (isNetworkError) {
@@ -1213,7 +1213,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             image.setImageResource(2131231028)
             message.text = resources.getString(2132017727)
         }
-        val retryButton = errorLayout.retryButton
+        val retryButton = errorLayout.actionButton
         retryButton.visibility = View.GONE
         retryButton.setOnClickListener { showTaskList() }
     }
@@ -1235,7 +1235,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         if(groupFilter != "")
             map["FILTER"] = groupFilter
 
-        EventTracker.trackEvent("Group_By-Filters", map as HashMap<String, String>)
+        EventTracker.trackEvent("Group_By-Filters", map as HashMap<String, Any?>)
     }
 
     fun trackFilterSort(filter: ToDoFilter , order: String, sortBy: String){

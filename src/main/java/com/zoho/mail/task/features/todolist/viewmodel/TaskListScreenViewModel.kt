@@ -39,8 +39,8 @@ import obnolia.TaskRequestUrls
 import tasklist.TasksBucketModel
 
 class TaskListScreenViewModel(
-    private val authRepository: TaskRepository,
-    private val dataRepository: DataRepository,
+    val authRepository: TaskRepository,
+    val dataRepository: DataRepository,
     private val scopeProvider: TaskRepository,
     private val localStore: SectionCountDao,
     private val remoteStore: TaskDao,
@@ -1323,5 +1323,15 @@ class TaskListScreenViewModel(
     suspend fun loadBucketTasks(url: String, model: TasksBucketModel, lhsChosen: String) {
         val section = authRepository.fetchSectionTasks(url, arrayListOf(model), bucketListState.value?.data ?: arrayListOf(model))
         updateBucket(model, ArrayList(section.taskList), true, lhsChosen)
+    }
+
+    val userZuid = MutableLiveData<String>()
+    val refreshState = MutableLiveData<Boolean>()
+    val deleteState = MutableLiveData<Boolean>()
+
+    // Stores the chosen grouping as the current view of the selected group.
+    fun saveGroupByPreference(groupBy: String) {
+        val url = todoRepository.getLabel(groupBy, getPersonalIdSource().value.toString())
+        viewModelScope.launch { performTaskAction(url) }
     }
 }
