@@ -35,7 +35,7 @@ class QuickTaskClickListener(
                 )
             }
 
-            presenter.listScreen.openQuickCreation(
+            presenter.listScreen.showQuickCreation(
                 state.element.bucketKey,
                 taskCreationModel
             )
@@ -69,12 +69,12 @@ class QuickTaskClickListener(
 
                 "Category" -> {
                     taskCreationModel = taskCreationModel.copy(
-                        readableCategoryId = section.sectionTitle
+                        categoryName = section.sectionTitle
                     )
                 }
             }
             // The bucket key is passed with the data to identify the section.
-            presenter.listScreen.openQuickCreation(
+            presenter.listScreen.showQuickCreation(
                 state.element.bucketKey,
                 taskCreationModel
             )

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import colors.ColorResolver
-import fonts.FontLoader
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 
@@ -44,8 +44,8 @@ class SectionAdapter(
      * section.
      */
     var expandedKey: String = ""
-    val regularFont: Typeface = FontLoader.load(host, R.font.semibold)
-    val boldFont: Typeface = FontLoader.load(host, R.font.bold)
+    val regularFont: Typeface = ResourcesCompat.getFont(host, R.font.semibold)!!
+    val boldFont: Typeface = ResourcesCompat.getFont(host, R.font.bold)!!
 
     var loadingAnimation: Animation? = null
     var items: ArrayList<TasksBucketModel> = ArrayList()
@@ -283,8 +283,8 @@ class SectionAdapter(
         dialog.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val tvDeleteMsg = dialog.findViewById<MaterialTextView>(R.id.tvTitle)
-        val tvDelete = dialog.findViewById<MaterialTextView>(R.id.delete)
+        val tvDeleteMsg = dialog.findViewById<MaterialTextView>(R.id.tvTitle)!!
+        val tvDelete = dialog.findViewById<MaterialTextView>(R.id.delete)!!
         tvDelete.setOnClickListener(TaskActionClickListener(dialog, this, sectionId, bucketKey, 1))
         tvDeleteMsg.setOnClickListener(DialogDismissListener(dialog, 6))
         dialog.setCanceledOnTouchOutside(true)

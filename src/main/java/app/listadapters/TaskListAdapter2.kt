@@ -15,16 +15,16 @@ import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.todolist.adapter.LinearLayoutManagerWrapper
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import tasklist.KanbanViewModel
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import tasklist.TasksBucketModel
 
 /**
  * Each row is one bucket and holds a nested RecyclerView fed by its own TaskAdapter.
  */
 class TaskListAdapter2(
-    private var items: ArrayList<TasksBucketModel>,
-    private var customStatuses:
-    AllCustomStatusDTO,
+    var items: ArrayList<TasksBucketModel> = ArrayList(),
+    var customStatuses:
+    AllCustomStatusDTO = AllCustomStatusDTO(emptyMap()),
     private var itemAnimation: Animation? = null
 
 ) :
@@ -43,7 +43,7 @@ class TaskListAdapter2(
      * adapter.
      */
     lateinit var screen: TaskListScreen
-    lateinit var taskListState: KanbanViewModel
+    lateinit var taskListState: TaskListScreenViewModel
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -81,7 +81,7 @@ class TaskListAdapter2(
 
         // The section count is shown only while no search text is set
         var count  = taskGroup?.sectionCount.toString()
-        if(count != "0" && viewHolder.adapter.taskListState.searchQuery.value.equals("")){
+        if(count != "0" && viewHolder.adapter.taskListState.searchQueryLiveData.value.equals("")){
             viewHolder.countView.visibility = View.VISIBLE
             viewHolder.countView.setText(taskGroup?.sectionCount.toString())
         } else {
@@ -90,7 +90,7 @@ class TaskListAdapter2(
 
 
 
-        ToDoApplication.initializer.getInstance()
+        ToDoApplication.instance
         var lm : LinearLayoutManagerWrapper
         lm = LinearLayoutManagerWrapper(LinearLayoutManager.VERTICAL)
 

@@ -26,7 +26,7 @@ class TaskListScrollListener(var childAdapter: TaskAdapter, var layoutManager: L
             val adapter = parentAdapter
             val listScreen = adapter.screen
             val taskGroup = taskGroup
-            listScreen.fetchForNextPage(taskGroup)
+            listScreen.loadMoreTasks(taskGroup)
             adapter.taskListState
             adapter.taskListState
         }
