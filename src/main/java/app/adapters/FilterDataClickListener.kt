@@ -1,15 +1,15 @@
 package app.adapters
 
 import android.view.View
-import app.search.model.RecentSearch
+import app.search.model.RecentSearches
 import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import kotlin.jvm.internal.Ref
 
 /**
- * The Ref is read when the click happens, so the RecentSearch it holds at that moment is used.
+ * The Ref is read when the click happens, so the RecentSearches it holds at that moment is used.
  */
 internal class FilterDataClickListener(
-    private val data: Ref.ObjectRef<RecentSearch>,
+    private val data: Ref.ObjectRef<RecentSearches>,
     private val outer: MultiTypeAdapter,
     private val mode: Int,
 ) : View.OnClickListener {

@@ -53,7 +53,7 @@ import app.databinding.ConstraintViewBinding
 import app.di.MultiTextWatcher
 import app.listadapters.ListenerViewHolder
 import app.reminder.listeners.GlistCallback
-import app.search.model.RecentSearch
+import app.search.model.RecentSearches
 import app.task.RequestFactory
 import app.taskdetail.ui.AssigneeViewHolder
 import app.taskdetail.ui.InviteeViewHolder
@@ -96,7 +96,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.host = host
     }
 
-    constructor(dataSet: List<RecentSearch>, fragment: AdvancedSearchFragment) : super() {
+    constructor(dataSet: List<RecentSearches>, fragment: AdvancedSearchFragment) : super() {
         viewType = 0
         this.items = dataSet
         this.host = fragment
@@ -181,7 +181,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
    }
     override fun getItemCount(): Int {
         return when(viewType) {
-            0->(items as List<RecentSearch>).size
+            0->(items as List<RecentSearches>).size
             1->(items as ArrayList<OrgContacts>).size
             2->(items as ArrayList<OrgContacts>).size
             3->(items as ArrayList<String>).size
@@ -225,10 +225,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when(viewType){
             0->{
                 val itemHolder = holder as FilterListHolder
-                // The row's RecentSearch is held in a shared Ref that both click listeners read.
+                // The row's RecentSearches is held in a shared Ref that both click listeners read.
                 // Code 0 marks a click on the card and 1 a click on the nested filter list.
-                val ref=Ref.ObjectRef<RecentSearch>()
-                ref.element = (items as List<RecentSearch>)[position]
+                val ref=Ref.ObjectRef<RecentSearches>()
+                ref.element = (items as List<RecentSearches>)[position]
                 with(itemHolder.recyclerView) {
                     setHasFixedSize(true)
                     this.adapter =

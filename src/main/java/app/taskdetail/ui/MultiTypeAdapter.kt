@@ -8,12 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FilterClickListener
 import app.annotation.AltLogItemViewHolder
 import app.annotation.LogItemViewHolder
 import app.feedback.TagCreationBinding
 import app.listadapters.ManageSectionViewHolder
+import app.task.RequestFactory
 import bindings.ProgressBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
@@ -24,11 +26,9 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.data.InvitesModel
 import com.zoho.mail.task.features.taskdetail.data.LikeModel
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
-import compat.getDrawableCompat
 import contacts.TagViewHolder
 import helpers.reset
 import strings.StringUtils
-import urls.TaskUrlPattern
 import views.ViewFinder
 import java.util.Collections
 
@@ -102,7 +102,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (items as ArrayList<*>).size
             }
             else ->{
-                (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.value.logs.size
+                (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items.size
             }
         }
     }
@@ -114,7 +114,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemViewType(position: Int): Int {
         return when(viewType){
             4 ->{
-                if((items as IZAFeedbackDiagnosticsActivity).diagnosticItems.value.logs[position].isHeader)
+                if((items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items[position].isCategory)
                     0
                 else
                     1
@@ -137,9 +137,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (invitesHolder.binding.e as MaterialTextView).visibility = View.VISIBLE
                 (invitesHolder.binding.e as MaterialTextView).text = "Invited by ${invitesModel.invitedByName}"
                 val context = (invitesHolder.binding.b as ShapeableImageView).context
-                Glide.with(context).load(TaskUrlPattern.createThumbnailRequest(invitesModel.id))
-                    .l(context.getDrawableCompat(R.drawable.ic_default_contact_avatar))
-                    .g().into(invitesHolder.binding.b as ShapeableImageView)
+                Glide.with(context).load(RequestFactory.createThumbnailRequest(invitesModel.id))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_default_contact_avatar))
+                    .circleCrop().into(invitesHolder.binding.b as ShapeableImageView)
             }
             LIKES_VIEW -> {
                 val likesHolder = holder as LayoutBindingHolder
@@ -149,9 +149,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (likesHolder.binding.c as MaterialTextView).text = likeModel.name
                 (likesHolder.binding.e as MaterialTextView).visibility = View.GONE
                 val context = (likesHolder.binding.b as ShapeableImageView).context
-                Glide.with(context).load(TaskUrlPattern.createThumbnailRequest(likeModel.id))
-                    .l(context.getDrawableCompat(R.drawable.ic_default_contact_avatar))
-                    .g().into(likesHolder.binding.b as ShapeableImageView)
+                Glide.with(context).load(RequestFactory.createThumbnailRequest(likeModel.id))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_default_contact_avatar))
+                    .circleCrop().into(likesHolder.binding.b as ShapeableImageView)
             }
             MANAGE_SECTIONS_VIEW ->{
                 val manageSectionsHolder = holder as ManageSectionViewHolder
@@ -183,13 +183,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (it.txtTagName as MaterialTextView).text = tagsModel.displayName()
                     (it.txtTagEmail as MaterialTextView).text = tagsModel.email
                     val context = (it.imgEditCheck as ShapeableImageView).context
-                    Glide.with(context).load(TaskUrlPattern.createThumbnailRequest(tagsModel.userId))
-                        .l(
-                            context.getDrawableCompat(
-                                R.drawable.ic_default_contact_avatar
+                    Glide.with(context).load(RequestFactory.createThumbnailRequest(tagsModel.zuid))
+                        .placeholder(
+                            ContextCompat.getDrawable(
+                                context, R.drawable.ic_default_contact_avatar
                             )
                         )
-                        .g().into(it.imgEditCheck as ShapeableImageView)
+                        .circleCrop().into(it.imgEditCheck as ShapeableImageView)
                 }
             }
             else ->{
@@ -197,11 +197,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // branch. Both branches show the same log message.
                 if(holder is LogItemViewHolder) {
                     val logItemVH = holder as LogItemViewHolder
-                    val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.value.logs[position].message
+                    val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items[position].key
                     logItemVH.binding.findViewById<TextView>(R.id.item_description).text = desc
                 }else if(holder is AltLogItemViewHolder){
                     val altLogItemVH = holder as AltLogItemViewHolder
-                    val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.value.logs[position].message
+                    val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items[position].key
                     altLogItemVH.binding.findViewById<TextView>(R.id.item_description).text = desc
                 }
             }
