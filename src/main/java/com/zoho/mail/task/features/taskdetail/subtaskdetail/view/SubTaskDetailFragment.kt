@@ -3,6 +3,7 @@ package com.zoho.mail.task.features.taskdetail.subtaskdetail.view
 import app.listadapters.FilterAdapter
 import android.app.Dialog
 import android.content.res.ColorStateList
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
 import app.adapters.ClickHandler
 import colors.ColorResolver
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
+import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainViewModel
@@ -27,6 +31,7 @@ import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentVie
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.creation.data.TagsBottomSheetData
 import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
@@ -37,7 +42,7 @@ import app.ui.binding.TaskFormBinding
 import app.tasks.util.TaskDateUtils
 import app.taskdetail.actions.LoadTaskDetailsAction
 import app.listeners.ClickDispatcher
-import focuslisteners.ScrollOnFocusListener
+import focus.FocusListener
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -51,10 +56,8 @@ import listeners.CellItemClickListener
 import navigation.NavControllerFinder
 import navkeys.TasksNavArgKeys
 import navigation.NavHelper
-import navutils.WindowHelper
 import observers.ObserverAdapter
-import pickerbuilder.DatePickerBuilder
-import app.navargs.LambdaHolder
+import pickers.PositiveButtonListener
 import app.fragment.base.BaseHiltFragment
 import app.fragment.base.CreationTagsBottomSheetAction
 import app.fragment.base.DateSelectedHandler
@@ -69,7 +72,7 @@ import app.fragment.base.SubTaskResultHandler
 import app.fragment.base.SubTaskResultHandler2
 import app.fragment.base.TagsResultLambda
 import app.fragment.base.WatchStateLambda
-import tintutils.TintHelper
+import androidx.core.widget.TextViewCompat
 import util.ViewUtils
 
 /**
@@ -136,7 +139,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         savedInstanceState: Bundle?
     ): View {
 
-        binding2 = TaskFormBinding.inflate(inflater, container)
+        binding2 = TaskFormBinding.inflate(inflater, container, false)
 
 
         // The callback is tied to viewLifecycleOwner, so it is removed along with the view. While
@@ -153,7 +156,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<MaterialTextView>(R.id.appToolbar_title).visibility =
+        view.findViewById<MaterialTextView>(R.id.appToolbar_title)!!.visibility =
             android.view.View.GONE
         val menuHost = requireActivity()
         // The menu is shown only while the fragment is RESUMED, and it is removed together with
@@ -230,8 +233,8 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         taskViewmodel.taskDetailState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskResultHandler2(this)))
 
         binding2!!.apply {
-            descriptionInput.onFocusChangeListener = ScrollOnFocusListener(descriptionInput, scrollView)
-            titleInput.onFocusChangeListener = ScrollOnFocusListener(titleInput, scrollView)
+            descriptionInput.onFocusChangeListener = FocusListener(descriptionInput, scrollView)
+            titleInput.onFocusChangeListener = FocusListener(titleInput, scrollView)
         }
 
         statusViewModel.selectedStatus.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 8)))
@@ -274,11 +277,9 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 val confirmDialog = Dialog(fragment.requireContext())
                 confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 confirmDialog.setCancelable(false)
-                confirmDialog.setContentView(R.layout.delete_confirm_dialog)
+                confirmDialog.setContentView(2131558449)
                 // The window can be null. The background is applied only when a window is present.
-                confirmDialog.window?.let {
-                    WindowHelper.applyBackground(0, it)
-                }
+                confirmDialog.window?.setBackgroundDrawable(ColorDrawable(0))
 
 
 
@@ -286,9 +287,9 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 val discardLabel = R.string.discard
                 val message = "Do you want to save the title?"
 
-                val saveTxt = confirmDialog.findViewById<MaterialTextView>(R.id.txtOkey)
-                val discardTxt = confirmDialog.findViewById<MaterialTextView>(R.id.txtDiscard)
-                val messageText = confirmDialog.findViewById<TextView>(R.id.txtMessage)
+                val saveTxt = confirmDialog.findViewById<MaterialTextView>(R.id.txtOkey)!!
+                val discardTxt = confirmDialog.findViewById<MaterialTextView>(R.id.txtDiscard)!!
+                val messageText = confirmDialog.findViewById<TextView>(R.id.txtMessage)!!
 
                 messageText.text = message
                 saveTxt.setText(saveLabel)
@@ -316,9 +317,9 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             fragment.isRestricted = true
             val binding = fragment.binding2!!
             val errorLayout = binding.sectionBinding
-            ViewUtils.show(errorLayout.root)
-            val messageView = errorLayout.messageText
-            val iconView = errorLayout.iconView
+            ViewUtils.show(errorLayout.empty)
+            val messageView = errorLayout.emptyMessageTxt
+            val iconView = errorLayout.emptyImg
             when (errorCode) {
                 "OPERATION_NOT_PERMITTED" -> {
                     iconView.setImageResource(R.drawable.ic_server_error)
@@ -378,9 +379,9 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 fragment.binding2!!.apply {
                     // Section displaying error state
                     val errorViewTyped = sectionBinding
-                    ViewUtils.show(errorViewTyped.root)
-                    val msgView = errorViewTyped.messageText
-                    val iconView = errorViewTyped.iconView
+                    ViewUtils.show(errorViewTyped.empty)
+                    val msgView = errorViewTyped.emptyMessageTxt
+                    val iconView = errorViewTyped.emptyImg
                     iconView.setImageResource(R.drawable.ic_server_error)
                     msgView.text = fragment.resources.getString(R.string.someting_went_wrong)
 
@@ -399,7 +400,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                     ViewUtils.show(scrollView)
                     ViewUtils.show(footerLayout)
 
-                    ViewUtils.hide(sectionBinding.root)
+                    ViewUtils.hide(sectionBinding.empty)
                 }
 
             }
@@ -426,7 +427,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
 
             moreText.text=count
             likesCount = count
-            taskDetail?.act?.setLikes(count)
+            taskDetail?.act?.likes = count
 
         }
     }
@@ -442,7 +443,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         } else {
             binding.likeIcon.setImageResource(2131231040)
         }
-        taskDetail?.myAct?.setLike(liked)
+        taskDetail?.myAct?.like = liked
     }
 
     /**
@@ -453,13 +454,13 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         val text = binding2!!.statusText.text
         if (text == context?.resources?.getString(R.string.todo)) {
             val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099866))
-            TintHelper.setTint(binding2!!.statusText, list)
+            TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         } else if (text == context?.resources?.getString(R.string.x_inprogress)) {
             val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131100598))
-            TintHelper.setTint(binding2!!.statusText, list)
+            TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         } else if (text == context?.resources?.getString(R.string.x_colompleted)) {
             val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099884))
-            TintHelper.setTint(binding2!!.statusText, list)
+            TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         }
     }
 
@@ -506,14 +507,14 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
      * fails to parse throws out of this method.
      */
     fun openDatePicker(kind: Int) {
-        val pickerBuilder = DatePickerBuilder.create()
-        val constraintsBuilder = com.google.android.material.datepicker.a_2()
-        val myId = taskViewmodel.selectedId()
+        val pickerBuilder = MaterialDatePicker.Builder.datePicker()
+        val constraintsBuilder = CalendarConstraints.Builder()
+        val myId = taskViewmodel.getSelectedId()
         val currentDue = taskViewmodel.dueDateState.value as String?
 
         val calendar = Calendar.getInstance()
         if (myId != null) {
-            constraintsBuilder.b(calendar.timeInMillis)
+            constraintsBuilder.setOpenAt(calendar.timeInMillis)
         }
         val title: String
         when (kind) {
@@ -521,9 +522,9 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 title = getString(2132018269)
                 if (currentDue != null) {
                     if (currentDue.isEmpty()) {
-                        pickerBuilder.selection = MaterialDatePicker.C()
+                        pickerBuilder.setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                     } else {
-                        parseDate(currentDue)?.let { pickerBuilder.selection = it.time }
+                        parseDate(currentDue)?.let { pickerBuilder.setSelection(it.time) }
                     }
                 }
                 // The selectable range starts the day after the other date
@@ -532,7 +533,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                     // For example, a stored day gives the next day as the first selectable day.
                     // Calendar handles month and year rollover.
                     calendar.add(Calendar.DATE, 1)
-                    constraintsBuilder.e = com.google.android.material.datepicker.e_2(calendar.timeInMillis)
+                    constraintsBuilder.setValidator(DateValidatorPointForward.from(calendar.timeInMillis))
                 }
             }
 
@@ -540,30 +541,30 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 title = getString(2132017815)
                 if (myId != null) {
                     if (myId.isEmpty()) {
-                        pickerBuilder.selection = MaterialDatePicker.C()
+                        pickerBuilder.setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                     } else {
-                        parseDate(myId)?.let { pickerBuilder.selection = it.time }
+                        parseDate(myId)?.let { pickerBuilder.setSelection(it.time) }
                     }
                 }
                 if (!currentDue.isNullOrEmpty()) {
                     parseDate(currentDue)?.let {
-                        constraintsBuilder.e = com.google.android.material.datepicker.f_2(it.time)
+                        constraintsBuilder.setValidator(DateValidatorPointBackward.before(it.time))
                     }
                 } else {
-                    constraintsBuilder.e = com.google.android.material.datepicker.f_2.b()
+                    constraintsBuilder.setValidator(DateValidatorPointBackward.now())
                 }
             }
 
             else -> title = ""
         }
-        pickerBuilder.titleText = title
+        pickerBuilder.setTitleText(title)
         // 0 opens the picker in calendar mode rather than text input.
-        pickerBuilder.inputMode = 0
-        pickerBuilder.themeResId = 2132083916
-        pickerBuilder.calendarConstraints = constraintsBuilder.a()
+        pickerBuilder.setInputMode(0)
+        pickerBuilder.setTheme(2132083916)
+        pickerBuilder.setCalendarConstraints(constraintsBuilder.build())
         val picker = pickerBuilder.build()
         picker.show(childFragmentManager, null)
-        picker.w(LambdaHolder(DateSelectedHandler(kind, this, 0), 1))
+        picker.addOnPositiveButtonClickListener(PositiveButtonListener(DateSelectedHandler(kind, this, 0), 1))
     }
 
 
@@ -610,7 +611,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     /**
      * Does nothing when the task is locked or archived, or when the view is gone.
      */
-    override fun onAssigneesClicked() {
+    override fun onAssigneeClick() {
         if (!isLocked && !isArchived) {
             // A snapshot of the list at click time. Later changes to assigneeList are not passed
             // to the sheet.
@@ -635,11 +636,11 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     }
 
 
-    override fun onTagsClicked() {
+    override fun onTagsClick() {
         try {
             // A non-list value fails this cast. The exception is caught and logged below, and no
             // sheet opens.
-            val currentTags = taskViewmodel.tagsState.value as ArrayList<String>?
+            val currentTags = taskViewmodel.tagsState.value as ArrayList<TagResponse>?
             if (currentTags != null) {
                 val arguments = TagsBottomSheetData(currentTags)
                 val action = CreationTagsBottomSheetAction(arguments)
