@@ -49,7 +49,7 @@ import app.crosspromo.CrossPromoAppViewHolder
 import app.crosspromo.NoDataViewHolder
 import app.crosspromo.TitleViewHolder
 import app.crosspromo.loadAppIcon
-import app.databinding.ConstraintViewBinding
+import databinding.ContactRowBinding
 import app.di.MultiTextWatcher
 import app.listadapters.ListenerViewHolder
 import app.reminder.listeners.GlistCallback
@@ -597,7 +597,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             4->{
                 val inflater = LayoutInflater.from(parent.context)
-                val binding= ConstraintViewBinding.inflate(inflater,parent)
+                val binding= ContactRowBinding.inflate(inflater,parent,false)
                 // A null host throws UninitializedPropertyAccessException with this message. A
                 // non-null host of another type fails the cast with ClassCastException instead.
                 val listener=host as GlistCallback?

@@ -27,7 +27,7 @@ import app.ui.binding.ItemIconTextBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.internal.q_2
+import databinding.ContactRowBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.view.TagsBottomSheet
@@ -66,12 +66,12 @@ class MultiTypeAdapter private constructor(
                 val item = items[position] as Glist
 
                 val binding = h.binding
-                val title = binding.c as MaterialTextView
+                val title = binding.nameText as MaterialTextView
                 title.text = item.fn
-                val subtitle = binding.e as MaterialTextView
+                val subtitle = binding.emailText as MaterialTextView
                 subtitle.text = item.eid
 
-                val icon = binding.b as ShapeableImageView
+                val icon = binding.avatar as ShapeableImageView
                 Glide.with(
                     icon.context
                 )
@@ -92,7 +92,7 @@ class MultiTypeAdapter private constructor(
                 val listening = item.zid.toString() ==
                         (h.adapter.extra as String?)
 
-                val check = binding.f as AppCompatImageView
+                val check = binding.actionIcon as AppCompatImageView
 
                 if(listening){
                     check.show()
@@ -106,7 +106,7 @@ class MultiTypeAdapter private constructor(
                     subtitle.setTypeface(null, Typeface.NORMAL)
                 }
 
-                (binding.a as ConstraintLayout).setOnClickListener(
+                (binding.root as ConstraintLayout).setOnClickListener(
                     ClickDispatcher(
                         26, h, item
                     )
@@ -190,7 +190,7 @@ class MultiTypeAdapter private constructor(
                 // data must hold a GlistCallback when the first row is created. The no-argument
                 // constructor leaves it null, so creating a row throws until it is set.
                 GlistViewHolder(
-                    this, q_2.f(LayoutInflater.from(parent.context), parent),
+                    this, ContactRowBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     data as GlistCallback?
                         ?: throw UninitializedPropertyAccessException("lateinit property listener has not been initialized")
                 )

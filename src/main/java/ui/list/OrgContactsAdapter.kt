@@ -2,7 +2,7 @@ package ui.list
 
 import comments.CommentViewHolder
 import app.comments.ItemDiffCallback
-import app.feedback.TagCreationBinding
+import databinding.ContactRowBinding
 import app.listeners.ClickDispatcher
 import app.adapters.ClickHandler
 import host.ListHostFragment
@@ -55,7 +55,7 @@ class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
                 val email = item.email
                 (binding.emailText as MaterialTextView).text = email
                 // Mode 0 rows never show the selection icon.
-                ViewUtils.hide(binding.selectionIcon as AppCompatImageView)
+                ViewUtils.hide(binding.actionIcon as AppCompatImageView)
                 contactsHolder.itemView.setOnClickListener(
                     ClickHandler(contactsHolder.adapter, contactsHolder, item, 1)
                 )
@@ -91,10 +91,10 @@ class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = TagCreationBinding.inflate(
-            LayoutInflater.from(parent.context), parent
+        val binding = ContactRowBinding.inflate(
+            LayoutInflater.from(parent.context), parent, false
         )
-        // Both modes inflate TagCreationBinding; only the holder class depends on mode.
+        // Both modes inflate ContactRowBinding; only the holder class depends on mode.
         return when(mode) {
             0 -> OrgContactsViewHolder(this, binding)
             else -> CommentViewHolder(this, binding)

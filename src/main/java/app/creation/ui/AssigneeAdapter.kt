@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickHandler
-import app.feedback.TagCreationBinding
+import databinding.ContactRowBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -61,9 +61,9 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
             // email (typeface 0).
             val isSelectedByZuid = adapter.selectedZuid == contact.zuid
             val binding = holder.binding
-            val nameView = binding.title as MaterialTextView
-            val emailView = binding.subtitle as MaterialTextView
-            val checkIcon = binding.icon
+            val nameView = binding.nameText as MaterialTextView
+            val emailView = binding.emailText as MaterialTextView
+            val checkIcon = binding.actionIcon
             if (isSelectedByZuid) {
                 ViewUtils.show(checkIcon as AppCompatImageView)
                 nameView.setTypeface(null, 1)
@@ -82,9 +82,9 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
                     emailView.setTypeface(null, 0)
                 }
             }
-            (binding.title as MaterialTextView).setText(contact.fullName())
-            (binding.subtitle as MaterialTextView).setText(contact.email)
-            val imageView = binding.image as ShapeableImageView
+            (binding.nameText as MaterialTextView).setText(contact.fullName())
+            (binding.emailText as MaterialTextView).setText(contact.email)
+            val imageView = binding.avatar as ShapeableImageView
             // The avatar loads a thumbnail request built from the contact's zuid, together with a
             // drawable resource.
             com.bumptech.glide.b_2.c(imageView.getContext())
@@ -97,7 +97,7 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
-            TagCreationBinding.inflate(LayoutInflater.from(parent.context), parent)
+            ContactRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ConstraintRowViewHolder(this, binding)
     }
 }

@@ -3,17 +3,17 @@ package app.taskdetail.ui;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.crypto.tink.internal.q_2;
+import databinding.ContactRowBinding;
 
 /**
- * Keeps the binding passed in. The item view is binding.a cast to ConstraintLayout, which throws
+ * Keeps the binding passed in. The item view is binding.root cast to ConstraintLayout, which throws
  * ClassCastException for any other view type.
  */
 public final class LayoutBindingHolder extends RecyclerView.ViewHolder {
-    public final q_2 binding;
+    public final ContactRowBinding binding;
 
-    public LayoutBindingHolder(q_2 binding) {
-        super((ConstraintLayout) binding.a);
+    public LayoutBindingHolder(ContactRowBinding binding) {
+        super((ConstraintLayout) binding.root);
         this.binding = binding;
     }
 }

@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FilterClickListener
 import app.annotation.AltLogItemViewHolder
 import app.annotation.LogItemViewHolder
-import app.feedback.TagCreationBinding
 import app.listadapters.ManageSectionViewHolder
 import app.task.RequestFactory
 import bindings.ProgressBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.internal.q_2
+import databinding.ContactRowBinding
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.data.InvitesModel
@@ -133,25 +132,25 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val invitesModel = items.let {
                     (it as ArrayList<*>)[position]
                 } as InvitesModel
-                (invitesHolder.binding.c as MaterialTextView).text = invitesModel.name
-                (invitesHolder.binding.e as MaterialTextView).visibility = View.VISIBLE
-                (invitesHolder.binding.e as MaterialTextView).text = "Invited by ${invitesModel.invitedByName}"
-                val context = (invitesHolder.binding.b as ShapeableImageView).context
+                (invitesHolder.binding.nameText as MaterialTextView).text = invitesModel.name
+                (invitesHolder.binding.emailText as MaterialTextView).visibility = View.VISIBLE
+                (invitesHolder.binding.emailText as MaterialTextView).text = "Invited by ${invitesModel.invitedByName}"
+                val context = (invitesHolder.binding.avatar as ShapeableImageView).context
                 Glide.with(context).load(RequestFactory.createThumbnailRequest(invitesModel.id))
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_default_contact_avatar))
-                    .circleCrop().into(invitesHolder.binding.b as ShapeableImageView)
+                    .circleCrop().into(invitesHolder.binding.avatar as ShapeableImageView)
             }
             LIKES_VIEW -> {
                 val likesHolder = holder as LayoutBindingHolder
                 val likeModel = items.let {
                     (it as ArrayList<*>)[position]
                 } as LikeModel
-                (likesHolder.binding.c as MaterialTextView).text = likeModel.name
-                (likesHolder.binding.e as MaterialTextView).visibility = View.GONE
-                val context = (likesHolder.binding.b as ShapeableImageView).context
+                (likesHolder.binding.nameText as MaterialTextView).text = likeModel.name
+                (likesHolder.binding.emailText as MaterialTextView).visibility = View.GONE
+                val context = (likesHolder.binding.avatar as ShapeableImageView).context
                 Glide.with(context).load(RequestFactory.createThumbnailRequest(likeModel.id))
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_default_contact_avatar))
-                    .circleCrop().into(likesHolder.binding.b as ShapeableImageView)
+                    .circleCrop().into(likesHolder.binding.avatar as ShapeableImageView)
             }
             MANAGE_SECTIONS_VIEW ->{
                 val manageSectionsHolder = holder as ManageSectionViewHolder
@@ -179,17 +178,17 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tagsHolder.binding.let {
                     // The edit icon is reset first because this holder may have shown another tag
                     // before.
-                    reset(it.imgEdit as AppCompatImageView)
-                    (it.txtTagName as MaterialTextView).text = tagsModel.displayName()
-                    (it.txtTagEmail as MaterialTextView).text = tagsModel.email
-                    val context = (it.imgEditCheck as ShapeableImageView).context
+                    reset(it.actionIcon as AppCompatImageView)
+                    (it.nameText as MaterialTextView).text = tagsModel.displayName()
+                    (it.emailText as MaterialTextView).text = tagsModel.email
+                    val context = (it.avatar as ShapeableImageView).context
                     Glide.with(context).load(RequestFactory.createThumbnailRequest(tagsModel.zuid))
                         .placeholder(
                             ContextCompat.getDrawable(
                                 context, R.drawable.ic_default_contact_avatar
                             )
                         )
-                        .circleCrop().into(it.imgEditCheck as ShapeableImageView)
+                        .circleCrop().into(it.avatar as ShapeableImageView)
                 }
             }
             else ->{
@@ -213,11 +212,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Switches on the adapter's mode. The viewType parameter only matters in mode 4.
         return when (this.viewType) {
             INVITES_VIEW -> {
-                val binding = q_2.f(LayoutInflater.from(parent.context), parent)
+                val binding = ContactRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ViewBindingHolder(binding)
             }
             LIKES_VIEW -> {
-                val binding = q_2.f(LayoutInflater.from(parent.context), parent)
+                val binding = ContactRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LayoutBindingHolder(binding)
             }
             MANAGE_SECTIONS_VIEW ->{
@@ -240,7 +239,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             TAGS_VIEW -> {
-                val binding = TagCreationBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val binding = ContactRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 TagViewHolder(binding)
             }
             else ->{

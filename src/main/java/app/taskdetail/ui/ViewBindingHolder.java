@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.crypto.tink.internal.q_2;
+import databinding.ContactRowBinding;
 
 public class ViewBindingHolder extends RecyclerView.ViewHolder {
 
-    public final q_2 binding;
+    public final ContactRowBinding binding;
 
     /**
-     * The cast throws ClassCastException here unless binding.a is a ConstraintLayout.
+     * The cast throws ClassCastException here unless binding.root is a ConstraintLayout.
      */
-    public ViewBindingHolder(@NonNull q_2 binding) {
-        super((ConstraintLayout) binding.a);
+    public ViewBindingHolder(@NonNull ContactRowBinding binding) {
+        super((ConstraintLayout) binding.root);
         this.binding = binding;
     }
 
