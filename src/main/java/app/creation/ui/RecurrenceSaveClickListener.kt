@@ -3,13 +3,11 @@ package app.creation.ui
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.setFragmentResult
-import app.navigation.NavigationUtils
-import app.tasks.util.TaskDateUtils
-import app.ui.NavControllers
-import app.ui.binding.MonthlyRecurringBinding
-import app.ui.binding.RecurringBinding
-import app.util.CoreExtensions
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.tasks.util.parseDateMillis
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
+import task.creation.jobs.AlertCancelListener
 import task.creation.jobs.TaskRecurringDailyModel
 import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
@@ -34,13 +32,12 @@ class RecurrenceSaveClickListener(
         when (kind) {
             0 -> {
                 val repeatResult = true
-                NavigationUtils.navController(sheet)
+                sheet.findNavController()
                     .currentBackStackEntry
-                    ?.savedStateHandle
-                    ?.c(true, "CLEAR")
+                    ?.savedStateHandle?.set("CLEAR", true)
                 sheet.setFragmentResult(
                     "CLEAR",
-                    CoreExtensions.bundleOf(Pair("CLEAR", repeatResult))
+                    bundleOf(Pair("CLEAR", repeatResult))
                 )
                 // The sheet is dismissed only after both clear results have been set.
                 sheet.dialog?.dismiss()
@@ -52,11 +49,11 @@ class RecurrenceSaveClickListener(
                 when (sheet.endType) {
                     1 -> {
                         sheet.endDateText =
-                                sheet.binding!!.endOptions.removeDao.text.toString()
+                                sheet.binding!!.ending.untilDateText.text.toString()
                     }
                     3 -> {
                         sheet.endDateText =
-                                sheet.binding!!.endOptions.queryDao.text.toString()
+                                sheet.binding!!.ending.countInput.text.toString()
                     }
                 }
                 val endType: Int
@@ -68,7 +65,7 @@ class RecurrenceSaveClickListener(
                 // other end type becomes 2, with "" and "0".
                 when (sheet.endType) {
                     3 -> {
-                        endCount = sheet.binding!!.endOptions.queryDao.text.toString()
+                        endCount = sheet.binding!!.ending.countInput.text.toString()
                         try {
                             // A blank count or one below 1 shows a toast and returns before
                             // anything is published, so the sheet stays open.
@@ -86,10 +83,10 @@ class RecurrenceSaveClickListener(
                         endValue = ""
                     }
                     1 -> {
-                        endValue = sheet.binding!!.endOptions.removeDao.text.toString()
+                        endValue = sheet.binding!!.ending.untilDateText.text.toString()
                         // The date check is skipped when args.startDate is 0. An end date equal to
                         // the start passes, and only a strictly earlier date is rejected.
-                        if (TaskDateUtils.parseDateMillis(endValue) < sheet.args.startDate&&sheet.args.startDate!=0L
+                        if (parseDateMillis(endValue) < sheet.args.dueDate&&sheet.args.dueDate!=0L
                         ) {
                             Toast.makeText(
                                 sheet.requireContext(),
@@ -111,7 +108,7 @@ class RecurrenceSaveClickListener(
                 // the sheet is still dismissed at the end.
                 when (sheet.selectedType!!.id) {
                     0, 1 -> {
-                        sheet.endCountText = sheet.binding!!.progressBinding.countInput.text.toString()
+                        sheet.endCountText = sheet.binding!!.daily.countInput.text.toString()
                         try {
                             // As with the end count, a blank interval or one below 1 returns early
                             // and keeps the sheet open.
@@ -135,20 +132,20 @@ class RecurrenceSaveClickListener(
                             endCount
                         )
 
-                        NavControllers.findNavController(sheet).currentBackStackEntry?.savedStateHandle?.c(commentModel, "FROM RECURRING")
-                        sheet.setFragmentResult("FROM RECURRING", CoreExtensions.bundleOf(Pair("FROM RECURRING", commentModel)))
+                        sheet.findNavController().currentBackStackEntry?.savedStateHandle?.set("FROM RECURRING", commentModel)
+                        sheet.setFragmentResult("FROM RECURRING", bundleOf(Pair("FROM RECURRING", commentModel)))
                     }
                     2 -> {
-                        val weekDayItems = sheet.weekDaysAdapter.itemsList
+                        val weekDayItems = sheet.taskRecurringWeekDaysAdapter.items as ArrayList<AlertCancelListener>
                         var weekDays = ""
                         // Selected weekday ids are joined with a trailing comma. For example,
                         // selecting ids 1 and 3 gives "1,3,".
                         for (i in 0 until weekDayItems.size) {
-                            if (weekDayItems[i].isSelected) weekDays = weekDays + weekDayItems[i].id + ","
+                            if (weekDayItems[i].checked) weekDays = weekDays + weekDayItems[i].id + ","
                         }
                         if (weekDays.split(",").isEmpty()) weekDays = "1,3"
 
-                        sheet.endCountText = sheet.binding!!.weeklyBinding.weeklyRecurrenceInput.text.toString()
+                        sheet.endCountText = sheet.binding!!.weekly.intervalInput.text.toString()
                         try {
                             if (sheet.endCountText.trim() == "" || sheet.endCountText.toInt() < 1) {
                                 Toast.makeText(
@@ -165,20 +162,20 @@ class RecurrenceSaveClickListener(
                                 sheet.endCountText.toLong(),
                                 2,
                                 weekDays,
-                                endType,
+                                endType.toLong(),
                                 endValue,
                                 endCount
                             )
-                        NavControllers.findNavController(sheet).currentBackStackEntry?.savedStateHandle?.c(commentModel, "FROM RECURRING WEEKLY")
-                        sheet.setFragmentResult("FROM RECURRING WEEKLY", CoreExtensions.bundleOf(Pair("FROM RECURRING WEEKLY", commentModel)))
+                        sheet.findNavController().currentBackStackEntry?.savedStateHandle?.set("FROM RECURRING WEEKLY", commentModel)
+                        sheet.setFragmentResult("FROM RECURRING WEEKLY", bundleOf(Pair("FROM RECURRING WEEKLY", commentModel)))
                     }
                     3 -> {
                         // monthlyRecurrOn must already hold a value. Only mode 0 reads and checks
                         // the typed day, while other modes keep the previous monthlyDayText, which
                         // still goes through toLong below.
-                        val recurrOn = sheet.getViewModel().monthlyRecurrOn.value!!
+                        val recurrOn = sheet.viewModel.monthlyOption.value!!
                         if (recurrOn == 0) {
-                            sheet.monthlyDayText = (sheet.binding!!.monthlyBinding as MonthlyRecurringBinding).monthlyRecurrenceInput.text.toString()
+                            sheet.monthlyDayText = sheet.binding!!.monthly.weekIntervalInput.text.toString()
                             try {
                                 if (sheet.monthlyDayText.trim() == "" || sheet.monthlyDayText.toInt() < 1) {
                                     Toast.makeText(
@@ -198,21 +195,21 @@ class RecurrenceSaveClickListener(
                                 sheet.monthlyDayText.toLong(),
                                 3,
                                 sheet.monthlyDayCode,
-                                endType,
+                                endType.toLong(),
                                 endValue,
                                 sheet.monthlyOrdinalCode,
                                 sheet.monthlyWeekdayCode,
                                 endCount
                             )
-                        NavControllers.findNavController(sheet).currentBackStackEntry?.savedStateHandle?.c(commentModel, "FROM RECURRING MONTHLY")
-                        sheet.setFragmentResult("FROM RECURRING MONTHLY", CoreExtensions.bundleOf(Pair("FROM RECURRING MONTHLY", commentModel)))
+                        sheet.findNavController().currentBackStackEntry?.savedStateHandle?.set("FROM RECURRING MONTHLY", commentModel)
+                        sheet.setFragmentResult("FROM RECURRING MONTHLY", bundleOf(Pair("FROM RECURRING MONTHLY", commentModel)))
                     }
                     4 -> {
-                        val recurrOn = sheet.getViewModel().yearlyRecurrOn.value!!
+                        val recurrOn = sheet.viewModel.yearlyOption.value!!
                         // Only mode 1 copies the typed day into yearlyDayCode. Otherwise the
                         // stored yearly codes are sent as they are.
                         if (recurrOn == 1) {
-                            sheet.yearlyDayCode = (sheet.binding!!.recurringBinding as RecurringBinding).yearlyRecurrenceInput.text.toString()
+                            sheet.yearlyDayCode = sheet.binding!!.yearly.dayInput.text.toString()
                             try {
                                 if (sheet.yearlyDayCode.trim() == "" || sheet.yearlyDayCode.toInt() < 1) {
                                     Toast.makeText(
@@ -228,17 +225,17 @@ class RecurrenceSaveClickListener(
                         val commentModel =
                             TaskRecurringYearlyModel(
                                 4L,
-                                endType,
+                                endType.toLong(),
                                 endValue,
                                 endCount,
                                 sheet.yearlyMonthCode,
                                 sheet.yearlyDayCode,
-                                sheet.yearlyDayMonthCode,
-                                sheet.yearlyWeekdayCode
+                                sheet.yearlyWeekdayCode,
+                                sheet.yearlyWeekdayCodeRaw
                             )
                         // The yearly model is sent only as a fragment result, not through
                         // savedStateHandle like the other types.
-                        sheet.setFragmentResult("FROM RECURRING YEARLY", CoreExtensions.bundleOf(Pair("FROM RECURRING YEARLY", commentModel)))
+                        sheet.setFragmentResult("FROM RECURRING YEARLY", bundleOf(Pair("FROM RECURRING YEARLY", commentModel)))
                     }
                 }
                 // This point is reached only after every check passes. Each failed check returns

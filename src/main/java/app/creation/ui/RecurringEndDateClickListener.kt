@@ -2,10 +2,10 @@ package app.creation.ui
 
 import com.zoho.mail.task.R
 import android.view.View
-import app.datepicker.DatePickerBuilder
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.f_2
-import com.google.android.material.datepicker.p
+import app.ui.binding.RecurringEndBinding
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -19,7 +19,7 @@ import java.util.TimeZone
  */
 class RecurringEndDateClickListener(
     val sheet: TaskRecurringBottomSheet,
-    val binding: LayoutEndOptionsBinding,
+    val binding: RecurringEndBinding,
     val kind: Int
 ) : View.OnClickListener {
 
@@ -29,18 +29,18 @@ class RecurringEndDateClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0, 1 -> {
-                sheet.showRepeatPopup(binding.endOn, R.menu.recur_types)
+                sheet.showRepeatPopup(binding.endOptionText, R.menu.recur_types)
             }
             else -> {
-                val constraintsBuilderRange = f_2.b()
-                val constraintsBuilder = a_2()
-                constraintsBuilder.e = constraintsBuilderRange
+                val constraintsBuilderRange = DateValidatorPointForward.now()
+                val constraintsBuilder = CalendarConstraints.Builder()
+                constraintsBuilder.setValidator(constraintsBuilderRange)
 
-                val materialDateBuilder: DatePickerBuilder = DatePickerBuilder.create()
-                materialDateBuilder.titleText = "Select Until Date"
-                materialDateBuilder.inputMode = 0
-                materialDateBuilder.themeResId = R.style.DatePickerThemeDark
-                materialDateBuilder.calendarConstraints = constraintsBuilder.a()
+                val materialDateBuilder = MaterialDatePicker.Builder.datePicker()
+                materialDateBuilder.setTitleText("Select Until Date")
+                materialDateBuilder.setInputMode(0)
+                materialDateBuilder.setTheme(2132083916)
+                materialDateBuilder.setCalendarConstraints(constraintsBuilder.build())
 
                 var startDate = sheet.endDateText
                 startDate?.let {
@@ -51,25 +51,25 @@ class RecurringEndDateClickListener(
                     val TZ: TimeZone = TimeZone.getTimeZone("UTC")
                     dateFormat.timeZone = TZ
                     dateFormat.parse(startDate)?.also { unParsedDate ->
-                        materialDateBuilder.selection = unParsedDate.time
+                        materialDateBuilder.setSelection(unParsedDate.time)
                     } ?: run {
-                        materialDateBuilder.selection = p.C()
+                        materialDateBuilder.setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                     }
                 } ?: run {
-                    // With no stored end date, the preselection falls back to p.C().
-                    materialDateBuilder.selection = p.C()
+                    // With no stored end date, the preselection falls back to MaterialDatePicker.todayInUtcMilliseconds().
+                    materialDateBuilder.setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 }
-                val picker: p = materialDateBuilder.build()
+                val picker: MaterialDatePicker<Long> = materialDateBuilder.build()
                 picker.show(sheet.requireActivity().supportFragmentManager, "datePicker")
                 // The callback receives the selection as epoch milliseconds. Formatting it in UTC
                 // keeps the day the picker reported.
-                picker.w {
+                picker.addOnPositiveButtonClickListener {
                     val dateFormat: DateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
                     val TZ: TimeZone = TimeZone.getTimeZone("UTC")
                     dateFormat.timeZone = TZ
                     val date: String = dateFormat.format(Date(it))
                     sheet.endDateText = date
-                    binding.removeDao.text = date
+                    binding.untilDateText.text = date
                 }
             }
         }

@@ -2,14 +2,14 @@ package app.creation.ui
 
 import com.zoho.mail.task.R
 import android.view.View
-import app.ui.binding.RecurringBinding
+import app.ui.binding.YearlyRecurringBinding
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
 
 /**
  * [View.OnClickListener] for clicking on different recurring modes of yearly recurring mode
  */
 class RecurringOptionClickListener(
-    val binding: RecurringBinding,
+    val binding: YearlyRecurringBinding,
     val sheet: TaskRecurringBottomSheet,
     val kind: Int
 ) :
@@ -23,28 +23,28 @@ class RecurringOptionClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                if (binding.recurringYearlyOnCheck.isChecked) {
-                    sheet.showRepeatPopup(binding.recurringYearlyOnSelection, R.menu.recurr_on)
+                if (binding.weekdayRadio.isChecked) {
+                    sheet.showRepeatPopup(binding.ordinalLayout, R.menu.recurr_on)
                 }
             }
             1, 2 -> {
-                if (binding.recurringYearlyOnCheck.isChecked) {
-                    sheet.showRepeatPopup(binding.recurringOnYearlyMonthSelection, R.menu.recurr_month_on)
+                if (binding.weekdayRadio.isChecked) {
+                    sheet.showRepeatPopup(binding.weekMonthLayout, R.menu.recurr_month_on)
                 }
             }
             3, 4 -> {
-                if (binding.recurringYearlyOnCheck.isChecked) {
-                    sheet.showRepeatPopup(binding.recurringOnYearlyDaySelection, R.menu.recurr_day_on)
+                if (binding.weekdayRadio.isChecked) {
+                    sheet.showRepeatPopup(binding.weekdayLayout, R.menu.recurr_day_on)
                 }
             }
             5, 6 -> {
-                if (binding.yearlyDayCheck.isChecked) {
-                    sheet.showRepeatPopup(binding.yearlyDayConstraint, R.menu.recurr_month_on)
+                if (binding.dateRadio.isChecked) {
+                    sheet.showRepeatPopup(binding.monthLayout, R.menu.recurr_month_on)
                 }
             }
             else -> {
-                if (binding.recurringYearlyOnCheck.isChecked) {
-                    sheet.showRepeatPopup(binding.recurringYearlyOnSelection, R.menu.recurr_on)
+                if (binding.weekdayRadio.isChecked) {
+                    sheet.showRepeatPopup(binding.ordinalLayout, R.menu.recurr_on)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.creation.ui
 
 import android.view.View
 import android.widget.RadioButton
-import app.ui.binding.YearlyBinding
+import app.ui.binding.YearlyRecurringBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
 
@@ -12,7 +12,7 @@ import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
  */
 internal class YearlyOptionClickListener(
     private val sheet: TaskRecurringBottomSheet,
-    private val binding: YearlyBinding,
+    private val binding: YearlyRecurringBinding,
     private val view: View,
     private val option: Int
 ) : View.OnClickListener {
@@ -23,33 +23,33 @@ internal class YearlyOptionClickListener(
         if (option == 0) {
             sheet.yearlyMonthCode = "0"
             sheet.yearlyDayCode = "1"
-            sheet.yearlyOrdinalCode = ""
             sheet.yearlyWeekdayCode = ""
-            binding.yearlyOrdinalText.text = "First"
-            binding.yearlyWeekdayText.text = "Sun"
-            binding.yearlyMonthText.text = "Jan"
-            view.findViewById<RadioButton>(R.id.yearly_type_date).isChecked = false
-            view.findViewById<RadioButton>(R.id.yearly_type_day).isChecked = true
-            sheet.viewModel.setYearlyRepeatMode(1)
+            sheet.yearlyWeekdayCodeRaw = ""
+            binding.ordinalText.text = "First"
+            binding.weekdayText.text = "Sun"
+            binding.weekMonthText.text = "Jan"
+            binding.weekdayRadio.isChecked = false
+            binding.dateRadio.isChecked = true
+            sheet.viewModel.yearlyOption.value = 1
             // The model is copied from the sheet codes, so they must be assigned before this copy.
-            val model = sheet.viewModel.yearlyModel.copy(
+            val model = sheet.viewModel.getYearlyModel().copy(
                 yearlyRepeatMonth = sheet.yearlyMonthCode,
                 yearlyRepeatDay = sheet.yearlyDayCode,
-                yearlyRepeatDayMonth = sheet.yearlyOrdinalCode,
-                yearlyRepeatWeekDay = sheet.yearlyWeekdayCode
+                yearlyRepeatDayMonth = sheet.yearlyWeekdayCode,
+                yearlyRepeatWeekDay = sheet.yearlyWeekdayCodeRaw
             )
-            sheet.viewModel.saveYearly(model)
-            binding.yearlyOrdinalText.setTextColor(sheet.resources.getColor(R.color.text_secondary,null))
-            binding.yearlyWeekdayText.setTextColor(sheet.resources.getColor(R.color.text_secondary,null))
-            binding.yearlyMonthLabelIcon.imageTintList = sheet.disabledTint
-            binding.yearlyWeekdayIcon.imageTintList = sheet.disabledTint
-            binding.yearlyMonthText.setTextColor(sheet.resources.getColor(R.color.text_secondary,null))
-            binding.yearlyOrdinalIcon.imageTintList = sheet.disabledTint
-            binding.yearlyDayText.setTextColor(sheet.resources.getColor(R.color.text_primary,null))
-            binding.yearlyDayValueText.setTextColor(sheet.resources.getColor(R.color.text_primary,null))
-            binding.yearlyMonthIcon.imageTintList = sheet.accentTint
-            binding.yearlyDayIcon.imageTintList = sheet.accentTint
-            sheet.binding!!.yearlyBinding.yearlyDayValueText.apply {
+            sheet.viewModel.setYearlyModel(model)
+            binding.ordinalText.setTextColor(sheet.resources.getColor(2131099859,null))
+            binding.weekdayText.setTextColor(sheet.resources.getColor(2131099859,null))
+            binding.weekMonthArrow.imageTintList = sheet.disabledTint
+            binding.weekdayArrow.imageTintList = sheet.disabledTint
+            binding.weekMonthText.setTextColor(sheet.resources.getColor(2131099859,null))
+            binding.ordinalArrow.imageTintList = sheet.disabledTint
+            binding.monthText.setTextColor(sheet.resources.getColor(2131100602,null))
+            binding.dayInput.setTextColor(sheet.resources.getColor(2131100602,null))
+            binding.monthArrow.imageTintList = sheet.accentTint
+            binding.dayArrow.imageTintList = sheet.accentTint
+            binding.dayInput.apply {
                 isEnabled = true
                 isFocusable = true
                 isFocusableInTouchMode = true
@@ -57,46 +57,46 @@ internal class YearlyOptionClickListener(
                 isLongClickable = true
             }
             // radioTint goes on the radio just unchecked.
-            view.findViewById<RadioButton>(R.id.yearly_type_date).buttonTintList = sheet.radioTint
+            binding.weekdayRadio.buttonTintList = sheet.radioTint
             return
         }
         // Any other option sets mode 0, empties the day code, sets ordinal and weekday to "1", and
         // disables the day value field so it takes no focus or input.
         sheet.yearlyDayCode = ""
         sheet.yearlyMonthCode = "0"
-        sheet.yearlyOrdinalCode = "1"
         sheet.yearlyWeekdayCode = "1"
-        binding.yearlyDayText.text = "Jan"
-        binding.yearlyDayValueText.text = "1"
-        view.findViewById<RadioButton>(R.id.yearly_type_date).isChecked = true
-        view.findViewById<RadioButton>(R.id.yearly_type_day).isChecked = false
-        sheet.viewModel.setYearlyRepeatMode(0)
+        sheet.yearlyWeekdayCodeRaw = "1"
+        binding.monthText.text = "Jan"
+        binding.dayInput.setText("1")
+        binding.weekdayRadio.isChecked = true
+        binding.dateRadio.isChecked = false
+        sheet.viewModel.yearlyOption.value = 0
         // This copy is built from the sheet codes set just above, so they must come first.
-        val model = sheet.viewModel.yearlyModel.copy(
+        val model = sheet.viewModel.getYearlyModel().copy(
             yearlyRepeatMonth = sheet.yearlyMonthCode,
             yearlyRepeatDay = sheet.yearlyDayCode,
-            yearlyRepeatDayMonth = sheet.yearlyOrdinalCode,
-            yearlyRepeatWeekDay = sheet.yearlyWeekdayCode
+            yearlyRepeatDayMonth = sheet.yearlyWeekdayCode,
+            yearlyRepeatWeekDay = sheet.yearlyWeekdayCodeRaw
         )
-        sheet.viewModel.saveYearly(model)
-        binding.yearlyDayText.setTextColor(sheet.resources.getColor(R.color.text_secondary,null))
-        binding.yearlyDayValueText.setTextColor(sheet.resources.getColor(R.color.text_secondary,null))
-        binding.yearlyMonthIcon.imageTintList = sheet.disabledTint
-        binding.yearlyDayIcon.imageTintList = sheet.disabledTint
-        sheet.binding!!.yearlyBinding.yearlyDayValueText.apply {
+        sheet.viewModel.setYearlyModel(model)
+        binding.monthText.setTextColor(sheet.resources.getColor(2131099859,null))
+        binding.dayInput.setTextColor(sheet.resources.getColor(2131099859,null))
+        binding.monthArrow.imageTintList = sheet.disabledTint
+        binding.dayArrow.imageTintList = sheet.disabledTint
+        binding.dayInput.apply {
             isEnabled = false
             isFocusable = false
             isFocusableInTouchMode = false
             isClickable = false
             isLongClickable = false
         }
-        binding.yearlyOrdinalText.setTextColor(sheet.resources.getColor(R.color.text_primary,null))
-        binding.yearlyWeekdayText.setTextColor(sheet.resources.getColor(R.color.text_primary,null))
-        binding.yearlyMonthLabelIcon.imageTintList = sheet.accentTint
-        binding.yearlyWeekdayIcon.imageTintList = sheet.accentTint
-        binding.yearlyMonthText.setTextColor(sheet.resources.getColor(R.color.text_primary,null))
-        binding.yearlyOrdinalIcon.imageTintList = sheet.accentTint
+        binding.ordinalText.setTextColor(sheet.resources.getColor(2131100602,null))
+        binding.weekdayText.setTextColor(sheet.resources.getColor(2131100602,null))
+        binding.weekMonthArrow.imageTintList = sheet.accentTint
+        binding.weekdayArrow.imageTintList = sheet.accentTint
+        binding.weekMonthText.setTextColor(sheet.resources.getColor(2131100602,null))
+        binding.ordinalArrow.imageTintList = sheet.accentTint
         // radioTint again lands on the radio just unchecked.
-        view.findViewById<RadioButton>(R.id.yearly_type_day).buttonTintList = sheet.radioTint
+        binding.dateRadio.buttonTintList = sheet.radioTint
     }
 }

@@ -12,7 +12,7 @@ import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s3.BottomSheetOwner;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -29,7 +29,7 @@ import dagger.hilt.internal.Preconditions;
  * other value to TaskRecurringBottomSheet. Both branches of each method run the same steps.
  */
 public abstract class HiltBottomSheetBase
-extends BottomSheetOwner
+extends BottomSheetDialogFragment
 implements GeneratedComponentManager<Object> {
     /**
      * Set from FragmentGetContextFix.isFragmentGetContextFixDisabled when the context wrapper is

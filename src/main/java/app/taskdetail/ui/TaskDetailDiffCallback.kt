@@ -3,8 +3,8 @@ package app.taskdetail.ui
 import androidx.recyclerview.widget.DiffUtil
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import tasklist.FilterItemModel
-import task.creation.jobs.CreationJobItem
-import task.creation.jobs.CreationJobGroup
+import task.creation.jobs.AlertCancelListener
+import task.creation.jobs.ActionResultCollector
 
 /**
  * kind picks the item type, and every item in the list must be of that type or the casts throw.
@@ -15,8 +15,8 @@ class TaskDetailDiffCallback(private val kind : Int) : DiffUtil.ItemCallback<Any
         // Two tasks whose tasks field is null count as the same item.
         0 -> (oldItem as TaskDetailDTO).tasks?.id == (newItem as TaskDetailDTO).tasks?.id
         1 -> (oldItem as FilterItemModel).ischanged == (newItem as FilterItemModel).ischanged
-        2 -> (oldItem as CreationJobItem).id == (newItem as CreationJobItem).id
-        else -> (oldItem as CreationJobGroup).id == (newItem as CreationJobGroup).id
+        2 -> (oldItem as AlertCancelListener).id == (newItem as AlertCancelListener).id
+        else -> (oldItem as ActionResultCollector).id == (newItem as ActionResultCollector).id
     }
 
 
@@ -24,7 +24,7 @@ class TaskDetailDiffCallback(private val kind : Int) : DiffUtil.ItemCallback<Any
         // Contents are compared with equals on the whole object.
         0 -> (oldItem as TaskDetailDTO) == (newItem as TaskDetailDTO)
         1 -> (oldItem as FilterItemModel) == (newItem as FilterItemModel)
-        2 -> (oldItem as CreationJobItem) == (newItem as CreationJobItem)
-        else -> (oldItem as CreationJobGroup) == (newItem as CreationJobGroup)
+        2 -> (oldItem as AlertCancelListener) == (newItem as AlertCancelListener)
+        else -> (oldItem as ActionResultCollector) == (newItem as ActionResultCollector)
     }
 }

@@ -18,8 +18,8 @@ class TaskRecurringViewmodel(application: Application):AndroidViewModel(applicat
     private val endRecurringLiveData = MutableLiveData<Any?>()
     val repeatIntervalLiveData = MutableLiveData<Int?>()
     val selectedDayLiveData = MutableLiveData<Int?>()
-    private val dayModelLiveData = MutableLiveData<TaskRecurringDailyModel?>()
-    private val weeklyModelLiveData = MutableLiveData<TaskRecurringWeeklyModel?>()
+    val dayModelLiveData = MutableLiveData<TaskRecurringDailyModel?>()
+    val weeklyModelLiveData = MutableLiveData<TaskRecurringWeeklyModel?>()
     private val monthlyModelLiveData = MutableLiveData<TaskRecurringMonthlyModel?>()
     private val yearlyModelLiveData = MutableLiveData<TaskRecurringYearlyModel?>()
     val endRecurringModelLiveData  = MutableLiveData<EndRecurringModel?>()
@@ -71,4 +71,7 @@ class TaskRecurringViewmodel(application: Application):AndroidViewModel(applicat
     fun getMonthlyModel():TaskRecurringMonthlyModel{
         return monthlyModelLiveData.value!!
     }
+
+    val monthlyOption = MutableLiveData<Int?>()
+    val yearlyOption = MutableLiveData<Int?>()
 }

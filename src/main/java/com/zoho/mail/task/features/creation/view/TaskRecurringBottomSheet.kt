@@ -1,11 +1,23 @@
 package com.zoho.mail.task.features.creation.view
 
-import F.b_2
-import Q.B0_2
-import Q.K_2
-import Q.z0_2
-import actions.DailyRadioClickListener
-import adapters.RecurringOptionAdapter
+import app.adapters.ClickHandler
+import app.attachments.ClickDispatcher
+import app.creation.ui.RecurrenceSaveClickListener
+import app.creation.ui.RecurrenceTypeClickListener
+import app.creation.ui.RecurringEndDateClickListener
+import app.creation.ui.RecurringOptionClickListener
+import app.creation.ui.RecurringOptionClickListener2
+import app.creation.ui.ServiceComponentFactory
+import app.creation.ui.YearlyOptionClickListener
+import app.reminder.listeners.HiltBottomSheetBase
+import app.taskdetail.ui.TaskDetailDiffCallback
+import app.tasks.adapters2.FilterListAdapter
+import app.ui.binding.DailyRecurringBinding
+import app.ui.binding.MonthlyRecurringBinding
+import app.ui.binding.RecurringEndBinding
+import app.ui.binding.TaskRecurringBottomSheetBinding
+import app.ui.binding.WeeklyRecurringBinding
+import app.ui.binding.YearlyRecurringBinding
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.graphics.Typeface
@@ -25,12 +37,13 @@ import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseBottomSheet
-import bindings.IncludedSectionBinding
-import bindings.WeeklyRecurringBinding
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.divider.MaterialDivider
@@ -38,39 +51,25 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel
-import daily.DailyRecurringBinding
-import diffs.RecurringItemDiff
-import ending.RecurringEndBinding
-import handlers.RadioClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import models.RecurringEndModel
-import models.RecurringTypeModel
-import models.WeekDayModel
-import periodic.MonthlyRecurringBinding
-import periodic.YearlyRecurringBinding
-import recurrence.BottomInsetsListener
-import recurrence.EndOptionClickListener
 import recurrence.IndexedClickListener
-import recurrence.MonthlyFieldClickListener
-import recurrence.MonthlyRadioClickListener
-import recurrence.SheetActionClickListener
 import recurrence.TaskRecurringBottomSheetArgs
-import recurrence.YearlyFieldClickListener
-import recurrence.YearlyRadioClickListener
-import sheet.TaskRecurringBottomSheetBinding
+import task.creation.jobs.ActionResultCollector
+import task.creation.jobs.AlertCancelListener
+import task.creation.jobs.EndRecurringModel
 import utils.RecurringUtils
 
-class TaskRecurringBottomSheet : BaseBottomSheet(1) {
+class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
 
-    lateinit var taskRecurringHeaderAdapter: RecurringOptionAdapter
+    lateinit var taskRecurringHeaderAdapter: FilterListAdapter
 
-    lateinit var taskRecurringWeekDaysAdapter: RecurringOptionAdapter
+    lateinit var taskRecurringWeekDaysAdapter: FilterListAdapter
 
     var endType: Int = 0
-    var monthlyDayText: Boolean = false
+    var endDateDisabled: Boolean = false
     var radioTint: ColorStateList? = null
     var accentTint: ColorStateList? = null
     var disabledTint: ColorStateList? = null
@@ -105,7 +104,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
     var monthlyWeekdayId: Int = 2131363265
     var selectedDate = ""
     var endCountText = "1"
-    var monthlyDayTextValue = "1"
+    var monthlyDayText = "1"
     /**
      * "-1" means no ordinal or weekday has been chosen yet.
      */
@@ -125,11 +124,11 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
     /**
      * The default selection matches the Daily entry that the header list starts with.
      */
-    var selectedType: RecurringTypeModel = RecurringTypeModel("Daily", true, 1)
+    var selectedType: ActionResultCollector = ActionResultCollector("Daily", true, 1)
 
     val args: TaskRecurringBottomSheetArgs by navArgs()
     val viewModel: TaskRecurringViewmodel by activityViewModels()
-    var endModel = RecurringEndModel("", 0L, "")
+    var endModel = EndRecurringModel("", 0L, "")
 
     override fun getTheme(): Int = 2132082701
 
@@ -146,12 +145,12 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
 
     // Looks up a required child view and fails the same way generated view bindings do.
     private inline fun <reified T : View> requireChild(parent: View, id: Int): T {
-        val child: View? = z7.v_2.k(parent, id)
+        val child: View? = ViewBindings.findChildViewById(parent, id)
         // A null lookup becomes the NullPointerException below. A view of the wrong type throws
         // ClassCastException instead.
         return child as T?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".concat(parent.resources.getResourceName(id))
+                "Missing required view with ID: " + parent.resources.getResourceName(id)
             )
     }
 
@@ -207,7 +206,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             endDetailArrow
         )
 
-        IncludedSectionBinding.bind(requireChild<View>(rootView, 2131362452))
+        requireChild<View>(rootView, 2131362452)
 
         val monthlyView = requireChild<View>(rootView, 2131362771)
         val monthlyDayLayout = requireChild<ConstraintLayout>(monthlyView, 2131362765)
@@ -256,7 +255,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             monthlyWeekdayText
         )
 
-        WeeklyRecurringBinding.bindSection(requireChild<View>(rootView, 2131362964))
+        requireChild<View>(rootView, 2131362964)
         // The root must be a CoordinatorLayout. It is passed both as the binding root and as the
         // coordinator.
         val coordinator = rootView as CoordinatorLayout
@@ -275,7 +274,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
         val weekDaysList = requireChild<RecyclerView>(weeklyView, 2131363474)
         requireChild<ConstraintLayout>(weeklyView, 2131363475)
         requireChild<ConstraintLayout>(weeklyView, 2131363478)
-        val weekly = WeeklyRecurringBinding(weeklyView as ConstraintLayout, weeklyIntervalInput, weekDaysList, 14)
+        val weekly = WeeklyRecurringBinding(weeklyView as ConstraintLayout, weeklyIntervalInput, weekDaysList)
 
         val yearlyView = requireChild<View>(rootView, 2131363501)
         requireChild<ConstraintLayout>(yearlyView, 2131362883)
@@ -339,18 +338,18 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
      * "2,4,". An empty selection falls back to "1,3". If weeklyModel has no value, updateWeekly
      * receives null.
      */
-    fun saveWeekDays(list: ArrayList<WeekDayModel>) {
+    fun saveWeekDays(list: ArrayList<AlertCancelListener>) {
         var selectedDays = ""
         for (i in 0 until list.size) {
-            if (list[i].selected) {
-                selectedDays = selectedDays + list[i].day + ","
+            if (list[i].checked) {
+                selectedDays = selectedDays + list[i].id + ","
             }
         }
         val weekDays = if (selectedDays.isEmpty()) "1,3" else selectedDays
-        val updated = viewModel.weeklyModel.value?.copy(
-            WRD = weekDays
+        val updated = viewModel.weeklyModelLiveData.value?.copy(
+            weeklyRepeatDay = weekDays
         )
-        viewModel.updateWeekly(updated)
+        viewModel.setWeeklyModel(updated)
     }
 
     /**
@@ -360,13 +359,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
     override fun onStart() {
         super.onStart()
         dialog?.window?.let { window ->
-            val insetsCtl = E4.e_2(requireView())
-            val controller =
-                if (Build.VERSION.SDK_INT >= 30) B0_2(window.insetsController, insetsCtl).apply {
-                    c = window
-                }
-                else z0_2(window, insetsCtl)
-            controller.G(true)
+            WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars = true
         }
     }
 
@@ -380,38 +373,38 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
         // stored rule", so a recreated sheet keeps the type the user picked and a new sheet
         // doesn't inherit a previous sheet's choice.
         if (savedInstanceState == null) {
-            viewModel.recurringType.value = 0
+            viewModel.repeatIntervalLiveData.value = 0
         }
 
-        K_2.u(binder.coordinator, BottomInsetsListener(0))
+        ViewCompat.setOnApplyWindowInsetsListener(binder.coordinator, ServiceComponentFactory(0))
 
         val types = arrayListOf(
-            RecurringTypeModel("Daily", true, 1),
-            RecurringTypeModel("Weekly", false, 2),
-            RecurringTypeModel("Monthly", false, 3),
-            RecurringTypeModel("Yearly", false, 4)
+            ActionResultCollector("Daily", true, 1),
+            ActionResultCollector("Weekly", false, 2),
+            ActionResultCollector("Monthly", false, 3),
+            ActionResultCollector("Yearly", false, 4)
         )
 
-        taskRecurringHeaderAdapter = RecurringOptionAdapter(RecurringItemDiff(3), 0).apply {
+        taskRecurringHeaderAdapter = FilterListAdapter(TaskDetailDiffCallback(3), 0).apply {
             listener = this@TaskRecurringBottomSheet
-            items = ArrayList()
+            items = ArrayList<Any>()
         }
         binder.typeList.adapter = taskRecurringHeaderAdapter
-        taskRecurringHeaderAdapter.submit(types)
+        taskRecurringHeaderAdapter.updateItems(types)
 
         val days = RecurringUtils.weekDays()
-        taskRecurringWeekDaysAdapter = RecurringOptionAdapter(RecurringItemDiff(2), 1).apply {
+        taskRecurringWeekDaysAdapter = FilterListAdapter(TaskDetailDiffCallback(2), 1).apply {
             listener = this@TaskRecurringBottomSheet
-            items = ArrayList()
+            items = ArrayList<Any>()
         }
         binder.weekly.weekDaysList.adapter = taskRecurringWeekDaysAdapter
-        taskRecurringWeekDaysAdapter.submit(days)
+        taskRecurringWeekDaysAdapter.updateItems(days)
 
         // WRD may look like "[2, 4]". Brackets are stripped, the text is split on commas and each
         // token is trimmed, giving ["2","4"]. A trailing comma adds an empty token. split always
         // returns at least one element, so the size check passes whenever WRD is non-null.
-        val present = viewModel.weeklyModel.value
-        val prelDays: List<String>? = present?.WRD
+        val present = viewModel.weeklyModelLiveData.value
+        val prelDays: List<String>? = present?.weeklyRepeatDay
             ?.replace("[", "")
             ?.replace("]", "")
             ?.split(",")
@@ -420,7 +413,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             val cleanIds = ArrayList<String>()
             for (token in prelDays) cleanIds.add(token.trim())
             val daysPartial = RecurringUtils.selectedWeekDays(cleanIds)
-            taskRecurringWeekDaysAdapter.submit(daysPartial)
+            taskRecurringWeekDaysAdapter.updateItems(daysPartial)
         }
 
         // ColorStateList uses the first state set that matches. A negative attribute means "not
@@ -436,29 +429,29 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             )
         )
 
-        disabledTint = ColorStateList.valueOf(b_2.a(requireContext(), 2131099859))
-        accentTint = ColorStateList.valueOf(b_2.a(requireContext(), 2131100602))
+        disabledTint = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099859))
+        accentTint = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100602))
         // The view model's end model, when set, replaces the empty default so edits survive
         // recreation.
-        viewModel.endModelData.value?.let { endModel = it }
+        viewModel.endRecurringModelLiveData.value?.let { endModel = it }
 
         // repeatType takes the view model's type when it is non-null and non-zero, otherwise the
         // stored rule's RPT, otherwise "1". For example, args RPT "3" with recurringType 0 gives
         // "3", and recurringType 2 gives "2".
         var repeatType: Any = args.recurring?.RPT ?: "1"
-        if (viewModel.recurringType.value != null) {
-            val currentType = viewModel.recurringType.value
+        if (viewModel.repeatIntervalLiveData.value != null) {
+            val currentType = viewModel.repeatIntervalLiveData.value
             if (currentType == null || currentType != 0) {
-                repeatType = viewModel.recurringType.value!!.toString()
+                repeatType = viewModel.repeatIntervalLiveData.value!!.toString()
             }
         }
         var selectedTypeText = repeatType.toString()
 
         val typeList = arrayListOf(
-            RecurringTypeModel("Daily", true, 1),
-            RecurringTypeModel("Weekly", false, 2),
-            RecurringTypeModel("Monthly", false, 3),
-            RecurringTypeModel("Yearly", false, 4)
+            ActionResultCollector("Daily", true, 1),
+            ActionResultCollector("Weekly", false, 2),
+            ActionResultCollector("Monthly", false, 3),
+            ActionResultCollector("Yearly", false, 4)
         )
         // "0" means no rule yet, so Daily is highlighted by default.
         if (selectedTypeText == "0") {
@@ -467,16 +460,16 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
         for (type in typeList) {
             // Matching compares against the model's numeric type as text, so RPT must be "1" to
             // "4" exactly.
-            type.selected = selectedTypeText == type.type.toString()
+            type.checked = selectedTypeText == type.id.toString()
         }
-        taskRecurringHeaderAdapter.submit(typeList)
+        taskRecurringHeaderAdapter.updateItems(typeList)
 
         val recurringRpt = args.recurring?.RPT
         // The clear action only appears when there is a non-zero stored RPT or a non-zero
         // view-model type.
-        if ((recurringRpt != null && recurringRpt.toInt() != 0) || viewModel.recurringType.value != null) {
+        if ((recurringRpt != null && recurringRpt.toInt() != 0) || viewModel.repeatIntervalLiveData.value != null) {
             val existingRpt = args.recurring?.RPT
-            val currentType = viewModel.recurringType.value
+            val currentType = viewModel.repeatIntervalLiveData.value
             if ((existingRpt != null && existingRpt.toInt() != 0) || (currentType != null && currentType != 0)) {
                 binder.clearAction.visibility = View.VISIBLE
             }
@@ -485,27 +478,27 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 "1" -> {
                     // The daily branch requires dailyModel to be set, and the cast order of header
                     // items must match the types list (Daily, Weekly, Monthly, Yearly).
-                    val daily = viewModel.dailyModel.value!!
-                    selectedType = taskRecurringHeaderAdapter.items[0] as RecurringTypeModel
+                    val daily = viewModel.dayModelLiveData.value!!
+                    selectedType = (taskRecurringHeaderAdapter.items as ArrayList<*>)[0] as ActionResultCollector
 
                     // The cast throws if weekdaysOnly is anything but a Boolean. Weekdays-only
                     // mode disables the count field, since the count only applies to every-N-days
                     // mode.
-                    val weekdaysOnly = daily.weekdaysOnly as Boolean
+                    val weekdaysOnly = daily.repeatsOnWeekdays as Boolean
                     binder.daily.everyDayRadio.isChecked = !weekdaysOnly
                     binder.daily.weekdayRadio.isChecked = weekdaysOnly
 
                     if (!weekdaysOnly) {
-                        val count = daily.count
+                        val count = daily.taskId
                         // Counts above 12 map to 0, so the count popup then has nothing
                         // pre-checked.
                         repeatItemId = dayOfMonthCodeToId(count.toString())
                         binder.daily.countInput.setText(count.toString())
                         binder.daily.countInput.isEnabled = true
                         endCountText = count.toString()
-                        monthlyDayText = false
+                        endDateDisabled = false
                     } else {
-                        monthlyDayText = true
+                        endDateDisabled = true
                         binder.daily.countInput.setTextColor(resources.getColor(2131099859))
                         binder.daily.countInput.isEnabled = false
                         binder.daily.countInput.isFocusable = false
@@ -515,17 +508,17 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 }
 
                 "2" -> {
-                    val weekly = viewModel.weeklyModel.value
-                    selectedType = taskRecurringHeaderAdapter.items[1] as RecurringTypeModel
+                    val weekly = viewModel.weeklyModelLiveData.value
+                    selectedType = (taskRecurringHeaderAdapter.items as ArrayList<*>)[1] as ActionResultCollector
 
                     binder.daily.root.visibility = View.GONE
                     binder.weekly.root.visibility = View.VISIBLE
-                    binder.weekly.intervalInput.setText(weekly?.interval.toString())
-                    endCountText = weekly?.interval.toString()
+                    binder.weekly.intervalInput.setText(weekly?.taskId.toString())
+                    endCountText = weekly?.taskId.toString()
                     // endCountId is what the popup pre-checks for the weekly interval anchor.
                     endCountId = dayOfMonthCodeToId(endCountText)
 
-                    val storedDays: List<String>? = weekly?.WRD
+                    val storedDays: List<String>? = weekly?.weeklyRepeatDay
                         ?.replace("[", "")
                         ?.replace("]", "")
                         ?.split(",")
@@ -534,12 +527,12 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                     // The weekly branch requires a stored WRD, because a null WRD throws here.
                     for (token in storedDays!!) storedIds.add(token.trim())
                     val daysPartial = RecurringUtils.selectedWeekDays(storedIds)
-                    taskRecurringWeekDaysAdapter.submit(daysPartial)
+                    taskRecurringWeekDaysAdapter.updateItems(daysPartial)
                 }
 
                 "3" -> {
-                    val monthly = viewModel.monthlyModel()
-                    selectedType = taskRecurringHeaderAdapter.items[2] as RecurringTypeModel
+                    val monthly = viewModel.getMonthlyModel()
+                    selectedType = (taskRecurringHeaderAdapter.items as ArrayList<*>)[2] as ActionResultCollector
 
                     binder.daily.root.visibility = View.GONE
                     binder.weekly.root.visibility = View.GONE
@@ -550,18 +543,18 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                     // branch also dims the controls of the unused mode and accents the active
                     // ones.
                     val dynType = viewModel.monthlyOption.value!!
-                    val dayVal = monthly.dayOfMonth
-                    val interval = monthly.interval
+                    val dayVal = monthly.monthlyRepeatDay
+                    val interval = monthly.taskId
                     if (dynType == 0) {
-                        monthlyOrdinalCode = monthly.weekOrdinal
-                        monthlyWeekdayCode = monthly.weekDay
-                        monthlyDayTextValue = interval.toString()
+                        monthlyOrdinalCode = monthly.monthlyRepeatMode
+                        monthlyWeekdayCode = monthly.monthlyRepeatWeekDay
+                        monthlyDayText = interval.toString()
                         monthlyDayCode = dayVal
                         val ordinal = ordinalCodeToName(monthlyOrdinalCode)
                         val wday = weekdayCodeToName(monthlyWeekdayCode)
                         monthlyOrdinalId = ordinalWordToId(ordinal)
                         monthlyWeekdayId = weekdayNameToId(wday)
-                        monthlyDayOfMonthId = dayOfMonthCodeToId(monthlyDayTextValue)
+                        monthlyDayOfMonthId = dayOfMonthCodeToId(monthlyDayText)
 
                         binder.monthly.weekdayRadio.isChecked = true
                         binder.monthly.dayRadio.isChecked = false
@@ -589,10 +582,10 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                         binder.monthly.weekIntervalInput.setTextColor(resources.getColor(2131100602))
                         binder.monthly.weekIntervalArrow.imageTintList = accentTint
                     } else {
-                        monthlyDayTextValue = interval.toString()
+                        monthlyDayText = interval.toString()
                         monthlyDayCode = dayVal.toString()
                         monthlyDayId = dayOfMonthCodeToId(monthlyDayCode)
-                        dayOfMonthId = dayOfMonthCodeToId(monthlyDayTextValue)
+                        dayOfMonthId = dayOfMonthCodeToId(monthlyDayText)
                         binder.monthly.weekdayRadio.isChecked = false
                         binder.monthly.dayRadio.isChecked = true
 
@@ -609,21 +602,21 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 }
 
                 "4" -> {
-                    val yearly = viewModel.yearlyModel()
-                    selectedType = taskRecurringHeaderAdapter.items[3] as RecurringTypeModel
+                    val yearly = viewModel.getYearlyModel()
+                    selectedType = (taskRecurringHeaderAdapter.items as ArrayList<*>)[3] as ActionResultCollector
 
                     binder.daily.root.visibility = View.GONE
                     binder.weekly.root.visibility = View.GONE
                     binder.monthly.root.visibility = View.GONE
                     binder.yearly.root.visibility = View.VISIBLE
 
-                    val yrdDay = yearly.dayOfMonth
+                    val yrdDay = yearly.yearlyRepeatDay
                     println("::::: args.recurring!!.YRD.toString()" + yrdDay)
 
                     // yearlyOption 1 means a fixed month and day. Any other value means an ordinal
                     // weekday of a month, which clears yearlyDayCode to "".
                     val yrdType = viewModel.yearlyOption.value!!
-                    val yrd = yearly.month
+                    val yrd = yearly.yearlyRepeatMonth
                     if (yrdType == 1) {
                         yearlyMonthCode = yrd.toString()
                         yearlyDayCode = yrdDay.toString()
@@ -637,8 +630,8 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                         binder.yearly.dayInput.setText(yrdDay.toString())
                         binder.yearly.monthText.text = month
                     } else {
-                        yearlyWeekdayCode = yearly.weekOrdinal.toString()
-                        yearlyWeekdayCodeRaw = yearly.weekDay.toString()
+                        yearlyWeekdayCode = yearly.yearlyRepeatDayMonth.toString()
+                        yearlyWeekdayCodeRaw = yearly.yearlyRepeatWeekDay.toString()
                         yearlyMonthCode = yrd.toString()
                         // An empty day code marks the weekday mode.
                         yearlyDayCode = ""
@@ -688,20 +681,20 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
         // else (including "2", null or empty) means no end date. selectedItemId and endOptionId
         // must name the matching items that handleRepeatItemSelected handles, so the popup
         // pre-checks the current rule.
-        if (endModel.RL.toString() == "1") {
-            endDateText = endModel.RU.toString()
+        if (endModel.recurrenceLimit.toString() == "1") {
+            endDateText = endModel.recurrenceUnit.toString()
             endType = 1
             binder.ending.endOptionText.text = "Until"
             binder.ending.detailLayout.visibility = View.VISIBLE
             binder.ending.countInput.visibility = View.GONE
             binder.ending.detailArrow.visibility = View.GONE
             binder.ending.untilDateText.visibility = View.VISIBLE
-            binder.ending.untilDateText.text = endModel.RU
+            binder.ending.untilDateText.text = endModel.recurrenceUnit
             selectedItemId = 2131363058
             endOptionId = 2131363059
 
-        } else if (endModel.RL.toString() == "3") {
-            endDateText = endModel.RC.toString()
+        } else if (endModel.recurrenceLimit.toString() == "3") {
+            endDateText = endModel.recurrenceCount.toString()
             endType = 3
             // The count popup can only pre-check counts 1 through 12, because dayOfMonthCodeToId
             // returns 0 for any other RC.
@@ -709,7 +702,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             binder.ending.endOptionText.text = "For"
             binder.ending.detailLayout.visibility = View.VISIBLE
             binder.ending.countInput.visibility = View.VISIBLE
-            binder.ending.countInput.setText(endModel.RC.toString())
+            binder.ending.countInput.setText(endModel.recurrenceCount.toString())
             selectedItemId = 2131363054
             endOptionId = 2131363055
 
@@ -734,49 +727,49 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
         selectedDate = dateFormat.format(defaultTime)
 
         val daily = binder.daily
-        daily.everyDayRadio.setOnClickListener(RadioClickListener(9, this, view))
-        val dailyListener = DailyRadioClickListener(this, daily, view, 27)
+        daily.everyDayRadio.setOnClickListener(ClickDispatcher(9, this, view))
+        val dailyListener = ClickHandler(this, daily, view, 27)
         daily.weekdayRadio.setOnClickListener(dailyListener)
         // These ids belong to the daily radios, which are unique in the tree, so findViewById from
         // the root reaches the same views as binder.daily.
-        view.findViewById<RadioButton>(2131363014).buttonTintList = radioTint
-        view.findViewById<RadioButton>(2131362991).buttonTintList = radioTint
+        view.findViewById<RadioButton>(2131363014)!!.buttonTintList = radioTint
+        view.findViewById<RadioButton>(2131362991)!!.buttonTintList = radioTint
 
         val monthly = binder.monthly
-        monthly.dayRadio.setOnClickListener(MonthlyRadioClickListener(this, monthly, view, 0))
-        monthly.weekdayRadio.setOnClickListener(MonthlyRadioClickListener(this, monthly, view, 1))
-        monthly.dayLayout.setOnClickListener(MonthlyFieldClickListener(monthly, this, 1))
-        monthly.dayIntervalLayout.setOnClickListener(MonthlyFieldClickListener(monthly, this, 2))
-        monthly.weekdayLayout.setOnClickListener(MonthlyFieldClickListener(monthly, this, 3))
-        monthly.weekdayText.setOnClickListener(MonthlyFieldClickListener(monthly, this, 4))
+        monthly.dayRadio.setOnClickListener(RecurrenceTypeClickListener(this, monthly, view, 0))
+        monthly.weekdayRadio.setOnClickListener(RecurrenceTypeClickListener(this, monthly, view, 1))
+        monthly.dayLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 1))
+        monthly.dayIntervalLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 2))
+        monthly.weekdayLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 3))
+        monthly.weekdayText.setOnClickListener(RecurringOptionClickListener2(monthly, this, 4))
         monthly.weekIntervalLayout.setOnClickListener(IndexedClickListener(1))
-        monthly.ordinalLayout.setOnClickListener(MonthlyFieldClickListener(monthly, this, 0))
-        monthly.ordinalText.setOnClickListener(MonthlyFieldClickListener(monthly, this, 5))
-        view.findViewById<RadioButton>(2131362995).buttonTintList = radioTint
-        view.findViewById<RadioButton>(2131362993).buttonTintList = radioTint
+        monthly.ordinalLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 0))
+        monthly.ordinalText.setOnClickListener(RecurringOptionClickListener2(monthly, this, 5))
+        view.findViewById<RadioButton>(2131362995)!!.buttonTintList = radioTint
+        view.findViewById<RadioButton>(2131362993)!!.buttonTintList = radioTint
 
         val yearly = binder.yearly
-        yearly.weekdayLayout.setOnClickListener(YearlyFieldClickListener(yearly, this, 3))
-        yearly.weekdayText.setOnClickListener(YearlyFieldClickListener(yearly, this, 4))
-        yearly.dateRadio.setOnClickListener(YearlyRadioClickListener(this, yearly, view, 0))
-        yearly.weekdayRadio.setOnClickListener(YearlyRadioClickListener(this, yearly, view, 1))
-        view.findViewById<RadioButton>(2131362996).buttonTintList = radioTint
-        view.findViewById<RadioButton>(2131362994).buttonTintList = radioTint
-        yearly.monthLayout.setOnClickListener(YearlyFieldClickListener(yearly, this, 5))
-        yearly.monthText.setOnClickListener(YearlyFieldClickListener(yearly, this, 6))
-        yearly.ordinalLayout.setOnClickListener(YearlyFieldClickListener(yearly, this, 7))
-        yearly.ordinalText.setOnClickListener(YearlyFieldClickListener(yearly, this, 0))
-        yearly.weekMonthLayout.setOnClickListener(YearlyFieldClickListener(yearly, this, 1))
-        yearly.weekMonthText.setOnClickListener(YearlyFieldClickListener(yearly, this, 2))
-        view.findViewById<RadioButton>(2131362996).buttonTintList = radioTint
+        yearly.weekdayLayout.setOnClickListener(RecurringOptionClickListener(yearly, this, 3))
+        yearly.weekdayText.setOnClickListener(RecurringOptionClickListener(yearly, this, 4))
+        yearly.dateRadio.setOnClickListener(YearlyOptionClickListener(this, yearly, view, 0))
+        yearly.weekdayRadio.setOnClickListener(YearlyOptionClickListener(this, yearly, view, 1))
+        view.findViewById<RadioButton>(2131362996)!!.buttonTintList = radioTint
+        view.findViewById<RadioButton>(2131362994)!!.buttonTintList = radioTint
+        yearly.monthLayout.setOnClickListener(RecurringOptionClickListener(yearly, this, 5))
+        yearly.monthText.setOnClickListener(RecurringOptionClickListener(yearly, this, 6))
+        yearly.ordinalLayout.setOnClickListener(RecurringOptionClickListener(yearly, this, 7))
+        yearly.ordinalText.setOnClickListener(RecurringOptionClickListener(yearly, this, 0))
+        yearly.weekMonthLayout.setOnClickListener(RecurringOptionClickListener(yearly, this, 1))
+        yearly.weekMonthText.setOnClickListener(RecurringOptionClickListener(yearly, this, 2))
+        view.findViewById<RadioButton>(2131362996)!!.buttonTintList = radioTint
 
         val ending = binder.ending
-        ending.endOptionText.setOnClickListener(EndOptionClickListener(this, ending, 0))
-        ending.endOptionArrow.setOnClickListener(EndOptionClickListener(this, ending, 1))
-        ending.untilDateText.setOnClickListener(EndOptionClickListener(this, ending, 2))
+        ending.endOptionText.setOnClickListener(RecurringEndDateClickListener(this, ending, 0))
+        ending.endOptionArrow.setOnClickListener(RecurringEndDateClickListener(this, ending, 1))
+        ending.untilDateText.setOnClickListener(RecurringEndDateClickListener(this, ending, 2))
 
-        binder.clearAction.setOnClickListener(SheetActionClickListener(this, 0))
-        binder.doneAction.setOnClickListener(SheetActionClickListener(this, 1))
+        binder.clearAction.setOnClickListener(RecurrenceSaveClickListener(this, 0))
+        binder.doneAction.setOnClickListener(RecurrenceSaveClickListener(this, 1))
     }
 
     /**
@@ -784,10 +777,10 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
      * over args, and that is how a recreated sheet restores the user's pick. Types outside 1..4
      * hide daily, monthly and weekly and leave yearly as it is.
      */
-    fun setRecurringType(type: RecurringTypeModel) {
+    fun setRecurringType(type: ActionResultCollector) {
         selectedType = type
-        val typeValue = type.type
-        viewModel.recurringType.value = typeValue
+        val typeValue = type.id
+        viewModel.repeatIntervalLiveData.value = typeValue
 
         when (typeValue) {
             1 -> {
@@ -919,7 +912,7 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
             val spannable = SpannableString(title)
             spannable.setSpan(
                 ForegroundColorSpan(
-                    b_2.a(
+                    ContextCompat.getColor(
                         binder.root.context,
                         2131100523
                     )
@@ -956,8 +949,8 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 binder.ending.endOptionText.text = "No end date"
                 endType = 2
                 // RC is reset to "0" so no stale count survives a switch to no end date.
-                endModel = endModel.copy(RL = 2L, RC = "0")
-                viewModel.updateEnd(endModel)
+                endModel = endModel.copy(recurrenceLimit = 2L, recurrenceCount = "0")
+                viewModel.setEndRecurringModel(endModel)
                 endOptionId = 2131363057
             }
 
@@ -977,8 +970,8 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 binder.ending.countInput.visibility = View.GONE
                 binder.ending.endOptionText.text = "Until"
                 endType = 1
-                endModel = endModel.copy(RL = 1L, RU = endDateText)
-                viewModel.updateEnd(endModel)
+                endModel = endModel.copy(recurrenceLimit = 1L, recurrenceUnit = endDateText)
+                viewModel.setEndRecurringModel(endModel)
                 endOptionId = 2131363059
             }
 
@@ -990,8 +983,8 @@ class TaskRecurringBottomSheet : BaseBottomSheet(1) {
                 binder.ending.endOptionText.text = "For"
                 endType = 3
                 // Choosing "For" always starts the count at "3". Any earlier count is overwritten.
-                endModel = endModel.copy(RL = 3L, RC = "3")
-                viewModel.updateEnd(endModel)
+                endModel = endModel.copy(recurrenceLimit = 3L, recurrenceCount = "3")
+                viewModel.setEndRecurringModel(endModel)
                 endOptionId = 2131363055
             }
 
