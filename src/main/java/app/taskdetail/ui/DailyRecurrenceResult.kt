@@ -21,21 +21,21 @@ class DailyRecurrenceResult(
 
         screen.binding!!.commentCountText.setText("Daily")
 
-        // Only changes a recurring entry the screen already holds. Every result field except
-        // repeatInterval must be non-null. The weekly and monthly slots are cleared.
+        // Only changes a recurring entry the screen already holds. Every result field must be
+        // non-null. The weekly and monthly slots are cleared.
         screen.initialTaskData?.tasks?.recurring =
             screen.initialTaskData?.tasks?.recurring?.run {
                 copy(
-                    result?.recurrenceCount!!,
-                    result.recurrenceUnit!!,
-                    result.recurrenceLimit!!,
-                    result.weekdaysOnly!!,
-                    result.repeatInterval,
-                    result.taskId!!.toLong(),
-                    null,
-                    null,
-                    null,
-                    null
+                    RC = result?.recurrenceCount!!.toLong(),
+                    RU = result.recurrenceUnit!!,
+                    RL = result.recurrenceLimit!!,
+                    DRWD = result.repeatsOnWeekdays!!,
+                    RPT = result.repeatInterval!!,
+                    RPTI = result.taskId!!.toLong(),
+                    WRD = null,
+                    MRD = null,
+                    MRWD = null,
+                    MRDM = null
                 )
             }
 
@@ -52,7 +52,7 @@ class DailyRecurrenceResult(
                 recurrence,
                 groupId,
                 entityId
-            )
+            ).run()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.taskdetail.ui
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.taskdetail.actions.MonthlyRepeatUpdate
+import app.taskdetail.actions.changeEditedEntityMonthlyRepeatModelValue
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
 import task.creation.jobs.TaskRecurringMonthlyModel
@@ -26,16 +26,16 @@ class MonthlyRecurrenceResult(
         screen.initialTaskData?.tasks?.recurring =
             screen.initialTaskData?.tasks?.recurring?.run {
                 copy(
-                    result?.recurrenceCount!!,
-                    result.recurrenceUnit,
-                    result.recurrenceLimit,
-                    false,
-                    result.repeatInterval,
-                    result.taskId.toLong(),
-                    null,
-                    result.monthlyRepeatDay,
-                    result.monthlyRepeatMode,
-                    result.monthlyRepeatWeekDay
+                    RC = result?.recurrenceCount!!.toLong(),
+                    RU = result.recurrenceUnit,
+                    RL = result.recurrenceLimit,
+                    DRWD = false,
+                    RPT = result.repeatInterval,
+                    RPTI = result.taskId.toLong(),
+                    WRD = null,
+                    MRD = result.monthlyRepeatDay,
+                    MRDM = result.monthlyRepeatMode,
+                    MRWD = result.monthlyRepeatWeekDay
                 )
             }
 
@@ -47,8 +47,7 @@ class MonthlyRecurrenceResult(
 
         // The save runs in the view model's scope, so it outlives this callback.
         viewModel.viewModelScope.launch {
-            MonthlyRepeatUpdate(
-                viewModel,
+            viewModel.changeEditedEntityMonthlyRepeatModelValue(
                 recurrence,
                 groupId,
                 entityId

@@ -3,7 +3,6 @@ package app.taskdetail.ui
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.taskdetail.actions.ClearTaskRepeat
-import app.taskdetail.actions.ClearTaskRepeatParams
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
@@ -23,9 +22,9 @@ class RecurringClearHandler(val screen: TaskDetailScreen):
         // Counts are zeroed and every rule field is nulled, yearly ones included, so no earlier
         // repeat type leaves values behind. This is a no-op when recurring is null.
         screen.initialTaskData?.tasks?.recurring =
-            screen.initialTaskData?.tasks?.recurring?.copy(__type = 0, rRecurrenceLimit = 0, rRepeatNum = 0, rRecurrenceSetting = false,
-            rRepeatType = null, rCount = null, rDays = null, rRepeatOccerence = null, rStartDate = null, rEndDate = null,
-                ryearlyAnnualMonth = null, ryearlyAnnualDayOfTheMonth = null, ryearlyAnnualDay = null, ryearlyAnnualDayOfTheWeek = null)
+            screen.initialTaskData?.tasks?.recurring?.copy(RPTI = 0, RL = 0, RPT = 0, DRWD = false,
+            RU = null, RC = null, WRD = null, MRD = null, MRWD = null, MRDM = null,
+                YRM = null, YRD = null, YRDM = null, YRWD = null)
 
 
         screen.taskDetailViewModel.run {
@@ -33,13 +32,7 @@ class RecurringClearHandler(val screen: TaskDetailScreen):
             val taskId = screen.navArgs.entityId
             // Runs in the view model's scope, not the fragment's.
             viewModelScope.launch {
-                val params = ClearTaskRepeatParams(
-                    groupId = groupId,
-                    taskId = taskId
-                )
-                app.taskdetail.actions.ClearTaskRepeat(
-                        this@run
-                )
+                ClearTaskRepeat(this@run, groupId, taskId).run()
             }
         }
     }

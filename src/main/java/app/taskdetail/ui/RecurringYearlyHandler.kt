@@ -2,8 +2,7 @@ package app.taskdetail.ui
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.taskdetail.actions.YearlyRepeatUpdate
-import app.taskdetail.actions.YearlyRepeatUpdateParams
+import app.taskdetail.actions.changeEditedEntityyearlyRepeatModelValue
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
@@ -23,18 +22,18 @@ class RecurringYearlyHandler(val screen: TaskDetailScreen): Lambda<Unit>(2), Fun
         // from an earlier rule are not kept.
         screen.initialTaskData?.tasks?.recurring =
             screen.initialTaskData?.tasks?.recurring?.copy(
-                __type = 0L,
-                rRepeatNum = bundle?.repeatInterval!!,
-                rRecurrenceLimit = bundle?.recurrenceLimit!!,
-                rRecurrenceSetting = false,
-                rRepeatType = bundle.recurrenceUnit,
-                rCount = bundle.recurrenceCount?.toLong(),
-                rDays = null,
+                RPTI = 0L,
+                RPT = bundle?.repeatInterval!!,
+                RL = bundle?.recurrenceLimit!!,
+                DRWD = false,
+                RU = bundle.recurrenceUnit,
+                RC = bundle.recurrenceCount?.toLong(),
+                WRD = null,
 
-                ryearlyAnnualMonth = bundle.yearlyRepeatMonth,
-                ryearlyAnnualDayOfTheMonth = bundle.yearlyRepeatDay,
-                ryearlyAnnualDay = bundle.yearlyRepeatDayMonth,
-                ryearlyAnnualDayOfTheWeek = bundle.yearlyRepeatWeekDay,
+                YRM = bundle.yearlyRepeatMonth,
+                YRD = bundle.yearlyRepeatDay,
+                YRDM = bundle.yearlyRepeatDayMonth,
+                YRWD = bundle.yearlyRepeatWeekDay,
             )
 
         screen.taskDetailViewModel.run {
@@ -44,14 +43,7 @@ class RecurringYearlyHandler(val screen: TaskDetailScreen): Lambda<Unit>(2), Fun
             // Runs in the view model's scope, so it is tied to the view model's lifetime rather
             // than the fragment view's.
             viewModelScope.launch {
-                val params = YearlyRepeatUpdateParams(
-                    recurringYearlyModel = recurringYearlyModel,
-                    groupId = groupId,
-                    taskId = taskId
-                )
-                app.taskdetail.actions.YearlyRepeatUpdate(
-                    this@run
-                )
+                this@run.changeEditedEntityyearlyRepeatModelValue(recurringYearlyModel, groupId, taskId)
             }
         }
     }

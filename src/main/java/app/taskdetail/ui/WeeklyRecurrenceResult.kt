@@ -2,7 +2,7 @@ package app.taskdetail.ui
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.taskdetail.actions.RepeatEntityUpdate
+import app.taskdetail.actions.changeEditedEntityRepeatModelValue
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
 import task.creation.jobs.TaskRecurringWeeklyModel
@@ -26,16 +26,16 @@ class WeeklyRecurrenceResult(
         screen.initialTaskData?.tasks?.recurring =
             screen.initialTaskData?.tasks?.recurring?.run {
                 copy(
-                    result?.recurrenceCount!!,
-                    result?.recurrenceUnit!!,
-                    result?.recurrenceLimit!!,
-                    false,
-                    result.repeatInterval,
-                    result.taskId!!.toLong(),
-                    result.weeklyRepeatDay,
-                    null,
-                    null,
-                    null
+                    RC = result?.recurrenceCount!!.toLong(),
+                    RU = result?.recurrenceUnit!!,
+                    RL = result?.recurrenceLimit!!,
+                    DRWD = false,
+                    RPT = result.repeatInterval,
+                    RPTI = result.taskId!!.toLong(),
+                    WRD = result.weeklyRepeatDay,
+                    MRD = null,
+                    MRWD = null,
+                    MRDM = null
                 )
             }
 
@@ -47,8 +47,7 @@ class WeeklyRecurrenceResult(
 
         // The save runs in the view model's scope, so it outlives this callback.
         viewModel.viewModelScope.launch {
-            RepeatEntityUpdate(
-                viewModel,
+            viewModel.changeEditedEntityRepeatModelValue(
                 recurrence,
                 groupId,
                 entityId

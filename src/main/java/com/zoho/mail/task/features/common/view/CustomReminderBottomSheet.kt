@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.AdvancedSearchBinding
+import reminder.ReminderSheetBinding
 
 import views.hide
 
@@ -38,47 +38,52 @@ class CustomReminderBottomSheet : Fragment() {
     /**
      * View binding for this screen, set in [onCreateView].
      */
-    private var binding: AdvancedSearchBinding? = null
+    var binding: ReminderSheetBinding? = null
 
     /**
      * Whether the custom reminder time has been selected.
      */
-    private var timeSelected: Boolean = true
+    var timeSelected: Boolean = true
+
+    /**
+     * State of the second switch, copied into the reminder as its popup flag.
+     */
+    var attachedOnce: Boolean = true
 
     /**
      * Time string (`HH:mm:ss`) of the selected reminder.
      */
-    private var timeText: String = "12:00"
+    var timeText: String = "12:00"
 
     /**
      * Date string (`MM/dd/yyyy`) of the selected reminder.
      */
-    private var dateText: String = "12:00"
+    var dateText: String = "12:00"
 
     /**
      * Formatter for the full time string (`HH:mm:ss`).
      */
-    private val utcFullFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+    val timeWithSecondsFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
 
     /**
      * Formatter for displaying and parsing the reminder date (`MM/dd/yyyy`).
      */
-    private val date = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
+    val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
 
     /**
      * The selected reminder timestamp in milliseconds.
      */
-    private var reminderTimeMillis: Long = 0
+    var reminderTimeMillis: Long = 0
 
     /**
      * Selected hour of day.
      */
-    private var hourOfDay: Int = 0
+    var hourOfDay: Int = 0
 
     /**
      * Selected minute of the hour.
      */
-    private var minuteOfHour: Int = 0
+    var minuteOfHour: Int = 0
 
     private var isPickerShowing: Boolean = false
 
@@ -86,7 +91,7 @@ class CustomReminderBottomSheet : Fragment() {
      * Time formatter applied to the displayed time value (`hh:mm a`
      * or `HH:mm` depending on the 24-hour setting).
      */
-    private var timeFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
+    var timeFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
 
     /**
      * Inflates the layout and returns its root view.
@@ -96,7 +101,7 @@ class CustomReminderBottomSheet : Fragment() {
      * @return The fragment's root coordinator layout.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = AdvancedSearchBinding.inflate(inflater, container, false)
+        binding = ReminderSheetBinding.inflate(inflater, container, false)
         val coordinatorLayout: CoordinatorLayout = binding!!.root
 
         return coordinatorLayout
@@ -147,14 +152,14 @@ class CustomReminderBottomSheet : Fragment() {
 
         // SimpleDateFormat.format takes a Long as epoch milliseconds, so no Date wrapper is
         // needed.
-        val formattedDate = date.format(timestamp)
+        val formattedDate = dateFormat.format(timestamp)
         val formattedTime = timeFormat.format(timestamp)
         binding!!.timeValue.text = formattedTime
         binding!!.dateValue.text = formattedDate
         timeSelected = true
         // timeText always keeps the HH:mm:ss form, whatever 12/24-hour format the screen shows.
         this@CustomReminderBottomSheet.timeText =
-            utcFullFormat.format(timestamp)
+            timeWithSecondsFormat.format(timestamp)
 
         // dateText is the same MM/dd/yyyy string shown in dateValue.
         this@CustomReminderBottomSheet.dateText = formattedDate

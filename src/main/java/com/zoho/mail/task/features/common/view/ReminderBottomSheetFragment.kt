@@ -1,20 +1,19 @@
 package com.zoho.mail.task.features.common.view
 
-import E4.e_2
-import Q.B0_2
-import Q.z0_2
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import app.reminder.listeners.HiltBottomSheetBase
+import app.reminder.listeners.ReminderBottomSheetArgs
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
@@ -30,28 +29,27 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentReminderBottomSheetBinding
-import navargs.ReminderBottomSheetFragmentArgs
-import utils.show
+import views.show
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
 @AndroidEntryPoint
-class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
+class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
 
     /**
      * Set in onCreateView and read with !! everywhere below, so view code here must only run
      * between onCreateView and the view being destroyed.
      */
-    private var viewBinding: FragmentReminderBottomSheetBinding? = null
+    var viewBinding: FragmentReminderBottomSheetBinding? = null
     private var isDaysMode: Boolean = false
-    private var daysBefore = 0
+    var daysBefore = 0
     private var selectedHour = 0
     private var selectedMinute = 0
     private var selectedTime = 0L
     private val viewModel: TaskReminderModel by activityViewModels()
-    private val args: ReminderBottomSheetFragmentArgs by navArgs()
+    private val args: ReminderBottomSheetArgs by navArgs()
     private var selectedDate: String = "12:00"
     private var selectedTimeText: String = "12:00"
     /**
@@ -101,18 +99,7 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
         super.onStart()
 
         dialog?.window?.let { window ->
-            val keyboardController = e_2(requireView())
-            val windowInsetsController: a_2
-            // Window.insetsController exists only from API 30, so older devices take the other
-            // branch.
-            if (Build.VERSION.SDK_INT >= 30) {
-                val controller30 = B0_2(window.insetsController, keyboardController)
-                windowInsetsController = controller30
-                controller30.c = window
-            } else {
-                windowInsetsController = z0_2(window, keyboardController)
-            }
-            windowInsetsController.G(true)
+            WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars = true
         }
     }
 
@@ -184,40 +171,41 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         // Switch defaults when the LiveData has no value: popup off, email off, notification on.
-        val result = reminderViewModel().popupReminder.value ?: false
-        val result1 = reminderViewModel().daysBeforeReminder.value ?: false
-        if(args.reminderData!=null){
-            args.reminderData!!
+        val result = reminderViewModel().repeating.value ?: false
+        val result1 = reminderViewModel().silent.value ?: false
+        if(args.taskObject!=null){
+            args.taskObject!!
         }
         if(result){
             binding.popupSwitch.isChecked = true
         }else{
             binding.popupSwitch.isChecked = false
         }
-        val result2 = reminderViewModel().emailReminder.value ?: false
+        val result2 = reminderViewModel().allDay.value ?: false
         if(result2){
             binding.emailSwitch.isChecked = true
         }else{
             binding.emailSwitch.isChecked = false
         }
-        val result3 = reminderViewModel().notificationReminder.value ?: true
+        val result3 = reminderViewModel().notifyEnabled.value ?: true
         if(result3){
             binding.notificationSwitch.isChecked = true
         }else{
             binding.notificationSwitch.isChecked = false
         }
-        binding.notificationSwitch.setOnCheckedChangeListener { _, isChecked -> reminderViewModel().notificationReminder.value = isChecked }
+        binding.notificationSwitch.setOnCheckedChangeListener { _, isChecked -> reminderViewModel().notifyEnabled.value = isChecked }
         binding.emailSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            reminderViewModel().emailReminder.value = isChecked
+            reminderViewModel().allDay.value = isChecked
         }
         binding.popupSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            reminderViewModel().popupReminder.value = isChecked
+            reminderViewModel().repeating.value = isChecked
         }
         binding.saveButton.setOnClickListener {
-            sendResult(ReminderModel(1))
+            sendResult(if (isDaysMode) ReminderModel(daysBefore.toString(), binding.daysText.text.toString(), binding.popupSwitch.isChecked, binding.notificationSwitch.isChecked, binding.emailSwitch.isChecked, true)
+                else ReminderModel("$selectedDate $selectedTimeText", selectedTime.toString(), binding.popupSwitch.isChecked, binding.notificationSwitch.isChecked, binding.emailSwitch.isChecked))
         }
         binding.removeButton.setOnClickListener{
-            sendResult(ReminderModel(2))
+            sendResult(ReminderModel())
         }
 
         if(DateFormat.is24HourFormat(context)){
@@ -240,10 +228,10 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
         selectedDate = formattedDate
 
         // 0 means no reminder is stored. Any other value also shows the remove button.
-        val date2 = reminderViewModel().reminderTime.value ?: 0L
+        val date2 = reminderViewModel().startTime.value ?: 0L
         if (date2 != 0L) {
             binding.removeButton.show()
-            val date3 = reminderViewModel().reminderTime.value ?: 0L
+            val date3 = reminderViewModel().startTime.value ?: 0L
             selectedTime = date3
             val selectedDate1: Long = date3
             val format = displayDateFormat.format(selectedDate1)
@@ -256,7 +244,7 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Reminder type -1 means unset and 0 means same day. Any other value is a count of days
         // before.
-        if(reminderViewModel().getReminderType()!=(-1).toLong() && reminderViewModel().getReminderType() != 0L){
+        if(reminderViewModel().getReminderIdValue()!=(-1).toLong() && reminderViewModel().getReminderIdValue() != 0L){
             binding.removeButton.show()
         }
 
@@ -266,16 +254,16 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
             insets}
 
         // Days mode hides the date/time and switch layouts and shows only the days picker.
-        if(reminderViewModel().daysBeforeReminder.value == true){
+        if(reminderViewModel().silent.value == true){
             isDaysMode = true
-            if(reminderViewModel().getReminderType()==(-1).toLong()){
+            if(reminderViewModel().getReminderIdValue()==(-1).toLong()){
                 viewBinding!!.daysText.text = "Select Days"
             }else{
                 viewBinding!!.removeButton.show()
-                if(reminderViewModel().getReminderType()==0L) {
+                if(reminderViewModel().getReminderIdValue()==0L) {
                     viewBinding!!.daysText.text = "Same day"
                 }else{
-                    daysBefore = reminderViewModel().getReminderType().toInt()
+                    daysBefore = reminderViewModel().getReminderIdValue().toInt()
                     viewBinding!!.daysText.text = "$daysBefore days before"
                 }
             }
@@ -310,7 +298,7 @@ class ReminderBottomSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * The same key is used for the previous entry's savedStateHandle and for the fragment result,
-     * so either listener gets the value. Save sends 1 and remove sends 2.
+     * so either listener gets the value. Save sends the chosen reminder and remove an empty one.
      */
     private fun sendResult(reminder : ReminderModel){
         val mainController = findNavController()
