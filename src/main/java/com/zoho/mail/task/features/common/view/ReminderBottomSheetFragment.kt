@@ -47,11 +47,11 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
     var daysBefore = 0
     private var selectedHour = 0
     private var selectedMinute = 0
-    private var selectedTime = 0L
-    private val viewModel: TaskReminderModel by activityViewModels()
+    var reminderTime = 0L
+    val reminderModel: TaskReminderModel by activityViewModels()
     private val args: ReminderBottomSheetArgs by navArgs()
-    private var selectedDate: String = "12:00"
-    private var selectedTimeText: String = "12:00"
+    var selectedDate: String = "12:00"
+    var selectedTime: String = "12:00"
     /**
      * Locale.ENGLISH keeps month names and AM/PM markers the same whatever the device language is.
      */
@@ -61,8 +61,8 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
      * This is a var so onViewCreated can switch it to "HH:mm" before any text is formatted when
      * the device uses the 24-hour clock.
      */
-    private var timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-    private val displayDateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
+    var timeFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
 
     override fun getTheme(): Int {
         return com.zoho.mail.task.R.style.TaskMailBottomSheetDialogStyle
@@ -109,9 +109,9 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         super.onViewCreated(view, savedInstanceState)
         val binding = viewBinding!!
         val is24Hour = DateFormat.is24HourFormat(context)
-        // This copy is taken before selectedTime is assigned further down, so it starts at 0. The
-        // time picker changes only this local value, never selectedTime.
-        var pickedTime = selectedTime
+        // This copy is taken before reminderTime is assigned further down, so it starts at 0. The
+        // time picker changes only this local value, never reminderTime.
+        var pickedTime = reminderTime
 
         binding.timeText.setOnClickListener {
             val isDarkTheme = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
@@ -146,7 +146,7 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
             val theme = if (isDarkTheme) R.style.AppMaterialTimePicker else R.style.LightTimePicker
             val picker =  MaterialDatePicker.Builder.datePicker()
             picker.setTheme(theme)
-            picker.setSelection(selectedTime)
+            picker.setSelection(reminderTime)
 
             // MaterialDatePicker works in UTC millis. The zone offset at this moment is subtracted
             // before the picker opens and added back on confirm. At UTC+5:30 that offset is
@@ -154,17 +154,17 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
             val userTimeZone = TimeZone.getDefault()
             val offset = userTimeZone.getOffset(System.currentTimeMillis())
             picker.setTitleText(resources.getString(com.zoho.mail.task.R.string.milestone_detail_set_due_date))
-            picker.setSelection(selectedTime - offset)
+            picker.setSelection(reminderTime - offset)
             val datePicker = picker.build()
             datePicker.show(childFragmentManager, datePicker.toString())
 
             datePicker.addOnPositiveButtonClickListener {
-                selectedTime = it + offset
+                reminderTime = it + offset
                 datePicker.dismiss()
                 val date = SimpleDateFormat(
                     "dd MMM yyyy",
                     Locale.ENGLISH
-                ).format(selectedTime)
+                ).format(reminderTime)
                 binding.dateText.text = date
                 selectedDate = date
             }
@@ -202,7 +202,7 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         }
         binding.saveButton.setOnClickListener {
             sendResult(if (isDaysMode) ReminderModel(daysBefore.toString(), binding.daysText.text.toString(), binding.popupSwitch.isChecked, binding.notificationSwitch.isChecked, binding.emailSwitch.isChecked, true)
-                else ReminderModel("$selectedDate $selectedTimeText", selectedTime.toString(), binding.popupSwitch.isChecked, binding.notificationSwitch.isChecked, binding.emailSwitch.isChecked))
+                else ReminderModel("$selectedDate $selectedTime", reminderTime.toString(), binding.popupSwitch.isChecked, binding.notificationSwitch.isChecked, binding.emailSwitch.isChecked))
         }
         binding.removeButton.setOnClickListener{
             sendResult(ReminderModel())
@@ -217,14 +217,14 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         val selectedMillis: Long = c.timeInMillis +60000
         selectedHour = c.get(Calendar.HOUR_OF_DAY)
         selectedMinute = c.get(Calendar.MINUTE)+1
-        selectedTime = selectedMillis
+        reminderTime = selectedMillis
 
-        val formattedDate = displayDateFormat.format(selectedMillis)
+        val formattedDate = dateFormat.format(selectedMillis)
         val formattedTime = timeFormat.format(selectedMillis)
 
         viewBinding!!.timeText.text = formattedTime
-        viewBinding!!.dateText.text = displayDateFormat.format(selectedMillis)
-        selectedTimeText = timeFormat.format(selectedMillis)
+        viewBinding!!.dateText.text = dateFormat.format(selectedMillis)
+        selectedTime = timeFormat.format(selectedMillis)
         selectedDate = formattedDate
 
         // 0 means no reminder is stored. Any other value also shows the remove button.
@@ -232,14 +232,14 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         if (date2 != 0L) {
             binding.removeButton.show()
             val date3 = reminderViewModel().startTime.value ?: 0L
-            selectedTime = date3
+            reminderTime = date3
             val selectedDate1: Long = date3
-            val format = displayDateFormat.format(selectedDate1)
+            val format = dateFormat.format(selectedDate1)
             val format1 = timeFormat.format(selectedDate1)
             binding.dateText.text = format
             binding.timeText.text = format1
             selectedDate = format
-            selectedTimeText = timeFormat.format(selectedDate1)
+            selectedTime = timeFormat.format(selectedDate1)
         }
 
         // Reminder type -1 means unset and 0 means same day. Any other value is a count of days
@@ -289,11 +289,11 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         val date = SimpleDateFormat("H:mm", Locale.getDefault()).parse(stamp)
         val sdf = SimpleDateFormat("HH:mm", Locale.ENGLISH)
         val dateTime = sdf.format(date!!.time)
-        selectedTimeText = dateTime
+        selectedTime = dateTime
     }
 
     private fun reminderViewModel(): TaskReminderModel {
-        return viewModel
+        return reminderModel
     }
 
     /**
