@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.common.view
 
 import app.di.HiltBottomSheetDialogFragment
-import adapters.StatusAdapter
+import app.tasks.adapters.MultiTypeOptionAdapter
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle
@@ -11,9 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.reminder.listeners.AsStatusBottomSheetArgs
+import viewutils.updateSearchVisibility
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -22,24 +27,19 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.StatusBottomSheetBinding
-import insets.ViewInsetsHelper
-import insets.WindowBarsController
 import java.util.ArrayList
-import listeners.StatusSelectionListener
-import nav.navControllerOf
-import navargs.ASStatusBottomSheetFragmentArgs
-import viewutils.updateSearchVisibility
+import listbinding.BottomSheetListBinding
+import statuslist.StatusSelectionListener
 
 @AndroidEntryPoint
 class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     StatusSelectionListener {
     private lateinit var animation: Animation
-    private var binding: StatusBottomSheetBinding? = null
+    private var binding: BottomSheetListBinding? = null
     private val statuses = ArrayList<CustomStatusResponse>()
     private val createNewTasklistViewModel: StatusSheetViewModel by viewModels()
-    private val args by navArgs<ASStatusBottomSheetFragmentArgs>()
-    private var statusAdapter : StatusAdapter? = null
+    private val args by navArgs<AsStatusBottomSheetArgs>()
+    private var statusAdapter : MultiTypeOptionAdapter? = null
 
     override fun getTheme(): Int = R.style.StatusBottomSheetTheme
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -57,7 +57,7 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
-        binding = StatusBottomSheetBinding.inflate(inflater, container, false)
+        binding = BottomSheetListBinding.inflate(inflater, container)
         return binding!!.root
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         super.onViewCreated(view, savedInstanceState)
         val parentView = view.parent as View
         val bottomSheetBehavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(parentView)
-        bottomSheetBehavior.M(6)
+        bottomSheetBehavior.state = 6
 
         // Resources.getSystem() reports whole-display metrics, not the app's own configuration.
         // The sheet's minimum height is set to the screen height.
@@ -75,14 +75,14 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         view.minimumHeight = expandedHeight
         binding!!.let { binding ->
             binding.searchLayout.editText!!.addTextChangedListener { s: Editable? -> filter(s.toString(), statuses) }
-            binding.headerText.text = resources.getString(R.string.custom_status_bottom_sheet_header_text)
-            binding.statusList.apply {
+            binding.title.text = resources.getString(R.string.custom_status_bottom_sheet_header_text)
+            binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 setHasFixedSize(true)
             }
             // The loader stays hidden with no animation, because the list is built in place.
-            binding.loaderLayout.progressBar.setAnimation(null)
-            binding.loaderLayout.defaultParent.visibility = View.GONE
+            binding.progressLayout.progressBar.setAnimation(null)
+            binding.progressLayout.progressContainer.visibility = View.GONE
             // Two fixed entries, "Open" with id "2" and "Closed" with id "3", make up the whole
             // list.
             val resopnse1 = CustomStatusResponse("#FF6666", "2", "Open")
@@ -91,15 +91,15 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
             statuses.add(resopnse2)
 
 
-            statusAdapter = StatusAdapter(requireContext(), statuses, this, "")
-            binding.statusList.adapter = statusAdapter
+            statusAdapter = MultiTypeOptionAdapter(requireContext(), ArrayList<Any?>(statuses), this, "")
+            binding.recyclerView.adapter = statusAdapter
             statusAdapter!!.notifyDataSetChanged()
 
-            binding.searchLayout.updateSearchVisibility(binding.statusList, statusAdapter!!.getItemCount(), binding.divider)
+            binding.searchLayout.updateSearchVisibility(binding.recyclerView, statusAdapter!!.itemCount, binding.divider)
 
             // Insets are returned unchanged, so they pass on to child views without being
             // consumed.
-            ViewInsetsHelper.setOnApplyWindowInsetsListener(binding.coordinator) { _, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
                 insets
             }
         }
@@ -111,33 +111,32 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     fun filter(name: String, data: java.util.ArrayList<CustomStatusResponse>) {
         if (statusAdapter == null) return
         val selectedTopics = ArrayList<CustomStatusResponse>()
-        statusAdapter!!.clear()
+        statusAdapter!!.items.clear()
         if(name.isEmpty()) {
             binding?.let { _binding ->
-                _binding.statusList.adapter = statusAdapter
+                _binding.recyclerView.adapter = statusAdapter
                 statusAdapter!!.notifyDataSetChanged()
-                _binding.searchLayout.updateSearchVisibility(_binding.statusList, statusAdapter!!.getItemCount(), _binding.divider)
+                _binding.searchLayout.updateSearchVisibility(_binding.recyclerView, statusAdapter!!.itemCount, _binding.divider)
                 for (item in data) {
                     selectedTopics.add(item)
                 }
             }
         }else {
             binding?.let {
-                it.searchLayout.updateSearchVisibility(it.statusList, statusAdapter!!.getItemCount(), it.divider)
+                it.searchLayout.updateSearchVisibility(it.recyclerView, statusAdapter!!.itemCount, it.divider)
                 for (item in data) {
-                    // The match is a case-insensitive substring test. An item whose `rp` or `en`
-                    // is null never matches.
-                    if (item.rp?.en?.lowercase()?.contains(name.lowercase()) == true) {
+                    // The match is a case-insensitive substring test on the status name.
+                    if (item.statusName.lowercase().contains(name.lowercase())) {
                         selectedTopics.add(item)
                     }
                 }
             }
             // When nothing matches, the adapter stays empty from the earlier clear.
             if (selectedTopics.isNotEmpty()) {
-                statusAdapter?.addAll(selectedTopics)
+                statusAdapter?.items?.addAll(selectedTopics)
                 statusAdapter?.notifyDataSetChanged()
                 binding?.let { binding->
-                    binding.searchLayout.updateSearchVisibility(binding.statusList , statusAdapter!!.getItemCount() , binding.divider )
+                    binding.searchLayout.updateSearchVisibility(binding.recyclerView , statusAdapter!!.itemCount , binding.divider )
                 }
 
             }
@@ -149,7 +148,7 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     override fun onStatusSelected(taskResponse: CustomStatusResponse) {
         // If there is no previous back stack entry this line does nothing, and the sheet is still
         // dismissed.
-        navControllerOf(this).previousBackStackEntry?.savedStateHandle?.c(taskResponse, "ASStatusBottomSheetFragment")
+        findNavController().previousBackStackEntry?.savedStateHandle?.set("ASStatusBottomSheetFragment", taskResponse)
         dialog?.dismiss()
         return
     }
@@ -158,7 +157,7 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         super.onStart()
         // Skipped when the dialog or its window is null.
         dialog?.window?.let { window ->
-            WindowBarsController(window, requireView()).setLightBars(true)
+            WindowInsetsControllerCompat(window, requireView()).isAppearanceLightNavigationBars = true
         }
     }
 

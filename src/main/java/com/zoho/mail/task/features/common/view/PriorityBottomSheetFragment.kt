@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bindings.CopyTaskBinding
+import listbinding.BottomSheetListBinding
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -40,7 +40,7 @@ import app.reminder.listeners.PriorityBottomSheetArgs
 class PriorityBottomSheetFragment : BottomSheetDialogFragment() {
 
     /** Holds the current screen's UI references via view binding, set in [onCreateView]. */
-    private var binding: CopyTaskBinding? = null
+    private var binding: BottomSheetListBinding? = null
 
     /** Shared activity-scoped view model. */
     private val mainViewModel by activityViewModels<MainViewModel>()
@@ -75,7 +75,7 @@ class PriorityBottomSheetFragment : BottomSheetDialogFragment() {
      * @return The fragment's root view.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CopyTaskBinding.inflate(inflater, container, false)
+        binding = BottomSheetListBinding.inflate(inflater, container)
         return binding!!.root
     }
 
@@ -101,9 +101,9 @@ class PriorityBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Configure the RecyclerView with a vertical linear layout.
         val layoutManager = LinearLayoutManager(requireContext())
-        binding!!.listView.layoutManager = layoutManager
+        binding!!.recyclerView.layoutManager = layoutManager
         // The list is a fixed set of three items, so its size never changes with the adapter.
-        binding!!.listView.setHasFixedSize(true)
+        binding!!.recyclerView.setHasFixedSize(true)
 
         // Restore the previously selected option from navigation arguments, if available.
         val selectedOption = alertViewModel.priorityId
@@ -112,10 +112,10 @@ class PriorityBottomSheetFragment : BottomSheetDialogFragment() {
             selectedOptionId = alertViewModel.priorityId
         }
 
-        binding!!.inputLayout.hide()
+        binding!!.searchLayout.hide()
         binding!!.divider.show()
-        binding!!.progressSection.progressContainer.visibility = View.GONE
-        binding!!.headerSection.root.hide()
+        binding!!.progressLayout.progressContainer.visibility = View.GONE
+        binding!!.emptyView.root.hide()
         // Prepare the list of available priority options.
         val options = mutableListOf<String>()
         // The display order is High, Normal, Low. Ids "2", "3" and "4" map to them in that order,
@@ -133,12 +133,12 @@ class PriorityBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         // Create and attach the adapter responsible for rendering selectable options.
-        val priorityBottomSheetAdapter = MultiTypeOptionAdapter(options, this, preselectedValue)
+        val priorityBottomSheetAdapter = MultiTypeOptionAdapter(ArrayList<Any?>(options), this, preselectedValue)
         // The preselection is passed as the label text, not the id, so it has to equal one of the
         // strings in options.
-        binding!!.listView.adapter = priorityBottomSheetAdapter
+        binding!!.recyclerView.adapter = priorityBottomSheetAdapter
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding!!.rootContainer) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // Apply horizontal system bar insets to match edge-to-edge layout.

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bindings.CopyTaskBinding
+import listbinding.BottomSheetListBinding
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -37,7 +37,7 @@ import views.show
 @AndroidEntryPoint
 class RecurrenceBottomSheetFragment : BottomSheetDialogFragment() {
     /** Holds the current screen's UI references via view binding, set in [onCreateView]. */
-    private var binding: CopyTaskBinding? = null
+    private var binding: BottomSheetListBinding? = null
 
     /**
      * Animation object for progress bar.
@@ -69,7 +69,7 @@ class RecurrenceBottomSheetFragment : BottomSheetDialogFragment() {
      * @return The fragment's root view.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CopyTaskBinding.inflate(inflater, container, false)
+        binding = BottomSheetListBinding.inflate(inflater, container)
         return binding!!.root
     }
 
@@ -99,7 +99,7 @@ class RecurrenceBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Access the parent sheet's BottomSheetBehavior.
         val sheetBehavior = BottomSheetBehavior.from(bottomSheetDialog)
-        sheetBehavior.M(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        sheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
 
         // The height comes from the whole display's metrics, not this window, so system bar space
         // is included.
@@ -110,15 +110,15 @@ class RecurrenceBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Configure the RecyclerView with a vertical linear layout.
         val layoutManager = LinearLayoutManager(requireContext())
-        binding!!.listView.layoutManager = layoutManager
-        binding!!.listView.setHasFixedSize(true)
+        binding!!.recyclerView.layoutManager = layoutManager
+        binding!!.recyclerView.setHasFixedSize(true)
 
-        binding!!.inputLayout.hide()
+        binding!!.searchLayout.hide()
         binding!!.divider.show()
         // The animation is cleared so the progress bar does not run while its container is gone.
-        binding!!.progressSection.progressBar.animation = null
-        binding!!.progressSection.progressContainer.visibility = View.GONE
-        binding!!.headerSection.root.hide()
+        binding!!.progressLayout.progressBar.animation = null
+        binding!!.progressLayout.progressContainer.visibility = View.GONE
+        binding!!.emptyView.root.hide()
         // Prepare the list of available recurrence options.
         val options = mutableListOf<String>()
         // The list order sets the row order shown in the sheet.
@@ -128,10 +128,10 @@ class RecurrenceBottomSheetFragment : BottomSheetDialogFragment() {
         options.add(getString(R.string.monthly))
 
         // Create and attach the adapter responsible for rendering selectable options.
-        val bottomSheetAdapter = MultiTypeAdapter(options, this)
-        binding!!.listView.adapter = bottomSheetAdapter
+        val bottomSheetAdapter = MultiTypeAdapter(ArrayList(options), this)
+        binding!!.recyclerView.adapter = bottomSheetAdapter
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding!!.rootContainer) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // Apply horizontal system bar insets to match edge-to-edge layout.
