@@ -1,26 +1,24 @@
 package com.zoho.mail.task.features.common.view
 
 import app.di.HiltBottomSheetDialogFragment
-import E4.e_2
-import Q.B0_2
-import Q.z0_2
-import adapters.StatusAdapter
+import app.network.client.Loading
+import app.reminder.listeners.StatusBottomSheetArgs
+import app.tasks.adapters.MultiTypeOptionAdapter
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.OnStatusSelectedListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -28,23 +26,23 @@ import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import dagger.hilt.android.AndroidEntryPoint
-import navargs.StatusBottomSheetFragmentArgs
-import utils.hide
-import utils.show
-import viewbinding.FragmentStatusBottomSheetBinding
+import listbinding.BottomSheetListBinding
+import statuslist.StatusSelectionListener
+import views.hide
+import views.show
 import java.util.Locale
 
 @AndroidEntryPoint
 class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
-    OnStatusSelectedListener {
+    StatusSelectionListener {
 
-    private var viewBinding: FragmentStatusBottomSheetBinding? = null
+    private var viewBinding: BottomSheetListBinding? = null
     private val viewModel: StatusSheetViewModel by viewModels()
     private val mainViewModel: MainViewModel by viewModels(ownerProducer = { requireActivity() })
-    private val args: StatusBottomSheetFragmentArgs by navArgs()
+    private val args: StatusBottomSheetArgs by navArgs()
     private val statusList = ArrayList<Any>()
     private var selectedStatusId: String = ""
-    private var statusAdapter: StatusAdapter? = null
+    private var statusAdapter: MultiTypeOptionAdapter? = null
 
     companion object {
         /**
@@ -53,18 +51,18 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
          */
         private fun showEmptyState(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
             if(it){
-                val emptyState = statusSheetFragment.viewBinding!!.emptyState
+                val emptyState = statusSheetFragment.viewBinding!!.emptyView
                 emptyState.root.show()
-                val emptyText = emptyState.emptyText
+                val emptyText = emptyState.emptyMessage
                 emptyState.emptyImage.setImageResource(com.zoho.mail.task.R.drawable.ic_tick_complete_black)
                 emptyText.text = statusSheetFragment.resources.getString(com.zoho.mail.task.R.string.no_status_available)
             }else{
-                statusSheetFragment.viewBinding!!.emptyState.root.hide()
+                statusSheetFragment.viewBinding!!.emptyView.root.hide()
             }
         }
 
         private fun showLoading(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
-            statusSheetFragment.viewBinding!!.loadingLayout.root.visibility = if(it) View.VISIBLE else View.GONE
+            statusSheetFragment.viewBinding!!.progressLayout.progressContainer.visibility = if(it) View.VISIBLE else View.GONE
         }
 
         private fun updateSearchVisibility(statusSheetFragment: StatusBottomSheetFragment) {
@@ -72,9 +70,9 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
             // The search field appears only above 10 items, e.g. 11 shows it and 10 hides it. The
             // divider is shown only when search is hidden.
             if(statusSheetFragment.statusAdapter!!.items.size>10){
-                binding.edittextSearch.show()
+                binding.searchLayout.show()
             }else{
-                binding.edittextSearch.hide()
+                binding.searchLayout.hide()
                 binding.divider.show()
             }
         }
@@ -107,7 +105,7 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = FragmentStatusBottomSheetBinding.inflate(inflater, container, false)
+        val view = BottomSheetListBinding.inflate(inflater, container)
         viewBinding = view
         return view.root
     }
@@ -116,29 +114,23 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         super.onStart()
 
         dialog?.window?.let { window ->
-            val keyboardController = e_2(requireView())
-            val windowInsetsController: a_2
-            // Window.insetsController exists only from API 30.
-            if (Build.VERSION.SDK_INT >= 30) {
-                val controller30 = B0_2(window.insetsController, keyboardController)
-                windowInsetsController = controller30
-                controller30.c = window
-            } else {
-                windowInsetsController = z0_2(window, keyboardController)
-            }
-            windowInsetsController.G(true)
+            WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars = true
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = viewBinding!!
-        val editText = binding.edittextSearch.editText
+        val editText = binding.searchLayout.editText
         editText!!.addTextChangedListener {
             // The query is lowercased with the default locale before it goes to the adapter
             // filter.
             val query = it.toString().lowercase(Locale.getDefault())
-            statusAdapter?.filter(query)
+            statusAdapter?.let { adapter ->
+                adapter.items.clear()
+                statusList.filterTo(adapter.items) { (it as CustomStatusResponse).statusName.lowercase(Locale.getDefault()).contains(query) }
+                adapter.notifyDataSetChanged()
+            }
         }
 
         val milestoneStatusResponse = resources.getString(com.zoho.mail.task.R.string.single_select_item_title)
@@ -149,8 +141,8 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
             LinearLayoutManager.VERTICAL,
             false
         )
-        binding.statusRecyclerView.layoutManager = layoutManager
-        binding.statusRecyclerView.setHasFixedSize(true)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.setHasFixedSize(true)
 
         // An empty statusId leaves the selection as "", so no row starts out selected.
         if(args.statusId.isNotEmpty()){
@@ -158,24 +150,28 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         }
         // No fetch starts without a groupId, so statuses is not loaded here.
         if(args.groupId.isNotEmpty()){
-            viewModel.fetchStatuses(args.groupId)
+            viewModel.loadStatus(args.groupId)
         }
 
-        // Every emission hides the loader and builds a new adapter with the current
+        // Every emission after loading hides the loader and builds a new adapter with the current
         // selectedStatusId. Filter text typed earlier is not applied to the new adapter.
-        viewModel.statuses.observe(viewLifecycleOwner) { statuses ->
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { result ->
+            if (result is Loading<*>) return@observe
+            val statuses = result.data as List<CustomStatusResponse>?
             showLoading(this, false)
             if (statuses.isNullOrEmpty()) {
                 showEmptyState(this, true)
             } else {
                 showEmptyState(this, false)
-                statusAdapter = StatusAdapter(statuses, selectedStatusId, this)
-                viewBinding!!.statusRecyclerView.adapter = statusAdapter
+                statusList.clear()
+                statusList.addAll(statuses)
+                statusAdapter = MultiTypeOptionAdapter(requireContext(), ArrayList<Any?>(statuses), this, selectedStatusId)
+                viewBinding!!.recyclerView.adapter = statusAdapter
                 updateSearchVisibility(this)
             }
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(viewBinding!!.coordinatorLayout) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding!!.root) { v, insets ->
             insets
         }
 
