@@ -8,10 +8,7 @@ import com.zoho.mail.task.features.taskdetail.data.Tasks;
 
 import java.util.HashMap;
 
-/**
- * Navigation arguments of the recurrence sheet, as its action (RecurringBottomSheetArgs) puts them:
- * the stored rule, whether a task is being created, and the task's due date.
- */
+/** Navigation arguments of the recurrence sheet as RecurringBottomSheetArgs puts them: rule, creation flag, due date. */
 public final class TaskRecurringBottomSheetArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 

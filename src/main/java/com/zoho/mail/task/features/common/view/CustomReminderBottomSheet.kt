@@ -45,9 +45,6 @@ class CustomReminderBottomSheet : Fragment() {
      */
     var timeSelected: Boolean = true
 
-    /**
-     * State of the second switch, copied into the reminder as its popup flag.
-     */
     var attachedOnce: Boolean = true
 
     /**

@@ -28,7 +28,6 @@ class DelayedReminderSheet : BottomSheetDialogFragment() {
         return list
     }
 
-    // The pick goes to the reminder sheet and to the model as the reminder type, as the sheet reads it back.
     private fun select(days: Int, label: CharSequence) {
         val reminderSheet = parentFragment as ReminderBottomSheetFragment
         reminderSheet.daysBefore = days
