@@ -8,7 +8,7 @@ class FetchCategoriesAction(
     private val viewModel: TaskDetailScreenViewModel,
     private val scope: CoroutineScope,
     private val groupId: String,
-    private val callback: (List<Any?>) -> Unit
+    private val callback: (List<Any?>) -> Any?
 ) {
     suspend fun execute() {
         // groupId doubles as the org id, so a groupId equal to the user's zuid yields personal

@@ -24,7 +24,7 @@ class ResponseCollector2 private constructor(
     private val kind: Int,
     private val owner: androidx.lifecycle.ViewModel,
     private val target: Any?,
-    private val callback: (List<Any?>) -> Unit,
+    private val callback: (List<Any?>) -> Any?,
     private val payload: Any?
 ) : kotlinx.coroutines.flow.FlowCollector<app.network.client.ApiResult<Any?>> {
 
@@ -33,7 +33,7 @@ class ResponseCollector2 private constructor(
      */
     constructor(
         viewModel: TaskDetailScreenViewModel,
-        callback: (List<Any?>) -> Unit,
+        callback: (List<Any?>) -> Any?,
         scope: CoroutineScope,
         orgId: String
     ) : this(0, viewModel, scope, callback, orgId)
@@ -45,7 +45,7 @@ class ResponseCollector2 private constructor(
     constructor(
         viewModel: TaskListScreenViewModel,
         bucketModel: TasksBucketModel,
-        callback: (List<Any?>) -> Unit,
+        callback: (List<Any?>) -> Any?,
         tasks: ArrayList<*>
     ) : this(1, viewModel, bucketModel, callback, tasks)
 

@@ -1,16 +1,19 @@
 package app.taskdetail.ui;
 
-import com.zoho.mail.task.MainViewModel;
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-public final class LoadTasksCoroutine extends F7.i_2 implements L7.p {
+public final class LoadTasksCoroutine extends SuspendLambda implements Function2 {
     public final TaskDetailScreen screen;
     public final ArrayList tasks;
 
@@ -24,7 +27,7 @@ public final class LoadTasksCoroutine extends F7.i_2 implements L7.p {
      * The new instance shares the same screen and task list references; nothing is copied here.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return new LoadTasksCoroutine(this.screen, this.tasks, continuation);
     }
 
@@ -35,7 +38,7 @@ public final class LoadTasksCoroutine extends F7.i_2 implements L7.p {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         LoadTasksCoroutine loadTasksCoroutine = (LoadTasksCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        y7.l_2 unit = y7.l_2.a;
+        Unit unit = Unit.INSTANCE;
         loadTasksCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -44,8 +47,8 @@ public final class LoadTasksCoroutine extends F7.i_2 implements L7.p {
     public final Object invokeSuspend(Object obj) {
         // The body never suspends; the IO dispatcher goes to the view model together with the task
         // list.
-        R0.h.F(obj);
-        ((MainViewModel) this.screen.mainViewModelLazy.getValue()).assignTaskToMembers(this.tasks, Dispatchers.getIO(), new TaskDetailCallbacks(this.screen, 0));
-        return y7.l_2.a;
+        ResultKt.throwOnFailure(obj);
+        this.screen.getMainViewModel().assignTaskToMembers(this.tasks, Dispatchers.getIO(), new TaskDetailCallbacks(this.screen, 0));
+        return Unit.INSTANCE;
     }
 }

@@ -54,6 +54,7 @@ import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentVie
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.common.viewModels.TaskRecurringViewmodel
 import com.zoho.mail.task.features.creation.data.TagsBottomSheetData
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
@@ -69,8 +70,8 @@ import detail.TaskDetailPickers
 import app.listadapters.FilterAdapter
 import app.tasks.flow.StatusCallback
 import focus.FocusListener
-import future.ContinuationUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listeners.ClickDispatcher
@@ -92,7 +93,7 @@ import app.taskdetail.ui.ReminderUpdater
 import app.taskdetail.ui.TagsAndCompletedTasksClickListener
 import app.taskdetail.ui.TagsBottomSheetAction
 import app.taskdetail.ui.TagsResultListener
-import app.taskdetail.ui.TaskAssigneeHider
+import app.taskdetail.ui.hideAssignee
 import app.taskdetail.ui.TaskDetailCallbacks
 import app.taskdetail.ui.TaskDetailClickListener
 import app.taskdetail.ui.TaskDetailObserver
@@ -103,7 +104,8 @@ import app.taskdetail.ui.TaskTextWatcher
 import app.taskdetail.ui.TodayWidgetUpdater
 import app.taskdetail.ui.WatchStateUpdater
 import app.taskdetail.ui.WeeklyRecurrenceResult
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
+import app.tasks.util.toApiDate
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -160,7 +162,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     val selectedTags = ArrayList<String>()
     var canEdit = true
     val uiHelper = FilterAdapter()
-    var tags: List<String> = emptyList()
+    var tags: List<String?> = emptyList()
     var likesValue = "0"
     var assignees = ArrayList<OrgContacts>()
     var requestAccessLabel = "Request Access"
@@ -179,9 +181,9 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         if (assigneeIds!!.isNotEmpty()) {
             ViewUtils.show(binding!!.assigneeList)
             ViewUtils.hide(binding!!.assigneeView)
-            viewLifecycleOwner.lifecycleScope.launch(block = LoadTasksCoroutine(this, assigneeIdList, null))
+            viewLifecycleOwner.lifecycleScope.launch(block = LoadTasksCoroutine(this, assigneeIdList, null) as suspend CoroutineScope.() -> Unit)
         } else {
-            lifecycleScope.launch(block = TaskAssigneeHider(this, null))
+            lifecycleScope.launch { hideAssignee(this@TaskDetailScreen) }
         }
 
         // A single assignee is loaded by id; "-1" means there is none to load
@@ -329,9 +331,9 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         // "-1" comes from the check above. It covers zero or several assignees, and those cases
         // hide the single-assignee view instead of loading one.
         if (assigneeId != "-1") {
-            mainViewModel.loadTaskDetail(assigneeId, Dispatchers.IO, TaskDetailCallbacks(this, 1))
+            mainViewModel.assignTask(assigneeId, Dispatchers.IO, TaskDetailCallbacks(this, 1))
         } else {
-            lifecycleScope.launch(block = AssigneeRemoveHider(this, null))
+            lifecycleScope.launch { AssigneeRemoveHider(this@TaskDetailScreen).update() }
         }
 
         backStack = TaskBackStackModel(
@@ -344,14 +346,14 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         // "select today".
         val startRaw = data.tasks?.startDate
         if (!startRaw.isNullOrEmpty()) {
-            taskDetailViewModel.startDateState.value = TaskDateUtils.toApiDate(startRaw)
+            taskDetailViewModel.startDateState.value = toApiDate(startRaw)
         } else {
             taskDetailViewModel.startDateState.value = ""
         }
 
         val dueRaw = data.tasks?.duedate
         if (!dueRaw.isNullOrEmpty()) {
-            taskDetailViewModel.dueDateState.value = TaskDateUtils.toApiDate(dueRaw)
+            taskDetailViewModel.dueDateState.value = toApiDate(dueRaw)
         } else {
             taskDetailViewModel.dueDateState.value = ""
         }
@@ -381,7 +383,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                     val message = titleInput.resources.getString(2132017954)
                     com.bumptech.glide.d_2.x(message)
                 }
-                binding!!.titleInput.addTextChangedListener(TaskTextWatcher(this, 2))
+                binding!!.titleInput.addTextChangedListener(TaskTextWatcher(2, this))
                 titleInput.imeOptions = EditorInfo.IME_ACTION_DONE
                 titleInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 titleInput.setOnEditorActionListener(EditorActionHandler(this, titleInput, data, 1))
@@ -396,7 +398,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             )
             dataSyncViewModel.customStatus.observe(
                 viewLifecycleOwner,
-                ObserverAdapter(17, StatusCallback(this, statusString, status, 2))
+                ObserverAdapter(17, StatusCallback(this, statusString, status))
             )
             viewBinding.statusText.text = statusString.element
 
@@ -411,7 +413,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             // Priority and status are added to the back-stack model after the ids set above. A
             // null value becomes the string "null".
             backStack = backStack?.copy(priority = tasks.priority.toString())
-            backStack = backStack?.copy(status = tasks.status.toString())
+            backStack = backStack?.copy(taskStatus = tasks.status.toString())
             // This reads the text of priorityText, so it has to come after that text is set two
             // lines up.
             updateStatusColor()
@@ -419,7 +421,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             viewBinding.dueDateText.text = tasks.duedate
 
             val descriptionInput = binding!!.descriptionInput
-            descriptionInput.addTextChangedListener(TaskTextWatcher(this, 0))
+            descriptionInput.addTextChangedListener(TaskTextWatcher(0, this))
             descriptionInput.imeOptions = EditorInfo.IME_ACTION_DONE
             descriptionInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             descriptionInput.setOnEditorActionListener(EditorActionHandler(this, descriptionInput, data, 2))
@@ -460,7 +462,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                 if (reminderDetail != null) {
                     val reminderDate = reminderDetail.reminderDate
                     if (!reminderDate.isNullOrEmpty()) {
-                        val millis = reminderDetail.rDinMilliseconds
+                        val millis = reminderDetail.RDinMilliseconds
                         // The pattern is day, short month, year and 12-hour time, using the
                         // device's default locale and time zone.
                         val formatted = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault()).format(millis)
@@ -511,9 +513,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         // The group id must be present. A null group or id throws here, before categories are
         // fetched.
         val groupId = data.gnrl?.group?.id!!
-        taskDetailViewModel.viewModelScope.launch(
-            block = FetchCategoriesAction(taskDetailViewModel, groupId, SwitchCallback(11, this, data), null)
-        )
+        taskDetailViewModel.viewModelScope.launch { FetchCategoriesAction(taskDetailViewModel, this, groupId, SwitchCallback(11, this@TaskDetailScreen, data)).execute() }
         // Both branches lead to the same result: an invitee can never add subtasks, whatever
         // canEdit is. This runs after the subtask controls above were shown or hidden, so it only
         // affects later checks such as setEditable.
@@ -755,8 +755,8 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     fun showDatePicker(type: Int) {
         val builder = MaterialDatePicker.Builder.datePicker()
         val constraintsBuilder = CalendarConstraints.Builder()
-        val startDate = taskDetailViewModel.startDate
-        val endDate = taskDetailViewModel.startDateState.value
+        val startDate = taskDetailViewModel.dueDateState.value as String?
+        val endDate = taskDetailViewModel.startDateState.value as String?
         val calendar = Calendar.getInstance()
         if (startDate != null) {
             // When a date is stored, the calendar opens at the current month.
@@ -796,7 +796,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             if (!startDate.isNullOrEmpty()) {
                 // The bound is moved one day past the parsed date, so the pick can still land on
                 // that date itself.
-                calendar.timeInMillis = TaskDateUtils.parseDateMillis(startDate)
+                calendar.timeInMillis = parseDateMillis(startDate)
                 calendar.add(Calendar.DATE, 1)
                 constraintsBuilder.setValidator(DateValidatorPointBackward.before(calendar.timeInMillis))
             }
@@ -860,10 +860,10 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             groupId = navArgs.groupId,
             entityId = navArgs.entityId,
             bucketKey = navArgs.bucketKey,
-            bucketName = binding!!.titleInput.text.toString().trim(),
+            taskTitle = binding!!.titleInput.text.toString().trim(),
             subtaskCount = count
         )
-        val taskList = taskListViewModel.priorityState.value
+        val taskList = taskListViewModel.personalTasksLiveData.value
         val matchedTask = taskList?.firstOrNull { it.TASKID == backStackModel.entityId }
         if (matchedTask != null) {
             matchedTask.SUBTASKCOUNT = backStackModel.subtaskCount
@@ -873,7 +873,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                 groupId = navArgs.groupId,
                 entityId = navArgs.entityId,
                 bucketKey = navArgs.bucketKey,
-                bucketName = binding!!.titleInput.text.toString().trim(),
+                taskTitle = binding!!.titleInput.text.toString().trim(),
                 subtaskCount = count
             )
         )
@@ -970,13 +970,13 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         val statusText = binding!!.priorityText.text
         if (statusText == context?.resources?.getString(2132018184)) {
             val colors = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099866))
-            ContinuationUtils.setTextColors(binding!!.priorityText, colors)
+            binding!!.priorityText.setTextColor(colors)
         } else if (statusText == context?.resources?.getString(2132018186)) {
             val colors = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100598))
-            ContinuationUtils.setTextColors(binding!!.priorityText, colors)
+            binding!!.priorityText.setTextColor(colors)
         } else if (statusText == context?.resources?.getString(2132018185)) {
             val colors = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099884))
-            ContinuationUtils.setTextColors(binding!!.priorityText, colors)
+            binding!!.priorityText.setTextColor(colors)
         }
     }
 
@@ -1018,7 +1018,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     override fun onTagsClick() {
         taskDetailViewModel.mutableAssigneeState.value?.let { list ->
             try {
-                val action = TagsBottomSheetAction(TagsBottomSheetData(list))
+                val action = TagsBottomSheetAction(TagsBottomSheetData(list as ArrayList<TagResponse>))
                 view?.let { Navigation.findNavController(it).navigate(action) }
             } catch (e: Exception) {
             }
@@ -1060,9 +1060,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
 
         // A fetch starts only when both ids are present. Otherwise nothing loads the task.
         if (navArgs.groupId.isNotEmpty() && navArgs.entityId.isNotEmpty()) {
-            taskDetailViewModel.viewModelScope.launch(
-                block = RefreshTaskDetailAction(taskDetailViewModel, false, navArgs.groupId, navArgs.entityId, null)
-            )
+            taskDetailViewModel.viewModelScope.launch { RefreshTaskDetailAction(taskDetailViewModel, false, navArgs.groupId, navArgs.entityId).execute() }
         }
 
         // This uses the flags as they stand at creation. bindTaskDetail enables the icon again
@@ -1111,7 +1109,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         layout.priorityText.setOnClickListener(TaskDetailClickListener(this, 7))
         layout.groupIcon.setOnClickListener(TaskDetailClickListener(this, 8))
         layout.groupNameText.setOnClickListener(TaskDetailClickListener(this, 9))
-        layout.fourthDivider.setOnClickListener(TagsAndCompletedTasksClickListener(this, layout))
+        layout.fourthDivider.setOnClickListener(TagsAndCompletedTasksClickListener(layout, this))
         layout.dueDateText.setOnClickListener(TaskDetailClickListener(this, 10))
         layout.startDateText.setOnClickListener(TaskDetailClickListener(this, 11))
         layout.addSubtaskLayout.setOnClickListener(TaskDetailClickListener(this, 12))
@@ -1120,7 +1118,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         val subtaskInput: TextView = layout.subtaskInput
         subtaskInput.imeOptions = EditorInfo.IME_ACTION_DONE
         subtaskInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        subtaskInput.addTextChangedListener(TaskTextWatcher(this, 1))
+        subtaskInput.addTextChangedListener(TaskTextWatcher(1, this))
         layout.addSubtaskIcon.setOnClickListener(TaskDetailClickListener(this, 3))
         subtaskInput.setOnEditorActionListener(AdvancedSearchEditorActionListener(this, 1))
         layout.likeIcon.setOnClickListener(TaskDetailClickListener(this, 4))

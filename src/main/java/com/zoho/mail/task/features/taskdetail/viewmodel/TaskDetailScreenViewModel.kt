@@ -34,13 +34,13 @@ class TaskDetailScreenViewModel(
     application: Application
 ): AndroidViewModel(application) {
      val logTag = TaskDetailScreenViewModel::class.java.simpleName
-    private val mutableLoadState = MutableLiveData<Any?>()
+    val mutableLoadState = MutableLiveData<Any?>()
     val loadState = mutableLoadState
 
-    private val mutableTaskState = MutableLiveData<Any?>()
+    val mutableTaskState = MutableLiveData<Any?>()
     val taskState = mutableTaskState
 
-    private val mutableSubtaskState = MutableLiveData<Any?>()
+    val mutableSubtaskState = MutableLiveData<Any?>()
     val subtaskState = mutableSubtaskState
 
     private val mutableErrorState = MutableLiveData<Any?>()
@@ -49,15 +49,15 @@ class TaskDetailScreenViewModel(
     private val mutableReminderState = MutableLiveData<Any?>()
     val reminderState = mutableReminderState
 
-    private val mutableAttachmentState = MutableLiveData<Any?>()
+    val mutableAttachmentState = MutableLiveData<Any?>()
     val attachmentState = mutableAttachmentState
 
-    private val mutableOwnerState = MutableLiveData<Any?>()
+    val mutableOwnerState = MutableLiveData<Any?>()
 
-    private val mutableCommentState = MutableLiveData<Any?>()
+    val mutableCommentState = MutableLiveData<Any?>()
     val commentState = mutableCommentState
 
-    private val mutableTaskListState = MutableLiveData<Any?>()
+    val mutableTaskListState = MutableLiveData<Any?>()
     val taskListState = mutableTaskListState
 
     private val mutableUploadState = MutableLiveData<Any?>()
@@ -88,7 +88,7 @@ class TaskDetailScreenViewModel(
     private val mutableDueDateState = MutableLiveData<Any?>()
     val dueDateState = mutableDueDateState
 
-    private val mutableCompletedCountState = MutableLiveData<Any?>()
+    val mutableCompletedCountState = MutableLiveData<Any?>()
     val completedCountState = mutableCompletedCountState
 
     private val mutableCompletedCount = MutableLiveData<Int>()
@@ -235,4 +235,8 @@ class TaskDetailScreenViewModel(
     suspend fun refreshAfterAction(groupId: String, entityId: String) = fetchTaskDetail(groupId, entityId)
 
     val likeList = MutableLiveData<ApiResult<*>>()
+
+    val startDateState = MutableLiveData<Any?>()
+
+    val mutableAssigneeState = MutableLiveData<Any?>()
 }
