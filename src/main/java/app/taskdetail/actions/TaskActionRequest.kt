@@ -3,6 +3,8 @@ package app.taskdetail.actions
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import urls.UriBuilders
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Builds one taskActionAPI.do request from backStackModel.taction and sends it. A null model
@@ -105,4 +107,9 @@ class TaskActionRequest(
         )
 
     }
+}
+
+/** Sends the change that the back-stack model names (its taction and details) to the server. */
+fun TaskDetailScreenViewModel.updateTask(backStackModel: TaskBackStackModel?) {
+    viewModelScope.launch { TaskActionRequest(this@updateTask, backStackModel)() }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlin.jvm.internal.Ref
 
-private suspend fun TaskDetailScreen.adapterAttachCoroutine(recurringHolder: Ref.ObjectRef<Any?>) {
+internal suspend fun TaskDetailScreen.adapterAttachCoroutine(recurringHolder: Ref.ObjectRef<Any?>) {
     // recurringHolder.element must hold a RecyclerView.Adapter, or this cast throws
     // ClassCastException.
     val adapter = (recurringHolder.element as RecyclerView.Adapter<*>)

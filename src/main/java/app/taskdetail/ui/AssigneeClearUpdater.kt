@@ -2,6 +2,7 @@ package app.taskdetail.ui
 
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import util.ViewUtils
 
 class AssigneeClearUpdater(
     private val screen: TaskDetailScreen
@@ -14,6 +15,6 @@ class AssigneeClearUpdater(
             screen.resources.getString(R.string.details_assignee)
         )
 
-        screen.binding!!.detailAssigneeRemove.hide()
+        ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
     }
 }

@@ -1,6 +1,7 @@
 package app.taskdetail.ui
 
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import util.ViewUtils
 
 class AssigneeRemoveHider(
     private val screen: TaskDetailScreen
@@ -9,6 +10,6 @@ class AssigneeRemoveHider(
      * Hides the remove-assignee control; throws if the screen's binding is null.
      */
     fun update() {
-        screen.binding!!.detailAssigneeRemove.hide()
+        ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
     }
 }

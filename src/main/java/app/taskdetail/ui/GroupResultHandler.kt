@@ -31,7 +31,7 @@ internal class GroupResultHandler(
             // null.
             screen.backStack = screen.backStack?.copy(
                 id = screen.initialTaskData?.gnrl?.group?.id!!,
-                params = mapOf(
+                details = mapOf(
                     "toGroupId" to
                     groupModel.groupId
                 ),
@@ -42,7 +42,7 @@ internal class GroupResultHandler(
             groupModel.groupdata.name = screen.binding.endDateText.text.toString()
             screen.backStack = screen.backStack?.copy(
                 id = screen.initialTaskData?.gnrl?.group?.id!!,
-                params = mapOf(
+                details = mapOf(
                     "toGroupId" to
                     groupModel.groupId
                 ),

@@ -3,12 +3,13 @@ package app.taskdetail.ui
 import android.view.View
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import util.ViewUtils
 
-private suspend fun TaskDetailScreen.hideAssigneeCoroutine() {
+internal suspend fun TaskDetailScreen.hideAssigneeCoroutine() {
     // INVISIBLE rather than GONE keeps the list's space in the layout while the no-collaborators
     // text is shown.
     binding!!.recyclerView.visibility = View.INVISIBLE
-    binding!!.detailAssignee.show()
-    binding!!.detailAssignee.text = resources.getString(R.string.TMAIL_NO_COLLABORATORS)
-    binding!!.detailAssigneeRemove.hide()
+    ViewUtils.show(binding!!.assigneeText)
+    binding!!.assigneeText.text = resources.getString(R.string.TMAIL_NO_COLLABORATORS)
+    ViewUtils.hide(binding!!.removeAssigneeIcon)
 }

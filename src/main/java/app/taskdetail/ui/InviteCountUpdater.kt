@@ -19,12 +19,12 @@ internal class InviteCountUpdater(
             // For an empty or "0" count the views are hidden, but the stored count and task data
             // keep their previous value.
             if (result.isEmpty() || result == "0") {
-                ViewUtils.hide(screen.binding.inviteDivider)
-                ViewUtils.hide(screen.binding.inviteCount)
+                ViewUtils.hide(screen.binding!!.inviteDivider)
+                ViewUtils.hide(screen.binding!!.inviteCountText)
             } else {
-                ViewUtils.show(screen.binding.inviteDivider)
-                ViewUtils.show(screen.binding.inviteCount)
-                screen.binding.inviteCount.text = result
+                ViewUtils.show(screen.binding!!.inviteDivider)
+                ViewUtils.show(screen.binding!!.inviteCountText)
+                screen.binding!!.inviteCountText.text = result
                 screen.invitesCount = result
                 screen.initialTaskData?.act?.invitees = result
             }

@@ -15,7 +15,7 @@ class TagsAndCompletedTasksClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val tv = binding.showCompletedTasksCount
+        val tv = binding.completedTasksText
         // Toggle Logic for Completed Tasks
         if (tv.tag == "0") {
             tv.text = "Hide ${screen.pendingItems.size} Completed task(s)"

@@ -32,25 +32,25 @@ class TagsResultListener(
                     // Each pass rebuilds backStack from the previous value, so only the last tag
                     // stays in changes. A null backStack stays null.
                     screen.backStack = backStack?.copy(
-                        changes = mapOf(Pair("addLabel", tag)),
-                        action = "addLabel"
+                        tag = mapOf(Pair("addLabel", tag)),
+                        taction = "addLabel"
                     )
                 }
                 // When both lists are non-empty, syncTags runs twice, each time with both lists.
-                screen.getTaskDetailViewModel().syncTags(screen.backStack, addedList, removedList)
+                screen.taskDetailViewModel.syncTags(screen.backStack, addedList, removedList)
             }
             if (!removedList.isEmpty()) {
                 selectedTags.removeAll(removedList)
                 for (tag in removedList) {
                     val backStack = screen.backStack
                     screen.backStack = backStack?.copy(
-                        changes = mapOf(Pair("deleteLabel", tag)),
-                        action = "deleteLabel"
+                        tag = mapOf(Pair("deleteLabel", tag)),
+                        taction = "deleteLabel"
                     )
                 }
-                screen.getTaskDetailViewModel().syncTags(screen.backStack, addedList, removedList)
+                screen.taskDetailViewModel.syncTags(screen.backStack, addedList, removedList)
             }
-            screen.getTaskDetailViewModel().tagsLiveData.setValue(selectedTags)
+            screen.taskDetailViewModel.mutableAssigneeState.value = selectedTags
             val tagIds = ArrayList<String>()
             for (tag in selectedTags) {
                 tagIds.add(tag.tagId.toString())

@@ -10,8 +10,8 @@ import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
  * the no-assignee text shows.
  */
 suspend internal fun hideAssignee(screen: TaskDetailScreen) {
-    screen.binding.recyclerView.visibility = View.INVISIBLE
-    ViewUtils.show(screen.binding.detailAssignee)
-    screen.binding.detailAssignee.text = screen.resources.getString(R.string.no_assignee_text)
-    ViewUtils.hide(screen.binding.detailAssigneeRemove)
+    screen.binding!!.recyclerView.visibility = View.INVISIBLE
+    ViewUtils.show(screen.binding!!.assigneeText)
+    screen.binding!!.assigneeText.text = screen.resources.getString(R.string.no_assignee_text)
+    ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
 }

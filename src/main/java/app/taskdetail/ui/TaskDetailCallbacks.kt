@@ -24,6 +24,9 @@ import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.RefreshTaskDetailAction
+import kotlin.jvm.internal.Ref
 
 /**
  * One callback type serves many observers on the task detail screen. The mode picks the branch,
@@ -51,12 +54,12 @@ class TaskDetailCallbacks(
                     submitList(list.toMutableList())
                     // Attaching runs in the screen's lifecycle scope, so it is cancelled when that
                     // lifecycle is destroyed.
-                    AdapterAttachCoroutine(screen, this) // Main
-                        .also { screen.lifecycleScope.launch { it.invoke() } }
+                    val adapterHolder = Ref.ObjectRef<Any?>()
+                    adapterHolder.element = this
+                    screen.lifecycleScope.launch { screen.adapterAttachCoroutine(adapterHolder) } // Main
                 }
             } else {
-                HideAssigneeCoroutine(screen) // Main
-                    .also { screen.lifecycleScope.launch { it.invoke() } }
+                screen.lifecycleScope.launch { screen.hideAssigneeCoroutine() } // Main
             }
             Unit
         }
@@ -65,11 +68,9 @@ class TaskDetailCallbacks(
             // A null item, or one with a null or empty name, clears the assignee instead of
             // showing a name.
             if (!item?.name.isNullOrEmpty()) { // Main
-                ContactNameUpdater(screen, item)
-                    .also { screen.lifecycleScope.launch { it.invoke() } }
+                screen.lifecycleScope.launch { ContactNameUpdater(screen, item).update() }
             } else { // Main
-                AssigneeClearUpdater(screen)
-                    .also { screen.lifecycleScope.launch { it.invoke() } }
+                screen.lifecycleScope.launch { AssigneeClearUpdater(screen).update() }
             }
             Unit
         }
@@ -85,11 +86,9 @@ class TaskDetailCallbacks(
                     // After a successful delete, the detail is reloaded so the removed attachment
                     // drops out of the view.
                     with(screen.taskDetailViewModel) {
-                        refreshTaskDetail(
-                            isNetworkAvailable = true,
-                            groupId = UriBuilders.groupIdOf(screen),
-                            taskId = UriBuilders.entityIdOf(screen)
-                        )
+                        viewModelScope.launch {
+                            RefreshTaskDetailAction(this@with, true, screen.navArgs.groupId, screen.navArgs.entityId).execute()
+                        }
                     }
                 }
 
@@ -111,14 +110,14 @@ class TaskDetailCallbacks(
             val captionValue = value as String
             // A count of "0" is treated like no count: both the label and its divider are hidden.
             if (captionValue.isEmpty() || captionValue == "0") {
-                val binding = (screen.binding)
+                val binding = screen.binding!!
                 ViewUtils.hide(binding.commentDivider)
-                screen.binding!!.commentsCount.visibility = View.GONE
+                screen.binding!!.commentCountText.visibility = View.GONE
             } else {
-                val binding = (screen.binding)
+                val binding = screen.binding!!
                 ViewUtils.show(binding.commentDivider)
-                ViewUtils.show(binding.commentsCount)
-                screen.binding!!.commentsCount.text = captionValue
+                ViewUtils.show(binding.commentCountText)
+                screen.binding!!.commentCountText.text = captionValue
             }
             Unit
         }
@@ -127,7 +126,7 @@ class TaskDetailCallbacks(
             when (result) {
                 is Success -> {
                     screen.isSyncing = false
-                    screen.showEmptyState = false
+                    screen.setEmptyState(false)
                     val responseData = result.data
                     if (responseData != null) {
                         // A move gives the task a new id. Both the cached task and the back stack
@@ -148,29 +147,29 @@ class TaskDetailCallbacks(
                         // screen closes.
                         with(screen.taskListViewModel) {
                             removeTaskFromList(
-                                groupId = UriBuilders.groupIdOf(screen),
-                                entityId = UriBuilders.entityIdOf(screen),
-                                bucketId = screen.navArgs.bucketKey
+                                groupId = screen.navArgs.groupId,
+                                entityId = screen.navArgs.entityId,
+                                bucketKey = screen.navArgs.bucketKey
                             )
                         }
                         NavHelper.findNavController(screen).navigateUp()
                     } else {
                         // A success that carries no data shows the empty state, the same as an
                         // error.
-                        screen.showEmptyState = true
+                        screen.setEmptyState(true)
                     }
                 }
 
                 is ApiErrorResult -> {
                     screen.isSyncing = false
-                    screen.showEmptyState = true
+                    screen.setEmptyState(true)
                 }
 
                 is Loading -> {
                     // While the move is in flight, the sync indicator shows and the empty state
                     // stays hidden.
                     screen.isSyncing = true
-                    screen.showEmptyState = false
+                    screen.setEmptyState(false)
                 }
             }
             Unit
@@ -199,7 +198,7 @@ class TaskDetailCallbacks(
         8 -> {
             val dto = value as AllCustomStatusDTO
             screen.subTaskListAdapter = FilterListAdapter(screen, dto)
-            (screen.binding).historyList.adapter = screen.subTaskListAdapter
+            screen.binding!!.historyList.adapter = screen.subTaskListAdapter
             // The observer is tied to viewLifecycleOwner, so it stops with the view. Mode 11
             // handles each emitted list.
             screen.taskDetailViewModel.taskListState.observe(
@@ -295,7 +294,7 @@ class TaskDetailCallbacks(
             }
 
             if (screen.pendingItems.isEmpty()) {
-                ViewUtils.hide(screen.binding!!.completedText)
+                ViewUtils.hide(screen.binding!!.completedTasksText)
             } else {
                 val finalMsg = UriBuilders.formatCountLabel(
                     screen.pendingItems.size,
@@ -303,8 +302,8 @@ class TaskDetailCallbacks(
                     " Completed task(s)"
                 )
 
-                screen.binding!!.completedText.text = finalMsg
-                ViewUtils.show(screen.binding!!.completedText)
+                screen.binding!!.completedTasksText.text = finalMsg
+                ViewUtils.show(screen.binding!!.completedTasksText)
             }
             Unit
         }
@@ -312,10 +311,10 @@ class TaskDetailCallbacks(
             // Each statusColour must be a colour string that Color.parseColor accepts, or it
             // throws IllegalArgumentException. If several statuses match the task's status, the
             // last match sets the colour.
-            value as ApiResult<List<CustomStatusResponse>>
-            when (value) {
+            val result = value as ApiResult<List<CustomStatusResponse>>
+            when (result) {
                 is Success -> {
-                    val statuses = value.data
+                    val statuses = result.data
                     if (statuses != null) {
                         screen.initialTaskData?.run {
                             statuses.forEach {
@@ -341,7 +340,7 @@ class TaskDetailCallbacks(
             // state value is never reassigned, so its observers are not notified.
             value as TaskDetailDTO
             val subtasksList =
-                screen.taskDetailViewModel.mutableLoadState.value?.data?.tasks?.subtask
+                (screen.taskDetailViewModel.mutableLoadState.value as ApiResult<TaskDetailDTO>?)?.data?.tasks?.subtask
             val requiredValue =
                 subtasksList?.find { dto -> dto.id == value.id }
 

@@ -3,6 +3,9 @@ package app.taskdetail.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.accessRequestCoroutine
+import kotlinx.coroutines.launch
 import android.support.v4.media.session.a_2 as Analytics
 import app.annotation.Logger
 import navigation.NavHelper
@@ -51,7 +54,7 @@ class TaskDetailClickListener(
                 try {
                     // A null backStack or field turns into the string "null" through toString(),
                     // so the action always gets a non-null string.
-                    val input = StatusBottomSheetAction(groupId = screen.backStack?.groupId.toString(), currentStatus =screen.backStack?.taskStatus.toString())
+                    val input = StatusBottomSheetAction(screen.backStack?.groupId.toString(), screen.backStack?.taskStatus.toString())
                     screen.view?.let {
                         NavControllerFinder.findNavController(it).navigate(input)
 
@@ -297,9 +300,9 @@ class TaskDetailClickListener(
                 if(screen.requestAccessLabel == "Request Access") {
                     screen.requestAccessLabel = "Access Requested"
                     (screen.binding!!.sectionBinding.actionButton as Button).text = "Access Requested"
-                    screen.taskDetailViewModel.accessRequest(
-                        screen.navArgs.groupId, screen.navArgs.entityId
-                    )
+                    screen.taskDetailViewModel.viewModelScope.launch {
+                        accessRequestCoroutine(screen.taskDetailViewModel, screen.navArgs.groupId, screen.navArgs.entityId)
+                    }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.taskdetail.ui
 
 import androidx.lifecycle.Observer
+import util.ViewUtils
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import app.network.client.ApiErrorResult
@@ -24,7 +25,7 @@ class TaskDetailObserver(
                 0 -> {
                     val state = args as Int?
                     if (state != null && state == 0)
-                        this_.binding!!.loadingView.hide()
+                        ViewUtils.hide(this_.binding!!.loadingView)
                 }
                 else -> {
                     val result = args as ApiResult<*>?
@@ -43,11 +44,11 @@ class TaskDetailObserver(
                                         filterTags.add(filetTag)
                                 }
                             }
-                            this_.taskDetailViewModel.allowInvites.i(filterTags)
+                            this_.taskDetailViewModel.mutableAssigneeState.value = filterTags
                         }
-                    } else if (result is ApiErrorResult) this_.isSyncing(false) else if (result is Loading) {
-                        this_.isSyncing(true)
-                        TaskDetailScreen.setEmptyState(this_, false)
+                    } else if (result is ApiErrorResult) this_.setSyncing(false) else if (result is Loading) {
+                        this_.setSyncing(true)
+                        this_.setEmptyState(false)
                     }
                 }
             }

@@ -23,6 +23,7 @@ import com.zoho.mail.task.features.widgets.TodayListWidget
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
+import app.taskdetail.actions.updateTask
 
 /**
  * One listener class serves several fragment-result requests, and caseIndex selects how the result
@@ -43,13 +44,13 @@ class TaskDetailResultHandler(
                 val data = bundle.getParcelable<OrgContacts>("TASK_DETAIL_ASSIGNEE")
                 screen.binding!!.assigneeText.setText(data!!.displayName())
                 // If backStack is null, it stays null, and updateTask receives null.
-                screen.backStack = screen.backStack?.copy(params = mapOf("assignee" to data.id), updateParam = "changeAssignee")
+                screen.backStack = screen.backStack?.copy(details = mapOf("assignee" to data.id), taction = "changeAssignee")
                 screen.taskDetailViewModel.updateTask(screen.backStack)
                 val summaryEditData = TaskBackStackModel(
                     screen.navArgs.groupId,
                     screen.navArgs.entityId,
                     screen.navArgs.bucketKey,
-                    assignee = data.id
+                    assigneeId = data.id
                 )
 
                 // The flag is recorded as the string "true" or "false", based on whether the shown
@@ -75,8 +76,8 @@ class TaskDetailResultHandler(
                 // a string.
                 screen.binding!!.assigneeText.text = assignType!!.fn
                 screen.backStack = screen.backStack?.copy(
-                    params = mapOf("assignee" to assignType.zid.toString()),
-                    updateParam = "changeAssignee"
+                    details = mapOf("assignee" to assignType.zid.toString()),
+                    taction = "changeAssignee"
                 )
                 screen.taskDetailViewModel.updateTask(screen.backStack)
                 screen.setFragmentResult(
@@ -86,7 +87,7 @@ class TaskDetailResultHandler(
                             screen.navArgs.groupId,
                             screen.navArgs.entityId,
                             screen.navArgs.bucketKey,
-                            assignee = assignType.zid.toString()
+                            assigneeId = assignType.zid.toString()
                         )
                     )
                 )
@@ -126,7 +127,7 @@ class TaskDetailResultHandler(
                 screen.currentGroupName = screen.binding!!.categoryText.text.toString()
                 screen.lastSummary = data!!.categoryId
                 screen.backStack = screen.backStack?.copy(
-                    params = mapOf("categoryId" to data.categoryId), updateParam = "changeCategory"
+                    details = mapOf("categoryId" to data.categoryId), taction = "changeCategory"
                 )
 
                 screen.initialTaskData?.tasks?.categoryId = data.categoryId
@@ -147,8 +148,8 @@ class TaskDetailResultHandler(
                 // the last assignee was removed.
                 if (assignees.isEmpty() && screen.assignees.isNotEmpty()) {
                     screen.backStack = screen.backStack?.copy(
-                        params = mapOf("assignee" to ""),
-                        updateParam = "changeAssignees")
+                        details = mapOf("assignee" to ""),
+                        taction = "changeAssignees")
                     screen.taskDetailViewModel.updateTask(screen.backStack)
                     val input = hashMapOf(
                         "Has_Assignee_Removed" to "true")
@@ -173,10 +174,10 @@ class TaskDetailResultHandler(
 
                 // A comma is the only test for more than one assignee. "12,34" sends
                 // changeAssignees, while "12" or "" sends changeAssignee.
-                val updateParam = if (isMultipleAssignees.contains(",")) "changeAssignees" else "changeAssignee"
+                val taction = if (isMultipleAssignees.contains(",")) "changeAssignees" else "changeAssignee"
                 screen.backStack = screen.backStack?.copy(
-                    params = mapOf("assignee" to isMultipleAssignees),
-                    updateParam = updateParam)
+                    details = mapOf("assignee" to isMultipleAssignees),
+                    taction = updateParam)
                 screen.taskDetailViewModel.updateTask(screen.backStack)
                 val input = hashMapOf(
                     "Has_Assignee_Changed" to "true",
@@ -212,7 +213,7 @@ class TaskDetailResultHandler(
                                     screen.navArgs.groupId,
                                     screen.navArgs.entityId,
                                     screen.navArgs.bucketKey,
-                                    assignee = isMultipleAssignees
+                                    assigneeId = isMultipleAssignees
                                 )
                     )
                 )
@@ -292,8 +293,8 @@ class TaskDetailResultHandler(
                 screen.binding!!.priorityText.text = data
                 screen.updateStatusColor()
                 screen.backStack = screen.backStack?.copy(
-                    params = mapOf("priority" to screen.getPriorityIndex(data).toString()),
-                    updateParam = "changePriority")
+                    details = mapOf("priority" to screen.getPriorityIndex(data).toString()),
+                    taction = "changePriority")
 
                 // This is set after copy() so the new backStack instance holds both the params map
                 // and the priority field.
@@ -355,7 +356,7 @@ class TaskDetailResultHandler(
                 screen.binding!!.statusText.text = data?.statusName
                 if (data != null) {
                     screen.backStack = screen.backStack?.copy(
-                        params = mapOf("status" to data.statusId), updateParam = "changeStatus")
+                        details = mapOf("status" to data.statusId), taction = "changeStatus")
                 }
                 // The !! here throws when the bundle has no StatusBottomSheetFragment entry, after
                 // the status views have already been changed.

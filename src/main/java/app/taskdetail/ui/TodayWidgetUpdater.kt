@@ -26,7 +26,7 @@ internal class TodayWidgetUpdater(
                 // refresh.
                 result.data?.let { dto ->
                     val currentSubtasks =
-                        screen.taskDetailViewModel.subtasks.value ?: emptyList()
+                        screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>? ?: emptyList()
                     val refreshedTask = dto.tasks
                     // Only tasks due today in the current user's own group go to the "today" list
                     if (refreshedTask?.DUEDATE == "Today" &&
@@ -36,7 +36,7 @@ internal class TodayWidgetUpdater(
                     }
                     // Appends rather than replaces, so repeated successes add the same dto again;
                     // a null current list counts as empty.
-                    screen.taskDetailViewModel.subtasks.value =
+                    screen.taskDetailViewModel.mutableTaskListState.value =
                         currentSubtasks + dto
 
                     // Refresh the Today home screen widgets

@@ -159,7 +159,8 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     var lastSummary = ""
     var lastDescription = ""
     val screenTag = "taskDetail"
-    val selectedTags = ArrayList<String>()
+    val selectedTags = ArrayList<TagResponse>()
+    val filterTags = ArrayList<TagResponse>()
     var canEdit = true
     val uiHelper = FilterAdapter()
     var tags: List<String?> = emptyList()
@@ -1124,7 +1125,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         layout.likeIcon.setOnClickListener(TaskDetailClickListener(this, 4))
 
         taskListViewModel.loadGroupTasks(navArgs.groupId)
-        taskDetailViewModel.taskList.observe(viewLifecycleOwner, ObserverAdapter(17, TodayWidgetUpdater(this)))
+        taskDetailViewModel.mutableErrorState.observe(viewLifecycleOwner, ObserverAdapter(17, TodayWidgetUpdater(this)))
         taskDetailViewModel.mutableAssigneeState.observe(
             viewLifecycleOwner,
             ObserverAdapter(17, TaskDetailCallbacks(this, 10))

@@ -43,7 +43,7 @@ class TaskDetailScreenViewModel(
     val mutableSubtaskState = MutableLiveData<Any?>()
     val subtaskState = mutableSubtaskState
 
-    private val mutableErrorState = MutableLiveData<Any?>()
+    val mutableErrorState = MutableLiveData<Any?>()
 
 
     private val mutableReminderState = MutableLiveData<Any?>()
