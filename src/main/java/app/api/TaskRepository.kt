@@ -19,6 +19,7 @@ import config.ApiConfig
 import kotlinx.coroutines.Dispatchers
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -147,4 +148,14 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
         val detail = Gson().fromJson(JSONArray(result.data!!.string()).getJSONObject(1).toString(), TaskDetailDTO::class.java)
         return detail.pvtcmts?.privateToPost?.let { Success(ResponseParser.parseComments(it)) } ?: ApiErrorResult("No private comments")
     }
+
+    fun requestAction(url: String): Flow<ApiResult<ResponseBody>> = request(url)
+
+    fun requestWithBody(url: String): Flow<ApiResult<ResponseBody>> = request(url)
+
+    fun fetchOnIo(url: String): Flow<ApiResult<ResponseBody>> = request(url)
+
+    fun fetchDistinctOnIo(url: String): Flow<ApiResult<ResponseBody>> = request(url).distinctUntilChanged()
+
+    fun fetchAccessRequest(url: String): Flow<ApiResult<ResponseBody>> = request(url)
 }

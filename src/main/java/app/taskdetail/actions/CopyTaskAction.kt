@@ -9,7 +9,7 @@ class CopyTaskAction(private val viewModel: TaskDetailScreenViewModel, private v
     suspend fun execute() {
         // Loading is set before the request is built, so the screen shows progress until a later
         // state replaces it.
-        viewModel.mutableLoadState.value = Loading()
+        viewModel.mutableLoadState.value = Loading<Nothing>()
 
         val url = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
             appendQueryParameter("groupId", backStack.groupId)

@@ -6,6 +6,8 @@ import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 
 import urls.create
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class UpdateTaskLabels(
     val viewModel: TaskDetailScreenViewModel,
@@ -68,4 +70,9 @@ class UpdateTaskLabels(
             ResponseCollector(viewModel, 7)
         )
     }
+}
+
+/** Sends the labels added to and removed from the task, as the back-stack model's taction names. */
+fun TaskDetailScreenViewModel.syncTags(backStackModel: TaskBackStackModel?, tags: List<TagResponse>, deleteTags: List<TagResponse>) {
+    viewModelScope.launch { UpdateTaskLabels(this@syncTags, backStackModel, tags, deleteTags).run() }
 }

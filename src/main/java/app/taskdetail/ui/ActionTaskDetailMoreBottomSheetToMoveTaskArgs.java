@@ -9,7 +9,7 @@ import java.util.HashMap;
  * getters, a(), equals, hashCode and toString all look entries up by those same strings, so
  * renaming a key means changing every one of them at once.
  */
-public final class ActionTaskDetailMoreBottomSheetToMoveTaskArgs implements x0.B_2 {
+public final class ActionTaskDetailMoreBottomSheetToMoveTaskArgs implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
@@ -187,11 +187,11 @@ public final class ActionTaskDetailMoreBottomSheetToMoveTaskArgs implements x0.B
 
     /**
      * Hashes the eight values in constructor order, multiplying by 31 between them and counting
-     * null as 0. The last value, 31 and the action constant go through h1.l_2.f. Any value added
+     * null as 0. The last value, 31 and the action constant are added last. Any value added
      * to equals must also be added here.
      */
     public final int hashCode() {
-        return h1.l_2.f(((((((((((((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31) + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31) + (getTaskTitle() != null ? getTaskTitle().hashCode() : 0)) * 31) + (getGroupName() != null ? getGroupName().hashCode() : 0)) * 31) + (getCategoryName() != null ? getCategoryName().hashCode() : 0)) * 31) + (getCategoryId() != null ? getCategoryId().hashCode() : 0)) * 31) + (getBucketKey() != null ? getBucketKey().hashCode() : 0)) * 31, getFromState() != null ? getFromState().hashCode() : 0, 31, 2131361981);
+        return ((((((((((((((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31) + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31) + (getTaskTitle() != null ? getTaskTitle().hashCode() : 0)) * 31) + (getGroupName() != null ? getGroupName().hashCode() : 0)) * 31) + (getCategoryName() != null ? getCategoryName().hashCode() : 0)) * 31) + (getCategoryId() != null ? getCategoryId().hashCode() : 0)) * 31) + (getBucketKey() != null ? getBucketKey().hashCode() : 0)) * 31 + getFromState() != null ? getFromState().hashCode() : 0) * 31 + 2131361981);
     }
 
     public final String getGroupName() {

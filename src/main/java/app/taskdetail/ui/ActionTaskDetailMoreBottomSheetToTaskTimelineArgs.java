@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments of the timeline action: two required strings and an owner flag, all kept in one map
  * keyed by argument name.
  */
-public final class ActionTaskDetailMoreBottomSheetToTaskTimelineArgs implements x0.B_2 {
+public final class ActionTaskDetailMoreBottomSheetToTaskTimelineArgs implements androidx.navigation.NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**

@@ -12,9 +12,9 @@ internal class ClearAssigneeCoroutine(private val screen: TaskDetailScreen) {
     operator fun invoke() {
         // INVISIBLE rather than GONE keeps the list's space in the layout, so the label appears
         // without the screen reflowing.
-        screen.binding.recyclerView.visibility = View.INVISIBLE
-        ViewUtils.show(screen.binding.detailAssignee)
-        screen.binding.detailAssignee.text = screen.resources.getString(2132017941)
-        ViewUtils.hide(screen.binding.detailAssigneeRemove)
+        screen.binding!!.recyclerView.visibility = View.INVISIBLE
+        ViewUtils.show(screen.binding!!.assigneeText)
+        screen.binding!!.assigneeText.text = screen.resources.getString(2132017941)
+        ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
     }
 }

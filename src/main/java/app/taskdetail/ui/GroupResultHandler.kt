@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
+import app.taskdetail.actions.CopyTaskAction
 
 /**
  * Fragment result callback for "CreationGroupBottomSheet": shows the picked group (a fixed
@@ -23,30 +24,30 @@ internal class GroupResultHandler(
         // Both branches record the same copy-task entry; they differ only in the label shown for
         // the group.
         if (groupModel.groupId == AuthManager.getCurrentUser()?.zuid.orEmpty()) {
-            screen.binding.endDateText.text = screen.resources.getString(2132017981)
+            screen.binding!!.endDateText.text = screen.resources.getString(2132017981)
             // The model's name is read back from the label, so later readers of the model get the
             // displayed text.
-            groupModel.groupdata.name = screen.binding.endDateText.text.toString()
+            groupModel.groupdata.name = screen.binding!!.endDateText.text.toString()
             // The !! throws when the task data or its group id is missing; a null back stack stays
             // null.
             screen.backStack = screen.backStack?.copy(
-                id = screen.initialTaskData?.gnrl?.group?.id!!,
+                groupId = screen.initialTaskData?.gnrl?.group?.id!!,
                 details = mapOf(
                     "toGroupId" to
                     groupModel.groupId
                 ),
-                action =  "copyTask"
+                taction =  "copyTask"
             )
         } else {
-            screen.binding.endDateText.text = groupModel.groupdata.name
-            groupModel.groupdata.name = screen.binding.endDateText.text.toString()
+            screen.binding!!.endDateText.text = groupModel.groupdata.name
+            groupModel.groupdata.name = screen.binding!!.endDateText.text.toString()
             screen.backStack = screen.backStack?.copy(
-                id = screen.initialTaskData?.gnrl?.group?.id!!,
+                groupId = screen.initialTaskData?.gnrl?.group?.id!!,
                 details = mapOf(
                     "toGroupId" to
                     groupModel.groupId
                 ),
-                action =  "copyTask"
+                taction =  "copyTask"
             )
         }
 
@@ -59,15 +60,15 @@ internal class GroupResultHandler(
             // viewModelScope ties the copy to the view model's lifetime rather than to this
             // callback.
             viewModel.viewModelScope.launch {
-                val copyTaskAction = CopyTaskAction(viewModel, backStack)
-                copyTaskAction()
+                val copyTaskAction = CopyTaskAction(viewModel, backStack!!)
+                copyTaskAction.execute()
             }
             screen.backStack = screen.backStack?.copy(
-                id = groupModel.groupId
+                groupId = groupModel.groupId
             )
             val hashMap: HashMap<String, String> = hashMapOf()
             // Logged as the string "true" or "false", taken from whether the label has text.
-            hashMap["Has_Group_Changed"] = (screen.binding.endDateText.length() > 0).toString()
+            hashMap["Has_Group_Changed"] = (screen.binding!!.endDateText.length() > 0).toString()
             a_2.a("Task_Edit-Task", hashMap)
         }
     }

@@ -12,18 +12,18 @@ import java.util.HashMap;
  * Arguments for the assignee sheet, read back from a Bundle. groupId, invitedMembers and ownerId
  * are all required.
  */
-public final class InvitesAssigneeBottomSheetArgs implements x0.g_2 {
+public final class InvitesAssigneeBottomSheetArgs implements androidx.navigation.NavArgs {
 
     public final HashMap arguments = new HashMap();
 
     /**
      * A missing key and a present key that holds null both throw IllegalArgumentException, each
-     * with its own message. groupId's presence is checked through h1.l_2.B and the other two
+     * with its own message. groupId's presence is checked through ErrorNotifier.hasArgument and the other two
      * through containsKey. Checks run in order, so the first failing argument is the one reported.
      */
     public static InvitesAssigneeBottomSheetArgs fromBundle(Bundle bundle) {
         InvitesAssigneeBottomSheetArgs invitesAssigneeBottomSheetArgs = new InvitesAssigneeBottomSheetArgs();
-        if (!h1.l_2.B(bundle, "groupId", InvitesAssigneeBottomSheetArgs.class)) {
+        if (!util.ErrorNotifier.hasArgument(bundle, "groupId", InvitesAssigneeBottomSheetArgs.class)) {
             throw new IllegalArgumentException("Required argument \"groupId\" is missing and does not have an android:defaultValue");
         }
         String string = bundle.getString("groupId");

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments for the invites container sheet. All six are required and are only filled through
  * fromBundle; the implicit constructor leaves the map empty.
  */
-public final class InvitesBottomSheetContainerFragmentArgs implements x0.g_2 {
+public final class InvitesBottomSheetContainerFragmentArgs implements androidx.navigation.NavArgs {
 
     public final HashMap arguments = new HashMap();
 
@@ -18,7 +18,7 @@ public final class InvitesBottomSheetContainerFragmentArgs implements x0.g_2 {
      */
     public static InvitesBottomSheetContainerFragmentArgs fromBundle(Bundle bundle) {
         InvitesBottomSheetContainerFragmentArgs invitesBottomSheetContainerFragmentArgs = new InvitesBottomSheetContainerFragmentArgs();
-        if (!h1.l_2.B(bundle, "groupId", InvitesBottomSheetContainerFragmentArgs.class)) {
+        if (!util.ErrorNotifier.hasArgument(bundle, "groupId", InvitesBottomSheetContainerFragmentArgs.class)) {
             throw new IllegalArgumentException("Required argument \"groupId\" is missing and does not have an android:defaultValue");
         }
         String string = bundle.getString("groupId");

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments for the invites sheet, with the same six required keys as the container's argument
  * class. The map stays empty unless fromBundle fills it.
  */
-public final class InvitesBottomSheetFragmentArgs implements x0.g_2 {
+public final class InvitesBottomSheetFragmentArgs implements androidx.navigation.NavArgs {
 
     public final HashMap arguments = new HashMap();
 
@@ -19,7 +19,7 @@ public final class InvitesBottomSheetFragmentArgs implements x0.g_2 {
      */
     public static InvitesBottomSheetFragmentArgs fromBundle(Bundle bundle) {
         InvitesBottomSheetFragmentArgs invitesBottomSheetFragmentArgs = new InvitesBottomSheetFragmentArgs();
-        if (!h1.l_2.B(bundle, "groupId", InvitesBottomSheetFragmentArgs.class)) {
+        if (!util.ErrorNotifier.hasArgument(bundle, "groupId", InvitesBottomSheetFragmentArgs.class)) {
             throw new IllegalArgumentException("Required argument \"groupId\" is missing and does not have an android:defaultValue");
         }
         String string = bundle.getString("groupId");

@@ -40,27 +40,27 @@ class MenuClickListener(
                                 if (rptInitial != 0) this_.initialTaskData?.tasks?.recurring else null
                             // True only when the overdue due date parses to a nonzero number.
                             val isOverdueReminderSet =
-                                (this_.initialTaskData?.tasks?.overDueReminder?.reminderDueDate.orEmpty()
+                                ((this_.initialTaskData?.tasks?.overDueReminder?.reminderDueDate ?: 0)
                                     .toInt() != 0)
                             val rpt = if (recurringHolder.element != null && recurringHolder.element!!.RPT.toInt() != 0) {
                                 true
                             } else {
                                 false
                             }
-                            val reminderModel: TaskReminderModel = this_.taskReminderViewModel.value
+                            val reminderModel: TaskReminderModel = this_.taskReminderViewModel
                             // RDinMilliseconds fills both of the first two arguments; a missing
                             // due date is passed as -1L.
                             reminderModel.setReminder(
-                                this_.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds.orEmpty(),
-                                this_.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds.orEmpty(),
+                                this_.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds ?: 0L,
+                                this_.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds ?: 0L,
                                 this_.initialTaskData?.tasks?.reminderDetail?.reminderDueDate ?: -1L,
-                                this_.initialTaskData?.tasks?.reminderDetail?.isEmailReminder.orDefaultValue(),
-                                this_.initialTaskData?.tasks?.reminderDetail?.isPopupReminder.orDefaultValue(),
+                                this_.initialTaskData?.tasks?.reminderDetail?.isEmailReminder ?: false,
+                                this_.initialTaskData?.tasks?.reminderDetail?.isPopupReminder ?: false,
                                 isOverdueReminderSet,
                                 rpt
                             )
                             val action =
-                                ReminderBottomSheetDirections.actionOpenReminder(
+                                ReminderBottomSheetAction(
                                     this_.initialTaskData?.tasks?.reminderDetail,
                                     recurringHolder.element,
                                     this_.initialTaskData?.tasks?.overDueReminder,
@@ -84,18 +84,18 @@ class MenuClickListener(
                             } else {
                                 false
                             }
-                            val isOverdueReminderSet = (this_.initialTaskData?.tasks?.overDueReminder?.reminderDueDate.orEmpty()
+                            val isOverdueReminderSet = ((this_.initialTaskData?.tasks?.overDueReminder?.reminderDueDate ?: 0)
                                 .toLong() != 0.toLong())
                             // With no reminder, popup defaults to true rather than going through
                             // orDefaultValue().
                             val isPopupReminder =
                                 this_.initialTaskData?.tasks?.reminder?.isPopupReminder ?: true
-                            val reminderModel: TaskReminderModel = this_.taskReminderViewModel.value
+                            val reminderModel: TaskReminderModel = this_.taskReminderViewModel
                             reminderModel.setReminder(
-                                this_.initialTaskData?.tasks?.reminder?.RDinMilliseconds.orEmpty(),
-                                this_.initialTaskData?.tasks?.reminder?.RDinMilliseconds.orEmpty(),
+                                this_.initialTaskData?.tasks?.reminder?.RDinMilliseconds ?: 0L,
+                                this_.initialTaskData?.tasks?.reminder?.RDinMilliseconds ?: 0L,
                                 this_.initialTaskData?.tasks?.reminder?.reminderDueDate ?: -1L,
-                                this_.initialTaskData?.tasks?.reminder?.isEmailReminder.orDefaultValue(),
+                                this_.initialTaskData?.tasks?.reminder?.isEmailReminder ?: false,
                                 isPopupReminder,
                                 isOverdueReminderSet,
                                 rpt
@@ -103,7 +103,7 @@ class MenuClickListener(
                             // Takes the recurrence straight from the task, the same value just
                             // stored in recurringHolder.
                             val action =
-                                ReminderBottomSheetDirections.actionOpenReminder(
+                                ReminderBottomSheetAction(
                                     this_.initialTaskData?.tasks?.reminder,
                                     this_.initialTaskData?.tasks?.recurring,
                                     this_.initialTaskData?.tasks?.overDueReminder,

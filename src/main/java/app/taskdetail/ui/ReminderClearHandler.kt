@@ -3,15 +3,13 @@ package app.taskdetail.ui
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.taskdetail.actions.SetReminderAction
-import app.taskdetail.actions.SetReminderActionParams
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
 /**
  * Fragment-result callback that clears the reminder locally and through SetReminderAction.
  */
-class ReminderClearHandler(val screen: TaskDetailScreen) : Lambda<Unit>(2), Function2<String, Bundle, Unit> {
+class ReminderClearHandler(val screen: TaskDetailScreen) : (String, Bundle) -> Unit {
     override fun invoke(string: String, bundle: Bundle) {
         // The flag is read but not used; the reminder is cleared regardless
         bundle.getBoolean("REMINDER_CLEAR")
@@ -22,19 +20,15 @@ class ReminderClearHandler(val screen: TaskDetailScreen) : Lambda<Unit>(2), Func
             val groupId = screen.navArgs.groupId
             val taskId = screen.navArgs.entityId
             viewModelScope.launch {
-                val params = SetReminderActionParams(
-                    taskId = taskId,
-                    groupId = groupId
-                )
-                app.taskdetail.actions.SetReminderAction(this@run)
+                SetReminderAction(this@run, groupId, taskId).execute()
             }
         }
         // reminder and reminderDetail hold the same fields. Both are cleared so neither still
         // reports the old reminder. Each line is skipped when its object is absent.
-        screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds = null
-        screen.initialTaskData?.tasks?.reminder?.rDinMilliseconds = null
-        screen.initialTaskData?.tasks?.reminder?.emailReminder = false
-        screen.initialTaskData?.tasks?.reminderDetail?.emailReminder = false
+        screen.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds = null
+        screen.initialTaskData?.tasks?.reminder?.RDinMilliseconds = null
+        screen.initialTaskData?.tasks?.reminder?.isEmailReminder = false
+        screen.initialTaskData?.tasks?.reminderDetail?.isEmailReminder = false
         screen.initialTaskData?.tasks?.reminderDetail?.reminderDueDate = null
         screen.initialTaskData?.tasks?.reminder?.reminderDueDate = null
         screen.initialTaskData?.tasks?.reminder?.reminderDate = null

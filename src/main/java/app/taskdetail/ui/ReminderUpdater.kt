@@ -31,8 +31,8 @@ class ReminderUpdater(private val screen: TaskDetailScreen) : Function2<String, 
             }
         }
 
-        screen.initialTaskData?.tasks?.reminderDetail?.emailReminder = reminderModel.isEmailReminder
-        screen.initialTaskData?.tasks?.reminderDetail?.popupReminder = reminderModel.isPopupReminder
+        screen.initialTaskData?.tasks?.reminderDetail?.isEmailReminder = reminderModel.isEmailReminder
+        screen.initialTaskData?.tasks?.reminderDetail?.isPopupReminder = reminderModel.isPopupReminder
         // An existing overdue reminder keeps its object and gets reminderDueDate 100000 when
         // requested. Every other case replaces it, with 100 for a newly requested one and 0
         // otherwise.
@@ -40,19 +40,19 @@ class ReminderUpdater(private val screen: TaskDetailScreen) : Function2<String, 
             if (reminderModel.overDueReminder) {
                 screen.initialTaskData?.tasks?.overDueReminder?.reminderDueDate = 100000
             } else {
-                screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(popupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 0)
+                screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(isPopupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 0)
             }
         } else if (reminderModel.overDueReminder) {
-            screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(popupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 100)
+            screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(isPopupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 100)
         } else {
-            screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(popupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 0)
+            screen.initialTaskData?.tasks?.overDueReminder = Tasks.OverDueReminder(isPopupReminder = reminderModel.isPopupReminder, reminderDate = "", reminderDueDate = 0)
         }
 
-        (screen.taskReminderViewModel.value as com.zoho.mail.task.features.creation.viewmodel.TaskReminderModel).repeating.k(reminderModel.overDueReminder)
+        screen.taskReminderViewModel.repeating.value = reminderModel.overDueReminder
 
         screen.initialTaskData?.tasks?.reminderDetail?.reminderDate = reminderModel.reminderString
-        screen.initialTaskData?.tasks?.reminder?.emailReminder = reminderModel.isEmailReminder
-        screen.initialTaskData?.tasks?.reminder?.popupReminder = reminderModel.isPopupReminder
+        screen.initialTaskData?.tasks?.reminder?.isEmailReminder = reminderModel.isEmailReminder
+        screen.initialTaskData?.tasks?.reminder?.isPopupReminder = reminderModel.isPopupReminder
         screen.initialTaskData?.tasks?.reminder?.reminderDate = reminderModel.reminderString
 
         // A parse failure here is swallowed: fields assigned before the throwing toLong keep their
@@ -69,8 +69,8 @@ class ReminderUpdater(private val screen: TaskDetailScreen) : Function2<String, 
                 // toLong in this message runs first, so a non-numeric reminderText skips the whole
                 // branch even though nothing is logged.
                 logDebug("Reminder  reminderText " + reminderModel.reminderText.toLong() + " ::::: ")
-                screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds = reminderModel.reminderText.toLong()
-                screen.initialTaskData?.tasks?.reminder?.rDinMilliseconds = reminderModel.reminderText.toLong()
+                screen.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds = reminderModel.reminderText.toLong()
+                screen.initialTaskData?.tasks?.reminder?.RDinMilliseconds = reminderModel.reminderText.toLong()
                 screen.initialTaskData?.tasks?.reminderDetail?.reminderDueDate = null
                 screen.initialTaskData?.tasks?.reminder?.reminderDueDate = null
                 screen.initialTaskData?.tasks?.reminder?.reminderDate = reminderModel.reminderString

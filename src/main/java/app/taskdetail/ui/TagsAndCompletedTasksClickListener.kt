@@ -6,7 +6,8 @@ import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import app.ui.binding.TaskFormBinding
 import app.annotation.Logger
 import navigation.NavControllerFinder
-import app.util.CollectionUtils
+import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import java.util.ArrayList
 
 class TagsAndCompletedTasksClickListener(
@@ -20,18 +21,18 @@ class TagsAndCompletedTasksClickListener(
         if (tv.tag == "0") {
             tv.text = "Hide ${screen.pendingItems.size} Completed task(s)"
             // Shown order is the open subtasks first, then the completed ones.
-            val combined = ArrayList<Subtask>()
+            val combined = ArrayList<TaskDetailDTO>()
             combined.addAll(screen.subtasks)
             combined.addAll(screen.pendingItems)
             
             // Editing is only switched on when showing the tasks. Hiding them leaves the current
             // setting in place.
             screen.setEditable(true)
-            screen.subTaskListAdapter.submitList(CollectionUtils.copyOf(combined))
+            screen.subTaskListAdapter.submitList(combined.toList())
             tv.tag = "1"
         } else if (tv.tag == "1") {
             tv.text = "Show more ${screen.pendingItems.size} Completed task(s)"
-            screen.subTaskListAdapter.submitList(CollectionUtils.copyOf(screen.subtasks))
+            screen.subTaskListAdapter.submitList(screen.subtasks.toList())
             tv.tag = "0"
         }
     }
@@ -43,10 +44,10 @@ class CustomTagsClickListener(
 
     override fun onClick(v: View?) {
         try {
-            val tags = screen.taskDetailViewModel.mutableLabelState.value
+            val tags = screen.taskDetailViewModel.mutableAssigneeState.value
             var data: TagsBottomSheetData? = null
             // With no label state yet, the sheet opens with null data.
-            if (tags != null) data = TagsBottomSheetData(tags)
+            if (tags != null) data = TagsBottomSheetData(tags as ArrayList<TagResponse>)
             val bottomSheet = TagsBottomSheetAction(data)
             screen.view?.let {
                 NavControllerFinder.findNavController(it).navigate(bottomSheet)

@@ -4,12 +4,11 @@ import android.os.Bundle
 import android.support.v4.media.session.a_2
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
+import app.taskdetail.actions.syncTags
 
 class TagsResultListener(
     private val screen: TaskDetailScreen
-) : Lambda<Unit>(2), Function2<String, Bundle, Unit> {
+) : (String, Bundle) -> Unit {
 
     /**
      * Handles the tags sheet result. If the list under "TagsBottomSheet" is missing, all state is

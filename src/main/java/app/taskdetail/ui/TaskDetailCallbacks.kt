@@ -19,7 +19,6 @@ import app.tasks.adapters2.FilterListAdapter
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
-import com.zoho.mail.task.features.datasync.repository.FilterPredicate
 import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
@@ -42,11 +41,11 @@ class TaskDetailCallbacks(
      */
     override fun invoke(value: Any?) { when (mode) {
         0 -> {
-            val list = value as List<TaskDetailDTO>
+            val list = value as List<OrgContacts>
             if (list.isNotEmpty()) {
                 // The caller must pass an ArrayList here, since the plain List cast is checked at
                 // runtime.
-                screen.assignees = list as ArrayList<TaskDetailDTO>
+                screen.assignees = list as ArrayList<OrgContacts>
                 OrgContactsAdapter().apply {
                     callback = screen
                     // The adapter gets a copy, so later changes to the assignees list do not reach
@@ -213,26 +212,21 @@ class TaskDetailCallbacks(
             // A null id leaves every list untouched.
             if (deleteId != null) {
                 with(screen.taskDetailViewModel) {
-                    val parentList = mutableTaskListState.value?.let { it.toMutableList() }
+                    val parentList = (mutableTaskListState.value as List<TaskDetailDTO>?)?.toMutableList()
                     if (parentList != null) {
-                        parentList.removeIf(
-                            FilterPredicate(
-                                2,
-                                IdFilterPredicate(deleteId, 3)
-                            )
-                        )
+                        parentList.removeIf { it.id == deleteId }
                     }
                     mutableTaskListState.value = parentList!!
                 }
                 with(screen.subTaskListAdapter) {
                     val subtasks = currentList.toMutableList()
-                    subtasks.removeAll(IdFilterPredicate(deleteId, 1))
+                    subtasks.removeAll { (it as TaskDetailDTO).id == deleteId }
                     submitList(subtasks)
                     notifyDataSetChanged()
                 }
                 val tasks = screen.initialTaskData?.tasks?.subtask
                 tasks?.let { list ->
-                    list.removeIf(FilterPredicate(1, IdFilterPredicate(deleteId, 2)))
+                    list.removeIf { it.id == deleteId }
                 }
 
                 // This is the last write to the state. It ends up holding the cached subtask list
@@ -266,13 +260,13 @@ class TaskDetailCallbacks(
             value as List<TaskDetailDTO>
             if (value.isNotEmpty()) {
                 screen.setEditable(true)
-                screen.setSubtaskCount(value.size)
+                screen.updateSubtaskCount(value.size)
             } else {
                 // The content layout is hidden only while comments are showing.
-                if (!screen.isCommentsHidden) {
+                if (screen.allowComments) {
                     ViewUtils.hide(screen.binding!!.contentLayout)
                 }
-                screen.setSubtaskCount(0)
+                screen.updateSubtaskCount(0)
             }
 
             // The attachment list takes every item, including those with status "3".
@@ -286,7 +280,7 @@ class TaskDetailCallbacks(
                 addAll(value.filterNot { it.tasks?.status == "3" })
             }
 
-            screen.subTaskListAdapter.submitList(screen.subtasks.toMutableList())
+            screen.subTaskListAdapter.submitList(screen.subtasks.toMutableList<Any>())
 
             with(screen.pendingItems) {
                 clear()
@@ -296,11 +290,7 @@ class TaskDetailCallbacks(
             if (screen.pendingItems.isEmpty()) {
                 ViewUtils.hide(screen.binding!!.completedTasksText)
             } else {
-                val finalMsg = UriBuilders.formatCountLabel(
-                    screen.pendingItems.size,
-                    "Show more ",
-                    " Completed task(s)"
-                )
+                val finalMsg = "Show more ${screen.pendingItems.size} Completed task(s)"
 
                 screen.binding!!.completedTasksText.text = finalMsg
                 ViewUtils.show(screen.binding!!.completedTasksText)

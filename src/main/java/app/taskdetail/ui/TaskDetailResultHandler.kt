@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import app.creation.ui.OrgContactsAdapter
 import util.ViewUtils
 import com.zoho.mail.task.R
@@ -177,7 +177,7 @@ class TaskDetailResultHandler(
                 val taction = if (isMultipleAssignees.contains(",")) "changeAssignees" else "changeAssignee"
                 screen.backStack = screen.backStack?.copy(
                     details = mapOf("assignee" to isMultipleAssignees),
-                    taction = updateParam)
+                    taction = taction)
                 screen.taskDetailViewModel.updateTask(screen.backStack)
                 val input = hashMapOf(
                     "Has_Assignee_Changed" to "true",
@@ -191,7 +191,7 @@ class TaskDetailResultHandler(
                     ViewUtils.show(screen.binding!!.assigneeList)
                     var adapter = OrgContactsAdapter()
                     adapter.callback = screen
-                    adapter.setItems(assignees.toList())
+                    adapter.submitList(assignees.toList())
                     // Work launched on lifecycleScope is cancelled if the fragment's lifecycle is
                     // destroyed before it runs.
                     screen.lifecycleScope.launch {
@@ -228,11 +228,11 @@ class TaskDetailResultHandler(
                     // case screen.likesCount keeps its previous value. A null likeCount changes
                     // nothing.
                     if (likeCount.isEmpty() || likeCount == "0") {
-                        ViewUtils.hide(screen.binding!!.likeCount)
+                        ViewUtils.hide(screen.binding!!.likeCountText)
                         screen.binding!!.likeIcon.setImageResource(R.drawable.ic_support_icon)
                     } else {
-                        ViewUtils.show(screen.binding!!.likeCount)
-                        screen.binding!!.likeCount.text = likeCount
+                        ViewUtils.show(screen.binding!!.likeCountText)
+                        screen.binding!!.likeCountText.text = likeCount
                         screen.likesCount = likeCount
                     }
                 }
@@ -256,7 +256,7 @@ class TaskDetailResultHandler(
                 val archiveSate = bundle.getBoolean("archiveSate")
                 screen.isEditAllowed = archiveSate
                 screen.isArchived = archiveSate
-                screen.initialTaskData?.tasks?.archived = archiveSate
+                screen.initialTaskData?.tasks?.isArchived = archiveSate
                 return
             }
             8 -> {
@@ -403,12 +403,12 @@ class TaskDetailResultHandler(
                     }
                     context.sendBroadcast(intent)
                     // Update subtask list in view model
-                    val subtasks = screen.taskDetailViewModel.subtasks.value ?: listOf<TaskDetailDTO>()
+                    val subtasks = screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>? ?: listOf<TaskDetailDTO>()
                     subtasks.forEachIndexed { i,
                                               item ->
                         item.tasks?.status == "3"
                     }
-                    screen.taskDetailViewModel.subtasks.value = subtasks
+                    screen.taskDetailViewModel.mutableTaskListState.value = subtasks
                 }
                 val input = hashMapOf("Has_Status_Changed" to
                         "${screen.binding!!.statusText.text.isNotEmpty()}")

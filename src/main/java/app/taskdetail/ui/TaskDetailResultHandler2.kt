@@ -7,57 +7,54 @@ import app.network.client.ApiErrorResult
 import app.network.client.Loading
 import app.network.client.Success
 import util.ViewUtils
-import app.util.UriBuilders
-import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import java.util.HashMap
-import kotlin.jvm.internal.Lambda
 
 /**
  * Handles each result of the task detail load: Success binds the screen, ApiErrorResult picks an
  * error or empty state, and Loading shows syncing. It always returns Unit.
  */
-class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : Lambda<Any>(1), (Any?) -> Any {
+class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : (Any?) -> Any {
     override fun invoke(result: Any?): Any {
         when (result) {
-            is Success -> {
+            is Success<*> -> {
                 screen.setSyncing(false)
-                TaskDetailScreen.setEmptyState(screen, false)
+                screen.setEmptyState(false)
                 val data = result.data as TaskDetailDTO?
                 val taskDetailDTO = data
                 // A null payload skips all binding, and the check below then shows the empty
                 // state.
                 if (taskDetailDTO != null) {
                     screen.initialTaskData = taskDetailDTO
-                    val groupId = UriBuilders.extractGroupId(screen, "getGroupId(...)")
-                    val entityId = UriBuilders.extractEntityId(screen, "getEntityId(...)")
+                    val groupId = screen.navArgs.groupId
+                    val entityId = screen.navArgs.entityId
                     val key = screen.navArgs.bucketKey
                     // If getTasks() is null, the safe call gives null and toString() turns it into
                     // the text "null", which is then stored as the status.
-                    val status = taskDetailDTO.getTasks()?.getStatus().toString()
-                    val taskBackStackModel = TaskBackStackModel(groupId, entityId, key, status = status)
+                    val status = taskDetailDTO.tasks?.status.toString()
+                    val taskBackStackModel = TaskBackStackModel(groupId, entityId, key, taskStatus = status)
                     // Hands the current status back to the previous screen
                     screen.findNavController().previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_status", taskBackStackModel)
-                    TaskDetailScreen.bindTaskDetail(screen, taskDetailDTO)
-                    val bool = taskDetailDTO.getGnrl()?.getAllowComments()
+                    screen.bindTaskDetail(taskDetailDTO)
+                    val bool = taskDetailDTO.gnrl?.allowComments
                     // Each flag is unwrapped with !!, so a null field throws NullPointerException
                     // here, after bindTaskDetail has already run.
                     screen.allowComments = bool!!
-                    val bool2 = taskDetailDTO.getGnrl().getOwner()
-                    screen.editable = bool2!!
-                    val bool3 = taskDetailDTO.getGnrl().getLockInvites()
+                    val bool2 = taskDetailDTO.gnrl!!.owner
+                    screen.isEditable = bool2!!
+                    val bool3 = taskDetailDTO.gnrl!!.lockInvites
                     screen.allowInvites = bool3!!
-                    taskDetailDTO.getTasks()?.getParentTask()
-                    val bool4 = taskDetailDTO.getMyAct()?.getWatching()
-                    screen.likeable = bool4!!
-                    val bool5 = taskDetailDTO.getGnrl().getArchived()
-                    screen.editAllowed = bool5!!
-                    val bool6 = taskDetailDTO.getMyAct().getShowDelete()
+                    taskDetailDTO.tasks?.parentTask
+                    val bool4 = taskDetailDTO.myAct?.watching
+                    screen.isLikeable = bool4!!
+                    val bool5 = taskDetailDTO.gnrl!!.archived
+                    screen.isEditAllowed = bool5!!
+                    val bool6 = taskDetailDTO!!.myAct!!.showDelete
                     screen.canEdit = bool6!!
                     val fragmentTaskDetailBinding = screen.binding!!
-                    val taskDTO = taskDetailDTO.getTasks()?.getParentTask()
+                    val taskDTO = taskDetailDTO.tasks?.parentTask
                     // With a parent task present, the view is logged and the content, history,
                     // title, icon and second divider are hidden.
                     if (taskDTO != null) {
@@ -70,14 +67,14 @@ class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : Lambda<An
                         ViewUtils.hide(fragmentTaskDetailBinding.leadingIcon)
                         ViewUtils.hide(fragmentTaskDetailBinding.secondDivider)
                     }
-                    val groupId2 = UriBuilders.extractGroupId(screen, "getGroupId(...)")
+                    val groupId2 = screen.navArgs.groupId
                     // Status options load only for a non-empty group id.
                     if (groupId2.length > 0) {
-                        (screen.statusSheetViewModel.value as StatusSheetViewModel).loadStatus(groupId2)
+                        screen.statusSheetViewModel.loadStatus(groupId2)
                     }
                 }
                 if (data == null) {
-                    TaskDetailScreen.setEmptyState(screen, true)
+                    screen.setEmptyState(true)
                 }
             }
             is ApiErrorResult -> {
@@ -86,36 +83,36 @@ class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : Lambda<An
                 // CROSS_ORG_ACCESS and ENTITY_DOES_NOT_EXIST are shown as error states under their
                 // own names.
                 if (str == "CROSS_ORG_ACCESS") {
-                    TaskDetailScreen.showErrorState(screen, str.toString())
+                    screen.showErrorState(str.toString())
                 } else if (str == "ENTITY_DOES_NOT_EXIST") {
-                    TaskDetailScreen.showErrorState(screen, str.toString())
+                    screen.showErrorState(str.toString())
                 } else if (str != null && str.contains("OPERATION_NOT_PERMITTED", false)) {
                     // The message must contain ':' or split(":")[1] throws. The trimmed text after
                     // the first ':' decides the state. "OPERATION_NOT_PERMITTED: DENIED" shows
                     // ACCESS_DENIED. Any other non-blank value labels the button "Access
                     // Requested". A blank value labels it "Request Access".
                     if (str.split(":")[1].trim().length > 0 && str.split(":")[1].trim() == "DENIED") {
-                        TaskDetailScreen.showErrorState(screen, "ACCESS_DENIED")
+                        screen.showErrorState("ACCESS_DENIED")
                     } else if (str.split(":")[1].trim().length > 0) {
                         screen.requestAccessLabel = "Access Requested"
                         val fragmentTaskDetailBinding2 = screen.binding!!
-                        (fragmentTaskDetailBinding2.sectionBinding.button as Button).setText("Access Requested")
-                        TaskDetailScreen.showErrorState(screen, "OPERATION_NOT_PERMITTED")
+                        (fragmentTaskDetailBinding2.sectionBinding.actionButton as Button).setText("Access Requested")
+                        screen.showErrorState("OPERATION_NOT_PERMITTED")
                     } else {
                         screen.requestAccessLabel = "Request Access"
                         val fragmentTaskDetailBinding3 = screen.binding!!
-                        (fragmentTaskDetailBinding3.sectionBinding.button as Button).setText("Request Access")
-                        TaskDetailScreen.showErrorState(screen, "OPERATION_NOT_PERMITTED")
+                        (fragmentTaskDetailBinding3.sectionBinding.actionButton as Button).setText("Request Access")
+                        screen.showErrorState("OPERATION_NOT_PERMITTED")
                     }
                 } else {
                     // Any other error message, including null, falls back to the empty state.
-                    TaskDetailScreen.setEmptyState(screen, true)
+                    screen.setEmptyState(true)
                 }
             }
-            is Loading -> {
+            is Loading<*> -> {
                 // Hides the empty state while syncing, so it does not show during the request.
                 screen.setSyncing(true)
-                TaskDetailScreen.setEmptyState(screen, false)
+                screen.setEmptyState(false)
             }
         }
         return Unit

@@ -241,6 +241,12 @@ public final class TaskFormBinding implements ViewBinding {
 
     public MaterialTextView tagsText;
 
+    public MaterialTextView categoryText;
+
+    public MaterialTextView errorField;
+
+    public MaterialTextView detailDescriptionEditAlert;
+
     public TaskFormBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextInputEditText titleInput,
@@ -601,6 +607,9 @@ public final class TaskFormBinding implements ViewBinding {
                                                                                                                                                                                                                                 binding.subtaskRecyclerView = requireChild(view, R.id.subtask_recycler_view);
                                                                                                                                                                                                                                 binding.loadingView = requireChild(view, R.id.loading_view);
                                                                                                                                                                                                                                 binding.tagsText = requireChild(view, R.id.tags_text);
+                                                                                                                                                                                                                                binding.categoryText = requireChild(view, R.id.category_text);
+                                                                                                                                                                                                                                binding.errorField = requireChild(view, R.id.error_field);
+                                                                                                                                                                                                                                binding.detailDescriptionEditAlert = requireChild(view, R.id.detail_description_edit_alert);
                                                                                                                                                                                                                                 return binding;
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }

@@ -148,7 +148,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     val pendingItems = ArrayList<TaskDetailDTO>()
     val addAttachmentViewModel: AddAttachmentViewModel by viewModels()
     val taskReminderViewModel: TaskReminderModel by activityViewModels()
-    val attachmentList = ArrayList<Attachment>()
+    val attachmentList = ArrayList<TaskDetailDTO>()
     var canAddSubtasks = true
     var ownerId = ""
     var likesCount = ""
