@@ -21,10 +21,7 @@ import app.focus.ClearableEditField
 import app.focus.ListItemView
 import app.focus.PasswordToggleField
 import app.taskdetail.ui.ActionInvitesAssigneeArgs
-import app.util.CollectionUtils
-import app.util.StringUtils
-import app.util.StringUtils2
-import app.util.ViewUtils
+import util.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.p
 import com.google.android.material.textfield.TextInputEditText
@@ -76,13 +73,13 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             }
             2 -> {
                 val self = target as LoginFragment
-                (self.binding.button as MaterialButton).isEnabled = false
+                (self.binding!!.loginButton as MaterialButton).isEnabled = false
                 self.setContainerVisible(true)
                 // When the fragment has no activity, sign-in is skipped, but the button stays
                 // disabled and the container stays visible.
                 self.getActivity()?.let {
                     val vm = self.loginViewModel
-                    vm.viewModelScope.launch { vm.signIn(it) }
+                    vm.viewModelScope.launch { vm.authorizeUser(it) }
                 }
             }
             3 -> {
@@ -167,8 +164,8 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 self.E(self.C)
                 self.B()
             }
-            12 -> DataSyncScreen.onContinueClick(target as DataSyncScreen, view)
-            13 -> MigrationScreen.onContinueClicked(target as MigrationScreen, view)
+            12 -> (target as DataSyncScreen).handleContinue()
+            13 -> (target as MigrationScreen).onContinueClicked(view)
             14 -> {
                 val self = target as DetailMoreCategory
                 NavHostFragment.findNavController(self).popBackStack()
@@ -179,7 +176,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             }
             16 -> {
                 val self = target as InvitesBottomSheetFragment
-                val dp: MutableMap<String?, String?> = HashMap()
+                val dp: MutableMap<String, String?> = HashMap()
                 dp["Add_Invites"] = "invites added"
                 a_2.a("Task_Detail-Task", dp)
                 // The navigation arguments take the invites as they are at tap time, copied into
@@ -229,11 +226,11 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             }
             21 -> {
                 val self = target as SectionCreationBottomSheet
-                val params: MutableMap<String?, String?> = HashMap()
+                val params: MutableMap<String, String?> = HashMap()
                 params["Section_Of"] = "category"
                 a_2.a("Category_Creation-Creation", params)
                 val cat = (self.binding.removeDao as TextInputEditText).getText()
-                val trim = cat?.let { StringUtils.trim(it) }
+                val trim = cat?.trim()
                 // Null, empty or whitespace-only names are rejected with a toast before the length
                 // check.
                 if (trim == null || trim.isEmpty())
@@ -268,11 +265,11 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             }
             23 -> {
                 val self = target as StatusCreationBottomSheet
-                val params: MutableMap<String?, String?> = HashMap()
+                val params: MutableMap<String, String?> = HashMap()
                 params["Section_Of"] = "status"
                 a_2.a("Category_Creation-Creation", params)
                 val cat = (self.binding.removeDao as TextInputEditText).text
-                val trim = cat?.let { StringUtils.trim(it) }
+                val trim = cat?.trim()
                 if (trim == null || trim.isEmpty())
                     Toast.makeText(self.getContext(), 2132017571, Toast.LENGTH_SHORT).show()
                 else {
@@ -283,7 +280,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                         // On the first match the existing name is submitted and the sheet is
                         // closed instead of creating a duplicate.
                         for (status in self.colors) {
-                            if (StringUtils2.equalsIgnoreCase(status.statusName, cat.toString(), true)) {
+                            if (status.statusName.equals(cat.toString(), true)) {
                                 self.submitStatusName()
                                 Toast.makeText(self.getContext(), 2132017751, Toast.LENGTH_SHORT).show()
                                 NavHostFragment.findNavController(self).popBackStack()
@@ -300,7 +297,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                     } else {
                         // An over-long status name is shown as a field error rather than a toast,
                         // unlike the category branch.
-                        ViewUtils.showError(self.binding.queryDao as TextView)
+                        ViewUtils.show(self.binding.queryDao as TextView)
                     }
                 }
             }
@@ -343,7 +340,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 val self = target as CreationOptionsBottomSheet
                 // An empty selection yields null rather than an empty string. Otherwise the values
                 // are joined with commas, so ["a","b"] becomes "a,b".
-                val set = if (self.selectedValues.isEmpty()) null else CollectionUtils.join(self.selectedValues, ",")
+                val set = if (self.selectedValues.isEmpty()) null else self.selectedValues.joinToString(",")
                 val pair = Pair("selected_values", set)
                 val field = self.viewModel.selectedField()
                 // The field name is null when the view model has no selected field. The result is

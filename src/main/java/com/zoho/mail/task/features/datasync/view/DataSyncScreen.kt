@@ -224,7 +224,7 @@ class DataSyncScreen : Hilt_DataSyncScreen(){
 	/**
 	 * Taps do nothing until all three streams have finished.
 	 */
-	private fun handleContinue() {
+	fun handleContinue() {
 		if (contactsSuccess and groupSuccess and tagSuccess) {
 			findNavController().navigate(R.id.action_syncScreen_to_chatsFragment, null)
 		}

@@ -51,7 +51,7 @@ class MigrationScreen : Hilt_MigrationScreen() {
         }
     }
 
-    private fun onContinueClicked(view: View) {
+    fun onContinueClicked(view: View) {
         // Clicks do nothing until all three flags are set.
         if (tagSuccess and contactsSuccess and groupSuccess) {
             val activity =  requireActivity()

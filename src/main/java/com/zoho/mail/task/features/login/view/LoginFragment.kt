@@ -34,14 +34,14 @@ class LoginFragment : HiltFragment() {
 
     // This ViewModel is scoped to the LoginFragment's lifecycle.
     // It's used to manage the data for the login screen.
-    private val loginViewModel: LoginViewModel by viewModels()
+    val loginViewModel: LoginViewModel by viewModels()
     private val viewModel : MainViewModel by viewModels()
 
     /**
      * Only valid between onCreateView and onDestroyView; every binding!! below assumes the view
      * exists.
      */
-    private var binding : LoginFragmentBinding? = null
+    var binding : LoginFragmentBinding? = null
     private var dotsLayout: LinearLayout? = null
     /**
      * Must equal the number of items createOnboardingItems adds (three per theme), or the dots and
@@ -278,7 +278,7 @@ class LoginFragment : HiltFragment() {
      *
      * @param isVisible True to show the progress view; false to hide it.
      */
-    private fun setContainerVisible(isVisible: Boolean) {
+    fun setContainerVisible(isVisible: Boolean) {
         // GONE rather than INVISIBLE, so the hidden progress view takes no layout space.
         binding!!.progress.root.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
