@@ -64,15 +64,15 @@ class CategoryAndStatusBinder private constructor(
                 val response = customStatus[quickData.groupId]?.find { it.statusId == quickData.status }
                 // Stored as the text "null" when no status or colour is found.
                 screen.statusColour = response?.statusColour.toString()
-                screen.binding!!.statusText.text = response?.statusName
+                screen.binding!!.reminderText.text = response?.statusName
                 if (response?.statusColour != null) {
                     // Color.parseColor throws on a string it cannot parse, such as one not in
                     // "#RRGGBB" form.
-                    screen.binding!!.statusText.setTextColor(Color.parseColor(response.statusColour))
-                    screen.binding!!.statusIcon.setColorFilter(Color.parseColor(response.statusColour))
+                    screen.binding!!.reminderText.setTextColor(Color.parseColor(response.statusColour))
+                    screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(response.statusColour))
                 } else {
-                    screen.binding!!.statusText.text = screen.resources.getString(2132017840)
-                    screen.binding!!.statusText.setTextColor(ContextCompat.getColor(screen.requireContext(), 2131100593))
+                    screen.binding!!.reminderText.text = screen.resources.getString(2132017840)
+                    screen.binding!!.reminderText.setTextColor(ContextCompat.getColor(screen.requireContext(), 2131100593))
                 }
             }
         }

@@ -123,7 +123,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 screen.showDatePicker(0)
             }
             CLEAR_TEXT ->{
-                screen.binding!!.addNewSubtask.text?.clear()
+                screen.binding!!.titleInput.text?.clear()
             }
             TOGGLE_SUBTASK_LIST ->{
                 val binding = screen.binding!!
@@ -131,22 +131,22 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 // visibility stands for the state of the whole section. The collapsed state shows
                 // a down chevron with primary, medium-weight header text. The expanded state shows
                 // a right chevron with tertiary, regular text.
-                val isVisible = binding.addNewSubtask.isVisible
+                val isVisible = binding.titleInput.isVisible
                 binding.apply {
 
                     if(isVisible){
                         ViewUtils.hide(addSubtaskIcon)
-                        ViewUtils.hide(addNewSubtask)
-                        ViewUtils.hide(divider)
-                        ViewUtils.hide(subTaskListRecyclerView)
+                        ViewUtils.hide(titleInput)
+                        ViewUtils.hide(subtaskDivider)
+                        ViewUtils.hide(subtaskRecyclerView)
                         statusIcon.setImageResource(R.drawable.ic_chevron_down)
                         historyEmptyText.setTextColor(ContextCompat.getColor(screen.requireContext(),R.color.general_color_text_primary))
                         historyEmptyText.typeface = ResourcesCompat.getFont(screen.requireContext(),R.font.puvi_medium)
                     }else{
                         ViewUtils.show(addSubtaskIcon)
-                        ViewUtils.show(addNewSubtask)
-                        ViewUtils.show(divider)
-                        ViewUtils.show(subTaskListRecyclerView)
+                        ViewUtils.show(titleInput)
+                        ViewUtils.show(subtaskDivider)
+                        ViewUtils.show(subtaskRecyclerView)
                         statusIcon.setImageResource(R.drawable.ic_chevron_right)
                         historyEmptyText.setTextColor(ContextCompat.getColor(screen.requireContext(),R.color.general_color_text_tertiary))
                         historyEmptyText.typeface = ResourcesCompat.getFont(screen.requireContext(),R.font.puvi)
@@ -159,14 +159,14 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 binding.apply {
                     // The list's own visibility is the state. The chevron and header styling
                     // follow the same collapsed and expanded pairing as the subtask section.
-                    val isVisible = customFieldsListRecyclerView.isVisible
+                    val isVisible = checklistView.isVisible
                     if(isVisible){
-                        ViewUtils.hide(customFieldsListRecyclerView)
+                        ViewUtils.hide(checklistView)
                         actionIcon.setImageResource(R.drawable.ic_chevron_down)
                         dueDateText.setTextColor(ContextCompat.getColor(screen.requireContext(),R.color.general_color_text_primary))
                         dueDateText.typeface = ResourcesCompat.getFont(screen.requireContext(),R.font.puvi_medium)
                     }else{
-                        ViewUtils.show(customFieldsListRecyclerView)
+                        ViewUtils.show(checklistView)
                         actionIcon.setImageResource(R.drawable.ic_chevron_right)
                         dueDateText.setTextColor(ContextCompat.getColor(screen.requireContext(),R.color.general_color_text_tertiary))
                         dueDateText.typeface = ResourcesCompat.getFont(screen.requireContext(),R.font.puvi)

@@ -45,23 +45,23 @@ class CreationObserver(
             }
             2 -> {
                 val newTitle = value as Restoration
-                screen.binding!!.editHelper.setText(newTitle.text)
+                screen.binding!!.editHelper.setText(newTitle.restorationText)
             }
             3 -> {
                 val description = value as Restoration
-                screen.binding!!.descriptionInput.setText(description.text)
+                screen.binding!!.descriptionInput.setText(description.restorationText)
             }
             4 -> {
                 val priorityItem = value as Restoration
-                screen.binding!!.commentText.setText(priorityItem.text)
-                screen.creationData = screen.creationData.copy(priority = priorityItem.groupId)
+                screen.binding!!.commentText.setText(priorityItem.restorationText)
+                screen.creationData = screen.creationData.copy(priority = priorityItem.restorationGroupId)
                 // Runs only after creationData already holds the new priority.
                 screen.updatePriorityColor()
             }
             5 -> {
                 val item = value as Restoration
-                screen.binding!!.emptyStateText.setText(item.text)
-                screen.creationData = screen.creationData.copy(dueDate = item.groupId)
+                screen.binding!!.emptyStateText.setText(item.restorationText)
+                screen.creationData = screen.creationData.copy(dueDate = item.restorationGroupId)
             }
             6 -> {
                 // Falls back to a default status colour when the server sends the text "null"
@@ -69,36 +69,36 @@ class CreationObserver(
                 val item = value as Restoration
                 // Color.parseColor throws IllegalArgumentException for an unparseable string, so
                 // any entityId other than "null" must be a colour string such as "#RRGGBB".
-                if (item.entityId != "null") color = item.entityId
-                screen.binding!!.reminderText.setText(item.text)
+                if (item.restorationEntityId != "null") color = item.restorationEntityId
+                screen.binding!!.reminderText.setText(item.restorationText)
                 screen.binding!!.reminderText.setTextColor(Color.parseColor(color))
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
-                CustomStatusResponse(color, item.parentCommentId, item.text)
-                screen.creationData = screen.creationData.copy(parentCommentId = item.parentCommentId)
+                CustomStatusResponse(color, item.restorationParentCommentId, item.restorationText)
+                screen.creationData = screen.creationData.copy(parentCommentId = item.restorationParentCommentId)
             }
             7 -> {
                 val item = value as Restoration
-                screen.creationData = screen.creationData.copy(groupId = item.groupId)
-                screen.binding!!.endDateText.setText(item.text)
+                screen.creationData = screen.creationData.copy(groupId = item.restorationGroupId)
+                screen.binding!!.endDateText.setText(item.restorationText)
                 // groupId is stored in creationData before the view model is told about the
                 // selection.
-                screen.taskListViewModel.selectGroup(item.groupId)
+                screen.taskListViewModel.selectGroup(item.restorationGroupId)
             }
             8 -> {
                 val item = value as Restoration
-                screen.binding!!.assigneeNameText.setText(item.text)
+                screen.binding!!.assigneeNameText.setText(item.restorationText)
                 // The category id is kept both on the screen and in creationData.
-                screen.categoryId = item.catId
-                screen.creationData = screen.creationData.copy(categoryId = item.catId)
+                screen.categoryId = item.restorationCatId
+                screen.creationData = screen.creationData.copy(categoryId = item.restorationCatId)
             }
             9 -> {
                 val item = value as Restoration
-                screen.binding!!.startDateText.setText(item.groupId)
+                screen.binding!!.startDateText.setText(item.restorationGroupId)
             }
             10 -> {
                 val item = value as Restoration
-                screen.binding!!.priorityText.text = item.text
-                screen.creationData = screen.creationData.copy(assigneeId = item.groupId)
+                screen.binding!!.priorityText.text = item.restorationText
+                screen.creationData = screen.creationData.copy(assigneeId = item.restorationGroupId)
             }
             11 -> {
                 val item = value as OrgContacts

@@ -33,7 +33,7 @@ class CreationScreenClickListener(
     {
       0 ->
       {
-        this.creationScreen.binding!!.addNewSubtask.text?.clear()
+        this.creationScreen.binding!!.titleInput.text?.clear()
       }
       // The image URI is sent under "image_val", the key the destination reads.
       1 ->
@@ -335,14 +335,14 @@ class CreationScreenClickListener(
         creationScreen.submitted(1)
       }
       10 -> {
-        val addNewSubtask: View = creationScreen.binding!!.addNewSubtask
+        val addNewSubtask: View = creationScreen.binding!!.titleInput
         // The expanded state is read from the visibility of addNewSubtask, not stored. All five
         // views are toggled together so they stay in step with it.
         val isExpanded = addNewSubtask.visibility == View.VISIBLE
-        val subtaskTitle: TextView = creationScreen.binding!!.subtaskTitle
-        val subtaskExpandIcon: AppCompatImageView = creationScreen.binding!!.subtaskExpandIcon
-        val subTaskListRecyclerView: RecyclerView = creationScreen.binding!!.subTaskListRecyclerView
-        val divider: MaterialDivider = creationScreen.binding!!.divider
+        val subtaskTitle: TextView = creationScreen.binding!!.historyEmptyText
+        val subtaskExpandIcon: AppCompatImageView = creationScreen.binding!!.statusIcon
+        val subTaskListRecyclerView: RecyclerView = creationScreen.binding!!.subtaskRecyclerView
+        val divider: MaterialDivider = creationScreen.binding!!.subtaskDivider
         val addSubtaskIcon: AppCompatImageView = creationScreen.binding!!.addSubtaskIcon
 
         if (isExpanded) {
@@ -371,12 +371,12 @@ class CreationScreenClickListener(
         creationScreen.submitted(0)
       }
       12 -> {
-        val viewExpand: View = creationScreen.binding!!.customFieldsListRecyclerView
+        val viewExpand: View = creationScreen.binding!!.checklistView
         // The expanded state is taken from the recycler view's visibility. The title and icon are
         // restyled to match.
         var isExpanded = viewExpand.visibility == View.VISIBLE
-        val customFieldsTitle: TextView = creationScreen.binding!!.customFieldsTitle
-        val customFieldsExpandIcon: AppCompatImageView = creationScreen.binding!!.customFieldsExpandIcon
+        val customFieldsTitle: TextView = creationScreen.binding!!.dueDateText
+        val customFieldsExpandIcon: AppCompatImageView = creationScreen.binding!!.actionIcon
         if (isExpanded) {
           // Collapse
           viewExpand.hide()

@@ -109,10 +109,10 @@ class FullCreationCallback(
                 // A null or empty category name leaves the current label, categoryId and click
                 // listener unchanged.
                 if (it.categoryName.isNullOrEmpty().not()) {
-                    screen.binding.assigneeNameText.text   = it.categoryName
+                    screen.binding!!.assigneeNameText.text   = it.categoryName
                     screen.creationData = screen.creationData.copy(categoryId = it.categoryId)
                     screen.categoryId = it.categoryId
-                    screen.binding.assigneeNameText.setOnClickListener(
+                    screen.binding!!.assigneeNameText.setOnClickListener(
                         CreationClickListener(
                             screen,
                             15
@@ -130,7 +130,7 @@ class FullCreationCallback(
                                     it.categoryName == "General"
                                 }
 
-                                screen.binding.assigneeNameText.text = name?.categoryName
+                                screen.binding!!.assigneeNameText.text = name?.categoryName
                                 screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
                                 screen.categoryId = name?.categoryId
 
@@ -141,7 +141,7 @@ class FullCreationCallback(
                                     val name = categories.find {
                                         it.categoryName == "General"
                                     }
-                                    screen.binding.assigneeNameText.text = name?.categoryName
+                                    screen.binding!!.assigneeNameText.text = name?.categoryName
                                     screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
                                     screen.categoryId = name?.categoryId
                                 }
@@ -153,11 +153,11 @@ class FullCreationCallback(
             4-> {
                 val it = value as CreationGroupModel
                 if (it.groupId.equals(AuthManager.currentUser?.zuid)) {
-                    screen.binding.groupNameText.text =
+                    screen.binding!!.endDateText.text =
                         screen.resources.getString(R.string.myOwnPersonal)
                     screen.groupName = screen.resources.getString(R.string.myOwnPersonal)
                 } else {
-                    screen.binding.groupNameText.text   = it.groupdata.name
+                    screen.binding!!.endDateText.text   = it.groupdata.name
                     screen.groupName = it.groupdata.name
                 }
                 // The new groupId is copied into creationData before categories are loaded, so the
@@ -179,11 +179,11 @@ class FullCreationCallback(
                         if (screen.statusSelection.selected.status.isEmpty()) {
                             if (it.statusId == "2") {
                                 screen.creationData = screen.creationData.copy(status = it.statusId)
-                                screen.binding.statusText.text = it.statusName
+                                screen.binding!!.reminderText.text = it.statusName
                                 // Color.parseColor throws IllegalArgumentException for a malformed
                                 // colour string, and nothing here catches it.
                                 val nameColor = Color.parseColor(it.statusColour)
-                                screen.binding.statusText.setTextColor(nameColor)
+                                screen.binding!!.reminderText.setTextColor(nameColor)
                                 selectStatus = true
                             }
                         }
@@ -192,8 +192,8 @@ class FullCreationCallback(
                         // If status "2" was absent and nothing is selected, the label falls back
                         // to the open string in taskGreen.
                         if (!selectStatus) {
-                            screen.binding.statusText.text = screen.resources.getString(R.string.open)
-                            screen.binding.statusText.setTextColor(ColorResolver.getColor(screen.requireContext(), R.color.taskGreen))
+                            screen.binding!!.reminderText.text = screen.resources.getString(R.string.open)
+                            screen.binding!!.reminderText.setTextColor(ColorResolver.getColor(screen.requireContext(), R.color.taskGreen))
                         }
                     }
                 } else if (it is ApiErrorResult) {
@@ -212,29 +212,29 @@ class FullCreationCallback(
                         // so the list never shows the previous group's fields.
                         screen.customFields = emptyList()
                         screen.multiTypeAdapter = null
-                        screen.binding.attachmentList.adapter = null
+                        screen.binding!!.attachmentList.adapter = null
                         // Only fields with disabFld == true are dropped; a null disabFld is kept.
                         // If every field is disabled, the new adapter has no items and both
                         // sections are hidden below.
                         screen.customFields = it.data.filter { it.disabFld != true }
 
                         screen.multiTypeAdapter = MultiTypeAdapter(screen.customFields, CustomFieldListener(screen))
-                        screen.binding.attachmentList.adapter = screen.multiTypeAdapter
+                        screen.binding!!.attachmentList.adapter = screen.multiTypeAdapter
 
                         if (screen.multiTypeAdapter != null && (screen.multiTypeAdapter as MultiTypeAdapter).items.isNotEmpty() == true) {
-                            ViewUtils.show(screen.binding.footerLayout)
-                            ViewUtils.show(screen.binding.attachmentList)
+                            ViewUtils.show(screen.binding!!.footerLayout)
+                            ViewUtils.show(screen.binding!!.attachmentList)
                         } else {
-                            ViewUtils.hide(screen.binding.footerLayout)
-                            ViewUtils.hide(screen.binding.attachmentList)
+                            ViewUtils.hide(screen.binding!!.footerLayout)
+                            ViewUtils.hide(screen.binding!!.attachmentList)
                         }
                     } else {
                         screen.customFields = emptyList()
                         screen.multiTypeAdapter = null
-                        screen.binding.attachmentList.adapter = null
+                        screen.binding!!.attachmentList.adapter = null
 
-                        ViewUtils.hide(screen.binding.footerLayout)
-                        ViewUtils.hide(screen.binding.attachmentList)
+                        ViewUtils.hide(screen.binding!!.footerLayout)
+                        ViewUtils.hide(screen.binding!!.attachmentList)
                     }
                 } else if (it is ApiErrorResult) {
                 } else if (it is Loading) {
@@ -256,7 +256,7 @@ class FullCreationCallback(
                             // equals the current groupId updates the label and clears selections.
                             data.list.map { map ->
                                 if (map.key == screen.creationData.groupId) {
-                                    screen.binding.groupNameText.text   = map.value.name
+                                    screen.binding!!.endDateText.text   = map.value.name
                                     screen.multiTypeAdapter?.clearSelections()
                                     screen.groupName = map.value.name
                                 }
@@ -297,14 +297,14 @@ class FullCreationCallback(
             }
             11 -> {
                 val it = value as Restoration
-                screen.text = it.text
-                if ((it.text ?: "").isNotEmpty()) {
+                screen.text = it.restorationText
+                if ((it.restorationText ?: "").isNotEmpty()) {
                     val subtaskText =  screen.resources.getString(R.string.subtasksSelected)
 
                     // The label reads "<groupId> <subtasksSelected text>", for example "3 "
                     // followed by that string.
-                    val label = "${it.groupId} $subtaskText"
-                    screen.binding.assigneeText.text = label
+                    val label = "${it.restorationGroupId} $subtaskText"
+                    screen.binding!!.assigneeText.text = label
                 }
             }
             12 -> {
@@ -327,7 +327,7 @@ class FullCreationCallback(
                         repOcc = it.recurringDayModel!!.recurrenceCount!!.toLong()
                     )
 
-                    screen.binding.commentCountText.text = "Daily"
+                    screen.binding!!.commentCountText.text = "Daily"
                 } else if ((it.recurringMonthModel != null)) {
                     screen.recurringViewModel.setMonthlyModel(it.recurringMonthModel!!)
 
@@ -342,7 +342,7 @@ class FullCreationCallback(
                         repManType = it.recurringMonthModel!!.monthlyRepeatMode,
                         repManWk = it.recurringMonthModel!!.monthlyRepeatWeekDay
                     )
-                    screen.binding.commentCountText.text = "Monthly"
+                    screen.binding!!.commentCountText.text = "Monthly"
                 } else if ((it.recurringWeekModel != null)) {
                     screen.recurringViewModel.setWeeklyModel(it.recurringWeekModel!!)
 
@@ -355,7 +355,7 @@ class FullCreationCallback(
                         repOcc = it.recurringWeekModel!!.recurrenceCount.toLong(),
                         repWkVal = it.recurringWeekModel!!.weeklyRepeatDay,
                     )
-                    screen.binding.commentCountText.text = "Weekly"
+                    screen.binding!!.commentCountText.text = "Weekly"
                 } else if ((it.recurringYearModel != null)) {
                     screen.recurringViewModel.setYearlyModel(it.recurringYearModel!!)
 
@@ -376,7 +376,7 @@ class FullCreationCallback(
                         repOccWeekDayNum = it.recurringYearModel!!.yearlyRepeatDayMonth,
                         repOccDatNum = it.recurringYearModel!!.yearlyRepeatWeekDay,
                     )
-                    screen.binding.commentCountText.text = "Yearly"
+                    screen.binding!!.commentCountText.text = "Yearly"
                 }
             }
             13 -> {
@@ -385,7 +385,7 @@ class FullCreationCallback(
                     // The label and reminderId are set before reminderText is parsed. A null or
                     // non-numeric reminderText throws into the catch, and these two updates
                     // remain.
-                    screen.binding.watcherText.text = it.text
+                    screen.binding!!.watcherText.text = it.restorationText
                     screen.creationData = screen.creationData.copy(reminderId = it.reminderModel)
                     screen.taskReminderModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
                 } catch (e: Exception) {
@@ -411,30 +411,30 @@ class FullCreationCallback(
             15 -> {
                 val it = value as Restoration
                 if (!it.tagModel.isNullOrEmpty()) {
-                    ViewUtils.hide(screen.binding.detailTagHint)
-                    ViewUtils.show(screen.binding.detailTag)
-                    screen.binding.detailTag.adapter = screen.customFieldAdapter
+                    ViewUtils.hide(screen.binding!!.tagText)
+                    ViewUtils.show(screen.binding!!.detailTag)
+                    screen.binding!!.detailTag.adapter = screen.customFieldAdapter
                     screen.customFieldAdapter.setClickListener(screen)
                     screen.customFieldAdapter.updateItems(it.tagModel!!)
                     screen.customFieldAdapter.notifyDataSetChanged()
                     // Tags are stored from the restoration's text, not from tagModel.
-                    screen.creationData = screen.creationData.copy(tags = it.text)
+                    screen.creationData = screen.creationData.copy(tags = it.restorationText)
                 }
             }
             else-> {
                 // This branch handles every index not matched above.
                 if (!(value as ArrayList<LinkModel>).isNullOrEmpty()) {
-                    ViewUtils.hide(screen.binding.detailTagHint)
-                    ViewUtils.show(screen.binding.detailTag)
-                    screen.binding.detailTag.adapter   = screen.customFieldAdapter
+                    ViewUtils.hide(screen.binding!!.tagText)
+                    ViewUtils.show(screen.binding!!.detailTag)
+                    screen.binding!!.detailTag.adapter   = screen.customFieldAdapter
 
                     screen.customFieldAdapter.clickListener    = screen
 
                     screen.customFieldAdapter.updateItems((value as ArrayList<LinkModel>).toMutableList())
                 } else {
-                    ViewUtils.show(screen.binding.detailTagHint)
+                    ViewUtils.show(screen.binding!!.tagText)
                     // INVISIBLE keeps the tag list's layout space while the hint is shown.
-                    screen.binding.detailTag.visibility      = View.INVISIBLE
+                    screen.binding!!.detailTag.visibility      = View.INVISIBLE
 
                 }
             }

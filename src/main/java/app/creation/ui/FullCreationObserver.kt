@@ -26,44 +26,44 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
         when(type){
             1->{
                 val restoration = value as Restoration
-                screen.binding!!.emptyStateText.setText(restoration.text)
+                screen.binding!!.emptyStateText.setText(restoration.restorationText)
                 // The form shows the text, but the value stored is groupId.
-                screen.creationData = screen.creationData.copy(emptyState = restoration.groupId)
+                screen.creationData = screen.creationData.copy(emptyState = restoration.restorationGroupId)
             }
             0->{
                 val restoration = value as Restoration
-                screen.binding!!.commentText.setText(restoration.text)
-                screen.creationData = screen.creationData.copy(comments = restoration.groupId)
+                screen.binding!!.commentText.setText(restoration.restorationText)
+                screen.creationData = screen.creationData.copy(comments = restoration.restorationGroupId)
                 // Runs only after creationData already holds the new comments value.
                 screen.updatePriorityColor()
             }
             2->{
                 val restoration = value as Restoration
-                var color = restoration.entityId
+                var color = restoration.restorationEntityId
                 // Only the literal string "null" falls back to the fixed red. Any other entityId
                 // must be a colour Color.parseColor accepts, such as "#RRGGBB", or it throws
                 // IllegalArgumentException.
-                if (restoration.entityId == "null") {
+                if (restoration.restorationEntityId == "null") {
                     color = "#FF6666"
                 }
-                screen.binding!!.reminderText.setText(restoration.text)
+                screen.binding!!.reminderText.setText(restoration.restorationText)
                 screen.binding!!.reminderText.setTextColor(Color.parseColor(color))
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
-                val customStatusResponse = CustomStatusResponse(color,restoration.parentCommentId,restoration.text)
+                val customStatusResponse = CustomStatusResponse(color,restoration.restorationParentCommentId,restoration.restorationText)
                 // The value stored is parentCommentId, not the colour.
-                screen.creationData = screen.creationData.copy(reminderNotify = restoration.parentCommentId)
+                screen.creationData = screen.creationData.copy(reminderNotify = restoration.restorationParentCommentId)
             }
             3->{
                 val restoration = value as Restoration
-                Logger.log("restoreGroupId -> groupId from restoration -> ",restoration.groupId,"message")
+                Logger.log("restoreGroupId -> groupId from restoration -> ",restoration.restorationGroupId,"message")
                 // creationData holds the new groupId before selectGroup runs.
-                screen.creationData = screen.creationData.copy(groupId = restoration.groupId)
-                screen.binding!!.endDateText.setText(restoration.text)
-                screen.taskListViewModel.selectGroup(restoration.groupId)
+                screen.creationData = screen.creationData.copy(groupId = restoration.restorationGroupId)
+                screen.binding!!.endDateText.setText(restoration.restorationText)
+                screen.taskListViewModel.selectGroup(restoration.restorationGroupId)
             }
             4->{
                 val restoration = value as Restoration
-                screen.binding!!.editHelper.setText(restoration.text)
+                screen.binding!!.editHelper.setText(restoration.restorationText)
             }
             5->{
                 val glist = value as Glist
@@ -81,14 +81,14 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             6->{
                 val restoration = value as Restoration
                 // This branch shows groupId, not text.
-                screen.binding!!.startDateText.setText(restoration.groupId)
+                screen.binding!!.startDateText.setText(restoration.restorationGroupId)
             }
             7->{
                 val restoration = value as Restoration
-                screen.binding!!.assigneeNameText.setText(restoration.text)
+                screen.binding!!.assigneeNameText.setText(restoration.restorationText)
                 // Keeps the screen's categoryId and creationData in step.
-                screen.categoryId = restoration.catId
-                screen.creationData = screen.creationData.copy(categoryId = restoration.catId)
+                screen.categoryId = restoration.restorationCatId
+                screen.creationData = screen.creationData.copy(categoryId = restoration.restorationCatId)
             }
             8->{
                 // The same list instance is kept on the screen and published, so later changes to
@@ -132,7 +132,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             }
             11->{
                 val restoration = value as Restoration
-                val text = restoration.text
+                val text = restoration.restorationText
                 screen.binding!!.descriptionInput.setText(text)
             }
             12->{
@@ -150,8 +150,8 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             }
             13->{
                 val restoration = value as Restoration
-                screen.binding!!.priorityText.setText(restoration.text)
-                screen.creationData = screen.creationData.copy(assignedUserZuid = restoration.groupId)
+                screen.binding!!.priorityText.setText(restoration.restorationText)
+                screen.creationData = screen.creationData.copy(assignedUserZuid = restoration.restorationGroupId)
             }
             else->{
                 // Any type outside 0–13 expects an OrgContacts.

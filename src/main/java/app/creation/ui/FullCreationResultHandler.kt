@@ -30,7 +30,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
             // monthly, 4 yearly and 0 none in the other branches.
             5 -> {
                 val model = bundle.getParcelable<TaskRecurringWeeklyModel>("FROM RECURRING WEEKLY")
-                screen.binding!!.recurringLabel.setText("Weekly")
+                screen.binding!!.commentCountText.setText("Weekly")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
                     recurringStart = model!!.startvalue,
@@ -46,7 +46,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
-                    screen.binding!!.reminderLabel.setText("")
+                    screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.taskReminderModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
@@ -109,7 +109,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
             7 -> {
                 // The model and its intervalValue must be non-null, or !! throws.
                 val model = bundle.getParcelable<TaskRecurringYearlyModel>("FROM RECURRING YEARLY")
-                screen.binding!!.recurringLabel.setText("Yearly")
+                screen.binding!!.commentCountText.setText("Yearly")
                 val oldData = screen.creationData
                 val interval = model!!.intervalValue!!.toLong()
                 // Start is forced to 0 and the monthly fields are blanked, so settings from an
@@ -132,7 +132,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
-                    screen.binding!!.reminderLabel.setText("")
+                    screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.taskReminderModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
@@ -142,7 +142,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // The result is the displayed priority label, not a code.
                 val priority = bundle.getString("PriorityBottomSheetFragment")
                 if (priority != null) {
-                    screen.binding!!.priorityLabel.setText(priority)
+                    screen.binding!!.commentText.setText(priority)
                     screen.updatePriorityColor()
                     // Map the chosen priority label to its numeric code
                     val priorityStr2 = screen.getString(2132018184)
@@ -162,7 +162,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // Monthly recurrence result with recurringValue 3. The weekly selection is not
                 // reset here.
                 val model = bundle.getParcelable<TaskRecurringMonthlyModel>("FROM RECURRING MONTHLY")
-                screen.binding!!.recurringLabel.setText("Monthly")
+                screen.binding!!.commentCountText.setText("Monthly")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
                     recurringStart = model!!.startvalue,
@@ -178,7 +178,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
-                    screen.binding!!.reminderLabel.setText("")
+                    screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.taskReminderModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
@@ -186,7 +186,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
             }
             // Clears the recurrence and leaves the reminder as it is.
             10 -> {
-                screen.binding!!.recurringLabel.setText("")
+                screen.binding!!.commentCountText.setText("")
                 // Reset every recurrence field
                 screen.creationData = screen.creationData.copy(
                     recurringStart = 0L, recurringWeekdaysOnly = false, recurringEnds = 0L,
@@ -204,7 +204,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // Every field goes through !!, so a daily model with any null field throws
                 // NullPointerException.
                 val model = bundle.getParcelable<TaskRecurringDailyModel>("FROM RECURRING")
-                screen.binding!!.recurringLabel.setText("Daily")
+                screen.binding!!.commentCountText.setText("Daily")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
                     recurringStart = model!!.startvalue!!,
@@ -218,7 +218,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
-                    screen.binding!!.reminderLabel.setText("")
+                    screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.taskReminderModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
@@ -241,14 +241,14 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // the old owner and runs launchFullCreationSuspend in the screen's lifecycle
                 // scope, which is cancelled with the screen.
                 if (selectedAssignees.isNotEmpty()) {
-                    screen.binding!!.assigneeIcon.setImageResource(2131230992)
-                    ViewUtils.hide(screen.binding!!.assigneeHint)
-                    ViewUtils.show(screen.binding!!.assigneeList)
+                    screen.binding!!.assigneeAvatar.setImageResource(2131230992)
+                    ViewUtils.hide(screen.binding!!.priorityText)
+                    ViewUtils.show(screen.binding!!.recyclerView)
                     screen.creationData = screen.creationData.copy(owner = ids)
                     // A fresh adapter is attached on every result, and its callback is set before
                     // items are supplied.
                     val assigneeAdapter = OrgContactsAdapter()
-                    screen.binding!!.assigneeList.adapter = assigneeAdapter
+                    screen.binding!!.recyclerView.adapter = assigneeAdapter
                     assigneeAdapter.callback = screen
                     assigneeAdapter.items(z7.j_2.g0(selectedAssignees))
                 } else {
@@ -264,7 +264,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 if (imageUri != null && imageUri.length > 0) {
                     screen.imageUri = imageUri
                     val countText = "1 " + screen.resources.getString(2132018008)
-                    screen.binding!!.attachmentCountLabel.setText(countText)
+                    screen.binding!!.assigneeText.setText(countText)
                 }
             }
             9 -> {
@@ -272,10 +272,10 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // The same statusColour tints both the label and the icon. statusId is what gets
                 // stored.
                 val color = Color.parseColor(selectedStatus?.statusColour)
-                screen.binding!!.statusLabel.setTextColor(color)
-                screen.binding!!.statusIcon.setColorFilter(Color.parseColor(selectedStatus?.statusColour))
+                screen.binding!!.reminderText.setTextColor(color)
+                screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(selectedStatus?.statusColour))
                 screen.statusColorHex = selectedStatus!!.statusColour
-                screen.binding!!.statusLabel.setText(selectedStatus.statusName)
+                screen.binding!!.reminderText.setText(selectedStatus.statusName)
                 screen.creationData = screen.creationData.copy(status = selectedStatus.statusId)
             }
             8 -> {
@@ -284,16 +284,16 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // Recurring reminders show reminderText and others show reminderString. The model
                 // is stored either way.
                 if (model.isRecurring) {
-                    screen.binding!!.reminderLabel.setText(model.reminderText)
+                    screen.binding!!.watcherText.setText(model.reminderText)
                 } else {
-                    screen.binding!!.reminderLabel.setText(model.reminderString)
+                    screen.binding!!.watcherText.setText(model.reminderString)
                 }
                 screen.creationData = screen.creationData.copy(reminder = model)
             }
             else -> {
                 // Any other kind clears the reminder. The last argument here is false, while the
                 // recurrence branches pass true.
-                screen.binding!!.reminderLabel.setText("")
+                screen.binding!!.watcherText.setText("")
                 screen.creationData = screen.creationData.copy(reminder = null)
                 val reminderModel = screen.taskReminderModel
                 reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, false)

@@ -27,7 +27,7 @@ class FullCreationTextWatcher(val screen: FullCreationScreen, val kind: Int) : T
             1 -> {
                 // The icon depends only on whether the text is empty.
                 val resId = if (s == null || s.length == 0) 2131230847 else 2131231224
-                screen.binding!!.inputActionIcon.setImageResource(resId)
+                screen.binding!!.leadingIcon.setImageResource(resId)
             }
             else -> {
                 if (s != null) {

@@ -12,11 +12,11 @@ import com.zoho.mail.task.features.creation.view.FullCreationScreen
 internal class ResetAssigneeAction(private val screen: FullCreationScreen) : SuspendUnit() {
     override suspend fun invoke() {
         screen.binding!!.recyclerView.visibility = View.INVISIBLE
-        ViewUtils.show(screen.binding!!.detailAssignee)
+        ViewUtils.show(screen.binding!!.priorityText)
         // creationData is replaced with a copy, not changed in place.
         screen.creationData = screen.creationData.copy(assigneeId = "")
-        screen.binding!!.detailAssignee.hint = screen.resources.getString(R.string.add_reminder)
+        screen.binding!!.priorityText.hint = screen.resources.getString(R.string.add_reminder)
         screen.binding!!.assigneeAvatar.setImageResource(R.drawable.ic_team)
-        ViewUtils.hide(screen.binding!!.detailAssigneeRemove)
+        ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
     }
 }

@@ -102,13 +102,13 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
         } else if (kind == 2) {
             val result = value as Category
             if (!result.categoryName.isNullOrEmpty()) {
-                screen.binding.assigneeNameText.text = result.categoryName
+                screen.binding!!.assigneeNameText.text = result.categoryName
                 // creationData is replaced through copy; categoryId is kept in step with it.
                 screen.creationData = screen.creationData.copy(categorys = result.categoryId)
                 screen.categoryId = result.categoryId
                 // The category click listener (kind 14) is attached only once a named category is
                 // set.
-                screen.binding.assigneeNameText.setOnClickListener(
+                screen.binding!!.assigneeNameText.setOnClickListener(
                     CreationScreenClickListener(
                         screen,
                         14
@@ -130,7 +130,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     ) {
                         val category =
                             categoryResponse.personalCategories.firstOrNull { it.categoryName == "General" }
-                        screen.binding.assigneeNameText.text = category?.categoryName
+                        screen.binding!!.assigneeNameText.text = category?.categoryName
                         screen.creationData = screen.creationData.copy(
                             categorys = category?.categoryId.toString()
                         )
@@ -142,7 +142,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                         // was.
                         if (categories != null) {
                             val category = categories.firstOrNull { it.categoryName == "General" }
-                            screen.binding.assigneeNameText.text = category?.categoryName
+                            screen.binding!!.assigneeNameText.text = category?.categoryName
                             screen.creationData = screen.creationData.copy(
                                 categorys = category?.categoryId.toString()
                             )
@@ -154,12 +154,12 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
         } else if (kind == 4) {
             val creationGroupModel = value as CreationGroupModel
             if (creationGroupModel.groupId == CurrentUserProvider.getCurrentUser()?.getZuid()) {
-                screen.binding.endDateText.text =
+                screen.binding!!.endDateText.text =
                     screen.resources.getString(R.string.default_task_group_screen_title)
                 screen.groupName =
                     screen.resources.getString(R.string.default_task_group_screen_title)
             } else {
-                screen.binding.endDateText.text = creationGroupModel.groupdata.name
+                screen.binding!!.endDateText.text = creationGroupModel.groupdata.name
                 screen.groupName = creationGroupModel.groupdata.name
             }
             screen.creationData =
@@ -194,8 +194,8 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             screen.creationData = screen.creationData.copy(
                                 status = customStatusResponse.statusId
                             )
-                            screen.binding.reminderText.text = customStatusResponse.statusName
-                            screen.binding.reminderText.setTextColor(
+                            screen.binding!!.reminderText.text = customStatusResponse.statusName
+                            screen.binding!!.reminderText.setTextColor(
                                 Color.parseColor(customStatusResponse.statusColour)
                             )
                         }
@@ -203,10 +203,10 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     // With no preset status and no status "2" in the list, placeholder text is
                     // shown in grey.
                     if (screen.quickCreationData.status.isEmpty() && !found) {
-                        screen.binding.reminderText.text = screen.resources.getString(
+                        screen.binding!!.reminderText.text = screen.resources.getString(
                             R.string.assign_task_screen_no_due_date_text
                         )
-                        screen.binding.reminderText.setTextColor(
+                        screen.binding!!.reminderText.setTextColor(
                             ColorResolver.getColor(
                                 screen.requireContext(),
                                 R.color.grey35
@@ -229,15 +229,15 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 if (result.value.isNullOrEmpty()) {
                     screen.customFields = emptyList()
                     screen.customFieldAdapter = null
-                    screen.binding.attachmentList.adapter = null
-                    ViewUtils.hide(screen.binding.footerLayout)
-                    ViewUtils.hide(screen.binding.attachmentList)
+                    screen.binding!!.attachmentList.adapter = null
+                    ViewUtils.hide(screen.binding!!.footerLayout)
+                    ViewUtils.hide(screen.binding!!.attachmentList)
                 } else {
                     // The old adapter is detached before rebuilding, so an earlier group's fields
                     // never stay attached.
                     screen.customFields = emptyList()
                     screen.customFieldAdapter = null
-                    screen.binding.attachmentList.adapter = null
+                    screen.binding!!.attachmentList.adapter = null
                     // Only fields with disabFld exactly true are removed; null counts as enabled.
                     val filteredCustomFields = result.value!!.filter {
                         it.disabFld != true
@@ -248,17 +248,17 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             screen
                         )
                     )
-                    screen.binding.attachmentList
+                    screen.binding!!.attachmentList
                         .setAdapter(screen.customFieldAdapter)
                     val customFieldAdapter = screen.customFieldAdapter
                     // If every field was disabled, the filtered list is empty and the section
                     // stays hidden.
                     if (customFieldAdapter != null && !customFieldAdapter.items.isEmpty()) {
-                        ViewUtils.show(screen.binding.footerLayout)
-                        ViewUtils.show(screen.binding.attachmentList)
+                        ViewUtils.show(screen.binding!!.footerLayout)
+                        ViewUtils.show(screen.binding!!.attachmentList)
                     } else {
-                        ViewUtils.hide(screen.binding.footerLayout)
-                        ViewUtils.hide(screen.binding.attachmentList)
+                        ViewUtils.hide(screen.binding!!.footerLayout)
+                        ViewUtils.hide(screen.binding!!.attachmentList)
                     }
                 }
             } else if (result is ApiErrorResult) {
@@ -282,12 +282,12 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                         // Every entry is visited; only the one keyed by the current groupId
                         // updates the displayed name.
                         if (entry.key == screen.creationData.groupId) {
-                            screen.binding.endDateText.text = group.name
+                            screen.binding!!.endDateText.text = group.name
                             screen.customFieldAdapter?.clearSelections()
                             screen.groupName = group.name
                             val groupId = screen.creationData.groupId
                             val name = group.name
-                            val charSequence = screen.binding.endDateText.text
+                            val charSequence = screen.binding!!.endDateText.text
                             "fullCreationData.groupId -> $groupId, group.name -> $name, group text -> $charSequence".toString()
                         }
                         mutableList.add(Unit)
@@ -316,7 +316,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             }
         } else if (kind == 10) {
             val orgContacts = value as OrgContacts?
-            screen.binding.priorityText.text = orgContacts?.getDisplayName()
+            screen.binding!!.priorityText.text = orgContacts?.getDisplayName()
             // The avatar loads only with a non-empty photoUrl. For null contacts the name text is
             // set to null.
             if (!orgContacts?.photoUrl.isNullOrEmpty()) {
@@ -326,19 +326,19 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             }
         } else if (kind == 11) {
             val selectedAssigneesRestore = value as Restoration
-            screen.text = selectedAssigneesRestore.text
+            screen.text = selectedAssigneesRestore.restorationText
             // text!! throws if the restored text is null. The label shows the restored groupId
             // followed by the "people" string.
-            if (selectedAssigneesRestore.text!!.isNotEmpty()) {
-                screen.binding.assigneeText.text = (
-                        selectedAssigneesRestore.groupId + " " + screen.resources.getString(
+            if (selectedAssigneesRestore.restorationText!!.isNotEmpty()) {
+                screen.binding!!.assigneeText.text = (
+                        selectedAssigneesRestore.restorationGroupId + " " + screen.resources.getString(
                             R.string.people
                         )
                         )
             }
         } else if (kind == 12) {
             val reminderRestroe = value as Restoration
-            screen.binding.watcherText.text = reminderRestroe.text
+            screen.binding!!.watcherText.text = reminderRestroe.restorationText
             screen.creationData = screen.creationData.copy(
                 rem = reminderRestroe.reminderModel
             )
@@ -363,25 +363,25 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             // A null or empty tag list returns early, leaving the hint, the tags and creationData
             // untouched.
             if (tagModel == null || tagModel.isEmpty()) return Unit
-            ViewUtils.hide(screen.binding.detailTagHint)
-            ViewUtils.show(screen.binding.detailTag)
-            screen.binding.detailTag.adapter = screen.tagSelection
+            ViewUtils.hide(screen.binding!!.tagText)
+            ViewUtils.show(screen.binding!!.detailTag)
+            screen.binding!!.detailTag.adapter = screen.tagSelection
             screen.tagSelection.clickListener = screen
             screen.tagSelection.setItems(tagModel)
             screen.tagSelection.notifyDataSetChanged()
             screen.creationData = screen.creationData.copy(
-                tags = tagRestore.text
+                tags = tagRestore.restorationText
             )
         } else {
             val filterModels = value as ArrayList<FilterModel?>
             if (filterModels.isEmpty()) {
-                ViewUtils.show(screen.binding.detailTagHint)
+                ViewUtils.show(screen.binding!!.tagText)
                 // INVISIBLE keeps the tag list's space in the layout while the hint shows.
-                screen.binding.detailTag.visibility = View.INVISIBLE
+                screen.binding!!.detailTag.visibility = View.INVISIBLE
             } else {
-                ViewUtils.hide(screen.binding.detailTagHint)
-                ViewUtils.show(screen.binding.detailTag)
-                screen.binding.detailTag.adapter = screen.tagSelection
+                ViewUtils.hide(screen.binding!!.tagText)
+                ViewUtils.show(screen.binding!!.detailTag)
+                screen.binding!!.detailTag.adapter = screen.tagSelection
                 screen.tagSelection.clickListener = screen
                 screen.tagSelection.setItems(CollectionUtils.toMutableList(filterModels))
             }

@@ -241,6 +241,14 @@ public final class TaskFormBinding implements ViewBinding {
 
     public MaterialTextView tagsText;
 
+    public RecyclerView detailTag;
+
+    public MaterialTextView errorField;
+
+    public ConstraintLayout groupCategoryRow;
+
+    public ConstraintLayout bannerView;
+
     public TaskFormBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextInputEditText titleInput,
@@ -601,6 +609,10 @@ public final class TaskFormBinding implements ViewBinding {
                                                                                                                                                                                                                                 binding.subtaskRecyclerView = requireChild(view, R.id.subtask_recycler_view);
                                                                                                                                                                                                                                 binding.loadingView = requireChild(view, R.id.loading_view);
                                                                                                                                                                                                                                 binding.tagsText = requireChild(view, R.id.tags_text);
+            binding.detailTag = requireChild(view, R.id.detail_tag);
+            binding.errorField = requireChild(view, R.id.error_field);
+            binding.groupCategoryRow = requireChild(view, R.id.group_category_row);
+            binding.bannerView = requireChild(view, R.id.banner_view);
                                                                                                                                                                                                                                 return binding;
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }

@@ -303,35 +303,35 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_task_title_add_key",
-            restorationText = binding!!.titleInput.text.toString()))
+            restorationText = binding!!.editHelper.text.toString()))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_assignee_add_key",
-            restorationText = binding!!.assigneeText.text.toString(), restorationGroupId = creationData.assignee))
+            restorationText = binding!!.priorityText.text.toString(), restorationGroupId = creationData.assignee))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_task_group_add_key",
-            restorationText = binding!!.groupText.text.toString(), restorationGroupId = creationData.groupId))
+            restorationText = binding!!.endDateText.text.toString(), restorationGroupId = creationData.groupId))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_task_category_add_key",
-            restorationText = binding!!.categoryText.text.toString(), restorationCatId = creationData.catId))
+            restorationText = binding!!.assigneeNameText.text.toString(), restorationCatId = creationData.catId))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_start_date_add_key",
-            restorationText = binding!!.startDateText.text.toString(), restorationGroupId = creationData.startDate))
+            restorationText = binding!!.emptyStateText.text.toString(), restorationGroupId = creationData.startDate))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_due_date_add_key",
-            restorationText = binding!!.dueDateText.text.toString(), restorationGroupId = creationData.dueDate))
+            restorationText = binding!!.startDateText.text.toString(), restorationGroupId = creationData.dueDate))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_task_status_add_key",
-            restorationText = binding!!.statusText.text.toString(), restorationEntityId = statusColorHex, restorationGroupId = creationData.status, restorationParentCommentId = creationData.status))
+            restorationText = binding!!.reminderText.text.toString(), restorationEntityId = statusColorHex, restorationGroupId = creationData.status, restorationParentCommentId = creationData.status))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_priority_add_key",
-            restorationText = binding!!.priorityText.text.toString(), restorationGroupId = creationData.priority))
+            restorationText = binding!!.commentText.text.toString(), restorationGroupId = creationData.priority))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_tag_add_key",
@@ -349,13 +349,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_subtask_add_key",
-            restorationText = binding!!.subTaskInput.text.toString(), restorationGroupId = creationData.subTaskCount, subtasks = subTaskList))
+            restorationText = binding!!.titleInput.text.toString(), restorationGroupId = creationData.subTaskCount, subtasks = subTaskList))
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_reminder_add_key",
-            restorationText = binding!!.reminderText.text.toString(), reminderModel =creationData.reminder))
+            restorationText = binding!!.watcherText.text.toString(), reminderModel =creationData.reminder))
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_recurringtype_add_key",
-           restorationText = binding!!.recurringText.text.toString(), recurringType =creationData.recurringType.toString()))
+           restorationText = binding!!.commentCountText.text.toString(), recurringType =creationData.recurringType.toString()))
 
         // recurringType 1 to 4 select the daily, weekly, monthly and yearly models. Any other
         // value stores no pattern entry, only the recurringtype entry above.
@@ -364,7 +364,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             println(":::::: recurringDayModel ${recurringDayModel}")
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringDayModel =recurringDayModel)
+                restorationText = binding!!.commentCountText.text.toString(), recurringDayModel =recurringDayModel)
             )
                   }
         else if(creationData.recurringType == 2){
@@ -372,7 +372,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             println(":::::: recurringWeeklyModel ${recurringWeeklyModel}")
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringWeekModel =recurringWeeklyModel)
+                restorationText = binding!!.commentCountText.text.toString(), recurringWeekModel =recurringWeeklyModel)
             )
         }
         else if(creationData.recurringType == 3){
@@ -380,7 +380,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             println(":::::: recurringMonthlyModel ${recurringMonthlyModel}")
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringMonthModel =recurringMonthlyModel)
+                restorationText = binding!!.commentCountText.text.toString(), recurringMonthModel =recurringMonthlyModel)
             )
         }
         else if (creationData.recurringType == 4){
@@ -388,7 +388,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             println(":::::: recurringYearlyModel ${recurringYearlyModel}")
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringYearModel =recurringYearlyModel)
+                restorationText = binding!!.commentCountText.text.toString(), recurringYearModel =recurringYearlyModel)
             )
         }
 
@@ -397,12 +397,12 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             // as the occurrence, "1" stores RU, and any other RL adds nothing here.
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringEndvalue =creationData.RC.toString())
+                restorationText = binding!!.commentCountText.text.toString(), recurringEndvalue =creationData.RC.toString())
             )
         else if (creationData.RL.toString() == "1"){
             mainViewModel.saveRestoreData(Restoration(
                 restorationKey = "restore_creation_recurring_add_key",
-                restorationText = binding!!.recurringText.text.toString(), recurringEndvalue =creationData.RU.toString())
+                restorationText = binding!!.commentCountText.text.toString(), recurringEndvalue =creationData.RU.toString())
             )
         }
 
@@ -412,7 +412,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     fun confirmDiscard() {
 
         // 1. Read the user input from the UI
-        val title = binding!!.titleInput.text.toString()
+        val title = binding!!.editHelper.text.toString()
         val description = binding!!.descriptionInput.text.toString()
 
         // 2. Leave directly when title, description and tags are all empty; otherwise show the warning dialog
@@ -453,7 +453,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Category defaults to General
-        binding!!.categoryText.text = "General"
+        binding!!.assigneeNameText.text = "General"
 
         // Fresh start (no saved state): reset the reminder state
         if (savedInstanceState == null) {
@@ -465,7 +465,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         // A title of only whitespace counts as absent and falls back to the draft.
         if(data.title.trim().isNotEmpty()){
-            binding!!.titleInput.setText(data.title)
+            binding!!.editHelper.setText(data.title)
             creationData = creationData.copy(title = data.title)
         }
         else{
@@ -481,7 +481,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             )
             val zuid =AuthManager.getCurrentUser()?.zuid
             if(args.quickCreationData.groupId==zuid){
-                binding!!.groupText.text = resources.getString(2132017981)
+                binding!!.endDateText.text = resources.getString(2132017981)
                 groupName = resources.getString(2132017981)
             }
             else{
@@ -495,7 +495,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                 if(creationScreenGroupName.isEmpty()){
                     creationScreenGroupName = taskListViewModel.currentGroupName.value.toString()
                 }
-                binding!!.groupText.text = creationScreenGroupName
+                binding!!.endDateText.text = creationScreenGroupName
                 groupName=creationScreenGroupName
 
             }
@@ -509,7 +509,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             // Priority code "2" and "4" have their own labels, and any other non-empty code gets
             // the third label. updatePriorityColor compares against these label strings, so it
             // must run after setText.
-            binding!!.priorityText.setText(
+            binding!!.commentText.setText(
                 when (args.quickCreationData.priority) {
                     "2" -> 2132018184
                     "4" -> 2132018185
@@ -526,7 +526,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         /*Due Date*/
         if(args.quickCreationData.dueDate.isNotEmpty()){
             val dueDate = TaskDateUtils.toDisplayDate(args.quickCreationData.dueDate)
-            binding!!.dueDateText.setText(dueDate)
+            binding!!.startDateText.setText(dueDate)
             creationData = creationData.copy(dueDate = data.dueDate)
         }
         else{
@@ -536,7 +536,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // Start Dates
         if(args.quickCreationData.startDate.isNotEmpty()){
             val startDate = TaskDateUtils.toDisplayDate(args.quickCreationData.startDate)
-            binding!!.startDateText.setText(startDate)
+            binding!!.emptyStateText.setText(startDate)
             creationData = creationData.copy(startDate = data.startDate)
         }
         else{
@@ -545,7 +545,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         // Status
         if(args.quickCreationData.status.isNotEmpty()){
-            binding!!.statusText.text=args.quickCreationData.status
+            binding!!.reminderText.text=args.quickCreationData.status
             creationData = creationData.copy(status = data.status)
             var  statusList=dataSyncScreenViewModel.getCustomStatus()
             statusList.observe(viewLifecycleOwner,ObserverAdapter(24,CategoryStatusHandler(data,this)))
@@ -556,7 +556,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
 
         if(args.quickCreationData.catId.isNotEmpty()){
-            binding!!.categoryText.text=args.quickCreationData.categoryName
+            binding!!.assigneeNameText.text=args.quickCreationData.categoryName
             creationData = creationData.copy(catId =data.catId)
             categoryId=data.catId
             taskListViewModel.categories.observe(viewLifecycleOwner,ObserverAdapter(24,CategoryStatusHandler(this,data)))
@@ -599,12 +599,12 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         mainViewModel.getRestoreData("restore_creation_recurring_add_key").observe(viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(this, 12)))
 
         // These sections start hidden.
-        ViewUtils.hide(binding!!.tagChipGroup)
-        ViewUtils.hide(binding!!.addSubTaskButton)
+        ViewUtils.hide(binding!!.detailTag)
+        ViewUtils.hide(binding!!.dueDateText)
         ViewUtils.hide(binding!!.attachmentList)
 
         binding!!.let {
-            it.titleInput.apply {
+            it.editHelper.apply {
                 // The inputType set here has no multi-line flag, so the keyboard shows Done
                 // instead of inserting newlines.
                 imeOptions= EditorInfo.IME_ACTION_DONE
@@ -617,11 +617,11 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             }
 
-            it.subTaskInput.apply {
+            it.titleInput.apply {
                 imeOptions= EditorInfo.IME_ACTION_DONE
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             }
-            ViewUtils.hide(it.subTaskInputLayout)
+            ViewUtils.hide(it.addSubtaskLayout)
         }
 
 
@@ -636,26 +636,26 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // The subtask count stays hidden until the list has at least one item.
         updateSubTaskCountVisibility()
 
-        binding!!.subTaskInput.addTextChangedListener(FullCreationTextWatcher(this@FullCreationScreen,1))
+        binding!!.titleInput.addTextChangedListener(FullCreationTextWatcher(this@FullCreationScreen,1))
 
-        binding!!.addSubTaskIcon.setOnClickListener(CreationClickListener(this@FullCreationScreen, 8))
+        binding!!.leadingIcon.setOnClickListener(CreationClickListener(this@FullCreationScreen, 8))
 
-        binding!!.attachmentButton.setOnClickListener(CreationClickListener(this@FullCreationScreen, 9))
+        binding!!.historyEmptyText.setOnClickListener(CreationClickListener(this@FullCreationScreen, 9))
 
-        binding!!.addSubTaskButton.setOnClickListener(
+        binding!!.dueDateText.setOnClickListener(
             CreationClickListener(this@FullCreationScreen, 10)
         )
 
 
         subTaskAdapter = MultiTypeAdapter(subTaskList, SubTaskItemHandler(this@FullCreationScreen))
-        binding!!.subTaskRecyclerView.adapter  = subTaskAdapter
+        binding!!.subtaskRecyclerView.adapter  = subTaskAdapter
 
 
-        binding!!.subTaskInput.setOnEditorActionListener(FullCreationEditorListener(this@FullCreationScreen,1))
+        binding!!.titleInput.setOnEditorActionListener(FullCreationEditorListener(this@FullCreationScreen,1))
 
-        binding!!.titleInput.addTextChangedListener(FullCreationTextWatcher(this@FullCreationScreen,2))
+        binding!!.editHelper.addTextChangedListener(FullCreationTextWatcher(this@FullCreationScreen,2))
 
-        binding!!.titleInput.setOnEditorActionListener(
+        binding!!.editHelper.setOnEditorActionListener(
             FullCreationEditorListener(this@FullCreationScreen,0))
 
         binding!!.descriptionInput.addTextChangedListener( FullCreationTextWatcher(this@FullCreationScreen,0))
@@ -744,25 +744,25 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                 binding!!.scrollView
             )
 
-        binding!!.subTaskInput.onFocusChangeListener =
+        binding!!.titleInput.onFocusChangeListener =
             FocusListener(
-                binding!!.subTaskInput,
+                binding!!.titleInput,
                 binding!!.scrollView
             )
 
-        binding!!.priorityIcon.setColorFilter(ColorResolver.getColor(requireContext(), 2131100593))
-        binding!!.priorityText.setOnClickListener(CreationClickListener(this, 11))
-        binding!!.statusText.setOnClickListener(CreationClickListener(this, 0))
+        binding!!.attachmentIcon.setColorFilter(ColorResolver.getColor(requireContext(), 2131100593))
+        binding!!.commentText.setOnClickListener(CreationClickListener(this, 11))
+        binding!!.reminderText.setOnClickListener(CreationClickListener(this, 0))
         binding!!.tagText.setOnClickListener(CreationClickListener(this, 1))
 
-        binding!!.assigneeText.setOnClickListener(CreationClickListener(this, 2))
-        binding!!.descriptionRow.setOnClickListener(CreationClickListener(this, 3))
+        binding!!.priorityText.setOnClickListener(CreationClickListener(this, 2))
+        binding!!.assigneeLayout.setOnClickListener(CreationClickListener(this, 3))
         binding!!.groupCategoryRow.setOnClickListener(ClickDispatcher(6, this, binding!!))
 
-        binding!!.groupText.setOnClickListener(CreationClickListener(this, 4))
-        binding!!.categoryText.setOnClickListener(CreationClickListener(this, 5))
-        binding!!.dueDateText.setOnClickListener(CreationClickListener(this, 6))
-        binding!!.startDateText.setOnClickListener(CreationClickListener(this, 7))
+        binding!!.endDateText.setOnClickListener(CreationClickListener(this, 4))
+        binding!!.assigneeNameText.setOnClickListener(CreationClickListener(this, 5))
+        binding!!.startDateText.setOnClickListener(CreationClickListener(this, 6))
+        binding!!.emptyStateText.setOnClickListener(CreationClickListener(this, 7))
 
         // Banner is hidden only when the user is known not to be a mail user
         binding!!.bannerView.apply {
@@ -771,9 +771,9 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             setOnClickListener(CreationClickListener(this@FullCreationScreen, 12))
         }
 
-        binding!!.reminderText.setOnClickListener(CreationClickListener(this@FullCreationScreen,
+        binding!!.watcherText.setOnClickListener(CreationClickListener(this@FullCreationScreen,
             13))
-        binding!!.recurringText.setOnClickListener(CreationClickListener(this@FullCreationScreen, 14))
+        binding!!.commentCountText.setOnClickListener(CreationClickListener(this@FullCreationScreen, 14))
 
         // An empty group id, which happens when there is no current user and none came in the
         // args, skips both fetches.
@@ -793,24 +793,24 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
      * fragment with no context, leaves the tint unchanged.
      */
     fun updatePriorityColor() {
-        val text = binding!!.priorityText.text
+        val text = binding!!.commentText.text
         if (text == context?.resources?.getString(2132018184)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099866))
-            TintHelper.setDrawableTint(binding!!.priorityText, colorList)
+            TintHelper.setDrawableTint(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018186)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131100600))
-            TintHelper.setDrawableTint(binding!!.priorityText, colorList)
+            TintHelper.setDrawableTint(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018185)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099884))
-            TintHelper.setDrawableTint(binding!!.priorityText, colorList)
+            TintHelper.setDrawableTint(binding!!.commentText, colorList)
         }
     }
 
     fun updateSubTaskCountVisibility() {
         if (subTaskList.isEmpty()) {
-            ViewUtils.hide(binding!!.subTaskCount)
+            ViewUtils.hide(binding!!.priorityLabel)
         } else {
-            ViewUtils.show(binding!!.subTaskCount)
+            ViewUtils.show(binding!!.priorityLabel)
         }
     }
 
@@ -886,7 +886,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // Analytics event describing which fields were filled in
         val data = creationData
         val eventData = HashMap<String, String>()
-        eventData["Title"] = binding!!.titleInput.text?.isNotEmpty().toString()
+        eventData["Title"] = binding!!.editHelper.text?.isNotEmpty().toString()
         val assignee = data.assignee
         if (!assignee.isNullOrEmpty()) {
             eventData["Has_Assignee"] = "true"
@@ -914,13 +914,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         android.support.v4.media.session.a_2.a("Task_Creation-Task", eventData)
 
         // Blank means empty after trimming.
-        if (binding!!.titleInput.text.toString().trim().isEmpty()) {
+        if (binding!!.editHelper.text.toString().trim().isEmpty()) {
             com.bumptech.glide.d_2.x(resources.getString(2132017959))
             return true
         }
         // The limit is measured on the untrimmed text. Five hundred one characters including
         // trailing spaces are rejected even though the trimmed title would fit.
-        if (binding!!.titleInput.text.toString().length > 500) {
+        if (binding!!.editHelper.text.toString().length > 500) {
             com.bumptech.glide.d_2.x(resources.getString(2132017954))
             return true
         }
@@ -1004,7 +1004,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         if (customFieldsList.isNotEmpty()) {
             creationData = creationData.copy(customFields = customFieldsList)
         }
-        val title = binding!!.titleInput.text.toString().trim()
+        val title = binding!!.editHelper.text.toString().trim()
         // Set before the create or upload starts, so onDestroy does not also save this task as a
         // draft.
         isSubmitted = true

@@ -230,19 +230,19 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
      * other text leaves the current tint unchanged.
      */
     fun updatePriorityColor() {
-        val text = binding!!.priorityText.text
+        val text = binding!!.commentText.text
         if (text == context?.resources?.getString(2132018184)) {
             val highColor = ContextCompat.getColor(requireContext(), 2131099866)
             val colorStateList = ColorStateList.valueOf(highColor)
-            U2.a_2.E(binding!!.priorityText, colorStateList)
+            U2.a_2.E(binding!!.commentText, colorStateList)
         } else if (text == context?.resources?.getString(2132018186)) {
             val mediumColor = ContextCompat.getColor(requireContext(), 2131100600)
             val colorStateList = ColorStateList.valueOf(mediumColor)
-            U2.a_2.E(binding!!.priorityText, colorStateList)
+            U2.a_2.E(binding!!.commentText, colorStateList)
         } else if (text == context?.resources?.getString(2132018185)) {
             val lowColor = ContextCompat.getColor(requireContext(), 2131099884)
             val colorStateList = ColorStateList.valueOf(lowColor)
-            U2.a_2.E(binding!!.priorityText, colorStateList)
+            U2.a_2.E(binding!!.commentText, colorStateList)
         }
     }
 
@@ -258,14 +258,14 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_task_title_add_key",
-                value = binding!!.titleEditText.text.toString()
+                value = binding!!.editHelper.text.toString()
             )
         )
 
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_assignee_add_key",
-                value = binding!!.assigneeText.text.toString(),
+                value = binding!!.priorityText.text.toString(),
                 data = creationData.assignee
             )
         )
@@ -273,7 +273,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_task_group_add_key",
-                value = binding!!.groupText.text.toString(),
+                value = binding!!.endDateText.text.toString(),
                 data = creationData.groupId
             )
         )
@@ -281,7 +281,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_task_category_add_key",
-                value = binding!!.categoryText.text.toString(),
+                value = binding!!.assigneeNameText.text.toString(),
                 catId = creationData.catId
             )
         )
@@ -289,7 +289,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_start_date_add_key",
-                value = binding!!.startDateText.text.toString(),
+                value = binding!!.emptyStateText.text.toString(),
                 data = creationData.startDate
             )
         )
@@ -297,7 +297,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_due_date_add_key",
-                value = binding!!.dueDateText.text.toString(),
+                value = binding!!.startDateText.text.toString(),
                 data = creationData.dueDate
             )
         )
@@ -305,7 +305,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_task_status_add_key",
-                value = binding!!.statusText.text.toString(),
+                value = binding!!.reminderText.text.toString(),
                 color = errorColor,
                 data = creationData.status,
                 statusId = creationData.status
@@ -315,7 +315,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_priority_add_key",
-                value = binding!!.priorityText.text.toString(),
+                value = binding!!.commentText.text.toString(),
                 data = creationData.priority
             )
         )
@@ -339,7 +339,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_description_add_key",
-                value = binding!!.descriptionEditText.text.toString(),
+                value = binding!!.descriptionInput.text.toString(),
                 data = creationData.summary
             )
         )
@@ -347,7 +347,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_subtask_add_key",
-                value = binding!!.subTaskEditText.text.toString(),
+                value = binding!!.titleInput.text.toString(),
                 data = creationData.subTaskCount,
                 subTasks = subTasks
             )
@@ -356,7 +356,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         mainViewModel.updateTask(
             TaskChangeEvent(
                 changedField = "restore_creation_reminder_add_key",
-                value = binding!!.reminderText.text.toString(),
+                value = binding!!.watcherText.text.toString(),
                 reminder = creationData.reminder
             )
         )
@@ -364,8 +364,8 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
 
     fun showDiscardDialog() {
-        val task = binding!!.titleEditText.text.toString()
-        val description = binding!!.descriptionEditText.text.toString()
+        val task = binding!!.editHelper.text.toString()
+        val description = binding!!.descriptionInput.text.toString()
         // Only title, description and the assignees list count as unsaved work. Dates, tags or
         // subtasks alone do not bring up the prompt.
         if (task.isNotEmpty() || description.isNotEmpty() || assignees.isNotEmpty()) {
@@ -394,7 +394,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
     }
 
     fun updateSubTaskVisibility() {
-        val subTaskCount = binding!!.subTaskCount
+        val subTaskCount = binding!!.priorityLabel
 
         // The count view is hidden while there are no subtasks.
         if (subTasks.isEmpty()) {
@@ -457,7 +457,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                     val map = HashMap<String, String?>()
                     // A null text makes this entry the string "null" rather than "true" or
                     // "false".
-                    map["Title"] = binding!!.titleEditText.text?.isNotEmpty().toString()
+                    map["Title"] = binding!!.editHelper.text?.isNotEmpty().toString()
                     if (!assignee.isNullOrEmpty()) {
                         map["Has_Assignee"] = "true"
                         map["Has_Multiple_Assignee"] = assignee!!.contains(",").toString()
@@ -479,9 +479,9 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                 }
 
                 // A title of only whitespace is rejected. The saved title is trimmed further down.
-                if (binding!!.titleEditText.text.toString().trim().isEmpty()) {
+                if (binding!!.editHelper.text.toString().trim().isEmpty()) {
                     com.bumptech.glide.d_2.x(getResources().getString(2132017959))
-                } else if (binding!!.titleEditText.text.toString().length > 500) {
+                } else if (binding!!.editHelper.text.toString().length > 500) {
                     com.bumptech.glide.d_2.x(getResources().getString(2132017954))
                 } else {
                     // With no custom-field adapter the required-field check is skipped.
@@ -542,7 +542,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                         if (customFieldsList.isNotEmpty()) {
                             creationData = creationData.copy(customField = customFieldsList)
                         }
-                        val task = binding!!.titleEditText.text.toString().trim()
+                        val task = binding!!.editHelper.text.toString().trim()
                         // Marks the form as sent so onDestroy does not store it as a draft.
                         submitted = true
                         // An empty imageUri means no attachment, so the task is saved directly.
@@ -609,7 +609,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // Runs in onDestroy, not onDestroyView. A draft is kept only for a form that was never
         // submitted and whose title is not blank.
         if (!submitted) {
-            val taskText = binding?.titleEditText?.text?.trim()
+            val taskText = binding?.editHelper?.text?.trim()
             // A non-blank title implies binding is non-null, which the binding!! reads in
             // saveDraftState rely on.
             if (taskText.isNullOrEmpty()) return
@@ -626,45 +626,45 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             userZuid, "", assigneeZuid, today, "3", "2", "", null, "", null, null,
             "General", "Personal Tasks", ""
         )
-        ViewUtils.hide(binding!!.assigneeContainer)
-        ViewUtils.hide(binding!!.clearSubTaskButton)
-        ViewUtils.hide(binding!!.extraContainer)
-        binding!!.titleEditText.apply {
+        ViewUtils.hide(binding!!.detailTag)
+        ViewUtils.hide(binding!!.dueDateText)
+        ViewUtils.hide(binding!!.attachmentList)
+        binding!!.editHelper.apply {
             imeOptions = EditorInfo.IME_ACTION_DONE
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             setOnCutCopyPasteListener(TitlePasteListener(this@WidgetFullCreationScreen))
         }
 
-        binding!!.descriptionEditText.apply {
+        binding!!.descriptionInput.apply {
             imeOptions = EditorInfo.IME_ACTION_DONE
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         }
-        binding!!.subTaskEditText.apply {
+        binding!!.titleInput.apply {
             imeOptions = EditorInfo.IME_ACTION_DONE
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         }
-        ViewUtils.hide(binding!!.assigneeView)
+        ViewUtils.hide(binding!!.addSubtaskLayout)
 
         taskListViewModel.groupDetails.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 6))
 
         //update Subtask Recyclerview Visibility
         updateSubTaskVisibility()
 
-        binding!!.subTaskEditText.addTextChangedListener(FieldTextWatcher(this, 1))
-        binding!!.subTaskAddIcon.setOnClickListener(CreationScreenClickListener(this, 0))
-        binding!!.subTaskDoneButton.setOnClickListener(CreationScreenClickListener(this, 10))
-        binding!!.clearSubTaskButton.setOnClickListener(CreationScreenClickListener(this, 12))
+        binding!!.titleInput.addTextChangedListener(FieldTextWatcher(this, 1))
+        binding!!.leadingIcon.setOnClickListener(CreationScreenClickListener(this, 0))
+        binding!!.historyEmptyText.setOnClickListener(CreationScreenClickListener(this, 10))
+        binding!!.dueDateText.setOnClickListener(CreationScreenClickListener(this, 12))
 
         subTaskAdapter = MultiTypeAdapter(
             subTasks, ScreenActionsHandler(this)
         )
-        binding!!.subTaskRecyclerView.adapter = subTaskAdapter
-        binding!!.subTaskEditText.setOnEditorActionListener(TitleEditorActionListener(this, 0))
+        binding!!.subtaskRecyclerView.adapter = subTaskAdapter
+        binding!!.titleInput.setOnEditorActionListener(TitleEditorActionListener(this, 0))
 
-        binding!!.titleEditText.addTextChangedListener(FieldTextWatcher(this, 2))
-        binding!!.titleEditText.setOnEditorActionListener(TitleEditorActionListener(this, 1))
+        binding!!.editHelper.addTextChangedListener(FieldTextWatcher(this, 2))
+        binding!!.editHelper.setOnEditorActionListener(TitleEditorActionListener(this, 1))
 
-        binding!!.descriptionEditText.addTextChangedListener(FieldTextWatcher(this, 0))
+        binding!!.descriptionInput.addTextChangedListener(FieldTextWatcher(this, 0))
 
         creationViewModel.mutableSelectedAssignees.observe(
             viewLifecycleOwner,
@@ -722,23 +722,23 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         setFragmentResultListener("SELECTED_ASSIGNEES_LIST", FullCreationResultListener(this, 0))
 
         binding!!.let { g ->
-            val descriptionEditor = g.descriptionEditText
+            val descriptionEditor = g.descriptionInput
             val bodyContainer = g.scrollView
 
             descriptionEditor.onFocusChangeListener = FocusListener(descriptionEditor, bodyContainer)
-            val subTaskEditor = g.subTaskEditText
+            val subTaskEditor = g.titleInput
             subTaskEditor.onFocusChangeListener = FocusListener(subTaskEditor, bodyContainer)
         }
 
 
         val dateIconColor = ContextCompat.getColor(requireContext(), 2131100593)
-        binding!!.dateIcon.setColorFilter(dateIconColor)
+        binding!!.attachmentIcon.setColorFilter(dateIconColor)
 
         //Fill the form from the quick creation data, else restore the saved draft
 
         if (quickCreationData.title.trim().isNotEmpty()) {
             val taskTitle = quickCreationData.title
-            binding!!.titleEditText.setText(taskTitle)
+            binding!!.editHelper.setText(taskTitle)
             creationData = creationData.copy(title = taskTitle)
         } else {
             mainViewModel.restoredValue("restore_creation_task_title_add_key").observe(
@@ -758,7 +758,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                 else -> 2132018186
             }
 
-            binding!!.priorityText.setText(priority)
+            binding!!.commentText.setText(priority)
 
             // Must run after the label is set, because the colour is chosen by comparing the
             // displayed text.
@@ -779,7 +779,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
             val dueDate = quickCreationData.dueDate
             val displayDate = TaskDateUtils.formatDisplayDate(dueDate)
-            binding!!.dueDateText.text = displayDate
+            binding!!.startDateText.text = displayDate
 
             creationData = creationData.copy(dueDate = quickCreationData.dueDate)
         } else {
@@ -793,7 +793,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
             val startDate = quickCreationData.startDate
             val displayDate = TaskDateUtils.formatDisplayDate(startDate)
-            binding!!.startDateText.text = displayDate
+            binding!!.emptyStateText.text = displayDate
 
             creationData = creationData.copy(startDate = quickCreationData.startDate)
         } else {
@@ -823,7 +823,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
         if (quickCreationData.catId.isNotEmpty()) {
             val categoryName = quickCreationData.categoryName
-            binding!!.categoryText.text = categoryName
+            binding!!.assigneeNameText.text = categoryName
             val catId = quickCreationData.catId
 
             creationData = creationData.copy(catId = catId)
@@ -874,7 +874,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
         if (quickCreationData.desc.isNotEmpty()) {
 
-            binding!!.descriptionEditText.setText(quickCreationData.desc)
+            binding!!.descriptionInput.setText(quickCreationData.desc)
             creationData = creationData.copy(summary = quickCreationData.desc)
         } else {
             mainViewModel.restoredValue("restore_creation_description_add_key").observe(
@@ -906,10 +906,10 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             // The user's own group shows the same generic label set as the default in
             // onCreateView, not the quick-data group name.
             if (quickCreationData.groupId == SessionHelper.currentUser()?.zuid) {
-                binding!!.groupText.setText(getResources().getString(2132017981))
+                binding!!.endDateText.setText(getResources().getString(2132017981))
                 groupName = getResources().getString(2132017981)
             } else {
-                binding!!.groupText.setText(quickCreationData.groupName)
+                binding!!.endDateText.setText(quickCreationData.groupName)
                 groupName = quickCreationData.groupName
             }
         } else {
@@ -922,20 +922,20 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
 
         binding!!.let { taskFormBinding ->
-            taskFormBinding.priorityText.setOnClickListener(CreationScreenClickListener(this, 13))
-            taskFormBinding.statusText.setOnClickListener(CreationScreenClickListener(this, 3))
-            taskFormBinding.imageButton.setOnClickListener(CreationScreenClickListener(this, 4))
-            taskFormBinding.assigneeText.setOnClickListener(CreationScreenClickListener(this, 5))
-            taskFormBinding.clearAssigneeButton.setOnClickListener(CreationScreenClickListener(this, 6))
-            taskFormBinding.optionsButton.setOnClickListener(
+            taskFormBinding.commentText.setOnClickListener(CreationScreenClickListener(this, 13))
+            taskFormBinding.reminderText.setOnClickListener(CreationScreenClickListener(this, 3))
+            taskFormBinding.tagIcon.setOnClickListener(CreationScreenClickListener(this, 4))
+            taskFormBinding.priorityText.setOnClickListener(CreationScreenClickListener(this, 5))
+            taskFormBinding.removeAssigneeIcon.setOnClickListener(CreationScreenClickListener(this, 6))
+            taskFormBinding.groupCategoryRow.setOnClickListener(
                 ClickDispatcher(11, this@WidgetFullCreationScreen, taskFormBinding)
             )
-            taskFormBinding.groupText.setOnClickListener(CreationScreenClickListener(this, 7))
-            taskFormBinding.categoryText.setOnClickListener(CreationScreenClickListener(this, 8))
-            taskFormBinding.dueDateText.setOnClickListener(CreationScreenClickListener(this, 9))
-            taskFormBinding.startDateText.setOnClickListener(CreationScreenClickListener(this, 11))
+            taskFormBinding.endDateText.setOnClickListener(CreationScreenClickListener(this, 7))
+            taskFormBinding.assigneeNameText.setOnClickListener(CreationScreenClickListener(this, 8))
+            taskFormBinding.startDateText.setOnClickListener(CreationScreenClickListener(this, 9))
+            taskFormBinding.emptyStateText.setOnClickListener(CreationScreenClickListener(this, 11))
             taskFormBinding.tagText.setOnClickListener(CreationScreenClickListener(this, 1))
-            taskFormBinding.reminderText.setOnClickListener(CreationScreenClickListener(this, 2))
+            taskFormBinding.watcherText.setOnClickListener(CreationScreenClickListener(this, 2))
         }
 
         // Uses the group known at this point: the quick-data group, or else the current user's id
