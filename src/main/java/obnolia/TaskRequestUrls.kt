@@ -215,4 +215,17 @@ object TaskRequestUrls {
             .appendQueryParameter("entityType","3")
         return requestUrl.toString()
     }
+
+    fun buildLikesUrl(groupId: String, entityId: String):String{
+        val requestUrl = Uri.parse(d_2.c + "/zm/TaskPostAPI.do")
+            .buildUpon()
+            .appendQueryParameter("mode", "like")
+            .appendQueryParameter("streamsView", "true")
+            .appendQueryParameter("groupId", groupId)
+            .appendQueryParameter("actionType", "viewGroupEntity")
+            .appendQueryParameter("entityType","3")
+            .appendQueryParameter("entityId", entityId)
+
+        return requestUrl.toString()
+    }
 }

@@ -15,8 +15,8 @@ class AssigneeEmptyState(
      */
     fun run() {
         frag.binding2!!.recyclerView.visibility = View.INVISIBLE
-        ViewUtils.visible(frag.binding2!!.detailAssignee)
-        frag.binding2!!.detailAssignee.text = frag.resources.getString(R.string.unassigned_text)
-        ViewUtils.invisible(frag.binding2!!.detailAssigneeRemove)
+        ViewUtils.visible(frag.binding2!!.assigneeNameText)
+        frag.binding2!!.assigneeNameText.text = frag.resources.getString(R.string.unassigned_text)
+        ViewUtils.invisible(frag.binding2!!.removeAssigneeIcon)
     }
 }

@@ -22,7 +22,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                 val f = fragment as SubTaskDetailFragment
                 // While syncing or while an error is shown, a tap on "more" is consumed without
                 // opening the editor. Home and other items are still handled.
-                if ((!f.isSyncing && !f.isErrorShown) || item.itemId != R.id.more) {
+                if ((!f.isProgressVisible && !f.isRestricted) || item.itemId != R.id.more) {
                     when (item.itemId) {
                         R.id.more -> {
                             SubTaskDetailFragment.trackEvent("Task_Detail-Task", hashMapOf("More" to "subtask detail"))
@@ -33,16 +33,16 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                                 "groupId" to f.navArgs.groupId,
                                 "entityId" to f.navArgs.entityId,
                                 "allowComments" to f.allowComments,
-                                "owner" to f.owner,
+                                "owner" to f.showDeleteFlag,
                                 "allowInvites" to f.allowInvites,
-                                "watch" to f.watch,
-                                "archive" to f.archive,
-                                "tasktitle" to f.taskTitle,
+                                "watch" to f.isWatching,
+                                "archive" to f.isArchived,
+                                "tasktitle" to f.originalTitle,
                                 "bucketKey" to f.navArgs.bucketKey,
-                                "groupName" to f.groupName,
-                                "categoryName" to f.categoryName,
-                                "categoryId" to f.categoryId,
-                                "fromState" to f.fromState,
+                                "groupName" to f.ownerText,
+                                "categoryName" to f.selectedCategoryName,
+                                "categoryId" to f.taskDetail?.tasks?.categoryId,
+                                "fromState" to f.navArgs.fromState,
                                 "canEdit" to f.canEdit
                             )
                             // A failed navigate is swallowed, and the click still reports as
@@ -57,7 +57,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                         android.R.id.home -> {
                             // Returning true stops the default up navigation, so leaving goes
                             // through the save-title dialog.
-                            SubTaskDetailFragment.showSaveTitleDialog(f)
+                            SubTaskDetailFragment.handleBackNavigation(f)
                             true
                         }
                         else -> false

@@ -14,11 +14,11 @@ class InviteCountLambda(private val fragment: SubTaskDetailFragment) : Function2
         val count = bundle.getString("TASK_INVITES_UPDATE")
         count?.let {
             if (it.isEmpty() || it == "0") {
-                ViewUtils.hide(fragment.binding2!!.inviteCount)
+                ViewUtils.hide(fragment.binding2!!.inviteCountText)
             } else {
-                ViewUtils.show(fragment.binding2!!.inviteCount)
-                fragment.binding2!!.inviteCount.text = it
-                fragment.invitees = it
+                ViewUtils.show(fragment.binding2!!.inviteCountText)
+                fragment.binding2!!.inviteCountText.text = it
+                fragment.invitesCount = it
 
                 fragment.taskDetail?.act?.invitees = it
             }

@@ -19,18 +19,18 @@ class ReminderClickListener(val fragment:SubTaskDetailFragment,val recurring:Tas
                 val reminderSub = reminder
                 try {
                     // A null or empty selectedId means the task has not been created yet.
-                    val isTaskInCreation = subTaskFragment.viewModel.selectedId.isNullOrEmpty()
+                    val isTaskInCreation = subTaskFragment.taskViewmodel.getSelectedId().isNullOrEmpty()
                     // A missing overdue due date counts as 0, which means not past.
-                    val isPastReminder = (subTaskFragment.taskData?.tasks?.overDueReminder?.reminderDueDate?.toInt() ?: 0) != 0
+                    val isPastReminder = (subTaskFragment.taskDetail?.tasks?.overDueReminder?.reminderDueDate?.toInt() ?: 0) != 0
                     // A reminder is recurring only when recurrence data exists and RPT is
                     // non-zero.
                     val isRecurringReminder = recurringSub != null && recurringSub.RPT.toInt() != 0
                     // With no reminder present, popup defaults to true.
                     val isPopupReminder =
-                        subTaskFragment.taskData?.tasks?.reminder?.isPopupReminder ?: true
-                    (subTaskFragment.reminderModel.value as TaskReminderModel).setReminder(
-                        reminderSub.rDinMilliseconds ?: 0L,
-                        reminderSub.rDinMilliseconds ?: 0L,
+                        subTaskFragment.taskDetail?.tasks?.reminder?.isPopupReminder ?: true
+                    subTaskFragment.reminderViewModel.setReminder(
+                        reminderSub.RDinMilliseconds ?: 0L,
+                        reminderSub.RDinMilliseconds ?: 0L,
                         reminderSub.reminderDueDate ?: -1L,
                         reminderSub.isEmailReminder ?: false,
                         isPopupReminder,
@@ -40,9 +40,9 @@ class ReminderClickListener(val fragment:SubTaskDetailFragment,val recurring:Tas
                     // The sheet gets the task's current reminder and overdue reminder, not the
                     // reminder passed to this listener.
                     val dir = ToReminderBottomSheetDirections(
-                        subTaskFragment.taskData?.tasks?.reminder,
+                        subTaskFragment.taskDetail?.tasks?.reminder,
                         recurringSub,
-                        subTaskFragment.taskData?.tasks?.overDueReminder,
+                        subTaskFragment.taskDetail?.tasks?.overDueReminder,
                         isTaskInCreation
                     )
                     NavHelper.navControllerOf(subTaskFragment).navigate(dir)
@@ -55,14 +55,14 @@ class ReminderClickListener(val fragment:SubTaskDetailFragment,val recurring:Tas
                 val recurringSub = recurring
                 val reminderSub = reminder
                 try {
-                    val isTaskInCreation = subTaskFragment.viewModel.selectedId.isNullOrEmpty()
-                    val isPastReminder = (subTaskFragment.taskData?.tasks?.overDueReminder?.reminderDueDate?.toInt() ?: 0) != 0
+                    val isTaskInCreation = subTaskFragment.taskViewmodel.getSelectedId().isNullOrEmpty()
+                    val isPastReminder = (subTaskFragment.taskDetail?.tasks?.overDueReminder?.reminderDueDate?.toInt() ?: 0) != 0
                     val isRecurringReminder = recurringSub != null && recurringSub.RPT.toInt() != 0
                     val isPopupReminder =
-                        subTaskFragment.taskData?.tasks?.reminder?.isPopupReminder ?: true
-                    (subTaskFragment.reminderModel.value as TaskReminderModel).setReminder(
-                        reminderSub.rDinMilliseconds ?: 0L,
-                        reminderSub.rDinMilliseconds ?: 0L,
+                        subTaskFragment.taskDetail?.tasks?.reminder?.isPopupReminder ?: true
+                    subTaskFragment.reminderViewModel.setReminder(
+                        reminderSub.RDinMilliseconds ?: 0L,
+                        reminderSub.RDinMilliseconds ?: 0L,
                         reminderSub.reminderDueDate ?: -1L,
                         reminderSub.isEmailReminder ?: false,
                         isPopupReminder,
@@ -70,9 +70,9 @@ class ReminderClickListener(val fragment:SubTaskDetailFragment,val recurring:Tas
                         isRecurringReminder
                     )
                     val dir = ToReminderBottomSheetDirections(
-                        subTaskFragment.taskData?.tasks?.reminder,
+                        subTaskFragment.taskDetail?.tasks?.reminder,
                         recurringSub,
-                        subTaskFragment.taskData?.tasks?.overDueReminder,
+                        subTaskFragment.taskDetail?.tasks?.overDueReminder,
                         isTaskInCreation
                     )
                     NavHelper.navControllerOf(subTaskFragment).navigate(dir)

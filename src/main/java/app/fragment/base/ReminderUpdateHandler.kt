@@ -8,9 +8,9 @@ import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFr
 class ReminderUpdateHandler(private val fragment: SubTaskDetailFragment) : Function2<String, Bundle, Unit> {
     override fun invoke(p0: String, p1: Bundle) {
         val bundle = p1
-        val model = org.bouncycastle.crypto.engines.a_2.c(p0, "<anonymous parameter 0>", bundle, "bundle", "FROM REMINDER") as ReminderModel?
-        fragment.binding!!.watcherText.text = model!!.reminderString
-        val vm = fragment.detailViewModel
+        val model = bundle.get("FROM REMINDER") as ReminderModel?
+        fragment.binding2!!.watcherText.text = model!!.reminderString
+        val vm = fragment.taskViewmodel
         val groupId = fragment.navArgs.groupId
         val entityId = fragment.navArgs.entityId
         vm.scheduleReminder(model, groupId, entityId)
@@ -24,23 +24,23 @@ class ReminderUpdateHandler(private val fragment: SubTaskDetailFragment) : Funct
             if (model.overDueReminder) fragment.taskDetail?.tasks?.overDueReminder = Tasks.OverDueReminder(model.isPopupReminder, "", 100)
             else fragment.taskDetail?.tasks?.overDueReminder = Tasks.OverDueReminder(model.isPopupReminder, "", 0)
         }
-        fragment.reminderViewModel.value.repeating.value = model.overDueReminder
+        fragment.reminderViewModel.repeating.value = model.overDueReminder
         // reminderDetail and reminder get identical values. toLong throws NumberFormatException
         // when reminderText is not a whole number.
         fragment.taskDetail?.tasks?.reminderDetail?.apply {
-            emailReminder = model.isEmailReminder
-            this.popupReminder = model.isPopupReminder
+            isEmailReminder = model.isEmailReminder
+            this.isPopupReminder = model.isPopupReminder
             reminderDate = model.reminderString
-            rDinMilliseconds = model.reminderText.toLong()
+            RDinMilliseconds = model.reminderText.toLong()
         }
         fragment.taskDetail?.tasks?.reminder?.apply {
-            emailReminder = model.isEmailReminder
-            this.popupReminder = model.isPopupReminder
+            isEmailReminder = model.isEmailReminder
+            this.isPopupReminder = model.isPopupReminder
             reminderDate = model.reminderString
-            rDinMilliseconds = model.reminderText.toLong()
+            RDinMilliseconds = model.reminderText.toLong()
         }
         // watcherText was set from reminderString above, so this reports whether that string is
         // non-empty.
-        SubTaskDetailFragment.trackEvent("Task_Edit-Task", hashMapOf("Has_Reminder_Changed" to (fragment.binding!!.watcherText.text.toString().isNotEmpty()).toString()))
+        SubTaskDetailFragment.trackEvent("Task_Edit-Task", hashMapOf("Has_Reminder_Changed" to (fragment.binding2!!.watcherText.text.toString().isNotEmpty()).toString()))
     }
 }

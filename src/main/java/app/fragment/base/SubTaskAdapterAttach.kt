@@ -1,6 +1,6 @@
 package app.fragment.base
 
-import androidx.recyclerview.widget.Y_2
+import androidx.recyclerview.widget.RecyclerView
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import kotlin.jvm.internal.Ref
 
@@ -13,6 +13,6 @@ class SubTaskAdapterAttach(
      * adapter.element must be a Y_2, or the cast throws ClassCastException.
      */
     fun run() {
-        frag.binding2!!.recyclerView.adapter = adapter.element as Y_2
+        frag.binding2!!.recyclerView.adapter = adapter.element as RecyclerView.Adapter<*>
     }
 }

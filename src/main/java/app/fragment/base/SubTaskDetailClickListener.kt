@@ -1,14 +1,14 @@
 package app.fragment.base
 
 import android.os.Bundle
-import android.support.v4.media.session.Session
+import android.support.v4.media.session.a_2
+import app.annotation.Logger
 import android.view.View
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
-import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragmentDirections
 
 /**
  * Each caseIndex is one tap action on the subtask detail screen. Any index above 12 falls through
@@ -27,13 +27,13 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                     }
                     // Only the action id is taken from these directions. The argument travels in
                     // the hand-built bundle under "priorityId".
-                    val navDirections = SubTaskDetailFragmentDirections.actionNavigationSubtaskDetailToNavigationPriority(groupId)
+                    val navDirections = R.id.action_navigation_subtask_detail_to_navigation_priority
 
                     view?.let {
-                        it.findNavController().navigate(navDirections.actionId,bundle)
+                        it.findNavController().navigate(navDirections,bundle)
                     }
                 }catch (e:Exception){
-                    Logger.i(logTag, logTag + e.message)
+                    Logger.e(logTag, e.message)
                 }
 
             }
@@ -44,13 +44,13 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                     // "null".
                     val groupID = backStackModel?.groupId.toString()
                     val taskStatus = backStackModel?.taskStatus.toString()
-                    val navDirections = SubTaskDetailFragmentDirections.actionNavigationSubtaskDetailToBottomSheetToStatus(groupId =groupID, status = taskStatus)
+                    val navDirections = ToStatusBottomSheetDirections(groupID, taskStatus)
 
                     view?.let {
                         it.findNavController().navigate(navDirections)
                     }
                 }catch (e:Exception){
-                    Logger.i(logTag, logTag + e.message)
+                    Logger.e(logTag, e.message)
                 }
 
             }
@@ -58,7 +58,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                 // If preferences is null, the cast to Boolean throws before either branch runs.
                 // The flag chooses the single-assignee sheet when false and the multi-assignee
                 // sheet when true.
-                if (!(Session.preferences?.getBoolean("IS_MULTIPLE_ASSIGNEE",false) as Boolean))
+                if (!(a_2.preferences?.getBoolean("IS_MULTIPLE_ASSIGNEE",false) as Boolean))
                 {
                     try {
                         val group = navArgs.groupId
@@ -83,14 +83,14 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                                 })
                         }
                     }catch (e:Exception){
-                        Logger.i(logTag, logTag + e.message)
+                        Logger.e(logTag, e.message)
                     }
                 }
                 else
                 {
                     // The multi-assignee sheet receives the current assignees as a Parcelable
                     // array, together with the groupId.
-                    val assignees:Array<OrgContacts> = assignees.toTypedArray()
+                    val assignees:Array<OrgContacts> = assigneeList.toTypedArray()
                     val groupId = navArgs.groupId
                     val view:HashMap<String,Any> = HashMap()
                     view.put("assignees",assignees)
@@ -117,7 +117,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
             // Index 3 repeats the steps of index 2 exactly.
             3->fragment.apply {
-                if (!(Session.preferences?.getBoolean("IS_MULTIPLE_ASSIGNEE",false) as Boolean))
+                if (!(a_2.preferences?.getBoolean("IS_MULTIPLE_ASSIGNEE",false) as Boolean))
                 {
                     try {
                         val group = navArgs.groupId
@@ -141,12 +141,12 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                                 })
                         }
                     }catch (e:Exception){
-                        Logger.i(logTag, logTag + e.message)
+                        Logger.e(logTag, e.message)
                     }
                 }
                 else
                 {
-                    val assignees:Array<OrgContacts> = assignees.toTypedArray()
+                    val assignees:Array<OrgContacts> = assigneeList.toTypedArray()
                     val groupId = navArgs.groupId
                     val view:HashMap<String,Any> = HashMap()
                     view.put("assignees",assignees)
@@ -172,12 +172,12 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
             4->fragment.apply {
                 // Index 4 selects page 1 and index 5 selects page 0.
-                setPageIndex(1)
+                openDatePicker(1)
 
             }
 
             5->fragment.apply {
-                setPageIndex(0)
+                openDatePicker(0)
 
             }
 
@@ -188,7 +188,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                 comments["View_Comments"] = "subtask detail"
                 SubTaskDetailFragment.trackEvent("Task_Detail-Task",comments)
-                openComments()
+                handleCommentsOpen()
             }
 
             7->fragment.apply {
@@ -203,7 +203,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                         }
                     })
                 }catch (e:Exception){
-                    Logger.i(logTag, logTag + e.message)
+                    Logger.e(logTag, e.message)
                 }
             }
 
@@ -212,7 +212,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                 comments["View_Comments"] = "subtask detail"
                 SubTaskDetailFragment.trackEvent("Task_Detail-Task",comments)
-                openComments()
+                handleCommentsOpen()
 
             }
 
@@ -227,10 +227,10 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                     // enableLike passes pendingValue through unchanged.
                     fragment.findNavController().navigate(
-                        SubTaskDetailFragmentDirections.actionNavigationSubtaskDetailToBottomSheetLikes(groupId = navArgs.groupId, entityId = navArgs.entityId, enableLike = pendingValue)
+                        ToLikesBottomSheetDirections(navArgs.groupId, navArgs.entityId, likesCount)
                     )
                 }catch (e:Exception){
-                    Logger.i(logTag, logTag + e.message)
+                    Logger.e(logTag, e.message)
                 }
             }
 
@@ -242,7 +242,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                 comments["View_Invites"] = "subtask detail"
                 SubTaskDetailFragment.trackEvent("Task_Detail-Task",comments)
-                openInvites()
+                handleBadgeRefresh()
 
             }
 
@@ -251,7 +251,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                 comments["View_Invites"] = "subtask detail"
                 SubTaskDetailFragment.trackEvent("Task_Detail-Task",comments)
-                openInvites()
+                handleBadgeRefresh()
 
             }
 
@@ -262,23 +262,23 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
                 SubTaskDetailFragment.trackEvent("Task_Detail-Task",comments)
                 // When pendingValue is "0", the shown count starts from 0 whatever likesCount
                 // holds.
-                val value = if(pendingValue!="0") likesCount.toInt() else 0
+                val value = if(likesCount!="0") likesCount.toInt() else 0
 
                 // refreshTask receives isLiked before it is flipped, that is, the state before
                 // this tap.
-                taskDetailViewModel.refreshTask(navArgs.groupId,navArgs.entityId,userId, isLiked)
+                taskViewmodel.refreshTask(navArgs.groupId,navArgs.entityId,selectedId, isLiked)
 
-                showLiked(!isLiked)
+                setLiked(!isLiked)
                 // When liking, a count of 4 shows 5. When unliking, a count of 4 shows 3, and a
                 // count of 0 or 1 shows "0", so the count never goes negative.
                 if (!isLiked)
-                    showLikesCount((value +1).toString())
+                    setLikesCount((value +1).toString())
                 else
                     if (value <=1)
-                        showLikesCount("0")
+                        setLikesCount("0")
                     else
 
-                        showLikesCount((value-1).toString())
+                        setLikesCount((value-1).toString())
                 // The flip comes last so that every step above sees the state before the tap.
                 isLiked = !isLiked
             }
@@ -286,13 +286,13 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
             else -> fragment.apply {
                 // The label changes on the first tap, so later taps send no further access
                 // request.
-                if(accessLabel == "Request Access")
+                if(requestAccessText == "Request Access")
                 {
 
 
-                    accessLabel = "Access Requested"
-                    binding2.sectionBinding.accessButton.text = accessLabel
-                    taskDetailViewModel.requestAccess(groupId = navArgs.groupId, entityId = navArgs.entityId)
+                    requestAccessText = "Access Requested"
+                    binding2!!.sectionBinding.actionButton.text = requestAccessText
+                    taskViewmodel.accessRequest(navArgs.groupId, navArgs.entityId)
 
 
                 }

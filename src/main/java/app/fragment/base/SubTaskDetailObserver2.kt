@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.LoadTaskDetailsAction
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -33,7 +35,7 @@ class SubTaskDetailObserver2(
         when(kind){
             0 -> {
 
-                frag.handleBackPress()
+                SubTaskDetailFragment.handleBackNavigation(frag)
 
             }
             1 -> {
@@ -51,16 +53,16 @@ class SubTaskDetailObserver2(
             2 -> {
 
                 Logger.log("deleteId ->", p1 as String, "message")
-                val entry = NavHelper.navController(frag).previousEntry()
+                val entry = NavHelper.findNavController(frag).previousBackStackEntry
                 // With no previous entry or no state handle this step is skipped, but the pop
                 // below still runs.
                 if (entry != null) {
-                    val handle = entry.savedStateHandle()
+                    val handle = entry.savedStateHandle
                     if (handle != null) {
-                        handle.c(frag.args().entityId, "deleteId")
+                        handle["deleteId"] = frag.navArgs.entityId
                     }
                 }
-                NavHelper.navController(frag).popBack()
+                NavHelper.findNavController(frag).popBackStack()
 
             }
             3 -> {
@@ -69,12 +71,12 @@ class SubTaskDetailObserver2(
                 val contacts = p1 as List<OrgContacts>
                 if (contacts.isNotEmpty()) {
                     // The list must really be a java.util.ArrayList, or this cast throws.
-                    frag.orgContacts = contacts as java.util.ArrayList<OrgContacts>
+                    frag.assigneeList = contacts as java.util.ArrayList<OrgContacts>
                     val adapter = Ref.ObjectRef<OrgContactsAdapter>()
                     adapter.element = OrgContactsAdapter().apply {
                         callback = frag
                     }
-                    adapter.element.b(contacts.toList())
+                    adapter.element.submitList(contacts.toList())
                     // lifecycleScope runs on the main thread and is cancelled when the fragment is
                     // destroyed, so the view is touched only while the fragment lives.
                     frag.lifecycleScope.launch {
@@ -98,8 +100,8 @@ class SubTaskDetailObserver2(
 
                 } else {
                     frag.lifecycleScope.launch {
-                        frag.binding2!!.detailAssignee.text = contacts?.name
-                        ViewUtils.visible(frag.binding2!!.detailAssigneeRemove)
+                        frag.binding2!!.assigneeNameText.text = contacts?.name
+                        ViewUtils.visible(frag.binding2!!.removeAssigneeIcon)
                     }
 
                 }
@@ -112,11 +114,10 @@ class SubTaskDetailObserver2(
                 // shows the saved state.
                 if (updateResponse is Success) {
                     frag.context?.let { Toast.makeText(it,frag.getString(R.string.UPDATE_REQUEST_SUCCESS), Toast.LENGTH_SHORT).show() }
-                    val model = frag.detailViewModel()
-                    model.fetchSubTaskDetail(
-                        frag.args().groupId,
-                        frag.args().entityId
-                    )
+                    val model = frag.taskViewmodel
+                    model.viewModelScope.launch {
+                        LoadTaskDetailsAction(model, frag.navArgs.groupId, frag.navArgs.entityId).execute()
+                    }
                 } else if (updateResponse is ApiErrorResult) {
                     frag.context?.let { Toast.makeText(it,frag.getString(R.string.UPDATE_REQUEST_FAILED), Toast.LENGTH_SHORT).show() }
                 }else if (updateResponse is Loading){
@@ -130,11 +131,11 @@ class SubTaskDetailObserver2(
                 // An empty count and "0" both hide the count and its divider.
                 if (liveEvent.isEmpty() || liveEvent == "0") {
                     ViewUtils.invisible(frag.binding2!!.commentDivider)
-                    frag.binding2!!.commentsCount.visibility = View.GONE
+                    frag.binding2!!.commentCountText.visibility = View.GONE
                 } else {
                     ViewUtils.visible(frag.binding2!!.commentDivider)
-                    ViewUtils.visible(frag.binding2!!.commentsCount)
-                    frag.binding2!!.commentsCount.text = liveEvent
+                    ViewUtils.visible(frag.binding2!!.commentCountText)
+                    frag.binding2!!.commentCountText.text = liveEvent
                 }
 
             }
@@ -162,18 +163,18 @@ class SubTaskDetailObserver2(
                         @Suppress("UNCHECKED_CAST")
                         val statuses = updateResponse.data as List<CustomStatusResponse>?
                         if (statuses != null) {
-                            val sti = frag.task
+                            val sti = frag.tasks
                             if (sti != null) {
                                 for (response in statuses) {
                                     // The loop does not stop at a match, so the last status with
                                     // this id sets the colour. Color.parseColor throws
                                     // IllegalArgumentException on a colour string it cannot parse.
-                                    if (sti.getStatus() == response.getStatusId()) {
+                                    if (sti.status == response.statusId) {
                                         frag.binding2!!.linkText.setTextColor(
-                                            Color.parseColor(response.getStatusColour())
+                                            Color.parseColor(response.statusColour)
                                         )
                                         frag.binding2!!.tagIcon.setColorFilter(
-                                            Color.parseColor(response.getStatusColour())
+                                            Color.parseColor(response.statusColour)
                                         )
                                     }
                                 }

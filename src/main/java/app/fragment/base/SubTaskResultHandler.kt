@@ -30,8 +30,8 @@ class SubTaskResultHandler(
         when (caseIndex) {
             0 -> {
                 val disableComments = bundle.getBoolean("disableComments")
-                fragment.disableComments = disableComments
-                fragment.taskDetailDTO?.gnrl?.allowComments = disableComments
+                fragment.allowComments = disableComments
+                fragment.taskDetail?.gnrl?.allowComments = disableComments
             }
             1 -> {
                 // The bundle must carry this list, because a missing key throws here.
@@ -42,23 +42,22 @@ class SubTaskResultHandler(
                 // This must run before the assignee list is replaced below. It sends an empty
                 // assignee update and logs a removal only when the list was cleared and the
                 // fragment had assignees before.
-                if (isAssigneesEmpty == true && !fragment.assignees.isNullOrEmpty()) {
-                    fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                        data = mapOf(
+                if (isAssigneesEmpty == true && !fragment.assigneeList.isNullOrEmpty()) {
+                    fragment.backStackModel = fragment.backStackModel?.copy(details = mapOf(
                             "assignee" to ""
-                        ), actionType = "changeAssignees"
+                        ), taction = "changeAssignees"
                     )
-                    fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                    fragment.taskViewmodel.updateTask(fragment.backStackModel)
                     val params = HashMap<String, String>()
                     params.put("Has_Assignee_Removed", "true")
                     a_2.a("Task_Edit-Task", params)
                 }
 
-                fragment.assignees = assigneeList
+                fragment.assigneeList = assigneeList
 
                 // userId must be numeric. A non-numeric id throws NumberFormatException.
-                val assigneesIds = fragment.assignees.map {
-                    it.userId.toLong()
+                val assigneesIds = fragment.assigneeList.map {
+                    it.contactZuId.toLong()
                 }
                 var assignee = ""
 
@@ -80,13 +79,12 @@ class SubTaskResultHandler(
                     actionType = "changeAssignees"
                 }
 
-                fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = mapOf(
+                fragment.backStackModel = fragment.backStackModel?.copy(details = mapOf(
                         "assignee" to
                         assignee
-                    ), actionType = actionType
+                    ), taction = actionType
                 )
-                fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                fragment.taskViewmodel.updateTask(fragment.backStackModel)
 
                 val params = HashMap<String, String>()
                 params.put("Has_Assignee_Changed", "true")
@@ -98,20 +96,20 @@ class SubTaskResultHandler(
                 }
                 SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
 
-                // A copy of the list is submitted, so later reassignment of fragment.assignees
+                // A copy of the list is submitted, so later reassignment of fragment.assigneeList
                 // does not change the adapter's items.
-                if (fragment.assignees.isNotEmpty()) {
-                    fragment._binding!!.recyclerView.visibility = View.VISIBLE
-                    ViewUtils.hideView(fragment._binding!!.priorityText)
+                if (fragment.assigneeList.isNotEmpty()) {
+                    fragment.binding2!!.recyclerView.visibility = View.VISIBLE
+                    ViewUtils.hideView(fragment.binding2!!.priorityText)
                     val adapter = OrgContactsAdapter()
                     adapter.callback = fragment
-                    adapter.submitList(fragment.assignees.toList())
+                    adapter.submitList(fragment.assigneeList.toList())
                     fragment.lifecycleScope.launch {
-                        app.fragment.base.SubTaskAdapterAttach(adapter)
+                        SubTaskAdapterAttach(fragment, kotlin.jvm.internal.Ref.ObjectRef<OrgContactsAdapter>().apply { element = adapter }).run()
                     }
                 } else {
                     fragment.lifecycleScope.launch {
-                        app.fragment.base.AssigneeEmptyState()
+                        AssigneeEmptyState(fragment).run()
                     }
                 }
 
@@ -119,38 +117,36 @@ class SubTaskResultHandler(
 
             2 -> {
                 val lockInvites = bundle.getBoolean("refuseInvites")
-                fragment.refuseInvites = lockInvites
-                fragment.taskDetailDTO?.gnrl?.lockInvites = lockInvites
+                fragment.allowInvites = !lockInvites
+                fragment.taskDetail?.gnrl?.lockInvites = lockInvites
             }
 
             3 -> {
                 // A missing contact throws at the next line, before any model update is sent.
                 val contact = bundle.getParcelable<OrgContacts>("CreationAssigneeBottomSheetFragment")
 
-                fragment._binding!!.priorityText.text = contact!!.displayName()
-                fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = mapOf(
-                        "assignee" to contact.userId
-                    ), actionType = "changeAssignee"
+                fragment.binding2!!.priorityText.text = contact!!.displayName()
+                fragment.backStackModel = fragment.backStackModel?.copy(details = mapOf(
+                        "assignee" to contact.contactZuId
+                    ), taction = "changeAssignee"
                 )
-                fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                fragment.taskViewmodel.updateTask(fragment.backStackModel)
 
 
                 val params = HashMap<String, String>()
                 // Reported as "true" only when the contact's display name is non-empty.
-                params.put("Has_Assignee_Changed", fragment._binding!!.priorityText.text.isNotEmpty().toString())
+                params.put("Has_Assignee_Changed", fragment.binding2!!.priorityText.text.isNotEmpty().toString())
                 SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
             }
 
             4 -> {
                 val contact = bundle.getParcelable<Glist>("zGroup_member")
-                fragment._binding!!.priorityText.text = contact!!.fn
-                fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                    data = mapOf(
+                fragment.binding2!!.priorityText.text = contact!!.fn
+                fragment.backStackModel = fragment.backStackModel?.copy(details = mapOf(
                         "assignee" to contact.zid.toString()
-                    ), actionType = "changeAssignee"
+                    ), taction = "changeAssignee"
                 )
-                fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                fragment.taskViewmodel.updateTask(fragment.backStackModel)
             }
 
 
@@ -162,32 +158,31 @@ class SubTaskResultHandler(
                 // observer is tied to viewLifecycleOwner, so it stops when the view is destroyed.
                 if(!galleryImageUri.isNullOrEmpty() && galleryImageUri.length>0){
 
-                    fragment.addAttachmentViewModel.uploadAttachment(
+                    fragment.attachmentViewModel.uploadAttachment(
                         galleryImageUri,
-                        fragment.args.groupId,
-                        fragment.args.entityId
+                        fragment.navArgs.groupId,
+                        fragment.navArgs.entityId
                     )
-                    fragment.addAttachmentViewModel.attachmentLiveData
+                    fragment.attachmentViewModel.attachmentLiveData
                         .observe(fragment.viewLifecycleOwner, Observer(SubTaskDetailObserver2(fragment, 5)))
                 }
             }
 
             6 -> {
                 val priority = bundle.getString("PriorityBottomSheetFragment")
-                fragment._binding!!.commentText.text = priority
+                fragment.binding2!!.commentText.text = priority
                 fragment.updatePriorityView()
                 // Both the URI data and the model's priority field hold the value from
                 // getPriorityValue, not the label shown in commentText.
-                fragment.taskBackStackModel =
-                    fragment.taskBackStackModel?.copy(
-                        data = mapOf("priority" to fragment.getPriorityValue(priority).toString()
-                        ), actionType = "changePriority"
+                fragment.backStackModel =
+                    fragment.backStackModel?.copy(details = mapOf("priority" to fragment.getPriorityValue(priority).toString()
+                        ), taction = "changePriority"
                     )
-                fragment.taskBackStackModel?.priority = fragment.getPriorityValue(priority).toString()
-                fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                fragment.backStackModel?.priority = fragment.getPriorityValue(priority).toString()
+                fragment.taskViewmodel.updateTask(fragment.backStackModel)
 
                 val params = HashMap<String, String>()
-                params.put("Has_Priority_Changed", fragment._binding!!.commentText.text.isNotEmpty().toString())
+                params.put("Has_Priority_Changed", fragment.binding2!!.commentText.text.isNotEmpty().toString())
                 SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
 
             }
@@ -197,9 +192,9 @@ class SubTaskResultHandler(
                 // read, throws before any update is sent.
                 val status: CustomStatusResponse? = bundle.getParcelable("StatusBottomSheetFragment")
 
-                fragment._binding!!.reminderText.setTextColor(Color.parseColor(status?.statusColour))
+                fragment.binding2!!.reminderText.setTextColor(Color.parseColor(status?.statusColour))
 
-                fragment._binding!!.attachmentIcon.setImageResource(
+                fragment.binding2!!.attachmentIcon.setImageResource(
                     when {
                         // Only statusId "3" gets the checked icon. Every other id, including "1"
                         // and "2", shows the empty circle.
@@ -217,25 +212,24 @@ class SubTaskResultHandler(
                         }
                     }
                 )
-                fragment._binding!!.attachmentIcon.setColorFilter(Color.parseColor(status?.statusColour))
-                fragment._binding!!.reminderText.text = status?.statusName
+                fragment.binding2!!.attachmentIcon.setColorFilter(Color.parseColor(status?.statusColour))
+                fragment.binding2!!.reminderText.text = status?.statusName
 
                 if (status != null) {
-                    fragment.taskBackStackModel = fragment.taskBackStackModel?.copy(
-                        data = mapOf(
+                    fragment.backStackModel = fragment.backStackModel?.copy(details = mapOf(
                             "status" to status.statusId
-                        ), actionType = "changeStatus"
+                        ), taction = "changeStatus"
                     )
                 }
                 // taskStatus is set on the model before updateTask, so the update carries the new
                 // status.
-                fragment.taskBackStackModel?.taskStatus = status!!.statusId
-                fragment.viewModel.updateTask(fragment.taskBackStackModel)
+                fragment.backStackModel?.taskStatus = status!!.statusId
+                fragment.taskViewmodel.updateTask(fragment.backStackModel)
 
-                fragment.taskDetailDTO?.tasks?.status = status?.statusId
+                fragment.taskDetail?.tasks?.status = status?.statusId
 
                 val params = HashMap<String, String>()
-                params.put("Has_Status_Changed", fragment._binding!!.reminderText.text.isNotEmpty().toString())
+                params.put("Has_Status_Changed", fragment.binding2!!.reminderText.text.isNotEmpty().toString())
                 SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
 
                 // Publishes the new status id with the subtask id, so a listener for
@@ -249,7 +243,7 @@ class SubTaskResultHandler(
                         )
                     , Pair(
                             "subtaskId",
-                            fragment.args.entityId
+                            fragment.navArgs.entityId
                         )
                     ))
             }

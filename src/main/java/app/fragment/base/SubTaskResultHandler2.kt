@@ -15,7 +15,7 @@ import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import app.annotation.Logger
 import common.TaskDetailCallback
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.toApiDate
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -39,13 +39,13 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
             is Success -> {
                 // Loading is cleared before the body is checked. A null body leaves the rest of
                 // the screen as it was.
-                fragment.setLoading(false);SubTaskDetailFragment.setProgressVisible(fragment,false )
-                val taskDetailDTO = result.body
+                fragment.setProgressVisible(false)
+                val taskDetailDTO = result.data
                 taskDetailDTO?.let { data ->
-                    if (fragment.navArgs().groupId().isNotEmpty()) {
-                        fragment.statusSheetViewModel.value.loadStatus(fragment.navArgs().groupId())
+                    if (fragment.navArgs.groupId.isNotEmpty()) {
+                        fragment.statusViewModel.loadStatus(fragment.navArgs.groupId)
                     }
-                    val biding = fragment.binding2
+                    val biding = fragment.binding2!!
                     taskDetailDTO.tasks?.let { tasks ->
 
                         fragment.currentTasks = tasks
@@ -59,11 +59,11 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             // view is destroyed. The clearing branch uses the fragment's scope,
                             // which outlives the view.
                             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                fragment.taskDetailViewModel().loadSubTasks(listOfAssigneeIds)
+                                fragment.taskViewmodel.loadSubTasks(listOfAssigneeIds)
                             }
                         } else {
                             fragment.lifecycleScope.launch {
-                                fragment.taskDetailViewModel().clearSubTaskAssignee()
+                                fragment.taskViewmodel.clearSubTaskAssignee()
                             }
                         }
 
@@ -233,31 +233,31 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             }
                         }
 
-                        fragment.mainViewModel2.value.assignTask(zoid, Dispatchers.IO,
+                        fragment.mainViewModel.assignTask(zoid, Dispatchers.IO,
                             AlertCancelListener(fragment,4))
 
                         fragment.backStackModel = TaskBackStackModel(
-                            fragment.navArgs().groupId(),
-                            fragment.navArgs().entityId(),
-                            fragment.navArgs().bucketKey()
+                            fragment.navArgs.groupId,
+                            fragment.navArgs.entityId,
+                            fragment.navArgs.bucketKey
                         )
 
                         // A null or empty start date stores "" instead of calling toApiDate. The
                         // due date below follows the same rule.
                         if (taskDetailDTO.tasks?.startDate?.isNotEmpty() == true) {
-                            fragment.taskDetailViewModel().selectedIdState.k(TaskDateUtils.toApiDate(
+                            fragment.taskViewmodel.selectedIdState.setValue(toApiDate(
                                 taskDetailDTO.tasks?.startDate!!
                             ))
                         } else {
-                            fragment.taskDetailViewModel().selectedIdState.k("")
+                            fragment.taskViewmodel.selectedIdState.setValue("")
                         }
 
                         if (taskDetailDTO.tasks?.duedate?.isNotEmpty() == true) {
-                            fragment.taskDetailViewModel().dueDateState.k(TaskDateUtils.toApiDate(
+                            fragment.taskViewmodel.dueDateState.setValue(toApiDate(
                                 taskDetailDTO.tasks?.duedate!!
                             ))
                         } else {
-                            fragment.taskDetailViewModel().dueDateState.k("")
+                            fragment.taskViewmodel.dueDateState.setValue("")
                         }
 
                         taskDetailDTO.tasks?.let { statusTasks ->
@@ -315,7 +315,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             if (clr != "2" && clr == "3") 2132017839 else 2132017840
                         )
 
-                        val states = fragment.dataSync.value.customStatus
+                        val states = fragment.dataSyncViewModel.customStatus
                         states.observe(fragment.viewLifecycleOwner) { customStatusResponse ->
                             if (customStatusResponse != null) {
                                 for (i in customStatusResponse.statusData) {
@@ -362,15 +362,15 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                                 fragment.taskDetail?.tasks?.reminderDetail = ittt
 
                                 if (!ittt.reminderDate.isNullOrEmpty()) {
-                                    val rDinMilliseconds = ittt.rDinMilliseconds
+                                    val RDinMilliseconds = ittt.RDinMilliseconds
                                     // Uses the device's default locale and a 12-hour clock with an
                                     // AM/PM marker.
                                     val sdf =
                                         SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
-                                    val formattedDate: String = sdf.format(rDinMilliseconds)
+                                    val formattedDate: String = sdf.format(RDinMilliseconds)
 
                                     biding.reminderText.text = formattedDate
-                                    Logger.d("reminder string :  " + ittt.rDinMilliseconds)
+                                    Logger.d("reminder string :  " + ittt.RDinMilliseconds)
 
                                     // For a recurring task the formatted date is replaced by
                                     // relative text. A reminderDueDate of 0 gives "Same day" and 3
@@ -409,7 +409,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
 
                     // Requires gnrl.group.id on every successful body, including one whose tasks
                     // is null.
-                    fragment.taskDetailViewModel().dispatchCategoryCall(data.gnrl?.group?.id!!,
+                    fragment.taskViewmodel.dispatchCategoryCall(data.gnrl?.group?.id!!,
                         TaskDetailCallback(7, fragment, taskDetailDTO))
                     val gnrl = data.gnrl
                     data.apply {
@@ -474,7 +474,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             this.label?.let { label ->
                                 fragment.labels = label
                                 val customTagResponse =
-                                    fragment.dataSync.value.tagResponse
+                                    fragment.dataSyncViewModel.tagResponse
                                 customTagResponse.observe(
                                     fragment.viewLifecycleOwner,
                                     SubTaskDetailObserver(fragment,1)
@@ -486,11 +486,11 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         // myAct.showDelete to be present. A missing one throws after the views
                         // above are already updated.
                         fragment.likesCount = data.act?.likes!!
-                        fragment.inviteesCount = data.act!!.invitees!!
+                        fragment.invitesCount = data.act!!.invitees!!
                         fragment.allowComments = gnrl?.allowComments!!
                         fragment.assignees = gnrl.owner!!
                         fragment.allowInvites = gnrl.lockInvites!!
-                        fragment.watching = data.myAct?.watching!!
+                        fragment.isWatching = data.myAct?.watching!!
                         fragment.isRestricted = gnrl.archived!!
                         fragment.showDeleteFlag = data.myAct?.showDelete!!
                         Logger.d("showDelete : " + fragment.showDeleteFlag)
@@ -533,7 +533,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         }
                         // Opened from the detail page, the parent link is always hidden. Otherwise
                         // it appears only when a parentTask exists.
-                        if (fragment.navArgs().origin() == "FROM DETAIL PAGE") {
+                        if (fragment.navArgs.origin == "FROM DETAIL PAGE") {
                             ViewUtils.hide(binding.itemPositionView)
                         } else {
                             if (taskDetailDTO.tasks?.parentTask != null) {
@@ -544,8 +544,8 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                                 ViewUtils.hide(binding.itemPositionView)
                             }
                         }
-                        fragment.liked = data.myAct?.like == true
-                        fragment.setLiked(fragment.liked)
+                        fragment.isLiked = data.myAct?.like == true
+                        fragment.setLiked(fragment.isLiked)
                         fragment.setLikesText(data.act?.likes!!)
 
                         val linkText = data.act?.invitees!!
@@ -594,16 +594,16 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                     // no element 1 for get(1).
                     if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty() && result.message?.split(":")?.get(1)?.trim().toString() == "DENIED") {
                         fragment.accessLabel = "Access Denied"
-                        var t = fragment.binding2.sectionBinding.accessButton as Button
+                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
                         t.text = "Access Denied"
 
                     } else if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty()) {
                         fragment.accessLabel = "Access Requested"
-                        var t = fragment.binding2.sectionBinding.accessButton as Button
+                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
                         t.text = "Access Requested"
                     } else {
                         fragment.accessLabel = "Request Access"
-                        var t = fragment.binding2.sectionBinding.accessButton as Button
+                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
                         t.text = "Request Access"
                     }
                     SubTaskDetailFragment.showError(fragment, "OPERATION_NOT_PERMITTED")

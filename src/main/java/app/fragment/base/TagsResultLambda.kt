@@ -1,6 +1,9 @@
 package app.fragment.base
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.UpdateTaskLabels
+import kotlinx.coroutines.launch
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 
@@ -12,56 +15,58 @@ class TagsResultLambda(private val fragment: SubTaskDetailFragment) : Function2<
         // Without a TagsBottomSheet list in the bundle, labels, backStack and tracking stay
         // unchanged.
         okBundle.getParcelableArrayList<TagResponse>("TagsBottomSheet")?.let { tags ->
-            val oldList = fragment.labels
+            val oldList = fragment.tagList
             // Set differences: with old {a, b} and returned {b, c}, c is added and a removed;
             // duplicates collapse.
             val addedTags = (tags.toSet() - oldList.toSet()).toList()
             val removedTags = (oldList.toSet() - tags.toSet()).toList()
-            val labels = fragment.labels
+            val labels = fragment.tagList
             if (addedTags.isNotEmpty()) {
                 labels.addAll(addedTags)
 
                 // Each pass overwrites allTagsAffected, so backStack records only the last added
                 // tag; a null backStack stays null.
                 for (label in addedTags) {
-                    fragment.backStack =
-                        fragment.backStack?.copy(
-                            changeReason = "addLabel",
-                            allTagsAffected = listOf(Pair("addLabel", label)),
+                    fragment.backStackModel =
+                        fragment.backStackModel?.copy(
+                            taction = "addLabel",
+                            tag = mapOf(Pair("addLabel", label)),
                         )
                 }
-                fragment.labelViewModel().updateLabels(
-                    fragment.backStack,
+                fragment.taskViewmodel.viewModelScope.launch {
+                    UpdateTaskLabels(
+                    fragment.taskViewmodel, fragment.backStackModel,
                     addedTags,
                     removedTags,
-                )
+                ).run() }
             }
             if (removedTags.isNotEmpty()) {
                 labels.removeAll(removedTags)
 
                 for (label in removedTags) {
-                    fragment.backStack =
-                        fragment.backStack?.copy(
-                            changeReason = "deleteLabel",
-                            allTagsAffected = listOf(Pair("deleteLabel", label)),
+                    fragment.backStackModel =
+                        fragment.backStackModel?.copy(
+                            taction = "deleteLabel",
+                            tag = mapOf(Pair("deleteLabel", label)),
                         )
                 }
                 // When tags are both added and removed, updateLabels runs twice with the same two
                 // lists.
-                fragment.labelViewModel().updateLabels(
-                    fragment.backStack,
+                fragment.taskViewmodel.viewModelScope.launch {
+                    UpdateTaskLabels(
+                    fragment.taskViewmodel, fragment.backStackModel,
                     addedTags,
                     removedTags,
-                )
+                ).run() }
             }
 
-            fragment.labelViewModel().labelsLiveData.value = labels
+            fragment.taskViewmodel.mutableAssigneeState.value = labels
 
-            fragment.labelIds =
-                labels.map { it.tagId.toString() } as ArrayList<String>
+            fragment.labels =
+                labels.map { it.tagId.toString() }
             val act = fragment.taskDetail?.myAct
-            act?.label = fragment.labelIds
-            SubTaskDetailFragment.S("Task_Edit-Task", hashMapOf(Pair("Has_Tags_Changed", (fragment.binding2!!.checklistView.childCount != 0).toString())))
+            act?.label = fragment.labels
+            SubTaskDetailFragment.trackEvent("Task_Edit-Task", hashMapOf(Pair("Has_Tags_Changed", (fragment.binding2!!.checklistView.childCount != 0).toString())))
         }
     }
 }

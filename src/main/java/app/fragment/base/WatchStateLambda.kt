@@ -12,7 +12,7 @@ class WatchStateLambda(
     ) {
 
         // A missing "unwatch" key reads as false; myAct gets the same value when present.
-        fragment.watching = okBundle.getBoolean("unwatch")
-        fragment.taskDetail?.myAct?.watching = fragment.watching
+        fragment.isWatching = okBundle.getBoolean("unwatch")
+        fragment.taskDetail?.myAct?.watching = fragment.isWatching
     }
 }

@@ -28,6 +28,7 @@ import listbinding.BottomSheetListBinding
 import views.hide
 import views.show
 import app.di.MultiTextWatcher
+import app.taskdetail.actions.executeForLikes
 
 @AndroidEntryPoint
 class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {

@@ -235,4 +235,6 @@ class TaskDetailScreenViewModel(
     suspend fun refreshAfterAction(groupId: String, entityId: String) = fetchTaskDetail(groupId, entityId)
 
     val likeList = MutableLiveData<ApiResult<*>>()
+
+    val selectedIdState = mutableSelectedIdState
 }

@@ -1,6 +1,9 @@
 package com.zoho.mail.task.features.taskdetail.subtaskdetail.view
 
 import app.listadapters.FilterAdapter
+import app.taskdetail.ui.TaskDetailDiffCallback
+import androidx.recyclerview.widget.DiffUtil
+import tasklist.FilterItemModel
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
@@ -39,7 +42,8 @@ import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.ui.binding.TaskFormBinding
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
+import app.annotation.Logger
 import app.taskdetail.actions.LoadTaskDetailsAction
 import app.listeners.ClickDispatcher
 import focus.FocusListener
@@ -119,7 +123,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     val selectedItems = ArrayList<Int>()
     var canEdit: Boolean = true
     var taskDetail: TaskDetailDTO? = null
-    val statusAdapter = FilterAdapter()
+    val statusAdapter = FilterAdapter(TaskDetailDiffCallback(1) as DiffUtil.ItemCallback<FilterItemModel>)
 
     val statusViewModel: StatusSheetViewModel by activityViewModels()
     val attachmentViewModel: AddAttachmentViewModel by viewModels()
@@ -146,7 +150,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         // enabled, back presses go to SubTaskDetailObserver instead of the default pop.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            onBackPressed = SubTaskDetailObserver(this, 0)
+            onBackPressed = SubTaskDetailObserver2(this, 0)
         ).isEnabled = true
 
         return binding2!!.root
@@ -181,15 +185,15 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         // state. If there is no current entry, nothing is observed.
         NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("deleteId")
-            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 2)))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 2)))
 
 
         // This runs on every onViewCreated, including when the fragment comes back from the back
         // stack.
-        taskListViewModel.fetchTasks(navArgs.groupId)
+        taskListViewModel.loadGroupTasks(navArgs.groupId)
         binding2!!.apply {
 
-            ViewUtils.hide(infoBanner)
+            ViewUtils.hide(addSubtaskLayout)
             ViewUtils.hide(leadingIcon)
             ViewUtils.hide(titleInput)
             ViewUtils.hide(secondDivider)
@@ -201,15 +205,15 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             assigneeAvatar.setOnClickListener(SubTaskDetailClickListener(this@SubTaskDetailFragment, 3))
             startDateText.setOnClickListener(SubTaskDetailClickListener(this@SubTaskDetailFragment, 4))
             emptyStateText.setOnClickListener(SubTaskDetailClickListener(this@SubTaskDetailFragment, 5))
-            headerActionView.setOnClickListener(ClickHandler(10, this@SubTaskDetailFragment, this))
+            tagText.setOnClickListener(ClickDispatcher(10, this@SubTaskDetailFragment, this))
 
             // Details load only when both ids are non-empty. Otherwise taskDetailState gets no
             // value from this screen.
             if (navArgs.groupId.isNotEmpty() && navArgs.entityId.isNotEmpty()) {
                 val model = taskViewmodel
-                model.viewModelScope.launch(
-                    block = LoadTaskDetailsAction(model, navArgs.groupId, navArgs.entityId, null)
-                )
+                model.viewModelScope.launch {
+                    LoadTaskDetailsAction(model, navArgs.groupId, navArgs.entityId).execute()
+                }
             }
 
             // This is evaluated once, from the field values at view creation. Later changes to
@@ -229,27 +233,27 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
 
         // Registering after the load is launched still sees the result, because LiveData delivers
         // its latest value when the observer becomes active.
-        taskViewmodel.tagsState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 7)))
-        taskViewmodel.taskDetailState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskResultHandler2(this)))
+        taskViewmodel.mutableAssigneeState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 7)))
+        taskViewmodel.subtaskState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskResultHandler2(this)))
 
         binding2!!.apply {
             descriptionInput.onFocusChangeListener = FocusListener(descriptionInput, scrollView)
             titleInput.onFocusChangeListener = FocusListener(titleInput, scrollView)
         }
 
-        statusViewModel.selectedStatus.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 8)))
+        statusViewModel.statusLiveData.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 8)))
 
         NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("COMMENT_COUNT")
-            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 6)))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 6)))
 
         setFragmentResultListener("FROM REMINDER", ReminderUpdateHandler(this))
 
         NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("REMINDER_CLEAR")
-            ?.observe(viewLifecycleOwner, SubTaskDetailObserver2(this, 0))
+            ?.observe(viewLifecycleOwner, SubTaskDetailObserver(this, 0))
 
-        taskViewmodel.updateState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver(this, 1)))
+        taskViewmodel.actionState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 1)))
 
         binding2!!.sectionBinding.actionButton.setOnClickListener(SubTaskDetailClickListener(this, 13))
     }
@@ -296,8 +300,8 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 discardTxt.setText(discardLabel)
 
                 // Saves the title as it was read when the dialog opened.
-                saveTxt.setOnClickListener(ClickDispatcher(fragment, currentTitle, confirmDialog, 5))
-                discardTxt.setOnClickListener(ClickHandler(13, confirmDialog, fragment))
+                saveTxt.setOnClickListener(ClickHandler(fragment, currentTitle, confirmDialog, 5))
+                discardTxt.setOnClickListener(ClickDispatcher(13, confirmDialog, fragment))
 
                 // An outside tap dismisses the dialog without running save or discard, and the
                 // screen stays open.
@@ -497,7 +501,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             val props = hashMapOf("Comment_Opened_From" to "Subtask_Detail_page")
             android.support.v4.media.session.a_2.a("comment_opened-Comments", props)
         } catch (ex: Exception) {
-            org.bouncycastle.crypto.engines.a_2.k(StringBuilder(), logTag, ex.message, logTag, "tag")
+            Logger.e(logTag, ex.message)
         }
     }
 
@@ -529,7 +533,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 }
                 // The selectable range starts the day after the other date
                 if (!myId.isNullOrEmpty()) {
-                    calendar.timeInMillis = TaskDateUtils.toMillis(myId)
+                    calendar.timeInMillis = parseDateMillis(myId)
                     // For example, a stored day gives the next day as the first selectable day.
                     // Calendar handles month and year rollover.
                     calendar.add(Calendar.DATE, 1)
@@ -585,9 +589,13 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             NavHelper.findNavController(this)
                 .navigate(R.id.action_subTaskDetailFragment_to_workFlowRequestsFragmnet, message)
         } catch (ex: Exception) {
-            org.bouncycastle.crypto.engines.a_2.k(StringBuilder(), logTag, ex.message, logTag, "tag")
+            Logger.e(logTag, ex.message)
         }
     }
+
+    // Maps a priority label to its priority value; unknown labels count as medium
+    fun getPriorityValue(priority: String?): Int =
+        if (priority == getString(2132018184)) 2 else if (priority == getString(2132018185)) 4 else 3
 
     // Maps a status label to its status index; unknown labels count as in progress
     fun statusToIndex(status:String?):Int
@@ -640,7 +648,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         try {
             // A non-list value fails this cast. The exception is caught and logged below, and no
             // sheet opens.
-            val currentTags = taskViewmodel.tagsState.value as ArrayList<TagResponse>?
+            val currentTags = taskViewmodel.mutableAssigneeState.value as ArrayList<TagResponse>?
             if (currentTags != null) {
                 val arguments = TagsBottomSheetData(currentTags)
                 val action = CreationTagsBottomSheetAction(arguments)
@@ -655,7 +663,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
                 }
             }
         } catch (ex: Exception) {
-            org.bouncycastle.crypto.engines.a_2.k(StringBuilder(), logTag, ex.message, logTag, "tag")
+            Logger.e(logTag, ex.message)
         }
     }
 
@@ -670,6 +678,13 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     var assignees: Boolean = false
 
     var isWatching = false
+    var isLiked = false
+    var labels: List<String?> = emptyList()
+    val tagList = ArrayList<TagResponse>()
+    var isInvited = false
+    var showDeleteFlag = false
+    var ownerText = ""
+    var selectedCategoryName = ""
     /**
      * Set by showAccessError and setErrorVisible while the error section covers the content.
      */
