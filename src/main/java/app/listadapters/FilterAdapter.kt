@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.adapters.CellItemClickListener
+import app.adapters.ClickHandler
 import tasklist.FilterItemModel
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
@@ -14,11 +14,7 @@ import com.zoho.mail.task.ToDoApplication
  * take its icon from one branch and its title from another.
  */
 class FilterAdapter(diffCallback: DiffUtil.ItemCallback<FilterItemModel>) : ListAdapter<FilterItemModel, FilterViewHolder>(diffCallback){
-    var clickListener: CellItemClickListener? = null
-
-    fun setCellItemClickListener(cellItemClickListener: CellItemClickListener) {
-        clickListener = cellItemClickListener
-    }
+    var clickListener: Any? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
        // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
@@ -54,44 +50,42 @@ class FilterAdapter(diffCallback: DiffUtil.ItemCallback<FilterItemModel>) : List
         // Names match on exact English strings, and every priority level collapses to one
         // "Priority" title. A name that matches no branch leaves the title text unchanged.
         if(filterName == "Medium" || filterName == "Priority" || filterName == "Low" || filterName == "High") {
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.filter_dialog_priority))
         }else if(filterName == "Due date"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.due_date))
         }
         else if(filterName == "Group"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.filter_dialog_group))
         }
         else if(filterName == "Status"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.filter_dialog_status))
         }else if(filterName == "Category"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.flowfield_category))
         }else if(filterName == "Assignee"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.assignee))
         }
-        else if(filterName == "Board" || filterName == ToDoApplication.get().getString(R.string.coboard_board_view_text) || filterName == "Board view"){
-            val context = ToDoApplication.get()
+        else if(filterName == "Board" || filterName == ToDoApplication.instance.getString(R.string.coboard_board_view_text) || filterName == "Board view"){
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.coboard_board_view_text))
-        }else if(filterName == "List" || filterName == "filter" || filterName == ToDoApplication.get().getString(R.string.coboard_list_view_text) || filterName == "List view"){
-            val context = ToDoApplication.get()
+        }else if(filterName == "List" || filterName == "filter" || filterName == ToDoApplication.instance.getString(R.string.coboard_list_view_text) || filterName == "List view"){
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.coboard_list_view_text))
         }else if(filterName == "Archived"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.filter_dialog_archived))
         }else if(filterName == "Delayed"){
-            val context = ToDoApplication.get()
+            val context = ToDoApplication.instance
             holder.title.setText(context.getString(R.string.filter_delayed))
         }
         // The listener is replaced on every bind, so a click reports the model now at this
         // position, not the one the holder first showed.
-        holder.itemView.setOnClickListener{
-            clickListener?.onChildItemClick(holder,filterModel)
-        }
+        holder.itemView.setOnClickListener(ClickHandler(this, filterModel, holder, 16))
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.task.RequestFactory
-import app.tasklist.TasksBucketModel
+import tasklist.TasksBucketModel
 import colors.ColorResolver
 import compat.DrawableResolver
 import com.bumptech.glide.Glide
@@ -41,7 +41,7 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
                 task.taskStatus = if (task.taskStatus == "2") "3"
                 else if (task.taskStatus == "3") "2"
                 else "3"
-                adapter.listScreen.refreshWithBackStack(task)
+                adapter.listScreen.onTaskUpdated(task)
             }
         }
     }
@@ -74,7 +74,7 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
             subtaskCountView.text = "${subtaskCount}"
         }
 
-        val colorAccentValue = ColorResolver.resolve(ToDoApplication.get(), R.color.card_bg)
+        val colorAccentValue = ColorResolver.resolve(ToDoApplication.instance, R.color.card_bg)
         val assigneeIcon = holder.assigneeIcon
         assigneeIcon.context.resources.getDrawable(R.drawable.ic_assignee,null).setColorFilter(PorterDuffColorFilter(colorAccentValue,PorterDuff.Mode.MULTIPLY))
         var attendeeList = item.ASSIGNEELIST
@@ -101,14 +101,14 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
         when(priority){
             "4"->priorityView.setColorFilter(Color.parseColor("#00A8FC"))
             "2"->priorityView.setColorFilter(Color.parseColor("#FF322B"))
-            "3"->priorityView.setColorFilter(ColorResolver.resolve(ToDoApplication.get(),R.color.md_on_secondary))
+            "3"->priorityView.setColorFilter(ColorResolver.resolve(ToDoApplication.instance,R.color.md_on_secondary))
         }
         //dueDate
         val dueDateView = holder.dueDateView
         // A missing due date can arrive as null, the text "null", an empty string or "-". All of
         // them show the pending text.
         if (item.DUEDATE == "null" || item.DUEDATE == null  || item.DUEDATE.equals("", false) || item.DUEDATE.equals("-", false)) {
-            dueDateView.text =ToDoApplication.get().getString(R.string.solo_collaboration_invite_accept_preference_pending)
+            dueDateView.text =ToDoApplication.instance.getString(R.string.solo_collaboration_invite_accept_preference_pending)
         }else{
             dueDateView.text = item.DUEDATE
         }
@@ -127,9 +127,9 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
         }
            // Glide uses the application context, so the load is not tied to the screen's
            // lifecycle. The workflow icon shows while loading and on failure.
-           Glide.with(ToDoApplication.get()).load(RequestFactory.createThumbnailRequest(attendee))
-               .placeholder(DrawableResolver.resolve(ToDoApplication.get(), R.drawable.ic_workflow_task_icon))
-               .error(DrawableResolver.resolve(ToDoApplication.get(), R.drawable.ic_workflow_task_icon)).into( holder.assigneeAvatar)
+           Glide.with(ToDoApplication.instance).load(RequestFactory.createThumbnailRequest(attendee))
+               .placeholder(DrawableResolver.resolve(ToDoApplication.instance, R.drawable.ic_workflow_task_icon))
+               .error(DrawableResolver.resolve(ToDoApplication.instance, R.drawable.ic_workflow_task_icon)).into( holder.assigneeAvatar)
 
 
 

@@ -13,17 +13,17 @@ import com.zoho.mail.task.R
  * adapter reference lets click handlers reach listScreen and presenter.
  */
 class TaskViewHolder3(val adapter : TaskAdapter, view: View) : RecyclerView.ViewHolder(view) {
-    val titleView = view.findViewById<TextView>(R.id.list_item_title)
-    val dueDateView = view.findViewById<TextView>(R.id.list_duedate)
-    val priorityView = view.findViewById<ImageView>(R.id.list_priority_image)
-    val statusView = view.findViewById<TextView>(R.id.node_view_status_icon)
-    val groupIcon = view.findViewById<ImageView>(R.id.node_view_group_icon)
-    val assigneeAvatar  = view.findViewById<ShapeableImageView>(R.id.node_view_assignee_avatar)
-    val subtaskCountView: TextView = view.findViewById(R.id.card_subtask)
-    val subtaskIcon: ImageView = view.findViewById(R.id.subtask_icon)
+    val titleView = view.findViewById<TextView>(R.id.list_item_title)!!
+    val dueDateView = view.findViewById<TextView>(R.id.list_duedate)!!
+    val priorityView = view.findViewById<ImageView>(R.id.list_priority_image)!!
+    val statusView = view.findViewById<TextView>(R.id.node_view_status_icon)!!
+    val groupIcon = view.findViewById<ImageView>(R.id.node_view_group_icon)!!
+    val assigneeAvatar  = view.findViewById<ShapeableImageView>(R.id.node_view_assignee_avatar)!!
+    val subtaskCountView: TextView = view.findViewById<TextView>(R.id.card_subtask)!!
+    val subtaskIcon: ImageView = view.findViewById<ImageView>(R.id.subtask_icon)!!
     /**
      * Throws at construction if the id is missing or the view is not an ImageView.
      */
     val assigneeIcon = view.findViewById<View>(R.id.assignee_icon) as ImageView
-    val assigneeCountView = view.findViewById<MaterialTextView>(R.id.assignee_count)
+    val assigneeCountView = view.findViewById<MaterialTextView>(R.id.assignee_count)!!
 }

@@ -30,7 +30,7 @@ class TaskListScreenAction(private val screen: TaskListScreen, private val kind:
         }
         1 -> {
             // Delayed tasks are fetched for the signed-in user, with kind 0 run on completion.
-            screen.taskListViewModel.fetchTasksForGroup(AuthManager.currentUser?.zuid.toString(), "delayed", TaskListScreenAction(screen, 0))
+            screen.taskListViewModel.fetchTasks(AuthManager.getCurrentUser()?.zuid.toString(), "delayed") { TaskListScreenAction(screen, 0).invoke() }
             return Unit
         }
         2 -> return screen.requireActivity().viewModelStore

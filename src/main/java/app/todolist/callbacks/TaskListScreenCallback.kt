@@ -5,8 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.util.SparseArray
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import account.flows.AuthManager
 import app.listadapters.TaskListAdapter2
 import app.attachments.ClickDispatcher
@@ -25,8 +25,8 @@ import com.zoho.mail.task.features.todolist.model.Glist
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import kotlin.jvm.internal.Lambda
-import tasklist.KanbanViewModel
 import tasklist.TasksBucketModel
+import tasklist.FilterItemModel
 
 /**
  * One callback class serves several observers of the task list screen. The kind picks the branch,
@@ -42,10 +42,10 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
             if(bean.taskTitle.isNotEmpty()) {
                 // The subtask count is patched in place on the cached bucket list. Nothing changes
                 // when no result has arrived yet or the bucket key or task id is not found.
-                val bucketResult = screen.taskListViewModel.bucketListState.d() as ApiResult<*>?
+                val bucketResult = screen.taskListViewModel.bucketListState.value as ApiResult<*>?
                 val bucket = (bucketResult?.data as ArrayList<TasksBucketModel>?)?.find { it2 -> it2.bucketKey == bean.bucketKey }
                 val task = bucket?.taskList?.find { it3 -> it3.TASKID == bean.entityId }
-                task?.setSUBTASKCOUNT(bean.subtaskCount)
+                task?.SUBTASKCOUNT = bean.subtaskCount
             }
         }
         1 -> {
@@ -72,17 +72,16 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                 try {
                     // This is read from the old layout manager before it is replaced. It is null
                     // on the first load, in which case no scroll is restored.
-                    val firstPosition = screen.kanbanLayoutManager?.R0()
-                    screen.requireContext()
-                    screen.kanbanLayoutManager = LinearLayoutManager(0)
+                    val firstPosition = screen.horizontalLayoutManager?.findFirstVisibleItemPosition()
+                    screen.horizontalLayoutManager = LinearLayoutManager(screen.requireContext(), LinearLayoutManager.HORIZONTAL, false)
                     val kanbanRv = screen.kanbanRv
-                    kanbanRv.layoutManager = screen.kanbanLayoutManager
+                    kanbanRv.layoutManager = screen.horizontalLayoutManager
                     kanbanRv.adapter = screen.kanbanVerticalAdapter
-                    val snapHelper = androidx.recyclerview.widget.O_2(0)
+                    val snapHelper = PagerSnapHelper()
                     // This is cleared on every rebuild so a fling listener left from an earlier
                     // load is not still set when the helper is attached.
                     screen.kanbanRv.onFlingListener = null
-                    snapHelper.a(screen.kanbanRv)
+                    snapHelper.attachToRecyclerView(screen.kanbanRv)
                     val adapterItems = screen.kanbanVerticalAdapter.items
                     // The adapter's own list is refilled rather than replaced, so the adapter
                     // keeps the same list instance.
@@ -90,7 +89,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                     adapterItems.addAll(items)
                     screen.kanbanVerticalAdapter.notifyDataSetChanged()
                     if (firstPosition != null) {
-                        screen.kanbanRv.c0(firstPosition)
+                        screen.kanbanRv.scrollToPosition(firstPosition)
                     }
                 } catch (ignored: Exception) {
                 }
@@ -101,7 +100,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                 if (screen.progressDialog != null){
                     screen.progressDialog!!.dismiss()
                 }
-                TaskListScreen.hideProgress(screen)
+                screen.hideProgressBar()
                 screen.showTaskList()
                 // After a successful load, every placed TodayListWidget is asked to refresh. With
                 // no widgets placed, the id array is empty.
@@ -117,24 +116,24 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                 if (screen.progressDialog != null) {
                     screen.progressDialog!!.dismiss()
                 }
-                TaskListScreen.hideProgress(screen)
+                screen.hideProgressBar()
                 // Null is checked first so the String casts below never receive a null payload.
                 if (it2.data == null || (it2.data as String).equals("Network Error")) {
-                    screen.showEmptyState(false)
+                    screen.showErrorState(false)
                 } else if ((it2.data as String).equals("Error while parsing")) {
-                    screen.showEmptyState(false)
+                    screen.showErrorState(false)
                 } else {
-                    screen.showEmptyState(false)
+                    screen.showErrorState(false)
                 }
             } else if (it2 is Loading) {
                 // Loading only shows progress. It is hidden again on Success or ApiErrorResult.
-                screen.showProgress()
+                screen.binding!!.progressBar.visibility = View.VISIBLE
             }
         }
         4 -> {
             val list = it as List<*>
             if (screen.bucketAdapter != null) {
-                screen.bucketAdapter?.b(z7.j_2.g0(list as ArrayList<*>))
+                screen.bucketAdapter?.submitList((list as ArrayList<FilterItemModel>).toList())
             }
             // The top filter state is reinitialised even when no bucket adapter exists yet.
             screen.initTopFilterState()
@@ -146,7 +145,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                 if (screen.progressDialog != null) {
                     screen.progressDialog!!.dismiss()
                 }
-                TaskListScreen.hideProgress(screen)
+                screen.hideProgressBar()
             }
         }
         6 -> {
@@ -154,7 +153,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
             // The kanban adapter is recreated with an empty list whenever custom statuses arrive.
             // Items are filled on the next successful load in kind 3.
             screen.kanbanVerticalAdapter = TaskListAdapter2().apply {
-                taskListState = ViewModelProvider(this@TaskListScreenCallback.screen).get(KanbanViewModel::class.java)
+                taskListState = this@TaskListScreenCallback.screen.taskListViewModel
                 items = ArrayList()
                 this.screen = this@TaskListScreenCallback.screen
                 this.customStatuses = customStatuses
@@ -170,7 +169,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
 
             var subGroup:String
             var group:String
-            screen.taskListViewModel.todoRepository.toDoFilter.run {
+            screen.taskListViewModel.todoRepository.filter.run {
                 group = choosenGroupBy
                 subGroup = subGroupId
             }
@@ -186,10 +185,10 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
                         // Personal categories are used when the personal id matches the signed-in
                         // user; otherwise the entry keyed by that id is used. A missing list
                         // throws and is swallowed below, leaving the title unchanged.
-                        val result = screen.taskListViewModel.taskDetailsSource.d() as ApiResult<*>?
-                        val personalId = screen.taskListViewModel.personalIdSource.d() as String?
+                        val result = screen.taskListViewModel.taskDetailsState.value as ApiResult<*>?
+                        val personalId = screen.taskListViewModel.personalTaskId.value
 
-                        val categories = if (T7.n_2.E(personalId, AuthManager.currentUser?.zuid, false)) ArrayList<Category>((result?.data as CategoryResponse?)?.personalCategories!!) else ArrayList<Category>((result?.data as CategoryResponse?)?.categories?.get(personalId)!!)
+                        val categories = if (personalId.equals(AuthManager.getCurrentUser()?.zuid, false)) ArrayList<Category>((result?.data as CategoryResponse?)?.personalCategories!!) else ArrayList<Category>((result?.data as CategoryResponse?)?.categories?.get(personalId)!!)
                         val category = categories.find { category -> category.categoryId == subGroup }
                         screen.binding!!.titleText.text = category?.categoryName.toString()
 
@@ -208,11 +207,11 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
             val title = it as String
             val supportActionBar = (screen.activity as MainActivity).supportActionBar
             if (supportActionBar != null) {
-                supportActionBar.s(title)
+                supportActionBar.title = title
             }
             // Group tasks are reloaded for the current personal id each time a title arrives.
-            screen.taskListViewModel.loadGroupTasks(screen.taskListViewModel.personalIdSource.d().toString())
-            screen.showDeleteOption = screen.showDeleteFlag
+            screen.taskListViewModel.loadGroupTasks(screen.taskListViewModel.personalTaskId.value.toString())
+            screen.showDeleteOption = screen.getShowDeleteFlag()
         }
         10 -> {
             val switchType = it as String
@@ -234,7 +233,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
             // matches, the previous value stays.
             val glists2 = it as List<Glist>
             for (glist in glists2) {
-                if (glist.zid.toString() == AuthManager.currentUser?.zuid.toString()) {
+                if (glist.zid.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
                     val showDeleteFlag = glist.ismoderator || glist.isowner
 
                     screen.showDeleteOption = showDeleteFlag

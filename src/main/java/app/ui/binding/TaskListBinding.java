@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -58,12 +59,26 @@ public final class TaskListBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout topFilterLayout;
 
+    @NonNull
+    public final View coordinator;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final View footerDivider;
+
+    @NonNull
+    public final View footerBinding;
+
     private TaskListBinding(@NonNull ConstraintLayout root, @NonNull IncludedLayoutBinding errorLayout,
             @NonNull RecyclerView filterRecyclerView, @NonNull TextView noTasksText,
             @NonNull ProgressBar progressBar, @NonNull TextView emptyText,
             @NonNull RecyclerView sectionHeaderRecyclerView, @NonNull RecyclerView statusText,
             @NonNull MaterialTextView titleText, @NonNull SwipeRefreshLayout progressView,
-            @NonNull SwipeRefreshLayout recyclerView, @NonNull ConstraintLayout topFilterLayout) {
+            @NonNull SwipeRefreshLayout recyclerView, @NonNull ConstraintLayout topFilterLayout,
+            @NonNull View coordinator, @NonNull ImageView imageView, @NonNull View footerDivider,
+            @NonNull View footerBinding) {
         this.root = root;
         this.errorLayout = errorLayout;
         this.filterRecyclerView = filterRecyclerView;
@@ -76,6 +91,10 @@ public final class TaskListBinding implements ViewBinding {
         this.progressView = progressView;
         this.recyclerView = recyclerView;
         this.topFilterLayout = topFilterLayout;
+        this.coordinator = coordinator;
+        this.imageView = imageView;
+        this.footerDivider = footerDivider;
+        this.footerBinding = footerBinding;
     }
 
     @Override
@@ -131,10 +150,27 @@ public final class TaskListBinding implements ViewBinding {
                                                 id = R.id.top_filter_layout;
                                                 ConstraintLayout topFilterLayout = ViewBindings.findChildViewById(view, id);
                                                 if (topFilterLayout != null) {
-                                                    return new TaskListBinding((ConstraintLayout) view, errorBinding,
-                                                            filterRecyclerView, noTasksText, progressBar, emptyText,
-                                                            sectionHeaderRecyclerView, statusText, titleText,
-                                                            progressView, recyclerView, topFilterLayout);
+                                                    id = R.id.coordinator;
+                                                    View coordinator = ViewBindings.findChildViewById(view, id);
+                                                    if (coordinator != null) {
+                                                        id = R.id.image_view;
+                                                        ImageView imageView = ViewBindings.findChildViewById(view, id);
+                                                        if (imageView != null) {
+                                                            id = R.id.footer_divider;
+                                                            View footerDivider = ViewBindings.findChildViewById(view, id);
+                                                            if (footerDivider != null) {
+                                                                id = R.id.footer_binding;
+                                                                View footerBinding = ViewBindings.findChildViewById(view, id);
+                                                                if (footerBinding != null) {
+                                                                    return new TaskListBinding((ConstraintLayout) view, errorBinding,
+                                                                            filterRecyclerView, noTasksText, progressBar, emptyText,
+                                                                            sectionHeaderRecyclerView, statusText, titleText,
+                                                                            progressView, recyclerView, topFilterLayout, coordinator,
+                                                                            imageView, footerDivider, footerBinding);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
                                                 }
                                             }
                                         }

@@ -30,7 +30,7 @@ class RecentsScreen : Fragment() {
     private var listAdapter: TaskListAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
 
-    private val taskListViewModel: TaskListScreenViewModel by activityViewModels()
+    val taskListViewModel: TaskListScreenViewModel by activityViewModels()
 
     private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
 

@@ -66,7 +66,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
     private val componentLock = Any()
     private var injected = false
     private var contacts: List<Glist> = ArrayList<Glist>()
-    private val taskListViewModel: TaskListScreenViewModel by activityViewModels()
+    val taskListViewModel: TaskListScreenViewModel by activityViewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() })
     val args: MembersBottomSheetArgs by navArgs()

@@ -34,7 +34,7 @@ class TagTasksListScreen : Fragment() {
     /**
      * Throws if read before onCreateView has set _binding.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     /**
      * Must be assigned before tasks first emits, since the tasks observer calls it with no check.
      */
@@ -48,7 +48,7 @@ class TagTasksListScreen : Fragment() {
     private val dataSyncScreenViewModel: DataSyncScreenViewModel by activityViewModels()
     private val navArgs: TagTasksListScreenArgs by navArgs()
     private lateinit var spinAnimation: Animation
-    private var tagId: String = ""
+    var tagId: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -49,7 +49,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.support.v4.media.session.a_2 as AppUpdateStore
-import callbacks.FilterItemDiffCallback
+import app.taskdetail.ui.TaskDetailDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.features.common.viewModels.StatusSheetViewModel
@@ -67,7 +68,7 @@ import com.zoho.mail.task.features.widgets.TodayListWidget
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TaskListBinding
 import feedback.FeedbackManager
-import helpers.Analytics
+import storage.PinnedListStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import config.ApiConfig
@@ -85,18 +86,18 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     /**
      * binding is null before onCreateView, and every binding!! below assumes the view exists.
      */
-    private var binding: TaskListBinding? = null
-    private var bucketAdapter: FilterAdapter? = null
+    var binding: TaskListBinding? = null
+    var bucketAdapter: FilterAdapter? = null
     /**
      * These lateinit fields are set in onViewCreated, and touching them earlier throws.
      */
-    private lateinit var section_header_rv: RecyclerView
+    lateinit var section_header_rv: RecyclerView
     lateinit var kanbanRv: RecyclerView
     lateinit var expandableListAdapter: SectionAdapter
-    private lateinit var kanbanVerticalAdapter: TaskListAdapter2
-    private var horizontalLayoutManager: LinearLayoutManager? = null
+    lateinit var kanbanVerticalAdapter: TaskListAdapter2
+    var horizontalLayoutManager: LinearLayoutManager? = null
 
-    private var progressDialog: Dialog? = null
+    var progressDialog: Dialog? = null
     private var popupMenu: PopupMenu? = null
     var lastFilter: String? = null
     private lateinit var rotateAnim: Animation
@@ -149,22 +150,22 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // coming back to this screen keeps the current page instead of reloading the saved one.
         val lastFilter = taskListViewModel.lhsChosen.value
         if(lastFilter==null || lastFilter==""){
-            val filters = Analytics.getLhsItems(requireContext())
-            // The saved page name picks a fixed index in the getLhsItems list: 0 agenda, 1 created
-            // by me, 2 assigned to me, 3 personal tasks. Any other saved name selects nothing,
+            val filters = PinnedListStore.getPinnedLists(requireContext())
+            // The saved page name picks its index in the drawer's pinned list: 0 personal tasks,
+            // 1 agenda, 2 created by me, 3 assigned to me. Any other saved name selects nothing,
             // though the page is still loaded and saved below.
             when(sharePreferenceLastSelected){
                 "Personal tasks" -> {
-                    taskListViewModel.selectGroup(filters[3])
-                }
-                "Agenda view" -> {
                     taskListViewModel.selectGroup(filters[0])
                 }
+                "Agenda view" -> {
+                    taskListViewModel.selectGroup(filters[1])
+                }
                 "Assigned to me" -> {
-                    taskListViewModel.selectGroup(filters[2])
+                    taskListViewModel.selectGroup(filters[3])
                 }
                 "Created by me" -> {
-                    taskListViewModel.selectGroup(filters[1])
+                    taskListViewModel.selectGroup(filters[2])
                 }
             }
             taskListViewModel.lhsChosen.value = sharePreferenceLastSelected
@@ -229,7 +230,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         val statusMap = LinkedHashMap<String, List<CustomStatusResponse>>()
         val allCustomStatus = AllCustomStatusDTO(statusMap)
         expandableListAdapter = SectionAdapter(this, requireActivity(), allCustomStatus)
-        expandableListAdapter.sections = ArrayList()
+        expandableListAdapter.items = ArrayList()
         section_header_rv.adapter = expandableListAdapter
         dataSyncViewModel.customStatus.observe(viewLifecycleOwner) {
             expandableListAdapter.notifyDataSetChanged()
@@ -245,8 +246,8 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // once showTaskList runs.
         binding!!.filterRecyclerView.visibility = View.GONE
         binding!!.topFilterLayout.hide()
-        val filterAdapter = FilterAdapter(FilterItemDiffCallback(1))
-        filterAdapter.listener = this
+        val filterAdapter = FilterAdapter(TaskDetailDiffCallback(1) as DiffUtil.ItemCallback<FilterItemModel>)
+        filterAdapter.clickListener = this
         bucketAdapter = filterAdapter
         binding!!.filterRecyclerView.adapter = bucketAdapter
 
@@ -296,7 +297,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         }
     }
 
-    private fun hideProgressBar() {
+    fun hideProgressBar() {
         binding!!.progressBar.visibility = View.GONE
     }
 
@@ -380,7 +381,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             R.id.menuMore -> {
                 val hostActivity = activity
                 if (hostActivity != null) {
-                    val menuItemView: View = hostActivity.findViewById(R.id.menuMore)
+                    val menuItemView: View = hostActivity.findViewById<View>(R.id.menuMore)!!
                     popupMenu = PopupMenu(context, menuItemView)
                     val menu = popupMenu!!.menu
                     popupMenu!!.menuInflater.inflate(R.menu.delete_front_menu, popupMenu!!.menu)
@@ -495,7 +496,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             // Feedback
             2131361812 -> {
                 EventTracker.registerEvent("Feedback-Settings", null)
-                FeedbackManager.sendFeedback(requireActivity(), "0")
+                FeedbackManager.openFeedbackActivity(requireActivity(), "0", 0)
             }
 
             R.id.archieve -> {
@@ -909,7 +910,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
 
     fun updateBucket(model: TasksBucketModel) {
         val adapter = kanbanVerticalAdapter
-        val buckets = adapter.buckets
+        val buckets = adapter.items
         // Tasks are copied into the adapter's own bucket found by key. The redraw position comes
         // from indexOf, which uses the model's equality.
         val matchingBucket = buckets.find { it.bucketKey == model.bucketKey }
@@ -1295,7 +1296,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         return showDeleteOption
     }
 
-    private fun initTopFilterState(){
+    fun initTopFilterState(){
         val searchHidePrefs = requireActivity().getSharedPreferences("TOP_FILTER", Context.MODE_PRIVATE)
         // Only an exact "show" starts with the filter visible. Visibility follows
         // showTopFilter.

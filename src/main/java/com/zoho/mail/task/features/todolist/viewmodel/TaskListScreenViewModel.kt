@@ -37,13 +37,15 @@ import app.taskfilter.ToDoListView
 import app.tasks.list.TasksList
 import obnolia.TaskRequestUrls
 import tasklist.TasksBucketModel
+import utils.NullChecks
+import kotlinx.coroutines.flow.first
 
 class TaskListScreenViewModel(
     val authRepository: TaskRepository,
     val dataRepository: DataRepository,
-    private val scopeProvider: TaskRepository,
-    private val localStore: SectionCountDao,
-    private val remoteStore: TaskDao,
+    val scopeProvider: TaskRepository,
+    val localStore: SectionCountDao,
+    val remoteStore: TaskDao,
     application: Application
 ) : AndroidViewModel(application) {
     val logTag = "TaskListScreenViewModel"
@@ -1334,4 +1336,34 @@ class TaskListScreenViewModel(
         val url = todoRepository.getLabel(groupBy, getPersonalIdSource().value.toString())
         viewModelScope.launch { performTaskAction(url) }
     }
+
+    // The signed-in user's entry among the selected group's members says whether they moderate or own it.
+    suspend fun fetchUserDetails(zuid: String) {
+        val member = authRepository.fetchGroupMembers(personalTaskId.value ?: zuid).find { it.zid.toString() == zuid }
+        val isAdmin = member != null && (member.ismoderator || member.isowner)
+        isGroupAdmin.value = isAdmin
+        canDeleteGroup.value = isAdmin
+    }
+
+    // The widget list of one mode ("today", "delayed") is fetched and stored for the user, then callback runs.
+    fun fetchTasks(zuid: String, mode: String, callback: () -> Unit) {
+        viewModelScope.launch {
+            dataRepository.getWidgetTasksList(NullChecks.sanitizeZuidWithType(zuid, mode), mode).first()
+            callback()
+        }
+    }
+
+    // Every loaded task of the group with status 3 (completed) is deleted on the server; deleteState then reports the end.
+    fun deleteCompletedTasks(groupId: String) {
+        viewModelScope.launch {
+            val completed = bucketListState.value?.data.orEmpty().flatMap { it.taskList }.filter { it.NMSPID == groupId && it.STATUS == 3 }
+            for (task in completed) {
+                performTaskAction(TaskRequestUrls.buildDeleteEntityUrl(groupId, task.TASKID.toString()))
+                removeDeletedTask(groupId, task.TASKID.toString())
+            }
+            deleteState.value = true
+        }
+    }
+
+    fun updateTaskCount(count: Int) = taskCountState.postValue(count)
 }
