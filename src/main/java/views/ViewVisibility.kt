@@ -6,3 +6,7 @@ import util.ViewUtils
 fun View.hide() = ViewUtils.hide(this)
 
 fun View.show() = ViewUtils.show(this)
+
+fun View.gone() = ViewUtils.gone(this)
+
+fun View.visible() = ViewUtils.visible(this)

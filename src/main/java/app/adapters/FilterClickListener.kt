@@ -106,7 +106,7 @@ class FilterClickListener(
                 val analyticsParams = HashMap<String, String>()
                 analyticsParams["List_View"] = "show all"
                 a_2.a("Filter-Filters", analyticsParams)
-                val showDelete = adapter.listScreen.getShowDeleteOption()
+                val showDelete = adapter.listScreen.showDeleteOption
 
                 // Both keys are always set, so both arguments always reach the createSection
                 // destination.

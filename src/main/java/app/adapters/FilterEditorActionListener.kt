@@ -12,7 +12,6 @@ import com.google.android.material.textfield.TextInputEditText
 import config.ApiConfig
 import search.filter.model.SearchHolderHelper
 import urls.UriBuilders
-import widget.ViewUtils
 
 /**
  * The public constructor used fixes actionType: 0 for filter fields, 1 for custom option rows.
@@ -157,7 +156,7 @@ class FilterEditorActionListener private constructor(
                             owner.itemView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(owner.itemView.windowToken, 0)
                         editText.clearFocus()
-                        ViewUtils.resetInput(owner.secondaryText)
+                        owner.secondaryText.setText("")
                     }
                     handled = true
                 }

@@ -59,8 +59,8 @@ import app.taskdetail.ui.AssigneeViewHolder
 import app.taskdetail.ui.InviteeViewHolder
 import app.tasks.adapters.PriorityViewHolder
 import app.ui.binding.ItemIconTextBinding
-import app.utils.gone
-import app.utils.visible
+import views.gone
+import views.visible
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -224,7 +224,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(viewType){
             0->{
-                val itemHolder = holder as FilterListHolder
+                val itemHolder = holder as NestedListViewHolder
                 // The row's RecentSearches is held in a shared Ref that both click listeners read.
                 // Code 0 marks a click on the card and 1 a click on the nested filter list.
                 val ref=Ref.ObjectRef<RecentSearches>()
@@ -575,8 +575,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // parameter is only consulted for mode 7 below.
         when(this.viewType){
             0->{
-                val binding=Logger.inflateLayout(parent, "parent", R.layout.filter_list_card, parent, false)
-                return FilterListHolder(binding)
+                val binding=LayoutInflater.from(parent.context).inflate(R.layout.filter_list_card, parent, false)
+                return NestedListViewHolder(binding)
             }
             1->{
                 val inflater = LayoutInflater.from(parent.context)

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Gives access to the RecyclerView nested inside the row's own layout.
  */
 internal class NestedListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val recyclerView: RecyclerView = itemView.findViewById(R.id.nested_recycle_view)
+    val recyclerView: RecyclerView = itemView.requireViewById<RecyclerView>(R.id.nested_recycle_view)
 }

@@ -6,7 +6,7 @@ import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.tasks.flow.PagingAdapter
+import androidx.paging.PagingDataAdapter
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.search.view.AdvancedSearchResultFragment
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
@@ -19,7 +19,7 @@ import com.zoho.mail.task.features.todolist.data.ToDoListSearchMetaDTO
 class SearchResultAdapter(
     val cellClickListener: AdvancedSearchResultFragment,
     private val customStatuses: AllCustomStatusDTO
-) : PagingAdapter<ToDoListSearchMetaDTO.TaskDTO, TaskViewHolder>(TaskDiffCallback) {
+) : PagingDataAdapter<ToDoListSearchMetaDTO.TaskDTO, TaskViewHolder>(TaskDiffCallback) {
 
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
         val item = this.getItem(position)
@@ -33,17 +33,17 @@ class SearchResultAdapter(
                     0
                 )
             )
-            holder.titleView.text = item.TITLE
+            holder.titleView.text = item.tITLE
 
             val statusIcon = holder.iconView
             // Status 3 shows the complete icon; status 2 and every other status show the
             // incomplete one. All three are tinted with the matching custom colour.
             when {
-                item.STATUS == 3 -> { // Closed Task
+                item.sTATUS == 3 -> { // Closed Task
                     val colour = findStatusColour(
-                        item.STATUS.toString(),
+                        item.sTATUS.toString(),
                         customStatuses,
-                        item.NMSPID.toString()
+                        item.nMSPID.toString()
                     )
                     statusIcon.setImageResource(R.drawable.listview_status_complete_icon)
                     if (!colour.isNullOrEmpty()) {
@@ -53,11 +53,11 @@ class SearchResultAdapter(
                     }
 
                 }
-                item.STATUS == 2 -> { // Active Task
+                item.sTATUS == 2 -> { // Active Task
                     val colour = findStatusColour(
-                        item.STATUS.toString(),
+                        item.sTATUS.toString(),
                         customStatuses,
-                        item.NMSPID.toString()
+                        item.nMSPID.toString()
                     )
                     statusIcon.setImageResource(R.drawable.listview_status_incomplete_icon)
                     if (!colour.isNullOrEmpty()) {
@@ -66,9 +66,9 @@ class SearchResultAdapter(
                 }
                 else -> { // Custom Status
                     val colour = findStatusColour(
-                        item.STATUS.toString(),
+                        item.sTATUS.toString(),
                         customStatuses,
-                        item.NMSPID.toString()
+                        item.nMSPID.toString()
                     )
                     statusIcon.setImageResource(R.drawable.listview_status_incomplete_icon)
                     if (!colour.isNullOrEmpty()) {
@@ -80,10 +80,10 @@ class SearchResultAdapter(
             // Subtask option
             when {
                 // A missing or zero count hides both the action icon and the count text.
-                item.SUBTASKCOUNT != null && item.SUBTASKCOUNT != 0 && item.SUBTASKCOUNT.toString() != "" -> {
+                item.sUBTASKCOUNT != null && item.sUBTASKCOUNT != 0 && item.sUBTASKCOUNT.toString() != "" -> {
                     holder.actionIcon.visibility = View.VISIBLE
                     holder.subtitleView.visibility = View.VISIBLE
-                    holder.subtitleView.text = item.SUBTASKCOUNT.toString()
+                    holder.subtitleView.text = item.sUBTASKCOUNT.toString()
                 }
                 else -> {
                     holder.actionIcon.visibility = View.GONE
@@ -127,10 +127,10 @@ class SearchResultAdapter(
             taskBackStackModel: TaskBackStackModel,
             task: ToDoListSearchMetaDTO.TaskDTO
         ) {
-            if (taskBackStackModel.taskStatus != task.STATUS.toString()) {
+            if (taskBackStackModel.taskStatus != task.sTATUS.toString()) {
                 taskBackStackModel.taskStatus = if (taskBackStackModel.taskStatus == "2" || taskBackStackModel.taskStatus != "3") "3" else "2"
                 adapter.cellClickListener.taskListViewModel.editTask(taskBackStackModel)
-                adapter.cellClickListener.taskListViewModel.refreshTask(taskBackStackModel)
+                adapter.cellClickListener.taskListViewModel.updateTaskStatus(taskBackStackModel)
             }
         }
     }

@@ -4,14 +4,12 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import h1.l_2;
-
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation arguments for one action, held in a public map keyed by argument name.
  */
-public final class ActionAdvancedSearchToSubTaskDetailFragmentArgs implements B_2 {
+public final class ActionAdvancedSearchToSubTaskDetailFragmentArgs implements NavDirections {
     public final HashMap arguments = new HashMap<>();
 
     /**
@@ -30,7 +28,7 @@ public final class ActionAdvancedSearchToSubTaskDetailFragmentArgs implements B_
      * Bundle unless removed from the public map.
      */
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("groupId")) {
             bundle.putString("groupId", (String) this.arguments.get("groupId"));
@@ -52,7 +50,7 @@ public final class ActionAdvancedSearchToSubTaskDetailFragmentArgs implements B_
      * together.
      */
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361871;
     }
 
@@ -113,12 +111,12 @@ public final class ActionAdvancedSearchToSubTaskDetailFragmentArgs implements B_
 
     /**
      * Hashes the values in equals() order, using 0 for null and multiplier 31. The last value and
-     * the action ID go through l_2.f. A new argument needs matching changes here and in equals(),
-     * toString() and a().
+     * the action ID are added last. A new argument needs matching changes here and in equals(),
+     * toString() and getArguments().
      */
     @Override
     public final int hashCode() {
-        return l_2.f(((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31 + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31 + (getBucketKey() != null ? getBucketKey().hashCode() : 0)) * 31, getFromState() != null ? getFromState().hashCode() : 0, 31, 2131361871);
+        return (((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31 + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31 + (getBucketKey() != null ? getBucketKey().hashCode() : 0)) * 31 + (getFromState() != null ? getFromState().hashCode() : 0)) * 31 + 2131361871;
     }
 
     @Override

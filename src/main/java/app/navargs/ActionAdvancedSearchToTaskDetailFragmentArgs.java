@@ -4,14 +4,12 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import h1.l_2;
-
-import x0.B_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation arguments for one action, held in a public map keyed by argument name.
  */
-public final class ActionAdvancedSearchToTaskDetailFragmentArgs implements B_2 {
+public final class ActionAdvancedSearchToTaskDetailFragmentArgs implements NavDirections {
     public final HashMap arguments = new HashMap<>();
 
     /**
@@ -32,7 +30,7 @@ public final class ActionAdvancedSearchToTaskDetailFragmentArgs implements B_2 {
      * Bundle unless removed from the public map. Every value is written as a String.
      */
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("groupId")) {
             bundle.putString("groupId", (String) this.arguments.get("groupId"));
@@ -60,7 +58,7 @@ public final class ActionAdvancedSearchToTaskDetailFragmentArgs implements B_2 {
      * together.
      */
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361872;
     }
 
@@ -142,12 +140,12 @@ public final class ActionAdvancedSearchToTaskDetailFragmentArgs implements B_2 {
 
     /**
      * Hashes groupId, entityId, commentId, nBy and rid in equals() order, using 0 for null and
-     * multiplier 31. bucketKey and the action ID go through l_2.f. A new argument needs matching
-     * changes here and in equals(), toString() and a(), or equal objects may hash differently.
+     * multiplier 31. bucketKey and the action ID are added last. A new argument needs matching
+     * changes here and in equals(), toString() and getArguments(), or equal objects may hash differently.
      */
     @Override
     public final int hashCode() {
-        return l_2.f(((((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31 + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31 + (getCommentId() != null ? getCommentId().hashCode() : 0)) * 31 + (getNBy() != null ? getNBy().hashCode() : 0)) * 31 + (getRid() != null ? getRid().hashCode() : 0)) * 31, getBucketKey() != null ? getBucketKey().hashCode() : 0, 31, 2131361872);
+        return (((((((getGroupId() != null ? getGroupId().hashCode() : 0) + 31) * 31 + (getEntityId() != null ? getEntityId().hashCode() : 0)) * 31 + (getCommentId() != null ? getCommentId().hashCode() : 0)) * 31 + (getNBy() != null ? getNBy().hashCode() : 0)) * 31 + (getRid() != null ? getRid().hashCode() : 0)) * 31 + (getBucketKey() != null ? getBucketKey().hashCode() : 0)) * 31 + 2131361872;
     }
 
     @Override

@@ -41,7 +41,7 @@ class AdvancedSearchCallback(val fragment: AdvancedSearchFragment, val bigSearch
                         it.pendingFilter = null
                         it.refreshFilterViews()
                     }
-                    it.binding!!.searchDefaultText.requestFocus()
+                    it.binding!!.searchText.requestFocus()
                     it.hideKeyboard()
                 }
             }
@@ -55,12 +55,12 @@ class AdvancedSearchCallback(val fragment: AdvancedSearchFragment, val bigSearch
                         if (it.selectedFilters.isEmpty()) {
                             it.selectedFilters = p1
                             it.refreshFilterViews()
-                            it.binding!!.searchDefaultText.setText("")
-                            it.binding!!.selectedKeyWordsLayout.visibility = View.GONE
-                            it.binding!!.selectedKeyWordsRecycler.visibility = View.GONE
+                            it.binding!!.searchText.setText("")
+                            it.binding!!.recentSearchContainer.visibility = View.GONE
+                            it.binding!!.recentSearchRecycler.visibility = View.GONE
                             if (it.recentSearchList.isNotEmpty() && p1.isEmpty()) {
-                                it.binding!!.selectedKeyWordsLayout.visibility = View.VISIBLE
-                                it.binding!!.selectedKeyWordsRecycler.visibility = View.VISIBLE
+                                it.binding!!.recentSearchContainer.visibility = View.VISIBLE
+                                it.binding!!.recentSearchRecycler.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -90,7 +90,7 @@ class AdvancedSearchCallback(val fragment: AdvancedSearchFragment, val bigSearch
                         it.pendingFilter = null
                         it.refreshFilterViews()
                     }
-                    it.binding!!.searchDefaultText.requestFocus()
+                    it.binding!!.searchText.requestFocus()
                     it.hideKeyboard()
                 }
             }
@@ -109,7 +109,7 @@ class AdvancedSearchCallback(val fragment: AdvancedSearchFragment, val bigSearch
                         fragment.pendingFilter = null
                         fragment.refreshFilterViews()
                     }
-                    fragment.binding!!.searchDefaultText.requestFocus()
+                    fragment.binding!!.searchText.requestFocus()
                     fragment.hideKeyboard()
                 }
             }

@@ -16,37 +16,37 @@ class AdvancedSearchClickListener(
     override fun onClick(v: View?) {
         when (i) {
             RECENT_SEARCH_TAG -> {
-                advancedSearchFragment.binding!!.searchDefaultText.requestFocus()
+                advancedSearchFragment.binding!!.searchText.requestFocus()
             }
 
             // Switches from the default layout to the filter list, hides every keyword row, and
             // opens the keyboard on the search box.
             PENDING_ADD_FILTER -> {
-                advancedSearchFragment.binding!!.defaultSearchLayout.visibility = View.GONE
-                advancedSearchFragment.binding!!.suggestionsLayout.visibility = View.VISIBLE
-                advancedSearchFragment.binding!!.filterListView.visibility = View.VISIBLE
-                advancedSearchFragment.binding!!.selectedKeyWordsLayout.visibility = View.GONE
-                advancedSearchFragment.binding!!.selectedKeyWordsRecycler.visibility = View.GONE
-                advancedSearchFragment.binding!!.horizontalKeyWordsRecycler.visibility = View.GONE
-                advancedSearchFragment.binding!!.keyWordsContainer.visibility = View.GONE
-                ViewUtils.showKeyboard(advancedSearchFragment.binding!!.searchDefaultText)
+                advancedSearchFragment.binding!!.selectedFilterContainer.visibility = View.GONE
+                advancedSearchFragment.binding!!.keyWordContainer.visibility = View.VISIBLE
+                advancedSearchFragment.binding!!.keyWordRecycler.visibility = View.VISIBLE
+                advancedSearchFragment.binding!!.recentSearchContainer.visibility = View.GONE
+                advancedSearchFragment.binding!!.recentSearchRecycler.visibility = View.GONE
+                advancedSearchFragment.binding!!.horizontalKeyWordRecycler.visibility = View.GONE
+                advancedSearchFragment.binding!!.horizontalKeyWordContainer.visibility = View.GONE
+                ViewUtils.showKeyboard(advancedSearchFragment.binding!!.searchText)
             }
 
             MORE_SEARCH_TAG -> {
-                advancedSearchFragment.binding!!.defaultSearchLayout.visibility = View.VISIBLE
-                advancedSearchFragment.binding!!.suggestionsLayout.visibility = View.GONE
+                advancedSearchFragment.binding!!.selectedFilterContainer.visibility = View.VISIBLE
+                advancedSearchFragment.binding!!.keyWordContainer.visibility = View.GONE
                 // Each click toggles between the filter list and the recent list, based on which
                 // one is visible now.
-                if (advancedSearchFragment.binding!!.filterListView.visibility == View.VISIBLE) {
-                    advancedSearchFragment.binding!!.filterListView.visibility = View.GONE
-                    advancedSearchFragment.binding!!.recentListView.visibility = View.VISIBLE
-                    advancedSearchFragment.binding!!.suggestionsLayout.visibility = View.GONE
+                if (advancedSearchFragment.binding!!.keyWordRecycler.visibility == View.VISIBLE) {
+                    advancedSearchFragment.binding!!.keyWordRecycler.visibility = View.GONE
+                    advancedSearchFragment.binding!!.recentSearchRecycler.visibility = View.VISIBLE
+                    advancedSearchFragment.binding!!.keyWordContainer.visibility = View.GONE
                 } else {
-                    advancedSearchFragment.binding!!.filterListView.visibility = View.VISIBLE
-                    advancedSearchFragment.binding!!.recentListView.visibility = View.GONE
-                    advancedSearchFragment.binding!!.suggestionsLayout.visibility = View.VISIBLE
-                    advancedSearchFragment.binding!!.selectedKeyWordsLayout.visibility = View.GONE
-                    advancedSearchFragment.binding!!.selectedKeyWordsRecycler.visibility = View.GONE
+                    advancedSearchFragment.binding!!.keyWordRecycler.visibility = View.VISIBLE
+                    advancedSearchFragment.binding!!.recentSearchRecycler.visibility = View.GONE
+                    advancedSearchFragment.binding!!.keyWordContainer.visibility = View.VISIBLE
+                    advancedSearchFragment.binding!!.recentSearchContainer.visibility = View.GONE
+                    advancedSearchFragment.binding!!.recentSearchRecycler.visibility = View.GONE
                 }
             }
 
@@ -55,8 +55,8 @@ class AdvancedSearchClickListener(
                 // it.
                 advancedSearchFragment.clearFilters()
                 if (advancedSearchFragment.recentSearchList.isNotEmpty()) {
-                    advancedSearchFragment.binding!!.selectedKeyWordsLayout.visibility = View.VISIBLE
-                    advancedSearchFragment.binding!!.selectedKeyWordsRecycler.visibility =
+                    advancedSearchFragment.binding!!.recentSearchContainer.visibility = View.VISIBLE
+                    advancedSearchFragment.binding!!.recentSearchRecycler.visibility =
                         View.VISIBLE
                 }
             }

@@ -6,10 +6,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import android.support.v4.media.session.a_2 as Analytics
 import config.ApiConfig
-import app.keyboard.KeyboardUtils
-import app.ui.ToastUtils
+import util.ViewUtils
+import com.bumptech.glide.d_2 as ToastUtils
 import urls.UriBuilders
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.FullCreationData
@@ -38,30 +38,30 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                         EditorInfo.IME_ACTION_SEARCH -> {
                             // Search runs if the trimmed text is non-empty or at least one filter
                             // is already chosen.
-                            if (it.binding!!.searchDefaultText.text.toString().trim().isNotEmpty() || it.selectedFilters.isNotEmpty()) {
-                                KeyboardUtils.hideKeyboard(it.requireActivity())
+                            if (it.binding!!.searchText.text.toString().trim().isNotEmpty() || it.selectedFilters.isNotEmpty()) {
+                                ViewUtils.hideKeyboard(it.requireActivity().window.decorView)
                                 // Typed text with no pending filter becomes a copy of the default
                                 // filter, with that text as both label and description.
-                                if (it.pendingFilter == null && it.binding!!.searchDefaultText.text.toString().isNotEmpty()) {
+                                if (it.pendingFilter == null && it.binding!!.searchText.text.toString().isNotEmpty()) {
                                     it.pendingFilter = (it.defaultSearchFilter as SearchHolderHelper).copy()
-                                    it.pendingFilter?.label = it.binding!!.searchDefaultText.text.toString()
-                                    it.pendingFilter!!.description = it.binding!!.searchDefaultText.text.toString()
+                                    it.pendingFilter?.label = it.binding!!.searchText.text.toString()
+                                    it.pendingFilter!!.description = it.binding!!.searchText.text.toString()
                                 }
                                 // The pending filter is added only while there is text. It is then
                                 // cleared so a later action cannot add it twice.
-                                if (it.pendingFilter != null && it.binding!!.searchDefaultText.text.toString().isNotEmpty()) {
+                                if (it.pendingFilter != null && it.binding!!.searchText.text.toString().isNotEmpty()) {
                                     it.selectedFilters.add(it.pendingFilter as SearchHolderHelper)
                                     it.pendingFilter = null
                                 }
                                 if (it.selectedFilters.isEmpty()) {
-                                    Analytics.makeToast(
+                                    Toast.makeText(
                                         it.requireActivity(),
                                         "Enter search string",
                                         Toast.LENGTH_SHORT
                                     ).show()
                                 } else {
                                     val filterParams = it.buildSearchParams(
-                                        it.binding!!.searchDefaultText.text.toString()
+                                        it.binding!!.searchText.text.toString()
                                     )
                                     // Each pair from buildSearchParams becomes one query parameter
                                     // on the task stream endpoint.
@@ -79,7 +79,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                                     it.submitSearch(url)
                                 }
                             } else {
-                                ToastUtils.showToast("Please provide search text.")
+                                ToastUtils.x("Please provide search text.")
                             }
                             true
                         }
@@ -102,19 +102,19 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                             // counts as empty.
                             val subtaskTitle = it.binding!!.titleInput.text?.trim().toString()
                             if (subtaskTitle.isEmpty()) {
-                                ToastUtils.showToast(it.resources.getString(R.string.tasks_creation_empty_subtask_title))
+                                ToastUtils.x(it.resources.getString(R.string.tasks_creation_empty_subtask_title))
                             } else if (subtaskTitle.length >= 500) {
-                                ToastUtils.showToast(it.resources.getString(R.string.tasks_toast_edtior_character_limit))
+                                ToastUtils.x(it.resources.getString(R.string.tasks_toast_edtior_character_limit))
                             } else {
                                 val initialTaskData = it.initialTaskData
 
                                 // Each !! throws if the task data, its group id or its category id
                                 // has not been loaded.
                                 val data = FullCreationData(
-                                    name = subtaskTitle,
-                                    parentTaskId = initialTaskData?.id!!,
+                                    title = subtaskTitle,
+                                    entityId = initialTaskData?.id!!,
                                     groupId = initialTaskData?.gnrl?.group?.id!!,
-                                    categoryId = initialTaskData?.tasks?.categoryId!!
+                                    catId = initialTaskData?.tasks?.categoryId!!
                                 )
 
                                 // Empty titles were rejected above, so this flag is always "true"
@@ -152,7 +152,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                         EditorInfo.IME_ACTION_SEARCH -> {
                             // In the members sheet, search only hides the keyboard, and done is
                             // consumed with no other effect.
-                            KeyboardUtils.hideKeyboard(it.requireActivity())
+                            ViewUtils.hideKeyboard(it.requireActivity().window.decorView)
                             true
                         }
 

@@ -26,7 +26,7 @@ class AdvancedSearchFilterCallback(
                 if (fragment.pendingFilter == null) {
                     // Contact types outside these five leave pendingFilter null, so the block
                     // below adds nothing.
-                    fragment.pendingFilter = when (contact?.type) {
+                    fragment.pendingFilter = when (contact?.contactType) {
                         "1001" ->
                             SearchHolderHelper(5002, fragment.getString(2132017692), 1001, true, "assignee")
 
@@ -57,7 +57,7 @@ class AdvancedSearchFilterCallback(
                     fragment.refreshFilterViews()
                 }
                 // This runs whether or not a filter was added.
-                fragment.binding.searchInput.requestFocus()
+                fragment.binding.searchText.requestFocus()
                 fragment.hideKeyboard()
             }
 
@@ -88,7 +88,7 @@ class AdvancedSearchFilterCallback(
                         fragment.refreshFilterViews()
                     }
                 }
-                fragment.binding.searchInput.requestFocus()
+                fragment.binding.searchText.requestFocus()
                 fragment.hideKeyboard()
             }
 
@@ -121,7 +121,7 @@ class AdvancedSearchFilterCallback(
                     fragment.pendingFilter = null
                     fragment.refreshFilterViews()
                 }
-                fragment.binding.searchInput.requestFocus()
+                fragment.binding.searchText.requestFocus()
                 fragment.hideKeyboard()
             }
         }

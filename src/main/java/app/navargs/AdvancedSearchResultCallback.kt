@@ -4,10 +4,12 @@ import app.adapters.SearchResultAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.search.view.AdvancedSearchResultFragment
+import com.zoho.mail.task.features.todolist.data.ToDoListSearchMetaDTO
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -22,21 +24,21 @@ class AdvancedSearchResultCallback(
         when (kind) {
             0 -> {
                 val allCustomStatusDTO = p1 as AllCustomStatusDTO
-                fragment.adapter = SearchResultAdapter(fragment, allCustomStatusDTO)
+                fragment.advancedSearchResultAdapter = SearchResultAdapter(fragment, allCustomStatusDTO)
                 fragment.binding.recyclerView.setHasFixedSize(true)
-                fragment.binding.recyclerView.adapter = fragment.getAdvancedSearchResultAdapter()
-                fragment.layoutmanger_rv = LinearLayoutManager(fragment.requireContext())
-                fragment.binding.recyclerView.layoutManager = fragment.layoutmanger_rv
+                fragment.binding.recyclerView.adapter = fragment.advancedSearchResultAdapter
+                fragment.layoutManager = LinearLayoutManager(fragment.requireContext())
+                fragment.binding.recyclerView.layoutManager = fragment.layoutManager
                 // This collector uses the fragment's lifecycle scope. The results collector below
                 // uses the view lifecycle scope.
                 fragment.lifecycleScope.launch {
                     // collectLatest drops handling of an older load state once a newer one
                     // arrives.
-                    fragment.getAdvancedSearchResultAdapter().loadStateFlow.collectLatest { loadState ->
+                    fragment.advancedSearchResultAdapter.loadStateFlow.collectLatest { loadState ->
                         // Shown while loading with no items yet
                         val isLoadingWithNoItems =
                             (loadState.refresh is LoadState.Loading || loadState.append is LoadState.Loading) &&
-                                    fragment.getAdvancedSearchResultAdapter().itemCount == 0
+                                    fragment.advancedSearchResultAdapter.itemCount == 0
                         fragment.binding.emptyStateLayout.visibility =
                             if (isLoadingWithNoItems)
                                 View.VISIBLE
@@ -55,15 +57,9 @@ class AdvancedSearchResultCallback(
                         // After a refresh ends or fails, an empty list shows the empty state and a
                         // non-empty list hides it.
                         if (loadState.refresh is LoadState.NotLoading || loadState.refresh is LoadState.Error) {
-                            if (fragment.getAdvancedSearchResultAdapter().itemCount == 0)
-                                AdvancedSearchResultFragment.showEmptyState(
-                                    fragment,
-                                    true
-                                ) else
-                                AdvancedSearchResultFragment.showEmptyState(
-                                    fragment,
-                                    false
-                                )
+                            if (fragment.advancedSearchResultAdapter.itemCount == 0)
+                                with(AdvancedSearchResultFragment) { fragment.showEmptyState(true) } else
+                                with(AdvancedSearchResultFragment) { fragment.showEmptyState(false) }
                         }
                     }
                 }
@@ -71,18 +67,18 @@ class AdvancedSearchResultCallback(
                 fragment.binding.showAllSwipe.setOnRefreshListener {
                 }
                 // The query is set before the results are collected and before the first reload.
-                fragment.viewModel.value.mutableQuery.setValue(fragment.url)
+                fragment.viewModel.mutableQuery.setValue(fragment.url)
 
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.viewModel.value.results.collectLatest { pagingData ->
-                        fragment.getAdvancedSearchResultAdapter().submitData(pagingData)
+                    fragment.viewModel.results.collectLatest { pagingData ->
+                        fragment.advancedSearchResultAdapter.submitData(pagingData as PagingData<ToDoListSearchMetaDTO.TaskDTO>)
 
                         // Every new batch of paging data stops the swipe-refresh spinner.
                         fragment.binding.showAllSwipe.isRefreshing = false
                     }
                 }
                 // Initial data load
-                fragment.getAdvancedSearchResultAdapter().reload()
+                fragment.advancedSearchResultAdapter.refresh()
                 // The swipe layout is shown only after the adapter, collectors and first load are
                 // in place.
                 fragment.binding.showAllSwipe.visibility = View.VISIBLE

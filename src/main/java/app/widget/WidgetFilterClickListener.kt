@@ -1,15 +1,14 @@
 package app.widget
 
 import android.view.View
-import androidx.appcompat.widget.SwitchCompat
 import com.zoho.mail.task.features.widgets.WidgetConfigurationActivity
-import app.notifications.ItemBinding
+import databinding.ActivityWidgetConfigurationBinding
 
 // kind 0 selects the "today" list, any other kind the "delayed" list
-class WidgetFilterClickListener(activity: WidgetConfigurationActivity, binding: ItemBinding, kind: Int) : View.OnClickListener {
+class WidgetFilterClickListener(activity: WidgetConfigurationActivity, binding: ActivityWidgetConfigurationBinding, kind: Int) : View.OnClickListener {
     private val activity: WidgetConfigurationActivity = activity
 
-    private val binding: ItemBinding = binding
+    private val binding: ActivityWidgetConfigurationBinding = binding
 
     private val kind: Int = kind
 
@@ -23,14 +22,14 @@ class WidgetFilterClickListener(activity: WidgetConfigurationActivity, binding: 
         when (kind) {
             0 -> {
                 activity.listType = "today"
-                activity.compactMode = (binding.compactSwitch as SwitchCompat).isChecked
+                activity.compactMode = binding.slideButton.isChecked
                 // Runs after listType is set, so the binding shows the new selection.
                 WidgetConfigurationActivity.bindListType(binding, activity.listType)
                 return
             }
             else -> {
                 activity.listType = "delayed"
-                activity.compactMode = (binding.compactSwitch as SwitchCompat).isChecked
+                activity.compactMode = binding.slideButton.isChecked
                 WidgetConfigurationActivity.bindListType(binding, activity.listType)
                 return
             }

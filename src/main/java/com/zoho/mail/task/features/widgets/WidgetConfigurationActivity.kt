@@ -75,8 +75,8 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         }
     }
 
-    private var listType: String = "today"
-    private var compactMode: Boolean = true
+    var listType: String = "today"
+    var compactMode: Boolean = true
     private var labelId: String = "1"
 
     private val backPressedCallback = object : androidx.activity.OnBackPressedCallback(true) {

@@ -20,21 +20,22 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.search.viewmodel.AdvancedSearchResultViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AddCommentBottomSheetBinding
+import databinding.AdvancedSearchResultBinding
 import navargs.AdvancedSearchUrlArgs
-import utils.hide
-import utils.show
+import views.hide
+import views.show
+import app.navargs.AdvancedSearchResultCallback
 
 @AndroidEntryPoint
 class AdvancedSearchResultFragment : HiltFragment() {
 
-    private var _binding: AddCommentBottomSheetBinding? = null
-    private val binding get() = _binding!!
-    private var layoutManager: LinearLayoutManager? = null
+    private var _binding: AdvancedSearchResultBinding? = null
+    val binding get() = _binding!!
+    var layoutManager: LinearLayoutManager? = null
 
     private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
-    private val taskListViewModel: TaskListScreenViewModel by activityViewModels()
-    private val viewModel: AdvancedSearchResultViewModel by viewModels()
+    val taskListViewModel: TaskListScreenViewModel by activityViewModels()
+    val viewModel: AdvancedSearchResultViewModel by viewModels()
     private val args: AdvancedSearchUrlArgs by navArgs<AdvancedSearchUrlArgs>()
 
     lateinit var advancedSearchResultAdapter: SearchResultAdapter
@@ -46,7 +47,7 @@ class AdvancedSearchResultFragment : HiltFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return AddCommentBottomSheetBinding.inflate(inflater, container).apply {
+        return AdvancedSearchResultBinding.inflate(inflater, container, false).apply {
             _binding = this
         }.root
     }
@@ -60,6 +61,7 @@ class AdvancedSearchResultFragment : HiltFragment() {
         // run. It is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             taskListViewModel.onClearAllSearch()
+            AdvancedSearchResultCallback(this@AdvancedSearchResultFragment, 1).invoke(null)
         }.isEnabled = true
 
         // Checked once when the view is created; a later change in connectivity does not update
@@ -80,6 +82,7 @@ class AdvancedSearchResultFragment : HiltFragment() {
         }
 
         dataSyncViewModel.customStatus.observe(viewLifecycleOwner) {
+            AdvancedSearchResultCallback(this, 0).invoke(it)
         }
     }
 

@@ -3,6 +3,12 @@ package com.zoho.mail.task.features.search.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.search.model.RecentSearches;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import search.filter.db.RecentSearchStore;
 
@@ -16,5 +22,10 @@ public final class RecentSearchViewModel extends AndroidViewModel {
                                  Application application) {
         super(application);
         this.store = store;
+    }
+
+    public final void insert(RecentSearches recentSearch) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> store.insertRecentSearch(recentSearch, continuation));
     }
 }

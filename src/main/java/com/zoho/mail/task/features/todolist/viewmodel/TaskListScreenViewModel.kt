@@ -1334,4 +1334,9 @@ class TaskListScreenViewModel(
         val url = todoRepository.getLabel(groupBy, getPersonalIdSource().value.toString())
         viewModelScope.launch { performTaskAction(url) }
     }
+
+    fun onClearAllSearch() {
+        setSearchText("")
+        setSearchFilter("")
+    }
 }
