@@ -44,7 +44,7 @@ import text.StringUtils
 import navigation.NavHelper
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import promotion.AppticsAppInfo
+import com.zoho.zennonix.crosspromotion.ZennonixAppInfo
 import util.CollectionUtils
 
 /**
@@ -137,13 +137,13 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     val group = Group()
                     // Every !! here needs a signed-in user with a zuid and a display name, or this
                     // branch throws NullPointerException.
-                    group.groupId = AuthManager.currentUser?.zuid?.toLong()!!
+                    group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = groups.getString(R.string.space_details_owner_me)
-                    group.owner = AuthManager.currentUser?.displayName!!
-                    group.ownerZuid = AuthManager.currentUser?.zuid?.toString()!!
+                    group.owner = AuthManager.getCurrentUser()?.displayName!!
+                    group.ownerZuid = AuthManager.getCurrentUser()?.zuid?.toString()!!
                     // The "me" entry is keyed by the user's zuid and placed at index 0 so it is
                     // always the first row.
-                    fallback.add(0, Pair(AuthManager.currentUser?.zuid!!, group))
+                    fallback.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
                     groups.groups.addAll(fallback)
                     groups.binding!!.recycler.adapter = groups.groupsAdapter
                     groups.groupsAdapter?.submitList(fallback)
@@ -156,11 +156,11 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     // after that, so 3 groups give 4 rows.
                     val arr = CollectionUtils.toArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
                     val group = Group()
-                    group.groupId = AuthManager.currentUser?.zuid?.toLong()!!
+                    group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = groups.getString(R.string.space_details_owner_me)
-                    group.owner = AuthManager.currentUser?.displayName!!
-                    group.ownerZuid = AuthManager.currentUser?.zuid?.toString()!!
-                    arr.add(0, Pair(AuthManager.currentUser?.zuid!!, group))
+                    group.owner = AuthManager.getCurrentUser()?.displayName!!
+                    group.ownerZuid = AuthManager.getCurrentUser()?.zuid?.toString()!!
+                    arr.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
                     groups.groups.addAll(arr)
                     groups.binding!!.recycler.adapter = groups.groupsAdapter
                     groups.groupsAdapter?.submitList(arr)
@@ -255,11 +255,11 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     bottomsheet.setLoading(false)
                     val fallback = ArrayList<Pair<String, Group>>()
                     val group = Group()
-                    group.groupId = AuthManager.currentUser?.zuid?.toLong()!!
+                    group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = bottomsheet.getString(R.string.space_details_owner_me)
-                    group.owner = AuthManager.currentUser?.displayName!!
-                    group.ownerZuid = AuthManager.currentUser?.zuid?.toString()!!
-                    fallback.add(0, Pair(AuthManager.currentUser?.zuid!!, group))
+                    group.owner = AuthManager.getCurrentUser()?.displayName!!
+                    group.ownerZuid = AuthManager.getCurrentUser()?.zuid?.toString()!!
+                    fallback.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
                     bottomsheet.selectedGroups.addAll(fallback)
                     (bottomsheet.binding!!.recyclerView as RecyclerView).adapter = bottomsheet.adapter
                     bottomsheet.adapter?.submitList(fallback)
@@ -270,11 +270,11 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     bottomsheet.setLoading(false)
                     val arr = CollectionUtils.toArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
                     val group = Group()
-                    group.groupId = AuthManager.currentUser?.zuid?.toLong()!!
+                    group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = bottomsheet.getString(R.string.space_details_owner_me)
-                    group.owner = AuthManager.currentUser?.displayName!!
-                    group.ownerZuid = AuthManager.currentUser?.zuid?.toString()!!
-                    arr.add(0, Pair(AuthManager.currentUser?.zuid!!, group))
+                    group.owner = AuthManager.getCurrentUser()?.displayName!!
+                    group.ownerZuid = AuthManager.getCurrentUser()?.zuid?.toString()!!
+                    arr.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
                     bottomsheet.selectedGroups.addAll(arr)
                     (bottomsheet.binding!!.recyclerView as RecyclerView).adapter = bottomsheet.adapter
                     bottomsheet.adapter?.submitList(arr)
@@ -318,7 +318,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                                 val description = appInfo.getString("description")
                                 val appIcon = appInfo.getString("appicon")
                                 items.add(
-                                    AppticsAppInfo(
+                                    ZennonixAppInfo(
                                         appJSON.getLong("crosspromoappid"),
                                         packageName,
                                         name,
@@ -338,7 +338,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                                 val description = appInfo.getString("description")
                                 val appIcon = appInfo.getString("appicon")
                                 items.add(
-                                    AppticsAppInfo(
+                                    ZennonixAppInfo(
                                         appJSON.getLong("crosspromoappid"),
                                         packageName,
                                         name,
