@@ -23,7 +23,7 @@ import app.focus.PasswordToggleField
 import app.taskdetail.ui.ActionInvitesAssigneeArgs
 import util.ViewUtils
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.p
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
@@ -156,13 +156,9 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 }
             }
             11 -> {
-                val self = target as p
-                self.F.setEnabled(self.x().a != null)
-                self.C.toggle()
-                // n alternates: 1 becomes 0, and any other value becomes 1.
-                self.n = if (self.n == 1) 0 else 1
-                self.E(self.C)
-                self.B()
+                // The date picker's header toggle: the library's own handler flips the input mode.
+                MaterialDatePicker::class.java.getDeclaredMethod("lambda\$initHeaderToggle\$0", View::class.java)
+                    .apply { isAccessible = true }.invoke(target, view)
             }
             12 -> (target as DataSyncScreen).handleContinue()
             13 -> (target as MigrationScreen).onContinueClicked(view)
