@@ -243,9 +243,14 @@ public final class TaskFormBinding implements ViewBinding {
 
     public MaterialTextView categoryText;
 
+    public MaterialTextView detailDescriptionEditAlert;
+    public RecyclerView detailTag;
+
     public MaterialTextView errorField;
 
-    public MaterialTextView detailDescriptionEditAlert;
+    public ConstraintLayout groupCategoryRow;
+
+    public ConstraintLayout bannerView;
 
     public TaskFormBinding(
             @NonNull ConstraintLayout rootLayout,
@@ -608,8 +613,11 @@ public final class TaskFormBinding implements ViewBinding {
                                                                                                                                                                                                                                 binding.loadingView = requireChild(view, R.id.loading_view);
                                                                                                                                                                                                                                 binding.tagsText = requireChild(view, R.id.tags_text);
                                                                                                                                                                                                                                 binding.categoryText = requireChild(view, R.id.category_text);
-                                                                                                                                                                                                                                binding.errorField = requireChild(view, R.id.error_field);
                                                                                                                                                                                                                                 binding.detailDescriptionEditAlert = requireChild(view, R.id.detail_description_edit_alert);
+            binding.detailTag = requireChild(view, R.id.detail_tag);
+            binding.errorField = requireChild(view, R.id.error_field);
+            binding.groupCategoryRow = requireChild(view, R.id.group_category_row);
+            binding.bannerView = requireChild(view, R.id.banner_view);
                                                                                                                                                                                                                                 return binding;
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }

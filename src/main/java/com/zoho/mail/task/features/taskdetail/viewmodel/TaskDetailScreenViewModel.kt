@@ -239,4 +239,6 @@ class TaskDetailScreenViewModel(
     val startDateState = MutableLiveData<Any?>()
 
     val mutableAssigneeState = MutableLiveData<Any?>()
+
+    val selectedIdState = mutableSelectedIdState
 }
