@@ -11,8 +11,11 @@ import app.creation.ui.MultiClickListener
 import app.creation.ui.TagViewHolder
 import com.zoho.mail.task.databinding.ItemTagBinding
 import com.zoho.mail.task.features.datasync.data.TagResponse
+import listeners.CellItemClickListener
 
 class TagAdapter : ListAdapter<TagResponse, TagViewHolder>(ItemDiffCallback(3)){
+    var clickListener: CellItemClickListener? = null
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -23,6 +23,7 @@ import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import androidx.lifecycle.viewModelScope
 import app.taskdetail.actions.RefreshTaskDetailAction
 import kotlin.jvm.internal.Ref
@@ -236,7 +237,7 @@ class TaskDetailCallbacks(
             Unit
         }
         10 -> {
-            val checkListItems = value as ArrayList<TaskDetailDTO>
+            val checkListItems = value as ArrayList<TagResponse>
             if (!checkListItems.isEmpty()) {
                 ViewUtils.hide(screen.binding!!.checklistTitleText)
                 ViewUtils.show(screen.binding!!.checklistView)

@@ -67,7 +67,7 @@ import com.zoho.mail.task.features.widgets.TodayListWidget
 import util.ViewUtils
 import app.ui.binding.TaskFormBinding
 import detail.TaskDetailPickers
-import app.listadapters.FilterAdapter
+import app.listadapters.TagAdapter
 import app.tasks.flow.StatusCallback
 import focus.FocusListener
 import kotlin.jvm.internal.Ref
@@ -162,7 +162,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     val selectedTags = ArrayList<TagResponse>()
     val filterTags = ArrayList<TagResponse>()
     var canEdit = true
-    val uiHelper = FilterAdapter()
+    val uiHelper = TagAdapter()
     var tags: List<String?> = emptyList()
     var likesValue = "0"
     var assignees = ArrayList<OrgContacts>()
