@@ -4,12 +4,11 @@ import android.os.Bundle
 import android.support.v4.media.session.a_2
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
+import app.taskdetail.actions.syncTags
 
 class TagsResultListener(
     private val screen: TaskDetailScreen
-) : Lambda<Unit>(2), Function2<String, Bundle, Unit> {
+) : (String, Bundle) -> Unit {
 
     /**
      * Handles the tags sheet result. If the list under "TagsBottomSheet" is missing, all state is
@@ -32,25 +31,25 @@ class TagsResultListener(
                     // Each pass rebuilds backStack from the previous value, so only the last tag
                     // stays in changes. A null backStack stays null.
                     screen.backStack = backStack?.copy(
-                        changes = mapOf(Pair("addLabel", tag)),
-                        action = "addLabel"
+                        tag = mapOf(Pair("addLabel", tag)),
+                        taction = "addLabel"
                     )
                 }
                 // When both lists are non-empty, syncTags runs twice, each time with both lists.
-                screen.getTaskDetailViewModel().syncTags(screen.backStack, addedList, removedList)
+                screen.taskDetailViewModel.syncTags(screen.backStack, addedList, removedList)
             }
             if (!removedList.isEmpty()) {
                 selectedTags.removeAll(removedList)
                 for (tag in removedList) {
                     val backStack = screen.backStack
                     screen.backStack = backStack?.copy(
-                        changes = mapOf(Pair("deleteLabel", tag)),
-                        action = "deleteLabel"
+                        tag = mapOf(Pair("deleteLabel", tag)),
+                        taction = "deleteLabel"
                     )
                 }
-                screen.getTaskDetailViewModel().syncTags(screen.backStack, addedList, removedList)
+                screen.taskDetailViewModel.syncTags(screen.backStack, addedList, removedList)
             }
-            screen.getTaskDetailViewModel().tagsLiveData.setValue(selectedTags)
+            screen.taskDetailViewModel.mutableAssigneeState.value = selectedTags
             val tagIds = ArrayList<String>()
             for (tag in selectedTags) {
                 tagIds.add(tag.tagId.toString())
