@@ -55,6 +55,8 @@ public final class ViewInjectorImpl implements FragmentComponent,
         HiltViewCallback,
         AssigneeSheetInjector,
         TagsSheetEntryPoint,
+        app.creation.ui.TaskRecurringComponent,
+        app.reminder.listeners.NestedListViewHolder,
         app.navargs.FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {
