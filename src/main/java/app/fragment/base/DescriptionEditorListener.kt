@@ -24,17 +24,17 @@ class DescriptionEditorListener(
         var handled = false
         when(actionId){
             EditorInfo.IME_ACTION_DONE -> {
-                val taskID = fragment.args.groupId
-                val subtaskID = fragment.args.entityId
+                val taskID = fragment.navArgs.groupId
+                val subtaskID = fragment.navArgs.entityId
 
                 // Only trailing whitespace is dropped, so leading indentation stays in the saved
                 // summary.
-                val data = TaskBackStackModel(taskId = taskID,
-                    subTaskId = subtaskID,
-                    message = "",
-                    summary = editText.text.toString().trimEnd())
-                fragment.viewModel.viewModelScope.launch {
-                    ChangeTaskSummary(fragment.viewModel, data)
+                val data = TaskBackStackModel(groupId = taskID,
+                    entityId = subtaskID,
+                    bucketKey = fragment.navArgs.bucketKey,
+                    taskDesc = editText.text.toString().trimEnd())
+                fragment.taskViewmodel.viewModelScope.launch {
+                    ChangeTaskSummary(fragment.taskViewmodel, data).run()
                 }
 
                 // The same model is stored under "zTaskDetail_desc" in the current back stack

@@ -59,7 +59,7 @@ class SubTaskDetailObserver(private val fragment: SubTaskDetailFragment,private 
                             taskViewmodel.mutableAssigneeState.value = tagList }
 
                     }
-                    is ApiErrorResult<*> -> {
+                    is ApiErrorResult -> {
                         setProgressVisible(false)
 
                     }

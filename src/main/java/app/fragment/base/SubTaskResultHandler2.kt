@@ -1,7 +1,7 @@
 package app.fragment.base
 
 import account.flows.AuthManager
-import actions.ClickAction
+import app.listeners.ClickDispatcher
 import android.support.v4.media.session.a_2
 import android.text.InputType
 import android.view.View
@@ -14,7 +14,7 @@ import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import app.annotation.Logger
-import common.TaskDetailCallback
+import app.annotation.SwitchCallback
 import app.tasks.util.toApiDate
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -27,6 +27,7 @@ import app.network.client.Loading
 import app.network.client.Success
 import util.ViewUtils
 import app.di.MultiTextWatcher
+import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 
 /**
  * Applies one ApiResult to a SubTaskDetailFragment. Success fills the views and sets edit rights,
@@ -48,7 +49,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                     val biding = fragment.binding2!!
                     taskDetailDTO.tasks?.let { tasks ->
 
-                        fragment.currentTasks = tasks
+                        fragment.tasks = tasks
                         fragment.taskDetail = taskDetailDTO
                         val assigneeIds = taskDetailDTO.tasks?.assigneeIds
                         // Precondition: tasks.assigneeIds is non-null. Both this cast and the !!
@@ -59,11 +60,11 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             // view is destroyed. The clearing branch uses the fragment's scope,
                             // which outlives the view.
                             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                fragment.taskViewmodel.loadSubTasks(listOfAssigneeIds)
+                                fragment.mainViewModel.assignTaskToMembers(listOfAssigneeIds, Dispatchers.IO, SubTaskDetailObserver2(fragment, 3))
                             }
                         } else {
                             fragment.lifecycleScope.launch {
-                                fragment.taskViewmodel.clearSubTaskAssignee()
+                                AssigneeEmptyState(fragment).run()
                             }
                         }
 
@@ -112,7 +113,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             biding.priorityText.isEnabled = true
                             biding.startDateText.isEnabled = true
                             biding.dueDateText.isEnabled = true
-                            biding.ownerNameText.isEnabled = true
+                            biding.groupNameText.isEnabled = true
                             biding.closeIcon.isEnabled = true
                         } else if (taskDetailDTO.tasks?.assigneeIds?.isNotEmpty() == true &&
                             (taskDetailDTO.tasks?.assigneeIds?.contains(
@@ -134,7 +135,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             biding.priorityText.isEnabled = true
                             biding.startDateText.isEnabled = true
                             biding.dueDateText.isEnabled = true
-                            biding.ownerNameText.isEnabled = false
+                            biding.groupNameText.isEnabled = false
                             biding.checklistView.isEnabled = false
                             biding.closeIcon.isEnabled = true
                         } else if (taskDetailDTO.tasks?.parentTask?.attendees.equals(
@@ -160,7 +161,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         } else if (fragment.isInvited) {
                             Logger.d("taskDetailDTO.tasks?.parentTask?.attendees ->" + taskDetailDTO.tasks?.parentTask?.attendees)
                             biding.editHelper.isEnabled = false
-                            biding.ownerNameText.isEnabled = false
+                            biding.groupNameText.isEnabled = false
                             biding.checklistView.isEnabled = false
                             biding.assigneeNameText.isEnabled = false
                             ViewUtils.hide(biding.trailingIcon)
@@ -187,7 +188,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             biding.statusText.isEnabled = false
                             biding.attachmentIcon.isEnabled = false
                             biding.editHelper.isEnabled = false
-                            biding.ownerNameText.isEnabled = false
+                            biding.groupNameText.isEnabled = false
                             biding.checklistView.isEnabled = false
                             if (!fragment.isInvited) {
                                 // The assignee name stays editable only when the task has no
@@ -212,19 +213,19 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         // Runs after every enable flag above is set, so setFieldText receives each
                         // field in its final enabled state.
                         biding.startDateText.let {
-                            SubTaskDetailFragment.setFieldText(it, it.text)
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
                         }
                         biding.dueDateText.let {
-                            SubTaskDetailFragment.setFieldText(it, it.text)
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
                         }
                         biding.reminderText.let {
-                            SubTaskDetailFragment.setFieldText(it, it.text)
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
                         }
                         biding.assigneeText.let {
-                            SubTaskDetailFragment.setFieldText(it, it.text)
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
                         }
                         biding.descriptionInput.let {
-                            SubTaskDetailFragment.setFieldText(it, it.text)
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
 
                             // The tag icon is hidden only when the description is both empty and
                             // disabled. Nothing here shows it again.
@@ -234,7 +235,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         }
 
                         fragment.mainViewModel.assignTask(zoid, Dispatchers.IO,
-                            AlertCancelListener(fragment,4))
+                            SubTaskDetailObserver2(fragment, 4))
 
                         fragment.backStackModel = TaskBackStackModel(
                             fragment.navArgs.groupId,
@@ -291,14 +292,14 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                                 imeOptions = EditorInfo.IME_ACTION_DONE
                                 inputType =
                                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-                                setOnEditorActionListener(StatusViewHolder(fragment,this,taskDetailDTO,0))
+                                setOnEditorActionListener(EditorActionHandler(fragment,this,taskDetailDTO,0))
                             }
                         }
                         biding.descriptionInput.apply {
                             imeOptions = EditorInfo.IME_ACTION_DONE
                             inputType =
                                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-                            setOnEditorActionListener(AlertClickListener(fragment,this))
+                            setOnEditorActionListener(DescriptionEditorListener(fragment,this))
                         }
 
                         // plainTextSummary is preferred. summary is used when it is null or empty.
@@ -307,7 +308,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         } else {
                             biding.descriptionInput.setText(tasks.summary)
                         }
-                        fragment.ownerId = tasks.ownerid.toString()
+                        fragment.selectedId = tasks.ownerid.toString()
 
                         val clr = tasks.status
 
@@ -318,8 +319,8 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         val states = fragment.dataSyncViewModel.customStatus
                         states.observe(fragment.viewLifecycleOwner) { customStatusResponse ->
                             if (customStatusResponse != null) {
-                                for (i in customStatusResponse.statusData) {
-                                    if (i.colorCode == clr) {
+                                for (i in (customStatusResponse as AllCustomStatusDTO).customStatus.values.flatten()) {
+                                    if (i.statusId == clr) {
                                         color = i.statusName
                                         break
                                     }
@@ -341,13 +342,13 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         fragment.backStackModel =
                             fragment.backStackModel?.copy(priority = tasks.priority.toString())
                         fragment.backStackModel =
-                            fragment.backStackModel?.copy(status = tasks.status.toString())
-                        fragment.refreshHeader()
+                            fragment.backStackModel?.copy(taskStatus = tasks.status.toString())
+                        fragment.updateStatusTint()
                         biding.startDateText.text = tasks.startDate
                         biding.dueDateText.text = tasks.duedate
 
                         // A recurrence with zero repeats counts as no recurrence
-                        var recurringDTO: Tasks.Recurring? = if (taskDetailDTO.tasks?.recurring?.rpt?.toInt() == 0) {
+                        var recurringDTO: Tasks.Recurring? = if (taskDetailDTO.tasks?.recurring?.RPT?.toInt() == 0) {
                             null
                         } else {
                             taskDetailDTO.tasks?.recurring
@@ -402,7 +403,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         } ?: kotlin.run {
                             ViewUtils.hide(biding.reminderText)
 
-                            biding.reminderText.setOnClickListener(ClickAction(11, fragment, recurringDTO))
+                            biding.reminderText.setOnClickListener(ClickDispatcher(11, fragment, recurringDTO))
                         }
 
                     }
@@ -410,40 +411,40 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                     // Requires gnrl.group.id on every successful body, including one whose tasks
                     // is null.
                     fragment.taskViewmodel.dispatchCategoryCall(data.gnrl?.group?.id!!,
-                        TaskDetailCallback(7, fragment, taskDetailDTO))
+                        SwitchCallback(7, fragment, taskDetailDTO))
                     val gnrl = data.gnrl
                     data.apply {
                         val t = biding
                         if (taskDetailDTO.myAct?.showDelete == false && fragment.isInvited == true) {
-                            t.ownerNameText.text = fragment.resources.getString(2132017968)
+                            t.groupNameText.text = fragment.resources.getString(2132017968)
                         } else if (fragment.isInvited == true) {
-                            t.ownerNameText.text = fragment.resources.getString(2132017968)
+                            t.groupNameText.text = fragment.resources.getString(2132017968)
                         }
 
                         // This chain always assigns the owner label and decides its final text. A
                         // matching group id wins over invitation. A non-group entry uses the same
                         // text as the invited case, and otherwise the group name is shown.
                         if (data.gnrl?.group?.id.toString().equals(AuthManager.getCurrentUser()?.zuid)) {
-                            t.ownerNameText.text = fragment.resources.getString(2132017981)
+                            t.groupNameText.text = fragment.resources.getString(2132017981)
 
                         } else if (fragment.isInvited == true) {
-                            t.ownerNameText.text = fragment.resources.getString(2132017968)
+                            t.groupNameText.text = fragment.resources.getString(2132017968)
 
                         } else {
                             if (taskDetailDTO.myAct?.showDelete != false || !fragment.isInvited) {
                                 if (data.gnrl?.group?.isGroup == false) {
-                                    t.ownerNameText.text = fragment.resources.getString(2132017968)
+                                    t.groupNameText.text = fragment.resources.getString(2132017968)
                                 } else {
-                                    t.ownerNameText.text = gnrl?.group?.name
+                                    t.groupNameText.text = gnrl?.group?.name
                                 }
 
                             } else {
-                                t.ownerNameText.text = fragment.resources.getString(2132017968)
+                                t.groupNameText.text = fragment.resources.getString(2132017968)
                             }
 
                         }
                         // Records the owner label only after every branch above has run.
-                        fragment.ownerText = t.ownerNameText.text.toString()
+                        fragment.ownerText = t.groupNameText.text.toString()
 
                         // The assignee text is hidden only when the flag is explicitly false. When
                         // a_2.a is null the comparison is false, and the text is shown.
@@ -462,10 +463,10 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             if (it.isNotEmpty()) {
                                 t.assigneeText.text = it.size.toString() + " " + fragment.resources.getString(2132018008)
                                 val attachmentViewerItemModel = AttachmentVewerItemModel(data.attach!!)
-                                t.assigneeText.setOnClickListener(ClickAction(12, attachmentViewerItemModel, fragment))
+                                t.assigneeText.setOnClickListener(ClickDispatcher(12, attachmentViewerItemModel, fragment))
 
                             } else {
-                                t.assigneeText.setOnClickListener(FragmentClickListener(fragment, 7))
+                                t.assigneeText.setOnClickListener(SubTaskDetailClickListener(fragment, 7))
                             }
 
                         }
@@ -533,7 +534,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         }
                         // Opened from the detail page, the parent link is always hidden. Otherwise
                         // it appears only when a parentTask exists.
-                        if (fragment.navArgs.origin == "FROM DETAIL PAGE") {
+                        if (fragment.navArgs.fromState == "FROM DETAIL PAGE") {
                             ViewUtils.hide(binding.itemPositionView)
                         } else {
                             if (taskDetailDTO.tasks?.parentTask != null) {
@@ -546,7 +547,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         }
                         fragment.isLiked = data.myAct?.like == true
                         fragment.setLiked(fragment.isLiked)
-                        fragment.setLikesText(data.act?.likes!!)
+                        fragment.setLikesCount(data.act?.likes!!)
 
                         val linkText = data.act?.invitees!!
 
@@ -570,7 +571,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
             }
 
             is ApiErrorResult -> {
-                fragment.setLoading(false);
+                fragment.isProgressVisible = false
 
                 // CROSS_ORG_ACCESS and ENTITY_DOES_NOT_EXIST show the raw message. Any permission
                 // message shows "OPERATION_NOT_PERMITTED".
@@ -578,12 +579,12 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
 
                 if (isRequestAccess) {
 
-                    SubTaskDetailFragment.showError(fragment, result.message.toString())
+                    SubTaskDetailFragment.showAccessError(fragment, result.message.toString())
                     Logger.d("response.message ->" + result.message)
 
 
                 } else if ((result.message == "ENTITY_DOES_NOT_EXIST")) {
-                    SubTaskDetailFragment.showError(fragment, result.message.toString())
+                    SubTaskDetailFragment.showAccessError(fragment, result.message.toString())
                     Logger.d("response.message ->" + result.message)
 
                 }
@@ -593,30 +594,30 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                     // "OPERATION_NOT_PERMITTED:" gives Request Access. A message with no colon has
                     // no element 1 for get(1).
                     if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty() && result.message?.split(":")?.get(1)?.trim().toString() == "DENIED") {
-                        fragment.accessLabel = "Access Denied"
-                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
+                        fragment.requestAccessText = "Access Denied"
+                        var t = fragment.binding2!!.sectionBinding.actionButton as Button
                         t.text = "Access Denied"
 
                     } else if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty()) {
-                        fragment.accessLabel = "Access Requested"
-                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
+                        fragment.requestAccessText = "Access Requested"
+                        var t = fragment.binding2!!.sectionBinding.actionButton as Button
                         t.text = "Access Requested"
                     } else {
-                        fragment.accessLabel = "Request Access"
-                        var t = fragment.binding2!!.sectionBinding.accessButton as Button
+                        fragment.requestAccessText = "Request Access"
+                        var t = fragment.binding2!!.sectionBinding.actionButton as Button
                         t.text = "Request Access"
                     }
-                    SubTaskDetailFragment.showError(fragment, "OPERATION_NOT_PERMITTED")
+                    SubTaskDetailFragment.showAccessError(fragment, "OPERATION_NOT_PERMITTED")
                     Logger.d("response.message ->" + result.message)
                 } else {
                     // Any other error shows the progress view, not an error.
-                    SubTaskDetailFragment.setProgressVisible(fragment,true )
+                    fragment.setProgressVisible(true)
                 }
             }
             is Loading -> {
-                fragment.setLoading(true)
+                fragment.isProgressVisible = true
                 // While loading, the loading flag is set but the progress view is hidden.
-                SubTaskDetailFragment.setProgressVisible(fragment,false )
+                fragment.setProgressVisible(false)
             }
         }
     }
