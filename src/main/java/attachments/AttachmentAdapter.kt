@@ -20,7 +20,8 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragment
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
-import databinding.LoginFragmentBinding
+import androidx.viewbinding.ViewBindings
+import databinding.AttachmentListItemBinding
 import java.io.OutputStream
 
 /**
@@ -32,7 +33,7 @@ class AttachmentAdapter(
   val projectId: String,
   val attachments: ArrayList<Attachment>,
   val listener: AttachmentViewerFragment,
-  val ownerId: String
+  val ownerId: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**
@@ -48,14 +49,7 @@ class AttachmentAdapter(
 
     // Built on every bind because it depends on the row's attachment ID. The download handler is
     // given this same request.
-    val authHeader = RequestFactory.createRequest(
-      z7.v_2.l(
-        portalId,
-        projectId,
-        id,
-        ownerId
-      )
-    )
+    val authHeader = RequestFactory.createThumbnailRequest(id)
 
 
     // Shown until the thumbnail arrives. Without start() the spinner would not animate.
@@ -68,7 +62,7 @@ class AttachmentAdapter(
     Glide.with(holder.itemView.context)
       .load(authHeader)
       .placeholder(circularProgressDrawable)
-      .e()
+      .centerCrop()
       .into(holder.binding.thumbnail)
 
 
@@ -98,18 +92,18 @@ class AttachmentAdapter(
     val view = LayoutInflater.from(parent.context).inflate(R.layout.attachment_list_item, parent, false)
     // Binds the item's child views; fails on the first one that is missing
     var missingId = 2131362081
-    val thumbnail = z7.v_2.k(view, 2131362081) as ImageView?
+    val thumbnail = ViewBindings.findChildViewById<View>(view, 2131362081) as ImageView?
     if (thumbnail != null) {
       missingId = 2131362092
-      val title = z7.v_2.k(view, 2131362092) as TextView?
+      val title = ViewBindings.findChildViewById<View>(view, 2131362092) as TextView?
       if (title != null) {
         missingId = 2131362325
-        val removeButton = z7.v_2.k(view, 2131362325) as ImageView?
+        val removeButton = ViewBindings.findChildViewById<View>(view, 2131362325) as ImageView?
         if (removeButton != null) {
           missingId = 2131362404
-          val downloadButton = z7.v_2.k(view, 2131362404) as ImageView?
+          val downloadButton = ViewBindings.findChildViewById<View>(view, 2131362404) as ImageView?
           if (downloadButton != null) {
-            val binding = LoginFragmentBinding(view as CardView, thumbnail, title, removeButton, downloadButton)
+            val binding = AttachmentListItemBinding(view as CardView, thumbnail, title, removeButton, downloadButton)
             return AttachmentViewHolder(this, binding)
           }
         }
@@ -134,7 +128,7 @@ class AttachmentAdapter(
           put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
         }
 
-        val contentResolver = ToDoApplication.appContext().contentResolver
+        val contentResolver = ToDoApplication.appContext.contentResolver
         val uri =
           contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
         // If insert() or openOutputStream() returns null, nothing is written.

@@ -38,8 +38,8 @@ class AttachmentClickListener(
           dialog.setContentView(2131558450)
           dialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
 
-          val confirmButton = dialog.findViewById<MaterialTextView>(2131363502)
-          dialog.findViewById<MaterialTextView>(2131362834)
+          val confirmButton = dialog.findViewById<MaterialTextView>(2131363502)!!
+          dialog.findViewById<MaterialTextView>(2131362834)!!
             .setOnClickListener(ClickDispatcher(1, functionPtr, dialog))
           confirmButton.setOnClickListener(
             DialogActionListener(fragment, attachment, functionPtr, dialog, 5))

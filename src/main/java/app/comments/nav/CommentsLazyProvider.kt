@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import Z0.v_2
+import androidx.navigation.fragment.NavHostFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 
 internal class CommentsLazyProvider(
@@ -11,7 +11,7 @@ internal class CommentsLazyProvider(
     // 0: navigation back stack entry, 1: fragment arguments, otherwise the fragment itself
     override fun invoke(): Any {
         return when (providerType) {
-            0 -> v_2.i(fragment).f(2131362202)
+            0 -> NavHostFragment.findNavController(fragment).getBackStackEntry(2131362202)
             1 -> {
                 // error throws IllegalStateException, so the fragment must be created with
                 // arguments before this provider runs.

@@ -3,6 +3,7 @@ package app.comments.viewmodel
 import urls.UriBuilders
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends the opposite of comment.liked. The flow is collected only to run the request, and every
@@ -35,5 +36,9 @@ private suspend fun CommentViewModel.toggleLike(comment: Comment) {
         }
         .toString()
 
-    repository.get(url).collect { result -> }
+    repository.request(url).collect { }
+}
+
+class ToggleLikeJob(private val viewModel: CommentViewModel, private val comment: Comment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.toggleLike(comment)
 }

@@ -14,7 +14,7 @@ import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.toDisplayDate
 import requestutil.UriBuilders
 import util.ViewUtils
 import java.util.Calendar
@@ -55,35 +55,35 @@ class DateSelectedHandler(
                 val frag = fragment as SubTaskDetailFragment
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
                         // If backStackModel is null it stays null, and updateBackStack below
                         // receives null.
                         frag.backStackModel = frag.backStackModel?.copy(
-                            updateData = UriBuilders.param("startDate", selectedDate),
-                            updateType = "setStartDate"
+                            details = mapOf("startDate" to selectedDate),
+                            taction = "setStartDate"
                         )
-                        frag.detailViewModel().updateBackStack(frag.backStackModel)
-                        frag.detailViewModel().startDate.k(selectedDate)
+                        frag.taskViewmodel.updateTask(frag.backStackModel)
+                        frag.taskViewmodel.selectedIdState.value = selectedDate
                         val params = HashMap<String, String>()
                         // The text is read after setText above, so this reports whether the shown
                         // text is non-empty, not whether the date differs from before.
                         params["Has_Start_Date_Changed"] =
                             (frag.binding2!!.startDateText.text.isNotEmpty()).toString()
-                        frag.logEvent("Task_Edit-Task", params)
+                        SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
                     }
 
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
                         frag.backStackModel = frag.backStackModel?.copy(
-                            updateData = UriBuilders.param("dueDate", selectedDate),
-                            updateType = "setDueDate"
+                            details = mapOf("dueDate" to selectedDate),
+                            taction = "setDueDate"
                         )
-                        frag.detailViewModel().updateBackStack(frag.backStackModel)
-                        frag.detailViewModel().dueDate.k(selectedDate)
+                        frag.taskViewmodel.updateTask(frag.backStackModel)
+                        frag.taskViewmodel.dueDateState.value = selectedDate
                         val params = HashMap<String, String>()
                         params["Has_Due_Date_Changed"] =
                             (frag.binding2!!.dueDateText.text.isNotEmpty()).toString()
-                        frag.logEvent("Task_Edit-Task", params)
+                        SubTaskDetailFragment.trackEvent("Task_Edit-Task", params)
                     }
                 }
             }
@@ -97,14 +97,14 @@ class DateSelectedHandler(
                 val frag = fragment as TaskDetailScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.backStackModel = frag.backStackModel?.copy(
                             updateData = UriBuilders.param("startDate", selectedDate),
                             updateType = "setStartDate"
                         )
                         frag.detailViewModel().updateBackStack(frag.backStackModel)
                         frag.detailViewModel().startDate.k(selectedDate)
-                        val date = TaskDateUtils.toDisplayDate(selectedDate)
+                        val date = toDisplayDate(selectedDate)
                         // The task object gets the display form of the date, not the MM/dd/yyyy
                         // string.
                         frag.taskDetail?.getTasks()?.setStartDate(date.toString())
@@ -116,14 +116,14 @@ class DateSelectedHandler(
                     }
 
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
                         frag.backStackModel = frag.backStackModel?.copy(
                             updateData = UriBuilders.param("dueDate", selectedDate),
                             updateType = "setDueDate"
                         )
                         frag.detailViewModel().updateBackStack(frag.backStackModel)
                         frag.detailViewModel().dueDate.k(selectedDate)
-                        val date = TaskDateUtils.toDisplayDate(selectedDate)
+                        val date = toDisplayDate(selectedDate)
 
                         // Refresh the today list widget so it picks up the new due date
                         val context = frag.requireContext()
@@ -184,12 +184,12 @@ class DateSelectedHandler(
                 val frag = fragment as FullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
                         frag.creationViewModel().startDate.k(selectedDate)
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
                         frag.creationViewModel().dueDate.k(selectedDate)
                     }
@@ -206,12 +206,12 @@ class DateSelectedHandler(
                 val frag = fragment as WidgetFullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
                         frag.creationViewModel().startDate.k(selectedDate)
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
                         frag.creationViewModel().dueDate.k(selectedDate)
                     }

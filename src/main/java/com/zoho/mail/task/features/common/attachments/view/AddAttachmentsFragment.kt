@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Z_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
@@ -28,7 +28,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.internal.q_2
+import databinding.FragmentAddAttachmentsBinding
+import app.attachments.AddAttachmentsFragmentArgs
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +42,7 @@ import views.ViewFinder
 class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
 
     private val navArgs: AddAttachmentsFragmentArgs by navArgs()
-    private lateinit var binding: q_2
+    private lateinit var binding: FragmentAddAttachmentsBinding
     private val viewModel: AddAttachmentViewModel by viewModels()
 
     /**
@@ -54,7 +55,7 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
      * Launchers must be registered before the fragment reaches STARTED, hence the property
      * initializer; a cancelled pick delivers null and is ignored.
      */
-    private val pickFileLauncher = registerForActivityResult(Z_2(1)) { uri ->
+    private val pickFileLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { onUriSelected(it) }
     }
 
@@ -98,9 +99,8 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
                                 missingId = 2131362835
                                 val fileSelectText = ViewFinder.findChildViewById(view, 2131362835) as MaterialTextView?
                                 if (fileSelectText != null) {
-                                    // The coordinator root fills two constructor slots.
-                                    binding = q_2(root, takePhotoText, root, avatar, changeText, fileSelectText)
-                                    return binding.a as CoordinatorLayout
+                                    binding = FragmentAddAttachmentsBinding(root, takePhotoText, avatar, changeText, fileSelectText)
+                                    return binding.root
                                 }
                             }
                         }
@@ -128,7 +128,7 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
 
         // The inflated root sits inside the dialog's bottom-sheet container, and that parent is
         // the view BottomSheetBehavior is attached to.
-        val bottomSheet = (binding.a as CoordinatorLayout).parent as View
+        val bottomSheet = binding.root.parent as View
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -137,28 +137,28 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         // System metrics give the full display height, e.g. 2400 px becomes a 2400 px minimum
         // height, so the sheet covers the screen even with little content.
         val screenHeight = displayMetrics.heightPixels
-        (binding.c as CoordinatorLayout).minimumHeight = screenHeight
+        binding.root.minimumHeight = screenHeight
 
-        (binding.b as MaterialTextView).setOnClickListener {
+        binding.takePhotoText.setOnClickListener {
             pickFileLauncher.launch(DocumentsContract.Document.MIME_TYPE_DIR)
         }
 
-        (binding.f as MaterialTextView).setOnClickListener {
+        binding.fileSelectText.setOnClickListener {
             findNavController().navigateUp()
         }
 
         val value = navArgs.imageVal
         if (!value.isNullOrEmpty() && value.isNotEmpty()) {
             val imagePath = Uri.parse(value)
-            (binding.d as AppCompatImageView).setImageURI(imagePath)
-            (binding.b as MaterialTextView).visibility = View.VISIBLE
-            (binding.f as MaterialTextView).visibility = View.GONE
-            (binding.b as MaterialTextView).text = this@AddAttachmentsFragment.getString(R.string.re_choose_photo)
+            binding.avatar.setImageURI(imagePath)
+            binding.takePhotoText.visibility = View.VISIBLE
+            binding.fileSelectText.visibility = View.GONE
+            binding.takePhotoText.text = this@AddAttachmentsFragment.getString(R.string.re_choose_photo)
         }
 
         // Replays a URI kept in the view model, e.g. after the view is recreated; it acts only
         // while isAwaitingSelection is true, which onUriSelected clears.
-        viewModel.mainViewModel2.observe(
+        viewModel.selectedUri.observe(
             viewLifecycleOwner,
             Observer { uri ->
                 if (uri != null && isAwaitingSelection) {
@@ -168,14 +168,14 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         )
         // Returning CONSUMED stops insets from reaching the sheet's children, so no system-bar
         // padding is applied inside it.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.c as CoordinatorLayout) { _, _ ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, _ ->
             WindowInsetsCompat.CONSUMED
         }
     }
 
     private fun onUriSelected(uri: Uri) {
         // Keeping the URI in the view model lets it survive recreation of the view.
-        viewModel.mainViewModel2.value = uri
+        viewModel.selectedUri.value = uri
         isAwaitingSelection = false
         uri.let {
             val imagePath = uri
@@ -192,14 +192,14 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
                 return
             }
 
-            (binding.d as AppCompatImageView).setImageURI(imagePath)
-            (binding.b as MaterialTextView).visibility = View.GONE
-            (binding.e as MaterialTextView).visibility = View.VISIBLE
-            (binding.f as MaterialTextView).visibility = View.GONE
+            binding.avatar.setImageURI(imagePath)
+            binding.takePhotoText.visibility = View.GONE
+            binding.changeText.visibility = View.VISIBLE
+            binding.fileSelectText.visibility = View.GONE
 
-            (binding.e as MaterialTextView).setOnClickListener {
+            binding.changeText.setOnClickListener {
                 // The crop dialog receives the URI as a string argument.
-                findNavController().navigate(AddAttachmentsFragmentDirections.actionAddAttachmentsFragmentToImageCropDialog(uri.toString()))
+                findNavController().navigate(R.id.action_addAttachmentsFragment_to_imageCropDialog, Bundle().apply { putString("imageUri", uri.toString()) })
             }
         }
     }

@@ -35,19 +35,21 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import attachments.AttachmentAdapter
 import colors.ColorResolver
 import dagger.hilt.android.AndroidEntryPoint
-import layouts.IncludedLayoutBinding
-import loading.ProgressBinding
-import app.notifications.ItemBinding
+import includes.IncludedLayoutBinding
+import app.ui.binding.ProgressBinding
+import databinding.FragmentAttachmentViewerBinding
+import app.attachments.AttachmentViewerFragmentArgs
+import com.zoho.mail.task.features.datasync.data.BaseUrlItem
 import util.ViewUtils
 import views.ViewFinder
 
 @AndroidEntryPoint
 class AttachmentViewerFragment : HiltFragment(), MenuProvider {
 
-  private val navArgs: AttachmentViewerFragmentArgs by navArgs()
+  val navArgs: AttachmentViewerFragmentArgs by navArgs()
   private val attachmentViewModel: AddAttachmentViewModel by viewModels()
   private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
-  private lateinit var binding: ItemBinding
+  private lateinit var binding: FragmentAttachmentViewerBinding
   private lateinit var adapter: AttachmentAdapter
   var comment: Comment? = null
   var loaded: Boolean = false
@@ -96,7 +98,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
         if (progressView != null) {
           // The progress view must exist, but its binding is not stored.
           ProgressBinding.bind(progressView)
-          binding = ItemBinding(view as ConstraintLayout, attachmentList, includeEmptyLayout, 10)
+          binding = FragmentAttachmentViewerBinding(view as ConstraintLayout, attachmentList, includeEmptyLayout)
           // Tying the provider to viewLifecycleOwner removes it when the view is destroyed;
           // RESUMED limits it to the resumed state.
           requireActivity().addMenuProvider(
@@ -124,7 +126,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
       val imageVal = bundle.getString("image_val")
     }
     val mainBinding = binding
-    val downBackUrl = dataSyncViewModel.getAttachBaseUrl.value?.download
+    val downBackUrl = (dataSyncViewModel.getAttachBaseUrl.value as BaseUrlItem?)?.download
     val attachments = ArrayList<Attachment>()
 
     // Starts with empty IDs and an empty list; the branches below replace this adapter when a
@@ -190,10 +192,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
       android.R.id.home -> findNavController().navigateUp()
 
       R.id.action_send -> {
-        findNavController().navigate(
-          AttachmentViewerFragmentDirections
-            .actionViewerFragmentToAddAttachmentsFragment()
-        )
+        findNavController().navigate(R.id.action_attachmentViewerFragment_to_addAttachmentsFragment)
       }
     }
     // Returns true for every item, so all selections count as handled, including unmatched IDs.
@@ -208,13 +207,13 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
     fun updateEmptyState(mainFragment: AttachmentViewerFragment, show: Boolean) {
       if (show) {
         val mainBinding = mainFragment.binding.includeEmptyLayout as IncludedLayoutBinding
-        ViewUtils.show(mainBinding.layoutEmpty as ConstraintLayout)
-        (mainBinding.textNoCommentsMessage as MaterialTextView).text =
+        ViewUtils.show(mainBinding.empty as ConstraintLayout)
+        (mainBinding.emptyMessageTxt as MaterialTextView).text =
           mainFragment.resources.getString(R.string.no_attachments)
-        (mainBinding.imageNoComments as ImageView).setImageResource(R.drawable.ic_group)
-        (mainBinding.buttonCreateMessage as Button).visibility = View.GONE
+        (mainBinding.emptyImg as ImageView).setImageResource(R.drawable.ic_group)
+        (mainBinding.actionButton as Button).visibility = View.GONE
       } else {
-        ViewUtils.hide((mainFragment.binding.includeEmptyLayout as IncludedLayoutBinding).layoutEmpty as ConstraintLayout)
+        ViewUtils.hide((mainFragment.binding.includeEmptyLayout as IncludedLayoutBinding).empty as ConstraintLayout)
       }
     }
   }

@@ -19,13 +19,14 @@ import com.bumptech.glide.request.transition.Transition
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
-import compat.ColorResources
+import colors.ColorResolver
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentFullAttachmentViewerBinding
-import imageurl.AuthorizedImageUrl
+import app.task.RequestFactory
+import com.zoho.mail.task.features.datasync.data.BaseUrlItem
 import java.io.OutputStream
 import app.attachments.FullAttachmentViewerArgs
-import progress.LoadingSpinnerDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import util.attachmentDownloadUrl
 import util.log
 
@@ -83,25 +84,19 @@ class FullAttachmentViewer : Fragment() {
         // Without an attachment argument the view stays empty: no image, name or download handler
         // is set.
         val attachment = bundleData.attachment ?: return
-        val subType = bundleData.subType.orEmpty()
+        val groupId = bundleData.groupId.orEmpty()
         val entityId = bundleData.entityId.orEmpty()
-        val baseUrlItem = globalViewModel.getAttachBaseUrl.d()
+        val baseUrlItem = globalViewModel.getAttachBaseUrl.value as BaseUrlItem?
         val downloadUrl = baseUrlItem?.download
         // A missing entityId or subType goes in as an empty string rather than stopping the load.
         // A null base-URL item passes a null download base.
-        val finalUrl = AuthorizedImageUrl.create(attachmentDownloadUrl(entityId, subType, attachment.id, downloadUrl))
+        val finalUrl = RequestFactory.createRequest(attachmentDownloadUrl(entityId, groupId, attachment.id, downloadUrl))
 
         // Set up Circular Progress Drawable
-        val ce =   LoadingSpinnerDrawable(requireContext()).apply {
-            ring.strokeWidth = 5f
-            ring.paint.strokeWidth = 5f
-            invalidateSelf()
-            ring.centerRadius = 30f
-            invalidateSelf()
-            ring.colors = intArrayOf(ColorResources.getColor(requireContext(), R.color.app_theme))
-            ring.setColorIndex(0)
-            ring.setColorIndex(0)
-            invalidateSelf()
+        val ce =   CircularProgressDrawable(requireContext()).apply {
+            strokeWidth = 5f
+            centerRadius = 30f
+            setColorSchemeColors(ColorResolver.getColor(requireContext(), R.color.app_theme))
             // Started here so the spinner animates while it is shown in place of the image.
             start()
         }
@@ -109,8 +104,8 @@ class FullAttachmentViewer : Fragment() {
         currentBinding.attachmentImage.let { image ->
             Glide.with(requireContext())
                 .load(finalUrl)
-                .l(ce)
-                .e()
+                .placeholder(ce)
+                .centerCrop()
                 .into(image)
         }
 

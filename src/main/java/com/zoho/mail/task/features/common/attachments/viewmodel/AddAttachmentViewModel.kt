@@ -2,6 +2,7 @@ package com.zoho.mail.task.features.common.attachments.viewmodel
 
 import addattachment.AddAttachmentsUseCase
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.network.client.ApiResult
@@ -65,4 +66,7 @@ val attachmentState = MutableLiveData<ApiResult<AttachmentModel>>()
 
 // Attaches an uploaded temporary file to the task the URL names.
 suspend fun uploadAttachment(url: String) = addAttachmentsUseCase.attach(url)
+
+// The file picked in the add-attachment sheet, kept while its view is recreated.
+val selectedUri = MutableLiveData<Uri?>()
 }
