@@ -3,23 +3,26 @@ package app.attachments
 import android.graphics.Bitmap
 import android.view.View
 import app.annotation.Logger
-import app.image.AttachmentSource
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.features.common.attachments.view.FullAttachmentViewer
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
+import kotlinx.coroutines.CoroutineScope
 
 class AttachmentBitmapSaver(
     private val viewer: FullAttachmentViewer,
-    private val view: View,
-    private val source: AttachmentSource,
+    private val view: View?,
+    private val source: GlideUrl,
     private val attachment: Attachment
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = save()
+
     suspend fun save() {
         try {
             // get() waits for the load to finish and throws on failure. The catch logs the message
             // and swallows it, so save never throws.
-            val bitmap: Bitmap = Glide.with(view.context).asBitmap().load(source).k().e().submit().get()
-            viewer.saveBitmap(bitmap, attachment.fn)
+            val bitmap: Bitmap = Glide.with(view!!.context).asBitmap().load(source).submit().get()
+            FullAttachmentViewer.saveImageToDownloads(bitmap, attachment.fn)
         } catch (e: Exception) {
             Logger.debug("Trace is ${e.message}")
         }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.CommentListener
+import listeners.CommentListener
 import app.task.RequestFactory
-import app.ui.binding.SettingsLayoutBinding
+import databinding.PrivateCommentItemBinding
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import colors.ColorResolver
@@ -161,11 +161,11 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The viewType argument is ignored, so every row gets the holder type chosen by the
         // constructor.
         if(this.viewType == 0) {
-            val binding = SettingsLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = PrivateCommentItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             return CommentHolder(this, binding)
         }
         else {
-            val binding = SettingsLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = PrivateCommentItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             return ReplyHolder(this, binding)
         }
     }

@@ -6,7 +6,9 @@ import android.support.v4.media.session.a_2
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.viewModelScope
-import callbacks.BooleanCallback
+import app.annotation.SwitchCallback
+import app.taskdetail.actions.UpdateStatusAction
+import androidx.navigation.Navigation
 import com.bumptech.glide.d_2
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragment
@@ -18,10 +20,9 @@ import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
 import com.zoho.mail.task.features.taskdetail.data.Tasks
 import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFragment
-import app.ui.binding.SettingsLayoutBinding
+import databinding.PrivateCommentItemBinding
 import kotlinx.coroutines.launch
 import listeners.CommentListener
-import navigation.ViewNavigation
 import urls.UriBuilders
 import java.util.HashMap
 
@@ -64,11 +65,11 @@ class DialogActionListener(
             0 -> {
                 val listener = owner as CommentListener
                 val privateElement = item as PrivateElement
-                val binding = payload as SettingsLayoutBinding
+                val binding = payload as PrivateCommentItemBinding
                 val adapter = extra as CommentsAdapter2
                 listener.showElementMenu(
                     privateElement, binding.detail as MaterialTextView,
-                    BooleanCallback(3, adapter, privateElement)
+                    SwitchCallback(3, adapter, privateElement)
                 )
 
             }
@@ -76,11 +77,11 @@ class DialogActionListener(
             1 -> {
                 val listener = owner as CommentListener
                 val privateElement = item as PrivateElement
-                val binding = payload as SettingsLayoutBinding
+                val binding = payload as PrivateCommentItemBinding
                 val adapter = extra as CommentsAdapter2
                 listener.showElementMenu(
                     privateElement, binding.detail as MaterialTextView,
-                    BooleanCallback(4, adapter, privateElement)
+                    SwitchCallback(4, adapter, privateElement)
                 )
 
             }
@@ -132,33 +133,33 @@ class DialogActionListener(
                 val data = extra as TaskDetailDTO
                 val map = HashMap<String, String>()
                 map["Quick_Close_Open"] = "subtask detail"
-                SubTaskDetailFragment.logEvent("Task_Edit-Task", map)
-                val groupId = fragment.args.groupId
-                val entityId = fragment.args.entityId
-                val bucketKey = fragment.args.bucketKey
+                SubTaskDetailFragment.trackEvent("Task_Edit-Task", map)
+                val groupId = fragment.navArgs.groupId
+                val entityId = fragment.navArgs.entityId
+                val bucketKey = fragment.navArgs.bucketKey
                 val status = tasks.status
                 // Status "3" becomes "2"; every other value, including "2", becomes "3".
                 val newStatus = if (status == "2" || status != "3") "3" else "2"
                 val model = TaskBackStackModel(groupId, entityId, bucketKey, taskStatus = newStatus)
-                val taskDetailViewModel = fragment.taskDetailViewModel
+                val taskDetailViewModel = fragment.taskViewmodel
                 taskDetailViewModel.viewModelScope.launch {
-                    taskDetailViewModel.updateTaskStatus(model)
+                    UpdateStatusAction(taskDetailViewModel, model)()
                 }
                 // Passes the copied task with the new status to the previous screen under
                 // "zSubTask_update". With no previous entry, nothing is sent.
-                ViewNavigation.findNavController(imageView).previousBackStackEntry?.savedStateHandle?.c(
-                    data.copy(tasks = data.tasks?.copy(status = model.taskStatus)),
-                    "zSubTask_update"
+                Navigation.findNavController(imageView).previousBackStackEntry?.savedStateHandle?.set(
+                    "zSubTask_update",
+                    data.copy(tasks = data.tasks?.copy(status = model.taskStatus))
                 )
             }
             else -> {
                 val fragment = owner as AttachmentViewerFragment
                 val attachment = item as Attachment
-                val onDeleted = payload as BooleanCallback
+                val onDeleted = payload as SwitchCallback
                 val dialog = extra as Dialog
-                val viewModel = fragment.addAttachmentViewModel
-                val groupId = fragment.args.groupId
-                val entityId = fragment.args.entityId
+                val viewModel = fragment.attachmentViewModel
+                val groupId = fragment.navArgs.groupId
+                val entityId = fragment.navArgs.entityId
                 val attachId = attachment.id
                 // Builds the removal request on the d_2.c base URL with the attachment, entity and
                 // group ids. The entityType value is fixed at 3.
@@ -177,7 +178,7 @@ class DialogActionListener(
                 onDeleted.invoke(true)
                 // The removal is still running here, so the count is whatever onDeleted left it
                 // at.
-                if (fragment.attachmentAdapter.attachments.size == 0) {
+                if (fragment.adapter.attachments.size == 0) {
                     AttachmentViewerFragment.updateEmptyState(fragment, true)
                 } else {
                     AttachmentViewerFragment.updateEmptyState(fragment, false)

@@ -47,10 +47,10 @@ import views.ViewFinder
 class AttachmentViewerFragment : HiltFragment(), MenuProvider {
 
   val navArgs: AttachmentViewerFragmentArgs by navArgs()
-  private val attachmentViewModel: AddAttachmentViewModel by viewModels()
+  val attachmentViewModel: AddAttachmentViewModel by viewModels()
   private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
   private lateinit var binding: FragmentAttachmentViewerBinding
-  private lateinit var adapter: AttachmentAdapter
+  lateinit var adapter: AttachmentAdapter
   var comment: Comment? = null
   var loaded: Boolean = false
   private var attachmentModel: AttachmentVewerItemModel? = null

@@ -69,4 +69,7 @@ suspend fun uploadAttachment(url: String) = addAttachmentsUseCase.attach(url)
 
 // The file picked in the add-attachment sheet, kept while its view is recreated.
 val selectedUri = MutableLiveData<Uri?>()
+
+// Runs the attachment removal request the URL names.
+suspend fun removeAttachment(url: String) = addAttachmentsUseCase.attach(url)
 }

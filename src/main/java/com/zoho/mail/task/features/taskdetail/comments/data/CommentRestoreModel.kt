@@ -11,4 +11,5 @@ data class CommentRestoreModel(
     var restoreKey:String = "",
     var parentCommentId:String = "",
     var pathValue:String = "",
+    var atMentions: ArrayList<AtMentionModel> = arrayListOf(),
 )

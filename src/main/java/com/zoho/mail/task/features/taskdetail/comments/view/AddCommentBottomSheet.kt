@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.comments.nav.AddCommentBottomSheetArgs
-import bottomsheet.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.R
@@ -31,9 +31,10 @@ import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import databinding.AddCommentBottomSheetBinding
 import kotlinx.coroutines.launch
-import listener.MentionSelectListener
+import contactlisteners.ContactSelectionListener
+import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
 
-class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
+class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
     private var binding: AddCommentBottomSheetBinding? = null
     /**
@@ -81,18 +82,18 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
         val commentText = binding!!.commentInput.text.toString().trim()
 
         val commentRestoreModel = CommentRestoreModel(
-            comment = commentText,
-            taskId = commentViewModel.taskId,
-            portalId = commentViewModel.portalId,
+            text = commentText,
+            groupId = commentViewModel.taskId,
+            entityId = commentViewModel.projectId,
             parentCommentId = parentCommentId
         )
         if (fromState == "from_state_add_comment") {
-            mainViewModel.saveCommentRestore(
-                commentRestoreModel.copy(commentRestoreState = "restore_comment_add_key")
+            mainViewModel.saveComment(
+                commentRestoreModel.copy(restoreKey = "restore_comment_add_key")
             )
         } else if (fromState == "from_state_add_private_comment") {
-            mainViewModel.saveCommentRestore(
-                commentRestoreModel.copy(commentRestoreState = "restore_private_comment_add_key")
+            mainViewModel.saveComment(
+                commentRestoreModel.copy(restoreKey = "restore_private_comment_add_key")
             )
         }
     }
@@ -129,7 +130,7 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
 
                 // Runs after applyFromState, so it overrides the close visibility set there. When
                 // the lookup yields null, the button stays visible.
-                if (android.support.v4.media.session.a.a?.getBoolean("IS_MAIL_USER", false) == false) {
+                if (android.support.v4.media.session.a_2.a?.getBoolean("IS_MAIL_USER", false) == false) {
                     close.visibility = View.GONE
                 } else {
                     close.visibility = View.VISIBLE
@@ -168,7 +169,7 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
             }
             commentInput.requestFocus()
             addAttachmentButton.setOnClickListener {
-                val bottomSheet = AttachmentBottomSheetFragment.newInstance()
+                val bottomSheet = AddAttachmentsFragment()
                 bottomSheet.show(parentFragmentManager, null)
             }
 
@@ -205,26 +206,21 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
                 commentInput.hint = hint
 
 
-                mainViewModel.observeCommentRestoreState(
-                    CommentRestoreModel(
-                        taskId = commentViewModel.taskId,
-                        portalId = commentViewModel.portalId,
-                        commentRestoreState = "restore_comment_add_key"
-                    )
-                ).observe(viewLifecycleOwner) {
-                    commentInput.setText(it)
+                mainViewModel.fetchComments("restore_comment_add_key").observe(viewLifecycleOwner) {
+                    commentInput.setText(it as CharSequence?)
                 }
 
                 // Unlike the plain-text observer above, this one also restores the parent comment
                 // id and the mentions list.
-                mainViewModel.observeRestoredComment(
+                mainViewModel.restoreComment(
                     CommentRestoreModel(
-                        taskId = commentViewModel.taskId,
-                        portalId = commentViewModel.portalId,
-                        commentRestoreState = "restore_comment_add_key"
+                        groupId = commentViewModel.taskId,
+                        entityId = commentViewModel.projectId,
+                        restoreKey = "restore_comment_add_key"
                     )
-                ).observe(viewLifecycleOwner) {
-                    commentInput.setText(it.comment)
+                ).observe(viewLifecycleOwner) { restored ->
+                    val it = restored as CommentRestoreModel
+                    commentInput.setText(it.text)
                     parentCommentId = it.parentCommentId.toString()
                     mentions.clear()
                     mentions.addAll(it.atMentions)
@@ -265,14 +261,8 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
                 val hint = getString(R.string.reply_to_private_comment_hint)
                 commentInput.hint = hint
                 binding!!.mentionsList.visibility = View.GONE
-                mainViewModel.observeCommentRestoreState(
-                    CommentRestoreModel(
-                        taskId = commentViewModel.taskId,
-                        portalId = commentViewModel.portalId,
-                        commentRestoreState = "restore_private_comment_add_key"
-                    )
-                ).observe(viewLifecycleOwner) {
-                    commentInput.setText(it)
+                mainViewModel.fetchComments("restore_private_comment_add_key").observe(viewLifecycleOwner) {
+                    commentInput.setText(it as CharSequence?)
                 }
 
             }
@@ -294,7 +284,7 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
         }
     }
 
-    override fun onMentionSelected(organizationContact: OrgContacts) {
+    override fun onContactSelected(organizationContact: OrgContacts) {
 
         try {
 
@@ -309,7 +299,7 @@ class AddCommentBottomSheet : BottomSheetOwner(), MentionSelectListener {
             val mention = AtMentionModel(
                 mentionsStartText.length.toString(),
                 mentionText.length.toString(),
-                organizationContact.userId
+                organizationContact.contactZuId
             )
 
             mentions.add(mention)

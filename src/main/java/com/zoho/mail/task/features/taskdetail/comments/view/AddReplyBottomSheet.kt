@@ -42,14 +42,14 @@ import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewMode
 import ui.list.OrgContactsAdapter
 import databinding.CategoryListBottomSheetBinding
 import kotlinx.coroutines.launch
-import mention.OnAtMentionSelectedListener
-import sheet.BottomSheetOwner
+import contactlisteners.ContactSelectionListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet for replying to a comment. It restores and saves a draft for each reply mode,
  * suggests contacts after "@", and sends the reply by navigating to createTaskFragment.
  */
-class AddReplyBottomSheet : BottomSheetOwner(), OnAtMentionSelectedListener {
+class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
     private val contactsAdapter = OrgContactsAdapter(this)
     private val atMentionModels = mutableListOf<AtMentionModel>()
@@ -92,8 +92,7 @@ class AddReplyBottomSheet : BottomSheetOwner(), OnAtMentionSelectedListener {
                     replyText,
                     viewModel.taskId,
                     viewModel.projectId,
-                    id = comment.id,
-                    mentionQuery = mentionQuery
+                    parentCommentId = comment.id
                 )
             // The draft is saved only for the three known states. Both private states share one
             // restore key, so a draft from one mode comes back in the other.
@@ -239,7 +238,7 @@ class AddReplyBottomSheet : BottomSheetOwner(), OnAtMentionSelectedListener {
             fromState = it
             // This base model carries no text. Each branch below copies it with its restore key to
             // look up the draft.
-            val model = CommentRestoreModel(taskID = viewModel.taskId, projectID = viewModel.projectId, id = comment.id )
+            val model = CommentRestoreModel(groupId = viewModel.taskId, entityId = viewModel.projectId, parentCommentId = comment.id )
             when (fromState) {
                 "from_state_add_reply" -> {
                     binding.closeButton.visibility = VISIBLE
@@ -363,7 +362,7 @@ class AddReplyBottomSheet : BottomSheetOwner(), OnAtMentionSelectedListener {
      * Rebuilds the field from the text before the first "@" plus the chosen name. Every stored
      * mention is tinted.
      */
-    override fun onAtMentionSelected(contacts: OrgContacts) {
+    override fun onContactSelected(contacts: OrgContacts) {
         try {
             var finalString = ""
             var listItemText = ""

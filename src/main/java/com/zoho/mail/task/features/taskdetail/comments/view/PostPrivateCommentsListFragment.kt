@@ -26,6 +26,7 @@ import listeners.CommentListener
 import app.comments.nav.ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet
 import app.notification.feed.NotificationReceiver
 import util.ViewUtils
+import result.ResultCallback
 import viewbinding.IncludedLayoutBinding
 
 class PostPrivateCommentsListFragment : Fragment(), CommentListener {
@@ -111,7 +112,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
         binding.progressBar.progressParent.visibility = if (isSyncing) View.VISIBLE else View.GONE
     }
 
-    override fun onPrivateCommentClick(comment: PrivateElement) {
+    override fun onElementClick(comment: PrivateElement) {
         try {
             viewModel
             Comment()
@@ -134,7 +135,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
         }
     }
 
-    override fun onPrivateCommentOptionsClick(comment: PrivateElement, view: View, clicek: (PrivateElement) -> Unit) {
+    override fun showElementMenu(comment: PrivateElement, view: View, clicek: ResultCallback) {
         val popupMenu = PopupMenu(requireContext(), view)
         popupMenu.inflate(R.menu.comment_popup_menu)
         popupMenu.menu.findItem(

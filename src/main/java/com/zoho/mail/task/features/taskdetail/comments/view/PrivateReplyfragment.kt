@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import account.flows.AuthManager
-import callbacks.ResultCallback
+import result.ResultCallback
 import com.zoho.mail.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
@@ -45,7 +45,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
      *
      * @param element The PrivateElement to reply to.
      */
-    override fun addPrivateComment(element: PrivateElement) {
+    override fun onElementClick(element: PrivateElement) {
         try {
             val commentToReply = viewModel.buildPrivateComment(element, parrentComment)
             val navigationAction = ActionPrivateReplyFragmentToAddReplyBottomSheet(commentToReply)
@@ -120,7 +120,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
      * @param anchor The anchor view to which the popup menu should be attached.
      * @param callback The callback to handle result actions.
      */
-    override fun showPrivateMenu(commentInfo: PrivateElement, anchor: View, callback: ResultCallback) {
+    override fun showElementMenu(commentInfo: PrivateElement, anchor: View, callback: ResultCallback) {
         val popup = PopupMenu(requireContext(), anchor)
 
         popup.inflate(R.menu.comment_activity_menu)

@@ -6,24 +6,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import com.zoho.mail.R
-import app.notifications.ItemBinding
+import com.zoho.mail.task.R
+import databinding.RepliedCommentBinding
 import app.comments.nav.RepliedCommentArgs
-import sheets.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class RepliedComment : BottomSheetOwner() {
+class RepliedComment : BottomSheetDialogFragment() {
     /**
      * Throws until onCreateView assigns itemBinding, so it is usable only from onViewCreated on.
      */
     private val _binding get() = itemBinding!!
-    var itemBinding: ItemBinding? = null
+    var itemBinding: RepliedCommentBinding? = null
     val args: RepliedCommentArgs by navArgs()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, R.style.remedy_public_interface_dialog)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = ItemBinding.inflate(inflater, container, false)
+        val binding = RepliedCommentBinding.inflate(inflater, container, false)
         itemBinding = binding
         return binding.root
     }
@@ -32,7 +32,7 @@ class RepliedComment : BottomSheetOwner() {
         val binding = _binding
         // Lets long comment text scroll within its own view.
         binding.commentText.movementMethod = ScrollingMovementMethod()
-        val comment = args.comment
+        val comment = args.parrentComment
         // Without a comment argument, the fields keep their layout values.
         if (comment != null) {
             binding.commenterName.text = comment.name
