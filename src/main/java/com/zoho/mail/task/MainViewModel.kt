@@ -149,4 +149,19 @@ class MainViewModel(
     }
 
     fun getRestoreData(restorationKey: String): LiveData<Restoration> = getLiveData(restorationKey)
+
+    // The attachment path picked for the reply being written, and for a private reply.
+    val lastComment = MutableLiveData<String?>()
+    val postPrivateLastComment = MutableLiveData<String?>()
+
+    fun setLastComment(path: String) {
+        lastComment.value = path
+    }
+
+    fun setPostPrivateLastComment(path: String) {
+        postPrivateLastComment.value = path
+    }
+
+    // The comments list's scroll offset, kept while a reply is sent.
+    var nestedScrollViewPosition = 0
 }

@@ -27,7 +27,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.mail.task.MainViewModel
@@ -52,7 +55,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
     private val contactsAdapter = OrgContactsAdapter(this)
-    private val atMentionModels = mutableListOf<AtMentionModel>()
+    val atMentionModels = mutableListOf<AtMentionModel>()
     var mentionQuery = ""
 
     val viewModel by viewModels<CommentViewModel>()
@@ -161,10 +164,10 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                 // lastComment holds the single attachment path. The picker opens only when it is
                 // null or empty.
                 if (mainViewModel.lastComment.value == null || mainViewModel.lastComment.value.toString() == "") {
-                    val dialog = AttachmentAlertDialog()
+                    val dialog = AddAttachmentsFragment()
                     dialog.show(
                         requireActivity().supportFragmentManager,
-                        AttachmentAlertDialog.TAG
+                        null
                     )
                 } else {
                     Toast.makeText(
@@ -182,7 +185,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     // 0 when that view is not in this hierarchy.
                     val currentIndex = binding?.root?.rootView
                         ?.findViewById<NestedScrollView>(R.id.nestedScrollView)?.scrollY ?: 0
-                    mainViewModel.setNestedScrollViewPosition(currentIndex)
+                    mainViewModel.nestedScrollViewPosition = currentIndex
 
                     val textField = binding?.inputEditText?.text
                     textField?.let { editable ->
@@ -257,7 +260,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     // tracks typing to enable the send and attachment icons.
                     mainViewModel.restoreComment(model.copy(restoreKey = "restore_comment_reply_key")).observe(viewLifecycleOwner) { inputText ->
                         binding.apply {
-                            inputEditText.setText(inputText)
+                            inputEditText.setText(inputText as CharSequence?)
                         }
                         // Moves the cursor to the end of the restored draft so typing continues
                         // after it.
@@ -340,7 +343,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     binding.sendButton.setImageResource(2131230911)
                     binding.recyclerView.visibility = GONE
                     mainViewModel.restoreComment(model.copy(restoreKey = "restore_private_comment_reply_key")).observe(viewLifecycleOwner) { inputText ->
-                        binding.inputEditText.setText(inputText)
+                        binding.inputEditText.setText(inputText as CharSequence?)
                     }
                 }
                 "from_state_add_post_private_reply" -> {
@@ -351,7 +354,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     binding.sendButton.setImageResource(2131230911)
                     binding.recyclerView.visibility = GONE
                     mainViewModel.restoreComment(model.copy(restoreKey = "restore_private_comment_reply_key")).observe(viewLifecycleOwner) { inputText ->
-                        binding.inputEditText.setText(inputText)
+                        binding.inputEditText.setText(inputText as CharSequence?)
                     }
                 }
             }
@@ -374,12 +377,12 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
 
                 // For "Hi @jo" and the name "John Smith", this gives "Hi " + " " + "John Smith".
                 // That is 14 characters, with the mention spanning offsets 3 to 14.
-                listItemText = (strArr?.getOrNull(0) ?: "") + " " + contacts.getName()
+                listItemText = (strArr?.getOrNull(0) ?: "") + " " + contacts.displayName()
 
                 atMentions = AtMentionModel(
                     (strArr?.getOrNull(0) ?: "").length.toString(),
                     (listItemText).length.toString(),
-                    contacts.id
+                    contacts.contactZuId
                 )
             }
             // The new mention is added before the rebuild. It stays in atMentionModels even if the
@@ -428,9 +431,9 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
         viewLifecycleOwner.lifecycleScope.launch {
             // Every "@" is removed before the lookup, so only the remaining text is searched
             // within the project.
-            dataSyncViewModel.restOrgContactsUseCase.getSuggestions(
-                viewModel.projectId, query.replace("@", "").trim()
-            ).cachedIn(viewModel.viewModelScope)
+            Pager(PagingConfig(pageSize = 20)) {
+                dataSyncViewModel.dataRepository.orgContactsDao.getSearchedContactPaged(query.replace("@", "").trim())
+            }.flow.cachedIn(viewModel.viewModelScope)
                 .collect {
                     if (binding == null) return@collect
                     // The list is shown only once a page of suggestions arrives, then it scrolls

@@ -37,7 +37,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
      * Scoped to the post_private_comment graph. byzuid is read here but not set in this class, so
      * it must already hold the owner's id.
      */
-    private val viewModel: CommentViewModel by hiltNavGraphViewModels(R.id.post_private_comment)
+    val viewModel: CommentViewModel by hiltNavGraphViewModels(R.id.post_private_comment)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = IncludedLayoutBinding.inflate(inflater, container, false)
