@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.viewModelScope
 import app.annotation.SwitchCallback
+import app.comments.viewmodel.deletePrivateComment
 import app.taskdetail.actions.UpdateStatusAction
 import androidx.navigation.Navigation
 import com.bumptech.glide.d_2
@@ -114,14 +115,14 @@ class DialogActionListener(
                 map["Is_private_reply"] = "true"
                 a_2.a("Delete-Comments", map)
                 onDeleted.invoke(true)
-                val adapter = fragment.adapter
+                val adapter = fragment.emptyStateBinding
                 if (adapter != null) {
                     // Checked after onDeleted, so the empty state reflects the list as that
                     // callback left it. With no adapter, the empty state is not touched.
                     if (adapter.items.size <= 0) {
-                        PrivateReplyfragment.updateEmptyState(fragment, true)
+                        fragment.updateEmptyState(fragment, true)
                     } else {
-                        PrivateReplyfragment.updateEmptyState(fragment, false)
+                        fragment.updateEmptyState(fragment, false)
                     }
                 }
                 dialog.dismiss()

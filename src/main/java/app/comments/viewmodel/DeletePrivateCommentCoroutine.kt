@@ -9,7 +9,7 @@ import obnolia.TaskRequestUrls
  * commentMap.
  */
 private suspend inline fun deletePrivateCommentCoroutine(viewModel: CommentViewModel, privateElement: PrivateElement, paramBoolean: Boolean) {
-    viewModel.repository.requestFlow(
+    viewModel.repository.request(
         TaskRequestUrls.buildDeleteCommentUrl(
             viewModel.taskId,
             viewModel.projectId,
@@ -22,3 +22,6 @@ private suspend inline fun deletePrivateCommentCoroutine(viewModel: CommentViewM
             )
         )
 }
+
+suspend fun CommentViewModel.deletePrivateComment(privateElement: PrivateElement, paramBoolean: Boolean) =
+    deletePrivateCommentCoroutine(this, privateElement, paramBoolean)

@@ -4,6 +4,7 @@ import app.annotation.Logger
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
+import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,9 +25,9 @@ class PrivateCommentDeleteCollector(
 
         if (result is Success) {
             if (reloadOnly) {
-                val valueApiResult = viewModel.commentsState.value
+                val valueApiResult = viewModel.comments.value
                 if (valueApiResult != null) {
-                    val value = valueApiResult.value
+                    val value = valueApiResult.data
 
                     // The reload happens only when commentsState already holds a non-null value.
                     value?.let { viewModel.loadComments() }
@@ -53,7 +54,7 @@ class PrivateCommentDeleteCollector(
 
                         // If a remove throws, the map is not posted back, but refreshComments
                         // below still runs.
-                        viewModel.mutableCommentMap.value = commentsMap
+                        viewModel.commentMap.value = commentsMap as Map<String, List<Comment>>
                     } catch (e: Exception) {
                     }
                     viewModel.refreshComments()

@@ -23,13 +23,13 @@ import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import views.hide
 import views.show
-import fragmentbindings.LoginFragmentBinding
+import databinding.FragmentPrivateReplyBinding
 import listeners.CommentListener
 import app.comments.nav.ActionPrivateReplyFragmentToAddReplyBottomSheet
 import app.comments.nav.PrivateReplyFragmentArgs
 
 class PrivateReplyfragment : Fragment(), CommentListener {
-    lateinit var binding: LoginFragmentBinding
+    lateinit var binding: FragmentPrivateReplyBinding
     val viewModel: CommentViewModel by viewModels()
     val argsViewModel: PrivateReplyFragmentArgs by navArgs()
     var parrentComment = Comment()
@@ -64,7 +64,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = LoginFragmentBinding.inflate(inflater, container, false)
+        binding = FragmentPrivateReplyBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -83,7 +83,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
         binding.addReply.visibility =
             if (parrentComment.by == AuthManager.getCurrentUser()?.zuid) View.GONE else View.VISIBLE
         binding.addReply.setOnClickListener {
-            addPrivateComment(PrivateElement())
+            onElementClick(PrivateElement("", "", "", "", "", "", ""))
         }
         viewModel.commentMap.observe(viewLifecycleOwner) { comments ->
             setSyncing(false)
@@ -95,18 +95,18 @@ class PrivateReplyfragment : Fragment(), CommentListener {
     fun updateEmptyState(fragment: PrivateReplyfragment, isEmpty: Boolean) {
         if (isEmpty) {
             val emptyStateBinding = fragment.binding.emptyView
-            emptyStateBinding.emptyLayout.show()
+            emptyStateBinding.empty.show()
             fragment.binding.replyList.visibility = View.GONE
             with(emptyStateBinding) {
-                emptyImage.setImageResource(R.drawable.ic_no_data_found)
-                emptyText.text = fragment.resources.getString(R.string.task_reply_list_empty)
-                emptyButton.visibility = View.GONE
-                emptyButton.setOnClickListener {
-                    fragment.addPrivateComment(PrivateElement())
+                emptyImg.setImageResource(R.drawable.ic_no_data_found)
+                emptyMessageTxt.text = fragment.resources.getString(R.string.task_reply_list_empty)
+                actionButton.visibility = View.GONE
+                actionButton.setOnClickListener {
+                    fragment.onElementClick(PrivateElement("", "", "", "", "", "", ""))
                 }
             }
         } else {
-            fragment.binding.emptyView.emptyLayout.hide()
+            fragment.binding.emptyView.empty.hide()
         }
     }
 
@@ -148,13 +148,13 @@ class PrivateReplyfragment : Fragment(), CommentListener {
 
     fun setSyncing(isSyncing: Boolean) {
         if (isSyncing) {
-            binding.syncLayout.progressBar.animation = syncRotateAnim
+            binding.syncLayout.syncImage.animation = syncRotateAnim
         } else {
-            binding.syncLayout.progressBar.animation = null
+            binding.syncLayout.syncImage.animation = null
 
         }
         // The container follows the same flag, so the spinner and its animation are shown and
         // cleared together.
-        binding.syncLayout.progressContainer.visibility = if (isSyncing) View.VISIBLE else View.GONE
+        binding.syncLayout.syncLayout.visibility = if (isSyncing) View.VISIBLE else View.GONE
     }
 }
