@@ -18,6 +18,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import app.comments.nav.AddCommentBottomSheetArgs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -274,10 +276,12 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
         // @" searches an empty string.
         if (searchkey.contains("@") && searchkey.trim() != "") {
             viewLifecycleOwner.lifecycleScope.launch {
-                val contacts = commentViewModel.searchOrgContacts(searchkey.substringAfterLast("@"))
-                mentionAdapter.submitList(contacts)
-                // The list stays hidden when there are no matches.
-                binding?.mentionsList?.visibility = if (contacts.isEmpty()) View.GONE else View.VISIBLE
+                Pager(PagingConfig(pageSize = 20)) {
+                    dataSyncViewModel.dataRepository.orgContactsDao.getSearchedContactPaged(searchkey.substringAfterLast("@"))
+                }.flow.collect { contacts ->
+                    mentionAdapter.submitData(contacts)
+                    binding?.mentionsList?.visibility = View.VISIBLE
+                }
             }
         } else {
             binding!!.mentionsList.visibility = View.GONE
