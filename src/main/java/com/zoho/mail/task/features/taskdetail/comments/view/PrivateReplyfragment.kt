@@ -16,20 +16,20 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import account.flows.AuthManager
-import callbacks.ResultCallback
+import result.ResultCallback
 import com.zoho.mail.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import views.hide
 import views.show
-import fragmentbindings.LoginFragmentBinding
+import databinding.FragmentPrivateReplyBinding
 import listeners.CommentListener
 import app.comments.nav.ActionPrivateReplyFragmentToAddReplyBottomSheet
 import app.comments.nav.PrivateReplyFragmentArgs
 
 class PrivateReplyfragment : Fragment(), CommentListener {
-    lateinit var binding: LoginFragmentBinding
+    lateinit var binding: FragmentPrivateReplyBinding
     val viewModel: CommentViewModel by viewModels()
     val argsViewModel: PrivateReplyFragmentArgs by navArgs()
     var parrentComment = Comment()
@@ -45,7 +45,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
      *
      * @param element The PrivateElement to reply to.
      */
-    override fun addPrivateComment(element: PrivateElement) {
+    override fun onElementClick(element: PrivateElement) {
         try {
             val commentToReply = viewModel.buildPrivateComment(element, parrentComment)
             val navigationAction = ActionPrivateReplyFragmentToAddReplyBottomSheet(commentToReply)
@@ -64,7 +64,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = LoginFragmentBinding.inflate(inflater, container, false)
+        binding = FragmentPrivateReplyBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -83,7 +83,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
         binding.addReply.visibility =
             if (parrentComment.by == AuthManager.getCurrentUser()?.zuid) View.GONE else View.VISIBLE
         binding.addReply.setOnClickListener {
-            addPrivateComment(PrivateElement())
+            onElementClick(PrivateElement("", "", "", "", "", "", ""))
         }
         viewModel.commentMap.observe(viewLifecycleOwner) { comments ->
             setSyncing(false)
@@ -95,18 +95,18 @@ class PrivateReplyfragment : Fragment(), CommentListener {
     fun updateEmptyState(fragment: PrivateReplyfragment, isEmpty: Boolean) {
         if (isEmpty) {
             val emptyStateBinding = fragment.binding.emptyView
-            emptyStateBinding.emptyLayout.show()
+            emptyStateBinding.empty.show()
             fragment.binding.replyList.visibility = View.GONE
             with(emptyStateBinding) {
-                emptyImage.setImageResource(R.drawable.ic_no_data_found)
-                emptyText.text = fragment.resources.getString(R.string.task_reply_list_empty)
-                emptyButton.visibility = View.GONE
-                emptyButton.setOnClickListener {
-                    fragment.addPrivateComment(PrivateElement())
+                emptyImg.setImageResource(R.drawable.ic_no_data_found)
+                emptyMessageTxt.text = fragment.resources.getString(R.string.task_reply_list_empty)
+                actionButton.visibility = View.GONE
+                actionButton.setOnClickListener {
+                    fragment.onElementClick(PrivateElement("", "", "", "", "", "", ""))
                 }
             }
         } else {
-            fragment.binding.emptyView.emptyLayout.hide()
+            fragment.binding.emptyView.empty.hide()
         }
     }
 
@@ -120,7 +120,7 @@ class PrivateReplyfragment : Fragment(), CommentListener {
      * @param anchor The anchor view to which the popup menu should be attached.
      * @param callback The callback to handle result actions.
      */
-    override fun showPrivateMenu(commentInfo: PrivateElement, anchor: View, callback: ResultCallback) {
+    override fun showElementMenu(commentInfo: PrivateElement, anchor: View, callback: ResultCallback) {
         val popup = PopupMenu(requireContext(), anchor)
 
         popup.inflate(R.menu.comment_activity_menu)
@@ -148,13 +148,13 @@ class PrivateReplyfragment : Fragment(), CommentListener {
 
     fun setSyncing(isSyncing: Boolean) {
         if (isSyncing) {
-            binding.syncLayout.progressBar.animation = syncRotateAnim
+            binding.syncLayout.syncImage.animation = syncRotateAnim
         } else {
-            binding.syncLayout.progressBar.animation = null
+            binding.syncLayout.syncImage.animation = null
 
         }
         // The container follows the same flag, so the spinner and its animation are shown and
         // cleared together.
-        binding.syncLayout.progressContainer.visibility = if (isSyncing) View.VISIBLE else View.GONE
+        binding.syncLayout.syncLayout.visibility = if (isSyncing) View.VISIBLE else View.GONE
     }
 }
