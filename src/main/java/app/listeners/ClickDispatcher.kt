@@ -2,6 +2,7 @@ package app.listeners
 
 import analytics.EventTracker
 import android.app.Dialog
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -17,15 +18,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextProvider
 import app.appupdate.AppUpdateDialogFragment
 import app.appupdate.UpdateEvent
-import app.appupdate.UpdateManager
+import app.appupdate.AppUpdateManager
 import account.flows.AuthManager
-import categorylisteners.CategoryListener
-import clickhandling.ClickHandler
-import clickhandling.DefaultClickHandler
-import com.bumptech.glide.ToastHelper
+import app.categories.CategoryClickListener
+import com.bumptech.glide.d_2
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
@@ -47,19 +46,17 @@ import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
 import com.zoho.mail.task.features.todolist.model.Glist
-import constants.BundleKeys
-import contactlisteners.ContactSelectionListener
-import contacts.ContactViewHolder
+import app.task.RequestFactory
+import app.annotation.Logger
+import listener.MentionSelectListener
+import ui.list.OrgContactsAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import menu.DrawerMenuItem
+import app.ui.menu.MenuItemModel
 import menubinding.NotificationMenuBinding
 import app.notification.feed.NotificationFeedToTaskDirections
 import app.notification.feed.NotificationViewHolder
-import numbers.NumberUtils
-import org.bouncycastle.crypto.engines.StringOutlines
-import outlines.LogOutlines
-import recents.RecentTasksAdapter
+import app.recents.list.TaskListAdapter as RecentTasksAdapter
 import recentsnav.RecentsToTaskDetailAction
 import task.creation.jobs.EndRecurringModel
 import task.creation.jobs.TaskRecurringDailyModel
@@ -67,23 +64,21 @@ import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
 import app.adapters.SearchFilterAdapter
-import searchadapters.SearchNameAdapter
-import searchfilters.SearchFilter
-import searchfilters.SearchFilterItem
-import statuslisteners.CustomStatusListener
+import search.filter.model.SearchHolderBase
+import search.filter.model.SearchHolderHelper
+import listeners.StatusSelectionListener
 import app.fragment.base.CreationTagsBottomSheetAction
 import app.fragment.base.ToReminderBottomSheetDirections
-import taskdetaillisteners.TaskDetailListener
+import listeners.CellItemClickListener
 import app.taskdetail.ui.RecurringBottomSheetAction
 import taskdetailnav.TaskDetailToEditTaskAction
-import todoadapters.GlistItemViewHolder
 import app.listadapters.GlistViewHolder
 import app.listadapters.ShowAllTasksAdapter
 import app.listadapters.TagTasksAdapter
-import todoadapters.TaskListAdapter
+import app.listadapters.TaskAdapter
 import app.todolist.callbacks.ShowAllTasksToSubTaskDetailArgs
 import app.todolist.callbacks.ShowAllTasksToTaskDetailArgs
-import todolistnav.TagTasksToTaskDetailAction
+import app.todolist.callbacks.TagTasksToTaskDetailArgs
 import app.todolist.callbacks.TaskListToSubTaskDetailArgs
 import util.ViewUtils
 
@@ -116,11 +111,11 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                         val bundle = Bundle()
                         // This requires response.group to be non-null, otherwise !! throws before
                         // navigation.
-                        bundle.putString(BundleKeys.GROUP_ID, response.group!!.id.toString())
-                        bundle.putString(BundleKeys.ENTITY_ID, response.eid.toString())
-                        bundle.putString(BundleKeys.PARENT_ENTITY_ID, "")
-                        bundle.putString(BundleKeys.COMMENT_ID, response.commentuuid.toString())
-                        bundle.putString(BundleKeys.FROM_NOTIFICATION, "true")
+                        bundle.putString(RequestFactory.groupIdKey, response.group!!.id.toString())
+                        bundle.putString(RequestFactory.entityIdKey, response.eid.toString())
+                        bundle.putString(RequestFactory.ownerIdKey, "")
+                        bundle.putString(RequestFactory.commentIdKey, response.commentuuid.toString())
+                        bundle.putString(RequestFactory.fromNotificationKey, "true")
                         navController.navigate(2131361926, bundle)
                         return
                     }
@@ -134,12 +129,12 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                         // cancel() stops any vibration still running, so repeated taps restart the
                         // 100 ms pulse instead of queuing. An amplitude of -1 is
                         // VibrationEffect.DEFAULT_AMPLITUDE.
-                        val vibrator = AppContextProvider.applicationContext().getSystemService("vibrator") as Vibrator
+                        val vibrator = contextProvider.getSystemService("vibrator") as Vibrator
                         val effect = VibrationEffect.createOneShot(100L, -1)
                         vibrator.cancel()
                         vibrator.vibrate(effect)
-                        val message = contextProvider.context().getString(2132018021)
-                        ToastHelper.showToast(message)
+                        val message = contextProvider.getString(2132018021)
+                        d_2.x(message)
                         return
                     }
                 }
@@ -165,26 +160,26 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             4 -> {
                 val holder = target as RecentTasksAdapter
                 val task = owner as TodoListMetaDTO.TaskDTO
-                val nmspId = task.nmspid.toString()
-                val taskId = task.taskid.toString()
-                val fragment = holder.fragment
-                val attributes = HashMap<String, String>()
+                val nmspId = task.NMSPID.toString()
+                val taskId = task.TASKID.toString()
+                val fragment = holder.cellClickListener
+                val attributes = HashMap<String, Any?>()
                 attributes["FROM_SOURCE"] = "RECENTS"
                 attributes["FROM_TASKTYPE"] = "MAIN_TASK"
-                EventTracker.recordEvent("Task_Detail-Task", attributes)
+                EventTracker.trackEvent("Task_Detail-Task", attributes)
                 val action = RecentsToTaskDetailAction(nmspId, taskId)
                 // If the fragment has no view, navigation is skipped without error.
                 fragment.view?.findNavController()?.navigate(action)
             }
             5 -> {
-                val searchFilter = target as SearchFilter
+                val searchFilter = target as SearchHolderBase
                 val adapter = owner as SearchFilterAdapter
                 // Filters that are not SearchFilterItem are ignored. A filterType that is in none
                 // of the lists below also does nothing.
-                if (searchFilter is SearchFilterItem) {
+                if (searchFilter is SearchHolderHelper) {
                     val fragment = adapter.fragment
                     // Each filter type code opens its own filter picker
-                    when (searchFilter.filterType) {
+                    when (searchFilter.id) {
                         1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
                         2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
                         4001 -> fragment.showUserFilter(searchFilter)
@@ -198,11 +193,11 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             }
             // Same mapping as code 5. Any change to one list has to be made in both.
             6 -> {
-                val searchFilter = target as SearchFilter
+                val searchFilter = target as SearchHolderBase
                 val adapter = owner as SearchFilterAdapter
-                if (searchFilter is SearchFilterItem) {
+                if (searchFilter is SearchHolderHelper) {
                     val fragment = adapter.fragment
-                    when (searchFilter.filterType) {
+                    when (searchFilter.id) {
                         1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
                         2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
                         4001 -> fragment.showUserFilter(searchFilter)
@@ -215,8 +210,8 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 }
             }
             7 -> {
-                val adapter = target as SearchNameAdapter
-                val searchName = owner as SearchFilterItem
+                val adapter = target as SearchFilterAdapter
+                val searchName = owner as SearchHolderHelper
                 val fragment = adapter.fragment
                 (fragment.binding!!.filterContainer as ConstraintLayout).visibility = View.GONE
                 (fragment.binding!!.suggestionsContainer as ConstraintLayout).visibility = View.GONE
@@ -227,14 +222,14 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 fragment.performSearch()
             }
             8 -> {
-                val clickHandler: ClickHandler = target as DefaultClickHandler
+                val clickHandler = target as Snackbar
                 (owner as View.OnClickListener).onClick(view)
-                clickHandler.onClickHandled(1)
+                clickHandler.dismiss()
             }
             9 -> {
-                val holder = target as ContactViewHolder
+                val holder = target as OrgContactsAdapter
                 val contact = owner as OrgContacts
-                (holder.listener as ContactSelectionListener).onContactSelected(contact)
+                (holder.owner as MentionSelectListener).onMentionSelected(contact)
             }
             10 -> {
                 val fragment = target as SubTaskDetailFragment
@@ -250,7 +245,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     }
                 } catch (e: Exception) {
                     val message = e.message
-                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                    Logger.e(fragment.logTag, message)
                 }
             }
             11 -> {
@@ -265,7 +260,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     fragment.findNavController().navigate(action)
                 } catch (e: Exception) {
                     val message = e.message
-                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                    Logger.e(fragment.logTag, message)
                 }
             }
             12 -> {
@@ -280,7 +275,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     fragment.findNavController().navigate(R.id.attachment_fragment, bundle)
                 } catch (e: Exception) {
                     val message = e.message
-                    StringOutlines.appendTagged(StringBuilder(), fragment.logTag, message, fragment.logTag, "tag")
+                    Logger.e(fragment.logTag, message)
                 }
             }
             13 -> {
@@ -294,12 +289,11 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val dialogFragment = target as AppUpdateDialogFragment
                 val dialog = owner as AlertDialog
                 val activity = dialogFragment.requireActivity()
-                val updateData = dialogFragment.updateData
-                UpdateManager.showUpdateCallback(activity, updateData)
-                UpdateManager.recordEvent(dialogFragment.updateData.packageName, UpdateEvent.UPDATE_CLICKED)
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                AppUpdateManager.tracker(dialogFragment.dialogData.updateId, UpdateEvent.UPDATE_CLICKED)
                 // With updateType "3" the dialog stays open after the update action. Every other
                 // type dismisses it.
-                if (dialogFragment.updateData.updateType != "3") {
+                if (dialogFragment.dialogData.option != "3") {
                     dialog.dismiss()
                 }
             }
@@ -329,7 +323,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 sheet.findNavController().popBackStack()
             }
             16 -> {
-                val listener = target as TaskDetailListener
+                val listener = target as CellItemClickListener
                 val task = owner as TaskDetailDTO
                 val screen = listener as TaskDetailScreen
                 // A missing group id becomes the text "null" here, not an exception.
@@ -341,7 +335,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     val action = TaskDetailToEditTaskAction(groupId, entityId, bucketKey)
                     screen.findNavController().navigate(action)
                 } catch (e: Exception) {
-                    LogOutlines.concatChecked("menu click -> ", e.message, "message")
+                    Logger.log("menu click -> ", e.message, "message")
                 }
             }
             17 -> updateRecurrence(view)
@@ -428,22 +422,22 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 sheetFragment.dialog?.dismiss()
             }
             23 -> {
-                val listener = target as CustomStatusListener
+                val listener = target as StatusSelectionListener
                 listener.onStatusSelected(owner as CustomStatusResponse)
             }
             24 -> {
-                val listener = target as CategoryListener
+                val listener = target as CategoryClickListener
                 listener.onCategorySelected(owner as Category)
             }
             25 -> {
                 val holder = target as GlistViewHolder
                 val glist = owner as Glist
-                holder.listener.onGlistClicked(glist)
+                holder.listener.onGlistSelected(glist)
             }
             26 -> {
-                val holder = target as GlistItemViewHolder
+                val holder = target as GlistViewHolder
                 val glist = owner as Glist
-                holder.listener.onGlistClicked(glist)
+                holder.listener.onGlistSelected(glist)
             }
             27 -> openParentTask(view)
             28 -> openShowAllTask(view)
@@ -451,10 +445,10 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 // This branch is reached by every actionType not matched above.
                 val adapter = target as TagTasksAdapter
                 val taskDTO = owner as TodoListTagMetaDTO.TaskTagDTO
-                val nmspId = taskDTO.tasks.nmspid.toString()
+                val nmspId = taskDTO.tasks.nMSPID.toString()
                 val entityId = taskDTO.tasks.id.toString()
-                val fragment = adapter.fragment
-                val action = TagTasksToTaskDetailAction(nmspId, entityId)
+                val fragment = adapter.cellClickListener
+                val action = TagTasksToTaskDetailArgs(nmspId, entityId)
                 fragment.view?.findNavController()?.navigate(action)
             }
         }
@@ -466,21 +460,21 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
      */
     private fun enlistOptionsLis(view: View) {
         val activity = target as MainActivity
-        val menuItem = owner as DrawerMenuItem
+        val menuItem = owner as MenuItemModel
         val isGroup = menuItem.isGroup
         val title = menuItem.title
         if (isGroup) {
             // An empty owner is filled with the current user's zuid. With no signed-in user,
             // toString() on null stores the text "null".
-            if (menuItem.ownerZuId == "") {
-                menuItem.ownerZuId = AuthManager.getCurrentUser()?.zuid.toString()
+            if (menuItem.id == "") {
+                menuItem.id = AuthManager.getCurrentUser()?.zuid.toString()
             }
             // The personal tasks item is always owned by the current user, whatever ownerZuId
             // held.
             if (activity.resources.getString(R.string.personal_tasks) == title) {
-                menuItem.ownerZuId = AuthManager.getCurrentUser()?.zuid.toString()
+                menuItem.id = AuthManager.getCurrentUser()?.zuid.toString()
                 activity.viewModel.setMenuItemClicked(menuItem)
-                activity.viewModel.ownerId.value = menuItem.ownerZuId
+                activity.viewModel.ownerId.value = menuItem.id
                 activity.supportActionBar?.title = title
                 activity.viewModel.setToolbarText(title)
                 activity.viewModel.showPrivateAssignedTasks.value = true
@@ -490,12 +484,12 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
             } else {
                 activity.viewModel.setMenuItemClicked(menuItem)
-                activity.viewModel.ownerId.value = menuItem.ownerZuId
+                activity.viewModel.ownerId.value = menuItem.id
                 activity.supportActionBar?.title = title
                 activity.viewModel.setToolbarText(title)
                 // ownerId must be non-null. Private assigned tasks are shown only when the group
                 // owner is the current user.
-                if (menuItem.ownerId!!.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
+                if (menuItem.ownerZuID!!.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
                     activity.viewModel.showPrivateAssignedTasks.value = true
                 } else {
                     activity.viewModel.showPrivateAssignedTasks.value = false
@@ -503,15 +497,15 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 activity.binding.mainMenuGroupsView.collapse()
                 activity.viewModel.viewType.value = "Group tasks"
                 activity.viewModel.setToolbarTextOnFilterByTag("Group tasks")
-                activity.viewModel.setCurrentZuId(menuItem.ownerZuId)
+                activity.viewModel.setCurrentZuId(menuItem.id)
             }
         } else if (menuItem.isTag) {
             val bundle = Bundle()
             // For tag items ownerZuId carries the tag id, both in the bundle and in the view
             // model.
-            bundle.putString(BundleKeys.TAG_ID, menuItem.ownerZuId)
+            bundle.putString(RequestFactory.tagIdKey, menuItem.id)
             activity.navController.navigate(R.id.tasksByTagFragment, bundle)
-            activity.tagTasksViewModel.tagId.value = menuItem.ownerZuId
+            activity.tagTasksViewModel.tagId.value = menuItem.id
             activity.tagTasksViewModel.selectedMenuItem.postValue(menuItem)
             activity.binding.mainMenuGroupsView.collapse()
         } else {
@@ -579,7 +573,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
     private fun clearNotificationFrags(view: View) {
         val fragment = target as NotificationFeedPageFragment
         val dialog = owner as Dialog
-        EventTracker.logEvent("Clear_All-Notification", null)
+        EventTracker.registerEvent("Clear_All-Notification", null)
         val model = fragment.viewModel
         // Deletion runs in viewModelScope, so the dialog closes immediately without waiting. The
         // work is cancelled if the ViewModel is cleared.
@@ -589,18 +583,18 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
 
     private fun openParentTask(view: View) {
         val taskRef = target as Ref.ObjectRef<*>
-        val adapter = owner as TaskListAdapter
+        val adapter = owner as TaskAdapter
         val holder = taskRef.element as TodoListMetaDTO.TaskDTO
 
-        holder.parenttaskid
-        val parentTaskId = holder.parenttaskid
-        val bucket = adapter.bucket
-        val screen = adapter.screen
+        holder.pARENTTASKID
+        val parentTaskId = holder.pARENTTASKID
+        val bucket = adapter.presenter
+        val screen = adapter.listScreen
 
-        // A task counts as a subtask only when parenttaskid is non-null and not "-1".
-        if (parentTaskId != null && holder.parenttaskid != "-1") {
-            val nmspId = holder.nmspid.toString()
-            val taskId = holder.taskid.toString()
+        // A task counts as a subtask only when pARENTTASKID is non-null and not "-1".
+        if (parentTaskId != null && holder.pARENTTASKID != "-1") {
+            val nmspId = holder.NMSPID.toString()
+            val taskId = holder.TASKID.toString()
             val bucketKey = bucket.bucketKey
             try {
                 // Falls back to "List view" when preferences or the stored value are missing.
@@ -610,7 +604,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val attributes = HashMap<String, String>()
                 attributes["FROM_VIEW"] = viewType.toString()
                 attributes["FROM_TASKTYPE"] = "SUB_TASK"
-                EventTracker.logEvent("Task_Detail-Task", null)
+                EventTracker.registerEvent("Task_Detail-Task", null)
                 val action = TaskListToSubTaskDetailArgs(nmspId, taskId, bucketKey)
                 screen.view?.findNavController()?.navigate(action)
             } catch (e: Exception) {
@@ -619,33 +613,33 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
         } else {
             // Main tasks are opened through the screen's own navigation helper, with the adapter's
             // bucket key.
-            screen.navigateToTaskDetail(holder.nmspid.toString(), holder.taskid.toString(), bucket.bucketKey)
+            screen.openTaskDetail(holder.NMSPID.toString(), holder.TASKID.toString(), bucket.bucketKey)
         }
     }
 
     private fun openShowAllTask(view: View) {
         val holder = target as TodoListMetaDTO.TaskDTO
         val adapter = owner as ShowAllTasksAdapter
-        val parentTaskId = holder.parenttaskid
-        val screen = adapter.screen
-        // Same subtask rule as openParentTask: parenttaskid non-null and not "-1".
-        if (parentTaskId != null && holder.parenttaskid != "-1") {
-            val nmspId = holder.nmspid.toString()
-            val taskId = holder.taskid.toString()
-            val attributes = HashMap<String, String>()
+        val parentTaskId = holder.pARENTTASKID
+        val screen = adapter.cellClickListener
+        // Same subtask rule as openParentTask: pARENTTASKID non-null and not "-1".
+        if (parentTaskId != null && holder.pARENTTASKID != "-1") {
+            val nmspId = holder.NMSPID.toString()
+            val taskId = holder.TASKID.toString()
+            val attributes = HashMap<String, Any?>()
             attributes["FROM_SOURCE"] = "SHOW_ALL"
             attributes["FROM_TASKTYPE"] = "SUB_TASK"
-            EventTracker.recordEvent("Task_Detail-Task", attributes)
+            EventTracker.trackEvent("Task_Detail-Task", attributes)
             val bucket = screen.bucket
             val action = ShowAllTasksToSubTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
             screen.view?.findNavController()?.navigate(action)
         } else {
-            val nmspId = holder.nmspid.toString()
-            val taskId = holder.taskid.toString()
-            val attributes = HashMap<String, String>()
+            val nmspId = holder.NMSPID.toString()
+            val taskId = holder.TASKID.toString()
+            val attributes = HashMap<String, Any?>()
             attributes["FROM_SOURCE"] = "SHOW_ALL"
             attributes["FROM_TASKTYPE"] = "MAIN_TASK"
-            EventTracker.recordEvent("Task_Detail-Task", attributes)
+            EventTracker.trackEvent("Task_Detail-Task", attributes)
             val bucket = screen.bucket
             val action = ShowAllTasksToTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
             screen.view?.findNavController()?.navigate(action)
@@ -657,11 +651,11 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
         val frag = owner as TaskDetailScreen
 
         try {
-            // rl is required. If recurring or rl is null this throws, the catch below swallows it,
+            // RL is required. If recurring or RL is null this throws, the catch below swallows it,
             // and the recurrence sheet does not open.
-            val repeatLimit = task.recurring?.rl!!
-            val until = task.recurring?.ru.toString()
-            val count = task.recurring?.rc.toString()
+            val repeatLimit = task.recurring?.RL!!
+            val until = task.recurring?.RU.toString()
+            val count = task.recurring?.RC.toString()
             // Reset every recurrence type to its defaults before loading the task's own values
             frag.recurringViewModel.setEndRecurringPojo(EndRecurringModel(until, repeatLimit, count))
             frag.recurringViewModel.setTaskRecurringDaily(TaskRecurringDailyModel(1L, false, 1L, repeatLimit, until, count))
@@ -671,86 +665,86 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             frag.recurringViewModel.setTaskRecurringYearly(TaskRecurringYearlyModel(4L, repeatLimit, until, count, "0", "1", "1", ""))
             frag.recurringViewModel.setYearlyRecurring(1)
 
-            // rpt is required and must parse as an Int. The when below picks daily for "1", weekly
+            // RPT is required and must parse as an Int. The when below picks daily for "1", weekly
             // for "2", monthly for "3" and yearly for "4". Any other value leaves only the
             // defaults.
-            frag.recurringViewModel.recurringPosition.value = task.recurring?.rpt!!.toInt()
-            when (task.recurring?.rpt.toString()) {
+            frag.recurringViewModel.recurringPosition.value = task.recurring?.RPT!!.toInt()
+            when (task.recurring?.RPT.toString()) {
                 "1" -> {
-                    // The result is 1 when rpti's text is non-empty and not "-1", otherwise 0. A
-                    // null rpti becomes the text "null", which gives 1.
+                    // The result is 1 when RPTI's text is non-empty and not "-1", otherwise 0. A
+                    // null RPTI becomes the text "null", which gives 1.
                     frag.recurringViewModel.dailyRecurring.value =
-                        if (task.recurring?.rpti.toString().isNotEmpty() && task.recurring?.rpti.toString() != "-1") 1 else 0
+                        if (task.recurring?.RPTI.toString().isNotEmpty() && task.recurring?.RPTI.toString() != "-1") 1 else 0
                     frag.recurringViewModel.setTaskRecurringDaily(
                         TaskRecurringDailyModel(
-                            task.recurring?.rpti,
-                            task.recurring?.drwd as Boolean,
-                            task.recurring?.rpt,
-                            task.recurring?.rl,
-                            task.recurring?.ru.toString(),
-                            task.recurring?.rc.toString(),
+                            task.recurring?.RPTI,
+                            task.recurring?.DRWD as Boolean,
+                            task.recurring?.RPT,
+                            task.recurring?.RL,
+                            task.recurring?.RU.toString(),
+                            task.recurring?.RC.toString(),
                         )
                     )
                 }
 
                 "2" -> frag.recurringViewModel.setTaskRecurringWeekly(
                     TaskRecurringWeeklyModel(
-                        task.recurring?.rpti!!,
-                        task.recurring?.rpt!!,
-                        task.recurring?.wrd!!,
-                        task.recurring?.rl!!,
-                        task.recurring?.ru.toString(),
-                        task.recurring?.rc.toString(),
+                        task.recurring?.RPTI!!,
+                        task.recurring?.RPT!!,
+                        task.recurring?.WRD!!,
+                        task.recurring?.RL!!,
+                        task.recurring?.RU.toString(),
+                        task.recurring?.RC.toString(),
                     )
                 )
 
                 "3" -> {
                     frag.recurringViewModel.setTaskRecurringMonthly(
                         TaskRecurringMonthlyModel(
-                            task.recurring?.rpti!!,
-                            task.recurring?.rpt!!,
-                            task.recurring?.mrd!!,
-                            task.recurring?.rl!!,
-                            task.recurring?.ru.toString(),
-                            task.recurring?.mrdm.toString(),
-                            task.recurring?.mrwd.toString(),
-                            task.recurring?.rc.toString(),
+                            task.recurring?.RPTI!!,
+                            task.recurring?.RPT!!,
+                            task.recurring?.MRD!!,
+                            task.recurring?.RL!!,
+                            task.recurring?.RU.toString(),
+                            task.recurring?.MRDM.toString(),
+                            task.recurring?.MRWD.toString(),
+                            task.recurring?.RC.toString(),
                         )
                     )
 
-                    // The result is 1 when mrd's text is non-empty and not "-1". mrd was already
+                    // The result is 1 when MRD's text is non-empty and not "-1". MRD was already
                     // required to be non-null above.
                     frag.recurringViewModel.setMonthlyRecurring(
-                        if (task.recurring?.mrd.toString().isNotEmpty() && task.recurring?.mrd.toString() != "-1") 1 else 0
+                        if (task.recurring?.MRD.toString().isNotEmpty() && task.recurring?.MRD.toString() != "-1") 1 else 0
                     )
                 }
 
                 "4" -> {
                     frag.recurringViewModel.setTaskRecurringYearly(
                         TaskRecurringYearlyModel(
-                            task.recurring?.rpti!!,
-                            task.recurring?.rl!!,
-                            task.recurring?.ru.toString(),
-                            task.recurring?.rc.toString(),
-                            task.recurring?.yrm.toString(),
-                            task.recurring?.yrd.toString(),
-                            task.recurring?.yrdm.toString(),
-                            task.recurring?.yrwd.toString(),
+                            task.recurring?.RPTI!!,
+                            task.recurring?.RL!!,
+                            task.recurring?.RU.toString(),
+                            task.recurring?.RC.toString(),
+                            task.recurring?.YRM.toString(),
+                            task.recurring?.YRD.toString(),
+                            task.recurring?.YRDM.toString(),
+                            task.recurring?.YRWD.toString(),
                         )
                     )
 
-                    // The result is 1 when yrd's text is non-empty and not "-1". A null yrd
+                    // The result is 1 when YRD's text is non-empty and not "-1". A null YRD
                     // becomes "null" and also gives 1.
                     frag.recurringViewModel.setYearlyRecurring(
-                        if (task.recurring?.yrd.toString().isNotEmpty() && task.recurring?.yrd.toString() != "-1") 1 else 0
+                        if (task.recurring?.YRD.toString().isNotEmpty() && task.recurring?.YRD.toString() != "-1") 1 else 0
                     )
                 }
             }
 
             val orgId = frag.taskDetailViewModel.orgId
             // A null or empty org id is passed to the sheet as 0. Otherwise the text is converted
-            // with NumberUtils.toLong.
-            val orgIdValue = if (!orgId.isNullOrEmpty()) NumberUtils.toLong(orgId) else 0L
+            // with toLong.
+            val orgIdValue = if (!orgId.isNullOrEmpty()) orgId.toLong() else 0L
 
             val action = RecurringBottomSheetAction(task.recurring, orgIdValue)
             frag.view?.findNavController()?.navigate(action)

@@ -22,7 +22,7 @@ import java.util.HashMap
  */
 class ShowAllTasksAdapter(
     list: ArrayList<TaskDTO>,
-    private val cellClickListener: ShowAllTasksScreen,
+    val cellClickListener: ShowAllTasksScreen,
     private val customStatuses: AllCustomStatusDTO
 
 ) : PagingAdapter<TaskDTO, RecyclerView.ViewHolder>(

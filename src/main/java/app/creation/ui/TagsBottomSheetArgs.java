@@ -25,7 +25,7 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("selectedTags")) {
       TagsBottomSheetData selectedTags = (TagsBottomSheetData) arguments.get("selectedTags");
@@ -43,7 +43,7 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return 2131361938;
   }
 
@@ -77,15 +77,15 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
   @Override
   public int hashCode() {
     int result = 1;
-    // A null selectedTags contributes 0, giving 31 * 31 + b(), that is 961 + b().
+    // A null selectedTags contributes 0, giving 31 * 31 + getActionId(), that is 961 + getActionId().
     result = 31 * result + (getSelectedTags() != null ? getSelectedTags().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionQuickCreationBottomSheetFragmentToFullCreationScreenToCreationTagsBottomSheet(actionId=" + b() + "){"
+    return "ActionQuickCreationBottomSheetFragmentToFullCreationScreenToCreationTagsBottomSheet(actionId=" + getActionId() + "){"
         + "selectedTags=" + getSelectedTags()
         + "}";
   }
