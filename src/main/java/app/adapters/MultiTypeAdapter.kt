@@ -32,9 +32,9 @@ import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.model.Glist
-import app.actions.ActionClickListener
+import app.attachments.ClickDispatcher as ActionClickListener
 import app.annotation.Logger
-import app.attachments.ClickDispatcher
+import app.listeners.ClickDispatcher
 import app.binding.HeaderBinding
 import app.binding.ProgressBinding
 import app.creation.ui.BooleanCallback

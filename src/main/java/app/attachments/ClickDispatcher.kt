@@ -1,8 +1,7 @@
 package app.attachments
 
 import account.flows.AuthManager
-import adapters.SubTaskAdapter
-import analytics.AnalyticsEvents
+import analytics.EventTracker
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.Intent
@@ -17,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import bindings.AddCommentBottomSheetBinding
+import databinding.AddCommentBottomSheetBinding
 import app.annotation.SwitchCallback
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
@@ -46,15 +45,15 @@ import com.zoho.mail.task.features.raltavan.data.GroupMembers
 import com.zoho.mail.task.features.raltavan.view.GroupCreationBottomSheet
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import core.EngagementManagerImpl
+import engagement.EngagementManagerImpl
 import app.creation.ui.IntCallback
 import app.creation.ui.QuickCreationSaveAction
-import creationui.SubTaskViewHolder
+import app.creation.ui.SubTaskViewHolder
 import app.creation.ui.TagsBottomSheetArgs
 import app.creation.ui.TagsSelectionClickListener
-import crosspromo.ZennonixAppInfo
+import com.zoho.zennonix.crosspromotion.ZennonixAppInfo
 import crosspromo.CrossPromoAppClickEvent
-import crosspromo.CrossPromoAppViewHolder
+import app.crosspromo.CrossPromoAppViewHolder
 import events.TaskEvents
 import app.feedback.AttachmentStore
 import java.io.File
@@ -63,11 +62,12 @@ import java.io.InputStream
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
-import jobs.CreationRecurringDailyModel
+import task.creation.jobs.TaskRecurringDailyModel
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import app.ui.binding.PersonalizationBinding
-import listadapters.MultiTypeAdapter
+import app.listadapters.MultiTypeAdapter
+import com.google.android.material.timepicker.MaterialTimePicker
 import app.todolist.callbacks.TaskListToCategoryListArgs
 import app.ui.menu.MenuItemModel
 import navigation.NavHelper
@@ -173,14 +173,14 @@ class ClickDispatcher(
             }
 
             3 -> run {
-                val picker = first as com.google.android.material.timepicker.i_2
+                val picker = first as MaterialTimePicker
                 val reminderSheet = second as CustomReminderBottomSheet
                 // Starts from the current date and replaces only the time, with seconds and
                 // milliseconds zeroed so equal picks give equal millis.
                 val calendar = Calendar.getInstance()
                 // The modulo keeps HOUR_OF_DAY in 0..23, e.g. 24 becomes 0.
-                calendar.set(Calendar.HOUR_OF_DAY, picker.z.d % 24)
-                calendar.set(Calendar.MINUTE, picker.z.e)
+                calendar.set(Calendar.HOUR_OF_DAY, picker.hour % 24)
+                calendar.set(Calendar.MINUTE, picker.minute)
                 calendar.set(Calendar.SECOND, 0)
                 calendar.set(Calendar.MILLISECOND, 0)
                 var selectedTimeMillis = calendar.timeInMillis
@@ -223,7 +223,7 @@ class ClickDispatcher(
                 )
                 // Marks that the selection now comes from the user rather than the initial load.
                 tagBottomsheet.firstLoad = false
-                (tagBottomsheet.taskDetailViewModel.value as TaskDetailScreenViewModel).mutableSectionState.k(
+                (tagBottomsheet.taskDetailViewModel.value as TaskDetailScreenViewModel).mutableSectionState.setValue(
                     multiList
                 )
                 // The toggled item's position is not tracked, so the whole list is redrawn.
@@ -231,7 +231,7 @@ class ClickDispatcher(
             }
 
             5 -> run {
-                val adapter = first as SubTaskAdapter
+                val adapter = first as app.adapters.MultiTypeAdapter
                 val holder = second as SubTaskViewHolder
                 (adapter.host as IntCallback).onPosition(holder.absoluteAdapterPosition)
             }
@@ -241,7 +241,7 @@ class ClickDispatcher(
             6 -> run {
                 val screen = first as FullCreationScreen
                 try {
-                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.d() as ArrayList<TagResponse>?
+                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.value as ArrayList<TagResponse>?
                     if(arrayList!=null) {
                         val model=TagsBottomSheetData(arrayList)
                         val action =
@@ -448,10 +448,10 @@ class ClickDispatcher(
                     recurringBottomSheetDialog.radioTint
                 // endType is updated before the recurring data, so observers of endType see the
                 // old recurring data first.
-                recurringBottomSheetDialog.getViewModel().endType.k(1)
+                recurringBottomSheetDialog.getViewModel().endType.setValue(1)
 
                 // The cast is to a non-null type and throws if no recurring data is held.
-                val recurringDailModel = recurringBottomSheetDialog.getViewModel().recurringData.d() as CreationRecurringDailyModel
+                val recurringDailModel = recurringBottomSheetDialog.getViewModel().recurringData.value as TaskRecurringDailyModel
                 // Weekday repetition is turned off and the interval reset to 1, whatever was set
                 // before.
                 val recurringData= recurringDailModel.copy(repeatsOnWeekdays = false, repeatInterval =  1L)
@@ -557,7 +557,7 @@ class ClickDispatcher(
             11 -> run {
                 val screen = first as WidgetFullCreationScreen
                 try {
-                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.d() as ArrayList<TagResponse>?
+                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.value as ArrayList<TagResponse>?
                     if(arrayList!=null) {
                         val model=TagsBottomSheetData(arrayList)
                         val action =
@@ -576,8 +576,8 @@ class ClickDispatcher(
             12 -> run{
                 val promoAppViewHolder = first as CrossPromoAppViewHolder
                 val zennonixAppInfo = second as ZennonixAppInfo
-                val isAppInstalled = zennonixAppInfo.installed
-                val context = promoAppViewHolder.context
+                val isAppInstalled = zennonixAppInfo.isInstalled
+                val context = promoAppViewHolder.itemView.context
                 val packageName = zennonixAppInfo.packageName
                 if (isAppInstalled) {
                     // When the package manager has no launch intent, onClick returns here and no
@@ -605,7 +605,7 @@ class ClickDispatcher(
                     if (isAppInstalled) 1 else 0,
                     System.currentTimeMillis()
                 )
-                (ZennonixCrossPromotion.b as EngagementManagerImpl).sendClickEvent(
+                (ZennonixCrossPromotion.engagementManager as EngagementManagerImpl).sendClickEvent(
                     zennonixCPAppClickEvent
                   )
             }
@@ -616,8 +616,8 @@ class ClickDispatcher(
                 val errorText = emptyTextView.errorText as MaterialTextView
                 ViewUtils.hide(errorText)
                 // The creation event is logged on every tap, before any validation.
-                AnalyticsEvents.registerEvent("Group_Creation-Creation",null)
-                val groupViewModel = (bottomSheet.dataSyncViewModel.value as DataSyncScreenViewModel).allGroup.d() as List<Group>?
+                EventTracker.registerEvent("Group_Creation-Creation",null)
+                val groupViewModel = (bottomSheet.dataSyncViewModel.value as DataSyncScreenViewModel).allGroup.value as List<Group>?
                 groupViewModel?.let {
                     for (group in it) {
                         // The typed name is lowercased with Locale.ROOT but not trimmed, then

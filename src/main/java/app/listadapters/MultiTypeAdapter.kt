@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapters.ClickHandler
-import app.attachments.ItemClickListener
+import app.attachments.ClickDispatcher as ItemClickListener
 import app.creation.ui.ScreenActionsHandler
 import app.extensions.hide
 import app.extensions.show
@@ -41,7 +41,7 @@ import com.zoho.mail.task.features.todolist.model.Glist
 class MultiTypeAdapter private constructor(
     private val type: Int,
     private var data: Any?,
-    private var extra: Any?
+    var extra: Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @Suppress("UNCHECKED_CAST")
@@ -241,7 +241,7 @@ class MultiTypeAdapter private constructor(
     /**
      * Holds the rows for types 0 and 2, and the chosen tags for type 1.
      */
-    private val items = ArrayList<Any>()
+    val items = ArrayList<Any>()
 
 
     /**

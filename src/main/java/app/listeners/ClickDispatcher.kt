@@ -73,6 +73,7 @@ import listeners.CellItemClickListener
 import app.taskdetail.ui.RecurringBottomSheetAction
 import taskdetailnav.TaskDetailToEditTaskAction
 import app.listadapters.GlistViewHolder
+import app.listadapters.ListenerViewHolder
 import app.listadapters.ShowAllTasksAdapter
 import app.listadapters.TagTasksAdapter
 import app.listadapters.TaskAdapter
@@ -430,7 +431,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 listener.onCategorySelected(owner as Category)
             }
             25 -> {
-                val holder = target as GlistViewHolder
+                val holder = target as ListenerViewHolder
                 val glist = owner as Glist
                 holder.listener.onGlistSelected(glist)
             }
