@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class TagsBottomSheetArgs implements x0.B_2 {
+public final class TagsBottomSheetArgs implements androidx.navigation.NavDirections {
   /**
    * Single nullable argument. The key is always present, even when its value is null.
    */
