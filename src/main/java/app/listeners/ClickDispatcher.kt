@@ -175,7 +175,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             5 -> {
                 val searchFilter = target as SearchHolderBase
                 val adapter = owner as SearchFilterAdapter
-                // Filters that are not SearchFilterItem are ignored. A filterType that is in none
+                // Filters that are not SearchHolderHelper are ignored. An id that is in none
                 // of the lists below also does nothing.
                 if (searchFilter is SearchHolderHelper) {
                     val fragment = adapter.fragment
@@ -292,7 +292,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val activity = dialogFragment.requireActivity()
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 AppUpdateManager.tracker(dialogFragment.dialogData.updateId, UpdateEvent.UPDATE_CLICKED)
-                // With updateType "3" the dialog stays open after the update action. Every other
+                // With option "3" the dialog stays open after the update action. Every other
                 // type dismisses it.
                 if (dialogFragment.dialogData.option != "3") {
                     dialog.dismiss()
@@ -470,7 +470,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             if (menuItem.id == "") {
                 menuItem.id = AuthManager.getCurrentUser()?.zuid.toString()
             }
-            // The personal tasks item is always owned by the current user, whatever ownerZuId
+            // The personal tasks item is always owned by the current user, whatever id
             // held.
             if (activity.resources.getString(R.string.personal_tasks) == title) {
                 menuItem.id = AuthManager.getCurrentUser()?.zuid.toString()
@@ -488,7 +488,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 activity.viewModel.ownerId.value = menuItem.id
                 activity.supportActionBar?.title = title
                 activity.viewModel.setToolbarText(title)
-                // ownerId must be non-null. Private assigned tasks are shown only when the group
+                // ownerZuID must be non-null. Private assigned tasks are shown only when the group
                 // owner is the current user.
                 if (menuItem.ownerZuID!!.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
                     activity.viewModel.showPrivateAssignedTasks.value = true
@@ -502,7 +502,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             }
         } else if (menuItem.isTag) {
             val bundle = Bundle()
-            // For tag items ownerZuId carries the tag id, both in the bundle and in the view
+            // For tag items id carries the tag id, both in the bundle and in the view
             // model.
             bundle.putString(RequestFactory.tagIdKey, menuItem.id)
             activity.navController.navigate(R.id.tasksByTagFragment, bundle)
