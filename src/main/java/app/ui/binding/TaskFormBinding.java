@@ -241,6 +241,9 @@ public final class TaskFormBinding implements ViewBinding {
 
     public MaterialTextView tagsText;
 
+    public MaterialTextView categoryText;
+
+    public MaterialTextView detailDescriptionEditAlert;
     public RecyclerView detailTag;
 
     public MaterialTextView errorField;
@@ -609,6 +612,8 @@ public final class TaskFormBinding implements ViewBinding {
                                                                                                                                                                                                                                 binding.subtaskRecyclerView = requireChild(view, R.id.subtask_recycler_view);
                                                                                                                                                                                                                                 binding.loadingView = requireChild(view, R.id.loading_view);
                                                                                                                                                                                                                                 binding.tagsText = requireChild(view, R.id.tags_text);
+                                                                                                                                                                                                                                binding.categoryText = requireChild(view, R.id.category_text);
+                                                                                                                                                                                                                                binding.detailDescriptionEditAlert = requireChild(view, R.id.detail_description_edit_alert);
             binding.detailTag = requireChild(view, R.id.detail_tag);
             binding.errorField = requireChild(view, R.id.error_field);
             binding.groupCategoryRow = requireChild(view, R.id.group_category_row);
