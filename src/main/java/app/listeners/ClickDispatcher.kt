@@ -66,7 +66,7 @@ import task.creation.jobs.TaskRecurringYearlyModel
 import app.adapters.SearchFilterAdapter
 import search.filter.model.SearchHolderBase
 import search.filter.model.SearchHolderHelper
-import listeners.StatusSelectionListener
+import statuslist.StatusSelectionListener
 import app.fragment.base.CreationTagsBottomSheetAction
 import app.fragment.base.ToReminderBottomSheetDirections
 import listeners.CellItemClickListener

@@ -21,7 +21,7 @@ import colortag.TagSelectionCallback
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
-import listeners.StatusSelectionListener
+import statuslist.StatusSelectionListener
 import viewbindings.ColorItemBinding
 
 /**
