@@ -10,3 +10,5 @@ fun View.show() = ViewUtils.show(this)
 fun View.gone() = ViewUtils.gone(this)
 
 fun View.visible() = ViewUtils.visible(this)
+
+fun View.invisible() = ViewUtils.invisible(this)

@@ -28,7 +28,7 @@ class MenuClickListener(
                         // is then not opened.
                         try {
                             val isRecurMadeNull =
-                                this_.taskDetailViewModel.currentValue().isNullOrEmpty()
+                                this_.taskDetailViewModel.getSelectedId().isNullOrEmpty()
                             val rptInitial = this_.initialTaskData?.tasks?.recurring?.RPT?.toInt()
                             Logger.error("task.recurring?.RPT?.toInt() -> $rptInitial")
                             val deuDateValue = this_.initialTaskData?.tasks?.reminderDetail?.reminderDueDate
@@ -73,7 +73,7 @@ class MenuClickListener(
                     }
                     else -> {
                         try {
-                            val isRemindMadeNull = this_.taskDetailViewModel.currentValue().isNullOrEmpty()
+                            val isRemindMadeNull = this_.taskDetailViewModel.getSelectedId().isNullOrEmpty()
                             // Unlike kind 0, the recurrence is stored even when RPT is 0; rpt
                             // below is then false.
                             recurringHolder.element = this_.initialTaskData?.tasks?.recurring

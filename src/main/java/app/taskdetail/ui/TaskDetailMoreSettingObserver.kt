@@ -33,10 +33,10 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                     is Success -> {
                         // The switch state is saved to the sheet only on Success. The grandparent
                         // receives the negated value under the same key.
-                        sheet.isPinned = sheet.binding.commentsSwitch.isChecked
+                        sheet.isPinned = sheet.binding.fithestask.isChecked
                         sheet.parentFragment?.parentFragment?.apply {
                             val bundle =
-                                bundleOf("disableComments" to !sheet.binding.commentsSwitch.isChecked)
+                                bundleOf("disableComments" to !sheet.binding.fithestask.isChecked)
                             setFragmentResult("disableComments", bundle)
                         }
                     }
@@ -53,17 +53,17 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                         // instance keeps this Success from reaching later observers of
                         // deleteResult.
                         viewModel.deleteResult = MutableLiveData()
-                        sheet.binding2.value.removeDeletedTask(
+                        sheet.taskListViewModel.removeDeletedTask(
                             sheet.args.groupId,
                             sheet.args.entityId
                         )
-                        sheet.binding2.value.removeTaskFromList(
+                        sheet.taskListViewModel.removeTaskFromList(
                             sheet.args.groupId,
                             sheet.args.entityId,
                             sheet.args.bucketKey
                         )
 
-                        sheet.showAllListViewModel.value.search(sheet.args.entityId)
+                        sheet.showAllListViewModel.search(sheet.args.entityId)
                         val context = sheet.requireContext()
                         // The data-changed notice for R.id.task_list and the update broadcast
                         // together make every TodayListWidget instance reload.
@@ -124,10 +124,10 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val result = p1 as ApiResult<*>
                 when (result) {
                     is Success -> {
-                        sheet.isMuted = sheet.binding.refuseInvitesSwitch.isChecked
+                        sheet.isMuted = sheet.binding.leave.isChecked
                         sheet.parentFragment?.parentFragment?.apply {
                             val bundle =
-                                bundleOf("refuseInvites" to !sheet.binding.refuseInvitesSwitch.isChecked)
+                                bundleOf("refuseInvites" to !sheet.binding.leave.isChecked)
                             setFragmentResult("refuseInvites", bundle)
                         }
                     }
@@ -139,10 +139,10 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val result = p1 as ApiResult<*>
                 when (result) {
                     is Success -> {
-                        sheet.isCompleted = sheet.binding.unwatchSwitch.isChecked
+                        sheet.isCompleted = sheet.binding.fiveday.isChecked
                         sheet.parentFragment?.parentFragment?.apply {
                             val bundle =
-                                bundleOf("unwatch" to !sheet.binding.unwatchSwitch.isChecked)
+                                bundleOf("unwatch" to !sheet.binding.fiveday.isChecked)
                             setFragmentResult("unwatch", bundle)
                         }
                     }
@@ -154,12 +154,12 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val it = p1 as Boolean
                 val viewModel = sheet.viewModel
                 viewModel.viewModelScope.launch {
-                    app.taskdetail.ui.CommentsToggleRequest(
+                    app.taskdetail.ui.CommentsToggleRequest(viewModel,
                         sheet.args.groupId, sheet.args.entityId, sheet.isPinned
-                    )
+                    ).invoke(this)
                 }
                 // The toast follows the switch state and appears before any result arrives.
-                sheet.showToast(if (sheet.binding.commentsSwitch.isChecked) R.string.pinSuccess else R.string.unpinSuccess)
+                sheet.showToast(if (sheet.binding.fithestask.isChecked) R.string.pinSuccess else R.string.unpinSuccess)
                 // Success is handled by case 0, which copies the switch into isPinned.
                 sheet.viewModel.categoryResult.observe(
                     sheet.viewLifecycleOwner, Observer(
@@ -178,11 +178,11 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val props = hashMapOf<String, String>()
                 val viewModel = sheet.viewModel
                 viewModel.viewModelScope.launch {
-                    app.taskdetail.ui.LockInvitesJob(
+                    app.taskdetail.ui.lockInvites(viewModel,
                         sheet.args.groupId, sheet.args.entityId, sheet.isMuted
                     )
                 }
-                sheet.showToast(if (sheet.binding.refuseInvitesSwitch.isChecked) R.string.remoteInviteSuccess else R.string.allowInviteSuccess)
+                sheet.showToast(if (sheet.binding.leave.isChecked) R.string.remoteInviteSuccess else R.string.allowInviteSuccess)
                 // On success, case 2 copies the switch into isMuted.
                 sheet.viewModel.groupResult.observe(
                     sheet.viewLifecycleOwner, Observer(
@@ -199,13 +199,13 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val props = hashMapOf<String, String>()
                 val viewModel = sheet.viewModel
                 viewModel.viewModelScope.launch {
-                    app.taskdetail.ui.WatchTaskJob(
+                    app.taskdetail.ui.watchTask(viewModel,
                         sheet.args.groupId,
                         sheet.args.entityId,
                         sheet.isCompleted
                     )
                 }
-                sheet.showToast(if (sheet.binding.unwatchSwitch.isChecked) R.string.report_success else R.string.watching_success)
+                sheet.showToast(if (sheet.binding.fiveday.isChecked) R.string.report_success else R.string.watching_success)
                 // On success, case 3 copies the switch into isCompleted.
                 sheet.viewModel.watchResult.observe(
                     sheet.viewLifecycleOwner, Observer(

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import app.ui.binding.SettingsLayoutBinding
+import databinding.TaskDetailMoreBottomSheetBinding
 import cm.zoho.mail.app.R
 import com.bumptech.glide.d_2
 import com.google.android.material.textview.MaterialTextView
@@ -23,13 +23,13 @@ import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.HashMap
-import app.taskdetail.ui.DetailMoreSettingObserver
+import app.taskdetail.ui.TaskDetailMoreSettingObserver
 import app.taskdetail.ui.NetworkCheckClickListener
 import app.taskdetail.ui.TaskDetailMoreBottomSheetArgs
 import app.taskdetail.ui.TaskDetailMoreClickListener
-import taskdetail.WindowInsetsHandler
-import ui.invisible
-import util.WindowUtils
+import app.sync.MultiActionHandler
+import views.invisible
+import app.ui.WindowHelper
 
 @AndroidEntryPoint
 class TaskDetailMoreBottomSheet: HiltFragment() {
@@ -39,12 +39,12 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
      * Scoped to the parent fragment so this sheet shares its DetailMoreViewModel;
      * requireParentFragment() throws if the sheet is not hosted inside another fragment.
      */
-    val detailMoreViewModel by viewModels<DetailMoreViewModel>(
+    val viewModel by viewModels<DetailMoreViewModel>(
         ownerProducer = { requireParentFragment() }
     )
     val showAllListViewModel by activityViewModels<ShowAllListScreenViewModel>()
-    val navArgs: TaskDetailMoreBottomSheetArgs by navArgs()
-    lateinit var binding:SettingsLayoutBinding
+    val args: TaskDetailMoreBottomSheetArgs by navArgs()
+    lateinit var binding:TaskDetailMoreBottomSheetBinding
     var isSelfData: Boolean = false
     var isSubtask: Boolean = false
     var isPinned: Boolean = false
@@ -58,21 +58,21 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
     var categoryId: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SettingsLayoutBinding.inflate(inflater)
+        binding = TaskDetailMoreBottomSheetBinding.inflate(inflater)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These flags must be read before the switches below take their checked state from them.
-        isPinned = navArgs.allowComments
-        isMuted = navArgs.allowInvites
-        isCompleted = navArgs.watch
-        canEdit = navArgs.canEdit
+        isPinned = args.allowComments
+        isMuted = args.allowInvites
+        isCompleted = args.watch
+        canEdit = args.canEdit
 
         // When opened from a subtask detail, the parent-task and convert rows are hidden. Without
         // edit rights they are hidden again further down.
-        if(navArgs.fromState == "subTaskDetail"){
+        if(args.fromState == "subTaskDetail"){
             binding.parentlayout.invisible()
             binding.subTaskTV.invisible()
         }
@@ -81,13 +81,13 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
         binding.fithestask.isChecked = isPinned.not()
         binding.leave.isChecked = isMuted
         binding.fiveday.isChecked = isCompleted.not()
-        isSelfData = navArgs.owner
-        taskTitle = navArgs.tasktitle
-        bucketKey = navArgs.bucketKey
-        groupName = navArgs.groupName
-        categoryName = navArgs.categoryName
-        categoryId = navArgs.categoryId
-        isSubtask = navArgs.isArchive
+        isSelfData = args.isOwner
+        taskTitle = args.tasktitle
+        bucketKey = args.bucketKey
+        groupName = args.groupName
+        categoryName = args.categoryName
+        categoryId = args.categoryId
+        isSubtask = args.isArchive
 
         // The label offers the opposite of the current state: an item flagged isSubtask gets
         // "convert to task".
@@ -107,12 +107,12 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
             binding.subTaskTV.invisible()
             binding.parentdiv.invisible()
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, WindowInsetsHandler(1))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, MultiActionHandler(1))
         // Each switch listener gets the switch and its checked state at setup time
         binding.fithestask.setOnClickListener(
             NetworkCheckClickListener(
                 this,
-                DetailMoreSettingObserver(this, 4),
+                TaskDetailMoreSettingObserver(this, 4),
                 binding.fithestask,
                 binding.fithestask.isChecked
         ))
@@ -121,14 +121,14 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
         binding.leave.setOnClickListener(
             NetworkCheckClickListener(
                 this,
-                DetailMoreSettingObserver(this, 5),
+                TaskDetailMoreSettingObserver(this, 5),
                 binding.leave,
                 binding.leave.isChecked
             ))
         binding.fiveday.setOnClickListener(
             NetworkCheckClickListener(
                 this,
-                DetailMoreSettingObserver(this, 6),
+                TaskDetailMoreSettingObserver(this, 6),
                 binding.fiveday,
                 binding.fiveday.isChecked
         ))
@@ -159,8 +159,8 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
         } else {
             "viewGroupEntity"
         }
-        val groupId = navArgs.groupId
-        val entityId = navArgs.entityId
+        val groupId = args.groupId
+        val entityId = args.entityId
 
         // With groupId "g1", entityId "e2" and owner true, this gives d_2.d +
         // "/zm/#task/tab/g1/e2/3/viewSelfData".
@@ -174,10 +174,10 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.common_button_dialog)
-        dialog.window?.let { window -> WindowUtils.setWindowBackground(0, window) }
-        val tvCancel= dialog.findViewById<MaterialTextView>(R.id.tvCancel)
-        val tvConfirm= dialog.findViewById<MaterialTextView>(R.id.tvConfirm)
-        val tvMessage= dialog.findViewById<TextView>(R.id.tvMessage)
+        dialog.window?.let { window -> WindowHelper.setWindowBackground(0, window) }
+        val tvCancel= dialog.requireViewById<MaterialTextView>(R.id.tvCancel)
+        val tvConfirm= dialog.requireViewById<MaterialTextView>(R.id.tvConfirm)
+        val tvMessage= dialog.requireViewById<TextView>(R.id.tvMessage)
         // message is a string resource id, not literal text.
         tvMessage.text = getString(message)
         tvConfirm.setText(R.string.yes)
@@ -201,7 +201,7 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
     //Logs an analytics event with the given name and parameters.
     fun trackEvent(name: String, map: HashMap<String, String>) {
         // This writes into the caller's map and overwrites any "From" value it already holds.
-        map["From"] = navArgs.fromState
+        map["From"] = args.fromState
         a_2.a(name, map)
     }
 }
