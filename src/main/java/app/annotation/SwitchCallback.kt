@@ -49,7 +49,8 @@ import app.comments.CommentsAdapter2
 import databinding.AddCommentBottomSheetBinding
 import databinding.CategoryListBottomSheetBinding
 import common.LazyValue
-import common.ReminderSheetBinding
+import reminder.ReminderSheetBinding
+import databinding.FragmentReminderBottomSheetBinding
 import app.creation.ui.OrgContactsAdapter
 import app.creation.ui.QuickCreationActions
 import app.creation.ui.ShowItemCountCoroutine
@@ -74,8 +75,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import app.task.TagLogger
-import recurrence.RecurrenceInfo
-import recurringsheet.RecurringSheetBinding
+import app.ui.binding.RecurringEndBinding
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -467,8 +467,8 @@ class SwitchCallback(
                 val l1 = p1 as Long?
                 val b = owner as CustomReminderBottomSheet
                 val s = b.dateFormat.format(l1)
-                b.selectedDate = s
-                ((extra as ReminderSheetBinding).dateText as MaterialTextView).text = b.dateFormat.format(l1)
+                b.dateText = s
+                ((extra as ReminderSheetBinding).dateValue as MaterialTextView).text = b.dateFormat.format(l1)
                 return Unit
             }
             21 -> {
@@ -490,7 +490,7 @@ class SwitchCallback(
                 } else {
                     b.reminderTime = instance1.timeInMillis
                 }
-                val c = extra as ReminderSheetBinding
+                val c = extra as FragmentReminderBottomSheetBinding
                 val c1 = c.dateText as MaterialTextView
                 val q = b.dateFormat
                 c1.text = q.format(b.reminderTime)
@@ -502,9 +502,9 @@ class SwitchCallback(
                 b.selectedTime = s2
                 val model = b.reminderModel
                 // Date and time are both set from the same combined instant.
-                model.reminderDate.k(b.reminderTime)
+                model.startTime.value = b.reminderTime
                 val model1 = b.reminderModel
-                model1.reminderTime.k(b.reminderTime)
+                model1.endTime.value = b.reminderTime
                 return Unit
             }
             22 -> {
@@ -616,37 +616,27 @@ class SwitchCallback(
                 val l1 = p1 as Long
                 val date = Date(l1)
                 val b = owner as QuickCreationBottomSheetFragment
-                b.dueDate = date
+                b.selectedDate = date
                 val date1 = Date(l1)
                 val s = SimpleDateFormat("dd MMM yyyy").format(date1)
                 val f = b.binding!!
-                (f.contentView as MaterialTextView).text = s
+                (f.dueDate as MaterialTextView).text = s
                 val date2 = Date(l1)
                 val s1 = SimpleDateFormat("MM/dd/yyyy").format(date2)
-                b.onDueDateSelected(s1)
-                b.highlightSelection(extra as View)
+                b.setDueDateText(s1)
+                b.updateChipSelection(extra as View)
                 return Unit
             }
             26 -> {
                 val l1 = p1 as Long
                 val b = owner as TaskRecurringBottomSheet
                 val s = b.dateFormat.format(l1)
-                b.formattedDate = s
+                b.endDateText = s
                 " :::: dateFormated ".plus(s)
-                val e1 = (extra as RecurringSheetBinding).endDateText as MaterialTextView
+                val e1 = (extra as RecurringEndBinding).untilDateText as MaterialTextView
                 e1.visibility = 0
                 e1.text = b.dateFormat.format(l1)
-                val s1 = b.formattedDate
-                b.endDate = s1
-                val i = b.repeatType
-                // Repeat types 1 and 2 pass "0" in place of the end date; every other type passes
-                // the formatted end date.
-                val s2 = if (i != 1 && i != 2) s1 else "0"
-                // The updated recurrence is stored before it is pushed to the view model, so both
-                // hold the same value.
-                b.recurrence = RecurrenceInfo.withDates(b.recurrence, 0L, s1, s2, 1)
-                b.recurringViewModel.update(b.recurrence)
-                Logger.log(" :::: dateFormated 1111", b.formattedDate, "message")
+                Logger.log(" :::: dateFormated 1111", b.endDateText, "message")
                 return Unit
             }
             27 -> {
@@ -667,15 +657,15 @@ class SwitchCallback(
                 val l1 = p1 as Long
                 val date = Date(l1)
                 val b = owner as WQuickCreationBottomSheetFragment
-                b.dueDate = date
+                b.selectedDate = date
                 val date1 = Date(l1)
                 val s = SimpleDateFormat("dd MMM yyyy").format(date1)
                 val f = b.binding!!
-                (f.contentView as MaterialTextView).text = s
+                (f.dateChip as MaterialTextView).text = s
                 val date2 = Date(l1)
                 val s1 = SimpleDateFormat("MM/dd/yyyy").format(date2)
-                b.onDueDateSelected(s1)
-                b.highlightSelection(extra as View)
+                b.quickCreationData = b.quickCreationData.copy(dueDate = s1)
+                b.onChipClicked(extra as View)
                 return Unit
             }
             else -> {
