@@ -37,7 +37,7 @@ class CategoryAndStatusBinder private constructor(
                                     screen.binding!!.assigneeNameText.text = category?.categoryName
                                     // With no matching category, toString() stores the text "null"
                                     // while screen.categoryId becomes null.
-                                    screen.creationData = screen.creationData.copy(categoryId = category?.categoryId.toString())
+                                    screen.creationData = screen.creationData.copy(catId = category?.categoryId.toString())
                                     screen.categoryId = category?.categoryId
                                     screen.binding!!.assigneeNameText.setOnClickListener(CreationScreenClickListener(screen, 15))
                                 }
@@ -47,7 +47,7 @@ class CategoryAndStatusBinder private constructor(
                                     response.personalCategories.find { it.categoryId == quickData.catId }
                                 screen.binding!!.assigneeNameText.text = personalCategories?.categoryName
                                 screen.creationData =
-                                    screen.creationData.copy(categoryId = personalCategories?.categoryId.toString())
+                                    screen.creationData.copy(catId = personalCategories?.categoryId.toString())
                                 screen.categoryId = personalCategories?.categoryId
                             }
                         }

@@ -41,7 +41,7 @@ class CreationObserver(
                     .into(screen.binding!!.assigneeAvatar)
                 // creationData is replaced with a copy rather than mutated. The zid is stored as
                 // text, matching case 11, where zid goes into assigneeId as it is.
-                screen.creationData = screen.creationData.copy(assigneeId = item.zid.toString())
+                screen.creationData = screen.creationData.copy(assignee = item.zid.toString())
             }
             2 -> {
                 val newTitle = value as Restoration
@@ -74,7 +74,7 @@ class CreationObserver(
                 screen.binding!!.reminderText.setTextColor(Color.parseColor(color))
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
                 CustomStatusResponse(color, item.restorationParentCommentId, item.restorationText)
-                screen.creationData = screen.creationData.copy(parentCommentId = item.restorationParentCommentId)
+                screen.creationData = screen.creationData.copy(status = item.restorationParentCommentId)
             }
             7 -> {
                 val item = value as Restoration
@@ -89,7 +89,7 @@ class CreationObserver(
                 screen.binding!!.assigneeNameText.setText(item.restorationText)
                 // The category id is kept both on the screen and in creationData.
                 screen.categoryId = item.restorationCatId
-                screen.creationData = screen.creationData.copy(categoryId = item.restorationCatId)
+                screen.creationData = screen.creationData.copy(catId = item.restorationCatId)
             }
             9 -> {
                 val item = value as Restoration
@@ -98,7 +98,7 @@ class CreationObserver(
             10 -> {
                 val item = value as Restoration
                 screen.binding!!.priorityText.text = item.restorationText
-                screen.creationData = screen.creationData.copy(assigneeId = item.restorationGroupId)
+                screen.creationData = screen.creationData.copy(assignee = item.restorationGroupId)
             }
             11 -> {
                 val item = value as OrgContacts
@@ -108,7 +108,7 @@ class CreationObserver(
                     .l(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
                     .g()
                     .into(screen.binding!!.assigneeAvatar)
-                screen.creationData = screen.creationData.copy(assigneeId = item.zid)
+                screen.creationData = screen.creationData.copy(assignee = item.zid)
             }
             else -> {
                 val item = value as ReminderModel
@@ -119,7 +119,7 @@ class CreationObserver(
                 val date = formatter.format(item.reminderText?.toLong())
                 screen.binding!!.watcherText.text = date
                 // The whole ReminderModel is kept, not only the formatted text.
-                screen.creationData = screen.creationData.copy(reminderModel = item)
+                screen.creationData = screen.creationData.copy(reminder = item)
             }
         }
     }

@@ -47,12 +47,12 @@ import kotlinx.coroutines.launch
 class FullCreationCallback(
     val screen: FullCreationScreen,
     val index: Int
-): Lambda<Any?>(1), (Any?) -> Any? {
+): Lambda<Any>(1), (Any?) -> Any {
     /**
      * Each branch casts value to the type its index expects. A value of another type throws
      * ClassCastException, so an index must only be paired with the source that emits that type.
      */
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?): Any {
         when(index) {
             0-> {
                 screen.creationViewModel.creationResult.k(value as ApiResult<String>)
@@ -110,7 +110,7 @@ class FullCreationCallback(
                 // listener unchanged.
                 if (it.categoryName.isNullOrEmpty().not()) {
                     screen.binding!!.assigneeNameText.text   = it.categoryName
-                    screen.creationData = screen.creationData.copy(categoryId = it.categoryId)
+                    screen.creationData = screen.creationData.copy(catId = it.categoryId)
                     screen.categoryId = it.categoryId
                     screen.binding!!.assigneeNameText.setOnClickListener(
                         CreationClickListener(
@@ -131,7 +131,7 @@ class FullCreationCallback(
                                 }
 
                                 screen.binding!!.assigneeNameText.text = name?.categoryName
-                                screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
+                                screen.creationData = screen.creationData.copy(catId = name?.categoryId.toString())
                                 screen.categoryId = name?.categoryId
 
                             } else {
@@ -142,7 +142,7 @@ class FullCreationCallback(
                                         it.categoryName == "General"
                                     }
                                     screen.binding!!.assigneeNameText.text = name?.categoryName
-                                    screen.creationData = screen.creationData.copy(categoryId = name?.categoryId.toString())
+                                    screen.creationData = screen.creationData.copy(catId = name?.categoryId.toString())
                                     screen.categoryId = name?.categoryId
                                 }
 
@@ -285,7 +285,7 @@ class FullCreationCallback(
             }
             10 -> {
                 val    it = value as OrgContacts?
-                val binding = screen.binding
+                val binding = screen.binding!!
                 // The display name is set even when the contact is null, which blanks the text.
                 binding.priorityText.text = it?.displayName()
                 // The avatar is loaded only when photoUrl is non-null and non-empty.
@@ -386,7 +386,7 @@ class FullCreationCallback(
                     // non-numeric reminderText throws into the catch, and these two updates
                     // remain.
                     screen.binding!!.watcherText.text = it.restorationText
-                    screen.creationData = screen.creationData.copy(reminderId = it.reminderModel)
+                    screen.creationData = screen.creationData.copy(reminder = it.reminderModel)
                     screen.taskReminderModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
                 } catch (e: Exception) {
                     "Recurring reminder text " + it.reminderModel?.reminderText

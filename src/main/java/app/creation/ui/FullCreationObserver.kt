@@ -28,12 +28,12 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 val restoration = value as Restoration
                 screen.binding!!.emptyStateText.setText(restoration.restorationText)
                 // The form shows the text, but the value stored is groupId.
-                screen.creationData = screen.creationData.copy(emptyState = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(startDate = restoration.restorationGroupId)
             }
             0->{
                 val restoration = value as Restoration
                 screen.binding!!.commentText.setText(restoration.restorationText)
-                screen.creationData = screen.creationData.copy(comments = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(priority = restoration.restorationGroupId)
                 // Runs only after creationData already holds the new comments value.
                 screen.updatePriorityColor()
             }
@@ -51,7 +51,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
                 val customStatusResponse = CustomStatusResponse(color,restoration.restorationParentCommentId,restoration.restorationText)
                 // The value stored is parentCommentId, not the colour.
-                screen.creationData = screen.creationData.copy(reminderNotify = restoration.restorationParentCommentId)
+                screen.creationData = screen.creationData.copy(status = restoration.restorationParentCommentId)
             }
             3->{
                 val restoration = value as Restoration
@@ -76,7 +76,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 url.into(screen.binding!!.assigneeAvatar)
                 // The zid is stored in its string form. Types 13 and the else branch write to the
                 // same field.
-                screen.creationData = screen.creationData.copy(assignedUserZuid = glist.zid.toString())
+                screen.creationData = screen.creationData.copy(assignee = glist.zid.toString())
             }
             6->{
                 val restoration = value as Restoration
@@ -88,7 +88,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.assigneeNameText.setText(restoration.restorationText)
                 // Keeps the screen's categoryId and creationData in step.
                 screen.categoryId = restoration.restorationCatId
-                screen.creationData = screen.creationData.copy(categoryId = restoration.restorationCatId)
+                screen.creationData = screen.creationData.copy(catId = restoration.restorationCatId)
             }
             8->{
                 // The same list instance is kept on the screen and published, so later changes to
@@ -125,7 +125,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             10->{
                 value as Boolean
                 screen.binding!!.watcherText.setText("")
-                screen.creationData = screen.creationData.copy(reminders = null)
+                screen.creationData = screen.creationData.copy(reminder = null)
 
                 // Uses the same reset arguments as the discard path in DialogClickListener.
                 screen.taskReminderModel.setReminder(0L, 0L, -1L, false, true, false, false)
@@ -146,12 +146,12 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                     screen.binding!!.watcherText.setText(reminder.reminderString)
                 }
 
-                screen.creationData = screen.creationData.copy(reminders = reminder)
+                screen.creationData = screen.creationData.copy(reminder = reminder)
             }
             13->{
                 val restoration = value as Restoration
                 screen.binding!!.priorityText.setText(restoration.restorationText)
-                screen.creationData = screen.creationData.copy(assignedUserZuid = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(assignee = restoration.restorationGroupId)
             }
             else->{
                 // Any type outside 0–13 expects an OrgContacts.
@@ -161,7 +161,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                     .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).l(
                     DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
                 url.into(screen.binding!!.assigneeAvatar)
-                screen.creationData = screen.creationData.copy(assignedUserZuid = orgContacts.zuid)
+                screen.creationData = screen.creationData.copy(assignee = orgContacts.zuid)
             }
         }
     }

@@ -117,7 +117,7 @@ class FullCreationResultListener(
                     screen.binding!!.priorityText.gone()
                     screen.binding!!.recyclerView.visible()
                     screen.creationData =
-                        screen.creationData.copy(assignedTo = zuids.toString())
+                        screen.creationData.copy(assignee = zuids.toString())
                     val detailsFragmentListAdapter = OrgContactsAdapter()
                     screen.binding!!.recyclerView.adapter = detailsFragmentListAdapter
                     detailsFragmentListAdapter.callback = screen

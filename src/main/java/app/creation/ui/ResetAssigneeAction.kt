@@ -4,17 +4,18 @@ import android.view.View
 import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the same steps as ClearAssigneeAction. binding!! throws if the view binding is already
  * gone.
  */
-internal class ResetAssigneeAction(private val screen: FullCreationScreen) : SuspendUnit() {
-    override suspend fun invoke() {
+internal class ResetAssigneeAction(private val screen: FullCreationScreen) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         screen.binding!!.recyclerView.visibility = View.INVISIBLE
         ViewUtils.show(screen.binding!!.priorityText)
         // creationData is replaced with a copy, not changed in place.
-        screen.creationData = screen.creationData.copy(assigneeId = "")
+        screen.creationData = screen.creationData.copy(assignee = "")
         screen.binding!!.priorityText.hint = screen.resources.getString(R.string.add_reminder)
         screen.binding!!.assigneeAvatar.setImageResource(R.drawable.ic_team)
         ViewUtils.hide(screen.binding!!.removeAssigneeIcon)

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import androidx.navigation.NavDirections;
 
 import com.zoho.mail.task.features.creation.data.TagsBottomSheetData;
 
@@ -13,7 +14,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class TagsBottomSheetArgs implements x0.B_2 {
+public final class TagsBottomSheetArgs implements NavDirections {
   /**
    * Single nullable argument. The key is always present, even when its value is null.
    */
@@ -25,7 +26,7 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("selectedTags")) {
       TagsBottomSheetData selectedTags = (TagsBottomSheetData) arguments.get("selectedTags");
@@ -43,7 +44,7 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return 2131361938;
   }
 
@@ -77,15 +78,15 @@ public final class TagsBottomSheetArgs implements x0.B_2 {
   @Override
   public int hashCode() {
     int result = 1;
-    // A null selectedTags contributes 0, giving 31 * 31 + b(), that is 961 + b().
+    // A null selectedTags contributes 0, giving 31 * 31 + getActionId(), that is 961 + getActionId().
     result = 31 * result + (getSelectedTags() != null ? getSelectedTags().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionQuickCreationBottomSheetFragmentToFullCreationScreenToCreationTagsBottomSheet(actionId=" + b() + "){"
+    return "ActionQuickCreationBottomSheetFragmentToFullCreationScreenToCreationTagsBottomSheet(actionId=" + getActionId() + "){"
         + "selectedTags=" + getSelectedTags()
         + "}";
   }

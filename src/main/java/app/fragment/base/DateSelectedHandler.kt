@@ -15,6 +15,7 @@ import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFr
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import app.tasks.util.TaskDateUtils
+import app.tasks.util.toDisplayDate
 import requestutil.UriBuilders
 import util.ViewUtils
 import java.util.Calendar
@@ -184,14 +185,14 @@ class DateSelectedHandler(
                 val frag = fragment as FullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding!!.emptyStateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
-                        frag.creationViewModel().startDate.k(selectedDate)
+                        frag.creationViewModel.startDate.value = selectedDate
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
-                        frag.creationViewModel().dueDate.k(selectedDate)
+                        frag.creationViewModel.dueDate.value = selectedDate
                     }
                 }
 
@@ -206,14 +207,14 @@ class DateSelectedHandler(
                 val frag = fragment as WidgetFullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding!!.emptyStateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
-                        frag.creationViewModel().startDate.k(selectedDate)
+                        frag.creationViewModel.startDate.value = selectedDate
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(TaskDateUtils.toDisplayDate(selectedDate))
+                        frag.binding!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
-                        frag.creationViewModel().dueDate.k(selectedDate)
+                        frag.creationViewModel.dueDate.value = selectedDate
                     }
                 }
 

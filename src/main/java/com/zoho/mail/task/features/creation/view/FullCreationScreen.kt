@@ -34,7 +34,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.fragment.base.BaseHiltFragment
 import app.fragment.base.DateSelectedHandler
-import calendar.DatePickerOptions
 import app.attachments.ClickDispatcher
 import colors.ColorResolver
 import com.google.android.material.textview.MaterialTextView
@@ -63,29 +62,34 @@ import app.creation.ui.FullCreationTextWatcher
 import app.creation.ui.LoadListAction
 import app.creation.ui.ResetAssigneeAction
 import app.creation.ui.ScreenActionsHandler
-import creation.TagSelectors
-import creation.TagsBottomSheetDirection
+import screens.TagMappers
+import app.creation.ui.TagsBottomSheetArgs
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import app.ui.binding.TaskFormBinding
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
+import app.tasks.util.toDisplayDate
 import util.ViewUtils
-import app.listadapters.FilterAdapter
+import app.listadapters.TagAdapter
 import focus.FocusListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.CellItemClickListener
 import observers.ObserverAdapter
-import pickers.PickerListenerAdapter
+import pickers.PositiveButtonListener
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
+import com.google.android.material.datepicker.DateValidatorPointForward
+import com.google.android.material.datepicker.MaterialDatePicker
 import restoration.Restoration
-import subtasks.SubTaskItemHandler
 import tasks.TaskCreationJob
 import task.creation.jobs.TaskRecurringDailyModel
 import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
 import android.graphics.drawable.ColorDrawable
-import util.IndexedFunction
+import app.annotation.SwitchCallback
 import app.annotation.Logger
-import widgets.TintHelper
+import androidx.core.widget.TextViewCompat
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -120,7 +124,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
     var subTaskAdapter: MultiTypeAdapter? = null
 
-    var subTaskList = ArrayList<Any>()
+    var subTaskList = ArrayList<FullCreationData>()
 
     var customFieldsList :List<CustomField> =emptyList()
 
@@ -146,7 +150,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     /**
      * Its current list is what the tag draft entry stores as tagList.
      */
-    val pendingAttachments: FilterAdapter =FilterAdapter()
+    val pendingAttachments: TagAdapter =TagAdapter()
     /**
      * Stored as the color of the status draft entry.
      */
@@ -161,9 +165,9 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
 
     fun resetAndNavigateBack() {
-        customFieldAdapter?.clear()
+        customFieldAdapter?.clearSelections()
         // Activity-scoped, so its state outlives this screen unless cleared here.
-        mainViewModel.clear()
+        mainViewModel.clearQuickCreationRestore()
         // These are the same reset values used on a fresh start and on an empty discard.
         // reminderViewModel is activity-scoped, so without the reset its state would carry into
         // the next form.
@@ -203,14 +207,14 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
      * to DateSelectedHandler so the result lands in the matching field.
      */
     fun showDatePicker(type: Int) {
-        val datePickerBuilder = DatePickerOptions.datePicker()
-        val constraintsBuilder = com.google.android.material.datepicker.a_2()
+        val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
+        val constraintsBuilder = CalendarConstraints.Builder()
         val selectedDate = creationViewModel.startDate.value as String?
         val dueDate = creationViewModel.dueDate.value as String?
 
 
         if (selectedDate != null) {
-            constraintsBuilder.b(TaskDateUtils.toMillis(selectedDate))
+            constraintsBuilder.setOpenAt(parseDateMillis(selectedDate))
         }
 
         val dateFormat = Calendar.getInstance()
@@ -222,18 +226,18 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
                 if (dueDate != null) {
                     parseDate(dueDate)?.let { date ->
-                        datePickerBuilder.selection = date.time
+                        datePickerBuilder.setSelection(date.time)
                     }
                 }
 
                 // The due date can only be picked from the day after the start date
                 if (selectedDate != null) {
-                    dateFormat.timeInMillis = TaskDateUtils.toMillis(selectedDate)
+                    dateFormat.timeInMillis = parseDateMillis(selectedDate)
                     // Adding to DAY_OF_MONTH rolls over month and year, so the 31st of one month
                     // becomes the 1st of the next.
                     dateFormat.add(Calendar.DAY_OF_MONTH, 1)
 
-                    constraintsBuilder.e = com.google.android.material.datepicker.e_2(dateFormat.timeInMillis)
+                    constraintsBuilder.setValidator(DateValidatorPointForward.from(dateFormat.timeInMillis))
                 }
             }
 
@@ -242,36 +246,35 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
                 selectedDate?.let {
                     parseDate(it)?.let { date ->
-                        datePickerBuilder.selection = date.time
+                        datePickerBuilder.setSelection(date.time)
                     }
                 }
 
                 if (dueDate.isNullOrEmpty()) {
-                    constraintsBuilder.e = com.google.android.material.datepicker.f_2.b()
+                    constraintsBuilder.setValidator(DateValidatorPointBackward.now())
                 } else {
                     parseDate(dueDate)?.let { date ->
-                        constraintsBuilder.e =
-                            com.google.android.material.datepicker.f_2(date.time)
+                        constraintsBuilder.setValidator(DateValidatorPointBackward.before(date.time))
                     }
                 }
 
             }
         }
 
-        datePickerBuilder.titleText = title
-        datePickerBuilder.inputMode = 0
-        datePickerBuilder.theme = 2132083916
-        datePickerBuilder.calendarConstraints = constraintsBuilder.a()
+        datePickerBuilder.setTitleText(title)
+        datePickerBuilder.setInputMode(0)
+        datePickerBuilder.setTheme(2132083916)
+        datePickerBuilder.setCalendarConstraints(constraintsBuilder.build())
 
         val datePicker = datePickerBuilder.build()
         datePicker.show(childFragmentManager, null)
 
-        datePicker.w(PickerListenerAdapter(DateSelectedHandler(type, this, 2), 5))
+        datePicker.addOnPositiveButtonClickListener(PositiveButtonListener(DateSelectedHandler(type, this, 2), 5))
 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TaskFormBinding.inflate(inflater,container)
+        binding = TaskFormBinding.inflate(inflater,container,false)
 
         // This is the same label shown when the group id equals the user's zuid, so the default
         // matches the personal group.
@@ -284,7 +287,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // Back presses go to FullCreationCallback instead of popping directly. The callback is
         // tied to the view's lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
-            onBackPressed = FullCreationCallback(this, 7)).isEnabled = true
+            onBackPressed = { FullCreationCallback(this@FullCreationScreen, 7)(this) }).isEnabled = true
 
         return binding!!.root
     }
@@ -297,8 +300,8 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
      */
     fun saveDraftForRestore() {
         val currentTags = pendingAttachments.currentList
-        val tagList = creationViewModel.tags.value as ArrayList<String>?
-        val tagString = tagList?.joinToString(separator = ",", transform = TagSelectors.toLabelName).toString()
+        val tagList = creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
+        val tagString = tagList?.joinToString(separator = ",", transform = TagMappers.toRestoreValue).toString()
 
 
         mainViewModel.saveRestoreData(Restoration(
@@ -431,9 +434,9 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         }
 
         // 4. VIEW MAPPING: Resolve the dialog views
-        val btnYes= dialog.findViewById<MaterialTextView>(2131362143)
-        val btnNo = dialog.findViewById<MaterialTextView>(2131362324)
-        val exitcontext: TextView = dialog.findViewById(2131363375)
+        val btnYes= dialog.findViewById<MaterialTextView>(2131362143)!!
+        val btnNo = dialog.findViewById<MaterialTextView>(2131362324)!!
+        val exitcontext: TextView = dialog.findViewById<TextView>(2131363375)!!
 
         // 5. CONFIGURE CONTENT: Update text & button labels for discard action UX
         exitcontext.text = resources.getString(2132017944)
@@ -493,7 +496,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
                 }
                 if(creationScreenGroupName.isEmpty()){
-                    creationScreenGroupName = taskListViewModel.currentGroupName.value.toString()
+                    creationScreenGroupName = taskListViewModel.groupTitle.value.toString()
                 }
                 binding!!.endDateText.text = creationScreenGroupName
                 groupName=creationScreenGroupName
@@ -525,7 +528,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         /*Due Date*/
         if(args.quickCreationData.dueDate.isNotEmpty()){
-            val dueDate = TaskDateUtils.toDisplayDate(args.quickCreationData.dueDate)
+            val dueDate = toDisplayDate(args.quickCreationData.dueDate)
             binding!!.startDateText.setText(dueDate)
             creationData = creationData.copy(dueDate = data.dueDate)
         }
@@ -535,7 +538,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         // Start Dates
         if(args.quickCreationData.startDate.isNotEmpty()){
-            val startDate = TaskDateUtils.toDisplayDate(args.quickCreationData.startDate)
+            val startDate = toDisplayDate(args.quickCreationData.startDate)
             binding!!.emptyStateText.setText(startDate)
             creationData = creationData.copy(startDate = data.startDate)
         }
@@ -547,7 +550,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         if(args.quickCreationData.status.isNotEmpty()){
             binding!!.reminderText.text=args.quickCreationData.status
             creationData = creationData.copy(status = data.status)
-            var  statusList=dataSyncScreenViewModel.getCustomStatus()
+            var  statusList=dataSyncScreenViewModel.customStatus
             statusList.observe(viewLifecycleOwner,ObserverAdapter(24,CategoryStatusHandler(data,this)))
         }
         // Registered regardless of args, the same as priority.
@@ -559,7 +562,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             binding!!.assigneeNameText.text=args.quickCreationData.categoryName
             creationData = creationData.copy(catId =data.catId)
             categoryId=data.catId
-            taskListViewModel.categories.observe(viewLifecycleOwner,ObserverAdapter(24,CategoryStatusHandler(this,data)))
+            taskListViewModel.categorySource.observe(viewLifecycleOwner,ObserverAdapter(24,CategoryStatusHandler(this,data)))
         }else{
             mainViewModel.getRestoreData("restore_creation_task_category_add_key").observe(viewLifecycleOwner, FullCreationObserver(this, 7))
         }
@@ -569,14 +572,14 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             // The assignees arrive as a comma-separated list, so "a,b" becomes ["a", "b"]. The Ref
             // holder lets LoadListAction read the list.
             selectedContacts.element = args.quickCreationData.assignee.split(",")
-            viewLifecycleOwner.lifecycleScope.launch(block = LoadListAction(this, selectedContacts, null))
-            mainViewModel.loadAssignees(args.quickCreationData.assignee, Dispatchers.IO, FullCreationCallback(this, 10))
+            viewLifecycleOwner.lifecycleScope.launch(block = LoadListAction(this, selectedContacts))
+            mainViewModel.assignTask(args.quickCreationData.assignee, Dispatchers.IO, FullCreationCallback(this, 10))
             creationData = creationData.copy(assignee =args.quickCreationData.assignee )
 
         }else{
             // Runs on the fragment's lifecycleScope rather than the view's, so it is not cancelled
             // when only the view is destroyed.
-            lifecycleScope.launch(block = ResetAssigneeAction(this, null))
+            lifecycleScope.launch(block = ResetAssigneeAction(this))
             mainViewModel.getRestoreData("restore_creation_assignee_add_key").observe(viewLifecycleOwner,FullCreationObserver(this, 13))
         }
 
@@ -647,7 +650,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         )
 
 
-        subTaskAdapter = MultiTypeAdapter(subTaskList, SubTaskItemHandler(this@FullCreationScreen))
+        subTaskAdapter = MultiTypeAdapter(subTaskList, ScreenActionsHandler(this@FullCreationScreen))
         binding!!.subtaskRecyclerView.adapter  = subTaskAdapter
 
 
@@ -661,7 +664,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         binding!!.descriptionInput.addTextChangedListener( FullCreationTextWatcher(this@FullCreationScreen,0))
 
 
-        creationViewModel.tags.observe(
+        creationViewModel.mutableSelectedAssignees.observe(
             viewLifecycleOwner,
             ObserverAdapter(24, FullCreationCallback(this@FullCreationScreen,16))
         )
@@ -672,7 +675,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         )
 
         val tagFlag = Ref.BooleanRef()
-        creationViewModel.addedTag.observe(viewLifecycleOwner, ObserverAdapter(24, IndexedFunction(22, tagFlag, this)))
+        creationViewModel.creationResult.observe(viewLifecycleOwner, ObserverAdapter(24, SwitchCallback(22, tagFlag, this)))
 
         findNavController().currentBackStackEntry?.savedStateHandle?.let{ entry ->
 
@@ -778,12 +781,12 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // An empty group id, which happens when there is no current user and none came in the
         // args, skips both fetches.
         if(creationData.groupId.isNotEmpty()){
-            statusSheetViewModel.fetchStatuses(creationData.groupId)
-            taskListViewModel.fetchGroupDetails(creationData.groupId)
+            statusSheetViewModel.loadStatus(creationData.groupId)
+            taskListViewModel.fetchGroupInfo(creationData.groupId)
         }
 
-        dataSyncScreenViewModel.getGroupResponse().observe(viewLifecycleOwner,ObserverAdapter(24,FullCreationCallback(this@FullCreationScreen,8)))
-        statusSheetViewModel.statusList.observe(viewLifecycleOwner,ObserverAdapter(24,
+        dataSyncScreenViewModel.groupResponse.observe(viewLifecycleOwner,ObserverAdapter(24,FullCreationCallback(this@FullCreationScreen,8)))
+        statusSheetViewModel.statusLiveData.observe(viewLifecycleOwner,ObserverAdapter(24,
             FullCreationCallback(this@FullCreationScreen,5)))
 
     }
@@ -796,13 +799,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         val text = binding!!.commentText.text
         if (text == context?.resources?.getString(2132018184)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099866))
-            TintHelper.setDrawableTint(binding!!.commentText, colorList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018186)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131100600))
-            TintHelper.setDrawableTint(binding!!.commentText, colorList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018185)) {
             val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099884))
-            TintHelper.setDrawableTint(binding!!.commentText, colorList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         }
     }
 
@@ -843,16 +846,16 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
      */
     override fun onTagsClick() {
         try {
-            val list = creationViewModel.tags.value as ArrayList<String>?
+            val list = creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
             if (list != null) {
-                val direction = TagsBottomSheetDirection(TagsBottomSheetData(list))
+                val direction = TagsBottomSheetArgs(TagsBottomSheetData(list))
                 val currentView = view
                 if (currentView != null) {
                     currentView.findNavController().navigate(direction)
                     return
                 }
             }
-            val direction = TagsBottomSheetDirection(null)
+            val direction = TagsBottomSheetArgs(null)
             view?.findNavController()?.navigate(direction)
         } catch (e: Exception) {
             // Failures while opening the tags sheet are ignored
@@ -928,7 +931,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // Mandatory custom fields without a value or default block the creation
         val adapter = customFieldAdapter
         if (adapter != null) {
-            val mandatoryFields = adapter.getMandatoryFields()
+            val mandatoryFields = adapter.getMandatoryMap()
             if (mandatoryFields.isNotEmpty()) {
                 // A mandatory field passes when it has a selected value or a default. At the first
                 // one with neither, every field is re-marked and one message is shown.
@@ -941,7 +944,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
                     val currentAdapter = customFieldAdapter
                     if (currentAdapter != null) {
-                        val fields = currentAdapter.getMandatoryFields()
+                        val fields = currentAdapter.getMandatoryMap()
                         if (fields.isEmpty()) {
                             return true
                         }
@@ -952,7 +955,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                             if (!field?.defVal.isNullOrEmpty()) continue
 
                             for (item in customFieldsList) {
-                                val isRequired = customFieldAdapter?.getMandatoryFields()?.get(item.fldId) == true
+                                val isRequired = customFieldAdapter?.getMandatoryMap()?.get(item.fldId) == true
                                 // A value whose first entry is blank counts as missing when no
                                 // default exists. For example, [" "] with no default is flagged.
                                 val isMissing = if (item.selectedValue.isEmpty() || item.selectedValue.first().trim().isEmpty()) {
@@ -995,14 +998,14 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         if (subTaskList.isNotEmpty()) {
             creationData = creationData.copy(subtaskList = subTaskList)
         }
-        val tags = creationViewModel.tags.value as ArrayList<String>?
+        val tags = creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
         if (!tags.isNullOrEmpty()) {
-            val tagList = creationViewModel.tags.value as ArrayList<String>?
-            val labelIds = tagList?.joinToString(separator = ",", transform = TagSelectors.toLabelId).toString()
+            val tagList = creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
+            val labelIds = tagList?.joinToString(separator = ",", transform = TagMappers.toLabelId).toString()
             creationData = creationData.copy(labelId = labelIds)
         }
         if (customFieldsList.isNotEmpty()) {
-            creationData = creationData.copy(customFields = customFieldsList)
+            creationData = creationData.copy(customField = customFieldsList)
         }
         val title = binding!!.editHelper.text.toString().trim()
         // Set before the create or upload starts, so onDestroy does not also save this task as a
@@ -1011,12 +1014,12 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // An empty URI means create directly. Otherwise the task data goes with the upload, and
         // the upload state observer continues from there. The title is trimmed on both paths.
         if (attachmentUri == "") {
-            (creationViewModel.tags.value as ArrayList<String>?)?.clear()
+            (creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?)?.clear()
             val model = creationViewModel
             val fullCreationData = creationData.copy(title = title)
             model.viewModelScope.launch(block = TaskCreationJob(model, fullCreationData, null))
         } else {
-            attachmentViewModel.uploadState.observe(viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(this, 0)))
+            attachmentViewModel.attachmentState.observe(viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(this, 0)))
             attachmentViewModel.uploadAttachment(attachmentUri, creationData.copy(title = title))
         }
         return true
@@ -1042,7 +1045,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         val currentBinding = binding
         // Keep an unsaved draft so it can be restored later
         if (currentBinding != null && !isSubmitted) {
-            val text = currentBinding.titleInput.text?.trim()
+            val text = currentBinding.editHelper.text?.trim()
             if (!text.isNullOrEmpty()) {
                 saveDraftForRestore()
             }

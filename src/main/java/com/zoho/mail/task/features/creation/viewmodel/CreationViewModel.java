@@ -55,4 +55,9 @@ public final class CreationViewModel extends AndroidViewModel {
         this.error = this.mutableError;
     }
 
+    public final MutableLiveData startDate = new MutableLiveData();
+    public final MutableLiveData dueDate = new MutableLiveData();
+    public final MutableLiveData removedItem = new MutableLiveData();
+    public final MutableLiveData creationResult = new MutableLiveData();
+
 }

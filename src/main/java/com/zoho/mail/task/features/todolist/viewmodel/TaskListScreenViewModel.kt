@@ -1334,4 +1334,6 @@ class TaskListScreenViewModel(
         val url = todoRepository.getLabel(groupBy, getPersonalIdSource().value.toString())
         viewModelScope.launch { performTaskAction(url) }
     }
+
+    val customFields = MutableLiveData<Any?>()
 }
