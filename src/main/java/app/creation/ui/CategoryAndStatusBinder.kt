@@ -27,7 +27,7 @@ class CategoryAndStatusBinder private constructor(
                 // Results other than Success leave the category views untouched.
                 when (result) {
                     is Success -> {
-                        (result.value as CategoryResponse?)?.let { response ->
+                        (result.data as CategoryResponse?)?.let { response ->
                             if (!screen.creationData.groupId.equals(AuthManager.getCurrentUser()?.zuid, true)) {
                                 // shared groups
                                 response.categories[screen.creationData.groupId]?.let {
@@ -63,7 +63,7 @@ class CategoryAndStatusBinder private constructor(
                 // response is null.
                 val response = customStatus[quickData.groupId]?.find { it.statusId == quickData.status }
                 // Stored as the text "null" when no status or colour is found.
-                screen.statusColour = response?.statusColour.toString()
+                screen.errorColor = response?.statusColour.toString()
                 screen.binding!!.reminderText.text = response?.statusName
                 if (response?.statusColour != null) {
                     // Color.parseColor throws on a string it cannot parse, such as one not in

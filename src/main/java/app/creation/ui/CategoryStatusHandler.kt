@@ -4,6 +4,7 @@ import android.graphics.Color
 import account.flows.AuthManager
 import colors.ColorResolver
 import app.network.client.ApiResult
+import app.network.client.Success
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
@@ -29,7 +30,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
             0 -> {
                 // Any result other than a success, or a success with null data, leaves the screen
                 // untouched.
-                if(p1 is ApiResult.Success<*>){
+                if(p1 is Success<*>){
                     (p1.data as CategoryResponse?)?.let {
                         // A group id equal to the current user's zuid, ignoring case, marks a
                         // personal task, so the category comes from personalCategories instead of

@@ -251,18 +251,18 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             endRecurring = EndRecurringModel(
                 skipWeekends, recurTime, recurType
             )
-            screen.recurringViewModel.setEndRecurringValue(endRecurring)
+            screen.recurrringViewmodel.setEndRecurringValue(endRecurring)
 
 
             // Every tab is seeded with defaults first, so the sheet has values for each repeat
             // type. The matching stored values are written afterwards and must stay after these
             // calls, or the defaults would overwrite them.
-            screen.recurringViewModel.setDailyValue(TaskRecurringDailyModel(1L,false,1L,recurTime,skipWeekends,recurType))
-            screen.recurringViewModel.setWeeklyValue(TaskRecurringWeeklyModel(1L,2L,"1,3",recurTime,skipWeekends,recurType))
-            screen.recurringViewModel.setMonthlyValue(TaskRecurringMonthlyModel(1L,2L,"1",recurTime,skipWeekends,"1","",recurType))
-            screen.recurringViewModel.setMonthlyRecurringOptions(1)
-            screen.recurringViewModel.setYearlyValue(TaskRecurringYearlyModel(4L,recurTime,skipWeekends,recurType,"0","1","1",""))
-            screen.recurringViewModel.setYearlyRecurringOptions(1)
+            screen.recurrringViewmodel.setDailyValue(TaskRecurringDailyModel(1L,false,1L,recurTime,skipWeekends,recurType))
+            screen.recurrringViewmodel.setWeeklyValue(TaskRecurringWeeklyModel(1L,2L,"1,3",recurTime,skipWeekends,recurType))
+            screen.recurrringViewmodel.setMonthlyValue(TaskRecurringMonthlyModel(1L,2L,"1",recurTime,skipWeekends,"1","",recurType))
+            screen.recurrringViewmodel.setMonthlyRecurringOptions(1)
+            screen.recurrringViewmodel.setYearlyValue(TaskRecurringYearlyModel(4L,recurTime,skipWeekends,recurType,"0","1","1",""))
+            screen.recurrringViewmodel.setYearlyRecurringOptions(1)
             // A recurrence counts as present when the interval, DRWD or the repeat type is
             // non-zero. Otherwise tasksRecurring stays null and the sheet opens with only the
             // defaults above.
@@ -286,20 +286,20 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 // Repeat type: 1 daily, 2 weekly, 3 monthly, 4 yearly
                 when (tasksRecurring.RPT.toString()) {
                     "1" -> {
-                        screen.recurringViewModel.setDailyValue(TaskRecurringDailyModel(tasksRecurring.RPTI,tasksRecurring.DRWD, tasksRecurring.RPT, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.setDailyValue(TaskRecurringDailyModel(tasksRecurring.RPTI,tasksRecurring.DRWD, tasksRecurring.RPT, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
                     }
                     "2" -> {
                         // WRD must be non-null for weekly repeats. If it is null, the !! throws,
                         // the catch logs it, and the method returns without opening the sheet.
-                        screen.recurringViewModel.setWeeklyValue(TaskRecurringWeeklyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.WRD!!, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.setWeeklyValue(TaskRecurringWeeklyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.WRD!!, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
                     }
                     "3" -> {
-                        screen.recurringViewModel.setMonthlyValue(TaskRecurringMonthlyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.MRD!!,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.MRDM.toString(),tasksRecurring.MRWD.toString(),tasksRecurring.RC.toString()))
-                        screen.recurringViewModel.setMonthlyRecurringOptions(if(tasksRecurring.MRD.toString().isEmpty() || tasksRecurring.MRD.toString() == "-1") 0 else 1)
+                        screen.recurrringViewmodel.setMonthlyValue(TaskRecurringMonthlyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.MRD!!,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.MRDM.toString(),tasksRecurring.MRWD.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.setMonthlyRecurringOptions(if(tasksRecurring.MRD.toString().isEmpty() || tasksRecurring.MRD.toString() == "-1") 0 else 1)
                     }
                     "4" -> {
-                        screen.recurringViewModel.setYearlyValue(TaskRecurringYearlyModel(tasksRecurring.RPTI,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString(),tasksRecurring.YRM.toString(),tasksRecurring.YRD.toString(),tasksRecurring.YRDM.toString(),tasksRecurring.YRWD.toString()))
-                        screen.recurringViewModel.setYearlyRecurringOptions(if(tasksRecurring.YRD.toString().isEmpty() || tasksRecurring.YRD.toString() == "-1") 0 else 1)
+                        screen.recurrringViewmodel.setYearlyValue(TaskRecurringYearlyModel(tasksRecurring.RPTI,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString(),tasksRecurring.YRM.toString(),tasksRecurring.YRD.toString(),tasksRecurring.YRDM.toString(),tasksRecurring.YRWD.toString()))
+                        screen.recurrringViewmodel.setYearlyRecurringOptions(if(tasksRecurring.YRD.toString().isEmpty() || tasksRecurring.YRD.toString() == "-1") 0 else 1)
                     }
                 }
             }
@@ -330,9 +330,9 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             var tasksRecurring: Tasks.Recurring? = null
             // The shared reminder model is reset to 0, 0 and -1 on every open. Only some branches
             // below set these fields again.
-            screen.taskReminderModel.endTime.value = 0L
-            screen.taskReminderModel.startTime.value = 0L
-            screen.taskReminderModel.reminderId.value = -1L
+            screen.reminderViewModel.endTime.value = 0L
+            screen.reminderViewModel.startTime.value = 0L
+            screen.reminderViewModel.reminderId.value = -1L
             // With a recurrence, only reminders whose text contains "day" are loaded as fixed
             // reminders, with the id parsed from reminderString. Other reminders keep id 0 and
             // only carry the popup and email flags.
@@ -363,10 +363,10 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                         reminderModel.isEmailReminder
                     )
                     if(reminderModel.reminderString!=null && reminderModel.reminderText.contains("day")){
-                        screen.taskReminderModel.isFixedReminder.value = true
-                        screen.taskReminderModel.reminderId.value = reminderModel.reminderString!!.toLong()
-                        screen.taskReminderModel.popupReminder.value = reminderModel.isPopupReminder
-                        screen.taskReminderModel.emailReminder.value = reminderModel.isEmailReminder
+                        screen.reminderViewModel.isFixedReminder.value = true
+                        screen.reminderViewModel.reminderId.value = reminderModel.reminderString!!.toLong()
+                        screen.reminderViewModel.popupReminder.value = reminderModel.isPopupReminder
+                        screen.reminderViewModel.emailReminder.value = reminderModel.isEmailReminder
                         tasksReminder = Tasks.Reminder(
                             reminderModel.reminderString!!.toLong(),
                             null,
@@ -383,11 +383,11 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 reminderModel =  screen.creationData.reminder
                 if(reminderModel!=null){
                     if(!reminderModel.reminderString.contains("day")){
-                        screen.taskReminderModel.isFixedReminder.value = true
-                        screen.taskReminderModel.startTime.value = reminderModel.reminderText.toLong()
-                        screen.taskReminderModel.endTime.value = reminderModel.reminderText.toLong()
-                        screen.taskReminderModel.popupReminder.value = reminderModel.isPopupReminder
-                        screen.taskReminderModel.emailReminder.value = reminderModel.isEmailReminder
+                        screen.reminderViewModel.isFixedReminder.value = true
+                        screen.reminderViewModel.startTime.value = reminderModel.reminderText.toLong()
+                        screen.reminderViewModel.endTime.value = reminderModel.reminderText.toLong()
+                        screen.reminderViewModel.popupReminder.value = reminderModel.isPopupReminder
+                        screen.reminderViewModel.emailReminder.value = reminderModel.isEmailReminder
                         tasksReminder = Tasks.Reminder(
                             null,
                             reminderModel.reminderText?.toLong(),
@@ -442,18 +442,18 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             // as off.
             if(!recurringCheck || !reminderCheck){
                 if(screen.creationData.reminder?.overDueReminder != true){
-                        screen.taskReminderModel.isChecked.value = false
+                        screen.reminderViewModel.isChecked.value = false
                 }else{
-                    screen.taskReminderModel.isChecked.value = true
+                    screen.reminderViewModel.isChecked.value = true
                 }
             }else{
-                screen.taskReminderModel.isChecked.value = true
+                screen.reminderViewModel.isChecked.value = true
             }
             if(recurringCheck && !reminderCheck){
-                screen.taskReminderModel.isRecurringChecked.value = true
+                screen.reminderViewModel.isRecurringChecked.value = true
 
             }else{
-                screen.taskReminderModel.isRecurringChecked.value = recurringCheck
+                screen.reminderViewModel.isRecurringChecked.value = recurringCheck
 
             }
 

@@ -23,21 +23,21 @@ import java.util.Locale
 class CreationObserver(
     private val screen: WidgetFullCreationScreen,
     private val caseIndex: Int
-) : Observer<Any> {
-    override fun onChanged(value: Any) {
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val assigneeList = value as ArrayList<OrgContacts>
                 screen.assignees = assigneeList
-                screen.getCreationViewModel().assigneeState.value = screen.assignees
+                screen.creationViewModel.mutableSelectedAssignees.value = screen.assignees
             }
             1 -> {
                 val item = value as Glist
                 screen.binding!!.priorityText.setText(item.fn)
                 Glide.with(screen.binding!!.assigneeAvatar.context)
                     .load(RequestFactory.createThumbnailRequest(item.zid.toString()))
-                    .l(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
-                    .g()
+                    .placeholder(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
+                    .circleCrop()
                     .into(screen.binding!!.assigneeAvatar)
                 // creationData is replaced with a copy rather than mutated. The zid is stored as
                 // text, matching case 11, where zid goes into assigneeId as it is.
@@ -82,7 +82,7 @@ class CreationObserver(
                 screen.binding!!.endDateText.setText(item.restorationText)
                 // groupId is stored in creationData before the view model is told about the
                 // selection.
-                screen.taskListViewModel.selectGroup(item.restorationGroupId)
+                screen.taskListViewModel.fetchGroupInfo(item.restorationGroupId)
             }
             8 -> {
                 val item = value as Restoration
@@ -104,11 +104,11 @@ class CreationObserver(
                 val item = value as OrgContacts
                 screen.binding!!.priorityText.text = item.name
                 Glide.with(screen.binding!!.assigneeAvatar.context)
-                    .load(RequestFactory.createThumbnailRequest(item.zid))
-                    .l(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
-                    .g()
+                    .load(RequestFactory.createThumbnailRequest(item.zid.toString()))
+                    .placeholder(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
+                    .circleCrop()
                     .into(screen.binding!!.assigneeAvatar)
-                screen.creationData = screen.creationData.copy(assignee = item.zid)
+                screen.creationData = screen.creationData.copy(assignee = item.zid.toString())
             }
             else -> {
                 val item = value as ReminderModel

@@ -3,7 +3,7 @@ package app.creation.ui
 import android.app.Dialog
 import android.view.View
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
-import nav.ViewNavigation
+import androidx.navigation.Navigation
 import navigation.NavHelper
 
 class DialogClickListener(private val screen: FullCreationScreen,private val dialog : Dialog,private val type:Int) : View.OnClickListener{
@@ -20,15 +20,15 @@ class DialogClickListener(private val screen: FullCreationScreen,private val dia
                 var view = screen!!.getView()
                 // getView is null once the fragment's view is gone, and then the pop is skipped.
                 if (view != null) {
-                    ViewNavigation.findNavController(view).popBackStack()
+                    Navigation.findNavController(view).popBackStack()
                 }}
             else->{
                 val o =screen
                 // Set before the reset. The empty string clears the restored comment.
-                o.submitted = true;
+                o.isSubmitted = true;
                 o.mainViewModel.loadTasks()
                 o.mainViewModel.restoredCommentState.postValue("");
-                o.taskReminderModel.setReminder(0L, 0L, -1L, false,true, false,false)
+                o.reminderViewModel.setReminder(0L, 0L, -1L, false,true, false,false)
                 dialog!!.dismiss()
                 o.customFieldAdapter?.clearSelections()
                 NavHelper.findNavController(o).popBackStack()}

@@ -47,7 +47,7 @@ class FieldTextWatcher(
             }
             // Kind 1 switches the leading icon between two drawables depending on whether the
             // field is empty.
-            1 -> screen.binding.leadingIcon.setImageResource(
+            1 -> screen.binding!!.leadingIcon.setImageResource(
                 if (s.isNullOrEmpty()) {
                     2131230847
                 } else {
@@ -58,9 +58,9 @@ class FieldTextWatcher(
                 // Other kinds show the error above 500 characters, so exactly 500 is accepted;
                 // null text leaves the error as it is.
                 if (s.length > 500) {
-                    screen.binding.errorField.show()
+                    screen.binding!!.errorField.show()
                 } else {
-                    screen.binding.errorField.hide()
+                    screen.binding!!.errorField.hide()
                 }
             }
         }

@@ -313,7 +313,7 @@ class FullCreationCallback(
                 // the first non-null one is applied. repTyp is 1 for daily, 3 for monthly, 2 for
                 // weekly and 4 for yearly.
                 if ((it.recurringDayModel != null)) {
-                    screen.recurringViewModel.setDayModel(it.recurringDayModel!!)
+                    screen.recurrringViewmodel.setDayModel(it.recurringDayModel!!)
 
                     // Every !! below throws NullPointerException if that field of the daily model
                     // is null. recurrenceCount is widened to Long, so 5 becomes 5L.
@@ -329,7 +329,7 @@ class FullCreationCallback(
 
                     screen.binding!!.commentCountText.text = "Daily"
                 } else if ((it.recurringMonthModel != null)) {
-                    screen.recurringViewModel.setMonthlyModel(it.recurringMonthModel!!)
+                    screen.recurrringViewmodel.setMonthlyModel(it.recurringMonthModel!!)
 
                     screen.creationData = screen.creationData.copy(
                         recurId = it.recurringMonthModel!!.taskId,
@@ -344,7 +344,7 @@ class FullCreationCallback(
                     )
                     screen.binding!!.commentCountText.text = "Monthly"
                 } else if ((it.recurringWeekModel != null)) {
-                    screen.recurringViewModel.setWeeklyModel(it.recurringWeekModel!!)
+                    screen.recurrringViewmodel.setWeeklyModel(it.recurringWeekModel!!)
 
                     screen.creationData = screen.creationData.copy(
                         recurId = it.recurringWeekModel!!.taskId,
@@ -357,7 +357,7 @@ class FullCreationCallback(
                     )
                     screen.binding!!.commentCountText.text = "Weekly"
                 } else if ((it.recurringYearModel != null)) {
-                    screen.recurringViewModel.setYearlyModel(it.recurringYearModel!!)
+                    screen.recurrringViewmodel.setYearlyModel(it.recurringYearModel!!)
 
                     // A yearly rule sets recurId to 0 and empties the monthly fields, so values
                     // from a previously applied monthly rule do not carry over.
@@ -387,7 +387,7 @@ class FullCreationCallback(
                     // remain.
                     screen.binding!!.watcherText.text = it.restorationText
                     screen.creationData = screen.creationData.copy(reminder = it.reminderModel)
-                    screen.taskReminderModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
+                    screen.reminderViewModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
                 } catch (e: Exception) {
                     "Recurring reminder text " + it.reminderModel?.reminderText
                 }
@@ -398,7 +398,7 @@ class FullCreationCallback(
                 if (it.subtasks != null) {
                     // The restored list must be an ArrayList, or this cast throws. The adapter is
                     // refreshed only if it already exists.
-                    screen.subTasks = it.subtasks as ArrayList<SubTaskDTO>
+                    screen.subTaskList = it.subtasks as ArrayList<SubTaskDTO>
                     screen.creationData = screen.creationData.copy(
                         subtas = it.subtasks
                     )

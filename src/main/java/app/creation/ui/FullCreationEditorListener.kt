@@ -27,7 +27,7 @@ class FullCreationEditorListener(private val screen: FullCreationScreen,private 
                     val handle = NavHelper.findNavController(screen).previousBackStackEntry
                     // Nothing is handed back when there is no previous back stack entry.
                     handle?.savedStateHandle
-                        ?.c(screen.binding!!.editHelper.text.toString(), "zTaskCreation_title")
+                        ?.set("zTaskCreation_title", screen.binding!!.editHelper.text.toString())
                     screen.binding!!.editHelper.hideKeyboard()
                 }
                 true
@@ -48,14 +48,14 @@ class FullCreationEditorListener(private val screen: FullCreationScreen,private 
                     }else{
                         // New sub task in the same group as the task being created.
                         val subTask = FullCreationData(groupId = screen.creationData.groupId).copy(title = screen.binding!!.titleInput.text.toString())
-                        screen.subTasks.add(subTask)
+                        screen.subTaskList.add(subTask)
                         // The new sub task goes at the end, so its position is size-1.
-                        screen.subTaskAdapter?.notifyItemInserted(screen.subTasks.size-1)
+                        screen.subTaskAdapter?.notifyItemInserted(screen.subTaskList.size-1)
                         screen.binding!!.titleInput.clearFocus()
                         screen.binding!!.titleInput.setText("")
                         // After the add the count is at least 1. For example, the third sub task
                         // shows 3.
-                        val itemtQuantity = screen.subTasks.size ?: 0
+                        val itemtQuantity = screen.subTaskList.size ?: 0
                         if (itemtQuantity > 0) {
                             screen.binding!!.priorityLabel.setVisibility(View.VISIBLE)
                             screen.binding!!.priorityLabel.setText(itemtQuantity.toString())

@@ -59,7 +59,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 // creationData holds the new groupId before selectGroup runs.
                 screen.creationData = screen.creationData.copy(groupId = restoration.restorationGroupId)
                 screen.binding!!.endDateText.setText(restoration.restorationText)
-                screen.taskListViewModel.selectGroup(restoration.restorationGroupId)
+                screen.taskListViewModel.fetchGroupInfo(restoration.restorationGroupId)
             }
             4->{
                 val restoration = value as Restoration
@@ -71,8 +71,8 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 // Loads the thumbnail for glist.zid and passes the default profile icon drawable
                 // along with the request.
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
-                    .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).l(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                    .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).placeholder(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
                 // The zid is stored in its string form. Types 13 and the else branch write to the
                 // same field.
@@ -93,7 +93,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             8->{
                 // The same list instance is kept on the screen and published, so later changes to
                 // it show in both.
-                screen.selectedTags = value as ArrayList<Any?>
+                screen.selectedTags = value as ArrayList<String>
                 screen.creationViewModel.mutableSelectedAssignees.setValue(screen.selectedTags)
             }
             9->{
@@ -103,22 +103,21 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.commentCountText.setText("")
                 // Clears every recurrence field of the creation data.
                 screen.creationData = screen.creationData.copy(
-                    isRepeatEnabled = false,
-                    repeatStartTime = 0L,
-                    isRepeatForever = false,
-                    repeatEndTime = 0L,
-                    repeatCount = 0L,
-                    RRule = "",
-                    RRuleText = "",
-                    monthlyDate = "",
-                    adjustforDate=0,
-                    adjustforMonthDate=0L,
-                    monthlyFrequency="",
-                    monthlyDay="",
-                    monthlyDate1="",
-                    monthlyDate2="",
-                    monthlyMonth="",
-                    monthlyWeek="")
+                    RPTI = 0L,
+                    DRWD = false,
+                    RPT = 0L,
+                    RL = 0L,
+                    RU = "",
+                    WRD = "",
+                    MRD = "",
+                    recurringType=0,
+                    RC=0L,
+                    MRDM="",
+                    MRWD="",
+                    YRM="",
+                    YRD="",
+                    YRDM="",
+                    YRWD="")
                 screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
                 screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
             }
@@ -128,7 +127,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.creationData = screen.creationData.copy(reminder = null)
 
                 // Uses the same reset arguments as the discard path in DialogClickListener.
-                screen.taskReminderModel.setReminder(0L, 0L, -1L, false, true, false, false)
+                screen.reminderViewModel.setReminder(0L, 0L, -1L, false, true, false, false)
             }
             11->{
                 val restoration = value as Restoration
@@ -158,8 +157,8 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 val orgContacts = value as OrgContacts
                 screen.binding!!.priorityText.setText(orgContacts.displayName())
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
-                    .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).l(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                    .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).placeholder(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
                 screen.creationData = screen.creationData.copy(assignee = orgContacts.zuid)
             }

@@ -47,7 +47,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
-                    val reminderModel = screen.taskReminderModel
+                    val reminderModel = screen.reminderViewModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
                 // Runs after the reminder check, so the saved draft never holds a reminder that
@@ -133,7 +133,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
-                    val reminderModel = screen.taskReminderModel
+                    val reminderModel = screen.reminderViewModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
@@ -179,7 +179,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
-                    val reminderModel = screen.taskReminderModel
+                    val reminderModel = screen.reminderViewModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
@@ -189,11 +189,11 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 screen.binding!!.commentCountText.setText("")
                 // Reset every recurrence field
                 screen.creationData = screen.creationData.copy(
-                    recurringStart = 0L, recurringWeekdaysOnly = false, recurringEnds = 0L,
-                    recurringEndAfter = 0L, recurringEndOn = "", recurringWeekSelected = "",
-                    recurringMonths = "", recurringValue = 0, recurringInterval = 0L,
-                    recurringStringSelect = "", recurringDaySelected = "", recurringYearlyMonth = "",
-                    recurringYearlyDate = "", recurringYearlyFirst = "", recurringYearlyCommon = ""
+                    RPTI = 0L, DRWD = false, RPT = 0L,
+                    RL = 0L, RU = "", WRD = "",
+                    MRD = "", recurringType = 0, RC = 0L,
+                    MRDM = "", MRWD = "", YRM = "",
+                    YRD = "", YRDM = "", YRWD = ""
                 )
                 // The restore keys are removed as well, so a restored draft cannot bring back the
                 // cleared rule.
@@ -219,7 +219,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
-                    val reminderModel = screen.taskReminderModel
+                    val reminderModel = screen.reminderViewModel
                     reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
@@ -295,7 +295,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // recurrence branches pass true.
                 screen.binding!!.watcherText.setText("")
                 screen.creationData = screen.creationData.copy(reminder = null)
-                val reminderModel = screen.taskReminderModel
+                val reminderModel = screen.reminderViewModel
                 reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, false)
             }
         }

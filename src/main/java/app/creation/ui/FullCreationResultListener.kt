@@ -10,18 +10,18 @@ import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
-import views.gone
-import views.visible
+import views.hide
+import views.show
 
 class FullCreationResultListener(
     private val screen: WidgetFullCreationScreen,
     private val selector: Int
-) : Lambda<Any>(2), (Any?, Any?) -> Any {
+) : (String, Bundle) -> Unit {
     /**
      * Every branch casts requestKey to String and bundle to Bundle. The selector decides which
      * bundle key is read.
      */
-    override fun invoke(requestKey: Any?, bundle: Any?): Any {
+    override fun invoke(requestKey: String, bundle: Bundle) {
         when (selector) {
             1 -> {
                 val key = requestKey as String
@@ -114,14 +114,14 @@ class FullCreationResultListener(
                 }
                 if (result.isNotEmpty()) {
                     screen.binding!!.assigneeAvatar.setImageResource(R.drawable.multiple_buddies)
-                    screen.binding!!.priorityText.gone()
-                    screen.binding!!.recyclerView.visible()
+                    screen.binding!!.priorityText.hide()
+                    screen.binding!!.recyclerView.show()
                     screen.creationData =
                         screen.creationData.copy(assignee = zuids.toString())
                     val detailsFragmentListAdapter = OrgContactsAdapter()
                     screen.binding!!.recyclerView.adapter = detailsFragmentListAdapter
                     detailsFragmentListAdapter.callback = screen
-                    detailsFragmentListAdapter.submitAssignees(assigneeList = z7.j_2.g0(result))
+                    detailsFragmentListAdapter.submitList(result.toList())
 
                 } else {
                     // An empty selection returns the owner row to its default.

@@ -11,10 +11,10 @@ import com.zoho.mail.task.R
  * makes construction throw.
  */
 class RowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val primaryText: TextView = view.findViewById(R.id.primary_text)
-    val secondaryText: TextView = view.findViewById(R.id.secondary_text)
-    val tertiaryText: TextView = view.findViewById(R.id.tertiary_text)
-    val badge: TextView = view.findViewById(R.id.badge)
+    val primaryText: TextView = view.findViewById<TextView>(R.id.primary_text)!!
+    val secondaryText: TextView = view.findViewById<TextView>(R.id.secondary_text)!!
+    val tertiaryText: TextView = view.findViewById<TextView>(R.id.tertiary_text)!!
+    val badge: TextView = view.findViewById<TextView>(R.id.badge)!!
 
     init {
         // The item layout is looked up but not kept.

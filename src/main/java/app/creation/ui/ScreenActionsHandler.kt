@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.listadapters.MultiClickListener
 import app.notification.feed.DialogDismissListener
 import app.tasks.util.TextPasteListener
-import app.ui.WindowHelper
+import android.graphics.drawable.ColorDrawable
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
@@ -37,19 +37,19 @@ class ScreenActionsHandler(val fragment: Fragment) : TextPasteListener, IntCallb
             // runs, both back press and outside taps close the dialog.
             dialog.setCancelable(false)
             dialog.setContentView(R.layout.ask_new_line_dialog)
-            dialog.window?.let { WindowHelper.setWindowBackground(Color.TRANSPARENT, it) }
+            dialog.window?.let { it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) }
 
 
-            textCheck = dialog.findViewById(R.id.textOptionCheck) as TextView
-            ASCheck = dialog.findViewById(R.id.addAsList) as TextView
-            NoCheck = dialog.findViewById(R.id.NoselectionCheck) as TextView
-            doneText = dialog.findViewById(R.id.doneText)
+            textCheck = dialog.findViewById<TextView>(R.id.textOptionCheck) as TextView
+            ASCheck = dialog.findViewById<TextView>(R.id.addAsList) as TextView
+            NoCheck = dialog.findViewById<TextView>(R.id.NoselectionCheck) as TextView
+            doneText = dialog.findViewById<TextView>(R.id.doneText) as TextView
 
 
-            press = dialog.findViewById(R.id.pressCheck) as TextView
-            val textUnCheck = dialog.findViewById(R.id.textOptionCheckImg) as ImageView
-            val ASUncheck = dialog.findViewById(R.id.addAsListImg) as ImageView
-            val NoCheckimg = dialog.findViewById(R.id.noselectimg) as ImageView
+            press = dialog.findViewById<TextView>(R.id.pressCheck) as TextView
+            val textUnCheck = dialog.findViewById<ImageView>(R.id.textOptionCheckImg) as ImageView
+            val ASUncheck = dialog.findViewById<ImageView>(R.id.addAsListImg) as ImageView
+            val NoCheckimg = dialog.findViewById<ImageView>(R.id.noselectimg) as ImageView
 
             // Each option passes its own image first and the other two after it, along with the
             // option index 0, 1 or 2.

@@ -10,7 +10,7 @@ class TextFocusListener(private val holder: RowViewHolder, private val adapter: 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // Gaining focus does nothing; only losing focus commits.
         if (hasFocus) return
-        val trimmed = StringUtils.trim(holder.secondaryText.text).toString()
+        val trimmed = holder.secondaryText.text.trim().toString()
         adapter.toggleOption(position, trimmed)
         holder.absoluteAdapterPosition
         (adapter.host as StringCallback).onResult(trimmed)

@@ -9,8 +9,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 import navigation.NavHelper
-import strings.StringUtils2
-import strings.trimmed
 
 class TitleEditorActionListener(
     private val screen: WidgetFullCreationScreen,
@@ -27,13 +25,13 @@ class TitleEditorActionListener(
                 if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false
                 }
-                val titleText = screen.binding!!.titleInput.text?.trimmed()
+                val titleText = screen.binding!!.titleInput.text?.trim()
                 val length = titleText?.length ?: 0
                 // Emptiness is judged on the trimmed text, so "   " is rejected.
                 if (length <= 0) {
                     val msg = screen.resources.getString(R.string.add_title_here)
                     d_2.x(msg)
-                } else if (screen.binding!!.titleInput.text.length > 500) {
+                } else if (screen.binding!!.titleInput.text.toString().length > 500) {
                     d_2.x(screen.resources.getString(R.string.title_limit_hint))
                 } else {
                     // The subtask inherits the parent's groupId.
@@ -57,17 +55,17 @@ class TitleEditorActionListener(
                 if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false
                 }
-                val titleText = screen.binding!!.editHelper.text?.trimmed()
+                val titleText = screen.binding!!.editHelper.text?.trim()
                 // The blank check uses the trimmed text, but the untrimmed text is passed on under
                 // "zTaskCreation_title".
-                if (titleText != null && !StringUtils2.isBlank(titleText)) {
+                if (titleText != null && !titleText.isBlank()) {
                     val entry = NavHelper.findNavController(screen).currentBackStackEntry
                     // With no current back stack entry nothing is passed on, yet the field is
                     // still cleared.
                     if (entry != null) {
-                        entry.savedStateHandle?.c(screen.binding!!.editHelper.text.toString(), "zTaskCreation_title")
+                        entry.savedStateHandle?.set("zTaskCreation_title", screen.binding!!.editHelper.text.toString())
                     }
-                    screen.binding!!.editHelper.clearText()
+                    screen.binding!!.editHelper.setText("")
                 } else {
                     val msg = screen.resources.getString(R.string.add_title_here)
                     d_2.x(msg)

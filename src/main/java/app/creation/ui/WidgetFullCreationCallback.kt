@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.adapters.MultiTypeAdapter
-import app.callbacks.ResultCallback
+import result.ResultCallback
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -35,7 +35,7 @@ import restoration.Restoration
  */
 class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, private val kind: Int) : ResultCallback {
 
-    override fun invoke(value: Any): Any {
+    override fun invoke(value: Any?): Any {
         if (kind == 0) {
             val result = value as ApiResult<Any?>
             screen.creationViewModel.mutableAssignees.k(result)

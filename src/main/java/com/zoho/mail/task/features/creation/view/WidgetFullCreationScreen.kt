@@ -22,6 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
@@ -32,7 +33,8 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.fragment.base.BaseHiltFragment
-import base.DateSelectionCallback
+import app.fragment.base.DateSelectedHandler
+import pickers.PositiveButtonListener
 import app.annotation.SwitchCallback
 import app.attachments.ClickDispatcher
 import clipboard.TitlePasteListener
@@ -53,9 +55,11 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.ui.binding.TaskFormBinding
-import app.tasks.util.TaskDateUtils
-import dialogs.DialogWindowHelper
-import events.TaskChangeEvent
+import app.tasks.util.parseDateMillis
+import app.tasks.util.toDisplayDate
+import android.graphics.drawable.ColorDrawable
+import restoration.Restoration
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import focus.FocusListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,7 +69,8 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.CellItemClickListener
-import screens.ActionCreationToTagsBottomSheet
+import app.creation.ui.TagsBottomSheetArgs
+import observers.ObserverAdapter
 import app.creation.ui.CategoryAndStatusBinder
 import app.creation.ui.CreationObserver
 import app.creation.ui.CreationScreenClickListener
@@ -77,8 +82,8 @@ import screens.TagMappers
 import app.creation.ui.TitleEditorActionListener
 import app.creation.ui.WidgetFullCreationCallback
 import screens.WidgetFullCreationScreenArgs
-import session.SessionHelper
-import tags.TagAdapter
+import account.flows.AuthManager
+import app.listadapters.TagAdapter
 import util.ViewUtils
 
 class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClickListener {
@@ -87,12 +92,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
     var subTaskAdapter: MultiTypeAdapter? = null
     var customFieldAdapter: MultiTypeAdapter? = null
     lateinit var quickCreationData: QuickCreationData
-    var subTasks = arrayListOf<Any>()
+    var subTasks = arrayListOf<FullCreationData>()
     var customFields: List<CustomField> = emptyList()
     var imageUri: String = ""
     var groupName = ""
     var binding: TaskFormBinding? = null
-    var assignees = arrayListOf<Any>()
+    var assignees = arrayListOf<OrgContacts>()
     val tagAdapter = TagAdapter()
     var categoryId: String? = null
     var errorColor = "#FF6666"
@@ -101,7 +106,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
     /**
      * Starts in the current user's own group. With no signed-in user the group id is empty.
      */
-    var creationData = FullCreationData(groupId = SessionHelper.currentUser()?.zuid ?: "")
+    var creationData = FullCreationData(groupId = AuthManager.getCurrentUser()?.zuid ?: "")
     val args: WidgetFullCreationScreenArgs by navArgs()
     val creationViewModel: CreationViewModel by viewModels()
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()
@@ -150,13 +155,13 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             MaterialDatePicker.Builder.datePicker()
         val constraintsBuilder = CalendarConstraints.Builder()
 
-        val startDateStr = creationViewModel.startDate.value
-        val dueDateStr = creationViewModel.dueDate.value
+        val startDateStr = creationViewModel.startDate.value as String?
+        val dueDateStr = creationViewModel.dueDate.value as String?
 
         // Open the calendar at the chosen start date
         if (startDateStr != null) {
             // Both pickers open on the month of the start date when one is set.
-            constraintsBuilder.setOpenAt(TaskDateUtils.resolveTimestamp(startDateStr))
+            constraintsBuilder.setOpenAt(parseDateMillis(startDateStr))
         }
         val calendar = Calendar.getInstance()
 
@@ -178,7 +183,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                     // The earliest allowed due day is the day after the start date. Calendar.add
                     // rolls over month and year ends, so a start on the last day of a month allows
                     // the first of the next month onward.
-                    calendar.timeInMillis = TaskDateUtils.resolveTimestamp(startDateStr)
+                    calendar.timeInMillis = parseDateMillis(startDateStr)
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
                     // DateValidatorPointForward lets the given point and anything later through.
                     // The start day itself cannot be picked as the due date.
@@ -222,7 +227,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         val datePicker = builder.build()
         datePicker.show(childFragmentManager, null)
 
-        datePicker.addOnPositiveButtonClickListener(DateSelectionCallback(type, this, 3))
+        datePicker.addOnPositiveButtonClickListener(PositiveButtonListener(DateSelectedHandler(type, this, 3), 5))
     }
 
     /**
@@ -234,15 +239,15 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (text == context?.resources?.getString(2132018184)) {
             val highColor = ContextCompat.getColor(requireContext(), 2131099866)
             val colorStateList = ColorStateList.valueOf(highColor)
-            U2.a_2.E(binding!!.commentText, colorStateList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorStateList)
         } else if (text == context?.resources?.getString(2132018186)) {
             val mediumColor = ContextCompat.getColor(requireContext(), 2131100600)
             val colorStateList = ColorStateList.valueOf(mediumColor)
-            U2.a_2.E(binding!!.commentText, colorStateList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorStateList)
         } else if (text == context?.resources?.getString(2132018185)) {
             val lowColor = ContextCompat.getColor(requireContext(), 2131099884)
             val colorStateList = ColorStateList.valueOf(lowColor)
-            U2.a_2.E(binding!!.commentText, colorStateList)
+            TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorStateList)
         }
     }
 
@@ -252,112 +257,112 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // Despite the name, this list holds the selected tags: it is mapped to label ids on save
         // and handed to the tag sheet. With nothing selected, toString() on the null result stores
         // the text "null".
-        val tags = creationViewModel.mutableSelectedAssignees.value
+        val tags = (creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?)
             ?.joinToString(",", transform = TagMappers.toRestoreValue).toString()
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_task_title_add_key",
-                value = binding!!.editHelper.text.toString()
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_task_title_add_key",
+                restorationText = binding!!.editHelper.text.toString()
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_assignee_add_key",
-                value = binding!!.priorityText.text.toString(),
-                data = creationData.assignee
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_assignee_add_key",
+                restorationText = binding!!.priorityText.text.toString(),
+                restorationGroupId = creationData.assignee
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_task_group_add_key",
-                value = binding!!.endDateText.text.toString(),
-                data = creationData.groupId
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_task_group_add_key",
+                restorationText = binding!!.endDateText.text.toString(),
+                restorationGroupId = creationData.groupId
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_task_category_add_key",
-                value = binding!!.assigneeNameText.text.toString(),
-                catId = creationData.catId
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_task_category_add_key",
+                restorationText = binding!!.assigneeNameText.text.toString(),
+                restorationCatId = creationData.catId
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_start_date_add_key",
-                value = binding!!.emptyStateText.text.toString(),
-                data = creationData.startDate
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_start_date_add_key",
+                restorationText = binding!!.emptyStateText.text.toString(),
+                restorationGroupId = creationData.startDate
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_due_date_add_key",
-                value = binding!!.startDateText.text.toString(),
-                data = creationData.dueDate
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_due_date_add_key",
+                restorationText = binding!!.startDateText.text.toString(),
+                restorationGroupId = creationData.dueDate
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_task_status_add_key",
-                value = binding!!.reminderText.text.toString(),
-                color = errorColor,
-                data = creationData.status,
-                statusId = creationData.status
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_task_status_add_key",
+                restorationText = binding!!.reminderText.text.toString(),
+                restorationEntityId = errorColor,
+                restorationGroupId = creationData.status,
+                restorationParentCommentId = creationData.status
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_priority_add_key",
-                value = binding!!.commentText.text.toString(),
-                data = creationData.priority
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_priority_add_key",
+                restorationText = binding!!.commentText.text.toString(),
+                restorationGroupId = creationData.priority
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_tag_add_key",
-                value = tags,
-                tags = currentTags
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_tag_add_key",
+                restorationText = tags,
+                tagModel = currentTags
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_attachment_add_key",
-                value = imageUri,
-                data = "1"
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_attachment_add_key",
+                restorationText = imageUri,
+                restorationGroupId = "1"
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_description_add_key",
-                value = binding!!.descriptionInput.text.toString(),
-                data = creationData.summary
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_description_add_key",
+                restorationText = binding!!.descriptionInput.text.toString(),
+                restorationGroupId = creationData.summary
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_subtask_add_key",
-                value = binding!!.titleInput.text.toString(),
-                data = creationData.subTaskCount,
-                subTasks = subTasks
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_subtask_add_key",
+                restorationText = binding!!.titleInput.text.toString(),
+                restorationGroupId = creationData.subTaskCount,
+                subtasks = subTasks
             )
         )
 
-        mainViewModel.updateTask(
-            TaskChangeEvent(
-                changedField = "restore_creation_reminder_add_key",
-                value = binding!!.watcherText.text.toString(),
-                reminder = creationData.reminder
+        mainViewModel.saveRestoreData(
+            Restoration(
+                restorationKey = "restore_creation_reminder_add_key",
+                restorationText = binding!!.watcherText.text.toString(),
+                reminderModel = creationData.reminder
             )
         )
     }
@@ -375,10 +380,10 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             // still closes on the back key and on an outside touch.
             dialog.setCancelable(false)
             dialog.setContentView(2131558449)
-            dialog.window?.let { DialogWindowHelper.applyBackground(0, it) }
-            val positiveButton: MaterialTextView = dialog.findViewById(2131362143)
-            val negativeButton: MaterialTextView = dialog.findViewById(2131362324)
-            val contentView: TextView = dialog.findViewById(2131363375)
+            dialog.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
+            val positiveButton: MaterialTextView = dialog.findViewById<MaterialTextView>(2131362143)!!
+            val negativeButton: MaterialTextView = dialog.findViewById<MaterialTextView>(2131362324)!!
+            val contentView: TextView = dialog.findViewById<TextView>(2131363375)!!
             contentView.setText(getResources().getString(2132017944))
             negativeButton.setText(2132017927)
             positiveButton.setText(2132017754)
@@ -389,7 +394,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             dialog.setCanceledOnTouchOutside(true) // Cancel dialog on outside touch
             dialog.show()
         } else {
-            findNavController().s()
+            findNavController().navigateUp()
         }
     }
 
@@ -417,16 +422,16 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
 
 
-    override fun onTagClick() {
+    override fun onTagsClick() {
         try {
-            val tagData = creationViewModel.mutableSelectedAssignees.value
+            val tagData = creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
             tagData?.let {
                 val tagsBottomSheetData = TagsBottomSheetData(it)
-                val action = ActionCreationToTagsBottomSheet(tagsBottomSheetData)
+                val action = TagsBottomSheetArgs(tagsBottomSheetData)
                 view?.findNavController()?.navigate(action)
             } ?: run {
                 // With no tags selected the sheet opens with null data.
-                val action = ActionCreationToTagsBottomSheet(null)
+                val action = TagsBottomSheetArgs(null)
                 view?.findNavController()?.navigate(action)
             }
         } catch (e: Exception) {
@@ -485,7 +490,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                     com.bumptech.glide.d_2.x(getResources().getString(2132017954))
                 } else {
                     // With no custom-field adapter the required-field check is skipped.
-                    val requiredFields = customFieldAdapter?.requiredFieldMap()
+                    val requiredFields = customFieldAdapter?.getMandatoryMap()
                     if (requiredFields != null) {
                         // A required field is filled when it has a selected or a default value
                         val hasMissingField = requiredFields.any { (fieldId, required) ->
@@ -498,7 +503,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                             // only after at least one field was found missing.
                             for (field in customFields) {
                                 val required =
-                                    customFieldAdapter?.requiredFieldMap()?.get(field.fldId) == true
+                                    customFieldAdapter?.getMandatoryMap()?.get(field.fldId) == true
                                 val isEmpty = (field.selectedValue.isEmpty() ||
                                         field.selectedValue.first().trim().isEmpty()) &&
                                         field.defVal.isNullOrEmpty()
@@ -534,8 +539,8 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                         if (subTasks.isNotEmpty()) {
                             creationData = creationData.copy(subtaskList = subTasks)
                         }
-                        if (!creationViewModel.mutableSelectedAssignees.value.isNullOrEmpty()) {
-                            val labelIds = creationViewModel.mutableSelectedAssignees.value
+                        if (!(creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?).isNullOrEmpty()) {
+                            val labelIds = (creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?)
                                 ?.joinToString(",", transform = TagMappers.toLabelId).toString()
                             creationData = creationData.copy(labelId = labelIds)
                         }
@@ -549,12 +554,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                         // Otherwise the upload carries the task data and saveTaskId is observed
                         // for the result.
                         if (imageUri == "") {
-                            creationViewModel.mutableSelectedAssignees.value?.clear()
+                            (creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?)?.clear()
                             creationViewModel.saveCreateTask(creationData.copy(title = task))
                         } else {
-                            attachmentViewModel.saveTaskId.observe(
+                            attachmentViewModel.attachmentState.observe(
                                 viewLifecycleOwner,
-                                WidgetFullCreationCallback(this, 0)
+                                ObserverAdapter(24, WidgetFullCreationCallback(this, 0))
                             )
                             attachmentViewModel.uploadAttachment(
                                 imageUri,
@@ -592,13 +597,13 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = TaskFormBinding.inflate(inflater, container)
+        binding = TaskFormBinding.inflate(inflater, container, false)
         // Default name for the toast and group label, replaced once a group is known.
         groupName = getResources().getString(2132017981)
         //Toolbar
         (requireActivity()).addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         requireActivity().onBackPressedDispatcher
-            .addCallback(viewLifecycleOwner, onBackPressed = WidgetFullCreationCallback(this, 7))
+            .addCallback(viewLifecycleOwner, onBackPressed = { WidgetFullCreationCallback(this@WidgetFullCreationScreen, 7)(this) })
             .isEnabled = true
 
         return binding!!.root
@@ -619,11 +624,11 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userZuid = SessionHelper.currentUser()?.zuid ?: ""
+        val userZuid = AuthManager.getCurrentUser()?.zuid ?: ""
         val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
-        val assigneeZuid = SessionHelper.currentUser()?.zuid ?: ""
+        val assigneeZuid = AuthManager.getCurrentUser()?.zuid ?: ""
         quickCreationData = QuickCreationData(
-            userZuid, "", assigneeZuid, today, "3", "2", "", null, "", null, null,
+            userZuid, "", assigneeZuid, today, "3", "2", "", "", "", "", "",
             "General", "Personal Tasks", ""
         )
         ViewUtils.hide(binding!!.detailTag)
@@ -645,7 +650,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         }
         ViewUtils.hide(binding!!.addSubtaskLayout)
 
-        taskListViewModel.groupDetails.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 6))
+        taskListViewModel.customFields.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 6)))
 
         //update Subtask Recyclerview Visibility
         updateSubTaskVisibility()
@@ -668,21 +673,21 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
         creationViewModel.mutableSelectedAssignees.observe(
             viewLifecycleOwner,
-            WidgetFullCreationCallback(this, 15)
+            ObserverAdapter(24, WidgetFullCreationCallback(this, 15))
         )
 
-        creationViewModel.selectedAssignee.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 1))
+        creationViewModel.removedItem.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 1)))
 
-        val assigneeResultFlag = kotlin.jvm.internal.o_2()
-        creationViewModel.selectedAssigneeList.observe(
+        val assigneeResultFlag = kotlin.jvm.internal.Ref.BooleanRef()
+        creationViewModel.creationResult.observe(
             viewLifecycleOwner,
-            SwitchCallback(29, assigneeResultFlag, this)
+            ObserverAdapter(24, SwitchCallback(29, assigneeResultFlag, this))
         )
 
         //Group
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("TaskCreationGroupBottomSheet")
-            ?.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 4))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 4)))
 
         setFragmentResultListener("image_uri", FullCreationResultListener(this, 1))
 
@@ -690,9 +695,9 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         setFragmentResultListener("StatusBottomSheetFragment", FullCreationResultListener(this, 4))
 
         //Category
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("CategoryBottomSheetFragment")
-            ?.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 2))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 2)))
 
         //Priority
         setFragmentResultListener("PriorityBottomSheetFragment", FullCreationResultListener(this, 3))
@@ -701,21 +706,21 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         setFragmentResultListener("CreationOptionsBottomSheet", FullCreationResultListener(this, 2))
 
         //Assignee
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("CreationAssigneeBottomSheetFragment")
             ?.observe(viewLifecycleOwner, CreationObserver(this, 11))
 
         //FullCreationGroupSelector
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("zGroup_member")
             ?.observe(viewLifecycleOwner, CreationObserver(this, 1))
 
         //TagSheet
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("TagsBottomSheet")
             ?.observe(viewLifecycleOwner, CreationObserver(this, 0))
 
-        findNavController().g()?.savedStateHandle
+        findNavController().currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any?>("FROM REMINDER")
             ?.observe(viewLifecycleOwner, CreationObserver(this, 12))
 
@@ -741,7 +746,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             binding!!.editHelper.setText(taskTitle)
             creationData = creationData.copy(title = taskTitle)
         } else {
-            mainViewModel.restoredValue("restore_creation_task_title_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_task_title_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 2)
             )
@@ -770,7 +775,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
         // Observed whether or not a quick value was applied above, unlike title, dates, category,
         // assignee, description and group.
-        mainViewModel.restoredValue("restore_creation_priority_add_key").observe(
+        mainViewModel.getRestoreData("restore_creation_priority_add_key").observe(
             viewLifecycleOwner,
             CreationObserver(this, 4)
         )
@@ -778,12 +783,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (quickCreationData.dueDate.isNotEmpty()) {
 
             val dueDate = quickCreationData.dueDate
-            val displayDate = TaskDateUtils.formatDisplayDate(dueDate)
+            val displayDate = toDisplayDate(dueDate)
             binding!!.startDateText.text = displayDate
 
             creationData = creationData.copy(dueDate = quickCreationData.dueDate)
         } else {
-            mainViewModel.restoredValue("restore_creation_due_date_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_due_date_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 9)
             )
@@ -792,12 +797,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (quickCreationData.startDate.isNotEmpty()) {
 
             val startDate = quickCreationData.startDate
-            val displayDate = TaskDateUtils.formatDisplayDate(startDate)
+            val displayDate = toDisplayDate(startDate)
             binding!!.emptyStateText.text = displayDate
 
             creationData = creationData.copy(startDate = quickCreationData.startDate)
         } else {
-            mainViewModel.restoredValue("restore_creation_start_date_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_start_date_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 5)
             )
@@ -806,7 +811,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (quickCreationData.status.isNotEmpty()) {
             val status = quickCreationData.status
             creationData = creationData.copy(status = status)
-            val result = dataSyncManagerViewModel.getCustomStatus()
+            val result = dataSyncManagerViewModel.customStatus
 
             result.observe(
                 viewLifecycleOwner,
@@ -816,7 +821,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         }
 
         // Observed whether or not a quick status was applied above.
-        mainViewModel.restoredValue("restore_creation_task_status_add_key").observe(
+        mainViewModel.getRestoreData("restore_creation_task_status_add_key").observe(
             viewLifecycleOwner,
             CreationObserver(this, 6)
         )
@@ -831,12 +836,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             categoryId = catId
 
 
-            taskListViewModel.categories.observe(
+            taskListViewModel.categorySource.observe(
                 viewLifecycleOwner,
                 CategoryAndStatusBinder(this@WidgetFullCreationScreen, quickCreationData)
             )
         } else {
-            mainViewModel.restoredValue("restore_creation_task_category_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_task_category_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 8)
             )
@@ -854,7 +859,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                     .getGroupAssigneeList(assigneeData)
             }
 
-            mainViewModel.loadAssigneeNames(
+            mainViewModel.assignTask(
                 quickCreationData.assignee,
                 Dispatchers.IO,
                 WidgetFullCreationCallback(this, 10)
@@ -866,7 +871,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                 assigneeContacts.clear()
             }
 
-            mainViewModel.restoredValue("restore_creation_assignee_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_assignee_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 10)
             )
@@ -877,7 +882,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             binding!!.descriptionInput.setText(quickCreationData.desc)
             creationData = creationData.copy(summary = quickCreationData.desc)
         } else {
-            mainViewModel.restoredValue("restore_creation_description_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_description_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 3)
             )
@@ -886,26 +891,26 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // Reminder, tags, attachment and subtasks have no quick-data source, so they are always
         // restored from the draft.
         val reminderLiveData =
-            mainViewModel.restoredValue("restore_creation_reminder_add_key")
-        reminderLiveData.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 12))
+            mainViewModel.getRestoreData("restore_creation_reminder_add_key")
+        reminderLiveData.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 12)))
 
-        val tagLiveData = mainViewModel.restoredValue("restore_creation_tag_add_key")
-        tagLiveData.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 14))
+        val tagLiveData = mainViewModel.getRestoreData("restore_creation_tag_add_key")
+        tagLiveData.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 14)))
 
         val attachmentLiveData =
-            mainViewModel.restoredValue("restore_creation_attachment_add_key")
-        attachmentLiveData.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 11))
+            mainViewModel.getRestoreData("restore_creation_attachment_add_key")
+        attachmentLiveData.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 11)))
 
 
-        val subtaskLiveData = mainViewModel.restoredValue("restore_creation_subtask_add_key")
-        subtaskLiveData.observe(viewLifecycleOwner, WidgetFullCreationCallback(this, 13))
+        val subtaskLiveData = mainViewModel.getRestoreData("restore_creation_subtask_add_key")
+        subtaskLiveData.observe(viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(this, 13)))
 
         if (quickCreationData.groupId.isNotEmpty()) {
             creationData = creationData.copy(groupId = quickCreationData.groupId)
 
             // The user's own group shows the same generic label set as the default in
             // onCreateView, not the quick-data group name.
-            if (quickCreationData.groupId == SessionHelper.currentUser()?.zuid) {
+            if (quickCreationData.groupId == AuthManager.getCurrentUser()?.zuid) {
                 binding!!.endDateText.setText(getResources().getString(2132017981))
                 groupName = getResources().getString(2132017981)
             } else {
@@ -913,7 +918,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                 groupName = quickCreationData.groupName
             }
         } else {
-            mainViewModel.restoredValue("restore_creation_task_group_add_key").observe(
+            mainViewModel.getRestoreData("restore_creation_task_group_add_key").observe(
                 viewLifecycleOwner,
                 CreationObserver(this, 7)
             )
@@ -941,18 +946,18 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // Uses the group known at this point: the quick-data group, or else the current user's id
         // from creationData. A group restored later arrives through the observer set up above.
         if (creationData.groupId.isNotEmpty()) {
-            statusSheetViewModel.fetchStatuses(creationData.groupId)
-            taskListViewModel.loadCategories(creationData.groupId)
+            statusSheetViewModel.loadStatus(creationData.groupId)
+            taskListViewModel.fetchGroupInfo(creationData.groupId)
         }
 
-        dataSyncManagerViewModel.getGroupResponse().observe(
+        dataSyncManagerViewModel.groupResponse.observe(
             viewLifecycleOwner,
-            WidgetFullCreationCallback(this, 8)
+            ObserverAdapter(24, WidgetFullCreationCallback(this, 8))
         )
 
-        statusSheetViewModel.statuses.observe(
+        statusSheetViewModel.statusLiveData.observe(
             viewLifecycleOwner,
-            WidgetFullCreationCallback(this, 5)
+            ObserverAdapter(24, WidgetFullCreationCallback(this, 5))
         )
     }
 }
