@@ -1,5 +1,6 @@
 package app.creation.ui;
 
+import androidx.navigation.NavDirections;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class CategoryListBottomSheetArgs implements x0.B_2 {
+public final class CategoryListBottomSheetArgs implements NavDirections {
   /**
    * Navigation arguments. groupId is never null for instances built by the constructor.
    */
@@ -30,7 +31,7 @@ public final class CategoryListBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("groupId")) {
       String groupId = (String) arguments.get("groupId");
@@ -50,7 +51,7 @@ public final class CategoryListBottomSheetArgs implements x0.B_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return 2131361987;
   }
 
@@ -110,13 +111,13 @@ public final class CategoryListBottomSheetArgs implements x0.B_2 {
     result = 31 * result + (isShowAll() ? 1 : 0);
     // A null categoryId contributes 0, matching equals, which treats two nulls as equal.
     result = 31 * result + (getCategoryId() != null ? getCategoryId().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionTaskListScreenToCategoryListBottomSheetFragment(actionId=" + b() + "){"
+    return "ActionTaskListScreenToCategoryListBottomSheetFragment(actionId=" + getActionId() + "){"
         + "groupId=" + getGroupId()
         + ", showAll=" + isShowAll()
         + ", categoryId=" + getCategoryId()

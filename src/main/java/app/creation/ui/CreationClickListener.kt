@@ -12,7 +12,7 @@ import task.creation.jobs.TaskRecurringDailyModel
 import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
 import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.ReminderModel
@@ -33,7 +33,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                     // Navigation runs only while the fragment has a view. Any failure from finding
                     // the controller or navigating is caught and logged, so the click does not
                     // propagate the exception.
-                    screen.view?.let { Navigation.findNavController(it).navigate(ActionToStatusPicker(groupId,status)) }
+                    screen.view?.let { Navigation.findNavController(it).navigate(StatusBottomSheetArgs(groupId,status)) }
                 }catch (ex:Exception){
                     Logger.log(screen.logTag ,"${screen.logTag}${ex.message}")
                 }
@@ -48,7 +48,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                         // The group id comes from the task arguments here, not from creationData.
                         // A null id throws inside the try, so it is only logged and no navigation
                         // happens.
-                        val groupId = screen.args.task.groupId
+                        val groupId = screen.args.quickCreationData.groupId
                             ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                         screen.view?.let {
                             val bundle = Bundle()
@@ -64,7 +64,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                         // The selection is copied into an array at click time, so the bundle holds
                         // the assignees as they were when the user tapped.
                         val assignees = screen.selectedAssignees.toTypedArray()
-                        val groupId = screen.args.task.groupId
+                        val groupId = screen.args.quickCreationData.groupId
                             ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                         screen.view?.let {
                             val bundle = Bundle()
@@ -79,7 +79,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             }
             ASSIGNEE_NESTED_MENU_LISTENER -> {
                 try{
-                    val groupId = screen.args.task.groupId
+                    val groupId = screen.args.quickCreationData.groupId
                         ?: throw IllegalArgumentException("Argument \"groupId\" is marked as non-null but was passed a null value.")
                     screen.view?.let {
                         val bundle = Bundle()
@@ -111,7 +111,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 try{
                     val groupId = screen.creationData.groupId
                     val categoryId = screen.categoryId.toString()
-                    screen.view?.let { Navigation.findNavController(it).navigate(ActionToCategoryPicker(groupId,categoryId)) }
+                    screen.view?.let { Navigation.findNavController(it).navigate(CategoryListBottomSheetArgs(groupId,categoryId)) }
                 }catch (ex:Exception){
                     Logger.log(screen.logTag ,"${screen.logTag}${ex.message}")
                 }
@@ -214,7 +214,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 try{
                     val groupId = screen.creationData.groupId
                     val categoryId = screen.categoryId.toString()
-                    screen.view?.let { Navigation.findNavController(it).navigate(ActionToCategoryPicker(groupId,categoryId)) }
+                    screen.view?.let { Navigation.findNavController(it).navigate(CategoryListBottomSheetArgs(groupId,categoryId)) }
                 }catch (ex:Exception){
                     Logger.log("menu click -> ${ex.message}")
                 }
@@ -251,18 +251,18 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             endRecurring = EndRecurringModel(
                 skipWeekends, recurTime, recurType
             )
-            screen.recurrringViewmodel.setEndRecurringValue(endRecurring)
+            screen.recurrringViewmodel.setEndRecurringModel(endRecurring)
 
 
             // Every tab is seeded with defaults first, so the sheet has values for each repeat
             // type. The matching stored values are written afterwards and must stay after these
             // calls, or the defaults would overwrite them.
-            screen.recurrringViewmodel.setDailyValue(TaskRecurringDailyModel(1L,false,1L,recurTime,skipWeekends,recurType))
-            screen.recurrringViewmodel.setWeeklyValue(TaskRecurringWeeklyModel(1L,2L,"1,3",recurTime,skipWeekends,recurType))
-            screen.recurrringViewmodel.setMonthlyValue(TaskRecurringMonthlyModel(1L,2L,"1",recurTime,skipWeekends,"1","",recurType))
-            screen.recurrringViewmodel.setMonthlyRecurringOptions(1)
-            screen.recurrringViewmodel.setYearlyValue(TaskRecurringYearlyModel(4L,recurTime,skipWeekends,recurType,"0","1","1",""))
-            screen.recurrringViewmodel.setYearlyRecurringOptions(1)
+            screen.recurrringViewmodel.setDayModel(TaskRecurringDailyModel(1L,false,1L,recurTime,skipWeekends,recurType))
+            screen.recurrringViewmodel.setWeeklyModel(TaskRecurringWeeklyModel(1L,2L,"1,3",recurTime,skipWeekends,recurType))
+            screen.recurrringViewmodel.setMonthlyModel(TaskRecurringMonthlyModel(1L,2L,"1",recurTime,skipWeekends,"1","",recurType))
+            screen.recurrringViewmodel.monthlyOption.value = 1
+            screen.recurrringViewmodel.setYearlyModel(TaskRecurringYearlyModel(4L,recurTime,skipWeekends,recurType,"0","1","1",""))
+            screen.recurrringViewmodel.yearlyOption.value = 1
             // A recurrence counts as present when the interval, DRWD or the repeat type is
             // non-zero. Otherwise tasksRecurring stays null and the sheet opens with only the
             // defaults above.
@@ -286,20 +286,20 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 // Repeat type: 1 daily, 2 weekly, 3 monthly, 4 yearly
                 when (tasksRecurring.RPT.toString()) {
                     "1" -> {
-                        screen.recurrringViewmodel.setDailyValue(TaskRecurringDailyModel(tasksRecurring.RPTI,tasksRecurring.DRWD, tasksRecurring.RPT, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.setDayModel(TaskRecurringDailyModel(tasksRecurring.RPTI,tasksRecurring.DRWD, tasksRecurring.RPT, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
                     }
                     "2" -> {
                         // WRD must be non-null for weekly repeats. If it is null, the !! throws,
                         // the catch logs it, and the method returns without opening the sheet.
-                        screen.recurrringViewmodel.setWeeklyValue(TaskRecurringWeeklyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.WRD!!, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.setWeeklyModel(TaskRecurringWeeklyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.WRD!!, tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString()))
                     }
                     "3" -> {
-                        screen.recurrringViewmodel.setMonthlyValue(TaskRecurringMonthlyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.MRD!!,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.MRDM.toString(),tasksRecurring.MRWD.toString(),tasksRecurring.RC.toString()))
-                        screen.recurrringViewmodel.setMonthlyRecurringOptions(if(tasksRecurring.MRD.toString().isEmpty() || tasksRecurring.MRD.toString() == "-1") 0 else 1)
+                        screen.recurrringViewmodel.setMonthlyModel(TaskRecurringMonthlyModel(tasksRecurring.RPTI,tasksRecurring.RPT, tasksRecurring.MRD!!,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.MRDM.toString(),tasksRecurring.MRWD.toString(),tasksRecurring.RC.toString()))
+                        screen.recurrringViewmodel.monthlyOption.value = if(tasksRecurring.MRD.toString().isEmpty() || tasksRecurring.MRD.toString() == "-1") 0 else 1
                     }
                     "4" -> {
-                        screen.recurrringViewmodel.setYearlyValue(TaskRecurringYearlyModel(tasksRecurring.RPTI,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString(),tasksRecurring.YRM.toString(),tasksRecurring.YRD.toString(),tasksRecurring.YRDM.toString(),tasksRecurring.YRWD.toString()))
-                        screen.recurrringViewmodel.setYearlyRecurringOptions(if(tasksRecurring.YRD.toString().isEmpty() || tasksRecurring.YRD.toString() == "-1") 0 else 1)
+                        screen.recurrringViewmodel.setYearlyModel(TaskRecurringYearlyModel(tasksRecurring.RPTI,tasksRecurring.RL,tasksRecurring.RU.toString(),tasksRecurring.RC.toString(),tasksRecurring.YRM.toString(),tasksRecurring.YRD.toString(),tasksRecurring.YRDM.toString(),tasksRecurring.YRWD.toString()))
+                        screen.recurrringViewmodel.yearlyOption.value = if(tasksRecurring.YRD.toString().isEmpty() || tasksRecurring.YRD.toString() == "-1") 0 else 1
                     }
                 }
             }
@@ -307,7 +307,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             // The due date seeds the start date only when it is non-null, non-empty and not "0".
             // Otherwise 0L is passed.
             if(screen.creationData.dueDate!=null && screen.creationData.dueDate!!.isNotEmpty() && screen.creationData.dueDate != "0"){
-                startDate = TaskDateUtils.parseDateMillis(screen.creationData.dueDate)
+                startDate = parseDateMillis(screen.creationData.dueDate)
             }
 
         }catch (ex:Exception){
@@ -318,7 +318,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
         }
         try {
             // A navigation failure here is caught and not logged.
-            screen.view?.let { Navigation.findNavController(it).navigate(ActionHomeFragmentToRecurringBottomSheet(tasksRecurring,startDate)) }
+            screen.view?.let { Navigation.findNavController(it).navigate(RecurringBottomSheetArgs(tasksRecurring,startDate)) }
         }catch (ex:Exception){
         }
     }
@@ -458,7 +458,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             }
 
             // The last argument is true when the task has no due date.
-            val action = ActionCreateTask2ToReminderBottomSheet2(tasksReminder,tasksRecurring,overDueReminderTask,!reminderCheck)
+            val action = ReminderBottomSheetArgs(tasksReminder,tasksRecurring,overDueReminderTask,!reminderCheck)
             screen.view?.let { Navigation.findNavController(it).navigate(action) }
         }catch (ex:Exception){
             Logger.log(screen.logTag , "${screen.logTag}${ex.message}")

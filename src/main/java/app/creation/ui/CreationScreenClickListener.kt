@@ -11,11 +11,11 @@ import com.google.android.material.divider.MaterialDivider
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
-import fonts.FontLoader
-import navigation.findNavController
+import androidx.core.content.res.ResourcesCompat
+import androidx.navigation.findNavController
 import colors.ColorResolver
-import ui.hide
-import ui.show
+import views.hide
+import views.show
 import app.annotation.Logger
 
 /**
@@ -68,10 +68,10 @@ class CreationScreenClickListener(
         {
           // The reminder sheet is told whether a due date exists. Both null and an empty string
           // count as missing.
-          var validationEmpty = creationScreen.creationData.getDueDate().isNullOrEmpty()
+          var validationEmpty = creationScreen.creationData.dueDate.isNullOrEmpty()
           val argument = ReminderBottomSheetArgs(null, null, null, validationEmpty)
           val navController = this.creationScreen.view?.findNavController()
-          navController?.navigateTo(argument)
+          navController?.navigate(argument)
         }
         catch (e: Exception)
         {
@@ -83,11 +83,11 @@ class CreationScreenClickListener(
       3 -> {
         try
         {
-          val groupId = this.creationScreen.creationData.getGroupId()
-          val statusId = this.creationScreen.creationData.getStatus()
+          val groupId = this.creationScreen.creationData.groupId
+          val statusId = this.creationScreen.creationData.status
           val argument = StatusBottomSheetArgs(groupId,statusId)
               val navController = this.creationScreen.view?.findNavController()
-          navController?.navigateTo(argument)
+          navController?.navigate(argument)
         }
         catch (e: Exception)
         {
@@ -106,7 +106,7 @@ class CreationScreenClickListener(
         {
           try
           {
-            val selectedId: String? = this.creationScreen.groupViewModel.selectedGroupId
+            val selectedId: String? = this.creationScreen.args.groupId
             var parameters = mutableMapOf<String, String>()
             // A null group throws here. The catch below absorbs it, so without a selected group
             // the click opens nothing.
@@ -144,7 +144,7 @@ class CreationScreenClickListener(
             // The current assignees are copied into an array at click time and passed as a
             // parcelable array.
             val selectedAssignee: Array<OrgContacts> = this.creationScreen.assigneeContacts.toTypedArray()
-            val selectedGroup: String? = this.creationScreen.groupViewModel.selectedGroupId
+            val selectedGroup: String? = this.creationScreen.args.groupId
             val params: MutableMap<String, Any> = mutableMapOf()
             params["assignees"] = selectedAssignee
             if (selectedGroup == null)
@@ -186,7 +186,7 @@ class CreationScreenClickListener(
         {
           try
           {
-            val selectedId: String? = this.creationScreen.groupViewModel.selectedGroupId
+            val selectedId: String? = this.creationScreen.args.groupId
             var parameters = mutableMapOf<String, String>()
             if (selectedId == null)
             {
@@ -219,7 +219,7 @@ class CreationScreenClickListener(
           try
           {
             val selectedAssignee: Array<OrgContacts> = this.creationScreen.assigneeContacts.toTypedArray()
-            val selectedGroup: String? = this.creationScreen.groupViewModel.selectedGroupId
+            val selectedGroup: String? = this.creationScreen.args.groupId
             val params: MutableMap<String, Any> = mutableMapOf()
             params["assignees"] = selectedAssignee
             if (selectedGroup == null)
@@ -250,12 +250,12 @@ class CreationScreenClickListener(
         }
       }
       // This branch always opens the single-assignee destination, whatever the stored flag says.
-      // The group comes from groupViewModel.
+      // The group comes from the navigation args.
       6 ->
       {
         try
         {
-          val selectedId: String? = this.creationScreen.groupViewModel.selectedGroupId
+          val selectedId: String? = this.creationScreen.args.groupId
           var parameters = mutableMapOf<String, String>()
           if (selectedId == null)
           {
@@ -286,9 +286,9 @@ class CreationScreenClickListener(
       7 -> {
         try
         {
-          // Unlike branches 4 to 6, the group id here comes from creationData, not groupViewModel.
+          // Unlike branches 4 to 6, the group id here comes from creationData, not the navigation args.
           // A null id opens nothing.
-          var selectedId = this.creationScreen.creationData.getGroupId()
+          var selectedId = this.creationScreen.creationData.groupId
           var parameters = mutableMapOf<String,String>()
           if (selectedId == null)
           {
@@ -318,11 +318,11 @@ class CreationScreenClickListener(
       8 -> {
         try
         {
-          var selectedId = this.creationScreen.creationData.getGroupId()
+          var selectedId = this.creationScreen.creationData.groupId
           val selectedTags = this.creationScreen.categoryId.toString()
           val args = CategoryListBottomSheetArgs(selectedId,selectedTags)
           var navController = this.creationScreen.view?.findNavController()
-          navController?.navigateTo(args)
+          navController?.navigate(args)
         }
         catch (e: Exception)
         {
@@ -331,8 +331,8 @@ class CreationScreenClickListener(
         }
       }
       9 -> {
-        // Branches 9 and 11 both call submitted and differ only in the argument passed.
-        creationScreen.submitted(1)
+        // Branches 9 and 11 both call showDatePicker and differ only in the argument passed.
+        creationScreen.showDatePicker(1)
       }
       10 -> {
         val addNewSubtask: View = creationScreen.binding!!.titleInput
@@ -355,7 +355,7 @@ class CreationScreenClickListener(
           // Otherwise repeated toggling drifts.
           subtaskExpandIcon.setImageResource(2131231021)
           subtaskTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131100602))
-          subtaskTitle.typeface = FontLoader.getFont(creationScreen.requireContext(), 2131296265)
+          subtaskTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296265)
         } else {
           // Expand
           addSubtaskIcon.show()
@@ -364,11 +364,11 @@ class CreationScreenClickListener(
           subTaskListRecyclerView.show()
           subtaskExpandIcon.setImageResource(2131231094)
           subtaskTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131099799))
-          subtaskTitle.typeface = FontLoader.getFont(creationScreen.requireContext(), 2131296262)
+          subtaskTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296262)
         }
       }
       11 -> {
-        creationScreen.submitted(0)
+        creationScreen.showDatePicker(0)
       }
       12 -> {
         val viewExpand: View = creationScreen.binding!!.checklistView
@@ -382,19 +382,19 @@ class CreationScreenClickListener(
           viewExpand.hide()
           customFieldsExpandIcon.setImageResource(2131231021)
           customFieldsTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131100602))
-          customFieldsTitle.typeface = FontLoader.getFont(creationScreen.requireContext(), 2131296265)
+          customFieldsTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296265)
         } else {
           // Expand
           viewExpand.show()
           customFieldsExpandIcon.setImageResource(2131231094)
           customFieldsTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131099799))
-          customFieldsTitle.typeface = FontLoader.getFont(creationScreen.requireContext(), 2131296262)
+          customFieldsTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296262)
         }
       }
       13 -> {
         try
         {
-          var selectedId : String? = this.creationScreen.creationData.getPriority()
+          var selectedId : String? = this.creationScreen.creationData.priority
           val params = mutableMapOf<String , String?>()
           // A null priority throws. Unlike the other branches, this failure is passed to Logger.
           if (selectedId == null)
@@ -424,11 +424,11 @@ class CreationScreenClickListener(
       14 -> {
         try
         {
-          var selectedId = this.creationScreen.creationData.getGroupId()
+          var selectedId = this.creationScreen.creationData.groupId
           val selectedTags = this.creationScreen.categoryId.toString()
           val args = CategoryListBottomSheetArgs(selectedId,selectedTags)
           var navController = this.creationScreen.view?.findNavController()
-          navController?.navigateTo(args)
+          navController?.navigate(args)
         }
         catch (e: Exception)
         {
@@ -439,11 +439,11 @@ class CreationScreenClickListener(
       else -> {
         try
         {
-          var selectedId = this.creationScreen.creationData.getGroupId()
+          var selectedId = this.creationScreen.creationData.groupId
           val selectedTags = this.creationScreen.categoryId.toString()
           val args = CategoryListBottomSheetArgs(selectedId,selectedTags)
           var navController = this.creationScreen.view?.findNavController()
-          navController?.navigateTo(args)
+          navController?.navigate(args)
         }
         catch (e: Exception)
         {

@@ -17,11 +17,11 @@ class CreatorNameUpdater(private val screen: FullCreationScreen) {
 
         // A group id equal to the current user's zuid means the task is assigned to that user
         if (screen.creationData.groupId.equals(AuthManager.getCurrentUser()?.zuid.toString(), false)) {
-            screen.creationData = screen.creationData.copy(creatorZuid = AuthManager.getCurrentUser()?.zuid.toString())
+            screen.creationData = screen.creationData.copy(assignee = AuthManager.getCurrentUser()?.zuid.toString())
             screen.binding!!.priorityText.text = AuthManager.getCurrentUser()?.displayName.toString()
         } else {
             // Any other group clears the creator zuid to an empty string.
-            screen.creationData = screen.creationData.copy(creatorZuid = "")
+            screen.creationData = screen.creationData.copy(assignee = "")
             screen.binding!!.priorityText.text = screen.resources.getString(R.string.tmTaskAssignToMe)
         }
 

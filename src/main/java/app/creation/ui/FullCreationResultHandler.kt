@@ -33,13 +33,13 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 screen.binding!!.commentCountText.setText("Weekly")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
-                    recurringStart = model!!.startvalue,
-                    recurringEnds = model.ends,
-                    recurringEndAfter = model.endAfter,
-                    recurringEndOn = model.endOn,
-                    recurringWeekSelected = model.weekSelected,
-                    recurringValue = 2,
-                    recurringInterval = model.intervalValue.toLong()
+                    RPTI = model!!.taskId,
+                    RPT = model.repeatInterval,
+                    RL = model.recurrenceLimit,
+                    RU = model.recurrenceUnit,
+                    WRD = model.weeklyRepeatDay,
+                    recurringType = 2,
+                    RC = model.recurrenceCount.toLong()
                 )
                 // Once a recurrence is chosen, only a reminder whose text contains "day" is kept.
                 // Any other reminder is cleared from the data, the label and the reminder model.
@@ -48,7 +48,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.reminderViewModel
-                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                    reminderModel.setReminder(0L, 0L, -1L, false, true, false, true)
                 }
                 // Runs after the reminder check, so the saved draft never holds a reminder that
                 // was just dropped.
@@ -111,30 +111,30 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val model = bundle.getParcelable<TaskRecurringYearlyModel>("FROM RECURRING YEARLY")
                 screen.binding!!.commentCountText.setText("Yearly")
                 val oldData = screen.creationData
-                val interval = model!!.intervalValue!!.toLong()
+                val interval = model!!.recurrenceCount!!.toLong()
                 // Start is forced to 0 and the monthly fields are blanked, so settings from an
                 // earlier monthly rule do not carry into the yearly one.
                 screen.creationData = oldData.copy(
-                    recurringStart = 0L,
-                    recurringEnds = model.ends,
-                    recurringEndAfter = model.endAfter,
-                    recurringEndOn = model.endOn,
-                    recurringMonths = "",
-                    recurringValue = 4,
-                    recurringInterval = interval,
-                    recurringStringSelect = "",
-                    recurringDaySelected = "",
-                    recurringYearlyMonth = model.yearlyMonth,
-                    recurringYearlyDate = model.yearlyDate,
-                    recurringYearlyFirst = model.yearlyFirst,
-                    recurringYearlyCommon = model.yearlyCommon
+                    RPTI = 0L,
+                    RPT = model.repeatInterval,
+                    RL = model.recurrenceLimit,
+                    RU = model.recurrenceUnit,
+                    MRD = "",
+                    recurringType = 4,
+                    RC = interval,
+                    MRDM = "",
+                    MRWD = "",
+                    YRM = model.yearlyRepeatMonth,
+                    YRD = model.yearlyRepeatDay,
+                    YRDM = model.yearlyRepeatDayMonth,
+                    YRWD = model.yearlyRepeatWeekDay
                 )
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.reminderViewModel
-                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                    reminderModel.setReminder(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
             }
@@ -165,22 +165,22 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 screen.binding!!.commentCountText.setText("Monthly")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
-                    recurringStart = model!!.startvalue,
-                    recurringEnds = model.ends,
-                    recurringEndAfter = model.endAfter,
-                    recurringEndOn = model.endOn,
-                    recurringMonths = model.monthValue,
-                    recurringValue = 3,
-                    recurringInterval = model.intervalValue.toLong(),
-                    recurringStringSelect = model.recurringStringSelect,
-                    recurringDaySelected = model.daySelected
+                    RPTI = model!!.taskId,
+                    RPT = model.repeatInterval,
+                    RL = model.recurrenceLimit,
+                    RU = model.recurrenceUnit,
+                    MRD = model.monthlyRepeatDay,
+                    recurringType = 3,
+                    RC = model.recurrenceCount.toLong(),
+                    MRDM = model.monthlyRepeatMode,
+                    MRWD = model.monthlyRepeatWeekDay
                 )
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.reminderViewModel
-                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                    reminderModel.setReminder(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
             }
@@ -197,8 +197,8 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 )
                 // The restore keys are removed as well, so a restored draft cannot bring back the
                 // cleared rule.
-                screen.recurringViewModelDelegate.removeKey("restore_creation_recurring_add_key")
-                screen.recurringViewModelDelegate.removeKey("restore_creation_recurringtype_add_key")
+                screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
+                screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
             }
             4 -> {
                 // Every field goes through !!, so a daily model with any null field throws
@@ -207,20 +207,20 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 screen.binding!!.commentCountText.setText("Daily")
                 val oldData = screen.creationData
                 screen.creationData = oldData.copy(
-                    recurringStart = model!!.startvalue!!,
-                    recurringWeekdaysOnly = model.weekdaysOnly!!,
-                    recurringEnds = model.ends!!,
-                    recurringEndAfter = model.endAfter!!,
-                    recurringEndOn = model.endOn!!,
-                    recurringValue = 1,
-                    recurringInterval = model.intervalValue!!.toLong()
+                    RPTI = model!!.taskId!!,
+                    DRWD = model.repeatsOnWeekdays!!,
+                    RPT = model.repeatInterval!!,
+                    RL = model.recurrenceLimit!!,
+                    RU = model.recurrenceUnit!!,
+                    recurringType = 1,
+                    RC = model.recurrenceCount!!.toLong()
                 )
                 val currentReminder = screen.creationData.reminder
                 if (currentReminder != null && !currentReminder.reminderText.contains("day")) {
                     screen.creationData = screen.creationData.copy(reminder = null)
                     screen.binding!!.watcherText.setText("")
                     val reminderModel = screen.reminderViewModel
-                    reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, true)
+                    reminderModel.setReminder(0L, 0L, -1L, false, true, false, true)
                 }
                 screen.saveDraftForRestore()
             }
@@ -228,32 +228,32 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // The list must be present, or !! throws.
                 val selectedAssignees = bundle.getParcelableArrayList<OrgContacts>("SELECTED_ASSIGNEES_LIST")!!
                 screen.selectedAssignees = selectedAssignees
-                val assigneeIds = ArrayList<Long>(z7.l_2.F(selectedAssignees))
+                val assigneeIds = ArrayList<Long>(selectedAssignees.size)
                 for (contact in selectedAssignees) {
-                    assigneeIds.add(contact.contactId.toLong())
+                    assigneeIds.add(contact.zuid.toLong())
                 }
                 // Comma-separated list of the assignee ids
                 var ids = ""
                 for (id in assigneeIds) {
                     ids = if (ids == "") id.toString() else "$ids,$id"
                 }
-                // creationData.owner changes only for a non-empty selection. An empty one keeps
-                // the old owner and runs launchFullCreationSuspend in the screen's lifecycle
+                // creationData.assignee changes only for a non-empty selection. An empty one keeps
+                // the old assignee and runs CreatorNameUpdater in the screen's lifecycle
                 // scope, which is cancelled with the screen.
                 if (selectedAssignees.isNotEmpty()) {
                     screen.binding!!.assigneeAvatar.setImageResource(2131230992)
                     ViewUtils.hide(screen.binding!!.priorityText)
                     ViewUtils.show(screen.binding!!.recyclerView)
-                    screen.creationData = screen.creationData.copy(owner = ids)
+                    screen.creationData = screen.creationData.copy(assignee = ids)
                     // A fresh adapter is attached on every result, and its callback is set before
                     // items are supplied.
                     val assigneeAdapter = OrgContactsAdapter()
                     screen.binding!!.recyclerView.adapter = assigneeAdapter
                     assigneeAdapter.callback = screen
-                    assigneeAdapter.items(z7.j_2.g0(selectedAssignees))
+                    assigneeAdapter.submitList(selectedAssignees.toList())
                 } else {
                     screen.lifecycleScope.launch {
-                        launchFullCreationSuspend(screen)
+                        CreatorNameUpdater(screen).update()
                     }
                 }
             }
@@ -262,7 +262,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 // always reads 1 because only one uri is held.
                 val imageUri = bundle.getString("image_uri")
                 if (imageUri != null && imageUri.length > 0) {
-                    screen.imageUri = imageUri
+                    screen.attachmentUri = imageUri
                     val countText = "1 " + screen.resources.getString(2132018008)
                     screen.binding!!.assigneeText.setText(countText)
                 }
@@ -296,7 +296,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 screen.binding!!.watcherText.setText("")
                 screen.creationData = screen.creationData.copy(reminder = null)
                 val reminderModel = screen.reminderViewModel
-                reminderModel.updateReminderState(0L, 0L, -1L, false, true, false, false)
+                reminderModel.setReminder(0L, 0L, -1L, false, true, false, false)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.creation.ui;
 
+import androidx.navigation.NavDirections;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -11,7 +12,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class RecurringBottomSheetArgs implements x0.B_2 {
+public final class RecurringBottomSheetArgs implements NavDirections {
   /**
    * Holds the three navigation arguments. The constructor always puts every key, so each
    * containsKey check below is true for instances built here.
@@ -29,7 +30,7 @@ public final class RecurringBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("recurring")) {
       Tasks.Recurring recurring = (Tasks.Recurring) arguments.get("recurring");
@@ -59,7 +60,7 @@ public final class RecurringBottomSheetArgs implements x0.B_2 {
    * Action id shown by toString; the same for every instance.
    */
   @Override
-  public int b() {
+  public int getActionId() {
     return 2131361902;
   }
 
@@ -116,14 +117,14 @@ public final class RecurringBottomSheetArgs implements x0.B_2 {
     // Folds the 64-bit dueDate into an int. For 4294967297, the high word 1 xor the low word 1
     // gives 0.
     result = 31 * result + (int) (getDueDate() ^ (getDueDate() >>> 32));
-    // b() is constant per class, so adding it keeps equal objects at equal hashes.
-    result = 31 * result + b();
+    // getActionId() is constant per class, so adding it keeps equal objects at equal hashes.
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionFullCreationScreenToRecurringBottomSheetFragment(actionId=" + b() + "){"
+    return "ActionFullCreationScreenToRecurringBottomSheetFragment(actionId=" + getActionId() + "){"
         + "recurring=" + getRecurring()
         + ", creation=" + isCreation()
         + ", dueDate=" + getDueDate()

@@ -1,5 +1,6 @@
 package app.creation.ui;
 
+import androidx.navigation.NavDirections;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -11,7 +12,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class ReminderBottomSheetArgs implements x0.B_2 {
+public final class ReminderBottomSheetArgs implements NavDirections {
   /**
    * Navigation arguments for the reminder sheet. The constructor puts all four keys; any object
    * value may be null, but showAlert is boxed from a primitive.
@@ -31,7 +32,7 @@ public final class ReminderBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     if (arguments.containsKey("taskObject")) {
       Tasks.Reminder taskObject = (Tasks.Reminder) arguments.get("taskObject");
@@ -76,7 +77,7 @@ public final class ReminderBottomSheetArgs implements x0.B_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return 2131361903;
   }
 
@@ -149,14 +150,14 @@ public final class ReminderBottomSheetArgs implements x0.B_2 {
     result = 31 * result + (getRecurring() != null ? getRecurring().hashCode() : 0);
     result = 31 * result + (getOverDueNotification() != null ? getOverDueNotification().hashCode() : 0);
     result = 31 * result + (isShowAlert() ? 1 : 0);
-    // b() is a per-class constant, so it never separates the hashes of equal instances.
-    result = 31 * result + b();
+    // getActionId() is a per-class constant, so it never separates the hashes of equal instances.
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionFullCreationScreenToReminderBottomSheetFragment(actionId=" + b() + "){"
+    return "ActionFullCreationScreenToReminderBottomSheetFragment(actionId=" + getActionId() + "){"
         + "taskObject=" + getTaskObject()
         + ", recurring=" + getRecurring()
         + ", overDueNotification=" + getOverDueNotification()

@@ -1,5 +1,6 @@
 package app.creation.ui;
 
+import androidx.navigation.NavDirections;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class StatusBottomSheetArgs implements x0.B_2 {
+public final class StatusBottomSheetArgs implements NavDirections {
   /**
    * Three string arguments, all non-null for instances built by the constructor.
    */
@@ -34,7 +35,7 @@ public final class StatusBottomSheetArgs implements x0.B_2 {
 
   @Override
   @SuppressWarnings("unchecked")
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // All three keys are always present, so the Bundle always receives all three strings.
     if (arguments.containsKey("groupId")) {
@@ -53,7 +54,7 @@ public final class StatusBottomSheetArgs implements x0.B_2 {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     // Action id shown by toString; the same for every instance.
     return 2131361904;
   }
@@ -116,13 +117,13 @@ public final class StatusBottomSheetArgs implements x0.B_2 {
     result = 31 * result + (getGroupId() != null ? getGroupId().hashCode() : 0);
     result = 31 * result + (getTargetFragment() != null ? getTargetFragment().hashCode() : 0);
     result = 31 * result + (getStatusId() != null ? getStatusId().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionFullCreationScreenToStatusBottomSheetFragment(actionId=" + b() + "){"
+    return "ActionFullCreationScreenToStatusBottomSheetFragment(actionId=" + getActionId() + "){"
         + "groupId=" + getGroupId()
         + ", targetFragment=" + getTargetFragment()
         + ", statusId=" + getStatusId()
