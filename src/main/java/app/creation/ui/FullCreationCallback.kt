@@ -8,21 +8,21 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.MultiTypeAdapter
 import account.flows.AuthManager
 import colors.ColorResolver
-import app.common.ScreenCallback
 import app.creation.data.LinkModel
-import app.creation.data.SubTaskDTO
+import tasklist.loadCategories
+import com.zoho.mail.task.features.creation.data.FullCreationData
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.listeners.CustomFieldListener
 import navigation.NavControllerFinder
-import app.observers.ObjectObserver
+import observers.ObserverAdapter
+import app.annotation.SwitchCallback
 import restoration.Restoration
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.getGroupValue
 import util.ViewUtils
 
-import com.bumptech.glide.Messages
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
@@ -33,6 +33,7 @@ import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.datasync.data.GroupResponse
+import com.zoho.mail.task.features.datasync.data.TagResponse
 
 import java.util.ArrayList
 
@@ -55,7 +56,7 @@ class FullCreationCallback(
     override fun invoke(value: Any?): Any {
         when(index) {
             0-> {
-                screen.creationViewModel.creationResult.k(value as ApiResult<String>)
+                screen.creationViewModel.creationResult.value = value as ApiResult<String>
             }
             1-> {
                 val it = value as ApiResult<CreatedTaskDTO>
@@ -65,29 +66,29 @@ class FullCreationCallback(
                     // The local list is updated only when the response carries data, but the toast
                     // and navigation below run on every Success.
                     if (it.data != null) {
-                        val field = TaskDateUtils.groupValue(screen.taskListViewModel.viewState.filterOptions.choosenGroupBy, screen.creationData)
+                        val field = getGroupValue(screen.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "", screen.creationData)
                         // Tasks whose group key is "delayed" are added to the list under
                         // "noduedate", so they land in the no-due-date bucket.
                         if(field=="delayed") {
-                            screen.taskListViewModel.addTask("noduedate", it.data!!.taskData)
+                            screen.taskListViewModel.addTaskToBucket("noduedate", it.data!!.taskData)
                         } else {
-                            screen.taskListViewModel.addTask(field, it.data!!.taskData)
+                            screen.taskListViewModel.addTaskToBucket(field, it.data!!.taskData)
                         }
                     }
-                    FullCreationScreen.showTaskCreatedToast(screen, screen.groupName)
-                    FullCreationScreen.resetAndNavigateBack(screen)
+                    screen.showTaskCreatedToast(screen.groupName)
+                    screen.resetAndNavigateBack()
                 } else if (it is ApiErrorResult) {
                     // Any exception from finding the NavController, navigating or showing the
                     // message is caught here, so an error result never escapes invoke.
                     try {
                         val view = screen.getView()
                         if (view != null) {
-                            NavControllerFinder.find(view).navigate(QuickCreationActions.tagsAction())
+                            NavControllerFinder.find(view).navigate(QuickCreationActions.toTaskList())
                         }
                         // The server message is placed between the errorOccurred text and a
                         // trailing period; for example, a message of "timeout" ends the toast with
                         // "timeout.".
-                        Messages.showMessage(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
+                        com.bumptech.glide.d_2.x(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
                     } catch (e: Exception) {
                         screen.logTag + e.message
                     }
@@ -97,7 +98,7 @@ class FullCreationCallback(
                     try {
                         val view = screen.getView()
                         if (view != null) {
-                            NavControllerFinder.find(view).navigate(QuickCreationActions.tagsAction())
+                            NavControllerFinder.find(view).navigate(QuickCreationActions.toTaskList())
                         }
                     } catch (e: Exception) {
                         screen.logTag + e.message
@@ -125,7 +126,7 @@ class FullCreationCallback(
                     if (it is Success) {
                         it.data?.let {categoryResponse ->
 
-                            if (screen.creationData.groupId.equals(AuthManager.currentUser?.zuid, ignoreCase = true)) {
+                            if (screen.creationData.groupId.equals(AuthManager.getCurrentUser()?.zuid, ignoreCase = true)) {
                                 val name = categoryResponse.personalCategories.find {
                                     it.categoryName == "General"
                                 }
@@ -152,7 +153,7 @@ class FullCreationCallback(
             }
             4-> {
                 val it = value as CreationGroupModel
-                if (it.groupId.equals(AuthManager.currentUser?.zuid)) {
+                if (it.groupId.equals(AuthManager.getCurrentUser()?.zuid)) {
                     screen.binding!!.endDateText.text =
                         screen.resources.getString(R.string.myOwnPersonal)
                     screen.groupName = screen.resources.getString(R.string.myOwnPersonal)
@@ -164,9 +165,9 @@ class FullCreationCallback(
                 // category handler at index 3 compares against the newly chosen group.
                 screen.creationData = screen.creationData.copy(groupId = it.groupId)
                 // Selections in the custom-field adapter are cleared when the group changes.
-                screen.multiTypeAdapter?.clearSelections()
-                screen.dataSyncViewModelDelegate.value.customStatus.observe(screen.viewLifecycleOwner, ObjectObserver(24, ScreenCallback(23, it, screen)))
-                screen.taskListViewModel.must.observe(screen.viewLifecycleOwner, ObjectObserver(24, FullCreationCallback(screen, 3)))
+                screen.customFieldAdapter?.clearSelections()
+                screen.dataSyncScreenViewModel.customStatus.observe(screen.viewLifecycleOwner, ObserverAdapter(24, SwitchCallback(23, it, screen)))
+                screen.taskListViewModel.categorySource.observe(screen.viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(screen, 3)))
                 screen.taskListViewModel.loadCategories(it.groupId)
             }
             5-> {
@@ -176,7 +177,7 @@ class FullCreationCallback(
                     // selectStatus records whether that status was present in the response.
                     var selectStatus = false
                     it.data?.forEach { it ->
-                        if (screen.statusSelection.selected.status.isEmpty()) {
+                        if (screen.creationData.status.isEmpty()) {
                             if (it.statusId == "2") {
                                 screen.creationData = screen.creationData.copy(status = it.statusId)
                                 screen.binding!!.reminderText.text = it.statusName
@@ -188,7 +189,7 @@ class FullCreationCallback(
                             }
                         }
                     }
-                    if (screen.statusSelection.selected.status.isEmpty()) {
+                    if (screen.creationData.status.isEmpty()) {
                         // If status "2" was absent and nothing is selected, the label falls back
                         // to the open string in taskGreen.
                         if (!selectStatus) {
@@ -210,18 +211,18 @@ class FullCreationCallback(
                     if (!it.data.isNullOrEmpty()) {
                         // The old fields and adapter are detached before the new adapter is built,
                         // so the list never shows the previous group's fields.
-                        screen.customFields = emptyList()
-                        screen.multiTypeAdapter = null
+                        screen.customFieldsList = emptyList()
+                        screen.customFieldAdapter = null
                         screen.binding!!.attachmentList.adapter = null
                         // Only fields with disabFld == true are dropped; a null disabFld is kept.
                         // If every field is disabled, the new adapter has no items and both
                         // sections are hidden below.
-                        screen.customFields = it.data.filter { it.disabFld != true }
+                        screen.customFieldsList = it.data.filter { it.disabFld != true }
 
-                        screen.multiTypeAdapter = MultiTypeAdapter(screen.customFields, CustomFieldListener(screen))
-                        screen.binding!!.attachmentList.adapter = screen.multiTypeAdapter
+                        screen.customFieldAdapter = MultiTypeAdapter(screen.customFieldsList, CustomFieldListener(screen))
+                        screen.binding!!.attachmentList.adapter = screen.customFieldAdapter
 
-                        if (screen.multiTypeAdapter != null && (screen.multiTypeAdapter as MultiTypeAdapter).items.isNotEmpty() == true) {
+                        if (screen.customFieldAdapter != null && ((screen.customFieldAdapter as MultiTypeAdapter).items as List<*>).isNotEmpty() == true) {
                             ViewUtils.show(screen.binding!!.footerLayout)
                             ViewUtils.show(screen.binding!!.attachmentList)
                         } else {
@@ -229,8 +230,8 @@ class FullCreationCallback(
                             ViewUtils.hide(screen.binding!!.attachmentList)
                         }
                     } else {
-                        screen.customFields = emptyList()
-                        screen.multiTypeAdapter = null
+                        screen.customFieldsList = emptyList()
+                        screen.customFieldAdapter = null
                         screen.binding!!.attachmentList.adapter = null
 
                         ViewUtils.hide(screen.binding!!.footerLayout)
@@ -257,7 +258,7 @@ class FullCreationCallback(
                             data.list.map { map ->
                                 if (map.key == screen.creationData.groupId) {
                                     screen.binding!!.endDateText.text   = map.value.name
-                                    screen.multiTypeAdapter?.clearSelections()
+                                    screen.customFieldAdapter?.clearSelections()
                                     screen.groupName = map.value.name
                                 }
                             }
@@ -291,13 +292,13 @@ class FullCreationCallback(
                 // The avatar is loaded only when photoUrl is non-null and non-empty.
                 if ((it?.photoUrl ?: "").isNotEmpty()) {
                     screen.lifecycleScope.launch {
-                        screen.loadAvatarAction(binding, it)
+                        AssigneeAvatarLoader(binding, it)()
                     }
                 }
             }
             11 -> {
                 val it = value as Restoration
-                screen.text = it.restorationText
+                screen.attachmentUri = it.restorationText
                 if ((it.restorationText ?: "").isNotEmpty()) {
                     val subtaskText =  screen.resources.getString(R.string.subtasksSelected)
 
@@ -318,13 +319,13 @@ class FullCreationCallback(
                     // Every !! below throws NullPointerException if that field of the daily model
                     // is null. recurrenceCount is widened to Long, so 5 becomes 5L.
                     screen.creationData = screen.creationData.copy(
-                        recurId = it.recurringDayModel!!.taskId!!,
-                        recur = it.recurringDayModel!!.repeatsOnWeekdays!!,
-                        repTyp = 1,
-                        repInt = it.recurringDayModel!!.repeatInterval!!,
-                        repLim = it.recurringDayModel!!.recurrenceLimit!!,
-                        repUni = it.recurringDayModel!!.recurrenceUnit!!,
-                        repOcc = it.recurringDayModel!!.recurrenceCount!!.toLong()
+                        RPTI = it.recurringDayModel!!.taskId!!,
+                        DRWD = it.recurringDayModel!!.repeatsOnWeekdays!!,
+                        recurringType = 1,
+                        RPT = it.recurringDayModel!!.repeatInterval!!,
+                        RL = it.recurringDayModel!!.recurrenceLimit!!,
+                        RU = it.recurringDayModel!!.recurrenceUnit!!,
+                        RC = it.recurringDayModel!!.recurrenceCount!!.toLong()
                     )
 
                     screen.binding!!.commentCountText.text = "Daily"
@@ -332,28 +333,28 @@ class FullCreationCallback(
                     screen.recurrringViewmodel.setMonthlyModel(it.recurringMonthModel!!)
 
                     screen.creationData = screen.creationData.copy(
-                        recurId = it.recurringMonthModel!!.taskId,
-                        repTyp = 3,
-                        repInt = it.recurringMonthModel!!.repeatInterval,
-                        repLim = it.recurringMonthModel!!.recurrenceLimit,
-                        repUni = it.recurringMonthModel!!.recurrenceUnit,
-                        repOcc = it.recurringMonthModel!!.recurrenceCount.toLong(),
-                        repManVal = it.recurringMonthModel!!.monthlyRepeatDay,
-                        repManType = it.recurringMonthModel!!.monthlyRepeatMode,
-                        repManWk = it.recurringMonthModel!!.monthlyRepeatWeekDay
+                        RPTI = it.recurringMonthModel!!.taskId,
+                        recurringType = 3,
+                        RPT = it.recurringMonthModel!!.repeatInterval,
+                        RL = it.recurringMonthModel!!.recurrenceLimit,
+                        RU = it.recurringMonthModel!!.recurrenceUnit,
+                        RC = it.recurringMonthModel!!.recurrenceCount.toLong(),
+                        MRD = it.recurringMonthModel!!.monthlyRepeatDay,
+                        MRDM = it.recurringMonthModel!!.monthlyRepeatMode,
+                        MRWD = it.recurringMonthModel!!.monthlyRepeatWeekDay
                     )
                     screen.binding!!.commentCountText.text = "Monthly"
                 } else if ((it.recurringWeekModel != null)) {
                     screen.recurrringViewmodel.setWeeklyModel(it.recurringWeekModel!!)
 
                     screen.creationData = screen.creationData.copy(
-                        recurId = it.recurringWeekModel!!.taskId,
-                        repTyp = 2,
-                        repInt = it.recurringWeekModel!!.repeatInterval,
-                        repLim = it.recurringWeekModel!!.recurrenceLimit,
-                        repUni = it.recurringWeekModel!!.recurrenceUnit,
-                        repOcc = it.recurringWeekModel!!.recurrenceCount.toLong(),
-                        repWkVal = it.recurringWeekModel!!.weeklyRepeatDay,
+                        RPTI = it.recurringWeekModel!!.taskId,
+                        recurringType = 2,
+                        RPT = it.recurringWeekModel!!.repeatInterval,
+                        RL = it.recurringWeekModel!!.recurrenceLimit,
+                        RU = it.recurringWeekModel!!.recurrenceUnit,
+                        RC = it.recurringWeekModel!!.recurrenceCount.toLong(),
+                        WRD = it.recurringWeekModel!!.weeklyRepeatDay,
                     )
                     screen.binding!!.commentCountText.text = "Weekly"
                 } else if ((it.recurringYearModel != null)) {
@@ -362,19 +363,19 @@ class FullCreationCallback(
                     // A yearly rule sets recurId to 0 and empties the monthly fields, so values
                     // from a previously applied monthly rule do not carry over.
                     screen.creationData = screen.creationData.copy(
-                        recurId = 0,
-                        repTyp = 4,
-                        repInt = it.recurringYearModel!!.repeatInterval,
-                        repLim = it.recurringYearModel!!.recurrenceLimit,
-                        repUni = it.recurringYearModel!!.recurrenceUnit,
-                        repOcc = it.recurringYearModel!!.recurrenceCount!!.toLong(),
-                        repManVal = "",
-                        repManType = "",
-                        repManWk = "",
-                        repYear = it.recurringYearModel!!.yearlyRepeatMonth,
-                        repOccWeekNum = it.recurringYearModel!!.yearlyRepeatDay,
-                        repOccWeekDayNum = it.recurringYearModel!!.yearlyRepeatDayMonth,
-                        repOccDatNum = it.recurringYearModel!!.yearlyRepeatWeekDay,
+                        RPTI = 0,
+                        recurringType = 4,
+                        RPT = it.recurringYearModel!!.repeatInterval,
+                        RL = it.recurringYearModel!!.recurrenceLimit,
+                        RU = it.recurringYearModel!!.recurrenceUnit,
+                        RC = it.recurringYearModel!!.recurrenceCount!!.toLong(),
+                        MRD = "",
+                        MRDM = "",
+                        MRWD = "",
+                        YRM = it.recurringYearModel!!.yearlyRepeatMonth,
+                        YRD = it.recurringYearModel!!.yearlyRepeatDay,
+                        YRDM = it.recurringYearModel!!.yearlyRepeatDayMonth,
+                        YRWD = it.recurringYearModel!!.yearlyRepeatWeekDay,
                     )
                     screen.binding!!.commentCountText.text = "Yearly"
                 }
@@ -387,7 +388,7 @@ class FullCreationCallback(
                     // remain.
                     screen.binding!!.watcherText.text = it.restorationText
                     screen.creationData = screen.creationData.copy(reminder = it.reminderModel)
-                    screen.reminderViewModel.endTime.k(it.reminderModel?.reminderText!!.toLong())
+                    screen.reminderViewModel.endTime.value = it.reminderModel?.reminderText!!.toLong()
                 } catch (e: Exception) {
                     "Recurring reminder text " + it.reminderModel?.reminderText
                 }
@@ -398,9 +399,9 @@ class FullCreationCallback(
                 if (it.subtasks != null) {
                     // The restored list must be an ArrayList, or this cast throws. The adapter is
                     // refreshed only if it already exists.
-                    screen.subTaskList = it.subtasks as ArrayList<SubTaskDTO>
+                    screen.subTaskList = it.subtasks as ArrayList<FullCreationData>
                     screen.creationData = screen.creationData.copy(
-                        subtas = it.subtasks
+                        subtaskList = it.subtasks as ArrayList<FullCreationData>
                     )
                     screen.subTaskAdapter?.apply {
                         items = it.subtasks!!
@@ -413,24 +414,24 @@ class FullCreationCallback(
                 if (!it.tagModel.isNullOrEmpty()) {
                     ViewUtils.hide(screen.binding!!.tagText)
                     ViewUtils.show(screen.binding!!.detailTag)
-                    screen.binding!!.detailTag.adapter = screen.customFieldAdapter
+                    screen.binding!!.detailTag.adapter = screen.pendingAttachments
                     screen.customFieldAdapter.setClickListener(screen)
-                    screen.customFieldAdapter.updateItems(it.tagModel!!)
-                    screen.customFieldAdapter.notifyDataSetChanged()
+                    screen.pendingAttachments.submitList(it.tagModel as List<TagResponse>)
+                    screen.pendingAttachments.notifyDataSetChanged()
                     // Tags are stored from the restoration's text, not from tagModel.
-                    screen.creationData = screen.creationData.copy(tags = it.restorationText)
+                    screen.creationData = screen.creationData.copy(labelId = it.restorationText)
                 }
             }
             else-> {
                 // This branch handles every index not matched above.
-                if (!(value as ArrayList<LinkModel>).isNullOrEmpty()) {
+                if (!(value as ArrayList<TagResponse>?).isNullOrEmpty()) {
                     ViewUtils.hide(screen.binding!!.tagText)
                     ViewUtils.show(screen.binding!!.detailTag)
-                    screen.binding!!.detailTag.adapter   = screen.customFieldAdapter
+                    screen.binding!!.detailTag.adapter   = screen.pendingAttachments
 
                     screen.customFieldAdapter.clickListener    = screen
 
-                    screen.customFieldAdapter.updateItems((value as ArrayList<LinkModel>).toMutableList())
+                    screen.pendingAttachments.submitList((value as ArrayList<TagResponse>).toMutableList())
                 } else {
                     ViewUtils.show(screen.binding!!.tagText)
                     // INVISIBLE keeps the tag list's layout space while the hint is shown.

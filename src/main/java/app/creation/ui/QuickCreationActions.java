@@ -1,10 +1,13 @@
 package app.creation.ui;
 
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
 public abstract class QuickCreationActions {
    /**
     * Returns a new action object on every call, always with the same id.
     */
-   public static x0.a_2 navigationAction() {
-      return new x0.a_2(2131361940);
+   public static NavDirections toTaskList() {
+      return new ActionOnlyNavDirections(2131361940);
    }
 }

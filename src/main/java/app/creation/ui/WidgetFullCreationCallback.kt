@@ -14,12 +14,16 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.getGroupValue
+import tasklist.loadCategories
+import account.flows.AuthManager
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.creation.data.CustomField
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
+import com.zoho.mail.task.features.creation.data.FullCreationData
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
@@ -38,40 +42,40 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
     override fun invoke(value: Any?): Any {
         if (kind == 0) {
             val result = value as ApiResult<Any?>
-            screen.creationViewModel.mutableAssignees.k(result)
+            screen.creationViewModel.mutableAssignees.value = result
         } else if (kind == 1) {
             val result = value as ApiResult<CreatedTaskDTO?>
             if (result is Success) {
-                val createdTaskDTO = result.value
+                val createdTaskDTO = result.data
                 if (createdTaskDTO != null) {
                     val cusflds = createdTaskDTO.taskData?.cusflds
                     "7. Final custom fields: $cusflds"
                     val groupValue =
-                        TaskDateUtils.groupValue(
-                            screen.taskListViewModel.listConfig.settings.getChoosenGroupBy(),
+                        getGroupValue(
+                            screen.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "",
                             screen.creationData
                         )
                     // Tasks that group as "delayed" are added to the "noduedate" group; every
                     // other group value is used as is.
                     if (groupValue == "delayed") {
-                        screen.taskListViewModel.addTaskToGroup(
+                        screen.taskListViewModel.addTaskToBucket(
                             "noduedate",
                             createdTaskDTO.taskData
                         )
                     } else {
-                        screen.taskListViewModel.addTaskToGroup(groupValue, createdTaskDTO.taskData)
+                        screen.taskListViewModel.addTaskToBucket(groupValue, createdTaskDTO.taskData)
                     }
                 }
                 // The toast, clearing the selections, the refresh and the navigation all run on
                 // success, even when the returned DTO is null.
                 WidgetFullCreationScreen.showTaskCreatedToast(screen, screen.groupName)
                 screen.customFieldAdapter?.clearSelections()
-                screen.mainViewModel.refresh()
+                screen.mainViewModel.loadTasks()
                 val view = screen.view
                 // The view is null once the fragment's view is destroyed; navigation is skipped
                 // then.
                 if (view != null) {
-                    NavControllerFinder.findNavController(view).s()
+                    NavControllerFinder.findNavController(view).navigateUp()
                 }
             } else if (result is ApiErrorResult) {
                 // A single catch covers both the navigation and the error message. The exception
@@ -80,7 +84,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     val view2 = screen.view
                     if (view2 != null) {
                         NavControllerFinder.findNavController(view2)
-                            .navigate(QuickCreationActions.tagsAction())
+                            .navigate(QuickCreationActions.toTaskList())
                     }
                     com.bumptech.glide.d_2.x(
                         screen.resources.getString(R.string.errorCreatingTask)
@@ -93,7 +97,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     val view3 = screen.view
                     if (view3 != null) {
                         NavControllerFinder.findNavController(view3)
-                            .navigate(QuickCreationActions.tagsAction())
+                            .navigate(QuickCreationActions.toTaskList())
                     }
                 } catch (e: Exception) {
                     screen.logTag + e.message
@@ -104,7 +108,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             if (!result.categoryName.isNullOrEmpty()) {
                 screen.binding!!.assigneeNameText.text = result.categoryName
                 // creationData is replaced through copy; categoryId is kept in step with it.
-                screen.creationData = screen.creationData.copy(categorys = result.categoryId)
+                screen.creationData = screen.creationData.copy(catId = result.categoryId)
                 screen.categoryId = result.categoryId
                 // The category click listener (kind 14) is attached only once a named category is
                 // set.
@@ -118,13 +122,12 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
         } else if (kind == 3) {
             val result = value as ApiResult<CategoryResponse?>
             if (result is Success) {
-                val categoryResponse = result.value
+                val categoryResponse = result.data
                 if (categoryResponse != null) {
                     // The personal group carries the current user's zuid as its groupId. It reads
                     // personalCategories; other groups look up their list by groupId.
-                    if (ComparisonUtilsKt.textEquals(
-                            screen.creationData.groupId,
-                            CurrentUserProvider.getCurrentUser()?.getZuid(),
+                    if (screen.creationData.groupId.equals(
+                            AuthManager.getCurrentUser()?.zuid,
                             true
                         )
                     ) {
@@ -132,7 +135,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             categoryResponse.personalCategories.firstOrNull { it.categoryName == "General" }
                         screen.binding!!.assigneeNameText.text = category?.categoryName
                         screen.creationData = screen.creationData.copy(
-                            categorys = category?.categoryId.toString()
+                            catId = category?.categoryId.toString()
                         )
                         screen.categoryId = category?.categoryId
                     } else {
@@ -144,7 +147,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             val category = categories.firstOrNull { it.categoryName == "General" }
                             screen.binding!!.assigneeNameText.text = category?.categoryName
                             screen.creationData = screen.creationData.copy(
-                                categorys = category?.categoryId.toString()
+                                catId = category?.categoryId.toString()
                             )
                             screen.categoryId = category?.categoryId
                         }
@@ -153,7 +156,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             }
         } else if (kind == 4) {
             val creationGroupModel = value as CreationGroupModel
-            if (creationGroupModel.groupId == CurrentUserProvider.getCurrentUser()?.getZuid()) {
+            if (creationGroupModel.groupId == AuthManager.getCurrentUser()?.zuid) {
                 screen.binding!!.endDateText.text =
                     screen.resources.getString(R.string.default_task_group_screen_title)
                 screen.groupName =
@@ -169,12 +172,12 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             screen.customFieldAdapter?.clearSelections()
             // Both observers are registered before loadCategories, so its result reaches the kind
             // 3 branch. Each group pick registers them again.
-            screen.dataSyncViewModel.value.customStatus
+            screen.dataSyncManagerViewModel.customStatus
                 .observe(
                     screen.viewLifecycleOwner,
                     ObserverAdapter(28, CreationLambda(0, creationGroupModel, screen))
                 )
-            screen.taskListViewModel.categoryResult
+            screen.taskListViewModel.categorySource
                 .observe(
                     screen.viewLifecycleOwner,
                     ObserverAdapter(28, WidgetFullCreationCallback(screen, 3))
@@ -183,7 +186,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
         } else if (kind == 5) {
             val result = value as ApiResult<List<CustomStatusResponse>?>
             if (result is Success) {
-                val list = result.value
+                val list = result.data
                 if (list != null) {
                     var found = false
                     for (customStatusResponse in list) {
@@ -220,13 +223,13 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
         } else if (kind == 6) {
             val result = value as ApiResult<List<CustomField>?>
             if (result is Success) {
-                val list2 = result.value
+                val list2 = result.data
                 if (list2 != null) {
                     for (customField in list2) {
                     }
                 }
                 // A null or empty result drops the adapter and hides both the footer and the list.
-                if (result.value.isNullOrEmpty()) {
+                if (result.data.isNullOrEmpty()) {
                     screen.customFields = emptyList()
                     screen.customFieldAdapter = null
                     screen.binding!!.attachmentList.adapter = null
@@ -239,7 +242,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     screen.customFieldAdapter = null
                     screen.binding!!.attachmentList.adapter = null
                     // Only fields with disabFld exactly true are removed; null counts as enabled.
-                    val filteredCustomFields = result.value!!.filter {
+                    val filteredCustomFields = result.data!!.filter {
                         it.disabFld != true
                     }
                     screen.customFields = filteredCustomFields
@@ -265,15 +268,15 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             } else if (result is Loading) {
             }
         } else if (kind == 7) {
-            screen.onBackPressed()
+            screen.showDiscardDialog()
         } else if (kind == 8) {
             val result = value as ApiResult<GroupResponse?>
             if (result is Success) {
-                val groupResponse = result.value
+                val groupResponse = result.data
                 if (groupResponse != null &&
                     !groupResponse.list.isNullOrEmpty()
                 ) {
-                    val value2 = (result.value as GroupResponse).list
+                    val value2 = (result.data as GroupResponse).list
                     val mutableList = ArrayList<Unit>(value2.size)
                     val iterator = value2.entries.iterator()
                     while (iterator.hasNext()) {
@@ -316,17 +319,17 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             }
         } else if (kind == 10) {
             val orgContacts = value as OrgContacts?
-            screen.binding!!.priorityText.text = orgContacts?.getDisplayName()
+            screen.binding!!.priorityText.text = orgContacts?.displayName()
             // The avatar loads only with a non-empty photoUrl. For null contacts the name text is
             // set to null.
             if (!orgContacts?.photoUrl.isNullOrEmpty()) {
-                screen.lifecycleScope.launch(
-                    block = AssigneeAvatarLoader(screen.binding, orgContacts)
-                )
+                screen.lifecycleScope.launch {
+                    AssigneeAvatarLoader(screen.binding!!, orgContacts)()
+                }
             }
         } else if (kind == 11) {
             val selectedAssigneesRestore = value as Restoration
-            screen.text = selectedAssigneesRestore.restorationText
+            screen.imageUri = selectedAssigneesRestore.restorationText
             // text!! throws if the restored text is null. The label shows the restored groupId
             // followed by the "people" string.
             if (selectedAssigneesRestore.restorationText!!.isNotEmpty()) {
@@ -340,15 +343,15 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             val reminderRestroe = value as Restoration
             screen.binding!!.watcherText.text = reminderRestroe.restorationText
             screen.creationData = screen.creationData.copy(
-                rem = reminderRestroe.reminderModel
+                reminder = reminderRestroe.reminderModel
             )
         } else if (kind == 13) {
             val subTaskRestore = value as Restoration
-            val subtasks = subTaskRestore.subtasks as ArrayList<CustomField?>?
+            val subtasks = subTaskRestore.subtasks as ArrayList<FullCreationData>?
             if (subtasks != null) {
                 screen.subTasks = subtasks
                 screen.creationData = screen.creationData.copy(
-                    subTasks = subTaskRestore.subtasks
+                    subtaskList = subTaskRestore.subtasks
                 )
                 val subTaskAdapter = screen.subTaskAdapter
                 if (subTaskAdapter != null) {
@@ -365,15 +368,15 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             if (tagModel == null || tagModel.isEmpty()) return Unit
             ViewUtils.hide(screen.binding!!.tagText)
             ViewUtils.show(screen.binding!!.detailTag)
-            screen.binding!!.detailTag.adapter = screen.tagSelection
+            screen.binding!!.detailTag.adapter = screen.tagAdapter
             screen.tagSelection.clickListener = screen
-            screen.tagSelection.setItems(tagModel)
-            screen.tagSelection.notifyDataSetChanged()
+            screen.tagAdapter.submitList(tagModel as List<TagResponse>)
+            screen.tagAdapter.notifyDataSetChanged()
             screen.creationData = screen.creationData.copy(
-                tags = tagRestore.restorationText
+                labelId = tagRestore.restorationText
             )
         } else {
-            val filterModels = value as ArrayList<FilterModel?>
+            val filterModels = value as ArrayList<TagResponse>
             if (filterModels.isEmpty()) {
                 ViewUtils.show(screen.binding!!.tagText)
                 // INVISIBLE keeps the tag list's space in the layout while the hint shows.
@@ -381,9 +384,9 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             } else {
                 ViewUtils.hide(screen.binding!!.tagText)
                 ViewUtils.show(screen.binding!!.detailTag)
-                screen.binding!!.detailTag.adapter = screen.tagSelection
+                screen.binding!!.detailTag.adapter = screen.tagAdapter
                 screen.tagSelection.clickListener = screen
-                screen.tagSelection.setItems(CollectionUtils.toMutableList(filterModels))
+                screen.tagAdapter.submitList(filterModels.toMutableList())
             }
         }
         return Unit

@@ -69,6 +69,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.CellItemClickListener
+import tasklist.loadCategories
 import app.creation.ui.TagsBottomSheetArgs
 import observers.ObserverAdapter
 import app.creation.ui.CategoryAndStatusBinder
@@ -947,7 +948,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // from creationData. A group restored later arrives through the observer set up above.
         if (creationData.groupId.isNotEmpty()) {
             statusSheetViewModel.loadStatus(creationData.groupId)
-            taskListViewModel.fetchGroupInfo(creationData.groupId)
+            taskListViewModel.loadCategories(creationData.groupId)
         }
 
         dataSyncManagerViewModel.groupResponse.observe(
