@@ -279,9 +279,7 @@ class FullCreationCallback(
                         screen.showLinks(linkAdapter)
                     }
                 } else {
-                    screen.lifecycleScope.launch {
-                        screen.clearAssigneeAction()
-                    }
+                    screen.lifecycleScope.launch(block = ResetAssigneeAction(screen))
                 }
             }
             10 -> {

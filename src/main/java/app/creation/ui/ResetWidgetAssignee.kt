@@ -11,13 +11,13 @@ import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 class ResetWidgetAssignee(private val screen: WidgetFullCreationScreen) {
     operator fun invoke() {
         screen.binding!!.recyclerView.visibility = View.INVISIBLE
-        ViewUtils.show(screen.binding!!.detailAssignee)
+        ViewUtils.show(screen.binding!!.priorityText)
         // The assignee id is cleared to an empty string, together with the placeholder hint and
         // avatar below.
-        screen.creationData = screen.creationData.copy(assigneeId = "")
-        screen.binding!!.detailAssignee.hint =
+        screen.creationData = screen.creationData.copy(assignee = "")
+        screen.binding!!.priorityText.hint =
             screen.resources.getString(2132017941)
         screen.binding!!.assigneeAvatar.setImageResource(2131230992)
-        ViewUtils.hide(screen.binding!!.detailAssigneeRemove)
+        ViewUtils.hide(screen.binding!!.removeAssigneeIcon)
     }
 }

@@ -256,7 +256,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     val customFieldAdapter = screen.customFieldAdapter
                     // If every field was disabled, the filtered list is empty and the section
                     // stays hidden.
-                    if (customFieldAdapter != null && !customFieldAdapter.items.isEmpty()) {
+                    if (customFieldAdapter != null && !(customFieldAdapter.items as List<*>).isEmpty()) {
                         ViewUtils.show(screen.binding!!.footerLayout)
                         ViewUtils.show(screen.binding!!.attachmentList)
                     } else {
@@ -315,7 +315,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 )
                 screen.lifecycleScope.launch(block = AdapterAttachCoroutine(screen, ref))
             } else {
-                screen.lifecycleScope.launch(block = ResetWidgetAssignee(screen))
+                screen.lifecycleScope.launch { ResetWidgetAssignee(screen)() }
             }
         } else if (kind == 10) {
             val orgContacts = value as OrgContacts?
