@@ -61,7 +61,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                 p1 as AllCustomStatusDTO
                 val status = p1.customStatus.get(data.groupId)?.find { it.statusId == data.status }
                 // With no matching status, the stored hex becomes the string "null".
-                screen.statusColorHex = status?.statusColour.toString()
+                screen.statusColor = status?.statusColour.toString()
                 screen.binding!!.reminderText.text = status?.statusName
                 if (status?.statusColour != null) {
                     // Color.parseColor throws IllegalArgumentException for a colour string it

@@ -274,7 +274,7 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 val color = Color.parseColor(selectedStatus?.statusColour)
                 screen.binding!!.reminderText.setTextColor(color)
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(selectedStatus?.statusColour))
-                screen.statusColorHex = selectedStatus!!.statusColour
+                screen.statusColor = selectedStatus!!.statusColour
                 screen.binding!!.reminderText.setText(selectedStatus.statusName)
                 screen.creationData = screen.creationData.copy(status = selectedStatus.statusId)
             }

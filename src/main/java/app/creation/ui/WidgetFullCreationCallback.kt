@@ -68,7 +68,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 }
                 // The toast, clearing the selections, the refresh and the navigation all run on
                 // success, even when the returned DTO is null.
-                WidgetFullCreationScreen.showTaskCreatedToast(screen, screen.groupName)
+                WidgetFullCreationScreen.onTaskCreated(screen, screen.groupName)
                 screen.customFieldAdapter?.clearSelections()
                 screen.mainViewModel.loadTasks()
                 val view = screen.view

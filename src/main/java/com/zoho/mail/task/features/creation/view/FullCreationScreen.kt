@@ -154,7 +154,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     /**
      * Stored as the color of the status draft entry.
      */
-    var statusColorHex: String = "#FF6666"
+    var statusColor: String = "#FF6666"
     val logTag="TaskCreation"
 
     var categoryId : String?=null
@@ -162,6 +162,18 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     var selectedAssignees = ArrayList<OrgContacts>()
 
     val recurrringViewmodel: TaskRecurringViewmodel by activityViewModels()
+
+    val dueDate: String get() = creationData.dueDate
+
+    val sourceScreen: String get() = groupName
+
+    companion object {
+        @JvmStatic
+        fun onTaskCreated(screen: FullCreationScreen, projectName: String) = screen.showTaskCreatedToast(projectName)
+
+        @JvmStatic
+        fun close(screen: FullCreationScreen) = screen.resetAndNavigateBack()
+    }
 
 
     fun resetAndNavigateBack() {
@@ -330,7 +342,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_task_status_add_key",
-            restorationText = binding!!.reminderText.text.toString(), restorationEntityId = statusColorHex, restorationGroupId = creationData.status, restorationParentCommentId = creationData.status))
+            restorationText = binding!!.reminderText.text.toString(), restorationEntityId = statusColor, restorationGroupId = creationData.status, restorationParentCommentId = creationData.status))
 
         mainViewModel.saveRestoreData(Restoration(
             restorationKey = "restore_creation_priority_add_key",

@@ -117,9 +117,13 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
     val dataSyncManagerViewModel: DataSyncScreenViewModel by activityViewModels()
     var submitted = false
 
+    val dueDate: String get() = creationData.dueDate
+
+    val sourceScreen: String get() = groupName
+
     companion object {
         @JvmStatic
-        fun showTaskCreatedToast(
+        fun onTaskCreated(
             screen: WidgetFullCreationScreen,
             groupName: String,
         ) {
