@@ -11,5 +11,5 @@ suspend fun WidgetFullCreationScreen.attachAdapter(
     adapter: Ref.ObjectRef<RecyclerView.Adapter<*>>,
 ) {
     // The ref is read when this runs, so the adapter last stored in it is the one attached.
-    binding.recyclerView.adapter = adapter.element
+    binding!!.recyclerView.adapter = adapter.element
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapters.MultiTypeAdapter
 import account.flows.AuthManager
 import colors.ColorResolver
-import app.creation.data.LinkModel
+import kotlin.jvm.internal.Ref
 import tasklist.loadCategories
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import app.network.client.ApiErrorResult
@@ -267,16 +267,16 @@ class FullCreationCallback(
                 }
             }
             9-> {
-                if (!(value as List<LinkModel>).isNullOrEmpty()) {
-                    screen.links = value as ArrayList<LinkModel>
-                    var linkAdapter = LinkAdapter().apply {
+                if (!(value as List<OrgContacts>).isNullOrEmpty()) {
+                    screen.selectedAssignees = value as ArrayList<OrgContacts>
+                    var linkAdapter = OrgContactsAdapter().apply {
                         callback = screen
                         submitList(value.toMutableList())
                     }
                     // The UI work runs in lifecycleScope, so it is cancelled once the screen's
                     // lifecycle is destroyed.
                     screen.lifecycleScope.launch {
-                        screen.showLinks(linkAdapter)
+                        OwnerInvitesCollector(screen, Ref.ObjectRef<Any?>().apply { element = linkAdapter }).collect()
                     }
                 } else {
                     screen.lifecycleScope.launch(block = ResetAssigneeAction(screen))

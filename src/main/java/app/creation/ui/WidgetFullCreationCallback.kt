@@ -7,6 +7,7 @@ import util.ViewUtils
 import com.zoho.mail.task.R
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.lifecycleScope
 import app.adapters.MultiTypeAdapter
 import result.ResultCallback
@@ -298,22 +299,20 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 }
             }
         } else if (kind == 9) {
-            val list = value as List<CustomField>
+            val list = value as List<OrgContacts>
             if (list.isNotEmpty()) {
                 // The cast requires an ArrayList; any other List implementation throws.
-                screen.assigneeItems = list as ArrayList<CustomField>
+                screen.assigneeContacts = list as ArrayList<OrgContacts>
                 // The adapter is held in a Ref so the launched coroutine attaches this same filled
                 // instance.
-                val ref = Ref.ObjectRef<Any?>()
-                val list2 = CustomFieldAdapter()
+                val ref = Ref.ObjectRef<RecyclerView.Adapter<*>>()
+                val list2 = OrgContactsAdapter()
                 ref.element = list2
-                list2.listener = screen
-                (ref.element as CustomFieldAdapter).submitItems(
-                    CollectionUtils.toMutableList(
-                        list
-                    )
+                list2.callback = screen
+                (ref.element as OrgContactsAdapter).submitList(
+                    list.toMutableList()
                 )
-                screen.lifecycleScope.launch(block = AdapterAttachCoroutine(screen, ref))
+                screen.lifecycleScope.launch { screen.attachAdapter(ref) }
             } else {
                 screen.lifecycleScope.launch { ResetWidgetAssignee(screen)() }
             }
