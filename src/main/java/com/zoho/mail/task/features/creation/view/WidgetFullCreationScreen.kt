@@ -82,6 +82,7 @@ import app.creation.ui.ScreenActionsHandler
 import screens.TagMappers
 import app.creation.ui.TitleEditorActionListener
 import app.creation.ui.WidgetFullCreationCallback
+import app.creation.ui.WidgetAssigneeListLoader
 import screens.WidgetFullCreationScreenArgs
 import account.flows.AuthManager
 import app.listadapters.TagAdapter
@@ -860,8 +861,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
             // assigneeContacts is replaced only when the lookup returns. Until then
             // onAssigneeClick sends the previous list.
             viewLifecycleOwner.lifecycleScope.launch {
-                assigneeContacts = creationViewModel
-                    .getGroupAssigneeList(assigneeData)
+                WidgetAssigneeListLoader(this@WidgetFullCreationScreen, kotlin.jvm.internal.Ref.ObjectRef<List<String>>().apply { element = assigneeData })()
             }
 
             mainViewModel.assignTask(
