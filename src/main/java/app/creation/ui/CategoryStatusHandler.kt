@@ -4,6 +4,7 @@ import android.graphics.Color
 import account.flows.AuthManager
 import colors.ColorResolver
 import app.network.client.ApiResult
+import app.network.client.Success
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
@@ -29,7 +30,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
             0 -> {
                 // Any result other than a success, or a success with null data, leaves the screen
                 // untouched.
-                if(p1 is ApiResult.Success<*>){
+                if(p1 is Success<*>){
                     (p1.data as CategoryResponse?)?.let {
                         // A group id equal to the current user's zuid, ignoring case, marks a
                         // personal task, so the category comes from personalCategories instead of
@@ -38,7 +39,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                             screen.binding!!.assigneeNameText.text = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryName
                             // With no category matching catId, toString() on null stores the
                             // string "null" as categoryId.
-                            screen.creationData = screen.creationData.copy(categoryId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId.toString())
+                            screen.creationData = screen.creationData.copy(catId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId.toString())
                             screen.categoryId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId
                         }else{
                             // "General" stays only when the group has no entry in the map. The
@@ -47,7 +48,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                             it.categories.get(screen.creationData.groupId)?.let { categories ->
                                 val cat = categories.find { item -> item.categoryId == data.catId }
                                 screen.binding!!.assigneeNameText.text = cat?.categoryName
-                                screen.creationData = screen.creationData.copy(categoryId = cat?.categoryId.toString())
+                                screen.creationData = screen.creationData.copy(catId = cat?.categoryId.toString())
                                 screen.categoryId = cat?.categoryId
                                 screen.binding!!.assigneeNameText.setOnClickListener(CreationClickListener(screen, 16))
                             }
@@ -60,7 +61,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                 p1 as AllCustomStatusDTO
                 val status = p1.customStatus.get(data.groupId)?.find { it.statusId == data.status }
                 // With no matching status, the stored hex becomes the string "null".
-                screen.statusColorHex = status?.statusColour.toString()
+                screen.statusColor = status?.statusColour.toString()
                 screen.binding!!.reminderText.text = status?.statusName
                 if (status?.statusColour != null) {
                     // Color.parseColor throws IllegalArgumentException for a colour string it

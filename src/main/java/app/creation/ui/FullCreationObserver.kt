@@ -28,12 +28,12 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 val restoration = value as Restoration
                 screen.binding!!.emptyStateText.setText(restoration.restorationText)
                 // The form shows the text, but the value stored is groupId.
-                screen.creationData = screen.creationData.copy(emptyState = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(startDate = restoration.restorationGroupId)
             }
             0->{
                 val restoration = value as Restoration
                 screen.binding!!.commentText.setText(restoration.restorationText)
-                screen.creationData = screen.creationData.copy(comments = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(priority = restoration.restorationGroupId)
                 // Runs only after creationData already holds the new comments value.
                 screen.updatePriorityColor()
             }
@@ -51,7 +51,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.attachmentIcon.setColorFilter(Color.parseColor(color))
                 val customStatusResponse = CustomStatusResponse(color,restoration.restorationParentCommentId,restoration.restorationText)
                 // The value stored is parentCommentId, not the colour.
-                screen.creationData = screen.creationData.copy(reminderNotify = restoration.restorationParentCommentId)
+                screen.creationData = screen.creationData.copy(status = restoration.restorationParentCommentId)
             }
             3->{
                 val restoration = value as Restoration
@@ -59,7 +59,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 // creationData holds the new groupId before selectGroup runs.
                 screen.creationData = screen.creationData.copy(groupId = restoration.restorationGroupId)
                 screen.binding!!.endDateText.setText(restoration.restorationText)
-                screen.taskListViewModel.selectGroup(restoration.restorationGroupId)
+                screen.taskListViewModel.fetchGroupInfo(restoration.restorationGroupId)
             }
             4->{
                 val restoration = value as Restoration
@@ -71,12 +71,12 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 // Loads the thumbnail for glist.zid and passes the default profile icon drawable
                 // along with the request.
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
-                    .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).l(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                    .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).placeholder(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
                 // The zid is stored in its string form. Types 13 and the else branch write to the
                 // same field.
-                screen.creationData = screen.creationData.copy(assignedUserZuid = glist.zid.toString())
+                screen.creationData = screen.creationData.copy(assignee = glist.zid.toString())
             }
             6->{
                 val restoration = value as Restoration
@@ -88,12 +88,12 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.assigneeNameText.setText(restoration.restorationText)
                 // Keeps the screen's categoryId and creationData in step.
                 screen.categoryId = restoration.restorationCatId
-                screen.creationData = screen.creationData.copy(categoryId = restoration.restorationCatId)
+                screen.creationData = screen.creationData.copy(catId = restoration.restorationCatId)
             }
             8->{
                 // The same list instance is kept on the screen and published, so later changes to
                 // it show in both.
-                screen.selectedTags = value as ArrayList<Any?>
+                screen.selectedTags = value as ArrayList<String>
                 screen.creationViewModel.mutableSelectedAssignees.setValue(screen.selectedTags)
             }
             9->{
@@ -103,32 +103,31 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.commentCountText.setText("")
                 // Clears every recurrence field of the creation data.
                 screen.creationData = screen.creationData.copy(
-                    isRepeatEnabled = false,
-                    repeatStartTime = 0L,
-                    isRepeatForever = false,
-                    repeatEndTime = 0L,
-                    repeatCount = 0L,
-                    RRule = "",
-                    RRuleText = "",
-                    monthlyDate = "",
-                    adjustforDate=0,
-                    adjustforMonthDate=0L,
-                    monthlyFrequency="",
-                    monthlyDay="",
-                    monthlyDate1="",
-                    monthlyDate2="",
-                    monthlyMonth="",
-                    monthlyWeek="")
+                    RPTI = 0L,
+                    DRWD = false,
+                    RPT = 0L,
+                    RL = 0L,
+                    RU = "",
+                    WRD = "",
+                    MRD = "",
+                    recurringType=0,
+                    RC=0L,
+                    MRDM="",
+                    MRWD="",
+                    YRM="",
+                    YRD="",
+                    YRDM="",
+                    YRWD="")
                 screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
                 screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
             }
             10->{
                 value as Boolean
                 screen.binding!!.watcherText.setText("")
-                screen.creationData = screen.creationData.copy(reminders = null)
+                screen.creationData = screen.creationData.copy(reminder = null)
 
                 // Uses the same reset arguments as the discard path in DialogClickListener.
-                screen.taskReminderModel.setReminder(0L, 0L, -1L, false, true, false, false)
+                screen.reminderViewModel.setReminder(0L, 0L, -1L, false, true, false, false)
             }
             11->{
                 val restoration = value as Restoration
@@ -146,22 +145,22 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                     screen.binding!!.watcherText.setText(reminder.reminderString)
                 }
 
-                screen.creationData = screen.creationData.copy(reminders = reminder)
+                screen.creationData = screen.creationData.copy(reminder = reminder)
             }
             13->{
                 val restoration = value as Restoration
                 screen.binding!!.priorityText.setText(restoration.restorationText)
-                screen.creationData = screen.creationData.copy(assignedUserZuid = restoration.restorationGroupId)
+                screen.creationData = screen.creationData.copy(assignee = restoration.restorationGroupId)
             }
             else->{
                 // Any type outside 0–13 expects an OrgContacts.
                 val orgContacts = value as OrgContacts
                 screen.binding!!.priorityText.setText(orgContacts.displayName())
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
-                    .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).l(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).g()
+                    .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).placeholder(
+                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
-                screen.creationData = screen.creationData.copy(assignedUserZuid = orgContacts.zuid)
+                screen.creationData = screen.creationData.copy(assignee = orgContacts.zuid)
             }
         }
     }

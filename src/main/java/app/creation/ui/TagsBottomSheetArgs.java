@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import androidx.navigation.NavDirections;
 
 import com.zoho.mail.task.features.creation.data.TagsBottomSheetData;
 
@@ -13,7 +14,7 @@ import java.util.HashMap;
 /**
  * The action that connects this destination to another one.
  */
-public final class TagsBottomSheetArgs implements androidx.navigation.NavDirections {
+public final class TagsBottomSheetArgs implements NavDirections {
   /**
    * Single nullable argument. The key is always present, even when its value is null.
    */

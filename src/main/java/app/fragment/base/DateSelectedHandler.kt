@@ -184,14 +184,14 @@ class DateSelectedHandler(
                 val frag = fragment as FullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
+                        frag.binding!!.emptyStateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
-                        frag.creationViewModel().startDate.k(selectedDate)
+                        frag.creationViewModel.startDate.value = selectedDate
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
+                        frag.binding!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
-                        frag.creationViewModel().dueDate.k(selectedDate)
+                        frag.creationViewModel.dueDate.value = selectedDate
                     }
                 }
 
@@ -206,14 +206,14 @@ class DateSelectedHandler(
                 val frag = fragment as WidgetFullCreationScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
+                        frag.binding!!.emptyStateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(startDate = selectedDate)
-                        frag.creationViewModel().startDate.k(selectedDate)
+                        frag.creationViewModel.startDate.value = selectedDate
                     }
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
+                        frag.binding!!.startDateText.setText(toDisplayDate(selectedDate))
                         frag.creationData = frag.creationData.copy(dueDate = selectedDate)
-                        frag.creationViewModel().dueDate.k(selectedDate)
+                        frag.creationViewModel.dueDate.value = selectedDate
                     }
                 }
 

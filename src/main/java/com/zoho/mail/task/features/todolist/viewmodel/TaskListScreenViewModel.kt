@@ -1371,4 +1371,6 @@ class TaskListScreenViewModel(
         setSearchText("")
         setSearchFilter("")
     }
+
+    val customFields = MutableLiveData<Any?>()
 }
