@@ -25,14 +25,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import views.hide
 import views.show
 import app.taskdetail.ui.MultiTypeAdapter
-import app.ui.binding.PersonalizationBinding
+import app.ui.binding.ManageSectionSheetBinding
 
 /**
  * Bottom sheet listing sections from manageSectionsSource, with search and an empty-state header.
  */
 @AndroidEntryPoint
 class ManageSectionBottomSheet : BottomSheetDialogFragment() {
-    lateinit var binding: PersonalizationBinding
+    lateinit var binding: ManageSectionSheetBinding
     private val creationViewModel: TaskListScreenViewModel by activityViewModels()
     private lateinit var syncRotateAnim: Animation
     lateinit var recyclerView: RecyclerView
@@ -64,7 +64,7 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PersonalizationBinding.inflate(inflater)
+        binding = ManageSectionSheetBinding.inflate(inflater)
         return requireBinding().root
     }
 
@@ -136,7 +136,7 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
      * binding is lateinit, so this throws UninitializedPropertyAccessException before onCreateView
      * runs.
      */
-    private fun requireBinding(): PersonalizationBinding = binding
+    private fun requireBinding(): ManageSectionSheetBinding = binding
 
     companion object {
         fun showEmptyView(sheet: ManageSectionBottomSheet, show: Boolean) {
