@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.ClickHandler
 import app.attachments.ItemClickListener
 import app.creation.ui.ScreenActionsHandler
-import app.extensions.hide
-import app.extensions.show
+import views.hide
+import views.show
 import app.listeners.ClickDispatcher
 import app.members.MembersViewHolder
 import app.notifications.ItemBinding
@@ -80,13 +80,13 @@ class MultiTypeAdapter private constructor(
                             item.zid.toString()
                         )
                     )
-                    .l(
+                    .placeholder(
                         ContextCompat.getDrawable(
                             icon.context,
                             R.drawable.profile_avatar_icon
                         )
                     )
-                    .g().into(icon)
+                    .circleCrop().into(icon)
 
                 // The row whose zid text equals extra is marked. A null extra marks no row.
                 val listening = item.zid.toString() ==
@@ -168,13 +168,13 @@ class MultiTypeAdapter private constructor(
 
                     Glide.with(avatar.context)
                         .load(RequestFactory.createThumbnailRequest(item.zuid))
-                        .l(
+                        .placeholder(
                             ContextCompat.getDrawable(
                                 avatar.context,
                                 R.drawable.profile_avatar_icon
                             )
                         )
-                        .g()
+                        .circleCrop()
                         .into(avatar)
                     (title as AppCompatImageView).setOnClickListener(ClickHandler(h, h.adapter, item, 29))
                 }
@@ -183,8 +183,8 @@ class MultiTypeAdapter private constructor(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RecyclerView.ViewHolder =
-        when (type) {
+    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+        return when (type) {
             0 -> {
 
                 // data must hold a GlistCallback when the first row is created. The no-argument
@@ -237,6 +237,7 @@ class MultiTypeAdapter private constructor(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
         }
+    }
 
     /**
      * Holds the rows for types 0 and 2, and the chosen tags for type 1.

@@ -32,7 +32,7 @@ class StatusToggleTask(
                 } else {
                     taskModel.taskStatus = "2"
                 }
-                recyclerView.screen.updateTaskStatus(taskModel)
+                recyclerView.screen.onTaskUpdated(taskModel)
             }
         }
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
  * the holder is built.
  */
 class TaskViewHolder(val adapter: TaskListAdapter, view: View): RecyclerView.ViewHolder(view) {
-    val title: TextView = view.findViewById(R.id.task_title)
-    val icon_status: ImageView = view.findViewById(R.id.status)
-    val icon_subtasks: ImageView = view.findViewById(R.id.iv_subtask)
-    val count_subtasks: TextView = view.findViewById(R.id.tv_subtask_count)
+    val title: TextView = view.findViewById<TextView>(R.id.task_title)!!
+    val icon_status: ImageView = view.findViewById<ImageView>(R.id.status)!!
+    val icon_subtasks: ImageView = view.findViewById<ImageView>(R.id.iv_subtask)!!
+    val count_subtasks: TextView = view.findViewById<TextView>(R.id.tv_subtask_count)!!
 }

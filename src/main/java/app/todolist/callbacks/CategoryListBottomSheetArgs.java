@@ -11,7 +11,7 @@ import androidx.navigation.NavArgs;
  * Arguments read back by the category list bottom sheet. groupId, showAll and categoryId are all
  * required, and the two strings must not be null.
  */
-public final class CategoryListBottomSheetArgs implements g_2 {
+public final class CategoryListBottomSheetArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     /**

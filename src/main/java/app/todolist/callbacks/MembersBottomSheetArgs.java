@@ -11,7 +11,7 @@ import androidx.navigation.NavArgs;
  * Only fromBundle fills values. getShowDelete unboxes the stored value, so it needs the showDelete
  * key to be present.
  */
-public final class MembersBottomSheetArgs implements g_2 {
+public final class MembersBottomSheetArgs implements NavArgs {
     public final HashMap values = new HashMap();
 
     public static MembersBottomSheetArgs fromBundle(Bundle bundle) {

@@ -10,7 +10,7 @@ import androidx.navigation.NavArgs;
 /**
  * Only fromBundle fills values, and it never stores a null groupId.
  */
-public final class SectionCreationBottomSheetArgs implements g_2 {
+public final class SectionCreationBottomSheetArgs implements NavArgs {
     public final HashMap values = new HashMap();
 
     public static SectionCreationBottomSheetArgs fromBundle(Bundle bundle) {

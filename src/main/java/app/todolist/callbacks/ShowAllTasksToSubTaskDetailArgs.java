@@ -10,7 +10,7 @@ import util.ErrorNotifier;
 import androidx.navigation.NavDirections;
 
 /**
- * Outgoing action to the sub-task detail screen. b() gives its action id and a() the argument
+ * Outgoing action to the sub-task detail screen. getActionId() gives its action id and getArguments() the argument
  * bundle.
  */
 public final class ShowAllTasksToSubTaskDetailArgs implements NavDirections {
@@ -33,7 +33,7 @@ public final class ShowAllTasksToSubTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -52,7 +52,7 @@ public final class ShowAllTasksToSubTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_showAllTasksFragment_to_subTaskDetailFragment;
     }
 

@@ -37,7 +37,7 @@ public final class ShowAllTasksToTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -62,7 +62,7 @@ public final class ShowAllTasksToTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_showAllTasksFragment_to_taskDetailFragment;
     }
 

@@ -11,7 +11,7 @@ import androidx.navigation.NavDirections;
 
 /**
  * Outgoing action from the tag tasks screen to task detail. It has the same six keys and bundle
- * layout as ShowAllTasksToTaskDetailArgs, but b() returns a different action id.
+ * layout as ShowAllTasksToTaskDetailArgs, but getActionId() returns a different action id.
  */
 public final class TagTasksToTaskDetailArgs implements NavDirections {
     public final HashMap arguments;
@@ -32,7 +32,7 @@ public final class TagTasksToTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -57,7 +57,7 @@ public final class TagTasksToTaskDetailArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final int b() {
+    public final int getActionId() {
         // This id is the only thing, besides the class itself, that separates this action from
         // ShowAllTasksToTaskDetailArgs.
         return R.id.action_tagsTasksFragment_to_taskDetailFragment;

@@ -29,7 +29,7 @@ public final class TaskListToCategoryListArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -45,7 +45,7 @@ public final class TaskListToCategoryListArgs implements NavDirections {
     }
 
     @Override // androidx.navigation.NavDirections
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_taskListScreen_to_categoryListBottomSheetFragment;
     }
 

@@ -66,11 +66,11 @@ public final class TaskListToStatusBottomSheetArgs implements NavDirections {
 
     @Override
     public String toString() {
-        return "ActionTaskListScreenToStatusBottomSheetFragment(actionId=" + this.b() + "){groupId=" + this.getGroupId() + ", targetFragment=" + this.getTargetFragment() + ", statusId=" + this.getStatusId() + "}";
+        return "ActionTaskListScreenToStatusBottomSheetFragment(actionId=" + this.getActionId() + "){groupId=" + this.getGroupId() + ", targetFragment=" + this.getTargetFragment() + ", statusId=" + this.getStatusId() + "}";
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131362000;
     }
 
@@ -87,7 +87,7 @@ public final class TaskListToStatusBottomSheetArgs implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.values.containsKey("groupId")) {
             String groupId = (String)this.values.get("groupId");

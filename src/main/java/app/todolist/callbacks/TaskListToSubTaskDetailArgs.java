@@ -74,11 +74,11 @@ public final class TaskListToSubTaskDetailArgs implements NavDirections {
 
     @Override
     public String toString() {
-        return "ActionTaskListScreenToSubTaskDetailFragment(actionId=" + this.b() + "){groupId=" + this.getGroupId() + ", entityId=" + this.getEntityId() + ", bucketKey=" + this.getBucketKey() + ", fromState=" + this.getFromState() + "}";
+        return "ActionTaskListScreenToSubTaskDetailFragment(actionId=" + this.getActionId() + "){groupId=" + this.getGroupId() + ", entityId=" + this.getEntityId() + ", bucketKey=" + this.getBucketKey() + ", fromState=" + this.getFromState() + "}";
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131362002;
     }
 
@@ -99,7 +99,7 @@ public final class TaskListToSubTaskDetailArgs implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // Each present key becomes a string entry, so null ids are written as entries holding
         // null.
         Bundle __result = new Bundle();

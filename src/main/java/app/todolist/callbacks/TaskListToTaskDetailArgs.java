@@ -27,7 +27,7 @@ public final class TaskListToTaskDetailArgs implements NavDirections {
                 throw new IllegalArgumentException("Argument \"entityId\" is marked as non-null but was passed a null value.");
             } else {
                 this.values.put("entityId", entityId);
-                // These are empty strings rather than absent keys, so equals, hashCode and a()
+                // These are empty strings rather than absent keys, so equals, hashCode and getArguments()
                 // always see all three.
                 this.values.put("commentId", "");
                 this.values.put("nBy", "");
@@ -96,11 +96,11 @@ public final class TaskListToTaskDetailArgs implements NavDirections {
 
     @Override
     public String toString() {
-        return "ActionTaskListScreenToTaskDetailFragment(actionId=" + this.b() + "){groupId=" + this.getGroupId() + ", entityId=" + this.getEntityId() + ", commentId=" + this.getCommentId() + ", nBy=" + this.getNBy() + ", rid=" + this.getRid() + ", bucketKey=" + this.getBucketKey() + "}";
+        return "ActionTaskListScreenToTaskDetailFragment(actionId=" + this.getActionId() + "){groupId=" + this.getGroupId() + ", entityId=" + this.getEntityId() + ", commentId=" + this.getCommentId() + ", nBy=" + this.getNBy() + ", rid=" + this.getRid() + ", bucketKey=" + this.getBucketKey() + "}";
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131362004;
     }
 
@@ -129,7 +129,7 @@ public final class TaskListToTaskDetailArgs implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // All six keys are always present, so the bundle always carries six string entries, three
         // of them empty.
         Bundle __result = new Bundle();

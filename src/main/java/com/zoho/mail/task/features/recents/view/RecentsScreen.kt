@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import databinding.AddCommentBottomSheetBinding
+import databinding.RecentsScreenBinding
 import app.recents.list.TaskListAdapter
-import utils.hide
-import utils.show
+import views.hide
+import views.show
 
 class RecentsScreen : Fragment() {
 
-    private var _binding: AddCommentBottomSheetBinding? = null
+    private var _binding: RecentsScreenBinding? = null
     /**
      * Valid only between onCreateView and the view's destruction; reading it outside that window
      * throws NullPointerException.
@@ -37,7 +37,7 @@ class RecentsScreen : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return AddCommentBottomSheetBinding.inflate(inflater, container).apply {
+        return RecentsScreenBinding.inflate(inflater, container).apply {
             _binding = this
         }.root
     }
@@ -52,7 +52,7 @@ class RecentsScreen : Fragment() {
             Observer { })
 
         binding.swipeRefresh.setOnRefreshListener {
-            dataSyncViewModel.updateFromServer()
+            dataSyncViewModel.initializeDataSync()
             // Cleared right after the update starts, so the spinner does not wait for the server
             // update to finish.
             binding.swipeRefresh.isRefreshing = false
@@ -70,7 +70,7 @@ class RecentsScreen : Fragment() {
         // channel and receives none of those values.
         setFragmentResultListener("zTaskDetail_status") { s, b ->
         }
-        taskListViewModel.personalTasksSource.observe(viewLifecycleOwner,
+        taskListViewModel.getPersonalTasksSource().observe(viewLifecycleOwner,
             Observer { })
 
         // The empty state is shown and the progress bar hidden whenever the view is created,
