@@ -1,7 +1,10 @@
 package navigation
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.PopupWindow
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.zoho.mail.task.R
@@ -20,4 +23,12 @@ object NavControllerFinder {
 
     @JvmStatic
     fun navController(activity: Activity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home)
+
+    // A row's long-press menu: its content is measured and a touch outside the popup closes it.
+    @JvmStatic
+    fun menuItemPopup(anchor: View, popupView: View, popupWindow: PopupWindow) {
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow.isOutsideTouchable = true
+    }
 }

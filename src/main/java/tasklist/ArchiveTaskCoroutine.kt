@@ -21,7 +21,7 @@ class ArchiveTaskCoroutine(
         builder.appendQueryParameter("taction", taction)
         val url = builder.toString()
 
-        val flow = viewModel.tagRepository.fetchFlow(url)
+        val flow = viewModel.tagRepository.request(url)
         flow.collect(ShowAllCollector(viewModel, 0))
     }
 }

@@ -1,6 +1,7 @@
 package tasklist
 
 import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
+import obnolia.TaskRequestUrls
 
 class ShowAllListLoader(
     private val viewModel: ShowAllListScreenViewModel,
@@ -11,7 +12,7 @@ class ShowAllListLoader(
         // The request URL depends only on groupBy and groupValue. Every emitted result goes to
         // ShowAllCollector.
         val url = TaskRequestUrls.buildDeleteEntityUrl(groupBy, groupValue)
-        val flow = viewModel.tagRepository.fetch(url)
+        val flow = viewModel.tagRepository.request(url)
         flow.collect(ShowAllCollector(viewModel, 1))
     }
 }

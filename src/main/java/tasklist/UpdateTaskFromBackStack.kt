@@ -9,7 +9,7 @@ class UpdateTaskFromBackStack(
     private val taskBackStack: TaskBackStackModel
 ) {
     suspend fun execute() {
-        val tasks = (viewModel.localStore as TaskListHolder).tasks()
+        val tasks = viewModel.dataRepository.getTodaysTasksVal() + viewModel.dataRepository.getDelayedTasksVal()
         var taskList: TasksList? = null
         // The first task with a matching entityId is updated. If none matches, nothing is written.
         for (t in tasks) {

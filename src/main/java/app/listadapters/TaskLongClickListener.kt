@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.annotation.Logger
+import navigation.NavControllerFinder
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import views.hide
@@ -35,32 +36,32 @@ class TaskLongClickListener(
 
 
     popupWindow.elevation = 10f
-    Logger.log("task.oWNERID ->", task.OWNERID, "message")
+    Logger.log("task.oWNERID ->", task.oWNERID, "message")
     // Archive and delete are offered only for the current user's own tasks, or for every task when
     // the list came from a deep link.
-    if (adapter.clickListener.fromDeepLink || task.OWNERID == AuthManager.currentUser?.zuid) {
+    if (adapter.clickListener.fromDeepLink || task.oWNERID == AuthManager.getCurrentUser()?.zuid) {
 
-      popupView.findViewById<View>(R.id.archive).show()
-      popupView.findViewById<View>(R.id.delete).show()
+      popupView.findViewById<View>(R.id.archive)!!.show()
+      popupView.findViewById<View>(R.id.delete)!!.show()
     } else {
-      popupView.findViewById<View>(R.id.archive).hide()
-      popupView.findViewById<View>(R.id.delete).hide()
+      popupView.findViewById<View>(R.id.archive)!!.hide()
+      popupView.findViewById<View>(R.id.delete)!!.hide()
 
     }
 
-    popupView.findViewById<TextView>(R.id.createdByUsername).text =
-      "Created by " + task.OWNERDISPNAME
-    popupView.findViewById<TextView>(R.id.taskName).text = task.TITLE
+    popupView.findViewById<TextView>(R.id.createdByUsername)!!.text =
+      "Created by " + task.oWNERDISPNAME
+    popupView.findViewById<TextView>(R.id.taskName)!!.text = task.TITLE
 
 
 
-    openAssigneePicker.NavControllerFinder.preparePopup(itemView, popupView, popupWindow)
+    NavControllerFinder.menuItemPopup(itemView, popupView, popupWindow)
     // This constructor leaves option at 0, which means archive. Delete and share pass 1 and 2.
-    popupView.findViewById<LinearLayout>(R.id.archive)
+    popupView.findViewById<LinearLayout>(R.id.archive)!!
       .setOnClickListener(TaskMenuClickListener(adapter, task, popupWindow))
-    popupView.findViewById<LinearLayout>(R.id.delete)
+    popupView.findViewById<LinearLayout>(R.id.delete)!!
       .setOnClickListener(TaskMenuClickListener(popupWindow, adapter, task, 1))
-    popupView.findViewById<LinearLayout>(R.id.share)
+    popupView.findViewById<LinearLayout>(R.id.share)!!
       .setOnClickListener(TaskMenuClickListener(popupWindow, adapter, task, 2))
 
     popupWindow.showAsDropDown(itemView, 0, 0)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import account.flows.AuthManager
 import app.extensions.hide
 import app.extensions.show
-import app.ui.PopupHelper
+import navigation.NavControllerFinder
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO.TaskDTO
 import kotlin.jvm.internal.Ref
@@ -44,14 +44,14 @@ class TaskLongClickListener2(
         popupWindow.elevation = 10.0f
 
         menuItem.findViewById<TextView>(R.id.created_by_txt).text =
-            "Created by " + ref.element.OWNERDISPNAME
+            "Created by " + ref.element.oWNERDISPNAME
 
         menuItem.findViewById<TextView>(R.id.edit_task_txt).text =
             ref.element.TITLE
 
         // Archive and delete are offered only to the task owner unless the screen allows it for everyone
         if (listAdapter.screen.canDeleteAnyTask
-            || ref.element.OWNERID ==
+            || ref.element.oWNERID ==
             AuthManager.getCurrentUser()?.zuid.toString()) {
             menuItem.findViewById<View>(R.id.delparent).show()
             menuItem.findViewById<View>(R.id.archiveparent).show()
@@ -76,7 +76,7 @@ class TaskLongClickListener2(
             )
         }
 
-        PopupHelper.prepare(v, menuItem, popupWindow)
+        NavControllerFinder.menuItemPopup(v, menuItem, popupWindow)
         menuItem.findViewById<LinearLayout>(
             R.id.archiveparent
         ).setOnClickListener(

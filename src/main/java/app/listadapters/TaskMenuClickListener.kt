@@ -18,6 +18,7 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import kotlinx.coroutines.launch
 import observers.ObserverAdapter
+import tasklist.ArchiveTaskCoroutine
 
 /**
  * Option 0 archives the task, option 1 asks to confirm deletion, and any other value shares a link
@@ -57,9 +58,7 @@ class TaskMenuClickListener(
 
           try {
            showAllListViewModel.apply {
-             viewModelScope.launch {
-               archiveTask(portalID, taskID, isArchived)
-             }
+             viewModelScope.launch(block = ArchiveTaskCoroutine(this, portalID, taskID, isArchived))
              // A new observer is added on every archive click. Each one is tied to the fragment's
              // view lifecycle.
              searchResults.observe(viewLifecycleOwner,
@@ -87,9 +86,9 @@ class TaskMenuClickListener(
 
       // The labels set below override the layout. The view with ID ok_btn shows Delete and gets
       // the delete handler, while cancel_btn shows Cancel and gets the dismiss listener.
-      val okBtn = dialog.findViewById<MaterialTextView>(R.id.cancel_btn)
-      val cancelBtn = dialog.findViewById<MaterialTextView>(R.id.ok_btn)
-      val title = dialog.findViewById<TextView>(R.id.text_view_feedback)
+      val okBtn = dialog.findViewById<MaterialTextView>(R.id.cancel_btn)!!
+      val cancelBtn = dialog.findViewById<MaterialTextView>(R.id.ok_btn)!!
+      val title = dialog.findViewById<TextView>(R.id.text_view_feedback)!!
       title.text = v.context.getString(R.string.are_you_sure_you_want_to_delete_this_task)
       cancelBtn.text = v.context.getString(R.string.delete)
       okBtn.text = v.context.getText(R.string.cancel)
@@ -112,7 +111,7 @@ class TaskMenuClickListener(
       android.support.v4.media.session.a_2.a("Share-Context_Menu", map)
       // The last path segment of the shared link depends on whether the current user owns the
       // task.
-      val mode = if(task.OWNERID== AuthManager.currentUser?.zuid)
+      val mode = if(task.oWNERID== AuthManager.getCurrentUser()?.zuid)
         "viewSelfData" else "viewGroupEntity"
       shareIntent.putExtra(Intent.EXTRA_TEXT,
         com.bumptech.glide.d_2.d + "/zm/#task/tab/" + task.NMSPID + '/' + task.TASKID+ "/3/" +mode)

@@ -11,11 +11,11 @@ import com.zoho.mail.task.R
  * non-null type.
  */
 class TaskViewHolder(
-  val host: ShowAllTasksAdapter,
+  val adapter: ShowAllTasksAdapter,
   itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
-  val titleText: TextView = itemView.findViewById(R.id.task_name)
-  val avatarImage: ImageView = itemView.findViewById(R.id.user_pic)
-  val menuIcon: ImageView = itemView.findViewById(R.id.task_menuicon)
-  val ownerText: TextView = itemView.findViewById(R.id.group_owner_name)
+  val titleText: TextView = itemView.findViewById<TextView>(R.id.task_name)!!
+  val avatarImage: ImageView = itemView.findViewById<ImageView>(R.id.user_pic)!!
+  val menuIcon: ImageView = itemView.findViewById<ImageView>(R.id.task_menuicon)!!
+  val ownerText: TextView = itemView.findViewById<TextView>(R.id.group_owner_name)!!
 }

@@ -9,7 +9,7 @@ import android.support.v4.media.session.a_2
 import androidx.recyclerview.widget.RecyclerView
 import app.annotation.TaskClickListener
 import app.listeners.ClickDispatcher
-import app.tasks.flow.PagingAdapter
+import androidx.paging.PagingDataAdapter
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO.TaskDTO
@@ -22,10 +22,10 @@ import java.util.HashMap
  */
 class ShowAllTasksAdapter(
     list: ArrayList<TaskDTO>,
-    private val cellClickListener: ShowAllTasksScreen,
+    val clickListener: ShowAllTasksScreen,
     private val customStatuses: AllCustomStatusDTO
 
-) : PagingAdapter<TaskDTO, RecyclerView.ViewHolder>(
+) : PagingDataAdapter<TaskDTO, RecyclerView.ViewHolder>(
     TaskDiffCallback
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -135,11 +135,11 @@ class ShowAllTasksAdapter(
             // Status "3" switches to "2"; any other status becomes "3"
             val status = requestModel.taskStatus
             requestModel.taskStatus = if ((status == "2") || (status != "3")) "3" else "2"
-            requestModel.bucketKey = cellClickListener.model.bucketKey
+            requestModel.bucketKey = clickListener.model.bucketKey
             // editTask runs before updateSectionTaskStatus, and both receive the same mutated
             // request.
-            cellClickListener.taskListViewModel.editTask(requestModel)
-            cellClickListener.taskListViewModel.updateSectionTaskStatus(
+            clickListener.taskListViewModel.editTask(requestModel)
+            clickListener.taskListViewModel.updateSectionTaskStatus(
                 requestModel
             )
         }

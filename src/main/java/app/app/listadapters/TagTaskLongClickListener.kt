@@ -37,8 +37,8 @@ class TagTaskLongClickListener(
 
         val myActInDTO = myact.element as TodoListTagMetaDTO.TaskTagDTO.Myact
 
-        val deleteLayout = popupView.findViewById<LinearLayout>(R.id.deleteLayout)
-        val editLayout = popupView.findViewById<LinearLayout>(R.id.editLayout)
+        val deleteLayout = popupView.findViewById<LinearLayout>(R.id.deleteLayout)!!
+        val editLayout = popupView.findViewById<LinearLayout>(R.id.editLayout)!!
         // Only an explicit false hides both delete and edit. Any other value shows them.
         if (myActInDTO.showdelete == false) {
             ViewUtils.hide(deleteLayout)
@@ -48,15 +48,15 @@ class TagTaskLongClickListener(
             ViewUtils.show(editLayout)
         }
         val gnrlDto = gnrl.element as TodoListTagMetaDTO.TaskTagDTO.Gnrl
-        val owner = popupView.findViewById<TextView>(R.id.owner)
+        val owner = popupView.findViewById<TextView>(R.id.owner)!!
         owner.setText("Created by ${gnrlDto.name}")
 
         val taskDto = task.element as TodoListTagMetaDTO.TaskTagDTO.Task
-        val taskTitle = popupView.findViewById<TextView>(R.id.taskTitle)
+        val taskTitle = popupView.findViewById<TextView>(R.id.taskTitle)!!
         taskTitle.setText(taskDto.title)
 
         val taskDTO=task.element as TodoListTagMetaDTO.TaskTagDTO.Task
-        val archiveTitle=popupView.findViewById<TextView>(R.id.archive_title)
+        val archiveTitle=popupView.findViewById<TextView>(R.id.archive_title)!!
         if (!taskDTO.isArchived){
             archiveTitle.setText(popupView.context.getString(R.string.archive))
         }else{
@@ -68,13 +68,13 @@ class TagTaskLongClickListener(
 
         // deleteLayout gets actionType 0 through the three-argument constructor, editLayout gets 1
         // and shareLayout gets 2. onClick dispatches on these values.
-        val deleteBtn = popupView.findViewById<LinearLayout>(R.id.deleteLayout)
+        val deleteBtn = popupView.findViewById<LinearLayout>(R.id.deleteLayout)!!
         deleteBtn.setOnClickListener(TagTaskMenuClickListener(tagsAdapter, task, popupWindow))
 
-        val editBtn = popupView.findViewById<LinearLayout>(R.id.editLayout)
+        val editBtn = popupView.findViewById<LinearLayout>(R.id.editLayout)!!
         editBtn.setOnClickListener(TagTaskMenuClickListener(popupWindow, tagsAdapter, task, 1))
 
-        val shareBtn = popupView.findViewById<LinearLayout>(R.id.shareLayout)
+        val shareBtn = popupView.findViewById<LinearLayout>(R.id.shareLayout)!!
         shareBtn.setOnClickListener(TagTaskMenuClickListener(popupWindow, tagsAdapter, task, 2))
         popupWindow.showAsDropDown(v, 0, 0)
         // Returning true consumes the long press so no click follows it.

@@ -57,7 +57,7 @@ class TagTaskMenuClickListener(
                 params["Context_Menu_From"] = "tags_task_list"
                 a_2.a("Archive-Context_Menu", params)
 
-                val targetID = dto.NMSPID.toString()
+                val targetID = dto.nMSPID.toString()
                 val taskID = dto.id
                 val isArchivedData = dto.isArchived
                 val screen = tagsAdapter.cellClickListener
@@ -108,9 +108,9 @@ class TagTaskMenuClickListener(
                 dialog.setCancelable(false)
                 dialog.setContentView(R.layout.delete_task_layout)
                 dialog.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
-                val cancelDeleteBtn = dialog.findViewById<MaterialTextView>(R.id.closeBtn)
-                val deleteBtn = dialog.findViewById<MaterialTextView>(R.id.deleteBtn)
-                val title = dialog.findViewById<TextView>(R.id.dialog_header)
+                val cancelDeleteBtn = dialog.findViewById<MaterialTextView>(R.id.closeBtn)!!
+                val deleteBtn = dialog.findViewById<MaterialTextView>(R.id.deleteBtn)!!
+                val title = dialog.findViewById<TextView>(R.id.dialog_header)!!
                 title.setText(v.context.getString(R.string.delete_task))
                 deleteBtn.setText(v.context.getString(R.string.deleted_text))
                 cancelDeleteBtn.setText(v.context.getText(R.string.cancel_delete))
@@ -153,14 +153,14 @@ class TagTaskMenuClickListener(
                 val selfData = AuthManager.getCurrentUser()
                 // A task whose NMSPID equals the current user's zuid links with "viewSelfData".
                 // Every other task links with "viewGroupEntity".
-                if (dto.NMSPID == selfData?.zuid) {
+                if (dto.nMSPID == selfData?.zuid) {
                     getEntity = "viewSelfData"
                 }
                 // Example: NMSPID 12, id 34 and an own task give
                 // "<base>/zm/#task/tab/12/34/3/viewSelfData".
                 sendIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    com.bumptech.glide.d_2.d + "/zm/#task/tab/" + dto.NMSPID
+                    com.bumptech.glide.d_2.d + "/zm/#task/tab/" + dto.nMSPID
                         .toString() + "/" + dto.id
                         .toString() + "/3/$getEntity"
                 )

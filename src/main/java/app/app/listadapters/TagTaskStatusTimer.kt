@@ -26,14 +26,14 @@ class TagTaskStatusTimer(
             val holder = holder
             val requestModel = taskRequestModel
 
-            if (!requestModel.taskStatus.equals(tagsDTO.tasks.STATUS.toString())) {
+            if (!requestModel.taskStatus.equals(tagsDTO.tasks.sTATUS.toString())) {
 
                 // Status "3" switches to "2"; any other status becomes "3"
                 val status = requestModel.taskStatus
                 requestModel.taskStatus = if ((status == "2") || (status != "3")) "3" else "2"
                 // Exceptions from editTask are dropped, so a failed edit leaves no trace.
                 try {
-                    holder.adapter.cellClickListener.taskListScreenViewModel.value.editTask(requestModel)
+                    holder.adapter.cellClickListener.taskListScreenViewModel.editTask(requestModel)
                 } catch (e: Exception) {
                 }
             }

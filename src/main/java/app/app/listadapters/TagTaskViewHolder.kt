@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class TagTaskViewHolder(val adapter: TagTasksAdapter, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
-    val titleView = itemView.findViewById<TextView>(R.id.task_title)
-    val statusIcon = itemView.findViewById<ImageView>(R.id.task_status_icon)
-    val orgSwitch = itemView.findViewById<ImageView>(R.id.org_switch)
-    val orgSwitchName = itemView.findViewById<TextView>(R.id.org_name)
+    val titleView = itemView.findViewById<TextView>(R.id.task_name)!!
+    val statusIcon = itemView.findViewById<ImageView>(R.id.user_pic)!!
+    val orgSwitch = itemView.findViewById<ImageView>(R.id.task_menuicon)!!
+    val orgSwitchName = itemView.findViewById<TextView>(R.id.group_owner_name)!!
 }

@@ -50,7 +50,7 @@ class TagTasksAdapter(
 
             holder.titleView.text = tagTitle
             val status =
-                (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).STATUS.toString()
+                (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).sTATUS.toString()
             // Only status 3 gets the done icon. Everything else, including a null STATUS read as
             // "null", gets the custom icon.
             val isCompleted = status.equals(3.toString())
@@ -60,7 +60,7 @@ class TagTasksAdapter(
                 val customStatus = adapter.findStatusColour(
                     status,
                     adapter.customStatuses,
-                    (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).NMSPID.toString()
+                    (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).nMSPID.toString()
                 )
                 if (!customStatus.isNullOrEmpty()) {
                     taskIcon.setColorFilter(Color.parseColor(customStatus))
@@ -69,7 +69,7 @@ class TagTasksAdapter(
                 val customStatus = adapter.findStatusColour(
                     status,
                     adapter.customStatuses,
-                    (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).NMSPID.toString()
+                    (task.element as TodoListTagMetaDTO.TaskTagDTO.Task).nMSPID.toString()
                 )
                 taskIcon.setImageResource(R.drawable.ic_status_custom)
                 if (!customStatus.isNullOrEmpty()) {
@@ -77,7 +77,7 @@ class TagTasksAdapter(
                 }
             }
             // The icon listener captures the position from this bind.
-            taskIcon.setOnClickListener(TaskActionClickListener(
+            taskIcon.setOnClickListener(TagTaskStatusClickListener(
                 task,
                 adapter,
                 position,

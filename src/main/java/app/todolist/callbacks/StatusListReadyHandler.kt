@@ -17,6 +17,9 @@ import com.zoho.mail.task.features.todolist.adapter.LinearLayoutManagerWrapper
 import com.zoho.mail.task.features.todolist.view.ShowAllTasksScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import androidx.paging.PagingData
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
+import tasklist.UpdateTaskFromBackStack
 
 // LifecycleOwner observer for the status-list LiveData result; sets up the
 // tasks adapter + stateFlow collectors and refreshes.
@@ -75,7 +78,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
         }
 
         // The section shown by this screen, taken from the loaded sections at its position
-        screen.model = screen.taskListViewModel.bucketList.value?.data?.get(screen.position)!!
+        screen.model = screen.taskListViewModel.bucketListState.value?.data?.get(screen.position)!!
 
         screen.binding!!.showAllSwipe.setOnRefreshListener(
             DispatchingCallback(17, screen)
@@ -95,7 +98,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
                         taskBackStack.bucketKey = screen.model.bucketKey
                         screen.taskListViewModel.updateSectionTaskTitle(taskBackStack)
                         screen.viewLifecycleOwner.lifecycleScope.launch {
-                            saveTaskTitle(screen, taskBackStack)
+                            UpdateTaskFromBackStack(screen.taskListViewModel, taskBackStack).execute()
                         }
                     }
                 }
@@ -115,14 +118,14 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
                         taskBackStack.bucketKey = screen.model.bucketKey
                         screen.taskListViewModel.updateSectionTaskStatus(taskBackStack)
                         screen.viewLifecycleOwner.lifecycleScope.launch {
-                            updateTaskStatus(screen, taskBackStack)
+                            UpdateTaskFromBackStack(screen.taskListViewModel, taskBackStack).execute()
                         }
                     }
                 }
             }
         }
 
-        val baseUrl = screen.taskListViewModel.todoRepository.buildRequestUrl(screen.model)
+        val baseUrl = screen.taskListViewModel.todoRepository.getViewName()
         val groupBy = screen.model.choosenGroupby
         // Unknown groupings fall back to "mode". Example: "Status" with filtervalue "open" appends
         // "&status=open" to the base URL.
@@ -152,7 +155,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
             screen.viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels a pending submission when newer paging data arrives.
                 screen.showAllListViewModel.stateFlow.collectLatest { pagingData ->
-                    screen.showAllTasksAdapter.submitData(pagingData)
+                    screen.showAllTasksAdapter.submitData(pagingData as PagingData<TodoListMetaDTO.TaskDTO>)
                     screen.binding!!.showAllSwipe.setRefreshing(false)
                 }
             }
@@ -161,7 +164,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
         }
 
         // Runs whether or not the device is online.
-        screen.showAllTasksAdapter.refreshItems()
+        screen.showAllTasksAdapter.refresh()
         screen.binding!!.showAllSwipe.setVisibility(View.VISIBLE)
     }
 }

@@ -64,6 +64,7 @@ import com.zoho.mail.task.features.todolist.data.ToDoFilter
 import tasklist.FilterItemModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import tasklist.TasksBucketModel
+import tasklist.GroupPreferenceSaver
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TaskListBinding
@@ -744,7 +745,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                         sectionList.add(ManageSectionModel(bucket.sectionTitle.toString(), bucket.bucketKey.toString(), true))
                     }
                 }
-                model.updateSections(sectionList)
+                model.viewModelScope.launch { GroupPreferenceSaver(model, sectionList).save() }
             }
         } else {
             Toast.makeText(requireContext(), getString(2132017516), Toast.LENGTH_SHORT).show()
@@ -857,7 +858,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                 it.secttionValue != selectedBucket?.bucketKey.toString()
             }
             model.manageSectionsLiveData.value = remainingSections as ArrayList<ManageSectionModel>
-            model.updateSections(remainingSections)
+            model.viewModelScope.launch { GroupPreferenceSaver(model, remainingSections).save() }
             // For Status buckets the section is dropped from the repository before the server call
             // below is even started.
             if (selectedBucket?.choosenGroupby == "Status") {

@@ -18,14 +18,14 @@ import tasklist.CreateSearchFlow
 @HiltViewModel
 class ShowAllListScreenViewModel @Inject constructor(
     internal val listRepository: TaskRepository,
-    private val tagRepository: TaskRepository,
+    val tagRepository: TaskRepository,
     application: Application
 ) : AndroidViewModel(application) {
-    private val mutableLists = MutableLiveData<List<Any>>()
-    val lists: LiveData<List<Any>> = mutableLists
+    internal val mutableLists = MutableLiveData<Any?>()
+    val lists: LiveData<Any?> = mutableLists
     internal var stateHolder: TodoListPagingSource? = null
-    private var mutableSearchResults = MutableLiveData<List<Any>>()
-    val searchResults: LiveData<List<Any>> = mutableSearchResults
+    internal var mutableSearchResults = MutableLiveData<Any?>()
+    val searchResults: LiveData<Any?> get() = mutableSearchResults
     private val mutableStatus = MutableLiveData<Any>()
     val status: LiveData<Any> = mutableStatus
     /**

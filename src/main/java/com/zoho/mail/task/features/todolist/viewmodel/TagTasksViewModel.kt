@@ -18,7 +18,7 @@ import tasklist.tagTasksUseCase
 @HiltViewModel
 class TagTasksViewModel @Inject constructor(
     internal val listRepository: TaskRepository,
-    private val tagRepository: TaskRepository,
+    val tagRepository: TaskRepository,
     application: Application
 ) : AndroidViewModel(application) {
     /**
@@ -26,7 +26,7 @@ class TagTasksViewModel @Inject constructor(
      */
     internal var tagTasksUseCase: TodoListTagPagingSource? = null
 
-    private val mutableTags = MutableLiveData<String>()
+    internal val mutableTags = MutableLiveData<String>()
     val tags: LiveData<String> = mutableTags
     private val mutableTasks = MutableLiveData<List<Any>>()
     val tasks: LiveData<List<Any>> = mutableTasks
@@ -35,7 +35,7 @@ class TagTasksViewModel @Inject constructor(
         Pager(PagingConfig(2)) { tagTasksUseCase() }.flow.cachedIn(viewModelScope)
 
     val uiState = currentUiState()
-    private var mutableSelectedTag = MutableLiveData<Any>()
+    internal var mutableSelectedTag = MutableLiveData<Any>()
     val selectedTag: LiveData<Any> = mutableSelectedTag
     private val mutableStatus = MutableLiveData<Any>()
     val status: LiveData<Any> = mutableStatus
