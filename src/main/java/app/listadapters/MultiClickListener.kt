@@ -164,7 +164,7 @@ internal class MultiClickListener(
                 val section = (this.sectionOrScreen as Ref.ObjectRef<*>).element as TasksBucketModel
                 val count = this.countOrSubtaskOption as Ref.IntRef
                 val animation = this.animationOrDialog as LayoutAnimationController
-                holder.emptyView.visibility = View.GONE
+                holder.emptyText.visibility = View.GONE
                 // The expand icon is hidden for the "delayed" bucket and for bucket "3" grouped by
                 // "Status"; otherwise it is shown. This rule is repeated below.
                 if (section.bucketKey != "delayed") {
@@ -185,10 +185,10 @@ internal class MultiClickListener(
                 // The click toggles the section: an open section collapses, a closed one expands.
                 if (section.isOpen) {
                     section.isOpen = false
-                    holder.emptyView.visibility = View.GONE
+                    holder.emptyText.visibility = View.GONE
                     val regularFont = adapter.regularFont
                     holder.titleText.typeface = regularFont
-                    holder.titleText.setTextColor(adapter.mcontext.getColor(2131100505))
+                    holder.titleText.setTextColor(adapter.host.getColor(2131100505))
                     // After collapsing, the expand icon is always hidden; the checks below only
                     // hide it again.
                     holder.expandIcon.visibility = View.GONE
@@ -226,13 +226,13 @@ internal class MultiClickListener(
                         holder.footerLayout.visibility = View.VISIBLE
                         holder.progressBar.visibility = View.VISIBLE
                         holder.progressBar.startAnimation(adapter.syncRotateAnim)
-                        holder.emptyView.visibility = View.GONE
-                        // openSection runs while isOpen is still false; isOpen is set right after.
-                        adapter.listScreen.openSection(section)
+                        holder.emptyText.visibility = View.GONE
+                        // loadMoreTasks runs while isOpen is still false; isOpen is set right after.
+                        adapter.listScreen.loadMoreTasks(section)
                         section.isOpen = true
                         // The expand icon set by updateIconVisibility is overwritten by the rule
                         // below.
-                        adapter.updateIconVisibility(holder, section.choosenGroupby)
+                        SectionAdapter.updateIconVisibility(holder, section.choosenGroupby)
                         if (section.bucketKey != "delayed") {
                             if (section.bucketKey == "3") {
                                 if (section.choosenGroupby == "Status") {
@@ -253,7 +253,7 @@ internal class MultiClickListener(
                         if (count.element > 0) {
                             holder.collapsedLayout.visibility = View.GONE
                             holder.titleText.typeface = boldFont
-                            holder.titleText.setTextColor(adapter.mcontext.getColor(2131100521))
+                            holder.titleText.setTextColor(adapter.host.getColor(2131100521))
                             holder.countBadge.visibility = View.GONE
                             section.isOpen = true
                             holder.subtaskRecycler.visibility = View.VISIBLE
@@ -261,12 +261,12 @@ internal class MultiClickListener(
                                 holder.expandedLayout.visibility = View.VISIBLE
                             }
                             holder.emptyLayout.visibility = View.GONE
-                            holder.emptyView.visibility = View.GONE
+                            holder.emptyText.visibility = View.GONE
                         } else {
                             // No items: show the empty state with a bold title.
                             holder.expandedLayout.visibility = View.GONE
                             holder.titleText.typeface = boldFont
-                            holder.titleText.setTextColor(adapter.mcontext.getColor(2131100521))
+                            holder.titleText.setTextColor(adapter.host.getColor(2131100521))
                             if (!(section.sectionCount > 0 && count.element > 0)) {
                                 if (section.bucketKey != "delayed") {
                                     if (section.bucketKey == "3") {
@@ -274,11 +274,11 @@ internal class MultiClickListener(
                                             holder.expandIcon.visibility = View.GONE
                                         } else {
                                             holder.expandIcon.visibility = View.VISIBLE
-                                            holder.emptyView.visibility = View.GONE
+                                            holder.emptyText.visibility = View.GONE
                                         }
                                     } else {
                                         holder.expandIcon.visibility = View.VISIBLE
-                                        holder.emptyView.visibility = View.GONE
+                                        holder.emptyText.visibility = View.GONE
                                     }
                                 } else {
                                     holder.expandIcon.visibility = View.GONE

@@ -47,7 +47,7 @@ class SectionAdapter(
     val regularFont: Typeface = ResourcesCompat.getFont(host, R.font.semibold)!!
     val boldFont: Typeface = ResourcesCompat.getFont(host, R.font.bold)!!
 
-    var loadingAnimation: Animation? = null
+    lateinit var syncRotateAnim: Animation
     var items: ArrayList<TasksBucketModel> = ArrayList()
 
     companion object {
@@ -70,8 +70,8 @@ class SectionAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.task_section_layout, parent, false)
         // The animation is reloaded for every holder created, and the field keeps only the latest
         // one. INFINITE makes it loop until it is stopped.
-        loadingAnimation = AnimationUtils.loadAnimation(parent.context, R.anim.loadingbar)
-        loadingAnimation?.repeatCount = Animation.INFINITE
+        syncRotateAnim = AnimationUtils.loadAnimation(parent.context, R.anim.loadingbar)
+        syncRotateAnim.repeatCount = Animation.INFINITE
         return SectionViewHolder(view)
     }
 

@@ -59,7 +59,7 @@ class SectionMenuClickListener(
                             val caps = cm.getNetworkCapabilities(cm.activeNetwork)
                             if (caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                                     || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))) {
-                                listScreen.updateSectionList(sectionId, key)
+                                listScreen.manageSection(sectionId, key)
                                 Toast.makeText(host, "This section has been hidden.", Toast.LENGTH_SHORT).show()
                             } else {
                                 Toast.makeText(listScreen.requireContext(), host.getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show()
@@ -95,8 +95,8 @@ class SectionMenuClickListener(
                                 // shape show without the default dialog frame.
                                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             }
-                            val tvDeleteMsg = dialog.findViewById<MaterialTextView>(R.id.tvTitle)
-                            val tvDelete = dialog.findViewById<MaterialTextView>(R.id.delete)
+                            val tvDeleteMsg = dialog.findViewById<MaterialTextView>(R.id.tvTitle)!!
+                            val tvDelete = dialog.findViewById<MaterialTextView>(R.id.delete)!!
                             // This adapter passes kind 3 to the action listener, while
                             // SectionAdapter's own dialog passes 1.
                             tvDelete.setOnClickListener(
@@ -122,7 +122,7 @@ class SectionMenuClickListener(
                             if (caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                                     || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                             ) {
-                                listScreen.updateSectionList(sectionId, bucketKey)
+                                listScreen.manageSection(sectionId, bucketKey)
                                 Toast.makeText(listScreen.context, "This section has been hidden.", Toast.LENGTH_SHORT).show()
                             } else {
                                 Toast.makeText(
