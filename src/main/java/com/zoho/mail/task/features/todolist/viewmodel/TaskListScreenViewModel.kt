@@ -1366,4 +1366,9 @@ class TaskListScreenViewModel(
     }
 
     fun updateTaskCount(count: Int) = taskCountState.postValue(count)
+
+    fun onClearAllSearch() {
+        setSearchText("")
+        setSearchFilter("")
+    }
 }
