@@ -25,6 +25,9 @@ class TaskListAdapter(
     val customStatuses: AllCustomStatusDTO?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    // Set by SectionAdapter for the section just expanded: its first row is shown selected.
+    var highlightFirst = false
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         SectionTaskViewHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.todolist_item_view, parent, false))
 
@@ -32,6 +35,7 @@ class TaskListAdapter(
         val row = holder as SectionTaskViewHolder
         val task = tasks[position]
         row.title.text = task.TITLE
+        row.itemView.isSelected = highlightFirst && position == 0
         val subtasks = task.SUBTASKCOUNT
         if (subtasks == null || subtasks == 0) {
             row.subtaskIcon.visibility = View.GONE

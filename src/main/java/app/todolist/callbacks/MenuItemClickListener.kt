@@ -12,14 +12,14 @@ class MenuItemClickListener(private val screen: TaskListScreen, private val inde
                 // Exceptions from the menu handler are logged and swallowed, so a failing action
                 // cannot crash the popup.
                 try {
-                    screen.onTopMenuItemClick(item)
+                    screen.handleMenuItemClick(item)
                 } catch (e: Exception) {
                     Logger.log("MenuItem click -> Exception caught : ", e.message, "message")
                 }
             }
             else -> {
                 try {
-                    screen.onTopMenuItemClick(item)
+                    screen.handleMenuItemClick(item)
                 } catch (e: Exception) {
                     Logger.log("MenuItem click -> Exception caught : ", e.message, "message")
                 }

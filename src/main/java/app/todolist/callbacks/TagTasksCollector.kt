@@ -8,6 +8,6 @@ class TagTasksCollector(val screen: TagTasksListScreen): suspend (CoroutineScope
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels any unfinished empty-state handling once a newer task list is
         // emitted.
-        screen.tagTasksAdapter.tasksFlow.collectLatest(TagTasksEmptyStateCollector(screen))
+        screen.tagTasksAdapter.loadStateFlow.collectLatest(TagTasksEmptyStateCollector(screen))
     }
 }

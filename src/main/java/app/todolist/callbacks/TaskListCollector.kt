@@ -1,6 +1,8 @@
 package app.todolist.callbacks
 
+import androidx.paging.PagingData
 import androidx.paging.filter
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.view.ShowAllTasksScreen
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +14,7 @@ class TaskListCollector(private val screen: ShowAllTasksScreen, private val mode
         // emission reaches the adapter.
         screen.showAllListViewModel.stateFlow.collectLatest {
             // Keeps only the edited task and applies its new status to it
-            val newPagingData = it.filter { letItem ->
+            val newPagingData = (it as PagingData<TodoListMetaDTO.TaskDTO>).filter { letItem ->
                 if (letItem.TASKID == model.entityId) {
                     // The status is written onto the item object itself while filtering, not onto
                     // a copy.

@@ -1,5 +1,6 @@
 package app.todolist.callbacks
 
+import androidx.paging.PagingData
 import androidx.paging.filter
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
@@ -19,7 +20,7 @@ class TaskListObserver2(
     suspend fun CoroutineScope.observe() {
         // collectLatest cancels a still-suspended submitData when newer PagingData arrives.
         screen.showAllListViewModel.stateFlow.collectLatest { pagingData ->
-            val mapped = pagingData.filter { task: TodoListMetaDTO.TaskDTO ->
+            val mapped = (pagingData as PagingData<TodoListMetaDTO.TaskDTO>).filter { task: TodoListMetaDTO.TaskDTO ->
                 if (task.TASKID == model.entityId) {
                     // The title is overwritten inside the predicate, so only items the filter
                     // evaluates receive it.
