@@ -51,7 +51,6 @@ public final class RecentsScreenBinding implements ViewBinding {
         return bind(inflater.inflate(R.layout.recents_screen, parent, false));
     }
 
-    // Looks up every child of the page; a missing one raises a NullPointerException naming its resource.
     @NonNull
     public static RecentsScreenBinding bind(@NonNull View view) {
         int id = R.id.swipe_refresh;
@@ -72,7 +71,6 @@ public final class RecentsScreenBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    /** The empty state: an image over a message. */
     public static final class EmptyStateBinding {
 
         @NonNull

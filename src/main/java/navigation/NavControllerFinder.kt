@@ -24,7 +24,6 @@ object NavControllerFinder {
     @JvmStatic
     fun navController(activity: Activity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home)
 
-    // A row's long-press menu: its content is measured and a touch outside the popup closes it.
     @JvmStatic
     fun menuItemPopup(anchor: View, popupView: View, popupWindow: PopupWindow) {
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)

@@ -25,7 +25,6 @@ class TaskListAdapter(
     val customStatuses: AllCustomStatusDTO?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    // Set by SectionAdapter for the section just expanded: its first row is shown selected.
     var highlightFirst = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

@@ -17,7 +17,7 @@ import app.listeners.ClickDispatcher
 import app.ui.binding.ItemIconTextBinding
 import canEdit.FontLoader
 import colorlist.ColorViewHolder
-import colortag.TagSelectionCallback
+import callbacks.TagSelectionCallback
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse

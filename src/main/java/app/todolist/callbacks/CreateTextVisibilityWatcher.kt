@@ -2,7 +2,7 @@ package app.todolist.callbacks
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.feedback.AttachmentStore
+import app.ui.binding.TodoSectionCreationBottomSheetBinding
 import com.google.android.material.textview.MaterialTextView
 import util.ViewUtils
 
@@ -11,7 +11,7 @@ import util.ViewUtils
  * 25 characters.
  */
 class CreateTextVisibilityWatcher(
-    val binding: AttachmentStore,
+    val binding: TodoSectionCreationBottomSheetBinding,
     val kind: Int
 ) : TextWatcher {
     private fun ignoreFirstChange(start: Int, before: Int, count: Int, s: CharSequence?) = Unit

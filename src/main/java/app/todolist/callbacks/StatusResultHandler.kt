@@ -30,7 +30,7 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                 val dto = p1 as AllCustomStatusDTO
                 // With no statuses for this group, Open (id 2) and Closed (id 3) are appended to
                 // the current list rather than replacing it.
-                if (dto.customStatus[(sheet.colorPickerViewModel.value as SectionCreationBottomSheetArgs).groupId] == null) {
+                if (dto.customStatus[sheet.colorPickerViewModel.groupId] == null) {
 
                     val statusOpen = CustomStatusResponse("#FF6666", "2", "Open")
                     val statusClosed = CustomStatusResponse("#60A669", "3", "Closed")
@@ -38,13 +38,13 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                     sheet.colors.add(statusOpen)
                     sheet.colors.add(statusClosed)
                 } else {
-                    sheet.colors = dto.customStatus[(sheet.colorPickerViewModel.value as SectionCreationBottomSheetArgs).groupId]!!
+                    sheet.colors = dto.customStatus[sheet.colorPickerViewModel.groupId]!!.toMutableList()
                 }
             }
             else -> {
-                when (val result = p1 as ApiResult) {
-                    is Success -> {
-                        val mainViewModel = sheet.mainViewModel.value
+                when (val result = p1 as ApiResult<*>) {
+                    is Success<*> -> {
+                        val mainViewModel = sheet.mainViewModel
                         mainViewModel.viewModelScope.launch(block = LaunchFullCreationSuspend(mainViewModel, null))
                         // Double quotes are stripped from the returned id, so a body printing as
                         // "42" with quotes becomes 42.
@@ -52,14 +52,14 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
 
                         // The new status goes first in the list and still carries the chosen
                         // colour, since the reset below comes after.
-                        sheet.colors?.add(0, CustomStatusResponse(sheet.selectedColor, statusId, sheet.binding.removeDao.text.toString()))
+                        sheet.colors?.add(0, CustomStatusResponse(sheet.selectedColor, statusId, sheet.binding!!.removeDao.text.toString()))
                         // Any failure here, such as a background that is not a GradientDrawable,
                         // is swallowed so the result and navigation still happen.
                         try {
                             // Reset happens before the result is built, so the "color" entry sent
                             // below holds this grey value.
                             sheet.selectedColor = "#CDC8C8"
-                            val drawable = sheet.binding.removeDao.background
+                            val drawable = sheet.binding!!.removeDao.background
                             (drawable as GradientDrawable).setStroke(2, Color.parseColor(sheet.selectedColor))
                         } catch (ex: Exception) {
                         }
@@ -67,9 +67,9 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                             Pair("statusId", statusId),
                             Pair(
                                 "groupId",
-                                (sheet.colorPickerViewModel.value as SectionCreationBottomSheetArgs).groupId
+                                sheet.colorPickerViewModel.groupId
                             ),
-                            Pair("name", sheet.binding.removeDao.text.toString()),
+                            Pair("name", sheet.binding!!.removeDao.text.toString()),
                             Pair("color", sheet.selectedColor)
                         ))
 
@@ -79,12 +79,12 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                     is ApiErrorResult -> {
                         // Observation is bound to the view lifecycle and ends when the sheet's
                         // view is destroyed.
-                        sheet.mainViewModel.value.fetchComments("restore_status_name_key").observe(sheet.viewLifecycleOwner, ObserverDispatcher(8, sheet))
+                        sheet.mainViewModel.getRestoreData("restore_status_name_key").observe(sheet.viewLifecycleOwner, ObserverDispatcher(8, sheet))
 
                         Toast.makeText(sheet.context, R.string.noInternet, Toast.LENGTH_SHORT).show()
                         sheet.findNavController().navigateUp()
                     }
-                    is Loading -> {
+                    is Loading<*> -> {
                     }
                 }
             }

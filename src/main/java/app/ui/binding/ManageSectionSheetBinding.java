@@ -72,7 +72,6 @@ public final class ManageSectionSheetBinding implements ViewBinding {
         return bind(inflater.inflate(R.layout.manage_section_sheet, parent, false));
     }
 
-    // Looks up every child of the sheet; a missing one raises a NullPointerException naming its resource.
     @NonNull
     public static ManageSectionSheetBinding bind(@NonNull View view) {
         int id = R.id.action_text;
@@ -107,7 +106,6 @@ public final class ManageSectionSheetBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    /** The loading view: a rotating image in its container. */
     public static final class ProgressBinding {
 
         @NonNull
@@ -133,7 +131,6 @@ public final class ManageSectionSheetBinding implements ViewBinding {
         }
     }
 
-    /** The empty-state header: an icon, a message and a button. */
     public static final class HeaderBinding {
 
         @NonNull

@@ -131,7 +131,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getTheme(): Int = R.style.Theme_Taskz_BottomSheetAlertDialog
 

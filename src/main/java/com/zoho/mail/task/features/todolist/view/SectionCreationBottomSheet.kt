@@ -1,12 +1,12 @@
 package com.zoho.mail.task.features.todolist.view
 
-import A5.LambdaObserver
-import A5.SheetClickListener
-import F5.FragmentObserver
-import F5.MultiTextWatcher
-import Q.ViewInsetsHelper
-import R5.Restoration
-import X6.KeyboardInsetsListener
+import app.annotation.ClickActionListener
+import app.comments.nav.BottomSheetInsetsHandler
+import app.di.MultiTextWatcher
+import app.di.ObserverDispatcher
+import androidx.core.view.ViewCompat
+import observers.ObserverAdapter
+import restoration.Restoration
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -31,15 +31,15 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.tasks.adapters.MultiTypeOptionAdapter
-import app.feedback.AttachmentStore
+import app.ui.binding.TodoSectionCreationBottomSheetBinding
 import app.todolist.callbacks.CreationDismissListener
 import app.todolist.callbacks.SectionCreationBottomSheetArgs
 import app.todolist.callbacks.SectionCreationInjector
-import app.todolist.callbacks.SectionSheetAccessor
+import app.todolist.callbacks.CreateTextVisibilityWatcher
 import java.util.ArrayList
-import s3.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.internal.GeneratedComponentManager
-import w6.TagSelectionCallback
+import callbacks.TagSelectionCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
@@ -48,18 +48,18 @@ import dagger.hilt.internal.Preconditions
  * Sheet for naming a new section and picking its colour. The name is kept in MainViewModel across
  * restores.
  */
-class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
+class SectionCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallback,
     GeneratedComponentManager<Any> {
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
-    private var binding: AttachmentStore? = null
+    var binding: TodoSectionCreationBottomSheetBinding? = null
     private val componentLock = Any()
     private var injected = false
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private val taskListViewModel: TaskListScreenViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val mainViewModel: MainViewModel by activityViewModels()
+    val taskListViewModel: TaskListScreenViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val args: SectionCreationBottomSheetArgs by navArgs()
+    val args: SectionCreationBottomSheetArgs by navArgs()
 
     private val peekRatio = 0.1736f
     /**
@@ -68,7 +68,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
      */
     private val colorPalette =
         "#E5E5E5,#F8BBAB,#F9D3A2,#FEF86A,#D7F3B0,#C9E5FB,#E0CEEF,#F6D0E6,#C4C4C4,#E07861,#ECB772,#F6E565,#BADF88,#CEE2F2,#B99FCE,#E099C2,#808080,#CE232C,#DD902F,#D0BF4B,#90CA41,#70ABEC,#A97AC6,#C26A9D,#000000,#9D1811,#A66016,#A69646,#A69646,#4B76A2,#8343A0,#BA3582"
-    private var strokeColor = "#CDC8C8"
+    var strokeColor = "#CDC8C8"
 
     /**
      * Both onAttach overloads can run, and the flag keeps injection to a single pass.
@@ -100,9 +100,9 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
      * Stroke is 2 px. Unlike the reset in onViewCreated, a malformed colour string or a
      * non-GradientDrawable background throws here.
      */
-    override fun setSectionColor(cardNo: String) {
+    override fun onOptionSelected(cardNo: String) {
         strokeColor = cardNo
-        (binding!!.sectionName.background as GradientDrawable)
+        (binding!!.removeDao.background as GradientDrawable)
             .setStroke(2, Color.parseColor(strokeColor));
 
     }
@@ -138,7 +138,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,7 +152,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AttachmentStore.inflate(inflater, container)
+        binding = TodoSectionCreationBottomSheetBinding.inflate(inflater, container)
         return binding!!.root
     }
 
@@ -173,28 +173,28 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
         }
         view.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
 
-        ViewInsetsHelper.setWindowInsetsListener(binding!!.root.rootView, KeyboardInsetsListener(binding!!.root.rootView,this,view, BottomSheetBehavior.from(view.parent as View), 2))
+        ViewCompat.setWindowInsetsAnimationCallback(binding!!.root.rootView, BottomSheetInsetsHandler(binding!!.root.rootView,this,view, BottomSheetBehavior.from(view.parent as View), 2))
 
         // Every new view starts with the default grey stroke. If the background is not a
         // GradientDrawable, the stroke is left as it is.
         try {
             strokeColor = "#CDC8C8"
-            (binding!!.sectionName.background as GradientDrawable)
+            (binding!!.removeDao.background as GradientDrawable)
                 .setStroke(2, Color.parseColor(strokeColor))
         } catch (error: Exception) {
         }
 
-        binding!!.sectionName.addTextChangedListener(MultiTextWatcher(12,this))
+        binding!!.removeDao.addTextChangedListener(MultiTextWatcher(12,this))
 
-        binding!!.colorList.run {
+        binding!!.attachmentDao.run {
             // 8 columns match the palette's rows of 8.
             layoutManager = GridLayoutManager(requireContext(),8)
             adapter = MultiTypeOptionAdapter(this@SectionCreationBottomSheet,ArrayList(colorPalette.split(",").toList()))
         }
 
-        binding!!.title.text = resources.getString(R.string.add_section)
+        binding!!.autoMetadata.text = resources.getString(R.string.add_section)
 
-        binding!!.sectionName.run {
+        binding!!.removeDao.run {
             imeOptions = EditorInfo.IME_FLAG_NAVIGATE_NEXT
             setRawInputType(InputType.TYPE_CLASS_TEXT)
             hint = resources.getString(R.string.task_list_name)
@@ -202,22 +202,22 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
         }
 
         // This second watcher runs after the MultiTextWatcher added above, in order of addition.
-        binding!!.sectionName.addTextChangedListener(SectionSheetAccessor(binding!!, 0))
+        binding!!.removeDao.addTextChangedListener(CreateTextVisibilityWatcher(binding!!, 0))
 
-        binding!!.createButton.setOnClickListener(SheetClickListener(21,this))
+        binding!!.feedbackDao.setOnClickListener(ClickActionListener(21,this))
 
         val change = viewLifecycleOwner
 
         // On section creation the current trimmed name is stored under the restore key.
-        taskListViewModel.sectionCreated.observe(change, LambdaObserver({
+        taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9) {
             saveSectionName()
-        }, 9))
+        })
         getDialog()?.setOnDismissListener(CreationDismissListener(this,0))
 
         // The key must match the one written in saveSectionName for the name to come back.
-        mainViewModel.getRestoreValue("restore_section_name_key").observe(
+        mainViewModel.getRestoreData("restore_section_name_key").observe(
             change,
-            FragmentObserver(7,this)
+            ObserverDispatcher(7,this)
         )
     }
 
@@ -225,10 +225,10 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
      * Whitespace is trimmed before storing, so "  Backlog " is saved as "Backlog".
      */
     fun saveSectionName() {
-        mainViewModel.saveRestoreValue(
+        mainViewModel.saveRestoreData(
             Restoration(
-                key = "restore_section_name_key",
-                value = binding!!.sectionName.text.toString().trim()
+                restorationKey = "restore_section_name_key",
+                restorationText = binding!!.removeDao.text.toString().trim()
             )
         )
     }

@@ -1,10 +1,10 @@
 package com.zoho.mail.task.features.todolist.view
 
-import common.LogUtils
+import app.annotation.Logger as LogUtils
 import observers.ObserverAdapter
 import app.di.MultiTextWatcher
 import app.di.ObserverDispatcher
-import insets.InsetsHelper
+import androidx.core.view.ViewCompat
 import app.comments.nav.BottomSheetInsetsHandler
 import android.app.Activity
 import android.content.Context
@@ -25,11 +25,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.annotation.ClickActionListener
-import app.feedback.AttachmentStore
+import app.ui.binding.TodoSectionCreationBottomSheetBinding
 import app.todolist.callbacks.CreateTextVisibilityWatcher
 import app.todolist.callbacks.CreationDismissListener
 import app.todolist.callbacks.SectionCreationBottomSheetArgs
@@ -37,31 +38,31 @@ import callbacks.StatusCreationBottomSheetInjector
 import app.todolist.callbacks.StatusResultHandler
 import app.tasks.adapters.MultiTypeOptionAdapter
 import restoration.Restoration
-import bottomsheet.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.internal.GeneratedComponentManager
-import selection.TagSelectionCallback
+import callbacks.TagSelectionCallback
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 
-class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,GeneratedComponentManager<Any> {
-    var binding : AttachmentStore? = null
-    private val mainViewModel: MainViewModel by activityViewModels()
+class StatusCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallback,GeneratedComponentManager<Any> {
+    var binding : TodoSectionCreationBottomSheetBinding? = null
+    val mainViewModel: MainViewModel by activityViewModels()
     private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
    /**
     * This is shared with the grandparent fragment, so it must be nested two levels deep, like the
     * other task list views.
     */
-   private val taskListViewModel : TaskListScreenViewModel by viewModels({requireParentFragment().requireParentFragment()})
-    private val colorPickerViewModel: SectionCreationBottomSheetArgs by navArgs()
+   val taskListViewModel : TaskListScreenViewModel by viewModels({requireParentFragment().requireParentFragment()})
+    val colorPickerViewModel: SectionCreationBottomSheetArgs by navArgs()
 
 
     private val sheetRatio = 0.1736f
-    var colors = mutableListOf<String>()
+    var colors = mutableListOf<CustomStatusResponse>()
     private val COLOR_PALETTE = "#E5E5E5,#F8BBAB,#F9D3A2,#FEF86A,#D7F3B0,#C9E5FB,#E0CEEF,#F6D0E6,#C4C4C4,#E07861,#ECB772,#F6E565,#BADF88,#CEE2F2,#B99FCE,#E099C2,#808080,#CE232C,#DD902F,#D0BF4B,#90CA41,#70ABEC,#A97AC6,#C26A9D,#000000,#9D1811,#A66016,#A69646,#A69646,#4B76A2,#8343A0,#BA3582"
 
-    private var selectedColor = "#CDC8C8"
+    var selectedColor = "#CDC8C8"
 
 
     override fun onCreateView(
@@ -69,7 +70,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AttachmentStore.inflate(inflater, container, false)
+        binding = TodoSectionCreationBottomSheetBinding.inflate(inflater, container)
         return binding!!.root
     }
 
@@ -85,7 +86,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
         val rootView = binding!!.root.rootView
         val parentView = view.parent as View
         val behavior = BottomSheetBehavior.from(parentView)
-        InsetsHelper.setInsetsListener(rootView, BottomSheetInsetsHandler(rootView, this, view, behavior, 3))
+        ViewCompat.setWindowInsetsAnimationCallback(rootView, BottomSheetInsetsHandler(rootView, this, view, behavior, 3))
 
         // If registering this observer fails, the error is logged and the rest of the sheet setup
         // still runs.
@@ -129,22 +130,22 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
 
         binding!!.feedbackDao.setOnClickListener(ClickActionListener(23, this))
 
-        taskListViewModel.sortSource.observe(viewLifecycleOwner, ObserverAdapter(21, StatusResultHandler(this, 1)))
+        taskListViewModel.statusIdState.observe(viewLifecycleOwner, ObserverAdapter(21, StatusResultHandler(this, 1)))
         dialog?.setOnDismissListener(CreationDismissListener(this, 1))
         // This reads back a saved name under the same key that submitStatusName writes, so the two
         // keys must stay identical.
-        mainViewModel.fetchComments("restore_status_name_key").observe(viewLifecycleOwner, ObserverDispatcher(8,this))
+        mainViewModel.getRestoreData("restore_status_name_key").observe(viewLifecycleOwner, ObserverDispatcher(8,this))
     }
     fun submitStatusName(){
         // Leading and trailing spaces are trimmed before the name is stored.
-        mainViewModel.updateTask(Restoration("restore_status_name_key",binding!!.removeDao.text.toString().trim().toString()))
+        mainViewModel.saveRestoreData(Restoration("restore_status_name_key",binding!!.removeDao.text.toString().trim().toString()))
     }
 
     /**
      * color must be a parseable colour string such as "#RRGGBB". Unlike the setup block, a bad
      * value here is not caught.
      */
-    override fun onColorSelected(color: String) {
+    override fun onOptionSelected(color: String) {
         selectedColor = color
         val drawable = binding!!.removeDao.background as GradientDrawable
         drawable.setStroke(2,Color.parseColor(selectedColor))
@@ -210,10 +211,10 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

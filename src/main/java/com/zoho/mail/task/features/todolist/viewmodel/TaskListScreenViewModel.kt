@@ -1337,7 +1337,6 @@ class TaskListScreenViewModel(
         viewModelScope.launch { performTaskAction(url) }
     }
 
-    // The signed-in user's entry among the selected group's members says whether they moderate or own it.
     suspend fun fetchUserDetails(zuid: String) {
         val member = authRepository.fetchGroupMembers(personalTaskId.value ?: zuid).find { it.zid.toString() == zuid }
         val isAdmin = member != null && (member.ismoderator || member.isowner)
@@ -1345,7 +1344,6 @@ class TaskListScreenViewModel(
         canDeleteGroup.value = isAdmin
     }
 
-    // The widget list of one mode ("today", "delayed") is fetched and stored for the user, then callback runs.
     fun fetchTasks(zuid: String, mode: String, callback: () -> Unit) {
         viewModelScope.launch {
             dataRepository.getWidgetTasksList(NullChecks.sanitizeZuidWithType(zuid, mode), mode).first()
@@ -1353,7 +1351,6 @@ class TaskListScreenViewModel(
         }
     }
 
-    // Every loaded task of the group with status 3 (completed) is deleted on the server; deleteState then reports the end.
     fun deleteCompletedTasks(groupId: String) {
         viewModelScope.launch {
             val completed = bucketListState.value?.data.orEmpty().flatMap { it.taskList }.filter { it.NMSPID == groupId && it.STATUS == 3 }
@@ -1371,4 +1368,8 @@ class TaskListScreenViewModel(
         setSearchText("")
         setSearchFilter("")
     }
+
+    val categoryCreationState = MutableLiveData<ApiResult<Any?>?>()
+
+    val statusIdState = MutableLiveData<ApiResult<Any?>?>()
 }
