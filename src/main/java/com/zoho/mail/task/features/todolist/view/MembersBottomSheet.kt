@@ -1,17 +1,17 @@
 package com.zoho.mail.task.features.todolist.view
 
 import observers.ObserverAdapter
-import E4.KeyboardControllerHelper
-import F5.FragmentObserver
-import F5.MultiTextWatcher
-import J6.BottomSheetShowListener
-import N6.MultiTypeAdapter
-import Q.PagingDebug
-import Q.WindowInsetsControllerApi30
-import Q.WindowInsetsControllerLegacy
-import R0.gone
-import R0.visible
-import Z0.NavHelper
+import app.di.MultiTextWatcher
+import app.di.ObserverDispatcher
+import app.listadapters.MultiTypeAdapter
+import app.notification.feed.BottomSheetShowListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import navigation.NavHelper
+import views.gone
+import views.visible
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -19,7 +19,6 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +41,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.todolist.callbacks.HiltViewCallback
 import app.todolist.callbacks.MembersBottomSheetArgs
 import app.reminder.listeners.GlistCallback
-import s3.BottomSheetDialogView
-import s3.BottomSheetOwner
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.ArrayList
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -54,7 +51,7 @@ import dagger.hilt.internal.Preconditions
  * Bottom sheet listing members of the selected task list, with the component context, injection
  * and a search field set up by hand.
  */
-class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponentManager<Any> {
+class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, GeneratedComponentManager<Any> {
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
@@ -138,7 +135,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Assumes the dialog from the superclass is a BottomSheetDialogView. Any other type throws
         // ClassCastException.
-        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialogView
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
         dialog.setOnShowListener(BottomSheetShowListener(this, behavior, 8))
         return dialog
@@ -168,7 +165,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
     override fun onDestroy() {
         // memberList lives in the activity-scoped MainViewModel and outlives this sheet, so it is
         // emptied here so the next sheet does not start with stale members.
-        mainViewModel.memberList.i(ArrayList<Any?>())
+        mainViewModel.memberList.value = ArrayList<Any?>()
         super.onDestroy()
     }
 
@@ -186,22 +183,7 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
         if (dialog != null) {
             val window = dialog.window
             if (window != null) {
-                val carrier = this.requireView()
-                val schedule = KeyboardControllerHelper(carrier)
-                val getValue: a_2
-                // API 30 and newer use the window's own insets controller, older versions use the
-                // legacy helper. Both get the same KeyboardControllerHelper on this sheet's view.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val adapter = WindowInsetsControllerApi30(
-                        window.insetsController,
-                        schedule
-                    )
-                    adapter.window = window
-                    getValue = adapter
-                } else {
-                    getValue = WindowInsetsControllerLegacy(window, schedule)
-                }
-                getValue.G(true)
+                WindowInsetsControllerCompat(window, this.requireView()).isAppearanceLightStatusBars = true
             }
         }
     }
@@ -242,10 +224,10 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
             showSyncProgress(false)
         })
 
-        PagingDebug.setInsetsListener(binding!!.contentLayout, KeyParser(10))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.contentLayout, KeyParser(10))
 
 
-        creationViewModel.selectedContacts.observe(change, FragmentObserver(6, this))
+        creationViewModel.selectedContacts.observe(change, ObserverDispatcher(6, this))
 
 
     }
