@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import app.concurrent.UiExecutor
+import com.google.firebase.concurrent.UiExecutor
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.components.Qualified
+import com.google.android.datatransport.runtime.TransportRuntime
 
 /**
  * kind selects the behavior. In create, kinds 2 to 5 return an executor, and any other kind builds
@@ -43,11 +43,11 @@ class ServiceComponentFactory(val kind: Int) : OnApplyWindowInsetsListener, Comp
 
     override fun create(input: ComponentContainer): Any {
         when (kind) {
-            2 -> return ExecutorsRegistrar.a.get()
-            3 -> return ExecutorsRegistrar.c.get()
-            4 -> return ExecutorsRegistrar.b.get()
+            2 -> return input.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Background::class.java, java.util.concurrent.ScheduledExecutorService::class.java))
+            3 -> return input.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Blocking::class.java, java.util.concurrent.ScheduledExecutorService::class.java))
+            4 -> return input.get(Qualified.qualified(com.google.firebase.annotations.concurrent.Lightweight::class.java, java.util.concurrent.ScheduledExecutorService::class.java))
             5 -> return UiExecutor.INSTANCE
-            else -> return TransportRegistrar.a(input)
+            else -> return TransportRuntime.initialize(input.get(android.content.Context::class.java)).let { TransportRuntime.getInstance().newFactory(com.google.android.datatransport.cct.CCTDestination.LEGACY_INSTANCE) }
         }
     }
 }

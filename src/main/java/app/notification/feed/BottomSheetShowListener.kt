@@ -63,7 +63,7 @@ class BottomSheetShowListener(
                 bottomSheet?.let {
                     // requireContext() throws IllegalStateException if the fragment is no longer
                     // attached when the show callback arrives.
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     // Clipping follows the view's outline, which by default comes from the
                     // background set just above. Child content is therefore cut to that drawable's
                     // shape.
@@ -73,13 +73,13 @@ class BottomSheetShowListener(
                     // the dialog is actually given.
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
+                    behavior.isFitToContents = false
                     // This is 40 dp converted to pixels, with 0.5 added before truncation so
                     // positive values round to nearest. At density 1.33125: 40 × 1.33125 = 53.25,
                     // plus 0.5 gives 53.75, truncated to 53. At density 2.75 it is exactly 110.
                     // Like the minimum height, it uses system display metrics rather than the
                     // owner's.
-                    behavior.I(
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
@@ -87,7 +87,7 @@ class BottomSheetShowListener(
                     )
                     // Only this branch passes STATE_HALF_EXPANDED. Every other branch passes
                     // STATE_EXPANDED.
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED
                     )
                     // View.post defers the check until after onShow returns, on the UI thread. If
@@ -111,19 +111,19 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
                     // Unlike case 0, this and all later branches pass STATE_EXPANDED.
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -149,18 +149,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -182,18 +182,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -214,18 +214,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -246,18 +246,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -278,18 +278,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -310,18 +310,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -342,18 +342,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -374,18 +374,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -406,18 +406,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -438,18 +438,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -470,18 +470,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
                     it.post(
@@ -502,18 +502,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -538,18 +538,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -572,18 +572,18 @@ class BottomSheetShowListener(
                 )
                 bottomSheet?.let {
 
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -605,18 +605,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -638,18 +638,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -671,18 +671,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -704,18 +704,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -737,18 +737,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -770,18 +770,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 
@@ -804,18 +804,18 @@ class BottomSheetShowListener(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
                 bottomSheet?.let {
-                    it.background = F.a_2.b(owner.requireContext(), 2131230884)
+                    it.background = androidx.core.content.ContextCompat.getDrawable(owner.requireContext(), 2131230884)
                     it.clipToOutline = true
                     it.minimumHeight =
                         android.content.res.Resources.getSystem().displayMetrics.heightPixels
-                    behavior.J(false)
-                    behavior.I(
+                    behavior.isFitToContents = false
+                    behavior.setExpandedOffset(
                         (android.util.TypedValue.applyDimension(
                             android.util.TypedValue.COMPLEX_UNIT_DIP, 40f,
                             android.content.res.Resources.getSystem().displayMetrics
                         ) + 0.5f).toInt()
                     )
-                    behavior.M(
+                    behavior.setState(
                         com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                     )
 

@@ -12,7 +12,7 @@ class ClearTaskRepeat(
 ) {
     suspend fun run() {
         // Uses the same setRepeat action as SetTaskRepeat but sends none of its repeat fields.
-        // Results go to ApiResultCollector.clearRepeat.
+        // Results are collected and dropped, as in SetTaskRepeat.
         val url = d_2.c
             .withParam("/zm/taskActionAPI.do", "entityId", entityId)
             .appendQueryParameter("groupId", groupId)
@@ -23,7 +23,7 @@ class ClearTaskRepeat(
             .toString()
         val response = viewModel.taskRepository.request(url)
         response.collect(
-            ApiResultCollector.clearRepeat
+            { }
         )
     }
 }

@@ -38,7 +38,7 @@ class SetTaskRepeat(
         val repeatUrl = repeat.toString()
         val response = viewModel.taskRepository.request(repeatUrl)
         response.collect(
-            ApiResultCollector.setRepeat
+            { }
         )
     }
 }

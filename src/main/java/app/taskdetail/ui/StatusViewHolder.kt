@@ -6,8 +6,8 @@ import app.tasks.adapters2.FilterListAdapter
 import app.ui.binding.HeaderBinding
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 
-class StatusViewHolder(private val callback: FilterListAdapter.FilterCallback, private val binding : HeaderBinding) :
-    RecyclerView.ViewHolder(binding.rootView) {
+class StatusViewHolder(val adapter: FilterListAdapter, val binding : HeaderBinding) :
+    RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         /**

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickHandler
 import app.listeners.ClickDispatcher
 import app.ui.binding.ItemIconTextBinding
-import canEdit.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import colorlist.ColorViewHolder
-import colortag.TagSelectionCallback
+import callbacks.TagSelectionCallback
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
@@ -83,11 +83,11 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The tint is chosen by matching the shown text against the localized priority
                 // strings. Any other item keeps whatever tint the recycled view had.
                 if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_high)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_low)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.green_color)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.green_color)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_medium)) {
-                    assigneeContacts.ImageTintHelper.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
                 }
                 // Priority mode requires a non-null selectedValue. An empty one leaves the
                 // typeface and arrow as the recycled view had them.
@@ -97,7 +97,7 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // -1, so every row gets the regular font and no arrow.
                     val selectedIndex = items.indexOfFirst { it as String == selectedPriority }
                     val isSelected = position == selectedIndex
-                    binding.title.typeface = FontLoader.getFont(context, if (isSelected) com.zoho.mail.task.R.font.open_sansbold else com.zoho.mail.task.R.font.open_sans)
+                    binding.title.typeface = ResourcesCompat.getFont(context, if (isSelected) com.zoho.mail.task.R.font.open_sansbold else com.zoho.mail.task.R.font.open_sans)
                     binding.arrow.visibility = if (isSelected) VISIBLE else GONE
                 }
             }
@@ -119,7 +119,7 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (selectedStatus != null && selectedStatus.isNotEmpty()) {
                     val selectedIndex = items.indexOfFirst { (it as CustomStatusResponse).statusId == selectedStatus }
                     val isSelected = position == selectedIndex
-                    binding.title.typeface = FontLoader.getFont(context, if (isSelected) com.zoho.mail.task.R.font.open_sansbold else com.zoho.mail.task.R.font.open_sans)
+                    binding.title.typeface = ResourcesCompat.getFont(context!!, if (isSelected) com.zoho.mail.task.R.font.open_sansbold else com.zoho.mail.task.R.font.open_sans)
                     binding.arrow.visibility = if (isSelected) VISIBLE else GONE
                 }
             }
@@ -177,7 +177,7 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (icon == null) {
                     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.icon)}")
                 } else {
-                    return ColorViewHolder(this, ColorItemBinding(10, root as ConstraintLayout, icon))
+                    return ColorViewHolder(this, ColorItemBinding(root as ConstraintLayout, icon))
                 }
             }
         }

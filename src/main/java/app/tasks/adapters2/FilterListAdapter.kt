@@ -12,15 +12,15 @@ import app.adapters.ClickHandler
 import app.listeners.ClickDispatcher
 import app.taskdetail.ui.StatusViewHolder
 import app.taskdetail.ui.TaskDetailDiffCallback
-import binding.HeaderBinding
+import app.ui.binding.HeaderBinding
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
-import status.StatusListener
+import detail.TaskDetailPickers as StatusListener
 import task.creation.jobs.ActionResultCollector
 import task.creation.jobs.AlertCancelListener
-import utils.ViewUtils
+import util.ViewUtils
 
 /**
  * Layout and binding are chosen by this adapter's own viewType field, not the per-position type
@@ -37,7 +37,7 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
      */
     var items: Any? = null
 
-    constructor(diffCallback: androidx.recyclerview.widget.d_2<Any>, viewType: Int) : super(diffCallback) {
+    constructor(diffCallback: androidx.recyclerview.widget.DiffUtil.ItemCallback<Any>, viewType: Int) : super(diffCallback) {
         this.viewType = viewType
     }
     /**
@@ -112,7 +112,7 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 val statusListener = listener as StatusListener
                 val binding = holders.binding
                 (binding.icon as AppCompatImageView).setImageResource(2131230868)
-                ViewUtils.styleIcon(binding.icon as AppCompatImageView)
+                ViewUtils.visible(binding.icon as AppCompatImageView)
                 val tasks = dto.tasks
                 // With null tasks, no text, icon or listener is set on this row.
                 if (tasks != null) {
@@ -129,7 +129,7 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                             // When the group is missing, groupId.toString() passes the string
                             // "null" as the key.
                             val groupId = dto.gnrl?.group?.id
-                            val statusColor = StatusViewHolder.getStatusColor(
+                            val statusColor = StatusViewHolder.getStatusColour(
                                 tasks.status, owner.items as AllCustomStatusDTO, groupId.toString()
                             )
                             // A null or empty colour leaves the filter untouched. A malformed one
@@ -139,7 +139,7 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                             }
                         } else {
                             val groupId = dto.gnrl?.group?.id
-                            val statusColor = StatusViewHolder.getStatusColor(
+                            val statusColor = StatusViewHolder.getStatusColour(
                                 tasks.status, owner.items as AllCustomStatusDTO, groupId.toString()
                             )
                             statusButton.setImageResource(2131231087)
@@ -148,8 +148,8 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                             }
                         }
                     }
-                    statusButton.setOnClickListener(ClickDispatcher(statusListener, dto, tasks, 8))
-                    (binding.root as ConstraintLayout).setOnClickListener(ClickHandler(16, statusListener, dto))
+                    statusButton.setOnClickListener(ClickHandler(statusListener, dto, tasks, 8))
+                    (binding.root as ConstraintLayout).setOnClickListener(ClickDispatcher(16, statusListener, dto))
                 }
             }
         }
