@@ -12,8 +12,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.tasks.flow.LoadStateNotLoading
-import app.tasks.flow.LoadStates
+import androidx.paging.LoadState
+import androidx.paging.CombinedLoadStates as LoadStates
 import app.tasks.flow.StateHolder
 import app.listadapters.CategoryAdapter
 import app.tasks.adapters.MultiTypeOptionAdapter
@@ -30,9 +30,9 @@ import app.filesystem.FileEntry
 import util.ViewUtils
 import navigation.NavHelper
 import app.backstack.BackStackState
-import app.backstack.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 import app.lifecycle.LifecycleDispatchObserver
-import app.viewsupport.ViewTransitionNames
+import androidx.core.view.ViewCompat
 import ui.list.GroupAdapter
 import attachments.AttachmentAdapter
 import account.flows.AuthManager
@@ -188,7 +188,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                 val node = arg as MutableMap.MutableEntry<*, *>
                 val view = node.value as View
 
-                val transitionName = ViewTransitionNames.getTransitionName(view)
+                val transitionName = ViewCompat.getTransitionName(view)
 
                 val set = target as Collection<String?>
 
@@ -268,11 +268,11 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                 // Both branches need refresh to be idle and append to have reached the end. A null
                 // adapter gives null == 0, which is false, so it takes the second branch, the same
                 // as a non-empty list.
-                if ((result.refresh.state is LoadStateNotLoading && result.append.endOfPaginationReached) && (holder.assigneeAdapter?.itemCount == 0)) {
+                if ((result.refresh is LoadState.NotLoading && result.append.endOfPaginationReached) && (holder.assigneeAdapter?.itemCount == 0)) {
                     ViewUtils.show(holder.binding.label)
                     ViewUtils.hide(holder.binding.value)
                     ViewUtils.show(holder.binding.detail)
-                } else if (result.refresh.state is LoadStateNotLoading && result.append.endOfPaginationReached) {
+                } else if (result.refresh is LoadState.NotLoading && result.append.endOfPaginationReached) {
                     ViewUtils.hide(holder.binding.label)
                     ViewUtils.hide(holder.binding.value)
                     ViewUtils.show(holder.binding.detail)
@@ -567,7 +567,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
             18 -> {
                 val result = arg as LoadStates
                 val holder = target as AddMembersBottomSheet
-                if ((result.refresh.state is LoadStateNotLoading && result.append.endOfPaginationReached) && (holder.selectedChipAdapter?.itemCount == 0)) {
+                if ((result.refresh is LoadState.NotLoading && result.append.endOfPaginationReached) && (holder.selectedChipAdapter?.itemCount == 0)) {
                     // With no chips selected, isRetained chooses between two empty layouts, and
                     // containerB is hidden in both cases.
                     if (holder.isRetained) {
@@ -588,7 +588,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                     holder.binding.apply {
                         ViewUtils.hide(containerB)
                     }
-                } else if (result.refresh.state is LoadStateNotLoading && result.append.endOfPaginationReached) {
+                } else if (result.refresh is LoadState.NotLoading && result.append.endOfPaginationReached) {
                     holder.binding.let { bind ->
                         ViewUtils.hide(bind.label)
                         ViewUtils.hide(bind.value)
