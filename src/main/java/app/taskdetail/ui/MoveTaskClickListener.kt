@@ -1,6 +1,7 @@
 package app.taskdetail.ui
 
 import navigation.NavHelper
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -82,7 +83,7 @@ class MoveTaskClickListener(
                 }
 
                 // A null or empty title is rejected with a toast and nothing is sent.
-                if (task.binding.titleInput.text.isNullOrEmpty()) {
+                if (task.binding.taskTitleInput.text.isNullOrEmpty()) {
 
                     Toast.makeText(
                         task.requireContext(),
@@ -94,7 +95,7 @@ class MoveTaskClickListener(
                 }
 
                 // Titles must be shorter than 500 characters: 499 passes and 500 is refused.
-                if (task.binding.titleInput.text!!.length >= 500) {
+                if (task.binding.taskTitleInput.text!!.length >= 500) {
 
                     Toast.makeText(
                         task.requireContext(),
@@ -106,7 +107,7 @@ class MoveTaskClickListener(
                 }
 
                 val viewModel =
-                    task.detailMoreViewModel.value
+                    task.detailMoreViewModel
 
                 // A null or empty category is sent as "-1". The source group and entity come from
                 // the navigation args, and the destination from the picked group.
@@ -117,7 +118,7 @@ class MoveTaskClickListener(
                         task.args.entityId,
                         task.groupId,
                         "-1",
-                        task.binding.titleInput.text.toString(),
+                        task.binding.taskTitleInput.text.toString(),
                         task.binding.checkBox.isChecked
                     )
 
@@ -128,7 +129,7 @@ class MoveTaskClickListener(
                         task.args.entityId,
                         task.groupId,
                         task.categoryId,
-                        task.binding.titleInput.text.toString(),
+                        task.binding.taskTitleInput.text.toString(),
                         task.binding.checkBox.isChecked
                     )
                 }

@@ -12,8 +12,8 @@ import app.network.client.ApiResult
 import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 
 /**
- * Holds one read-only LiveData per task-detail action. The move functions only start repository
- * work and post nothing here themselves.
+ * Holds one read-only LiveData per task-detail action. A move to a category posts its result to
+ * moveResult.
  */
 class DetailMoreViewModel(
     private val repo: TaskRepository,
@@ -86,9 +86,10 @@ class DetailMoreViewModel(
         includeComments: Boolean
     ) {
         viewModelScope.launch {
-            repository.moveTaskToCategory(categoryId, zuId, toGroupId, toCatId, taskTitle, includeComments)
+            moveResult.postValue(repository.moveTaskToCategory(categoryId, zuId, toGroupId, toCatId, taskTitle, includeComments))
         }
     }
 
 
+    var moveResult = MutableLiveData<ApiResult<*>>()
 }

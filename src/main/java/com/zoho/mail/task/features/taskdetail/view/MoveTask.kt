@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.taskdetail.ui.MoveTaskArgs
@@ -75,15 +76,15 @@ class MoveTask : Fragment() {
         )
         // The group picker hands its choice back through this entry's savedStateHandle under
         // "selectedGroup".
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<GroupItem>("selectedGroup")
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<CreationGroupModel>("selectedGroup")
             ?.observe(viewLifecycleOwner) {
                 // A null group gives an empty groupId; any group change also discards the earlier
                 // category, resetting its id to "0" and the label to the select-category hint.
-                groupId = it?.group_id ?: ""
-                categoryId = it?.category_id_string ?: "0"
+                groupId = it?.groupId ?: ""
+                categoryId = "0"
                 binding.categoryLabel.text = ""
                 binding.categoryLabel.hint = getString(R.string.hint_select_category)
-                binding.groupLabel.text = it?.display_label
+                binding.groupLabel.text = it?.groupdata?.name
             }
 
         findNavController().currentBackStackEntry
