@@ -63,6 +63,12 @@ public final class InvitesBottomSheetFragmentArgs implements androidx.navigation
             throw new IllegalArgumentException("Argument \"ownerId\" is marked as non-null but was passed a null value.");
         }
         hashMap.put("ownerId", string4);
+        if (bundle.containsKey("canGoBack")) {
+            hashMap.put("canGoBack", Boolean.valueOf(bundle.getBoolean("canGoBack")));
+        }
+        if (bundle.containsKey("isNested")) {
+            hashMap.put("isNested", Boolean.valueOf(bundle.getBoolean("isNested")));
+        }
         return invitesBottomSheetFragmentArgs;
     }
 
@@ -147,5 +153,14 @@ public final class InvitesBottomSheetFragmentArgs implements androidx.navigation
      */
     public final String toString() {
         return "InvitesBottomSheetFragmentArgs{groupId=" + getGroupId() + ", entityId=" + getEntityId() + ", invitesCount=" + getInvitesCount() + ", allowInvites=" + getAllowInvites() + ", canEdit=" + getCanEdit() + ", ownerId=" + getOwnerId() + "}";
+    }
+
+    // Optional flags of a sheet opened inside another sheet; absent means false.
+    public final boolean getCanGoBack() {
+        return Boolean.TRUE.equals(this.arguments.get("canGoBack"));
+    }
+
+    public final boolean getIsNested() {
+        return Boolean.TRUE.equals(this.arguments.get("isNested"));
     }
 }

@@ -23,7 +23,7 @@ class CopyTask : Fragment() {
      */
     private val taskViewModel: CopyTaskArgs by navArgs()
     private val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
-    private lateinit var binding: CopyTaskBinding
+    lateinit var binding: CopyTaskBinding
     private var groupId: String = ""
     private var categoryId: String = ""
     private var taskTitle: String = ""
@@ -70,7 +70,7 @@ class CopyTask : Fragment() {
                     "groupId" to groupId,
                     "watch" to detailMoreViewModel.watch,
                     "canEdit" to detailMoreViewModel.canEdit,
-                    "entityId" to detailMoreViewModel.entityId,
+                    "entityId" to taskViewModel.entityId,
                 )
             findNavController().navigate(R.id.action_to_pick_activity, bundle)
         }
@@ -83,7 +83,7 @@ class CopyTask : Fragment() {
                     "taskTitle" to taskViewModel.taskTitle,
                     "groupId" to groupId,
                     "categoryId" to categoryId,
-                    "from" to detailMoreViewModel.pathsHelper.from,
+                    "from" to taskViewModel.fromState,
                 )
             findNavController().navigate(R.id.pick_group_fragment, bundle)
         }

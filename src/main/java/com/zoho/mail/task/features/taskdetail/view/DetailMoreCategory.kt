@@ -30,7 +30,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
 
     private lateinit var binding: RecyclerLayoutBinding
     private val navArgs by navArgs<DetailMoreCategoryArgs>()
-    private val categories = ArrayList<Category>()
+    val categories = ArrayList<Category>()
     private lateinit var categoryAdapter: CategoryAdapter
     private var selectedCategoryId: String? = null
 

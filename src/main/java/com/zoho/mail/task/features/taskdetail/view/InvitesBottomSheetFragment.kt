@@ -21,8 +21,8 @@ import app.taskdetail.ui.ImeDoneActionListener
 import app.taskdetail.ui.InvitesBottomSheetFragmentArgs
 import app.taskdetail.ui.MultiTypeAdapter
 import listbinding.BottomSheetListBinding
-import viewext.gone
-import viewext.visible
+import views.gone
+import views.visible
 import app.di.MultiTextWatcher
 
 @AndroidEntryPoint
