@@ -41,4 +41,8 @@ class NotificationRepository (
     fun refreshNotifications() {
         notificationSource?.invalidate()
     }
+
+    fun fetchNotificationsFlow(path: String) = flow(PrimaryFetchFlow(this, path)::invoke)
+
+    fun postRequest(path: String) = flow(TertiaryFetchFlow(this, path)::invoke)
 }

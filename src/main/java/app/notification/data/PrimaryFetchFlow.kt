@@ -10,9 +10,9 @@ class PrimaryFetchFlow (
     private val path: String
 ) {
     /**
-     * Emits one ApiResult from fetchPrimary(path); the cast throws unless api is a ToolbarBinding.
+     * Emits one ApiResult from fetchNotificationData(path); the cast throws unless api is a ToolbarBinding.
      */
     suspend operator fun invoke(flow: FlowCollector<ApiResult<ResponseBody?>>) {
-        flow.emit(repository.safeApiCall { (repository.api as ToolbarBinding).service.fetchPrimary(path) })
+        flow.emit(repository.safeApiCall { (repository.api as ToolbarBinding).service.fetchNotificationData(path) })
     }
 }

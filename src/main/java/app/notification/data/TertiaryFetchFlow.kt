@@ -10,10 +10,10 @@ class TertiaryFetchFlow (
     private val path: String
 ) {
     /**
-     * Emits one ApiResult from fetchTertiary(path); the cast throws unless api is a
+     * Emits one ApiResult from fetchPage(path), a POST; the cast throws unless api is a
      * ToolbarBinding.
      */
     suspend operator fun invoke(flow: FlowCollector<ApiResult<ResponseBody?>>) {
-        flow.emit(repository.safeApiCall { (repository.api as ToolbarBinding).service.fetchTertiary(path) })
+        flow.emit(repository.safeApiCall { (repository.api as ToolbarBinding).service.fetchPage(path) })
     }
 }

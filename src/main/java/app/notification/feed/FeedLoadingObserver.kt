@@ -11,9 +11,9 @@ suspend fun NotificationFeedPageFragment.observeFeedLoading() {
     adapter.loadStateFlow.collectLatest { state ->
         val isLoading = (state.refresh is LoadState.Loading || state.append is LoadState.Loading)
             && adapter.itemCount == 0
-        binding.progress.apply {
+        binding!!.loadingProgress.apply {
             if (isLoading) {
-                spinner.setAnimation(syncRotateAnim)
+                spinner.setAnimation(loadingAnimation)
             } else {
                 spinner.setAnimation(null)
             }
@@ -21,11 +21,11 @@ suspend fun NotificationFeedPageFragment.observeFeedLoading() {
         }
         // Only a settled refresh, failed included, toggles the empty state.
         if (state.refresh is LoadState.NotLoading || state.refresh is LoadState.Error) {
-            if (adapter.itemCount == 0) showEmptyState(true) else showEmptyState(false)
+            if (adapter.itemCount == 0) NotificationFeedPageFragment.showEmptyState(this, true) else NotificationFeedPageFragment.showEmptyState(this, false)
         }
         // While pendingFlag is set, every load-state change scrolls to the top.
         if (pendingFlag) {
-            binding.recyclerView.layoutManager?.smoothScrollToPosition(binding.recyclerView, null, 0)
+            binding!!.rdNotificationFeed.layoutManager?.smoothScrollToPosition(binding!!.rdNotificationFeed, null, 0)
         }
     }
 }

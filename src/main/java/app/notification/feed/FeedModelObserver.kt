@@ -11,11 +11,11 @@ suspend fun NotificationFeedPageFragment.observeFeedModel() {
         adapter.submitData(feed)
         activity?.invalidateOptionsMenu()
         if (pendingFlag) {
-            val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(0)
-            viewHolder?.itemView?.setBackgroundColor(ContextCompat.getColor(binding.root.context, 2131100708))
+            val viewHolder = binding!!.rdNotificationFeed.findViewHolderForAdapterPosition(0)
+            viewHolder?.itemView?.setBackgroundColor(ContextCompat.getColor(binding!!.root.context, 2131100708))
             adapter.notifyItemChanged(0)
         }
         // Any feed emission ends the pull-to-refresh indicator.
-        binding.swipeRefresh.isRefreshing = false
+        binding!!.swipeRefreshing.isRefreshing = false
     }
 }

@@ -4,10 +4,10 @@ import android.view.View
 
 import androidx.lifecycle.viewModelScope
 
-import app.notification.actions.AcceptDenyInviteCall
-import app.notification.actions.CompleteTaskCall
+import app.notification.actions.acceptDenyInvite
+import app.notification.actions.completeTask
 
-import analytics.EventTracker
+import android.support.v4.media.session.a_2 as EventTracker
 import observers.ObserverAdapter
 import navigation.NavControllerFinder
 
@@ -33,16 +33,12 @@ class NotificationClickListener(
                 // For ntype "117", snooze accepts the invite and delete declines it, instead of
                 // snoozing or completing.
                 if (response.ntype == "117") {
-                    val model = outer.fragment.viewModel
+                    val model = outer.listener.viewModel
                     model.viewModelScope.launch {
-                        AcceptDenyInviteCall(
-                            notificationViewModel = model,
-                            notification = response,
-                            isAccept = true
-                        )
+                        model.acceptDenyInvite(response, true)
                     }
                 } else {
-                    val directions = SelectSnoozeDirections(
+                    val directions = NotificationFeedToSnoozeDirections(
                         response.group!!.id.toString(),
                         response.eid.toString(),
                         response.nid.toString(),
@@ -55,32 +51,25 @@ class NotificationClickListener(
 
             else -> {
                 EventTracker.trackEvent("Delete-Notification", null)
-                val fragment = outer.fragment
+                val fragment = outer.listener
                 if (response.ntype == "117") {
                     val model = fragment.viewModel
                     model.viewModelScope.launch {
-                        AcceptDenyInviteCall(
-                            notificationViewModel = model,
-                            notification = response,
-                            isAccept = false
-                        )
+                        model.acceptDenyInvite(response, false)
                     }
                 } else {
                     // The completion runs in viewModelScope, so it is cancelled together with the
                     // view model.
                     val model = fragment.viewModel
                     model.viewModelScope.launch {
-                        CompleteTaskCall(
-                            notificationViewModel = model,
-                            notification = response
-                        )
+                        model.completeTask(response)
                     }
                     // Each delete click registers another error observer, tied to the fragment's
                     // view lifecycle.
                     with(fragment.viewModel.error) {
                         observe(
                             fragment.viewLifecycleOwner,
-                            ObserverAdapter(3, FeedErrorHandler(fragment, 0))
+                            ObserverAdapter(3, NotificationFeedCallback(fragment, 0))
                         )
                     }
                 }

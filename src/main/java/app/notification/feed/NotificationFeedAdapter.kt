@@ -8,9 +8,9 @@ import androidx.core.text.HtmlCompat
 import androidx.paging.PagingDataAdapter
 import app.listeners.ClickDispatcher
 import app.task.RequestFactory
-import app.utils.hide
+import util.ViewUtils.hide
 import com.zoho.mail.task.R
-import com.zoho.mail.task.databinding.AddCommentBottomSheetBinding
+import databinding.NotificationItemBinding
 import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
 import com.zoho.mail.task.features.notificationcenter.view.NotificationFeedPageFragment
 
@@ -23,7 +23,7 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        val binding = AddCommentBottomSheetBinding.inflate(
+        val binding = NotificationItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -36,7 +36,7 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
         // rebound.
         val model = getItem(position)
         model?.let {
-           val binding = holder.binding
+           val binding = holder.notification
             val adapter = holder.adapter
             // The avatar is only touched when nby is non-null; a null list leaves the avatar from
             // whatever row this holder showed before.
@@ -47,7 +47,7 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
                     if (imageOrigin.isNotEmpty()) {
                         // Only the first nby entry supplies the avatar; a null first entry throws
                         // here.
-                        val glideUrl = RequestFactory.createUrl(imageOrigin[0]!!)
+                        val glideUrl = RequestFactory.createThumbnailRequest(imageOrigin[0]!!)
                         com.bumptech.glide.Glide.with(ctx)
                             .load(glideUrl)
                             .placeholder(ContextCompat.getDrawable(ctx, R.drawable.task_placeholder))

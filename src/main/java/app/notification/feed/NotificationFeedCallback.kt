@@ -2,7 +2,8 @@ package app.notification.feed
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.network.client.ApiResult
+import app.network.client.ApiErrorResult
+import app.network.client.Success
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.notificationcenter.view.NotificationFeedPageFragment
 import kotlin.jvm.internal.Lambda
@@ -20,7 +21,7 @@ class NotificationFeedCallback(private val fragment: NotificationFeedPageFragmen
             // Kind 2 only reports API errors; success and other results are ignored.
             2-> {
                 when (p1) {
-                    is ApiResult.ApiErrorResult -> {
+                    is ApiErrorResult -> {
                         Toast.makeText(
                             fragment.requireContext(),
                             R.string.general_error,
@@ -39,23 +40,23 @@ class NotificationFeedCallback(private val fragment: NotificationFeedPageFragmen
                     // Runs in the fragment's lifecycle scope, so the collector is cancelled when
                     // the fragment is destroyed.
                     fragment.lifecycleScope.launch {
-                        ActionResultCollector(fragment)
+                        fragment.observeFeedModel()
                     }
                     fragment.viewModel.loadingState.value = false
                 }
             }
             0->{
                 when (p1) {
-                    is ApiResult.ApiErrorResult -> {
+                    is ApiErrorResult -> {
                         Toast.makeText(
                             fragment.requireContext(),
                             R.string.general_error,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    is ApiResult.Success -> {
+                    is Success<*> -> {
                         // Kind 0 shows its success toast only when the value is exactly true.
-                        if(p1.value == true) {
+                        if(p1.data == true) {
                             Toast.makeText(
                                 fragment.requireContext(),
                                 fragment.getString(R.string.rejectedinvitedsuccess),
@@ -72,17 +73,17 @@ class NotificationFeedCallback(private val fragment: NotificationFeedPageFragmen
                 // Every other kind appends the returned value to its success message, after two
                 // spaces.
                 when (p1) {
-                    is ApiResult.ApiErrorResult -> {
+                    is ApiErrorResult -> {
                         Toast.makeText(
                             fragment.requireContext(),
                             R.string.general_error,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    is ApiResult.Success -> {
+                    is Success<*> -> {
                         Toast.makeText(
                             fragment.requireContext(),
-                            "${fragment.getString(R.string.acceptinvitedsuccess)}  ${p1.value}",
+                            "${fragment.getString(R.string.acceptinvitedsuccess)}  ${p1.data}",
                             Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -121,7 +121,7 @@ class NotificationReceiver(val type: Int,val event:Any) : BroadcastReceiver(){
                 if (intent.action == "com.zoho.mail.task.TodoMessagingServices"){
                     // The flag is set before refresh so it is already set when the refresh starts.
                     receiver.pendingFlag = true
-                    receiver.viewModel.refresh()
+                    receiver.viewModel.refreshFeed()
                 }
             }
 
@@ -135,7 +135,7 @@ class NotificationReceiver(val type: Int,val event:Any) : BroadcastReceiver(){
             3->{
                 val receiver = event as PostPrivateCommentsListFragment
                 if (intent.action == "com.zoho.mail.task.TodoMessagingServices"){
-                    receiver.viewModel.refresh()
+                    receiver.viewModel.refreshFeed()
                 }
             }
 

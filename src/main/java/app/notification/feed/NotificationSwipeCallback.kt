@@ -1,7 +1,6 @@
 package app.notification.feed
 
-import app.lifecycle.ViewElevation
-import helpers.KotlinHelpers
+import androidx.core.view.ViewCompat
 import colors.ColorResolver
 import compat.DrawableResolver
 
@@ -114,7 +113,7 @@ class NotificationSwipeCallback(
                 }
             } catch (ex: Exception) {
                 // Drawing errors are logged and swallowed, so the item is still translated below.
-                Log.e(KotlinHelpers::class.java.name, ex.message)
+                Log.e(NotificationSwipeCallback::class.java.name, ex.message.toString())
             }
         }
 
@@ -123,19 +122,19 @@ class NotificationSwipeCallback(
         val itemView = viewHolder.itemView
         // The tag makes the lift happen once per swipe and keeps the original elevation.
         if (isCurrentlyActive && itemView.getTag(R.id.recycler_view_item_swipe_elevation_original_value) == null) {
-            val originalElevation = ViewElevation.get(itemView)
+            val originalElevation = ViewCompat.getElevation(itemView)
             var maxElevation = 0.0f
             for (i in 0 until recyclerView.childCount) {
                 val child = recyclerView.getChildAt(i)
                 if (child !== itemView) {
-                    val elevation = ViewElevation.get(child)
+                    val elevation = ViewCompat.getElevation(child)
                     if (elevation > maxElevation) {
                         maxElevation = elevation
                     }
                 }
             }
             // The item is set one above its highest sibling. With siblings at 2 and 4, it gets 5.
-            ViewElevation.set(itemView, maxElevation + 1.0f)
+            ViewCompat.setElevation(itemView, maxElevation + 1.0f)
 
             itemView.setTag(
                 R.id.recycler_view_item_swipe_elevation_original_value,
@@ -145,5 +144,18 @@ class NotificationSwipeCallback(
 
         itemView.translationX = dX
         itemView.translationY = dY
+    }
+
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+        makeMovementFlags(0, ItemTouchHelper.LEFT)
+
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val holder = viewHolder as NotificationViewHolder
+        val position = holder.bindingAdapterPosition
+        val response = adapter.peek(position) ?: return
+        NotificationClickListener(adapter, response, holder, 1).onClick(holder.itemView)
+        adapter.notifyItemChanged(position)
     }
 }

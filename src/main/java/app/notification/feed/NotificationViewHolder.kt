@@ -3,21 +3,21 @@ package app.notification.feed
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import bindings.AddCommentBottomSheetBinding
+import databinding.NotificationItemBinding
 import navigation.NavControllerFinder
 
 import com.zoho.mail.task.features.notificationcenter.data.NotificationResponse
 
 class NotificationViewHolder(
     val adapter: NotificationFeedAdapter,
-    val notification: AddCommentBottomSheetBinding,
+    val notification: NotificationItemBinding,
 ) :
     RecyclerView.ViewHolder(notification.root as ConstraintLayout) {
     /**
      * Opens the task detail for this notification and logs an analytics event. No views are set
      * here.
      */
-    fun bind(notification: NotificationResponse) {
+    fun openSubTaskDetail(notification: NotificationResponse) {
         val analyticsMap = HashMap<String, String>()
         analyticsMap["SubTask_Detail_Opened_From"] = "notification feed"
         android.support.v4.media.session.a_2.a("Task_Detail-Task", analyticsMap)
@@ -28,7 +28,7 @@ class NotificationViewHolder(
         val eid = notification.eid!!
         val commentId = notification.commentuuid.toString()
         val createdBy = notification.nby.toString()
-        val directions = TaskDetailDirections(portalId, eid, commentId, createdBy)
+        val directions = NotificationFeedToTaskDirections(portalId, eid, commentId, createdBy)
         NavControllerFinder.find(itemView).navigate(directions)
     }
 }

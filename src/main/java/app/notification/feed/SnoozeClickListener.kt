@@ -1,8 +1,8 @@
 package app.notification.feed
 
 import android.view.View
-import app.util.ContinuationUtils
-import app.navigation.ActionDirection
+import navigation.NavHelper
+import androidx.navigation.ActionOnlyNavDirections
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.notificationcenter.view.SnoozeBottomSheet
 
@@ -20,7 +20,7 @@ public class SnoozeClickListener(
             2 -> sheet.sendSnoozeResult(SnoozeBottomSheet.formatSnoozeTime(4))
             3 -> sheet.sendSnoozeResult(SnoozeBottomSheet.formatSnoozeTime(2))
             4 -> sheet.sendSnoozeResult(SnoozeBottomSheet.formatSnoozeTime(3))
-            else -> ContinuationUtils.findNavController(sheet).navigate(ActionDirection(R.id.action_customTime_to_resultFragment))
+            else -> NavHelper.findNavController(sheet).navigate(ActionOnlyNavDirections(R.id.action_customTime_to_resultFragment))
         }
     }
 }

@@ -38,7 +38,9 @@ import databinding.FragmentNotificationFeedPageBinding
 import views.hide
 import views.show
 import app.notification.feed.NotificationFeedAdapter
-import feed.NotificationMessageReceiver
+import app.notification.feed.NotificationReceiver
+import app.notification.feed.observeFeedLoading
+import app.notification.feed.observeFeedModel
 import app.notification.feed.NotificationSwipeCallback
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -52,7 +54,7 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
         * Show / hide empty state
         */
         @JvmStatic
-        private fun showEmptyState(fragment: NotificationFeedPageFragment, isAppear: Boolean) {
+        fun showEmptyState(fragment: NotificationFeedPageFragment, isAppear: Boolean) {
             if (isAppear) {
                 // Requires the view to exist, since binding is dereferenced with !!.
                 val emptyStateLayout = fragment.binding!!.includedLayoutEmptyView
@@ -79,25 +81,27 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
 
         }
     }
-    private var binding: FragmentNotificationFeedPageBinding? = null
+    var binding: FragmentNotificationFeedPageBinding? = null
+
+    var pendingFlag = false
 
     /**
     * List adapter
     */
-    private val adapter by lazy {
+    val adapter by lazy {
         NotificationFeedAdapter(this)
     }
 
 
-    private lateinit var loadingAnimation: Animation
+    lateinit var loadingAnimation: Animation
 
 
     /**
     * View model
     */
-    private val viewModel by viewModels<NotificationFeedPageViewModel>()
+    val viewModel by viewModels<NotificationFeedPageViewModel>()
 
-    private val messageReceiver = NotificationMessageReceiver(this)
+    private val messageReceiver = NotificationReceiver(0, this)
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
@@ -113,9 +117,9 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
                     alertDialog.setContentView(R.layout.custom_delete_alert_layout)
                     val window: Window? = alertDialog.window
                     window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                    val no = alertDialog.findViewById<MaterialTextView>(R.id.no_btn)
-                    val yes = alertDialog.findViewById<MaterialTextView>(R.id.yes_btn)
-                    val title = alertDialog.findViewById<TextView>(R.id.add_label_title)
+                    val no = alertDialog.requireViewById<MaterialTextView>(R.id.no_btn)
+                    val yes = alertDialog.requireViewById<MaterialTextView>(R.id.yes_btn)
+                    val title = alertDialog.requireViewById<TextView>(R.id.add_label_title)
                     title.text = resources.getString(R.string.clear_all_notification)
                     yes.setText(R.string.clear_all)
                     no.setText(R.string.cancel)
@@ -207,64 +211,10 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
         val animation = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_slide_left)
         binding!!.rdNotificationFeed.layoutAnimation = animation
         binding!!.swipeRefreshing.setOnRefreshListener {
-            viewModel.syncNotifications()
+            viewModel.refreshFeed()
         }
 
-        viewModel.showLoadingLiveData.observe(viewLifecycleOwner) {
-            if (viewModel.showLoadingLiveData.value == true) {
-                binding?.loadingProgress?.root?.apply {
-                    startAnimation(loadingAnimation)
-                    show()
-                }
-            } else {
-                binding?.loadingProgress?.root?.apply {
-                    hide()
-                    clearAnimation()
-                }
-            }
-        }
-
-        viewModel.isEmptyObject.observe(viewLifecycleOwner) {
-            if (viewModel.isEmptyObject.value == true) {
-                showEmptyState(this, true)
-            } else {
-                showEmptyState(this, false)
-            }
-        }
-
-        // Observed with the activity as owner, so this stays active independent of this fragment's
-        // view; binding is reached through ?. accordingly.
-        viewModel.isLoadingCompleteObservable.observe(requireActivity()) {
-            if (viewModel.isLoadingCompleteObservable.value == true) {
-                // Once loading finishes, the database decides between loading stored notifications
-                // and showing the empty state.
-                if (viewModel.database.isNotificationExists()) {
-                    binding?.includedLayoutEmptyView?.root?.hide()
-                    viewModel.getDBNotificationData()
-                } else {
-                    // postValue delivers on the main thread later, so the empty state appears
-                    // after this callback returns.
-                    viewModel.isEmptyObject.postValue(true)
-                }
-            }
-        }
-
-        // Runs in the fragment's scope, while the list below is collected in the view's scope.
-        lifecycleScope.launch {
-            viewModel.syncSharedFlow.collectLatest {
-                // The toast depends on the first replayed value, not on the emitted one; every
-                // emission still ends the refresh spinner.
-                if (viewModel.syncSharedFlow.replayCache[0] == false) {
-                    Toast.makeText(requireContext(), "Sync failed.", Toast.LENGTH_SHORT).show()
-                }
-                binding?.swipeRefreshing?.isRefreshing = false
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.notificationListFlow.collectLatest {
-                adapter.submitList(it)
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { observeFeedLoading() }
+        viewLifecycleOwner.lifecycleScope.launch { observeFeedModel() }
     }
 }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import bindings.ProgressBinding
+import androidx.navigation.NavArgsLazy
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textview.MaterialTextView
-import com.google.crypto.tink.internal.q_2
+import databinding.SnoozeBottomSheetBinding
 import com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeedPageViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.time.DayOfWeek
@@ -24,18 +24,17 @@ import app.di.ObserverDispatcher
 import app.notification.feed.FragmentOwnerLambda
 import app.notification.feed.SnoozeBottomSheetArgs
 import app.notification.feed.SnoozeClickListener
-import tuples.Pair
 import util.ViewUtils
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
 class SnoozeBottomSheet :  HiltFragment(){
 
-    private var binding: q_2? = null
+    private var binding: SnoozeBottomSheetBinding? = null
     private val viewModel: NotificationFeedPageViewModel by viewModels()
 
-    private val navArgsLazy: ProgressBinding<SnoozeBottomSheetArgs> =
-        ProgressBinding(SnoozeBottomSheetArgs::class, FragmentOwnerLambda(this, 3))
+    private val navArgsLazy: NavArgsLazy<SnoozeBottomSheetArgs> =
+        NavArgsLazy(SnoozeBottomSheetArgs::class) { FragmentOwnerLambda(this, 3).invoke() as Bundle }
 
     companion object {
         // 0: in 10 minutes, 1: in an hour, 2: next Monday at 10:00, 3: in a month, 4: tomorrow at 10:00
@@ -97,7 +96,7 @@ class SnoozeBottomSheet :  HiltFragment(){
                                             // The root must be a ConstraintLayout. Any other root
                                             // type throws ClassCastException here.
                                             val root = view as ConstraintLayout
-                                            binding = q_2(root, firstTextView, secondTextView, thirdTextView,
+                                            binding = SnoozeBottomSheetBinding(root, firstTextView, secondTextView, thirdTextView,
                                                 fourthTextView, fifthTextView, sixthTextView)
                                             return root
                                         }
@@ -120,19 +119,19 @@ class SnoozeBottomSheet :  HiltFragment(){
         // this view exists.
         super.onViewCreated(view, savedInstanceState)
 
-        (binding!!.e as MaterialTextView).setOnClickListener(SnoozeClickListener(
+        binding!!.fifthTextView.setOnClickListener(SnoozeClickListener(
             this,
             0
         ))
-        (binding!!.d as MaterialTextView).setOnClickListener(SnoozeClickListener(
+        binding!!.fourthTextView.setOnClickListener(SnoozeClickListener(
             this, 1
         ))
-        (binding!!.f as MaterialTextView).setOnClickListener(SnoozeClickListener(this,2))
-        (binding!!.c as MaterialTextView).setOnClickListener(SnoozeClickListener(
+        binding!!.sixthTextView.setOnClickListener(SnoozeClickListener(this,2))
+        binding!!.thirdTextView.setOnClickListener(SnoozeClickListener(
             this, 3
         ))
-        (binding!!.b as MaterialTextView).setOnClickListener(SnoozeClickListener(this, 4))
-        (binding!!.a as MaterialTextView).setOnClickListener(SnoozeClickListener(this, 5))
+        binding!!.secondTextView.setOnClickListener(SnoozeClickListener(this, 4))
+        binding!!.firstTextView.setOnClickListener(SnoozeClickListener(this, 5))
 
         // The observer is tied to viewLifecycleOwner, so it stops when this view is destroyed and
         // does not outlive it.
@@ -140,7 +139,7 @@ class SnoozeBottomSheet :  HiltFragment(){
             .previousBackStackEntry
             ?.savedStateHandle
             ?.getLiveData<String>("FROM REMINDER")
-            .observe(viewLifecycleOwner, ObserverDispatcher(1, this))
+            ?.observe(viewLifecycleOwner, ObserverDispatcher(1, this))
     }
 
     /**

@@ -5,32 +5,27 @@ import android.app.Dialog
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.navigation.fragment.NavHostFragment
-import bindings.BottomSheetContainerBinding
-import bindings.ProgressBinding
+import databinding.SnoozeBottomSheetContainerBinding
+import androidx.navigation.NavArgsLazy
+import androidx.core.view.WindowInsetsControllerCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.annotation.LambdaDispatcher
-import app.lifecycle.WindowInsetsControllerCompat
-import app.lifecycle.WindowInsetsControllerLegacy
+import androidx.navigation.fragment.navArgs
 import app.notification.feed.BottomSheetShowListener
 import app.notification.feed.SnoozeBottomSheetContainerArgs
-import tuples.Pair
-import ui.AppContext
 import util.ViewUtils
 
 class SnoozeBottomSheetContainer: BottomSheetDialogFragment() {
 
-    private lateinit var binding: BottomSheetContainerBinding
+    private lateinit var binding: SnoozeBottomSheetContainerBinding
 
-    val navArgsLazy:ProgressBinding<SnoozeBottomSheetContainerArgs> =
-        ProgressBinding(SnoozeBottomSheetContainerArgs::class, LambdaDispatcher(8,this))
+    val navArgsLazy: NavArgsLazy<SnoozeBottomSheetContainerArgs> = navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +43,7 @@ class SnoozeBottomSheetContainer: BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = BottomSheetContainerBinding.inflate(inflater)
+        val binding = SnoozeBottomSheetContainerBinding.inflate(inflater)
         this.binding = binding
         return binding.root
     }
@@ -58,18 +53,7 @@ class SnoozeBottomSheetContainer: BottomSheetDialogFragment() {
 
         // The window exists only once the dialog does. Without a window, nothing is changed.
         dialog?.window?.let { window: Window ->
-            val appContext = AppContext(requireView())
-            val insetsController: a_2
-            // Window.getInsetsController exists only from API 30, so older versions take the
-            // legacy controller.
-            if (Build.VERSION.SDK_INT >= 30) {
-                val controllerCompat = WindowInsetsControllerCompat(window.insetsController, appContext)
-                insetsController = controllerCompat
-                controllerCompat.window = window
-            } else {
-                insetsController = WindowInsetsControllerLegacy(window, appContext)
-            }
-            insetsController.G(true)
+            WindowInsetsControllerCompat(window, requireView()).isAppearanceLightStatusBars = true
         }
     }
 
@@ -79,7 +63,7 @@ class SnoozeBottomSheetContainer: BottomSheetDialogFragment() {
         // The sheet behavior sits on the parent of the inflated root. from() throws if that parent
         // carries no BottomSheetBehavior.
         val behavior = BottomSheetBehavior.from(binding.root.parent as View)
-        behavior.M(6)
+        behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         val parentRootView = binding.sheetContent
 
         // This is the full physical display height in pixels from system metrics, not the app
@@ -91,7 +75,7 @@ class SnoozeBottomSheetContainer: BottomSheetDialogFragment() {
 
         // The graph is inflated here instead of from the layout so that the start destination can
         // receive these arguments. The keys must match its declared argument names.
-        val graph = navHostFragment.navController.navInflater.inflate(R.navigation.snooze_bottom_sheet_nav_graph)
+        val graph = navHostFragment.navController.navInflater.inflate(R.xml.snooze_bottom_sheet_nav_graph)
         val startDestinationArgs = ViewUtils.toBundle(
             Pair("groupId", navArgsLazy.value.groupId),
             Pair("entityId",navArgsLazy.value.entityId),

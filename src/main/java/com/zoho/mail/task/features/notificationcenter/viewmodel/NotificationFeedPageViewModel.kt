@@ -12,24 +12,28 @@ import app.notification.data.loadNotifications
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import app.network.client.ApiErrorResult
+import app.network.client.ApiResult
+import app.network.client.Success
+import app.notification.actions.clearAllNotifications
 
 class NotificationFeedPageViewModel(
-    private val repository: NotificationRepository, application: Application
+    val repository: NotificationRepository, application: Application
 ) : AndroidViewModel(application) {
 
     private val mutableFeed = MutableLiveData<Any>()
     val feed: LiveData<Any> = mutableFeed
 
-    private val mutableUnread = MutableLiveData<Int>()
-    val unread: LiveData<Int> = mutableUnread
+    val mutableUnread = MutableLiveData<Any>()
+    val unread: LiveData<Any> = mutableUnread
 
     private val mutableError = MutableLiveData<Any>()
     val error: LiveData<Any> = mutableError
 
-    private val mutableEvents = MutableLiveData<Any>()
+    val mutableEvents = MutableLiveData<Any>()
     val events: LiveData<Any> = mutableEvents
 
-    private var feedLoader = NotificationPagingSource(repository)
+    var feedLoader = NotificationPagingSource(repository)
 
     /**
      * The factory calls loadNotifications() with no arguments, so the filter passed to filterFeed
@@ -53,4 +57,28 @@ class NotificationFeedPageViewModel(
     fun filterFeed(entityid:String) {
         viewModelScope.launch { repository.loadNotifications(entityid) }
     }
+
+    fun deleteAllNotifications() {
+        viewModelScope.launch { clearAllNotifications() }
+    }
+
+    fun retry() = refreshFeed()
+
+    fun clearAllResult(result: ApiResult<*>) {
+        when (result) {
+            is Success<*> -> refreshFeed()
+            is ApiErrorResult -> mutableError.value = result
+            else -> Unit
+        }
+    }
+
+    fun loadNotificationsResult(result: ApiResult<*>) {
+        when (result) {
+            is Success<*> -> mutableFeed.value = result
+            is ApiErrorResult -> mutableError.value = result
+            else -> Unit
+        }
+    }
+
+    val loadingState = MutableLiveData<Boolean>()
 }
