@@ -1,8 +1,7 @@
 package ui.list
 
-import app.AppContext
+import E4.AppContext
 import colors.ColorResolver
-import text.StringUtils
 import databinding.StatusItemBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.Group
@@ -50,7 +49,7 @@ class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 R.color.purple
             )
             val color = ColorResolver.getColor(
-                AppContext.getContext(),
+                AppContext.currentContext(),
                 categoryColours[colorIndex]
             )
 
@@ -71,7 +70,7 @@ class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val textView = holder.binding.initialText as MaterialTextView
             textView.setTextColor(color)
             if (currentGroup.name.length > 0) {
-                val first = StringUtils.firstChar(currentGroup.name)
+                val first = currentGroup.name.first()
                 // Locale.ROOT keeps the initial's uppercasing the same on every device language.
                 textView.text = first.toString().uppercase(Locale.ROOT)
             }

@@ -1,13 +1,15 @@
 package ui.list
 
-import comments.CommentViewHolder
+import contacts.OrgContactsViewHolder
+import android.app.Dialog
+import androidx.fragment.app.Fragment
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import com.bumptech.glide.Glide
 import app.comments.ItemDiffCallback
 import databinding.ContactRowBinding
 import app.listeners.ClickDispatcher
 import app.adapters.ClickHandler
-import host.ListHostFragment
-import sheet.BottomSheetOwner
-import app.tasks.flow.PagingAdapter
 import util.ViewUtils
 import app.task.RequestFactory
 import compat.DrawableResolver
@@ -16,28 +18,28 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 
-class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
-    PagingAdapter<OrgContacts, RecyclerView.ViewHolder>(diffCallback) {
+class OrgContactsAdapter(diffCallback: DiffUtil.ItemCallback<OrgContacts>):
+    PagingDataAdapter<OrgContacts, RecyclerView.ViewHolder>(diffCallback) {
 
         // 0 binds plain contact rows, 1 binds rows shown for a bottom sheet owner
         private var mode: Int = 0
 
         var owner: View.OnCreateContextMenuListener? = null
 
+        lateinit var profileDialog: Dialog
+
 
     /**
-     * Turns on mode 1. The owner passed in must be a ListHostFragment, or the cast throws
-     * ClassCastException.
+     * Turns on mode 1 for the fragment that owns the list.
      */
-    constructor(owner: BottomSheetOwner):
-            this(ItemDiffCallback.CONTACTS) {
+    constructor(owner: Fragment):
+            this(ItemDiffCallback.CONTACTS as DiffUtil.ItemCallback<OrgContacts>) {
                 mode = 1
-                this.owner = owner as ListHostFragment
+                this.owner = owner
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -60,15 +62,15 @@ class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
                     ClickHandler(contactsHolder.adapter, contactsHolder, item, 1)
                 )
                 val avatar = binding.avatar as ShapeableImageView
-                val requestManager = com.bumptech.glide.b_2.c(avatar.context)
-                // The same drawable id is passed on failure too; mode 1 also passes it to f.
-                requestManager.l(RequestFactory.create(item.contactId))
-                    .l(DrawableResolver.getDrawable(avatar.context, 2131231281))
-                    .g()
-                    .B(avatar)
+                val requestManager = Glide.with(avatar.context)
+                // The same drawable shows on failure; mode 1 also shows it while loading.
+                requestManager.load(RequestFactory.createThumbnailRequest(item.contactId))
+                    .error(DrawableResolver.getDrawable(avatar.context, 2131231281))
+                    .circleCrop()
+                    .into(avatar)
             }
             else -> {
-                val commentHolder = holder as CommentViewHolder
+                val commentHolder = holder as OrgContactsViewHolder
                 val item = getItem(position)
                 // As in mode 0, a null item skips binding.
                 item ?: return
@@ -80,12 +82,12 @@ class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
                 (binding.nameText as MaterialTextView).text = item.displayName()
                 val email = item.email
                 (binding.emailText as MaterialTextView).text = email
-                val model = RequestFactory.create(item.contactId)
-                com.bumptech.glide.b_2.c(commentHolder.itemView.context)
-                    .l(model)
-                    .l(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
-                    .f(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
-                    .B(binding.avatar as ShapeableImageView)
+                val model = RequestFactory.createThumbnailRequest(item.contactId)
+                Glide.with(commentHolder.itemView.context)
+                    .load(model)
+                    .error(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
+                    .placeholder(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
+                    .into(binding.avatar as ShapeableImageView)
             }
         }
     }
@@ -97,7 +99,7 @@ class OrgContactsAdapter(diffCallback: d_2<OrgContacts>):
         // Both modes inflate ContactRowBinding; only the holder class depends on mode.
         return when(mode) {
             0 -> OrgContactsViewHolder(this, binding)
-            else -> CommentViewHolder(this, binding)
+            else -> OrgContactsViewHolder(this, binding)
         }
     }
 }

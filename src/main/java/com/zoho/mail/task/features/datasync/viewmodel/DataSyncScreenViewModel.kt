@@ -781,4 +781,12 @@ class DataSyncScreenViewModel constructor(
             ).collect(SyncMultipleAssigneeCollector)
         }
     }
+
+    fun getSearchedPagerData(query: String): Flow<PagingData<OrgContacts>> {
+        val config = PagingConfig(2)
+        val pager = Pager(config, null) {
+            dataRepository.getSearchedContactPaged(query)
+        }
+        return pager.flow.cachedIn(viewModelScope)
+    }
 }

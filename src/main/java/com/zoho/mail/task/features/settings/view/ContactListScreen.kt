@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.doOnTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -17,11 +16,12 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.data.AssigneeItemClickListener
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
-import extensions.hideNoDataContainer
-import extensions.showNoDataContainer
+import app.di.MultiTextWatcher
+import views.hide
+import views.show
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import viewbinding.FragContactListScreenBinding
+import databinding.FragContactListScreenBinding
 
 class ContactListScreen : Fragment(), AssigneeItemClickListener {
 
@@ -30,8 +30,10 @@ class ContactListScreen : Fragment(), AssigneeItemClickListener {
      * This view model is shared with the activity, so the filter text and paging source outlive
      * this fragment's view.
      */
-    private val viewModel: DataSyncScreenViewModel by activityViewModels()
-    private lateinit var adapter: OrgContactsAdapter
+    val viewModel: DataSyncScreenViewModel by activityViewModels()
+    lateinit var adapter: OrgContactsAdapter
+
+    var initialized = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,16 +82,12 @@ class ContactListScreen : Fragment(), AssigneeItemClickListener {
 
         // Every change, including clearing the field, passes the whole current text to
         // filterContacts.
-        binding.searchField.doOnTextChanged {
-            text,_,_,_ ->
-            viewModel.filterContacts(text.toString())
-
-        }
+        binding.searchField.addTextChangedListener(MultiTextWatcher(2, this))
 
      // This is bound to the view lifecycle so it stops when the view is destroyed. collectLatest
      // cancels a pending submitData when newer paging data arrives.
      viewLifecycleOwner.lifecycleScope.launch {
-         viewModel.getContacts().collectLatest { pagingData ->
+         viewModel.getPagerData().collectLatest { pagingData ->
              adapter.submitData(pagingData)
          }
      }
@@ -115,11 +113,11 @@ class ContactListScreen : Fragment(), AssigneeItemClickListener {
          */
         fun ContactListScreen.updateEmptyState(isVisible:Boolean){
             if (isVisible){
-                binding.noContainer.root.showNoDataContainer()
+                binding.noContainer.root.show()
                 binding.noContainer.noDataImage.setImageResource(R.drawable.contact_no_items)
                 binding.noContainer.noDataText.text=this.resources.getString(R.string.contact_list_is_empty)
             }else{
-                binding.noContainer.root.hideNoDataContainer()
+                binding.noContainer.root.hide()
             }
 
         }

@@ -8,22 +8,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import androidx.core.widget.doOnTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
-import extensions.hideNoDataContainer
-import extensions.showNoDataContainer
+import app.di.MultiTextWatcher
+import com.zoho.mail.task.features.datasync.data.Group
+import databinding.FragGroupListScreenBinding
+import views.hide
+import views.show
 
 class GroupListScreen : Fragment() {
-    val groups= arrayListOf<Groups>()
+    val groups= arrayListOf<Group>()
 
-    private lateinit var binding: FragGroupListScreenBinding
+    lateinit var binding: FragGroupListScreenBinding
     private val viewModel: DataSyncScreenViewModel by activityViewModels()
-    private var adapter: GroupAdapter?=null
+    var adapter: GroupAdapter?=null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,19 +45,18 @@ class GroupListScreen : Fragment() {
         syncRotateAnim.repeatCount = ValueAnimator.INFINITE
         setLoadingVisible(true)
         binding.groupList.layoutManager=LinearLayoutManager(context)
-        binding.searchField.doOnTextChanged {
-            text,_,_,_ ->
-            viewModel.getGroupFromDB(text.toString())
-        }
+        binding.searchField.addTextChangedListener(MultiTextWatcher(3, this))
 
         // Each emission builds a new adapter from the full list, so the scroll position resets on
         // every update.
-        viewModel.getAllGroupsDB().observe(viewLifecycleOwner,Observer{groups->
-            adapter=GroupAdapter(groups)
+        viewModel.getAllGroupsDB()?.observe(viewLifecycleOwner,Observer{groups->
+            this.groups.clear()
+            this.groups.addAll(groups)
+            adapter=GroupAdapter().also { it.groups = ArrayList(groups) }
             binding.groupList.adapter=adapter
             // An empty list shows the group empty image and message.
             if (groups.isEmpty()){
-                binding.noContainer.root.showNoDataContainer()
+                binding.noContainer.root.show()
                 binding.noContainer.noDataImage.setImageResource(R.drawable.group_no_items)
                 binding.noContainer.noDataText.text=resources.getString(R.string.no_group_found)
             }
@@ -80,16 +81,15 @@ class GroupListScreen : Fragment() {
 
     companion object{
         /**
-         * true shows the group empty image and text; false hides the container. The private
-         * binding is reachable because this is declared inside the class.
+         * true shows the group empty image and text; false hides the container.
          */
-        fun GroupListScreen.updateEmptyState(isVisible:Boolean){
+        fun updateEmptyState(screen: GroupListScreen, isVisible:Boolean) = with(screen) {
             if (isVisible){
-                binding.noContainer.root.showNoDataContainer()
+                binding.noContainer.root.show()
                 binding.noContainer.noDataImage.setImageResource(R.drawable.group_no_items)
                 binding.noContainer.noDataText.text=this.resources.getString(R.string.no_group_found)
             }else{
-                binding.noContainer.root.hideNoDataContainer()
+                binding.noContainer.root.hide()
             }
 
         }
