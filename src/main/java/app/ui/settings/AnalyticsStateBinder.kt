@@ -17,32 +17,32 @@ internal class AnalyticsStateBinder(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                (activity.f.value as SwitchCompat).isChecked = value as Boolean
+                activity.logsSwitch.isChecked = value as Boolean
             }
 
             // Kinds 1 to 3 expect View visibility constants such as View.VISIBLE or View.GONE.
             1 -> {
-                (activity.d.value as Group).visibility = value as Int
+                activity.crashUIGroup.visibility = value as Int
             }
 
             2 -> {
-                (activity.e.value as Group).visibility = value as Int
+                activity.userUIGroup.visibility = value as Int
             }
 
             3 -> {
-                (activity.g.value as Group).visibility = value as Int
+                activity.logsUIGroup.visibility = value as Int
             }
 
             4 -> {
-                (activity.a.value as AppCompatCheckBox).isChecked = value as Boolean
+                activity.userIdCheckBox.isChecked = value as Boolean
             }
 
             5 -> {
-                (activity.b.value as SwitchCompat).isChecked = value as Boolean
+                activity.crashTrackingSwitch.isChecked = value as Boolean
             }
 
             else -> {
-                (activity.c.value as SwitchCompat).isChecked = value as Boolean
+                activity.usageTrackingSwitch.isChecked = value as Boolean
             }
         }
     }

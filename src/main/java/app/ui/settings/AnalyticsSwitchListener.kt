@@ -15,19 +15,19 @@ internal class AnalyticsSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (kind) {
             0 -> {
-                activity.f().updateUserIdSwitchState(isChecked)
+                activity.getViewModel().updateUserIdSwitchState(isChecked)
             }
 
             1 -> {
-                activity.f().updateCrashTrackingSwitchState(isChecked)
+                activity.getViewModel().updateCrashTrackingSwitchState(isChecked)
             }
 
             2 -> {
-                activity.f().updateTrackingState(isChecked)
+                activity.getViewModel().updateTrackingState(isChecked)
             }
 
             else -> {
-                activity.f().setRemoteLoggerEnabled(isChecked)
+                activity.getViewModel().setRemoteLoggerEnabled(isChecked)
             }
         }
     }

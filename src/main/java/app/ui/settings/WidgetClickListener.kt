@@ -9,6 +9,6 @@ internal class WidgetClickListener(private val widget: ZennonixWidget, private v
      * kind is ignored, so every registered view shares this action.
      */
     override fun onClick(v: View?) {
-        widget.q()
+        widget.updateTrackingStatus()
     }
 }

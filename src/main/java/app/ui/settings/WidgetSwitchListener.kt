@@ -13,11 +13,11 @@ internal class WidgetSwitchListener(
             // The first three switches ignore isChecked and share one update; only other kinds
             // pass the new state on.
             0, 1, 2 -> {
-                widget.q()
+                widget.updateTrackingStatus()
             }
 
             else -> {
-                widget.x.setRemoteLoggerEnabled(isChecked)
+                widget.settingAction.setRemoteLoggerEnabled(isChecked)
             }
         }
     }

@@ -19,25 +19,25 @@ internal class WidgetViewLookup(
      */
     override operator fun invoke(): Any? {
         return when (kind) {
-            0 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.groupTitle)
-            1 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.buttonNegative)
-            2 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.buttonPositive)
-            3 -> ZennonixWidget.o(widget).findViewById<SwitchCompat>(R.id.switch_logs)
-            4 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.switchDesc)
-            5 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.defaultView)
-            6 -> ZennonixWidget.o(widget).findViewById<SwitchCompat>(R.id.anonymousSwitch)
-            7 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.anonymousSwitchDesc)
-            8 -> ZennonixWidget.o(widget).findViewById<Group>(R.id.anonymousTitle)
-            9 -> ZennonixWidget.o(widget).findViewById<Group>(R.id.consoleLogsDesc)
-            10 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.performanceSwitchDesc)
-            11 -> ZennonixWidget.o(widget).findViewById<SwitchCompat>(R.id.switch_remote_logger)
-            12 -> ZennonixWidget.o(widget).findViewById<TextView>(R.id.switchRemoteLoggerDesc)
-            13 -> ZennonixWidget.o(widget).findViewById<CheckBox>(R.id.tracking_user_id)
-            14 -> ZennonixWidget.o(widget).findViewById<Group>(R.id.consoleLogsTitle)
+            0 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.groupTitle)
+            1 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.buttonNegative)
+            2 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.buttonPositive)
+            3 -> ZennonixWidget.widgetViewOf(widget).findViewById<SwitchCompat>(R.id.switch_logs)
+            4 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.switchDesc)
+            5 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.defaultView)
+            6 -> ZennonixWidget.widgetViewOf(widget).findViewById<SwitchCompat>(R.id.anonymousSwitch)
+            7 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.anonymousSwitchDesc)
+            8 -> ZennonixWidget.widgetViewOf(widget).findViewById<Group>(R.id.anonymousTitle)
+            9 -> ZennonixWidget.widgetViewOf(widget).findViewById<Group>(R.id.consoleLogsDesc)
+            10 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.performanceSwitchDesc)
+            11 -> ZennonixWidget.widgetViewOf(widget).findViewById<SwitchCompat>(R.id.switch_remote_logger)
+            12 -> ZennonixWidget.widgetViewOf(widget).findViewById<TextView>(R.id.switchRemoteLoggerDesc)
+            13 -> ZennonixWidget.widgetViewOf(widget).findViewById<CheckBox>(R.id.tracking_user_id)
+            14 -> ZennonixWidget.widgetViewOf(widget).findViewById<Group>(R.id.consoleLogsTitle)
             else -> {
                 // Inflates with the activity when one is present, otherwise with the widget's own
                 // context.
-                val activity = ZennonixWidget.n(widget)
+                val activity = ZennonixWidget.activityOf(widget)
                 // With the widget as root, the layout is attached to it and the widget itself is
                 // returned.
                 View.inflate(activity ?: widget.context, R.layout.zennonix_settings_item, widget)

@@ -2,7 +2,7 @@ package com.zoho.zennonix.ui
 
 import com.zoho.mail.task.R
 import app.annotation.ClickActionListener
-import shared.ViewModelFactory
+import app.annotation.ViewModelFactory
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.LocalizedContext
 import observers.ObserverAdapter
@@ -24,17 +24,18 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
-import x3.d_2
+import com.google.android.material.color.DynamicColors
+import androidx.constraintlayout.widget.Group
 
 class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
 
     private val settingAction = SettingActionImpl()
 
-    private val userIdCheckBox: AppCompatCheckBox by lazy { findViewById(R.id.userIdCbx) }
+    val userIdCheckBox: AppCompatCheckBox by lazy { requireViewById(R.id.userIdCbx) }
 
-    private val crashTrackingSwitch: SwitchCompat by lazy { findViewById(R.id.crash_tracking_switch) }
+    val crashTrackingSwitch: SwitchCompat by lazy { requireViewById(R.id.crash_tracking_switch) }
 
-    private val usageTrackingSwitch: SwitchCompat by lazy { findViewById(R.id.usage_tracking_switch) }
+    val usageTrackingSwitch: SwitchCompat by lazy { requireViewById(R.id.usage_tracking_switch) }
 
     /**
      * These two are nullable because findViewById returns null when the inflated layout has no
@@ -42,7 +43,10 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
      */
     private val anonymousSwitch: SwitchCompat? by lazy { findViewById(R.id.anonymous_switch) }
     private val anonymousTitle: View? by lazy { findViewById(R.id.anon_title) }
-    private val logsSwitch: SwitchCompat by lazy { findViewById(R.id.remote_logs_switch) }
+    val logsSwitch: SwitchCompat by lazy { requireViewById(R.id.remote_logs_switch) }
+    val crashUIGroup: Group by lazy { requireViewById(R.id.crash_ui_group) }
+    val userUIGroup: Group by lazy { requireViewById(R.id.user_ui_group) }
+    val logsUIGroup: Group by lazy { requireViewById(R.id.logs_ui_group) }
     private val consoleLogsDesc: View? by lazy { findViewById(R.id.consoleDesc) }
 
     /**
@@ -86,7 +90,7 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         if (ZennonixModule.themeRes != 0) {
             setTheme(ZennonixModule.themeRes)
             if (ZennonixModule.dynamicTheming){
-                d_2.a(this)
+                DynamicColors.applyToActivityIfAvailable(this)
             }
         } else {
             setTheme(R.style.ThemeOverlay_Zennonix_DayNight)
@@ -97,17 +101,17 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         setContentView(R.layout.zennonix_activity_setting)
         // ViewModelProvider reuses an existing SettingViewModel across configuration changes, so
         // the factory, and with it settingAction, only matters on first creation.
-        val viewModelFactory = ViewModelFactory<SettingViewModel>(settingAction)
+        val viewModelFactory = ViewModelFactory(settingAction)
         val provider = ViewModelProvider(
             this,
             viewModelFactory
         )
         viewModel = provider[SettingViewModel::class.java]
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireViewById<Toolbar>(R.id.toolbar)
 
-        val changeStatusBarAppearance = findViewById<ImageView>(R.id.changeStatus)
+        val changeStatusBarAppearance = requireViewById<ImageView>(R.id.changeStatus)
 
-        val rootView = findViewById<View>(R.id.rootView)
+        val rootView = requireViewById<View>(R.id.rootView)
         val insetsController = WindowInsetsControllerCompat(window, rootView)
         // Runs after setContentView because rootView has to exist in the inflated layout.
         insetsController.isAppearanceLightStatusBars = ZennonixModule.statusBarAppearance
@@ -125,36 +129,36 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         }
         changeStatusBarAppearance.setOnClickListener(ClickActionListener(3, this))
         setSupportActionBar(toolbar)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         // Every observer uses the activity as lifecycle owner, so updates stop once it is
         // destroyed.
-        getViewModel().getCrashUIGroupVisibility()
+        getViewModel().crashUIGroupVisibility
             .observe(
                 this,
                 ObserverAdapter(1, AnalyticsStateBinder(this, 1))
             )
-        getViewModel().getUserUIGroupVisibility().observe(
+        getViewModel().userUIGroupVisibility.observe(
             this,
             ObserverAdapter(1, AnalyticsStateBinder(this, 2))
         )
-        getViewModel().getLogsUIGroupVisibility().observe(
+        getViewModel().logsUIGroupVisibility.observe(
             this,
             ObserverAdapter(1, AnalyticsStateBinder(this, 3))
         )
-        getViewModel().getUserIdSwitchState().observe(
+        getViewModel().userIdSwitchState.observe(
             this,
             ObserverAdapter(1, AnalyticsStateBinder(this, 4))
         )
-        getViewModel().getCrashTrackingSwitchState().observe(
+        getViewModel().crashTrackingSwitchState.observe(
             this,
             ObserverAdapter(1, AnalyticsStateBinder(this, 5))
         )
-        getViewModel().getUsageTrackingSwitchState()
+        getViewModel().usageTrackingSwitchState
             .observe(
                 this,
                 ObserverAdapter(1, AnalyticsStateBinder(this, 6))
             )
-        getViewModel().getLogsSwitchState().observe(
+        getViewModel().logsSwitchState.observe(
             this,
             ObserverAdapter(1, AnalyticsStateBinder(this, 0))
         )

@@ -25,7 +25,7 @@ class ZennonixWidget(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet, 0) {
 
     // Prefers the fake implementation when it is on the classpath
-    private val settingAction: SettingAction = try {
+    internal val settingAction: SettingAction = try {
         // Reads the Kotlin object's singleton field. Any failure, such as a missing class, a
         // missing field or a failed cast, falls back to SettingActionImpl.
         Class.forName("com.zoho.zennonix.core.SettingActionFake")
