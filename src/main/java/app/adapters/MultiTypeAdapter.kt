@@ -32,7 +32,6 @@ import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.model.Glist
-import app.actions.ActionClickListener
 import app.annotation.Logger
 import app.attachments.ClickDispatcher
 import app.binding.HeaderBinding
@@ -514,7 +513,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (titleText as MaterialTextView).text=item.title
                     (root as ConstraintLayout).setOnClickListener(BooleanCallback(0))
                     (removeButton as ImageButton).setOnClickListener(
-                        ActionClickListener(5, this@MultiTypeAdapter, itemHolder)
+                        ClickDispatcher(5, this@MultiTypeAdapter, itemHolder)
                     )
 
                 }
@@ -526,10 +525,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val appInfo=appList[position] as ZennonixAppInfo
                     val appPackage = appInfo.packageName
                     holder.view.apply {
-                        val txtTitle=findViewById<TextView>(R.id.txtAppTitle)
-                        val txtContent=findViewById<TextView>(R.id.txtAppContent)
-                        val btnDownload=findViewById<Button>(R.id.btnDownload)
-                        val imgAppIcon=findViewById<CrossPromoImageView>(R.id.imgAppIcon)
+                        val txtTitle=requireViewById<TextView>(R.id.txtAppTitle)
+                        val txtContent=requireViewById<TextView>(R.id.txtAppContent)
+                        val btnDownload=requireViewById<Button>(R.id.btnDownload)
+                        val imgAppIcon=requireViewById<CrossPromoImageView>(R.id.imgAppIcon)
 
                         txtTitle.text=appInfo.title
                         txtContent.text=appInfo.content
@@ -547,7 +546,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         btnDownload.setOnClickListener(
-                         ActionClickListener(12, holder, appInfo)
+                         ClickDispatcher(12, holder, appInfo)
                         )
                         // The view is tagged with this app's package before its icon loads off the
                         // main thread.
@@ -561,7 +560,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }else if(holder is TitleViewHolder){
                     val holder=holder as TitleViewHolder
                     val title=appList[position] as String
-                    holder.view.findViewById<TextView>(R.id.txtAppInfoTitle).text=title
+                    holder.view.requireViewById<TextView>(R.id.txtAppInfoTitle).text=title
                 }
             }
         }
