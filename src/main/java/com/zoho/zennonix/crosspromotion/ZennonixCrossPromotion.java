@@ -1,6 +1,6 @@
 package com.zoho.zennonix.crosspromotion;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.LiveData;
 
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ModuleName;
@@ -14,7 +14,7 @@ public final class ZennonixCrossPromotion extends ZennonixModule {
      * Must stay below INSTANCE. Static fields initialise in text order, so above it this would
      * call the getter while INSTANCE is still null.
      */
-    public static final E_2 crossPromoModuleConfiguration = ZennonixCrossPromotion.INSTANCE.getCrossPromoModuleConfiguration();
+    public static final LiveData crossPromoModuleConfiguration = ZennonixCrossPromotion.INSTANCE.getCrossPromoModuleConfiguration();
     public static final EngagementManager engagementManager = ZennonixCrossPromotion.INSTANCE.getEngagementManager();
 
 

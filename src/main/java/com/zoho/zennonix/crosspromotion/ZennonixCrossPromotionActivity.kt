@@ -20,17 +20,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.color.DynamicColors
 import app.zennonix.util.ZennonixModule
-import promotion.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.di.ObserverDispatcher
 
 internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
-    private val recyclerView by lazy {
-        findViewById<RecyclerView>(R.id.rv_cross_promotion)
+    val recyclerView = lazy {
+        requireViewById<RecyclerView>(R.id.rv_cross_promotion)
     }
-    private val progressBar by lazy {
-        findViewById<ProgressBar>(R.id.pb_cross_promotion)
+    val progressBar = lazy {
+        requireViewById<ProgressBar>(R.id.pb_cross_promotion)
     }
     private val headerView by lazy {
-        findViewById<AppBarLayout>(R.id.app_bar_promotion)
+        requireViewById<AppBarLayout>(R.id.app_bar_promotion)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +51,7 @@ internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.zennonix_cp_activity_layout)
 
-        val mainContainer = findViewById<View>(R.id.app_cp_container)
+        val mainContainer = requireViewById<View>(R.id.app_cp_container)
         // Content is drawn behind the system bars. The insets listener below adds the padding
         // back.
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -109,31 +110,15 @@ internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
             insets
         }
 
-        val closeButton = findViewById<View>(R.id.iv_close_action)
+        val closeButton = requireViewById<View>(R.id.iv_close_action)
         closeButton.setOnClickListener {
             finish()
         }
 
-        progressBar.visibility = View.VISIBLE
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(DividerItemDecoration())
-        // The progress bar hides on the first emission. A null list hides the list and shows a
-        // toast. An empty list still shows an empty list.
-        ZennonixCrossPromotion.crossPromoModuleConfiguration.observe(this) {
-            progressBar.visibility = View.GONE
-            if (it.promotionDataList != null) {
-                recyclerView.adapter =
-                    PromotionListAdapter(it.promotionDataList ?: listOf<CrossPromotionData>())
-                recyclerView.visibility = View.VISIBLE
-            } else {
-                recyclerView.visibility = View.GONE
-                Toast.makeText(
-                    this@ZennonixCrossPromotionActivity,
-                    "No data to display",
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
-        }
+        progressBar.value.visibility = View.VISIBLE
+        recyclerView.value.layoutManager = LinearLayoutManager(this)
+        recyclerView.value.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        ZennonixCrossPromotion.crossPromoModuleConfiguration.observe(this, ObserverDispatcher(12, this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
