@@ -1,6 +1,5 @@
 package app.adapters
 
-import analytics.AnalyticsTracker
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Typeface
@@ -16,12 +15,11 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import appcore.AppContext
 import app.creation.ui.AssigneeAdapter
 import app.creation.ui.ConstraintRowViewHolder
 import app.creation.ui.ScreenActionsHandler
 import attachments.AttachmentAdapter
-import attachments.AttachmentSaveJob
+import attachments.saveAttachmentThumbnail
 import account.flows.AuthManager
 import app.ui.binding.SettingsLayoutBinding
 import callbacks.TagSelectionCallback
@@ -54,15 +52,15 @@ import com.zoho.mail.task.features.todolist.data.ToDoListSearchMetaDTO
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import app.comments.viewmodel.DeleteCommentCoroutine
-import app.comments.viewmodel.ToggleLikeJob
+import app.comments.viewmodel.deleteCommentCoroutine
+import app.comments.viewmodel.toggleLike
 import app.comments.CommentViewHolder
 import app.comments.CommentsAdapter
-import commentviews.CommentDeleteCallback
+import app.comments.nav.CommentsEventHandler
 import app.comments.nav.MenuItemClickHandler
-import common.DeletionCallback
+import app.annotation.SwitchCallback
 import app.annotation.Logger
-import compat.ColorResolverHolder
+import colors.ColorResolver
 import compat.DrawableResolver
 import ui.list.OrgContactsAdapter
 import contacts.OrgContactsViewHolder
@@ -70,18 +68,18 @@ import app.taskdetail.actions.TaskActionFlow
 import app.taskdetail.actions.UpdateStatusAction
 import app.taskdetail.actions.UpdateStatusFromLiveData
 import app.taskdetail.actions.UpdateTitleAction
-import detailviews.AssigneeChipViewHolder
-import detailviews.InviteeChipViewHolder
-import detailviews.ReminderNavAction
+import app.taskdetail.ui.AssigneeViewHolder
+import app.taskdetail.ui.InviteeViewHolder
+import app.taskdetail.ui.ReminderBottomSheetAction
 import app.taskdetail.ui.TaskDetailObserver
 import app.taskdetail.ui.TaskLiveDataObserver
 import navigation.NavHelper
-import helpers.UriBuilders
-import imageloading.AuthenticatedUrl
-import inputbindings.AddCommentBottomSheetBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import app.ui.binding.DailyRecurringBinding
 import app.listadapters.FilterAdapter
-import listadapters.FilterViewHolder
-import listadapters.MultiTypeAdapter
+import app.listadapters.FilterViewHolder
+import app.listadapters.MultiTypeAdapter
 import app.listadapters.SectionAdapter
 import app.listadapters.SectionViewHolder
 import app.listadapters.SectionViewHolder2
@@ -92,17 +90,20 @@ import app.listadapters.TaskListAdapter2
 import tasklist.FilterItemModel
 import tasklist.LoadDataFlowCoroutine
 import tasklist.ShowAllListLoader
-import tasklist.TagTasksFetch
-import listmodels.TasksBucketModel
+import tasklist.fetchTagTasksResponse
+import tasklist.TasksBucketModel
 import navigation.NavControllerFinder
 import observers.ObserverAdapter
 import app.tasks.adapters.MultiTypeOptionAdapter
-import optionviews.ColorViewHolder
-import optionviews.MemberViewHolder
+import colorlist.ColorViewHolder
+import app.members.MembersViewHolder
 import task.creation.jobs.TaskRecurringDailyModel
 import app.task.RequestFactory
-import subtasks.SubtaskItemListener
-import textutils.StringUtils
+import detail.TaskDetailPickers
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.timepicker.MaterialTimePicker
 import util.ViewUtils
 import app.attachments.AttachmentBitmapSaver
 import java.util.Calendar
@@ -160,7 +161,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 dialog.requestWindowFeature(1)
                 val window1 = adapter.profileDialog.window
                 if (window1 != null) {
-                    UriBuilders.applyWindowBackground(0, window1)
+                    window1.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
                 adapter.profileDialog.setContentView(R.layout.dialog_profile)
                 adapter.profileDialog.setCancelable(true)
@@ -169,10 +170,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 adapter.profileDialog.findViewById<MaterialTextView>(R.id.mail_id).text = contact.email
                 val url = RequestFactory.taskUrlPattern
                 val glideUrl = RequestFactory.createThumbnailRequest(contact.zuid)
-                val dialogBuilder = com.bumptech.glide.b_2.c(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context).l(glideUrl)
-                val error = dialogBuilder.l(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context, R.drawable.task_default_profile))
-                val circleBuilder = error.g()
-                val avatar = circleBuilder.B(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view))
+                val dialogBuilder = Glide.with(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context).load(glideUrl)
+                val error = dialogBuilder.placeholder(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context, R.drawable.task_default_profile))
+                val circleBuilder = error.circleCrop()
+                val avatar = circleBuilder.into(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view))
                 adapter.profileDialog.show()
             }
             2 -> {
@@ -190,7 +191,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 deleteItem.isVisible = isMyComment
                 val deleteText = commentsFrag.getString(R.string.delete)
                 val spannable = SpannableString(deleteText)
-                val deleteIconColor = ColorResolverHolder.getColor(commentsFrag.getBinding().rootLayout.context, R.color.un_sup_color)
+                val deleteIconColor = ColorResolver.getColor(commentsFrag.getBinding().rootLayout.context, R.color.un_sup_color)
                 // The colour span covers the whole title, from 0 to its length.
                 spannable.setSpan(ForegroundColorSpan(deleteIconColor), 0, spannable.length, 0)
                 menu.menu.findItem(R.id.delete).title = spannable
@@ -205,7 +206,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val model = fragment.getViewModel()
                 // The like job gets the same Comment object that the lines below change in place,
                 // and it is launched before those changes.
-                model.viewModelScope.launch(block = ToggleLikeJob(model, comment))
+                model.viewModelScope.launch { model.toggleLike(comment) }
                 // The logged value is the state after this click: "true" means the click is a
                 // like.
                 a_2.a("Comment_Like-Comments", hashMapOf("Liked_From" to "${!comment.liked}"))
@@ -240,9 +241,9 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val comment = item as Comment
                 val dialog = extra as Dialog
                 val model = frag.getViewModel()
-                model.viewModelScope.launch(block = DeleteCommentCoroutine(model, comment))
+                model.viewModelScope.launch { deleteCommentCoroutine(model, comment) }
                 // Each delete click adds another observer, tied to the view lifecycle.
-                frag.getViewModel().toastState.observe(frag.viewLifecycleOwner, ObserverAdapter(9, CommentDeleteCallback(frag, 8)))
+                frag.getViewModel().toastState.observe(frag.viewLifecycleOwner, ObserverAdapter(9, CommentsEventHandler(frag, 8)))
                 a_2.a("Delete-Comments", hashMapOf<String, String>())
                 // The dialog closes at once and does not wait for the delete result.
                 dialog.dismiss()
@@ -253,7 +254,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val dialog = extra as Dialog
                 // Validation uses the edit field, trimmed. Empty or whitespace-only text is
                 // rejected and the field is reset to the last saved title.
-                val textPresent = fragment.binding!!.editHelper.getText()?.let { StringUtils.trim(it) }
+                val textPresent = fragment.binding!!.editHelper.getText()?.trim()
                 if (textPresent == null || textPresent.isEmpty()) {
                     Toast.makeText(fragment.requireContext(), R.string.title_alert, 0).show()
                     fragment.binding!!.editHelper.setText(SpannableStringBuilder(fragment.savedTitle))
@@ -264,18 +265,18 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     val entityId = fragment.getArgs().getEntityId()
                     // The title that is saved and sent comes from enteredTitle, fixed when this
                     // handler was built, not from the field checked above.
-                    val taskTitle = StringUtils.trim(enteredTitle).toString()
+                    val taskTitle = enteredTitle.trim()
                     val status = TaskBackStackModel(groupId, entityId, "", taskTitle)
                     val eventData = "${fragment.binding!!.editHelper.getText()}".length > 0
                     SubTaskDetailFragment.logEvent("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${eventData}"))
-                    fragment.savedTitle = StringUtils.trim(enteredTitle).toString()
+                    fragment.savedTitle = enteredTitle.trim()
                     val model = fragment.getDetailViewModel()
-                    model.viewModelScope.launch(block = UpdateTitleAction(model, status))
+                    model.viewModelScope.launch { UpdateTitleAction(model, status)() }
                     fragment.initialTaskData?.tasks?.title = enteredTitle
                     // A copy with the trimmed title goes back to the previous entry under
                     // "zSubTask_update" so that screen can show the new title.
                     NavHelper.findNavController(fragment).previousEntry()?.savedStateHandle()?.c(fragment.initialTaskData?.copy( tasks = fragment.initialTaskData?.tasks?.copy(
-                        title = StringUtils.trim(enteredTitle).toString())), "zSubTask_update")
+                        title = enteredTitle.trim())), "zSubTask_update")
                 }
                 // The dialog is dismissed and navigation goes up on every path, including rejected
                 // input.
@@ -283,34 +284,34 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 fragment.view?.let { NavControllerFinder.findFrom(it).navigateUp() }
             }
             6 -> {
-                val fragment = owner as AssigneeChipViewHolder
+                val fragment = owner as AssigneeViewHolder
                 val member = item as OrgContacts
-                val adapter = extra as ItemPositionListener
+                val adapter = extra as RecyclerView.Adapter<*>
                 val position = fragment.bindingAdapterPosition
                 // -1 is RecyclerView.NO_POSITION. A click on a chip that is unbound or being
                 // removed does nothing.
                 if (position != -1) {
                     // The selection is updated before notifyItemRemoved is sent for the chip's
                     // position.
-                    fragment.bottomSheet.assigneeAdapter?.removeSelected(member)
-                    fragment.bottomSheet.updateSelectedVisibility()
+                    fragment.listnerInvitee.assigneeAdapter?.removeSelected(member)
+                    fragment.listnerInvitee.updateSelectedVisibility()
                     adapter.notifyItemRemoved(position)
                 }
             }
             7 -> {
-                val fragment = owner as InviteeChipViewHolder
+                val fragment = owner as InviteeViewHolder
                 val member = item as OrgContacts
-                val adapter = extra as ItemPositionListener
+                val adapter = extra as RecyclerView.Adapter<*>
                 val position = fragment.bindingAdapterPosition
                 // Same NO_POSITION guard as for assignee chips.
                 if (position != -1) {
-                    fragment.inviteeListener.invitesAdapter?.removeSelected(member)
-                    fragment.inviteeListener.updateSelectedView()
+                    fragment.listnerInvitee.invitesAdapter?.removeSelected(member)
+                    fragment.listnerInvitee.updateSelectedView()
                     adapter.notifyItemRemoved(position)
                 }
             }
             8 -> {
-                val listener = owner as SubtaskItemListener
+                val listener = owner as TaskDetailPickers
                 val data = item as TaskDetailDTO
                 val task = extra as Tasks
 
@@ -328,7 +329,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val status = TaskBackStackModel("${data.gnrl?.group?.id}", "${data.id}", "", null, null, newStatus)
 
                 val model = screen.getDetailViewModel()
-                model.viewModelScope.launch(block = UpdateStatusAction(model, status))
+                model.viewModelScope.launch { UpdateStatusAction(model, status)() }
                 screen.getSubtaskAdapter().notifyDataSetChanged()
                 // Every click adds another observer. It is bound to the view lifecycle, so it is
                 // dropped when the view is destroyed.
@@ -396,7 +397,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                         isRecurringNotNull
                     )
                     val remDetail = screen.initialTaskData?.tasks?.reminderDetail
-                    val action = ReminderNavAction(remDetail, recurringRef.element as Tasks.Recurring?, screen.initialTaskData?.tasks?.overDueReminder, isAssigneeNull)
+                    val action = ReminderBottomSheetAction(remDetail, recurringRef.element as Tasks.Recurring?, screen.initialTaskData?.tasks?.overDueReminder, isAssigneeNull)
                     NavHelper.findNavController(screen).navigate(action)
                 } catch (e: Exception) {
                     Logger.logMessage("menu click -> ", e.message, "message")
@@ -407,8 +408,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val task = item as Tasks
                 val binding = extra as AppCompatImageView
                 a_2.a("Task_Edit-Task", hashMapOf("Quick_Close_Open" to "task detail"))
-                val groupId = UriBuilders.groupIdOf(screen, "getGroupId(...)")
-                val entityId = UriBuilders.entityIdOf(screen, "getEntityId(...)")
+                val groupId = screen.getArgs().getGroupId()
+                val entityId = screen.getArgs().getEntityId()
                 val bucketKey = screen.getArgs().getBucketKey()
                 val currentStatus = task.status
                 // Any status other than "3" becomes "3", and "3" becomes "2".
@@ -433,7 +434,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val model = screen.getDetailViewModel()
                 // The request, the shared view model and the previous back-stack entry all receive
                 // the same status model.
-                model.viewModelScope.launch(block = UpdateStatusFromLiveData(model, status))
+                model.viewModelScope.launch { UpdateStatusFromLiveData(model, status)() }
                 screen.getSharedViewModel().applyTaskEdit(status)
                 // The previous screen reads this value under the key "zTaskDetail_status".
                 NavControllerFinder.findFrom(binding).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_status")
@@ -444,20 +445,20 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val dialog = extra as Dialog
                 // Same rule as the subtask title: an empty or whitespace-only field is refused and
                 // reset to originalTitle.
-                val textPresent = screen.binding!!.editHelper.getText()?.let { StringUtils.trim(it) }
+                val textPresent = screen.binding!!.editHelper.getText()?.trim()
                 if (textPresent == null || textPresent.isEmpty()) {
                     Toast.makeText(screen.requireContext(), R.string.title_alert, 0).show()
                     screen.binding!!.editHelper.setText(SpannableStringBuilder(screen.originalTitle))
                 } else if (screen.binding!!.editHelper.getText()!!.length > 500) {
                     Toast.makeText(screen.requireContext(), R.string.title_length_alert, 0).show()
                 } else {
-                    val groupId = UriBuilders.groupIdOf(screen, "getGroupId(...)")
-                    val entityId = UriBuilders.entityIdOf(screen, "getEntityId(...)")
+                    val groupId = screen.getArgs().getGroupId()
+                    val entityId = screen.getArgs().getEntityId()
                     val bucketKey = screen.getArgs().getBucketKey()
-                    val taskTitle = StringUtils.trim(title).toString()
+                    val taskTitle = title.trim()
                     val status = TaskBackStackModel(groupId, entityId, bucketKey, taskTitle)
                     val model = screen.getDetailViewModel()
-                    model.viewModelScope.launch(block = TaskActionFlow(model, status))
+                    model.viewModelScope.launch { TaskActionFlow(model, status)() }
                     // The previous screen reads the new title under "zTaskDetail_title".
                     NavHelper.findNavController(screen).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_title")
                     a_2.a("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${status.taskTitle.length > 0}"))
@@ -468,14 +469,14 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
             }
             13 -> {
                 val adapter = owner as AttachmentAdapter
-                val uri = item as AuthenticatedUrl
+                val uri = item as GlideUrl
                 val attachment = extra as Attachment
                 // GlobalScope is not tied to any lifecycle, so the save keeps running after the
                 // adapter's screen is gone.
-                GlobalScope.launch(block = AttachmentSaveJob(adapter, view, uri, attachment))
-                val context = ToDoApplication.initializer
+                GlobalScope.launch { saveAttachmentThumbnail(view!!, uri, attachment) }
+                val context = ToDoApplication.appContext
                 // The toast appears as soon as the save starts, not when it finishes.
-                Toast.makeText(AppContext.appContext(), AppContext.appContext().getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
             }
             14 -> {
                 val adapter = owner as TaskListAdapter
@@ -555,7 +556,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 handleItemSelected(view)
             }
             else -> {
-                val holder = owner as MemberViewHolder
+                val holder = owner as MembersViewHolder
                 val adapter = item as MultiTypeAdapter
                 val member = extra as OrgContacts
                 val position = holder.bindingAdapterPosition
@@ -576,15 +577,15 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         // Filter ids 1 to 3 open their menus. Id 0 switches the view type, handled below.
         when (filter.filterId) {
             1 -> {
-                AnalyticsTracker.registerEvent("Group_By-Filters", null)
+                a_2.registerEvent("Group_By-Filters", null)
                 listener.showPopupMenu(anchorView, R.menu.group_by_menu)
             }
             2 -> {
                 listener.showPopupMenu(anchorView, R.menu.filter_menu)
-                AnalyticsTracker.registerEvent("Filter-Filters", null)
+                a_2.registerEvent("Filter-Filters", null)
             }
             3 -> {
-                AnalyticsTracker.registerEvent("Sort_Filter-Filters", null)
+                a_2.registerEvent("Sort_Filter-Filters", null)
                 listener.showPopupMenu(anchorView, R.menu.sort_by_menu)
             }
             else -> {}
@@ -595,7 +596,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
             // filterName holds the current view, and a click switches to the other one. Slot 0 is
             // replaced with the new view's name, so "List view" turns into "Board view".
             if (filter.filterName == "List view") {
-                AnalyticsTracker.registerEvent("List_View-View_Type", null)
+                a_2.registerEvent("List_View-View_Type", null)
                 filterList[0] = FilterItemModel(0, "Views", "Board view", true, true)
                 // If the preference store is null, the choice is not persisted, but the view still
                 // switches.
@@ -610,7 +611,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 listener.binding!!.footerDivider.setVisibility(View.VISIBLE);
                 listener.section_header_rv.setVisibility(View.GONE);
             } else {
-                AnalyticsTracker.registerEvent("Kanban_View-View_Type", null)
+                a_2.registerEvent("Kanban_View-View_Type", null)
                 filterList[0] = FilterItemModel(0, "Views", "List view", true, true)
                 val preference = a_2.a
                 preference?.let { pref ->
@@ -662,9 +663,9 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val screen = adapter.clickListener
         try {
             val model = screen.getShowAllListViewModel()
-            model.viewModelScope.launch(block = ShowAllListLoader(model, spaceId, taskId))
+            model.viewModelScope.launch { ShowAllListLoader(model, spaceId, taskId).load() }
             screen.getShowAllListViewModel().lists.observe(screen.viewLifecycleOwner,
-                ObserverAdapter(20, DeletionCallback(15, screen, taskId)))
+                ObserverAdapter(20, SwitchCallback(15, screen, taskId)))
         } catch (e: Exception) {
             e.message
         }
@@ -682,9 +683,9 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val screen = adapter.screen
         try {
             val model = screen.getTagTasksViewModel()
-            model.viewModelScope.launch(block = TagTasksFetch(model, spaceId, taskId))
+            model.viewModelScope.launch { model.fetchTagTasksResponse(spaceId, taskId) }
             screen.getTagTasksViewModel().status.observe(screen.viewLifecycleOwner,
-                ObserverAdapter(22, DeletionCallback(16, screen, taskId)))
+                ObserverAdapter(22, SwitchCallback(16, screen, taskId)))
         } catch (e: Exception) {
             e.message
         }
@@ -693,13 +694,13 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
 
     private fun handleAttachmentDownload(view: View?) {
         val screen = owner as FullAttachmentViewer
-        val uri = item as AuthenticatedUrl
+        val uri = item as GlideUrl
         val attachment = extra as Attachment
         // The save runs in GlobalScope and outlives the viewer. The toast is shown before it
         // completes.
-        GlobalScope.launch(block = AttachmentBitmapSaver(screen, view, uri, attachment))
-        val context = ToDoApplication.initializer
-        Toast.makeText(AppContext.appContext(), AppContext.appContext().getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
+        GlobalScope.launch { AttachmentBitmapSaver(screen, view!!, uri, attachment).save() }
+        val context = ToDoApplication.appContext
+        Toast.makeText(context, context.getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
 
     }
 
@@ -712,20 +713,20 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         dialog.dismiss()
         screen.getGroupViewModel().deleteGroup(groupId)
         screen.getGroupViewModel().isGroupDeleted().observe(screen.viewLifecycleOwner,
-            ObserverAdapter(23, DeletionCallback(17, screen, groupId)))
+            ObserverAdapter(23, SwitchCallback(17, screen, groupId)))
     }
 
     private fun handleReminderTimeSet(view: View?) {
         val fragment = owner as ReminderBottomSheetFragment
-        val picker = item as com.google.android.material.timepicker.i_2
+        val picker = item as MaterialTimePicker
         val selectedTime = extra as Ref.LongRef
         val calendar = Calendar.getInstance()
         // The date part comes from the current reminder time; only the hour and minute are
         // replaced.
         calendar.setTimeInMillis(fragment.reminderTimeMillis)
         // The hour value is reduced modulo 24, so 24 becomes 0 on the same day.
-        calendar.set(Calendar.HOUR_OF_DAY, picker.z.d % 24)
-        calendar.set(Calendar.MINUTE, picker.z.e)
+        calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
+        calendar.set(Calendar.MINUTE, picker.minute)
         // Seconds and milliseconds are zeroed, so 9:30 is stored as exactly 09:30:00.000.
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
@@ -793,7 +794,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
 
     private fun handleRecurringSet(view: View?) {
         val sheet = owner as TaskRecurringBottomSheet
-        val binding = item as AddCommentBottomSheetBinding
+        val binding = item as DailyRecurringBinding
         val dialogBinding = extra as View
         // This switches the end condition to a count: end_count is checked, the end date is
         // greyed, and the count field starts at "1".
@@ -801,17 +802,17 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val current = sheet.getViewModel().recurrenceData.d()!!
         val updated = TaskRecurringDailyModel.copyWith(current as TaskRecurringDailyModel, true, 0L)
         sheet.getViewModel().updateRecurrence(updated)
-        binding.repeatCountInput.setText("1")
+        binding.countInput.setText("1")
         sheet.endDateDisabled = true
         sheet.endCountText = "0"
-        dialogBinding.findViewById<RadioButton>(R.id.end_date).isChecked = false
-        dialogBinding.findViewById<RadioButton>(R.id.end_count).isChecked = true
-        dialogBinding.findViewById<RadioButton>(R.id.end_date).buttonTintList = sheet.radioTint
-        dialogBinding.findViewById<TextInputEditText>(R.id.end_date_input).setTextColor(sheet.getResources().getColor(R.color.reminder_end_text))
-        sheet.binding!!.inputBinding.repeatCountInput.setEnabled(false)
-        sheet.binding!!.inputBinding.repeatCountInput.setFocusable(false)
-        sheet.binding!!.inputBinding.repeatCountInput.setClickable(false)
-        dialogBinding.findViewById<AppCompatImageView>(R.id.calendar_icon)
+        dialogBinding.findViewById<RadioButton>(R.id.end_date)!!.isChecked = false
+        dialogBinding.findViewById<RadioButton>(R.id.end_count)!!.isChecked = true
+        dialogBinding.findViewById<RadioButton>(R.id.end_date)!!.buttonTintList = sheet.radioTint
+        dialogBinding.findViewById<TextInputEditText>(R.id.end_date_input)!!.setTextColor(sheet.getResources().getColor(R.color.reminder_end_text))
+        sheet.binding!!.daily.countInput.setEnabled(false)
+        sheet.binding!!.daily.countInput.setFocusable(false)
+        sheet.binding!!.daily.countInput.setClickable(false)
+        dialogBinding.findViewById<AppCompatImageView>(R.id.calendar_icon)!!
             .imageTintList = sheet.disabledTint
     }
 

@@ -6,7 +6,7 @@ import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewMode
 import kotlinx.coroutines.CoroutineScope
 import obnolia.TaskRequestUrls
 
-private suspend inline fun deleteCommentCoroutine(viewModel: CommentViewModel, comment: Comment) {
+internal suspend inline fun deleteCommentCoroutine(viewModel: CommentViewModel, comment: Comment) {
     val commentId = TaskRequestUrls.buildDeleteCommentUrl(
         viewModel.taskId,
         viewModel.projectId,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Sends the opposite of comment.liked. The flow is collected only to run the request, and every
  * result is discarded.
  */
-private suspend fun CommentViewModel.toggleLike(comment: Comment) {
+internal suspend fun CommentViewModel.toggleLike(comment: Comment) {
     val threadId  = taskId
     val projectId = this.projectId
     val commentId = comment.id
