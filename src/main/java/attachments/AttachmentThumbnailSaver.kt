@@ -4,19 +4,17 @@ import android.graphics.Bitmap
 import android.view.View
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
-import model.AttachmentSource
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
  * submit().get() blocks until Glide delivers the bitmap, so this must run off the main thread. Any
  * load or save exception ends the call with nothing saved.
  */
-fun saveAttachmentThumbnail(itemView: View, authHeader: AttachmentSource, attachment: Attachment) {
+fun saveAttachmentThumbnail(itemView: View, authHeader: GlideUrl, attachment: Attachment) {
                                 try {
                                   val bitmap: Bitmap = Glide.with(itemView.context)
                                     .asBitmap()
                                     .load(authHeader)
-                                    .k()
-                                    .e()
                                     .submit()
                                     .get()
                                   AttachmentAdapter.saveImageToDownloads(bitmap,attachment.fn)

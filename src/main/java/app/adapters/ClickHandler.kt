@@ -166,14 +166,14 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 adapter.profileDialog.setContentView(R.layout.dialog_profile)
                 adapter.profileDialog.setCancelable(true)
                 adapter.profileDialog.setCanceledOnTouchOutside(true)
-                adapter.profileDialog.findViewById<MaterialTextView>(R.id.name).text = contact.name
-                adapter.profileDialog.findViewById<MaterialTextView>(R.id.mail_id).text = contact.email
+                adapter.profileDialog.findViewById<MaterialTextView>(R.id.name)!!.text = contact.name
+                adapter.profileDialog.findViewById<MaterialTextView>(R.id.mail_id)!!.text = contact.email
                 val url = RequestFactory.taskUrlPattern
                 val glideUrl = RequestFactory.createThumbnailRequest(contact.zuid)
-                val dialogBuilder = Glide.with(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context).load(glideUrl)
-                val error = dialogBuilder.placeholder(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view).context, R.drawable.task_default_profile))
+                val dialogBuilder = Glide.with(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view)!!.context).load(glideUrl)
+                val error = dialogBuilder.placeholder(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view)!!.context, R.drawable.task_default_profile))
                 val circleBuilder = error.circleCrop()
-                val avatar = circleBuilder.into(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view))
+                val avatar = circleBuilder.into(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view)!!)
                 adapter.profileDialog.show()
             }
             2 -> {
@@ -275,8 +275,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     fragment.initialTaskData?.tasks?.title = enteredTitle
                     // A copy with the trimmed title goes back to the previous entry under
                     // "zSubTask_update" so that screen can show the new title.
-                    NavHelper.findNavController(fragment).previousEntry()?.savedStateHandle()?.c(fragment.initialTaskData?.copy( tasks = fragment.initialTaskData?.tasks?.copy(
-                        title = enteredTitle.trim())), "zSubTask_update")
+                    NavHelper.findNavController(fragment).previousBackStackEntry?.savedStateHandle?.set("zSubTask_update", fragment.initialTaskData?.copy( tasks = fragment.initialTaskData?.tasks?.copy(
+                        title = enteredTitle.trim())))
                 }
                 // The dialog is dismissed and navigation goes up on every path, including rejected
                 // input.
@@ -326,7 +326,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     "2"
                 }
                 // A null group or id is interpolated as the literal text "null".
-                val status = TaskBackStackModel("${data.gnrl?.group?.id}", "${data.id}", "", null, null, newStatus)
+                val status = TaskBackStackModel("${data.gnrl?.group?.id}", "${data.id}", "", taskStatus = newStatus)
 
                 val model = screen.getDetailViewModel()
                 model.viewModelScope.launch { UpdateStatusAction(model, status)() }
@@ -384,7 +384,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     // non-null.
                     val isRecurringNotNull = recurring != null && (recurring as Tasks.Recurring).RPT.toInt() != 0
 
-                    val reminderModel = screen.taskReminderViewModel.value
+                    val reminderModel = screen.taskReminderViewModel
                     // rDinMilliseconds fills both of the first two arguments. With no reminder
                     // detail the values are 0, 0, -1 and false for both flags.
                     reminderModel.setReminder(
@@ -418,18 +418,18 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 } else {
                     "2"
                 }
-                val status = TaskBackStackModel(groupId, entityId, bucketKey, null, null, newStatus)
+                val status = TaskBackStackModel(groupId, entityId, bucketKey, taskStatus = newStatus)
 
                 // Closing a task whose status is "2" sets every subtask to "3" as well.
                 if (task.status == "2") {
                     task.subtask?.forEach {
                         it.tasks?.status = "3"
                     }
-                    val previousValue = screen.getDetailViewModel().subtaskList.d() ?: emptyList()
+                    val previousValue = screen.getDetailViewModel().subtaskList.value ?: emptyList()
                     previousValue.forEachIndexed { _, subtaskItem ->
                         subtaskItem.tasks?.status == "3"
                     }
-                    screen.getDetailViewModel().subtaskList.i(previousValue)
+                    screen.getDetailViewModel().subtaskList.value = previousValue
                 }
                 val model = screen.getDetailViewModel()
                 // The request, the shared view model and the previous back-stack entry all receive
@@ -437,7 +437,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 model.viewModelScope.launch { UpdateStatusFromLiveData(model, status)() }
                 screen.getSharedViewModel().applyTaskEdit(status)
                 // The previous screen reads this value under the key "zTaskDetail_status".
-                NavControllerFinder.findFrom(binding).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_status")
+                NavControllerFinder.findFrom(binding).previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_status", status)
             }
             12 -> {
                 val screen = owner as TaskDetailScreen
@@ -460,7 +460,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     val model = screen.getDetailViewModel()
                     model.viewModelScope.launch { TaskActionFlow(model, status)() }
                     // The previous screen reads the new title under "zTaskDetail_title".
-                    NavHelper.findNavController(screen).previousEntry()?.savedStateHandle()?.c(status, "zTaskDetail_title")
+                    NavHelper.findNavController(screen).previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_title", status)
                     a_2.a("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${status.taskTitle.length > 0}"))
                 }
                 // The dialog closes and navigation goes up whether or not the title was accepted.
@@ -494,7 +494,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     val model = screen.getTaskListViewModel()
                     model.viewModelScope.launch(block = LoadDataFlowCoroutine(model, spaceId, taskId))
                     screen.getTaskListViewModel().uiStateSource.observe(screen.viewLifecycleOwner,
-                        ObserverAdapter(23, TaskLiveDataObserver(screen, spaceId, taskId, bucketKey, 1)))
+                        ObserverAdapter(23, TaskLiveDataObserver(screen, spaceId, taskId, bucketKey)))
                 } catch (e: Exception) {
                     // A failure is swallowed, and the dialog is still dismissed below.
                     e.message
@@ -626,8 +626,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
             }
             // The list is published only after slot 0 has been replaced, so the state and the
             // adapter both see the new view.
-            listener.getTaskListViewModel().filterCountsState.k(filterList)
-            listener.bucketAdapter?.b(filterList)
+            listener.getTaskListViewModel().filterCountsState.setValue(filterList)
+            listener.bucketAdapter?.submitList(filterList)
             listener.bucketAdapter?.notifyDataSetChanged()
         }
     }
@@ -698,7 +698,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val attachment = extra as Attachment
         // The save runs in GlobalScope and outlives the viewer. The toast is shown before it
         // completes.
-        GlobalScope.launch { AttachmentBitmapSaver(screen, view!!, uri, attachment).save() }
+        GlobalScope.launch(block = AttachmentBitmapSaver(screen, view, uri, attachment))
         val context = ToDoApplication.appContext
         Toast.makeText(context, context.getString(R.string.adding_attachment_to_library), Toast.LENGTH_SHORT).show()
 
@@ -736,8 +736,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         fragment.binding!!.reminderTimeView.text = fragment.timeFormat.format(selectedTime.element)
         fragment.reminderTimeText = fragment.timeFormat.format(selectedTime.element)
         // Start and end are both set to the same instant.
-        fragment.getTaskReminderModel().startTime.k(fragment.reminderTimeMillis)
-        fragment.getTaskReminderModel().endTime.k(fragment.reminderTimeMillis)
+        fragment.getTaskReminderModel().startTime.setValue(fragment.reminderTimeMillis)
+        fragment.getTaskReminderModel().endTime.setValue(fragment.reminderTimeMillis)
     }
 
     private fun handleGroupSelected(view: View?) {
@@ -798,8 +798,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val dialogBinding = extra as View
         // This switches the end condition to a count: end_count is checked, the end date is
         // greyed, and the count field starts at "1".
-        sheet.getViewModel().endType.k(0)
-        val current = sheet.getViewModel().recurrenceData.d()!!
+        sheet.getViewModel().endType.setValue(0)
+        val current = sheet.getViewModel().recurrenceData.value!!
         val updated = TaskRecurringDailyModel.copyWith(current as TaskRecurringDailyModel, true, 0L)
         sheet.getViewModel().updateRecurrence(updated)
         binding.countInput.setText("1")
