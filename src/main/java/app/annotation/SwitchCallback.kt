@@ -10,13 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import attachments.AttachmentAdapter
-import bindings.SheetBinding
+import app.ui.binding.ManageSectionSheetBinding
 import colors.ColorResolver
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.common.view.CustomReminderBottomSheet
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
@@ -55,7 +56,7 @@ import app.creation.ui.OrgContactsAdapter
 import app.creation.ui.QuickCreationActions
 import app.creation.ui.ShowItemCountCoroutine
 import app.creation.ui.UpdateCountTitleCoroutine
-import detail.LoadTimelineCoroutine
+import app.taskdetail.ui.ActivityUrlLoader
 import app.taskdetail.ui.MultiTypeAdapter
 import app.taskdetail.ui.TaskTimelineArgs
 import java.text.SimpleDateFormat
@@ -64,6 +65,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listbinding.BottomSheetListBinding
@@ -80,8 +82,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import sections.SectionResolver
-import tasklist.RefreshTagTasksCoroutine
+import app.tasks.util.getGroupValue
 import tasklist.TasksBucketModel
 import util.ErrorNotifier
 import util.ViewUtils
@@ -259,14 +260,14 @@ class SwitchCallback(
                 val list = p1 as List<*>
                 val list1 = list.toMutableList()
                 val b = owner as TaskTimeline
-                b.timelineItems = list1
+                b.contacts = list1 as ArrayList<OrgContacts>
                 ((b.binding.loadingLayout as LazyValue).layout as ConstraintLayout).visibility = 8
                 val value = b.detailMoreViewModel
                 val l1 = b.navArgs
                 val s = l1.groupId
                 val s1 = l1.entityId
                 val c = extra as String
-                value.viewModelScope.launch(block = LoadTimelineCoroutine(value, s, s1, c, null))
+                value.viewModelScope.launch(block = ActivityUrlLoader(value, s, s1, c))
                 return Unit
             }
             13 -> {
@@ -279,7 +280,7 @@ class SwitchCallback(
             }
             14 -> {
                 val collection = p1 as List<*>?
-                val a1 = ((extra as SheetBinding).titleView as MaterialTextView) as View
+                val a1 = (extra as ManageSectionSheetBinding).actionText as View
                 val b = owner as ManageSectionBottomSheet
                 if (collection != null && collection.isNotEmpty()) {
                     b.showLoading(false)
@@ -297,7 +298,7 @@ class SwitchCallback(
                     val j1 = b.adapter!!
                     val size = (j1.items as ArrayList<*>).size
                     val e1 = h2.dividerView as MaterialDivider
-                    val c = h2.contentView as TextInputLayout
+                    val c = h2.searchLayout as TextInputLayout
                     // More than 10 items shows the input layout and hides the divider; 10 or fewer
                     // does the reverse.
                     if (size > 10) {
@@ -320,7 +321,7 @@ class SwitchCallback(
                 val b = owner as ShowAllTasksScreen
                 if (j is Success<*>) {
                     Toast.makeText(b.requireContext(), 2132017669, 0).show()
-                    b.viewModel.onGroupDeleted(extra as String)
+                    b.showAllListViewModel.search(extra as String)
                 } else if (j is ApiErrorResult) {
                     Toast.makeText(b.requireContext(), 2132017894, 0).show()
                 } else {
@@ -333,9 +334,9 @@ class SwitchCallback(
                 val b = owner as TagTasksListScreen
                 if (j is Success<*>) {
                     Toast.makeText(b.requireContext(), 2132017669, 0).show()
-                    val model = b.viewModel
+                    val model = b.tagTasksViewModel
                     val c = extra as String
-                    model.viewModelScope.launch(block = RefreshTagTasksCoroutine(model, c, null))
+                    model.refreshTasks()
                 } else if (j is ApiErrorResult) {
                     Toast.makeText(b.requireContext(), 2132017894, 0).show()
                 } else {
@@ -347,22 +348,22 @@ class SwitchCallback(
                 val j = p1 as ApiResult<*>
                 val b = owner as TaskListScreen
                 if (j is Success<*>) {
-                    b.groupViewModel.clearGroupDeletedState()
+                    b.dataSyncViewModel.clearGroupDeletedState()
                     Toast.makeText(b.requireContext(), b.getString(2132017671), 0).show()
-                    val model = b.listViewModel
-                    model.selectedView.k("Agenda view")
-                    model.updateSelectedView("Agenda view")
-                    b.listViewModel.updateTitle(b.getString(2132017978))
+                    val model = b.taskListViewModel
+                    model.groupIdentifier.value = "Agenda view"
+                    model.onViewChosen("Agenda view")
+                    b.taskListViewModel.setTitle(b.getString(2132017978))
                     val activity = b.getActivity()
                     val activity1 = activity as? MainActivity
                     if (activity1 != null) {
                         val c = extra as String
                         var i = 0
-                        val iterator = activity1.groups.iterator()
+                        val iterator = activity1.primaryList.iterator()
                         // Index of the deleted group in the activity's list, or -1 when absent.
                         while (true) {
                             if (iterator.hasNext()) {
-                                if (iterator.next().groupId != c) {
+                                if (iterator.next().id != c) {
                                     i++
                                     continue
                                 }
@@ -374,16 +375,14 @@ class SwitchCallback(
                         // The removal only happens when the id was found, so an unknown id leaves
                         // the menu unchanged.
                         if (i != -1) {
-                            activity1.groups.removeAt(i)
-                            activity1.updateGroups(activity1.groups)
-                            val e1 = activity1.binding
-                            e1.groupsMenu.refresh()
+                            activity1.primaryList.removeAt(i)
+                            activity1.showPrimaryTasks(activity1.primaryList)
                         }
                     }
                 } else if (j is ApiErrorResult) {
                     // The deleted-group state is cleared on both success and error, but not while
                     // the result is Loading.
-                    b.groupViewModel.clearGroupDeletedState()
+                    b.dataSyncViewModel.clearGroupDeletedState()
                     Toast.makeText(b.requireContext(), b.getString(2132017670), 0).show()
                 } else {
                     val z1 = j is Loading
@@ -514,14 +513,14 @@ class SwitchCallback(
                 if (j is Success<*>) {
                     val a1 = j.data as CreatedTaskDTO?
                     if (a1 != null) {
-                        val s = SectionResolver.sectionKey(c.taskListViewModel.repository.preferences.getChoosenGroupBy(), c.dueDate)
-                        val list = com.bumptech.glide.d_2.r(a1.getTaskData())
+                        val s = getGroupValue(c.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "", c.creationData)
+                        val list = com.bumptech.glide.d_2.r(a1.taskData)
                         // Tasks keyed "delayed" are filed under "noduedate" in the list view
                         // model.
                         if (s == "delayed") {
-                            c.taskListViewModel.addTasks("noduedate", list)
+                            c.taskListViewModel.addTasksToBucket("noduedate", list)
                         } else {
-                            c.taskListViewModel.addTasks(s, list)
+                            c.taskListViewModel.addTasksToBucket(s, list)
                         }
                     }
                     if (!b.element) {
@@ -603,12 +602,12 @@ class SwitchCallback(
                 if (list.isNotEmpty()) {
                     val list1 = list as java.util.ArrayList<*>
                     val b = owner as QuickCreationBottomSheetFragment
-                    b.groupList = list1
+                    b.assigneeList = list1 as ArrayList<OrgContacts>
                     val k0 = OrgContactsAdapter()
-                    k0.listener = b
-                    k0.submitList(list.toMutableList())
-                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String?)
-                    b.lifecycleScope.launch(block = ShowItemCountCoroutine(b, null))
+                    k0.callback = b
+                    k0.submitList(b.assigneeList)
+                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String)
+                    b.lifecycleScope.launch(block = ShowItemCountCoroutine(b, null) as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
@@ -644,12 +643,12 @@ class SwitchCallback(
                 if (list.isNotEmpty()) {
                     val list1 = list as java.util.ArrayList<*>
                     val b = owner as WQuickCreationBottomSheetFragment
-                    b.groupList = list1
+                    b.assignees.apply { clear(); addAll(list1 as List<OrgContacts>) }
                     val k0 = OrgContactsAdapter()
-                    k0.listener = b
-                    k0.submitList(list.toMutableList())
-                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String?)
-                    b.lifecycleScope.launch(block = UpdateCountTitleCoroutine(b, null))
+                    k0.callback = b
+                    k0.submitList(b.assignees)
+                    b.quickCreationData = b.quickCreationData.copy(groupId = (extra as Ref.ObjectRef<*>).element as String)
+                    b.lifecycleScope.launch(block = UpdateCountTitleCoroutine(b, null) as suspend CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
@@ -677,21 +676,21 @@ class SwitchCallback(
                 if (j is Success<*>) {
                     val a1 = j.data as CreatedTaskDTO?
                     if (a1 != null) {
-                        val s = SectionResolver.sectionKey(c.taskListViewModel.repository.preferences.getChoosenGroupBy(), c.dueDate)
-                        val list = com.bumptech.glide.d_2.r(a1.getTaskData())
+                        val s = getGroupValue(c.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "", c.creationData)
+                        val list = com.bumptech.glide.d_2.r(a1.taskData)
                         if (s == "delayed") {
-                            c.taskListViewModel.addTasks("noduedate", list)
+                            c.taskListViewModel.addTasksToBucket("noduedate", list)
                         } else {
-                            c.taskListViewModel.addTasks(s, list)
+                            c.taskListViewModel.addTasksToBucket(s, list)
                         }
                     }
                     if (!b.element) {
                         WidgetFullCreationScreen.onTaskCreated(c, c.sourceScreen)
                         b.element = true
                     }
-                    val t = c.widgetUpdater
-                    t?.refresh()
-                    c.syncHelper.refresh()
+                    val t = c.customFieldAdapter
+                    t?.clearSelections()
+                    c.mainViewModel.loadTasks()
                     val view = c.getView()
                     if (view != null) {
                         Navigation.findNavController(view).navigateUp()

@@ -24,7 +24,7 @@ import com.zoho.mail.task.features.datasync.data.Category
  * an icon colour from a rotating palette.
  */
 class CategoryAdapter(
-    private var categories: ArrayList<Category>,
+    var categories: ArrayList<Category>,
     private val listener: CategoryClickListener,
     private val selectedCategoryId: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

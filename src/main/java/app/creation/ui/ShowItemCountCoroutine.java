@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes the assignee count into the sheet's title.
  */
-public final class ShowItemCountCoroutine extends F7.i_2 implements L7.p {
+public final class ShowItemCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final QuickCreationBottomSheetFragment fragment;
 
     public ShowItemCountCoroutine(QuickCreationBottomSheetFragment fragment, Continuation continuation) {
@@ -24,20 +24,20 @@ public final class ShowItemCountCoroutine extends F7.i_2 implements L7.p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowItemCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y7.l_2.a);
+        return ((ShowItemCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R0.h.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         QuickCreationBottomSheetFragment fragment = this.fragment;
         StringBuilder sb2 = new StringBuilder();
         // The count is read from the fragment's assigneeList when this runs. For example, 2
         // assignees give "2 " followed by the resource text.
-        sb2.append(this.fragment.assigneeList.size());
+        sb2.append(this.fragment.getAssigneeList().size());
         sb2.append(' ');
         sb2.append(fragment.getResources().getString(2132017692));
-        QuickCreationBottomSheetFragment.applyTitleState(fragment, sb2.toString());
-        return y7.l_2.a;
+        fragment.setAssigneeText(sb2.toString());
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that refreshes the selection count text on the fragment.
  */
-public final class UpdateCountTitleCoroutine extends F7.i_2 implements L7.p {
+public final class UpdateCountTitleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final WQuickCreationBottomSheetFragment fragment;
 
    public UpdateCountTitleCoroutine(WQuickCreationBottomSheetFragment fragment, Continuation continuation) {
@@ -26,16 +26,16 @@ public final class UpdateCountTitleCoroutine extends F7.i_2 implements L7.p {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((UpdateCountTitleCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(y7.l_2.a);
+      return ((UpdateCountTitleCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      R0.h.F(result);
+      kotlin.ResultKt.throwOnFailure(result);
       WQuickCreationBottomSheetFragment fragment = this.fragment;
       // For example, three selected items give "3 " followed by the resource string.
-      String text = fragment.selectedItems.size() + " " + fragment.getResources().getString(2132017692);
-      WQuickCreationBottomSheetFragment.showCountText(fragment, text);
-      return y7.l_2.a;
+      String text = fragment.getAssignees().size() + " " + fragment.getResources().getString(2132017692);
+      fragment.setAssigneeLabel(text);
+      return kotlin.Unit.INSTANCE;
    }
 }

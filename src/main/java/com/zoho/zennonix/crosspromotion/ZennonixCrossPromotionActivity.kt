@@ -23,10 +23,10 @@ import app.zennonix.util.ZennonixModule
 import promotion.DividerItemDecoration
 
 internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
-    private val recyclerView by lazy {
+    val recyclerView by lazy {
         findViewById<RecyclerView>(R.id.rv_cross_promotion)
     }
-    private val progressBar by lazy {
+    val progressBar by lazy {
         findViewById<ProgressBar>(R.id.pb_cross_promotion)
     }
     private val headerView by lazy {

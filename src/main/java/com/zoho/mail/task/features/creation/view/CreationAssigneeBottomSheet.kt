@@ -59,10 +59,10 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     private var componentContext: ContextWrapper? = null
 
     private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
-    private val taskListViewModel : TaskListScreenViewModel by activityViewModels()
+    val taskListViewModel : TaskListScreenViewModel by activityViewModels()
 
-    private var binding: SettingsLayoutBinding? = null
-    private var selectedAssigneeId: String = ""
+    var binding: SettingsLayoutBinding? = null
+    var selectedAssigneeId: String = ""
     private var searchAssigneeId: String = ""
     private var injectionDone: Boolean = false
 

@@ -35,7 +35,7 @@ import app.comments.nav.MultiTextWatcher
 @AndroidEntryPoint
 class CreationGroupBottomsheet : BottomSheetDialogFragment(), GroupsMemberItemClickListener {
 
-    private var binding: CopyTaskBinding? = null
+    var binding: CopyTaskBinding? = null
 
     // View model shared with the hosting activity
     private val viewModel: DataSyncScreenViewModel by activityViewModels()
@@ -47,7 +47,7 @@ class CreationGroupBottomsheet : BottomSheetDialogFragment(), GroupsMemberItemCl
     private val navArgs: CreationGroupBottomsheetArgs by navArgs()
 
     // RecyclerView adapter for group list
-    private var adapter: GroupListAdapter? = null
+    var adapter: GroupListAdapter? = null
 
     // Rotate animation for progress indicator
     private lateinit var syncRotateAnim: Animation

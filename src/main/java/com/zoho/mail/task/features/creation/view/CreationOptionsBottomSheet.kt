@@ -31,11 +31,11 @@ class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
 
     private var rotateAnim: Animation? = null
     private var binding: CopyTaskBinding? = null
-    private var selectedValues = ArrayList<Any>()
+    var selectedValues = ArrayList<Any>()
 
     private var multiSelect: Boolean = false
 
-    private val viewModel: CreationOptionsBottomSheetArgs by navArgs()
+    val viewModel: CreationOptionsBottomSheetArgs by navArgs()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -70,7 +70,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
     /**
      * These are the users passed to the assignee picker as already selected.
      */
-    private var assigneeList: ArrayList<OrgContacts> = arrayListOf()
+    var assigneeList: ArrayList<OrgContacts> = arrayListOf()
 
     /**
      * With no signed-in user, groupId and assignees both start as empty strings.
@@ -580,7 +580,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         }
     }
 
-    private fun setAssigneeText(userName: String) {
+    fun setAssigneeText(userName: String) {
         val selectedFilter = taskListViewModel.todoRepository.filter
         val user = if (userName.isNotEmpty()) userName else ""
 

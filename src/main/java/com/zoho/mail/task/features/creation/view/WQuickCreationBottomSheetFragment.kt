@@ -58,7 +58,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
     private val creationArgs: QuickCreationArgs by navArgs()
     private val datePickerTag = "datePicker"
     private val dimRatio = 0.1736f
-    private val assignees = arrayListOf<OrgContacts>()
+    val assignees = arrayListOf<OrgContacts>()
 
     var selectedDate: Date? = null
     var firstChipSelected = false
@@ -539,7 +539,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
         }
     }
 
-    private fun setAssigneeLabel(name: String) {
+    fun setAssigneeLabel(name: String) {
         val filter = screenViewModel.todoRepository.filter
         // Under a "Group" grouping the placeholder is shown even when a name is given.
         if (name.isNotEmpty() && !filter.choosenGroupBy.equals("Group")) {

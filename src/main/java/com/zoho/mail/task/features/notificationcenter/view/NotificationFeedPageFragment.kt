@@ -95,7 +95,7 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
     /**
     * View model
     */
-    private val viewModel by viewModels<NotificationFeedPageViewModel>()
+    val viewModel by viewModels<NotificationFeedPageViewModel>()
 
     private val messageReceiver = NotificationMessageReceiver(this)
     override fun onMenuItemSelected(item: MenuItem): Boolean {

@@ -30,11 +30,11 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
  * the caller.
  */
 class GroupAddMembersBottomSheet : BottomSheetDialogFragment() {
-    private lateinit var binding: TaskDetailBinding
+    lateinit var binding: TaskDetailBinding
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var membersAdapter: GroupMembersAdapter? = null
-    private var members: ArrayList<OrgContacts>? = null
-    private var displayedMembers = ArrayList<OrgContacts>()
+    var members: ArrayList<OrgContacts>? = null
+    var displayedMembers = ArrayList<OrgContacts>()
 
     override fun getTheme(): Int {
         return R.style.BottomSheetTheme

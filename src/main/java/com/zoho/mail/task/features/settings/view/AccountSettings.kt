@@ -19,7 +19,7 @@ class AccountSettings : HiltFragment() {
      * This view model is scoped to this fragment, unlike the list screens that share the
      * activity's; logout goes through it.
      */
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -23,7 +23,7 @@ class GroupListScreen : Fragment() {
 
     private lateinit var binding: FragGroupListScreenBinding
     private val viewModel: DataSyncScreenViewModel by activityViewModels()
-    private var adapter: GroupAdapter?=null
+    var adapter: GroupAdapter?=null
 
     override fun onCreateView(
         inflater: LayoutInflater,

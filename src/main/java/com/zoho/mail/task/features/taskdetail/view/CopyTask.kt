@@ -23,7 +23,7 @@ class CopyTask : Fragment() {
      */
     private val taskViewModel: CopyTaskArgs by navArgs()
     private val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
-    private lateinit var binding: CopyTaskBinding
+    lateinit var binding: CopyTaskBinding
     private var groupId: String = ""
     private var categoryId: String = ""
     private var taskTitle: String = ""

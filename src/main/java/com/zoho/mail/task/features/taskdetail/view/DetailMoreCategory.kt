@@ -28,10 +28,10 @@ import viewutils.show
  */
 class DetailMoreCategory : Fragment(), CategoryClickListener {
 
-    private lateinit var binding: RecyclerLayoutBinding
+    lateinit var binding: RecyclerLayoutBinding
     private val navArgs by navArgs<DetailMoreCategoryArgs>()
-    private val categories = ArrayList<Category>()
-    private lateinit var categoryAdapter: CategoryAdapter
+    val categories = ArrayList<Category>()
+    lateinit var categoryAdapter: CategoryAdapter
     private var selectedCategoryId: String? = null
 
     private val viewModel by activityViewModels<TaskListScreenViewModel>()

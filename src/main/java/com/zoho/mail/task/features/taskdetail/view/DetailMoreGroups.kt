@@ -26,11 +26,11 @@ import viewutils.show
 
 @AndroidEntryPoint
 class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
-    private lateinit var binding: RecyclerLayoutBinding
+    lateinit var binding: RecyclerLayoutBinding
     private val navArgs by navArgs<DetailMoreGroupsArgs>()
-    private val groups = ArrayList<CreationGroupModel>()
+    val groups = ArrayList<CreationGroupModel>()
     private lateinit var loadingAnimation: Animation
-    private lateinit var groupsAdapter: GroupListAdapter
+    lateinit var groupsAdapter: GroupListAdapter
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val creationViewModel by activityViewModels<CreationViewModel>()
     override fun onGroupClicked(model: CreationGroupModel) {
@@ -144,7 +144,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
         }
     }
 
-    private fun hideLoading() {
+    fun hideLoading() {
         with(binding) {
             // Clearing the animation stops the spinner's infinite rotation. showLoading attaches
             // it again.
@@ -169,7 +169,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
             }
     }
 
-    private fun updateSearchVisibility() {
+    fun updateSearchVisibility() {
         with(binding) {
             // The search box appears at 11 or more adapter rows. At 10 or fewer it is hidden and
             // the divider shown.

@@ -42,12 +42,12 @@ class CategoryListBottomSheetFragment :
      * Valid only after onCreateView has set _binding. Any earlier access throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val viewModel: TaskListScreenViewModel by activityViewModels()
     private lateinit var syncRotateAnim: Animation
     private val navArgs by navArgs<CategoryListBottomSheetArgs>()
     private var categoryId: String? = null
-    private var adapter: CategoryAdapter? = null
+    var adapter: CategoryAdapter? = null
     private val items = mutableListOf<Any>()
     override fun getTheme() = R.style.Theme_TaskModule_BottomSheetDialog
 

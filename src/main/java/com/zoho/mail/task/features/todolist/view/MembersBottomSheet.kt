@@ -58,16 +58,16 @@ class MembersBottomSheet : BottomSheetOwner(), GlistCallback, GeneratedComponent
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
-    private var binding: TaskDetailBinding? = null
-    private var adapter: MultiTypeAdapter? = null
+    var binding: TaskDetailBinding? = null
+    var adapter: MultiTypeAdapter? = null
     private lateinit var syncRotateAnim: Animation
-    private var members: ArrayList<*>? = null
-    private var contact: Glist? = null
+    var members: ArrayList<*>? = null
+    var contact: Glist? = null
     private val componentLock = Any()
     private var injected = false
-    private var contacts: List<Glist> = ArrayList<Glist>()
+    var contacts: List<Glist> = ArrayList<Glist>()
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
     val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() })
     val args: MembersBottomSheetArgs by navArgs()
 

@@ -53,13 +53,13 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
-    private var binding: AttachmentStore? = null
+    var binding: AttachmentStore? = null
     private val componentLock = Any()
     private var injected = false
     private val mainViewModel: MainViewModel by activityViewModels()
-    private val taskListViewModel: TaskListScreenViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val taskListViewModel: TaskListScreenViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val args: SectionCreationBottomSheetArgs by navArgs()
+    val args: SectionCreationBottomSheetArgs by navArgs()
 
     private val peekRatio = 0.1736f
     /**
@@ -68,7 +68,7 @@ class SectionCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,
      */
     private val colorPalette =
         "#E5E5E5,#F8BBAB,#F9D3A2,#FEF86A,#D7F3B0,#C9E5FB,#E0CEEF,#F6D0E6,#C4C4C4,#E07861,#ECB772,#F6E565,#BADF88,#CEE2F2,#B99FCE,#E099C2,#808080,#CE232C,#DD902F,#D0BF4B,#90CA41,#70ABEC,#A97AC6,#C26A9D,#000000,#9D1811,#A66016,#A69646,#A69646,#4B76A2,#8343A0,#BA3582"
-    private var strokeColor = "#CDC8C8"
+    var strokeColor = "#CDC8C8"
 
     /**
      * Both onAttach overloads can run, and the flag keeps injection to a single pass.

@@ -53,7 +53,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
     * This is shared with the grandparent fragment, so it must be nested two levels deep, like the
     * other task list views.
     */
-   private val taskListViewModel : TaskListScreenViewModel by viewModels({requireParentFragment().requireParentFragment()})
+   val taskListViewModel : TaskListScreenViewModel by viewModels({requireParentFragment().requireParentFragment()})
     private val colorPickerViewModel: SectionCreationBottomSheetArgs by navArgs()
 
 
@@ -61,7 +61,7 @@ class StatusCreationBottomSheet : BottomSheetOwner(), TagSelectionCallback,Gener
     var colors = mutableListOf<String>()
     private val COLOR_PALETTE = "#E5E5E5,#F8BBAB,#F9D3A2,#FEF86A,#D7F3B0,#C9E5FB,#E0CEEF,#F6D0E6,#C4C4C4,#E07861,#ECB772,#F6E565,#BADF88,#CEE2F2,#B99FCE,#E099C2,#808080,#CE232C,#DD902F,#D0BF4B,#90CA41,#70ABEC,#A97AC6,#C26A9D,#000000,#9D1811,#A66016,#A69646,#A69646,#4B76A2,#8343A0,#BA3582"
 
-    private var selectedColor = "#CDC8C8"
+    var selectedColor = "#CDC8C8"
 
 
     override fun onCreateView(
