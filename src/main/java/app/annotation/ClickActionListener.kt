@@ -132,7 +132,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 // The analytics event is logged before deletion starts, so it is recorded even if
                 // deletion fails.
                 a_2.a("Account_Deletion-Settings", HashMap<String, String>())
-                val vm: SettingsViewModel = self.viewModel.value
+                val vm: SettingsViewModel = self.viewModel
                 // This cast throws if the fragment has no activity or its activity is not an
                 // AppCompatActivity.
                 val ctx = self.getActivity() as AppCompatActivity
