@@ -622,7 +622,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
         val holder = target as TodoListMetaDTO.TaskDTO
         val adapter = owner as ShowAllTasksAdapter
         val parentTaskId = holder.pARENTTASKID
-        val screen = adapter.cellClickListener
+        val screen = adapter.clickListener
         // Same subtask rule as openParentTask: pARENTTASKID non-null and not "-1".
         if (parentTaskId != null && holder.pARENTTASKID != "-1") {
             val nmspId = holder.NMSPID.toString()
