@@ -55,6 +55,11 @@ import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import com.zoho.mail.task.features.widgets.WidgetConfigurationActivity
 import kotlinx.coroutines.launch
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.taskdetail.data.InvitesModel
+import tasklist.fetchCategoryGroups
+import com.zoho.mail.task.features.todolist.data.ManageSectionModel
+import tasklist.fetchStatusGroups
 
 /**
  * Dispatches on kind, so target must be the type that kind's branch casts to, or the click throws
@@ -177,7 +182,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 a_2.a("Task_Detail-Task", dp)
                 // The navigation arguments take the invites as they are at tap time, copied into
                 // an array.
-                val args = ActionInvitesAssigneeArgs(self.args.getInvitedMembers(), self.invites.toTypedArray(), self.args.getOwnerId())
+                val args = ActionInvitesAssigneeArgs(self.args.getGroupId(), (self.invites as List<InvitesModel>).toTypedArray(), self.args.getOwnerId())
                 NavHostFragment.findNavController(self).navigate(args)
             }
             17 -> {
@@ -191,10 +196,10 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             19 -> {
                 val self = target as ManageSectionBottomSheet
                 val vm: TaskListScreenViewModel =
-                    self.taskListViewModel.value as TaskListScreenViewModel
+                    self.creationViewModel
                 // The section state is saved before the sheet is dismissed, so the save is issued
                 // while the sheet is still attached.
-                vm.saveTaskList(self.sections.second)
+                vm.manageSectionsLiveData.value = ArrayList(self.sections) as ArrayList<ManageSectionModel>
                 self.dismiss()
             }
             20 -> {
@@ -205,13 +210,13 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                     // converting or navigating is printed and swallowed.
                     if (it != null && !it.isEmpty()) {
                         self.members = MembersBottomSheet.toOrgContacts(self.contacts)
-                        val itm: MainViewModel = self.mainViewModel.value as MainViewModel
+                        val itm: MainViewModel = self.mainViewModel
                         // The shared task-list state is updated before navigating, so the next
                         // screen sees the same members passed in the bundle.
-                        itm.taskListState.k(self.members)
+                        itm.taskListState.value = self.members as ArrayList<Any>
                         EventTracker.registerEvent("Add_Members-Group_Members", null)
                         val args = Bundle()
-                        args.putParcelableArrayList("CONTACT_LIST", self.members)
+                        args.putParcelableArrayList("CONTACT_LIST", self.members as ArrayList<OrgContacts>?)
                         args.putParcelable("GROUP_OWNER", self.contact)
                         val nextBundle: Bundle? = Bundle()
                         NavHostFragment.findNavController(self).navigate(2131361917, args)
@@ -225,7 +230,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 val params: MutableMap<String, String?> = HashMap()
                 params["Section_Of"] = "category"
                 a_2.a("Category_Creation-Creation", params)
-                val cat = (self.binding.removeDao as TextInputEditText).getText()
+                val cat = (self.binding!!.removeDao as TextInputEditText).getText()
                 val trim = cat?.trim()
                 // Null, empty or whitespace-only names are rejected with a toast before the length
                 // check.
@@ -238,13 +243,13 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                     val t = cat!!.length <= 25
                     if (t) {
                         val vm: TaskListScreenViewModel =
-                            self.taskListViewModel.value as TaskListScreenViewModel
+                            self.taskListViewModel
                         // The current strokeColor is passed here, before it is reset below, so the
                         // new category keeps the chosen colour.
-                        vm.createCategory(self.args.value.getGroupId(), cat.toString(), self.strokeColor)
+                        vm.viewModelScope.launch { vm.fetchCategoryGroups(self.args.groupId, cat.toString(), self.strokeColor, this) }
                         try {
                             self.strokeColor = "#CDC8C8"
-                            val bg = (self.binding.removeDao as TextInputEditText).getBackground() as GradientDrawable
+                            val bg = (self.binding!!.removeDao as TextInputEditText).getBackground() as GradientDrawable
                             bg.setStroke(2, Color.parseColor(self.strokeColor))
                         } catch (e: Exception) {
                             // resetting the stroke colour is best effort
@@ -257,14 +262,14 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
             22 -> {
                 val self = target as ShowAllTasksScreen
                 val vm: ShowAllListScreenViewModel = self.getShowAllListViewModel()
-                vm.viewModelScope.launch { vm.refreshTasks() }
+                vm.viewModelScope.launch { vm.stateHolder?.invalidate() }
             }
             23 -> {
                 val self = target as StatusCreationBottomSheet
                 val params: MutableMap<String, String?> = HashMap()
                 params["Section_Of"] = "status"
                 a_2.a("Category_Creation-Creation", params)
-                val cat = (self.binding.removeDao as TextInputEditText).text
+                val cat = (self.binding!!.removeDao as TextInputEditText).text
                 val trim = cat?.trim()
                 if (trim == null || trim.isEmpty())
                     Toast.makeText(self.getContext(), 2132017571, Toast.LENGTH_SHORT).show()
@@ -288,32 +293,32 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                         // duplicate name.
                         if (isDuplicate) return
                         val vm: TaskListScreenViewModel =
-                            self.taskListViewModel.value as TaskListScreenViewModel
-                        vm.createStatusGroup(self.args.value.getGroupId(), cat.toString(), self.selectedColor)
+                            self.taskListViewModel
+                        vm.viewModelScope.launch { vm.fetchStatusGroups(self.colorPickerViewModel.groupId, cat.toString(), self.selectedColor) }
                     } else {
                         // An over-long status name is shown as a field error rather than a toast,
                         // unlike the category branch.
-                        ViewUtils.show(self.binding.queryDao as TextView)
+                        ViewUtils.show(self.binding!!.doneText as TextView)
                     }
                 }
             }
             24 -> {
                 val self = target as TagTasksListScreen
-                self.getTagTasksViewModel().refresh()
+                self.tagTasksViewModel.refreshTasks()
             }
             25 -> {
                 val self = target as TaskListScreen
-                val groupBy: String? = self.taskListViewModel.todoRepository.preferences.choosenGroupBy
+                val groupBy: String? = self.taskListViewModel.todoRepository.filter.choosenGroupBy
                 // A null or empty saved grouping falls back to the agenda view. Otherwise the
                 // saved grouping is reapplied.
                 if (groupBy == null || groupBy.isEmpty()) {
                     val vm: TaskListScreenViewModel = self.taskListViewModel
-                    vm.groupIdentifier.k("Agenda view")
-                    vm.loadFilterSelection("Agenda view")
+                    vm.groupIdentifier.value = "Agenda view"
+                    vm.onViewChosen("Agenda view")
                 } else {
                     self.taskListViewModel.changeGroupBy(groupBy)
                 }
-                (self.binding.footerBinding as SwipeRefreshLayout).setRefreshing(false)
+                (self.binding!!.footerBinding as SwipeRefreshLayout).setRefreshing(false)
                 // The refresh indicator is stopped before the list is shown again, whichever
                 // grouping was applied.
                 self.showTaskList()
@@ -338,7 +343,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 // are joined with commas, so ["a","b"] becomes "a,b".
                 val set = if (self.selectedValues.isEmpty()) null else self.selectedValues.joinToString(",")
                 val pair = Pair("selected_values", set)
-                val field = self.viewModel.selectedField()
+                val field = self.viewModel.getOptions()
                 // The field name is null when the view model has no selected field. The result is
                 // still sent with that null.
                 val fld: String? = field?.fldName
@@ -346,7 +351,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 self.setFragmentResult("CreationOptionsBottomSheet", ViewUtils.toBundle(pair, fldPair))
                 self.dismiss()
             }
-            else -> (target as OrgContactsAdapter).cellItemClickListener.onCellClick()
+            else -> (target as OrgContactsAdapter).callback!!.onAssigneeClick()
         }
     }
 }

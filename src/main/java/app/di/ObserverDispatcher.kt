@@ -127,7 +127,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 val groups = target as DetailMoreGroups
                 // Cleared first so repeated emissions do not pile up groups from earlier results.
                 groups.groups.clear()
-                val v = r?.value
+                val v = r?.data
                 // A null result, a null value or a null or empty map all give a list holding only
                 // the "me" entry.
                 if (v == null || v.list.isNullOrEmpty()) {
@@ -245,7 +245,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 // taking the fallback.
                 val r = value as ApiResult<GroupResponse>
                 val bottomsheet = target as CreationGroupBottomsheet
-                val v = r.value
+                val v = r.data
                 bottomsheet.selectedGroups.clear()
                 // As with kind 4, a null value or a null or empty map falls back to a list holding
                 // only the "me" entry.
@@ -290,7 +290,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 if (r is Success) {
                     // A mandatory field without a default value that is not disabled still needs user input
                     frag.hasMandatory =
-                        r.value?.any { it.mandFld == true && it.defVal.isNullOrEmpty() && it.disabFld != true }
+                        r.data?.any { it.mandFld == true && it.defVal.isNullOrEmpty() && it.disabFld != true }
                             ?: false
                 }
             }
@@ -299,7 +299,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 val updates = value as JSONObject?
                 with(target as ZennonixCrossPromotionActivity) {
                     // The progress bar is hidden for every emission, including null.
-                    progressBar.value.visibility = View.GONE
+                    progressBar!!.visibility = View.GONE
                     val items = ArrayList<Any>()
                     if (updates != null) {
                         // A header string goes into items only when its array is present, and that
@@ -350,7 +350,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                         }
                     }
                     // Set even when items is empty, so a null response clears any earlier list.
-                    recyclerView.value.adapter = MultiTypeAdapter(this, items)
+                    recyclerView!!.adapter = MultiTypeAdapter(this, items)
                 }
             }
 
@@ -361,9 +361,9 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     is Success -> {
                         // The created group is handed to the view model before the state reset and
                         // the back navigation.
-                        frag.dataSyncViewModel.value.setCreatedGroupResponse(res as Success<Any>)
+                        frag.dataSyncViewModel.setCreatedGroupResponse(res as Success<Any>)
                         frag.resetGroupState()
-                        NavHelper.findController(frag).navigateBack()
+                        NavHelper.findController(frag).navigateUp()
                         Toast.makeText(
                             frag.context,
                             R.string.group_creation_success,

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the options sheet, keyed by name in a map.
  */
-public final class CreationOptionsBottomSheetArgs implements x0.g_2 {
+public final class CreationOptionsBottomSheetArgs implements androidx.navigation.NavArgs {
 public final HashMap arguments = new HashMap();
 
 public CreationOptionsBottomSheetArgs() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Requests the activity of the detail entity from TaskPostAPI and hands the
- * response to ActionResultCollector.
+ * response to TaskStateCollector.
  */
 final class ActivityUrlLoader(
     private val detailMoreViewModel: DetailMoreViewModel,
@@ -28,7 +28,7 @@ final class ActivityUrlLoader(
         builder.appendQueryParameter("entityId", str2)
         val url = builder.toString()
         val flow = detailMoreViewModel.repositoryHolder.requestFlow(url)
-        // ActionResultCollector receives kind 3 along with the view model.
-        flow.collect(ActionResultCollector(detailMoreViewModel, 3))
+        // TaskStateCollector receives kind 3 along with the view model.
+        flow.collect(TaskStateCollector(detailMoreViewModel, 3))
     }
 }

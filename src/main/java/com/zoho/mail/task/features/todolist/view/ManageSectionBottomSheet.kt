@@ -33,7 +33,7 @@ import app.ui.binding.ManageSectionSheetBinding
 @AndroidEntryPoint
 class ManageSectionBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: ManageSectionSheetBinding
-    private val creationViewModel: TaskListScreenViewModel by activityViewModels()
+    val creationViewModel: TaskListScreenViewModel by activityViewModels()
     private lateinit var syncRotateAnim: Animation
     lateinit var recyclerView: RecyclerView
     /**
