@@ -1,16 +1,12 @@
 package com.zoho.mail.task.features.settings.viewModel
 
-import account.flows.AwaitCloseAccountProducer
 import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.TaskRepository
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(val scope: TaskRepository, application: Application,val repository: DataRepository) : AndroidViewModel(application) {
@@ -22,7 +18,4 @@ class SettingsViewModel(val scope: TaskRepository, application: Application,val 
         viewModelScope.launch(context = Dispatchers.IO ) {
         }
     }
-
-    suspend fun deleteAccount(activity: AppCompatActivity) =
-        callbackFlow<Any?> { AwaitCloseAccountProducer(this, activity).run() }.collect()
 }
