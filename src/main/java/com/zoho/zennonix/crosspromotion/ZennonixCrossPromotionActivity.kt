@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.di.ObserverDispatcher
 
 internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
-    val recyclerView = lazy {
-        requireViewById<RecyclerView>(R.id.rv_cross_promotion)
+    val recyclerView by lazy {
+        findViewById<RecyclerView>(R.id.rv_cross_promotion)
     }
-    val progressBar = lazy {
-        requireViewById<ProgressBar>(R.id.pb_cross_promotion)
+    val progressBar by lazy {
+        findViewById<ProgressBar>(R.id.pb_cross_promotion)
     }
     private val headerView by lazy {
         requireViewById<AppBarLayout>(R.id.app_bar_promotion)
