@@ -19,7 +19,10 @@ import java.io.File
 // Uploads a file to the temporary attachment store, then creates the task with the file attached.
 class AddAttachmentsUseCase(private val repository: AttachmentRepository) {
 
-    suspend operator fun invoke(filePath: String, data: FullCreationData): ApiResult<*> {
+    suspend operator fun invoke(filePath: String, data: FullCreationData) = attachUploaded(filePath, data.toParams())
+
+    // Uploads the file to the temporary store, then runs the request the URL names with the file attached.
+    suspend fun attachUploaded(filePath: String, requestUrl: String): ApiResult<*> {
         val file = File(filePath)
         val body = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val part = MultipartBody.Part.createFormData("attach", file.name, body)
@@ -27,7 +30,7 @@ class AddAttachmentsUseCase(private val repository: AttachmentRepository) {
         val uploaded = repository.upload(uploadUrl, part).first()
         val response = uploaded.data ?: return uploaded
         val attachment = Gson().fromJson(JSONArray(response.string()).getJSONObject(1).toString(), AttachmentModel::class.java)
-        val creationUrl = Uri.parse(data.toParams()).buildUpon()
+        val creationUrl = Uri.parse(requestUrl).buildUpon()
             .appendQueryParameter("attachname", attachment.fP)
             .appendQueryParameter("attachstore", attachment.sN)
             .toString()

@@ -1,6 +1,6 @@
 package app.comments
 
-import analytics.EventTracker
+import android.support.v4.media.session.a_2 as EventTracker
 import android.view.View
 import android.widget.Toast
 import app.task.ResponseParser
@@ -9,7 +9,7 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import app.comments.nav.ActionCommentsListFragmentToAddReplyBottomSheet
 import app.comments.nav.ActionCommentsListFragmentToPrivateReplyfragment
 import app.comments.nav.ActionCommentsListFragmentToRepliedComment
-import util.findNavController
+import androidx.navigation.fragment.findNavController
 
 const val TAG_UNTAG_ACTION = 0
 const val PRIVATE_COMMENT_ACTION = 1
@@ -70,7 +70,7 @@ class CommentClickListener(adapter: CommentsAdapter, comment: Comment, val actio
                     // previous map value is left unchanged.
                     if (privateData != null) {
                         val commentMap = ResponseParser.parseComments(privateData)
-                        viewModel.mutableCommentMap.value = commentMap
+                        viewModel.commentMap.value = commentMap as Map<String, List<Comment>>
                     }
                     adapter.fragment.findNavController().navigate(
                         ActionCommentsListFragmentToPrivateReplyfragment(

@@ -18,16 +18,17 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import colors.ColorResolver
 import compat.DrawableResolver
-import app.ui.binding.SettingsLayoutBinding
-import html.HtmlConverter
-import app.tasks.flow.PagingAdapter
+import databinding.CommentItemBinding
+import androidx.core.text.HtmlCompat
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import java.util.Timer
 
 /**
  * Binds paged comments; highlightedCommentId empty means no row is highlighted.
  */
 class CommentsAdapter(fragment: CommentsListFragment) :
-    PagingAdapter<Comment, CommentViewHolder>(ItemDiffCallback.Companion.COMMENTS) {
+    PagingDataAdapter<Comment, CommentViewHolder>(ItemDiffCallback.Companion.COMMENTS as DiffUtil.ItemCallback<Comment>) {
     val fragment: CommentsListFragment = fragment
     var showDeleteOptions: Boolean = false
     var highlightedCommentId: String = ""
@@ -35,7 +36,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
         val binding =
-            SettingsLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            CommentItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return CommentViewHolder(this, binding)
     }
@@ -43,7 +44,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         val data = getItem(position)
         if (data != null) {
-            val binding: SettingsLayoutBinding = holder.binding
+            val binding: CommentItemBinding = holder.binding
 
             binding.subtitle.text = data.text
             // Example: "10:30 AM" is shown as "10:30 am".
@@ -92,7 +93,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
 
             binding.panel.setImageResource(isLiked)
             // Compared with the signed-in user's zuid and passed to the like handler.
-            val isAuthor = data.by == AuthManager.currentUser?.zuid
+            val isAuthor = data.by == AuthManager.getCurrentUser()?.zuid
 
             bindLikesCount(binding, data.likes)
 
@@ -147,13 +148,13 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                 // The name is inserted into the string resource, which is then parsed as HTML.
                 val replyToComment :String= replyTag.context.getString(R.string.replied_comment)
                 binding.label.text =
-                    HtmlConverter.fromHtml(String.format(replyToComment, data.name), 0)
+                    HtmlCompat.fromHtml(String.format(replyToComment, data.name), 0)
 
 
             } else {
                 binding.label.text = data.name
                 val commented :String= binding.label.context.getString(R.string.comment_on_task_note)
-                binding.label.text = HtmlConverter.fromHtml(String.format(commented, data.name), 0)
+                binding.label.text = HtmlCompat.fromHtml(String.format(commented, data.name), 0)
             }
             val request = RequestFactory
                 .createThumbnailRequest(
@@ -162,12 +163,12 @@ class CommentsAdapter(fragment: CommentsListFragment) :
             val modRequest =
                 Glide.with(root.context).load(
                     request
-                ).l(
+                ).placeholder(
                     DrawableResolver.resolve(
                         root.context,
                         R.drawable.ic_contact_img_placeholder
                     )
-                ).f(
+                ).error(
                     DrawableResolver.resolve(
                         root.context,
                         R.drawable.ic_contact_img_placeholder
@@ -262,7 +263,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
 
             // A non-empty rtfText replaces the subtitle entirely, so the tag colouring above is
             // dropped for that row.
-            val rtfText: String = data.rtfText.orEmpty()
+            val rtfText: String = data.RTFText.orEmpty()
             if (rtfText != "") {
                 binding.subtitle.text = Html.fromHtml(rtfText, Html.FROM_HTML_MODE_LEGACY)
             }
@@ -277,7 +278,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
          * Both views are hidden first so that a recycled row never keeps an old count. Zero or
          * negative likes leave them hidden.
          */
-        fun bindLikesCount(binding: SettingsLayoutBinding, likes: Long) {
+        fun bindLikesCount(binding: CommentItemBinding, likes: Long) {
             /**
              * If item has likes, shows number else hide divider  and number TextView
              */

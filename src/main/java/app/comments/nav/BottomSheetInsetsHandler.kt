@@ -13,7 +13,7 @@ import com.zoho.mail.task.features.taskdetail.comments.view.AddCommentBottomShee
 import com.zoho.mail.task.features.taskdetail.comments.view.AddReplyBottomSheet
 import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
-import sheet.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 
 /**
  * IMPORTANT: This is a WindowInsetsAnimation callback, NOT a WindowInsetsListener.

@@ -19,6 +19,9 @@ import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import util.UtilCodes
+import androidx.lifecycle.viewModelScope
+import app.comments.viewmodel.DeleteCommentCoroutine
+import kotlinx.coroutines.launch
 import views.AdvancedSearchBinding
 
 /**
@@ -74,13 +77,11 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                         }
                         // findViewById throws if these ids are missing from the inflated layout,
                         // because the results are typed non-null.
-                        val deleteDialog: MaterialTextView = dialog.findViewById(R.id.delete_dialog)
-                        val cancelbtn: MaterialTextView = dialog.findViewById(R.id.cancelBtnDeleteDialog)
+                        val deleteDialog: MaterialTextView = dialog.requireViewById(R.id.delete_dialog)
+                        val cancelbtn: MaterialTextView = dialog.requireViewById(R.id.cancelBtnDeleteDialog)
                         cancelbtn.setOnClickListener { dialog.dismiss() }
                         deleteDialog.setOnClickListener {
-                                // comment.id must be non-null here; a null id throws from the !!
-                                // before the dialog is dismissed, so the dialog stays open.
-                                fragment.viewModel.deleteComment(comment.id!!)
+                                fragment.viewModel.viewModelScope.launch(block = DeleteCommentCoroutine(fragment.viewModel, comment))
                                 dialog.dismiss()
                         }
                         dialog.setCanceledOnTouchOutside(false)

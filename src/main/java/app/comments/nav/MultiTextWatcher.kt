@@ -30,7 +30,7 @@ import app.raltavan.listeners.AssigneeSearchCollector
 import app.ui.binding.PersonalizationBinding
 import app.ui.binding.RecyclerLayoutBinding
 import app.ui.binding.SettingsLayoutBinding
-import app.comments.binding.AddCommentBottomSheetBinding
+import databinding.AddCommentBottomSheetBinding
 import app.common.binding.CopyTaskBinding
 import app.ui.extensions.hide
 import kotlinx.coroutines.launch

@@ -22,6 +22,7 @@ class PrivateCommentDeleteCollector(
 
 
     override suspend fun emit(result: ApiResult<ResponseBody>) {
+        viewModel.deletePrivateCommentStatus.value = result
 
         if (result is Success) {
             if (reloadOnly) {

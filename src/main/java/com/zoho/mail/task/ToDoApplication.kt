@@ -23,6 +23,8 @@ class ToDoApplication : InjectableApplication() {
     companion object {
         lateinit var appContext : Context
         lateinit var instance: ToDoApplication
+        fun copyToClipboard(context: Context, text: String) =
+            (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).setPrimaryClip(android.content.ClipData.newPlainText("text", text))
     }
 
     override fun onCreate() {

@@ -2,6 +2,9 @@ package com.zoho.mail.task.features.common.attachments.viewmodel
 
 import addattachment.AddAttachmentsUseCase
 import android.app.Application
+import android.os.Bundle
+import com.zoho.mail.task.features.taskdetail.comments.data.CommentCreationModel
+import obnolia.TaskRequestUrls
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -72,4 +75,16 @@ val selectedUri = MutableLiveData<Uri?>()
 
 // Runs the attachment removal request the URL names.
 suspend fun removeAttachment(url: String) = addAttachmentsUseCase.attach(url)
+
+val commentAttachmentState = MutableLiveData<ApiResult<*>>()
+
+fun onAttachmentResult(result: Bundle, groupId: String, entityId: String) {
+    val model = result.getParcelable<CommentCreationModel>("comment_attachment") ?: result.getParcelable("reply_comment_attachment") ?: return
+    viewModelScope.launch {
+        val parent = model.parentComment
+        val url = if (parent == null) TaskRequestUrls.buildAddCommentUrl(model.text, groupId, entityId, "", model.atMentionList)
+        else TaskRequestUrls.buildAddReplyUrl(model.text, groupId, entityId, model.fromState, parent, model.atMentionList)
+        commentAttachmentState.value = addAttachmentsUseCase.attachUploaded(model.pathValue, url)
+    }
+}
 }

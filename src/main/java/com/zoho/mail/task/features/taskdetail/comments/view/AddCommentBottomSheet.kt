@@ -55,7 +55,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
 
     var parentCommentId = ""
 
-    private val expandRatio = 0.1736f
+    val expandRatio = 0.1736f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

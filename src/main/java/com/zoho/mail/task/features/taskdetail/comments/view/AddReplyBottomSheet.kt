@@ -72,7 +72,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
     var comment = Comment()
     var fromState: String = ""
 
-    private val expandRatio: Float = 0.1736f
+    val expandRatio: Float = 0.1736f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -37,7 +37,7 @@ import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentVie
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AddCommentBottomSheetBinding
+import databinding.FragmentCommentsListBinding
 import kotlinx.coroutines.launch
 import app.comments.nav.CommentsListFragmentArgs
 import app.network.client.ApiErrorResult
@@ -50,15 +50,15 @@ import util.ViewUtils
 @AndroidEntryPoint
 class CommentsListFragment : HiltFragment(), MenuProvider {
 
-    private lateinit var binding: AddCommentBottomSheetBinding
+    private lateinit var binding: FragmentCommentsListBinding
     private lateinit var syncRotateAnim: Animation
     private val args: CommentsListFragmentArgs by navArgs()
     /**
      * Scoped to the nav_graph back stack entry, so this view model is shared by every destination
      * in that graph and outlives this fragment's view.
      */
-    private val viewModel: CommentViewModel by hiltNavGraphViewModels(R.id.nav_graph)
-    private val commentsAdapter = CommentsAdapter(this)
+    val viewModel: CommentViewModel by navGraphViewModels(R.id.nav_graph) { requireActivity().defaultViewModelProviderFactory }
+    val commentsAdapter = CommentsAdapter(this)
     /**
      * Scoped to this fragment alone. Both attachment result keys feed the same instance.
      */
@@ -70,7 +70,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AddCommentBottomSheetBinding.inflate(inflater, container, false)
+        binding = FragmentCommentsListBinding.inflate(inflater, container, false)
 
         val menuHost: MenuHost = requireActivity()
         // The menu is tied to the view lifecycle and shown only while RESUMED, so providers do not
@@ -97,24 +97,24 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
 
         //Attachments picked for a new comment
         setFragmentResultListener("comment_attachment") { _, result ->
-            attachmentViewModel.onAttachmentResult(result)
+            attachmentViewModel.onAttachmentResult(result, viewModel.taskId, viewModel.projectId)
         }
 
         //Attachments picked for a reply
         setFragmentResultListener("reply_comment_attachment") { _, result ->
-            attachmentViewModel.onAttachmentResult(result)
+            attachmentViewModel.onAttachmentResult(result, viewModel.taskId, viewModel.projectId)
         }
 
         //Here the comments are getting collected from the view model
         lifecycleScope.launch {
-            viewModel.commentEntities.collect { list ->
-                commentsAdapter.submitList(list)
+            viewModel.commentEvents.collect { list ->
+                commentsAdapter.submitData(list)
                 updateEmptyState()
             }
         }
 
         //This observes the sync status of the comments
-        viewModel.commentSyncInfo.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 binding.progressBar.progressParent.isVisible = true
                 binding.progressBar.progressImage.animation = syncRotateAnim
@@ -124,11 +124,11 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
             }
         }
 
-        viewModel.addCommentStatus.observe(viewLifecycleOwner) {
+        viewModel.addComment.observe(viewLifecycleOwner) {
             handleNetworkResult(it)
         }
 
-        viewModel.deleteCommentStatus.observe(viewLifecycleOwner) {
+        viewModel.deleteComment.observe(viewLifecycleOwner) {
             handleNetworkResult(it)
         }
 
@@ -146,9 +146,9 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
 
         //The comments are loaded only when the task is known
         if (args.groupId.isNotEmpty() && args.entityId.isNotEmpty()) {
-            viewModel.groupId = args.groupId
-            viewModel.entityId = args.entityId
-            viewModel.byzuid = args.ownerid
+            viewModel.taskId = args.groupId
+            viewModel.projectId = args.entityId
+            viewModel.currentZuid = args.ownerid
             viewModel.commentId = args.commentid
             //The comment id may arrive as a JSON array, in which case its first entry is used
             var commentId = viewModel.commentId
@@ -159,7 +159,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
                 val commentIds: List<String> = Gson().fromJson(viewModel.commentId, type)
                 commentId = commentIds.first()
             }
-            commentsAdapter.setCommentId(commentId)
+            commentsAdapter.highlightedCommentId = commentId
             viewModel.loadComments()
         }
 
@@ -215,7 +215,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
      * The add, delete and private-delete statuses all report here, so each Loading state also
      * shows a toast.
      */
-    fun handleNetworkResult(networkResult: ApiResult<*>) {
+    fun handleNetworkResult(networkResult: ApiResult<*>?) {
         if (networkResult is Success) {
             Toast.makeText(requireContext(), getString(R.string.comment_success), Toast.LENGTH_SHORT).show()
         } else if (networkResult is ApiErrorResult) {
@@ -234,8 +234,8 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
         // A null comment, as sent by the assignTask button, means a new top-level comment rather
         // than a reply.
         bundle.putParcelable("commentParent", comment)
-        bundle.putString("groupId", viewModel.groupId)
-        bundle.putString("entityId", viewModel.entityId)
+        bundle.putString("groupId", viewModel.taskId)
+        bundle.putString("entityId", viewModel.projectId)
         findNavController().navigate(R.id.action_commentsListFragment_to_addReplyBottomSheet, bundle)
     }
 

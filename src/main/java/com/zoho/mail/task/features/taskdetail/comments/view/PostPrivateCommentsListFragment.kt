@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,20 +27,20 @@ import app.comments.nav.ActionPostPrivateCommentsListFragmentToAddReplyBottomShe
 import app.notification.feed.NotificationReceiver
 import util.ViewUtils
 import result.ResultCallback
-import viewbinding.IncludedLayoutBinding
+import databinding.FragmentPostPrivateCommentsBinding
 
 class PostPrivateCommentsListFragment : Fragment(), CommentListener {
-    private lateinit var binding: IncludedLayoutBinding
+    private lateinit var binding: FragmentPostPrivateCommentsBinding
     private var adapter: CommentsAdapter2? = null
     private lateinit var syncRotateAnim: Animation
     /**
      * Scoped to the post_private_comment graph. byzuid is read here but not set in this class, so
      * it must already hold the owner's id.
      */
-    val viewModel: CommentViewModel by hiltNavGraphViewModels(R.id.post_private_comment)
+    val viewModel: CommentViewModel by navGraphViewModels(R.id.post_private_comment) { requireActivity().defaultViewModelProviderFactory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = IncludedLayoutBinding.inflate(inflater, container, false)
+        binding = FragmentPostPrivateCommentsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -67,7 +67,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         //The add button is hidden for the owner of the task
-        if (viewModel.byzuid == AuthManager.currentUser()?.zuid) {
+        if (viewModel.currentZuid == AuthManager.getCurrentUser()?.zuid) {
             binding.addComment.visibility = View.GONE
         } else {
             binding.addComment.visibility = View.VISIBLE
@@ -77,7 +77,8 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
             findNavController().navigate(ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet(Comment()))
         }
 
-        viewModel.privateComment.observe(viewLifecycleOwner) { comments ->
+        viewModel.comments.observe(viewLifecycleOwner) { result ->
+            val comments = ArrayList((result?.data as? Map<String, List<PrivateElement>>)?.values?.flatten().orEmpty())
             setSyncing(false)
             // Each emission replaces the adapter instead of updating the existing one.
             adapter = CommentsAdapter2(comments, this)
@@ -119,14 +120,13 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
             // The private element is turned into a local Comment so the reply sheet can take it as
             // its argument.
             val task = Comment(
-                conversationId = comment.conversationId,
-                description = comment.text,
+                text = comment.text,
                 id = comment.id,
                 by = comment.on,
                 name = comment.name,
-                commentTime = comment.time,
+                time = comment.time,
                 via = comment.via,
-                isLocal = true
+                isprivate = true
             )
             val action = ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet(task)
             findNavController().navigate(action)
@@ -140,7 +140,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
         popupMenu.inflate(R.menu.comment_popup_menu)
         popupMenu.menu.findItem(
             R.id.deleteComment
-        ).isVisible = comment.by == AuthManager.currentUser()?.zuid
+        ).isVisible = comment.by == AuthManager.getCurrentUser()?.zuid
         val deletePrivateComment = SpannableString(
             getString(R.string.deletePrivateCommentString)
         )

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import android.os.Bundle
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
@@ -29,7 +31,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
     var currentZuid: String = ""
     var portalId: String = ""
     val placeholder = ""
-    private val isLoading = MutableLiveData(true)
+    val isLoading = MutableLiveData(true)
     private val _commentMap = MutableLiveData<Map<String, List<Comment>>>()
     val commentMap get() = _commentMap
     private val _comments = MutableLiveData<ApiResult<*>?>()
@@ -40,7 +42,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
     val privateComment get() = _privateComment
     private val _addComment = MutableLiveData<ApiResult<*>?>()
     val addComment get() = _addComment
-    private val _deleteComment = MutableLiveData<Any?>()
+    private val _deleteComment = MutableLiveData<ApiResult<*>?>()
     val deleteComment get() = _deleteComment
     private val _undoDelete = MutableLiveData<Any?>()
     val undoDelete get() = _undoDelete
@@ -213,4 +215,8 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
             }
         }
     }
+
+    var commentId: String = ""
+    val navigationEvents = MutableSharedFlow<Pair<Int, Bundle?>>()
+    val deletePrivateCommentStatus = MutableLiveData<ApiResult<*>?>()
 }
