@@ -12,7 +12,7 @@ import task.creation.jobs.TaskRecurringDailyModel
 import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
 import util.ViewUtils
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.ReminderModel
@@ -307,7 +307,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             // The due date seeds the start date only when it is non-null, non-empty and not "0".
             // Otherwise 0L is passed.
             if(screen.creationData.dueDate!=null && screen.creationData.dueDate!!.isNotEmpty() && screen.creationData.dueDate != "0"){
-                startDate = TaskDateUtils.parseDateMillis(screen.creationData.dueDate)
+                startDate = parseDateMillis(screen.creationData.dueDate)
             }
 
         }catch (ex:Exception){

@@ -19,7 +19,7 @@ import app.listeners.CustomFieldListener
 import navigation.NavControllerFinder
 import app.observers.ObjectObserver
 import restoration.Restoration
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.getGroupValue
 import util.ViewUtils
 
 import com.bumptech.glide.Messages
@@ -65,7 +65,7 @@ class FullCreationCallback(
                     // The local list is updated only when the response carries data, but the toast
                     // and navigation below run on every Success.
                     if (it.data != null) {
-                        val field = TaskDateUtils.groupValue(screen.taskListViewModel.viewState.filterOptions.choosenGroupBy, screen.creationData)
+                        val field = getGroupValue(screen.taskListViewModel.viewState.filterOptions.choosenGroupBy, screen.creationData)
                         // Tasks whose group key is "delayed" are added to the list under
                         // "noduedate", so they land in the no-due-date bucket.
                         if(field=="delayed") {

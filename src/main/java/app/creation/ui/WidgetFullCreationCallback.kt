@@ -14,7 +14,7 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.getGroupValue
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.data.CreatedTaskDTO
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
@@ -47,7 +47,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     val cusflds = createdTaskDTO.taskData?.cusflds
                     "7. Final custom fields: $cusflds"
                     val groupValue =
-                        TaskDateUtils.groupValue(
+                        getGroupValue(
                             screen.taskListViewModel.listConfig.settings.getChoosenGroupBy(),
                             screen.creationData
                         )

@@ -1,6 +1,9 @@
 package app.fragment.base
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.taskdetail.actions.accessRequestCoroutine
+import kotlinx.coroutines.launch
 import android.support.v4.media.session.a_2
 import app.annotation.Logger
 import android.view.View
@@ -292,7 +295,7 @@ class SubTaskDetailClickListener(private val fragment: SubTaskDetailFragment,pri
 
                     requestAccessText = "Access Requested"
                     binding2!!.sectionBinding.actionButton.text = requestAccessText
-                    taskViewmodel.accessRequest(navArgs.groupId, navArgs.entityId)
+                    taskViewmodel.viewModelScope.launch { accessRequestCoroutine(taskViewmodel, navArgs.groupId, navArgs.entityId) }
 
 
                 }

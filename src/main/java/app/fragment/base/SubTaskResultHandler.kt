@@ -2,6 +2,7 @@ package app.fragment.base
 
 import android.graphics.Color
 import android.os.Bundle
+import app.taskdetail.actions.updateTask
 import android.support.v4.media.session.a_2
 import android.view.View
 import androidx.core.os.bundleOf

@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.creation.view.WQuickCreationBottomSheetFragme
 import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
 import com.zoho.mail.task.features.raltavan.view.GroupCreationBottomSheet
 import com.zoho.mail.task.features.raltavan.view.TagCreationBottomSheet
-import ui.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import x0.m_2
 import x0.o_2
 

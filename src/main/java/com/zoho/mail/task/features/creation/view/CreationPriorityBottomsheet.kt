@@ -21,7 +21,7 @@ import E4.AppContext
 import J6.BottomSheetShowListener
 import app.creation.ui.PriorityClickListener
 import s3.BottomSheetDialogView
-import s3.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import z7.ViewBindings
 
 /**

@@ -66,7 +66,8 @@ import app.creation.ui.ScreenActionsHandler
 import creation.TagSelectors
 import creation.TagsBottomSheetDirection
 import app.ui.binding.TaskFormBinding
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
+import app.tasks.util.toDisplayDate
 import util.ViewUtils
 import app.listadapters.FilterAdapter
 import focus.FocusListener
@@ -210,7 +211,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
 
         if (selectedDate != null) {
-            constraintsBuilder.b(TaskDateUtils.toMillis(selectedDate))
+            constraintsBuilder.b(parseDateMillis(selectedDate))
         }
 
         val dateFormat = Calendar.getInstance()
@@ -228,7 +229,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
                 // The due date can only be picked from the day after the start date
                 if (selectedDate != null) {
-                    dateFormat.timeInMillis = TaskDateUtils.toMillis(selectedDate)
+                    dateFormat.timeInMillis = parseDateMillis(selectedDate)
                     // Adding to DAY_OF_MONTH rolls over month and year, so the 31st of one month
                     // becomes the 1st of the next.
                     dateFormat.add(Calendar.DAY_OF_MONTH, 1)
@@ -525,7 +526,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         /*Due Date*/
         if(args.quickCreationData.dueDate.isNotEmpty()){
-            val dueDate = TaskDateUtils.toDisplayDate(args.quickCreationData.dueDate)
+            val dueDate = toDisplayDate(args.quickCreationData.dueDate)
             binding!!.startDateText.setText(dueDate)
             creationData = creationData.copy(dueDate = data.dueDate)
         }
@@ -535,7 +536,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         // Start Dates
         if(args.quickCreationData.startDate.isNotEmpty()){
-            val startDate = TaskDateUtils.toDisplayDate(args.quickCreationData.startDate)
+            val startDate = toDisplayDate(args.quickCreationData.startDate)
             binding!!.emptyStateText.setText(startDate)
             creationData = creationData.copy(startDate = data.startDate)
         }

@@ -31,7 +31,7 @@ import E4.AppContext
 import app.creation.ui.TagsUpdateHandler
 import app.creation.ui.TagsSheetEntryPoint
 import app.creation.ui.TagsViewModel
-import s3.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import s3.BottomSheetDialogView
 import J6.BottomSheetShowListener
 import dagger.hilt.internal.GeneratedComponentManager

@@ -53,7 +53,8 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.ui.binding.TaskFormBinding
-import app.tasks.util.TaskDateUtils
+import app.tasks.util.parseDateMillis
+import app.tasks.util.toDisplayDate
 import dialogs.DialogWindowHelper
 import events.TaskChangeEvent
 import focus.FocusListener
@@ -156,7 +157,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         // Open the calendar at the chosen start date
         if (startDateStr != null) {
             // Both pickers open on the month of the start date when one is set.
-            constraintsBuilder.setOpenAt(TaskDateUtils.resolveTimestamp(startDateStr))
+            constraintsBuilder.setOpenAt(parseDateMillis(startDateStr))
         }
         val calendar = Calendar.getInstance()
 
@@ -178,7 +179,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                     // The earliest allowed due day is the day after the start date. Calendar.add
                     // rolls over month and year ends, so a start on the last day of a month allows
                     // the first of the next month onward.
-                    calendar.timeInMillis = TaskDateUtils.resolveTimestamp(startDateStr)
+                    calendar.timeInMillis = parseDateMillis(startDateStr)
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
                     // DateValidatorPointForward lets the given point and anything later through.
                     // The start day itself cannot be picked as the due date.
@@ -778,7 +779,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (quickCreationData.dueDate.isNotEmpty()) {
 
             val dueDate = quickCreationData.dueDate
-            val displayDate = TaskDateUtils.formatDisplayDate(dueDate)
+            val displayDate = toDisplayDate(dueDate)
             binding!!.startDateText.text = displayDate
 
             creationData = creationData.copy(dueDate = quickCreationData.dueDate)
@@ -792,7 +793,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         if (quickCreationData.startDate.isNotEmpty()) {
 
             val startDate = quickCreationData.startDate
-            val displayDate = TaskDateUtils.formatDisplayDate(startDate)
+            val displayDate = toDisplayDate(startDate)
             binding!!.emptyStateText.text = displayDate
 
             creationData = creationData.copy(startDate = quickCreationData.startDate)

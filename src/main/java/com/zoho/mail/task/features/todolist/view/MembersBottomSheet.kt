@@ -43,7 +43,7 @@ import app.todolist.callbacks.HiltViewCallback
 import app.todolist.callbacks.MembersBottomSheetArgs
 import app.reminder.listeners.GlistCallback
 import s3.BottomSheetDialogView
-import s3.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.ArrayList
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories

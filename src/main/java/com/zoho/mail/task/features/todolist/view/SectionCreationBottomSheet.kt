@@ -37,7 +37,7 @@ import app.todolist.callbacks.SectionCreationBottomSheetArgs
 import app.todolist.callbacks.SectionCreationInjector
 import app.todolist.callbacks.SectionSheetAccessor
 import java.util.ArrayList
-import s3.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import dagger.hilt.internal.GeneratedComponentManager
 import w6.TagSelectionCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories

@@ -37,7 +37,7 @@ import callbacks.StatusCreationBottomSheetInjector
 import app.todolist.callbacks.StatusResultHandler
 import app.tasks.adapters.MultiTypeOptionAdapter
 import restoration.Restoration
-import bottomsheet.BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
 import dagger.hilt.internal.GeneratedComponentManager
 import selection.TagSelectionCallback
 import android.content.ContextWrapper
