@@ -22,7 +22,7 @@ import app.members.MembersViewHolder
 import app.notifications.ItemBinding
 import app.reminder.listeners.GlistCallback
 import app.task.RequestFactory
-import app.tasks.adapters2.TagViewHolder
+import app.creation.ui.TagViewHolder
 import app.ui.binding.ItemIconTextBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView

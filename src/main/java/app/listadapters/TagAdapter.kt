@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.creation.ui.ItemDiffCallback
 import app.creation.ui.MultiClickListener
 import app.creation.ui.TagViewHolder
-import com.zoho.mail.task.databinding.ItemTagBinding
+import app.ui.binding.ItemIconTextBinding
 import com.zoho.mail.task.features.datasync.data.TagResponse
 import listeners.CellItemClickListener
 
@@ -20,7 +20,7 @@ class TagAdapter : ListAdapter<TagResponse, TagViewHolder>(ItemDiffCallback(3)){
         parent: ViewGroup,
         viewType: Int
     ): TagViewHolder {
-        return TagViewHolder(this, ItemTagBinding.inflate(LayoutInflater.from(parent.context),parent,false))
+        return TagViewHolder(this, ItemIconTextBinding.inflate(LayoutInflater.from(parent.context),parent))
     }
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {

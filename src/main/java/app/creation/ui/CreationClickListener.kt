@@ -363,10 +363,10 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                         reminderModel.isEmailReminder
                     )
                     if(reminderModel.reminderString!=null && reminderModel.reminderText.contains("day")){
-                        screen.reminderViewModel.isFixedReminder.value = true
+                        screen.reminderViewModel.silent.value = true
                         screen.reminderViewModel.reminderId.value = reminderModel.reminderString!!.toLong()
-                        screen.reminderViewModel.popupReminder.value = reminderModel.isPopupReminder
-                        screen.reminderViewModel.emailReminder.value = reminderModel.isEmailReminder
+                        screen.reminderViewModel.notifyEnabled.value = reminderModel.isPopupReminder
+                        screen.reminderViewModel.allDay.value = reminderModel.isEmailReminder
                         tasksReminder = Tasks.Reminder(
                             reminderModel.reminderString!!.toLong(),
                             null,
@@ -383,11 +383,11 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 reminderModel =  screen.creationData.reminder
                 if(reminderModel!=null){
                     if(!reminderModel.reminderString.contains("day")){
-                        screen.reminderViewModel.isFixedReminder.value = true
+                        screen.reminderViewModel.silent.value = true
                         screen.reminderViewModel.startTime.value = reminderModel.reminderText.toLong()
                         screen.reminderViewModel.endTime.value = reminderModel.reminderText.toLong()
-                        screen.reminderViewModel.popupReminder.value = reminderModel.isPopupReminder
-                        screen.reminderViewModel.emailReminder.value = reminderModel.isEmailReminder
+                        screen.reminderViewModel.notifyEnabled.value = reminderModel.isPopupReminder
+                        screen.reminderViewModel.allDay.value = reminderModel.isEmailReminder
                         tasksReminder = Tasks.Reminder(
                             null,
                             reminderModel.reminderText?.toLong(),
@@ -442,18 +442,18 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             // as off.
             if(!recurringCheck || !reminderCheck){
                 if(screen.creationData.reminder?.overDueReminder != true){
-                        screen.reminderViewModel.isChecked.value = false
+                        screen.reminderViewModel.repeating.value = false
                 }else{
-                    screen.reminderViewModel.isChecked.value = true
+                    screen.reminderViewModel.repeating.value = true
                 }
             }else{
-                screen.reminderViewModel.isChecked.value = true
+                screen.reminderViewModel.repeating.value = true
             }
             if(recurringCheck && !reminderCheck){
-                screen.reminderViewModel.isRecurringChecked.value = true
+                screen.reminderViewModel.silent.value = true
 
             }else{
-                screen.reminderViewModel.isRecurringChecked.value = recurringCheck
+                screen.reminderViewModel.silent.value = recurringCheck
 
             }
 

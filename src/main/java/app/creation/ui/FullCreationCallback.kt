@@ -15,7 +15,6 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.listeners.CustomFieldListener
 import navigation.NavControllerFinder
 import observers.ObserverAdapter
 import app.annotation.SwitchCallback
@@ -413,7 +412,7 @@ class FullCreationCallback(
                     ViewUtils.hide(screen.binding!!.tagText)
                     ViewUtils.show(screen.binding!!.detailTag)
                     screen.binding!!.detailTag.adapter = screen.pendingAttachments
-                    screen.customFieldAdapter.setClickListener(screen)
+                    screen.pendingAttachments.clickListener = screen
                     screen.pendingAttachments.submitList(it.tagModel as List<TagResponse>)
                     screen.pendingAttachments.notifyDataSetChanged()
                     // Tags are stored from the restoration's text, not from tagModel.
@@ -427,7 +426,7 @@ class FullCreationCallback(
                     ViewUtils.show(screen.binding!!.detailTag)
                     screen.binding!!.detailTag.adapter   = screen.pendingAttachments
 
-                    screen.customFieldAdapter.clickListener    = screen
+                    screen.pendingAttachments.clickListener    = screen
 
                     screen.pendingAttachments.submitList((value as ArrayList<TagResponse>).toMutableList())
                 } else {

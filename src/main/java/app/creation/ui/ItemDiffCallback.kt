@@ -8,15 +8,15 @@ import com.zoho.mail.task.features.datasync.data.TagResponse
  * Kind 0 and 2 compare OrgContacts, 1 compares label pairs, and any other value compares
  * TagResponse. An item of another type throws ClassCastException.
  */
-internal class ItemDiffCallback(private val kind: Int) : DiffUtil.ItemCallback<Any>() {
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (kind) {
+internal class ItemDiffCallback<T : Any>(private val kind: Int) : DiffUtil.ItemCallback<T>() {
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
         0 -> (oldItem as OrgContacts).equals(newItem as OrgContacts)
         1 -> (oldItem as Pair<*, *>).equals(newItem as Pair<*, *>)
         2 -> (oldItem as OrgContacts).equals(newItem as OrgContacts)
         else -> (oldItem as TagResponse).equals(newItem as TagResponse)
     }
 
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (kind) {
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = when (kind) {
         0 -> (oldItem as OrgContacts).zuid == (newItem as OrgContacts).zuid
         // Pairs are the same item when their first components match. The second component only
         // affects content equality.
@@ -30,6 +30,6 @@ internal class ItemDiffCallback(private val kind: Int) : DiffUtil.ItemCallback<A
     }
 
     companion object {
-        val contactsCallback: ItemDiffCallback = ItemDiffCallback(0)
+        val contactsCallback: ItemDiffCallback<Any> = ItemDiffCallback(0)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import app.listadapters.FilterAdapter
+import app.listadapters.TagAdapter
 import com.google.android.material.textfield.TextInputEditText
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.mail.task.R
@@ -25,8 +25,8 @@ import java.util.Locale
 class MultiClickListener(private val type:Int,private val target:Any?) : View.OnClickListener{
     override fun onClick(it: View) {
         when(type){
-            0->{val o =  target as FilterAdapter
-                o.cellItemClickListener.onCellItemClicked()}
+            0->{val o =  target as TagAdapter
+                o.clickListener?.onTagsClick()}
             1->{ val o =target as ZennonixCrossPromotionActivity
                 o.finish()}
             2->{ val o =target as GroupAddMembersBottomSheet

@@ -15,16 +15,16 @@ import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
 /**
- * fragment must be a FullCreationScreen when onPaste runs and a
+ * fragment must be a FullCreationScreen or a WidgetFullCreationScreen when onPaste runs and a
  * WidgetFullCreationScreen when onPosition runs. Otherwise the cast throws ClassCastException.
  */
 class ScreenActionsHandler(val fragment: Fragment) : TextPasteListener, IntCallback {
 
     override fun onPaste() {
-        val f = fragment as FullCreationScreen
+        val f = fragment
         // The prompt appears only when the text spans more than one line. Single-line text returns
         // without showing a dialog.
-        if (f.binding!!.editHelper.lineCount > 1) {
+        if ((if (f is FullCreationScreen) f.binding else (f as WidgetFullCreationScreen).binding)!!.editHelper.lineCount > 1) {
             val dialog: Dialog?
             val textCheck: TextView?
             val ASCheck: TextView?
@@ -87,7 +87,7 @@ class ScreenActionsHandler(val fragment: Fragment) : TextPasteListener, IntCallb
                     ASUncheck,
                     NoCheckimg,
                     dialog,
-                    1
+                    if (f is FullCreationScreen) 1 else 2
                 )
             )
 

@@ -248,7 +248,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                     }
                     screen.customFields = filteredCustomFields
                     screen.customFieldAdapter = MultiTypeAdapter(
-                        filteredCustomFields, CustomFieldChangeListener(
+                        filteredCustomFields, CustomFieldListener(
                             screen
                         )
                     )
@@ -368,7 +368,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             ViewUtils.hide(screen.binding!!.tagText)
             ViewUtils.show(screen.binding!!.detailTag)
             screen.binding!!.detailTag.adapter = screen.tagAdapter
-            screen.tagSelection.clickListener = screen
+            screen.tagAdapter.clickListener = screen
             screen.tagAdapter.submitList(tagModel as List<TagResponse>)
             screen.tagAdapter.notifyDataSetChanged()
             screen.creationData = screen.creationData.copy(
@@ -384,7 +384,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 ViewUtils.hide(screen.binding!!.tagText)
                 ViewUtils.show(screen.binding!!.detailTag)
                 screen.binding!!.detailTag.adapter = screen.tagAdapter
-                screen.tagSelection.clickListener = screen
+                screen.tagAdapter.clickListener = screen
                 screen.tagAdapter.submitList(filterModels.toMutableList())
             }
         }

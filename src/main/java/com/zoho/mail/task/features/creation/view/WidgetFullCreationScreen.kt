@@ -37,7 +37,6 @@ import app.fragment.base.DateSelectedHandler
 import pickers.PositiveButtonListener
 import app.annotation.SwitchCallback
 import app.attachments.ClickDispatcher
-import clipboard.TitlePasteListener
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -643,7 +642,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         binding!!.editHelper.apply {
             imeOptions = EditorInfo.IME_ACTION_DONE
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            setOnCutCopyPasteListener(TitlePasteListener(this@WidgetFullCreationScreen))
+            setOnCutCopyPasteListener(ScreenActionsHandler(this@WidgetFullCreationScreen))
         }
 
         binding!!.descriptionInput.apply {

@@ -6,6 +6,13 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import com.zoho.mail.task.features.creation.data.FullCreationData;
+import com.zoho.mail.task.features.todolist.data.QuickCreationData;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import tasks.TaskCreationJob;
 
 import java.util.ArrayList;
 
@@ -60,4 +67,11 @@ public final class CreationViewModel extends AndroidViewModel {
     public final MutableLiveData removedItem = new MutableLiveData();
     public final MutableLiveData creationResult = new MutableLiveData();
 
+    public final void saveCreateTask(FullCreationData data) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskCreationJob(this, data, null));
+    }
+
+    public final void createTask(QuickCreationData data) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskCreationJob(this, data, null));
+    }
 }
