@@ -526,10 +526,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val appInfo=appList[position] as ZennonixAppInfo
                     val appPackage = appInfo.packageName
                     holder.view.apply {
-                        val txtTitle=findViewById<TextView>(R.id.txtAppTitle)
-                        val txtContent=findViewById<TextView>(R.id.txtAppContent)
-                        val btnDownload=findViewById<Button>(R.id.btnDownload)
-                        val imgAppIcon=findViewById<CrossPromoImageView>(R.id.imgAppIcon)
+                        val txtTitle=requireViewById<TextView>(R.id.txtAppTitle)
+                        val txtContent=requireViewById<TextView>(R.id.txtAppContent)
+                        val btnDownload=requireViewById<Button>(R.id.btnDownload)
+                        val imgAppIcon=requireViewById<CrossPromoImageView>(R.id.imgAppIcon)
 
                         txtTitle.text=appInfo.title
                         txtContent.text=appInfo.content
@@ -561,7 +561,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }else if(holder is TitleViewHolder){
                     val holder=holder as TitleViewHolder
                     val title=appList[position] as String
-                    holder.view.findViewById<TextView>(R.id.txtAppInfoTitle).text=title
+                    holder.view.requireViewById<TextView>(R.id.txtAppInfoTitle).text=title
                 }
             }
         }
