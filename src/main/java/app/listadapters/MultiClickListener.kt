@@ -8,7 +8,9 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.annotation.Logger
-import com.zoho.mail.task.features.common.attachments.data.AddAttachmentResult
+import app.creation.ui.FullCreationCallback
+import app.creation.ui.WidgetFullCreationCallback
+import observers.ObserverAdapter
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
@@ -39,10 +41,10 @@ internal class MultiClickListener(
                 // visible the dialog is just dismissed.
                 if ((this.holderOrKeepOption as ImageView).visibility == View.VISIBLE) {
                     // Keep the whole text as a single task
-                    screen.binding.editHelper.setText(screen.binding.editHelper.text.toString())
+                    screen.binding!!.editHelper.setText(screen.binding!!.editHelper.text.toString())
                 } else if ((this.adapterOrSplitOption as ImageView).visibility == View.VISIBLE) {
                     // Create one task per line
-                    val lines = screen.binding.editHelper.text.toString().split("\n")
+                    val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
                         val iterator = lines.iterator()
                         while (iterator.hasNext()) {
@@ -56,7 +58,7 @@ internal class MultiClickListener(
                                     // Set for each accepted line, before its creation starts.
                                     screen.isSubmitted = true
                                     // An empty attachmentUri means no attachment; each accepted
-                                    // line then starts its own initCreation coroutine.
+                                    // line then starts its own saveCreateTask job.
                                     if (screen.attachmentUri == "") {
                                         // The assignee list held by the LiveData is cleared in
                                         // place, so its observers are not notified; a null value
@@ -71,30 +73,13 @@ internal class MultiClickListener(
                                         // the lines.
                                         val creationData: FullCreationData = screen.creationData.copy(title = title)
                                         viewModel.viewModelScope.launch {
-                                            viewModel.initCreation(creationData)
+                                            viewModel.saveCreateTask(creationData)
                                         }
                                     } else {
-                                        // The observer is tied to viewLifecycleOwner and stops
-                                        // receiving once the screen's view is destroyed; null
-                                        // results are ignored.
-                                        screen.attachmentViewModelDelegate.value.result.observe(screen.viewLifecycleOwner, Observer { result ->
-                                            if (result != null) {
-                                                // Success passes the created task and its attachment
-                                                // permalink on, Failure shows a fixed string
-                                                // resource, and Exception shows its own message.
-                                                if (result is AddAttachmentResult.Success) {
-                                                    screen.creationViewModel.initAttachment(result.task, result.attachmentPermalink)
-                                                } else if (result == AddAttachmentResult.Failure) {
-                                                    val message = screen.getString(2131821275)
-                                                    screen.showSnackbar(message)
-                                                } else if (result is AddAttachmentResult.Exception) {
-                                                    screen.showSnackbar(result.message)
-                                                }
-                                            }
-                                        })
-                                        val attachmentViewModel = screen.attachmentViewModelDelegate.value
+                                        screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(screen, 0)))
+                                        val attachmentViewModel = screen.attachmentViewModel
                                         val data: FullCreationData = screen.creationData.copy(title = title)
-                                        attachmentViewModel.addAttachment(screen.attachmentUri, data)
+                                        attachmentViewModel.uploadAttachment(screen.attachmentUri, data)
                                     }
                                 }
                             }
@@ -102,7 +87,7 @@ internal class MultiClickListener(
                     }
                 } else if ((this.countOrSubtaskOption as ImageView).visibility == View.VISIBLE) {
                     // First line becomes the title, the other lines become subtasks
-                    val lines = screen.binding.editHelper.text.toString().split("\n")
+                    val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
                         // split always returns at least one element ("" gives [""]), so lines[0]
                         // exists; the title line has no blank or length check.
@@ -110,7 +95,7 @@ internal class MultiClickListener(
                         Logger.message("Task title >>", title)
                         // The field keeps only the trimmed first line; the remaining lines move to
                         // the subtask list.
-                        screen.binding.editHelper.setText(title)
+                        screen.binding!!.editHelper.setText(title)
                         val subtasks = ArrayList<FullCreationData>()
                         var index = 1
                         // Starts at 1 to skip the title line. "Buy\n milk \n\neggs" gives the
@@ -121,11 +106,11 @@ internal class MultiClickListener(
                             Logger.message("subtask >>", subtaskTitle)
                             if (!subtaskTitle.isBlank()) {
                                 if (subtaskTitle.length <= 500) {
-                                    // Each subtask takes the group of the current quick creation
-                                    // data, not a group from creationData.
+                                    // Each subtask takes the group of the quick creation data the
+                                    // screen was opened with, not a group from creationData.
                                     subtasks.add(
                                         FullCreationData(
-                                            groupId = screen.quickCreationViewModel.getCurrentData().groupId,
+                                            groupId = screen.args.quickCreationData.groupId,
                                             title = subtaskTitle
                                         )
                                     )
@@ -136,7 +121,7 @@ internal class MultiClickListener(
                         // If no line survives, creationData keeps whatever subTasks it had before.
                         if (subtasks.isNotEmpty()) {
                             screen.creationData = screen.creationData.copy(
-                                subTasks = subtasks
+                                subtaskList = subtasks
                             )
                         }
                         Logger.message("Subtasks >>", subtasks.toString())
@@ -304,10 +289,10 @@ internal class MultiClickListener(
                 val dialog = this.animationOrDialog as Dialog
                 if ((this.holderOrKeepOption as ImageView).visibility == View.VISIBLE) {
                     // Keep the whole text as a single task
-                    screen.binding.editHelper.setText(screen.binding.editHelper.text.toString())
+                    screen.binding!!.editHelper.setText(screen.binding!!.editHelper.text.toString())
                 } else if ((this.adapterOrSplitOption as ImageView).visibility == View.VISIBLE) {
                     // Create one task per line
-                    val lines = screen.binding.editHelper.text.toString().split("\n")
+                    val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
                         val iterator = lines.iterator()
                         while (iterator.hasNext()) {
@@ -325,24 +310,13 @@ internal class MultiClickListener(
                                         val viewModel = screen.creationViewModel
                                         val creationData: FullCreationData = screen.creationData.copy(title = title)
                                         viewModel.viewModelScope.launch {
-                                            viewModel.initCreation(creationData)
+                                            viewModel.saveCreateTask(creationData)
                                         }
                                     } else {
-                                        screen.attachmentViewModelDelegate.value.result.observe(screen.viewLifecycleOwner, Observer { result ->
-                                            if (result != null) {
-                                                if (result is AddAttachmentResult.Success) {
-                                                    screen.creationViewModel.initAttachment(result.task, result.attachmentPermalink)
-                                                } else if (result == AddAttachmentResult.Failure) {
-                                                    val message = screen.getString(2131821275)
-                                                    screen.showSnackbar(message)
-                                                } else if (result is AddAttachmentResult.Exception) {
-                                                    screen.showSnackbar(result.message)
-                                                }
-                                            }
-                                        })
-                                        val attachmentViewModel = screen.attachmentViewModelDelegate.value
+                                        screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(screen, 0)))
+                                        val attachmentViewModel = screen.attachmentViewModel
                                         val data: FullCreationData = screen.creationData.copy(title = title)
-                                        attachmentViewModel.addAttachment(screen.imageUri, data)
+                                        attachmentViewModel.uploadAttachment(screen.imageUri, data)
                                     }
                                 }
                             }
@@ -350,11 +324,11 @@ internal class MultiClickListener(
                     }
                 } else if ((this.countOrSubtaskOption as ImageView).visibility == View.VISIBLE) {
                     // First line becomes the title, the other lines become subtasks
-                    val lines = screen.binding.editHelper.text.toString().split("\n")
+                    val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
                         val title = lines[0].trim().toString()
                         Logger.message("Task title >>", title)
-                        screen.binding.editHelper.setText(title)
+                        screen.binding!!.editHelper.setText(title)
                         val subtasks = ArrayList<FullCreationData>()
                         var index = 1
                         while (index < lines.size) {
@@ -363,11 +337,9 @@ internal class MultiClickListener(
                             Logger.message("subtask >>", subtaskTitle)
                             if (!subtaskTitle.isBlank()) {
                                 if (subtaskTitle.length <= 500) {
-                                    // groupId!! throws NullPointerException when the group view
-                                    // model has no group id.
                                     subtasks.add(
                                         FullCreationData(
-                                            groupId = screen.groupViewModel.groupId!!,
+                                            groupId = screen.creationData.groupId,
                                             title = subtaskTitle
                                         )
                                     )
@@ -377,7 +349,7 @@ internal class MultiClickListener(
                         }
                         if (subtasks.isNotEmpty()) {
                             screen.creationData = screen.creationData.copy(
-                                subTasks = subtasks
+                                subtaskList = subtasks
                             )
                         }
                         Logger.message("Subtasks >>", subtasks.toString())

@@ -53,7 +53,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
      */
     val binding get() = _binding!!
     private val screenViewModel: TaskListScreenViewModel by activityViewModels()
-    private val creationViewModel: CreationViewModel by viewModels()
+    val creationViewModel: CreationViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val creationArgs: QuickCreationArgs by navArgs()
     private val datePickerTag = "datePicker"
