@@ -64,6 +64,7 @@ import task.creation.jobs.TaskRecurringMonthlyModel
 import task.creation.jobs.TaskRecurringWeeklyModel
 import task.creation.jobs.TaskRecurringYearlyModel
 import app.adapters.SearchFilterAdapter
+import app.adapters.SearchFilterClickListener
 import search.filter.model.SearchHolderBase
 import search.filter.model.SearchHolderHelper
 import statuslist.StatusSelectionListener
@@ -71,6 +72,8 @@ import app.fragment.base.CreationTagsBottomSheetAction
 import app.fragment.base.ToReminderBottomSheetDirections
 import listeners.CellItemClickListener
 import app.taskdetail.ui.RecurringBottomSheetAction
+import app.taskdetail.actions.updateTask
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import taskdetailnav.TaskDetailToEditTaskAction
 import app.listadapters.GlistViewHolder
 import app.listadapters.ListenerViewHolder
@@ -178,18 +181,8 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 // Filters that are not SearchHolderHelper are ignored. An id that is in none
                 // of the lists below also does nothing.
                 if (searchFilter is SearchHolderHelper) {
-                    val fragment = adapter.fragment
                     // Each filter type code opens its own filter picker
-                    when (searchFilter.id) {
-                        1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
-                        2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
-                        4001 -> fragment.showUserFilter(searchFilter)
-                        1005, 1006, 1007, 4002, 7004, 7005 -> fragment.showDateFilter(searchFilter)
-                        1003 -> fragment.showStatusFilter(searchFilter)
-                        1004 -> fragment.showPriorityFilter(searchFilter)
-                        6004 -> fragment.showTagFilter(searchFilter)
-                        6005, 6006, 6007, 6008, 6009 -> fragment.showRangeFilter(searchFilter)
-                    }
+                    SearchFilterClickListener(adapter.fragment, searchFilter).onClick(view)
                 }
             }
             // Same mapping as code 5. Any change to one list has to be made in both.
@@ -197,30 +190,20 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val searchFilter = target as SearchHolderBase
                 val adapter = owner as SearchFilterAdapter
                 if (searchFilter is SearchHolderHelper) {
-                    val fragment = adapter.fragment
-                    when (searchFilter.id) {
-                        1001, 3002, 3003, 3004, 7001 -> fragment.showTextFilter(searchFilter)
-                        2002, 2004, 2007, 6001, 6003 -> fragment.showMultiSelectFilter(searchFilter)
-                        4001 -> fragment.showUserFilter(searchFilter)
-                        1005, 1006, 1007, 4002, 7004, 7005 -> fragment.showDateFilter(searchFilter)
-                        1003 -> fragment.showStatusFilter(searchFilter)
-                        1004 -> fragment.showPriorityFilter(searchFilter)
-                        6004 -> fragment.showTagFilter(searchFilter)
-                        6005, 6006, 6007, 6008, 6009 -> fragment.showRangeFilter(searchFilter)
-                    }
+                    SearchFilterClickListener(adapter.fragment, searchFilter).onClick(view)
                 }
             }
             7 -> {
                 val adapter = target as SearchFilterAdapter
                 val searchName = owner as SearchHolderHelper
                 val fragment = adapter.fragment
-                (fragment.binding!!.filterContainer as ConstraintLayout).visibility = View.GONE
-                (fragment.binding!!.suggestionsContainer as ConstraintLayout).visibility = View.GONE
-                (fragment.binding!!.filterList as RecyclerView).visibility = View.GONE
-                // The selection is stored before performSearch runs, after the filter, suggestion
+                (fragment.binding.keyWordContainer as ConstraintLayout).visibility = View.GONE
+                (fragment.binding.recentSearchContainer as ConstraintLayout).visibility = View.GONE
+                (fragment.binding.recentSearchRecycler as RecyclerView).visibility = View.GONE
+                // The selection is stored before commitSearchText runs, after the filter, suggestion
                 // and list panels are hidden.
-                fragment.selectedSearchFilter = searchName
-                fragment.performSearch()
+                fragment.pendingFilter = searchName
+                fragment.commitSearchText()
             }
             8 -> {
                 val clickHandler = target as Snackbar
@@ -235,7 +218,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             10 -> {
                 val fragment = target as SubTaskDetailFragment
                 try {
-                    val tags = fragment.subTaskViewModel.selectedTags.value
+                    val tags = fragment.taskViewmodel.mutableAssigneeState.value as ArrayList<TagResponse>?
                     // When no tags are selected the sheet gets null data, not an empty tag list.
                     tags?.let {
                         val action = CreationTagsBottomSheetAction(TagsBottomSheetData(it))
@@ -253,7 +236,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val recurring = owner as Tasks.Recurring?
                 val fragment = target as SubTaskDetailFragment
                 try {
-                    val orgId = fragment.subTaskViewModel.orgId
+                    val orgId = fragment.taskViewmodel.getSelectedId()
                     // hasNoOrg is true when orgId is null or empty.
                     val hasNoOrg = orgId.isNullOrEmpty()
                     val overDueReminder = fragment.taskDetail?.tasks?.overDueReminder
@@ -355,28 +338,28 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val task = owner as TaskDetailDTO
                 // The assignees are cleared locally. taskBackStack is copied only if it already
                 // exists; a null back stack stays null.
-                screen.selectedAssignees = ArrayList()
-                val backStack = screen.taskBackStack
-                screen.taskBackStack = backStack?.copy(
-                    assignees = mapOf("assignee" to ""),
-                    actionTypeString = "changeAssignees",
+                screen.assignees = ArrayList()
+                val backStack = screen.backStack
+                screen.backStack = backStack?.copy(
+                    details = mapOf("assignee" to ""),
+                    taction = "changeAssignees",
                 )
                 // A null isGroup counts as not a group task. The two branches differ only in the
                 // text shown on the add button.
                 val isGroupTask = task.gnrl?.group?.isGroup == true
                 if (isGroupTask) {
-                    screen.binding!!.assigneeGrp.visibility = View.INVISIBLE
-                    ViewUtils.visible(screen.binding!!.add)
-                    screen.binding!!.add.text = screen.resources.getString(R.string.unassigned)
-                    ViewUtils.gone(screen.binding!!.selfCircleContainer)
+                    screen.binding!!.recyclerView.visibility = View.INVISIBLE
+                    ViewUtils.visible(screen.binding!!.assigneeText)
+                    screen.binding!!.assigneeText.text = screen.resources.getString(R.string.unassigned)
+                    ViewUtils.gone(screen.binding!!.removeAssigneeIcon)
                 } else {
-                    screen.binding!!.assigneeGrp.visibility = View.INVISIBLE
-                    ViewUtils.visible(screen.binding!!.add)
-                    screen.binding!!.add.text = task.gnrl?.name
-                    ViewUtils.gone(screen.binding!!.selfCircleContainer)
+                    screen.binding!!.recyclerView.visibility = View.INVISIBLE
+                    ViewUtils.visible(screen.binding!!.assigneeText)
+                    screen.binding!!.assigneeText.text = task.gnrl?.name
+                    ViewUtils.gone(screen.binding!!.removeAssigneeIcon)
                 }
                 // The view model receives the back stack after it has been rewritten above.
-                screen.taskDetailViewModel.setTaskBackStack(screen.taskBackStack)
+                screen.taskDetailViewModel.updateTask(screen.backStack)
 
                 val attributes = HashMap<String, String>()
                 attributes["Has_Assignee_Removed"] = "true"
@@ -474,31 +457,31 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             // held.
             if (activity.resources.getString(R.string.personal_tasks) == title) {
                 menuItem.id = AuthManager.getCurrentUser()?.zuid.toString()
-                activity.viewModel.setMenuItemClicked(menuItem)
-                activity.viewModel.ownerId.value = menuItem.id
+                activity.taskListViewModel.selectGroup(menuItem)
+                activity.taskListViewModel.personalTaskId.value = menuItem.id
                 activity.supportActionBar?.title = title
-                activity.viewModel.setToolbarText(title)
-                activity.viewModel.showPrivateAssignedTasks.value = true
-                activity.binding.mainMenuGroupsView.collapse()
-                activity.viewModel.viewType.value = "Personal tasks"
-                activity.viewModel.setToolbarTextOnFilterByTag("Personal tasks")
-                activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                activity.taskListViewModel.setTitle(title)
+                activity.taskListViewModel.isGroupAdmin.value = true
+                activity.binding.drawerLayout.close()
+                activity.taskListViewModel.lhsChosen.value = "Personal tasks"
+                activity.taskListViewModel.onViewChosen("Personal tasks")
+                activity.taskListViewModel.userZuid.setValue(AuthManager.getCurrentUser()?.zuid.toString())
             } else {
-                activity.viewModel.setMenuItemClicked(menuItem)
-                activity.viewModel.ownerId.value = menuItem.id
+                activity.taskListViewModel.selectGroup(menuItem)
+                activity.taskListViewModel.personalTaskId.value = menuItem.id
                 activity.supportActionBar?.title = title
-                activity.viewModel.setToolbarText(title)
+                activity.taskListViewModel.setTitle(title)
                 // ownerZuID must be non-null. Private assigned tasks are shown only when the group
                 // owner is the current user.
                 if (menuItem.ownerZuID!!.toString() == AuthManager.getCurrentUser()?.zuid.toString()) {
-                    activity.viewModel.showPrivateAssignedTasks.value = true
+                    activity.taskListViewModel.isGroupAdmin.value = true
                 } else {
-                    activity.viewModel.showPrivateAssignedTasks.value = false
+                    activity.taskListViewModel.isGroupAdmin.value = false
                 }
-                activity.binding.mainMenuGroupsView.collapse()
-                activity.viewModel.viewType.value = "Group tasks"
-                activity.viewModel.setToolbarTextOnFilterByTag("Group tasks")
-                activity.viewModel.setCurrentZuId(menuItem.id)
+                activity.binding.drawerLayout.close()
+                activity.taskListViewModel.lhsChosen.value = "Group tasks"
+                activity.taskListViewModel.onViewChosen("Group tasks")
+                activity.taskListViewModel.userZuid.setValue(menuItem.id)
             }
         } else if (menuItem.isTag) {
             val bundle = Bundle()
@@ -506,62 +489,62 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             // model.
             bundle.putString(RequestFactory.tagIdKey, menuItem.id)
             activity.navController.navigate(R.id.tasksByTagFragment, bundle)
-            activity.tagTasksViewModel.tagId.value = menuItem.id
-            activity.tagTasksViewModel.selectedMenuItem.postValue(menuItem)
-            activity.binding.mainMenuGroupsView.collapse()
+            activity.tagTasksViewModel.mutableTags.value = menuItem.id
+            activity.tagTasksViewModel.mutableSelectedTag.postValue(menuItem)
+            activity.binding.drawerLayout.close()
         } else {
             // Titles are compared with localized resource strings in order. A title that matches
             // none of them only collapses the menu.
             when (title) {
                 activity.resources.getString(R.string.agenda) -> {
                     activity.supportActionBar?.title = title
-                    activity.viewModel.setToolbarText(title)
-                    activity.viewModel.viewType.value = "Agenda view"
-                    activity.viewModel.setToolbarTextOnFilterByTag("Agenda view")
-                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
-                    activity.viewModel.setMenuItemClicked(menuItem)
-                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                    activity.taskListViewModel.setTitle(title)
+                    activity.taskListViewModel.lhsChosen.value = "Agenda view"
+                    activity.taskListViewModel.onViewChosen("Agenda view")
+                    activity.taskListViewModel.personalTaskId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.taskListViewModel.selectGroup(menuItem)
+                    activity.taskListViewModel.userZuid.setValue(AuthManager.getCurrentUser()?.zuid.toString())
                 }
                 activity.resources.getString(R.string.created_by_me) -> {
                     activity.supportActionBar?.title = title
-                    activity.viewModel.setToolbarText(title)
-                    activity.viewModel.viewType.value = "Created by me"
-                    activity.viewModel.setToolbarTextOnFilterByTag("Created by me")
-                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
-                    activity.viewModel.setMenuItemClicked(menuItem)
-                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                    activity.taskListViewModel.setTitle(title)
+                    activity.taskListViewModel.lhsChosen.value = "Created by me"
+                    activity.taskListViewModel.onViewChosen("Created by me")
+                    activity.taskListViewModel.personalTaskId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.taskListViewModel.selectGroup(menuItem)
+                    activity.taskListViewModel.userZuid.setValue(AuthManager.getCurrentUser()?.zuid.toString())
                 }
                 activity.resources.getString(R.string.assigned_by_me) -> {
                     activity.supportActionBar?.title = title
-                    activity.viewModel.setToolbarText(title)
-                    activity.viewModel.viewType.value = "Assigned to me"
-                    activity.viewModel.setToolbarTextOnFilterByTag("Assigned to me")
-                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
-                    activity.viewModel.setMenuItemClicked(menuItem)
-                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                    activity.taskListViewModel.setTitle(title)
+                    activity.taskListViewModel.lhsChosen.value = "Assigned to me"
+                    activity.taskListViewModel.onViewChosen("Assigned to me")
+                    activity.taskListViewModel.personalTaskId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.taskListViewModel.selectGroup(menuItem)
+                    activity.taskListViewModel.userZuid.setValue(AuthManager.getCurrentUser()?.zuid.toString())
                 }
                 activity.resources.getString(R.string.personal_tasks) -> {
                     activity.supportActionBar?.title = title
-                    activity.viewModel.setToolbarText(title)
-                    activity.viewModel.viewType.value = "Personal tasks"
-                    activity.viewModel.setToolbarTextOnFilterByTag("Personal tasks")
-                    activity.viewModel.ownerId.value = AuthManager.getCurrentUser()?.zuid.toString()
-                    activity.viewModel.setMenuItemClicked(menuItem)
-                    activity.viewModel.setCurrentZuId(AuthManager.getCurrentUser()?.zuid.toString())
+                    activity.taskListViewModel.setTitle(title)
+                    activity.taskListViewModel.lhsChosen.value = "Personal tasks"
+                    activity.taskListViewModel.onViewChosen("Personal tasks")
+                    activity.taskListViewModel.personalTaskId.value = AuthManager.getCurrentUser()?.zuid.toString()
+                    activity.taskListViewModel.selectGroup(menuItem)
+                    activity.taskListViewModel.userZuid.setValue(AuthManager.getCurrentUser()?.zuid.toString())
                 }
                 activity.resources.getString(R.string.deleted_task) -> {
                     // The trash entry only navigates. It does not change the toolbar or view type.
                     activity.navController.navigate(R.id.action_global_trashScreenFragment, null)
                 }
             }
-            activity.binding.mainMenuGroupsView.collapse()
+            activity.binding.drawerLayout.close()
         }
     }
 
     private fun recycleNotificationFrags(view1: View) {
         val activity = target as MainActivity
         val menuBinding = owner as NotificationMenuBinding
-        activity.binding.mainMenuGroupsView.collapse()
+        activity.binding.drawerLayout.close()
         AnalyticsTracker.recordEvent("Notification_List-Notification", HashMap<String, String>())
         // Navigation goes by deep link URI. NavController throws IllegalArgumentException if no
         // destination in the graph declares this link.
@@ -631,7 +614,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             attributes["FROM_SOURCE"] = "SHOW_ALL"
             attributes["FROM_TASKTYPE"] = "SUB_TASK"
             EventTracker.trackEvent("Task_Detail-Task", attributes)
-            val bucket = screen.bucket
+            val bucket = screen.model
             val action = ShowAllTasksToSubTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
             screen.view?.findNavController()?.navigate(action)
         } else {
@@ -641,7 +624,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             attributes["FROM_SOURCE"] = "SHOW_ALL"
             attributes["FROM_TASKTYPE"] = "MAIN_TASK"
             EventTracker.trackEvent("Task_Detail-Task", attributes)
-            val bucket = screen.bucket
+            val bucket = screen.model
             val action = ShowAllTasksToTaskDetailArgs(nmspId, taskId, bucket.bucketKey)
             screen.view?.findNavController()?.navigate(action)
         }
@@ -658,25 +641,25 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
             val until = task.recurring?.RU.toString()
             val count = task.recurring?.RC.toString()
             // Reset every recurrence type to its defaults before loading the task's own values
-            frag.recurringViewModel.setEndRecurringPojo(EndRecurringModel(until, repeatLimit, count))
-            frag.recurringViewModel.setTaskRecurringDaily(TaskRecurringDailyModel(1L, false, 1L, repeatLimit, until, count))
-            frag.recurringViewModel.setTaskRecurringWeekly(TaskRecurringWeeklyModel(1L, 2L, "1,3", repeatLimit, until, count))
-            frag.recurringViewModel.setTaskRecurringMonthly(TaskRecurringMonthlyModel(1L, 2L, "1", repeatLimit, until, "1", "", count))
-            frag.recurringViewModel.setMonthlyRecurring(1)
-            frag.recurringViewModel.setTaskRecurringYearly(TaskRecurringYearlyModel(4L, repeatLimit, until, count, "0", "1", "1", ""))
-            frag.recurringViewModel.setYearlyRecurring(1)
+            frag.recurringViewModel.setEndRecurringModel(EndRecurringModel(until, repeatLimit, count))
+            frag.recurringViewModel.setDayModel(TaskRecurringDailyModel(1L, false, 1L, repeatLimit, until, count))
+            frag.recurringViewModel.setWeeklyModel(TaskRecurringWeeklyModel(1L, 2L, "1,3", repeatLimit, until, count))
+            frag.recurringViewModel.setMonthlyModel(TaskRecurringMonthlyModel(1L, 2L, "1", repeatLimit, until, "1", "", count))
+            frag.recurringViewModel.monthlyOption.setValue(1)
+            frag.recurringViewModel.setYearlyModel(TaskRecurringYearlyModel(4L, repeatLimit, until, count, "0", "1", "1", ""))
+            frag.recurringViewModel.yearlyOption.setValue(1)
 
             // RPT is required and must parse as an Int. The when below picks daily for "1", weekly
             // for "2", monthly for "3" and yearly for "4". Any other value leaves only the
             // defaults.
-            frag.recurringViewModel.recurringPosition.value = task.recurring?.RPT!!.toInt()
+            frag.recurringViewModel.repeatIntervalLiveData.value = task.recurring?.RPT!!.toInt()
             when (task.recurring?.RPT.toString()) {
                 "1" -> {
                     // The result is 1 when RPTI's text is non-empty and not "-1", otherwise 0. A
                     // null RPTI becomes the text "null", which gives 1.
-                    frag.recurringViewModel.dailyRecurring.value =
+                    frag.recurringViewModel.selectedDayLiveData.value =
                         if (task.recurring?.RPTI.toString().isNotEmpty() && task.recurring?.RPTI.toString() != "-1") 1 else 0
-                    frag.recurringViewModel.setTaskRecurringDaily(
+                    frag.recurringViewModel.setDayModel(
                         TaskRecurringDailyModel(
                             task.recurring?.RPTI,
                             task.recurring?.DRWD as Boolean,
@@ -688,7 +671,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     )
                 }
 
-                "2" -> frag.recurringViewModel.setTaskRecurringWeekly(
+                "2" -> frag.recurringViewModel.setWeeklyModel(
                     TaskRecurringWeeklyModel(
                         task.recurring?.RPTI!!,
                         task.recurring?.RPT!!,
@@ -700,7 +683,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 )
 
                 "3" -> {
-                    frag.recurringViewModel.setTaskRecurringMonthly(
+                    frag.recurringViewModel.setMonthlyModel(
                         TaskRecurringMonthlyModel(
                             task.recurring?.RPTI!!,
                             task.recurring?.RPT!!,
@@ -715,13 +698,13 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
 
                     // The result is 1 when MRD's text is non-empty and not "-1". MRD was already
                     // required to be non-null above.
-                    frag.recurringViewModel.setMonthlyRecurring(
+                    frag.recurringViewModel.monthlyOption.setValue(
                         if (task.recurring?.MRD.toString().isNotEmpty() && task.recurring?.MRD.toString() != "-1") 1 else 0
                     )
                 }
 
                 "4" -> {
-                    frag.recurringViewModel.setTaskRecurringYearly(
+                    frag.recurringViewModel.setYearlyModel(
                         TaskRecurringYearlyModel(
                             task.recurring?.RPTI!!,
                             task.recurring?.RL!!,
@@ -736,14 +719,14 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
 
                     // The result is 1 when YRD's text is non-empty and not "-1". A null YRD
                     // becomes "null" and also gives 1.
-                    frag.recurringViewModel.setYearlyRecurring(
+                    frag.recurringViewModel.yearlyOption.setValue(
                         if (task.recurring?.YRD.toString().isNotEmpty() && task.recurring?.YRD.toString() != "-1") 1 else 0
                     )
                 }
             }
 
-            val orgId = frag.taskDetailViewModel.orgId
-            // A null or empty org id is passed to the sheet as 0. Otherwise the text is converted
+            val orgId = task.dueDateInMilliseconds
+            // A null or empty due date is passed to the sheet as 0. Otherwise the text is converted
             // with toLong.
             val orgIdValue = if (!orgId.isNullOrEmpty()) orgId.toLong() else 0L
 

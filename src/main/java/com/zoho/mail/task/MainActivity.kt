@@ -185,7 +185,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
     val dataSyncViewModel: DataSyncScreenViewModel by viewModels()
     val taskListViewModel: TaskListScreenViewModel by viewModels()
-    private val tagTasksViewModel: TagTasksViewModel by viewModels()
+    val tagTasksViewModel: TagTasksViewModel by viewModels()
     private val settingsViewModel: SettingsViewModel by viewModels()
     val loginViewModel: LoginViewModel by viewModels()
 
