@@ -94,7 +94,7 @@ class ClickDispatcher(
             0 -> run {
                 val attachmentsfragment = first as AddAttachmentsFragment
                 val uri: Uri = second as Uri
-                val viewModel = attachmentsfragment.viewModel.value as AddAttachmentViewModel
+                val viewModel = attachmentsfragment.viewModel as AddAttachmentViewModel
                 val context = attachmentsfragment.requireContext()
                 val contentResolver: ContentResolver = context.contentResolver
                 // A provider that returns no cursor throws here, before the try block, so the copy
@@ -223,7 +223,7 @@ class ClickDispatcher(
                 )
                 // Marks that the selection now comes from the user rather than the initial load.
                 tagBottomsheet.firstLoad = false
-                (tagBottomsheet.taskDetailViewModel.value as TaskDetailScreenViewModel).mutableSectionState.setValue(
+                (tagBottomsheet.taskDetailViewModel as TaskDetailScreenViewModel).mutableSectionState.setValue(
                     multiList
                 )
                 // The toggled item's position is not tracked, so the whole list is redrawn.
@@ -241,7 +241,7 @@ class ClickDispatcher(
             6 -> run {
                 val screen = first as FullCreationScreen
                 try {
-                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.value as ArrayList<TagResponse>?
+                    val arrayList = screen.creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
                     if(arrayList!=null) {
                         val model=TagsBottomSheetData(arrayList)
                         val action =
@@ -286,7 +286,7 @@ class ClickDispatcher(
                             creationOptionsBottomSheet.setFragmentResult("CreationOptionsBottomSheet",
                                 ViewUtils.bundleOf(
                                     "selected_values" to null,
-                                    "FLD_name" to creationOptionsBottomSheet.getViewModel().getSelectedField()?.fldName
+                                    "FLD_name" to creationOptionsBottomSheet.viewModel.options?.fldName
                                 )
                             )
                         } else {
@@ -296,7 +296,7 @@ class ClickDispatcher(
                             creationOptionsBottomSheet.setFragmentResult("CreationOptionsBottomSheet",
                                 ViewUtils.bundleOf(
                                     "selected_values" to valueId,
-                                    "FLD_name" to creationOptionsBottomSheet.getViewModel().getSelectedField()?.fldName
+                                    "FLD_name" to creationOptionsBottomSheet.viewModel.options?.fldName
                                 )
                             )
                         }
@@ -308,7 +308,7 @@ class ClickDispatcher(
             8->run{
                 val quickcreatebinding=first as PersonalizationBinding
                 val fullCreationFragment=second as QuickCreationBottomSheetFragment
-                val qcEditText= quickcreatebinding.taskInput as TextInputEditText
+                val qcEditText= quickcreatebinding.etTaskTitle as TextInputEditText
                 // Checks run in order: blank after trim, then length over 500 counted before trim,
                 // then saveOnly. A 501-character entry that ends in spaces is rejected even though
                 // it is shorter once trimmed.
@@ -343,7 +343,7 @@ class ClickDispatcher(
                 } else {
                     val assinedtext = qcEditText.text.toString().trim()
                     val taskListscreenViewModel =
-                        fullCreationFragment.getTaskListViewModel().filterState.filter
+                        fullCreationFragment.taskListViewModel.todoRepository.filter
                     if(fullCreationFragment.quickCreationData.status.equals("3"))
                     {
                         fullCreationFragment.quickCreationData=fullCreationFragment.quickCreationData.copy(status = "2")
@@ -361,7 +361,7 @@ class ClickDispatcher(
                     // Taken before the typed title is applied, so the analytics below describe the
                     // stored form data, not the trimmed text sent to createTask.
                     val createdTaskModel = fullCreationFragment.quickCreationData
-                    val creationViewModel = fullCreationFragment.creationViewModel.value as CreationViewModel
+                    val creationViewModel = fullCreationFragment.creationViewModel as CreationViewModel
                     val quickCreationData = createdTaskModel.copy(title = assinedtext)
                     // createTask runs in the view model's scope and the form below is reset
                     // without waiting for it to finish.
@@ -398,10 +398,10 @@ class ClickDispatcher(
                     fullCreationFragment.setDueDateHighlight(false)
                     fullCreationFragment.setSecondOptionHighlight(false)
                     fullCreationFragment.setFirstOptionHighlight(false)
-                    (fullCreationFragment.binding!!.taskInput as TextInputEditText).text?.clear()
+                    (fullCreationFragment.binding.etTaskTitle as TextInputEditText).text?.clear()
                     // The task list refresh is launched separately and may run before createTask
                     // completes.
-                    fullCreationFragment.getMainViewModel().viewModelScope.launch {
+                    fullCreationFragment.mainViewModel.viewModelScope.launch {
                         TaskEvents.refresh()
                     }
                     // The assignee is kept for the next task only while viewing the user's own
@@ -463,7 +463,7 @@ class ClickDispatcher(
             10->run {
                 val quickcreatebinding=first as PersonalizationBinding
                 val fullCreationFragment=second as WQuickCreationBottomSheetFragment
-                val qcEditText= quickcreatebinding.taskInput as TextInputEditText
+                val qcEditText= quickcreatebinding.etTaskTitle as TextInputEditText
                 if(qcEditText.text.toString().trim().isEmpty() ){
                     com.bumptech.glide.d_2.x(
                         fullCreationFragment.resources.getString(R.string.plz_enter_task)
@@ -492,7 +492,7 @@ class ClickDispatcher(
                     }
                     val assinedtext = qcEditText.text.toString().trim()
                     val taskListscreenViewModel =
-                        fullCreationFragment.getTaskListViewModel().filterState.filter
+                        fullCreationFragment.screenViewModel.todoRepository.filter
                     if(fullCreationFragment.quickCreationData.status.equals("3"))
                     {
                         fullCreationFragment.quickCreationData=fullCreationFragment.quickCreationData.copy(status = "2")
@@ -506,7 +506,7 @@ class ClickDispatcher(
                         }
                     }
                     val createdTaskModel = fullCreationFragment.quickCreationData
-                    val creationViewModel = fullCreationFragment.creationViewModel.value as CreationViewModel
+                    val creationViewModel = fullCreationFragment.creationViewModel as CreationViewModel
                     // widget tasks always go to the current user's own group
                     val quickCreationData = createdTaskModel.copy(title = assinedtext,
                         groupId= AuthManager.getCurrentUser()?.zuid.toString(),
@@ -541,13 +541,13 @@ class ClickDispatcher(
                     )
                     // Reset the form after saving
                     fullCreationFragment.quickCreationData = fullCreationFragment.quickCreationData.copy(dueDate = "")
-                    fullCreationFragment.firstOptionSelected = false
-                    fullCreationFragment.secondOptionSelected = false
-                    fullCreationFragment.setDueDateHighlight(false)
-                    fullCreationFragment.setSecondOptionHighlight(false)
-                    fullCreationFragment.setFirstOptionHighlight(false)
-                    (fullCreationFragment.binding!!.taskInput as TextInputEditText).text?.clear()
-                    fullCreationFragment.getMainViewModel().viewModelScope.launch {
+                    fullCreationFragment.firstChipSelected = false
+                    fullCreationFragment.secondChipSelected = false
+                    fullCreationFragment.setDateChipState(false)
+                    fullCreationFragment.setSecondChipState(false)
+                    fullCreationFragment.setFirstChipState(false)
+                    (fullCreationFragment.binding.titleInput as TextInputEditText).text?.clear()
+                    fullCreationFragment.mainViewModel.viewModelScope.launch {
                         TaskEvents.refresh()
                     }
                 }
@@ -557,7 +557,7 @@ class ClickDispatcher(
             11 -> run {
                 val screen = first as WidgetFullCreationScreen
                 try {
-                    val arrayList = screen.getCreationViewModel().mutableSelectedAssignees.value as ArrayList<TagResponse>?
+                    val arrayList = screen.creationViewModel.mutableSelectedAssignees.value as ArrayList<TagResponse>?
                     if(arrayList!=null) {
                         val model=TagsBottomSheetData(arrayList)
                         val action =

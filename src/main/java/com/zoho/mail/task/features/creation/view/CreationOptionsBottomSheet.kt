@@ -30,10 +30,10 @@ import views.show
 class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
 
     private var rotateAnim: Animation? = null
-    private var binding: CopyTaskBinding? = null
+    var binding: CopyTaskBinding? = null
     var selectedValues = ArrayList<Any>()
 
-    private var multiSelect: Boolean = false
+    var multiSelect: Boolean = false
 
     val viewModel: CreationOptionsBottomSheetArgs by navArgs()
 

@@ -49,17 +49,17 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
     val binding get() = _binding!!
     var quickCreationData: QuickCreationData
     var selectedDate: Date? = null
-    private var firstOptionSelected: Boolean = false
-    private var secondOptionSelected: Boolean = false
+    var firstOptionSelected: Boolean = false
+    var secondOptionSelected: Boolean = false
     private var allowHighlight: Boolean = false
 
-    private val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
+    val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
     /**
      * This is scoped to the parent fragment so both share one instance. requireParentFragment
      * throws if there is no parent.
      */
     val creationViewModel by viewModels<CreationViewModel>({ requireParentFragment() })
-    private val mainViewModel by activityViewModels<MainViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
     /**
      * These are the navigation arguments; reading them before the arguments are set throws.
      */
@@ -492,7 +492,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         }
     }
 
-    private fun setDueDateHighlight(shouldHighlight: Boolean) {
+    fun setDueDateHighlight(shouldHighlight: Boolean) {
         with(binding.dueDate) {
             if (shouldHighlight) {
                 setTextColor(this.resources.getColor(R.color.appPrimaryColor, requireContext().theme))
@@ -524,7 +524,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         }
     }
 
-    private fun setFirstOptionHighlight(shouldHighlight: Boolean) {
+    fun setFirstOptionHighlight(shouldHighlight: Boolean) {
         with(binding.first) {
             if (shouldHighlight) {
                 setTextColor(this.resources.getColor(R.color.appPrimaryColor, requireContext().theme))
@@ -552,7 +552,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         }
     }
 
-    private fun setSecondOptionHighlight(shouldHighlight: Boolean) {
+    fun setSecondOptionHighlight(shouldHighlight: Boolean) {
         with(binding.second) {
             if (shouldHighlight) {
                 setTextColor(this.resources.getColor(R.color.appPrimaryColor, requireContext().theme))

@@ -52,9 +52,9 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
      * This throws if used before onCreateView has inflated the layout.
      */
     val binding get() = _binding!!
-    private val screenViewModel: TaskListScreenViewModel by activityViewModels()
+    val screenViewModel: TaskListScreenViewModel by activityViewModels()
     val creationViewModel: CreationViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
     private val creationArgs: QuickCreationArgs by navArgs()
     private val datePickerTag = "datePicker"
     private val dimRatio = 0.1736f
@@ -463,7 +463,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
         }
     }
 
-    private fun setFirstChipState(state: Boolean) {
+    fun setFirstChipState(state: Boolean) {
         if (state) {
             binding.firstChip.apply {
                 setTextColor(resources.getColor(R.color.toast_bg, requireContext().theme))
@@ -487,7 +487,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
         }
     }
 
-    private fun setSecondChipState(state: Boolean) {
+    fun setSecondChipState(state: Boolean) {
         if (state) {
             binding.secondChip.apply {
                 setTextColor(resources.getColor(R.color.toast_bg, requireContext().theme))
@@ -511,7 +511,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
         }
     }
 
-    private fun setDateChipState(state: Boolean) {
+    fun setDateChipState(state: Boolean) {
         if (state) {
             binding.dateChip.apply {
                 setTextColor(resources.getColor(R.color.toast_bg, requireContext().theme))

@@ -43,7 +43,7 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
 
     private val navArgs: AddAttachmentsFragmentArgs by navArgs()
     private lateinit var binding: FragmentAddAttachmentsBinding
-    private val viewModel: AddAttachmentViewModel by viewModels()
+    val viewModel: AddAttachmentViewModel by viewModels()
 
     /**
      * Stays true until onUriSelected runs in this instance, so the observer forwards a URI held by
