@@ -22,7 +22,7 @@ import util.UtilCodes
 import androidx.lifecycle.viewModelScope
 import app.comments.viewmodel.DeleteCommentCoroutine
 import kotlinx.coroutines.launch
-import views.AdvancedSearchBinding
+import databinding.FragmentReminderBottomSheetBinding
 
 /**
  * Popup-menu listener whose behaviour is picked by kind, with source and target cast to
@@ -128,7 +128,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
             1 -> {
                 // Kind 1: the picked item sets how many days before the reminder fires.
                 val reminderFragment = source as ReminderBottomSheetFragment
-                val binding = target as AdvancedSearchBinding
+                val binding = target as FragmentReminderBottomSheetBinding
                 // Copied into a SpannableString so spans can be removed without touching the menu
                 // item's own title.
                 val title = SpannableString(menuItem.title)
@@ -153,7 +153,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                     index += 1
                 }
                 // The header shows the cleaned title, set before the day count is worked out.
-                binding.titleText.text = title
+                binding.daysText.text = title
                 // An item id not listed below leaves days at 0, and that 0 is still written to the
                 // fragment and the model.
                 var days = 0
@@ -190,7 +190,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                 // The fragment's field is set first and then read back, so the model gets the same
                 // value. For example, a pick giving 10 days writes 10L.
                 reminderFragment.daysBefore = days
-                val reminderModel = reminderFragment.taskReminderModel
+                val reminderModel = reminderFragment.reminderModel
                 val reminderDays = reminderFragment.daysBefore.toLong()
                 reminderModel.reminderId.value = reminderDays
 
@@ -221,127 +221,127 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                     // count of 8 writes "8" to both. An unlisted id changes neither.
                     when (sheet.selectedItemId) {
                         2131362428 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(8.toString())
+                            sheet.binding!!.ending.countInput.setText(8.toString())
                             sheet.endDateText = 8.toString()
                         }
                         2131362429 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(18.toString())
+                            sheet.binding!!.ending.countInput.setText(18.toString())
                             sheet.endDateText = 18.toString()
                         }
                         2131362431 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(11.toString())
+                            sheet.binding!!.ending.countInput.setText(11.toString())
                             sheet.endDateText = 11.toString()
                         }
                         2131362467 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(15.toString())
+                            sheet.binding!!.ending.countInput.setText(15.toString())
                             sheet.endDateText = 15.toString()
                         }
                         2131362493 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(5.toString())
+                            sheet.binding!!.ending.countInput.setText(5.toString())
                             sheet.endDateText = 5.toString()
                         }
                         2131362503 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(4.toString())
+                            sheet.binding!!.ending.countInput.setText(4.toString())
                             sheet.endDateText = 4.toString()
                         }
                         2131362504 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(14.toString())
+                            sheet.binding!!.ending.countInput.setText(14.toString())
                             sheet.endDateText = 14.toString()
                         }
                         2131362832 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(9.toString())
+                            sheet.binding!!.ending.countInput.setText(9.toString())
                             sheet.endDateText = 9.toString()
                         }
                         2131362833 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(19.toString())
+                            sheet.binding!!.ending.countInput.setText(19.toString())
                             sheet.endDateText = 19.toString()
                         }
                         2131362887 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(1.toString())
+                            sheet.binding!!.ending.countInput.setText(1.toString())
                             sheet.endDateText = 1.toString()
                         }
                         2131363158 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(7.toString())
+                            sheet.binding!!.ending.countInput.setText(7.toString())
                             sheet.endDateText = 7.toString()
                         }
                         2131363159 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(17.toString())
+                            sheet.binding!!.ending.countInput.setText(17.toString())
                             sheet.endDateText = 17.toString()
                         }
                         2131363197 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(6.toString())
+                            sheet.binding!!.ending.countInput.setText(6.toString())
                             sheet.endDateText = 6.toString()
                         }
                         2131363198 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(16.toString())
+                            sheet.binding!!.ending.countInput.setText(16.toString())
                             sheet.endDateText = 16.toString()
                         }
                         2131363331 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(10.toString())
+                            sheet.binding!!.ending.countInput.setText(10.toString())
                             sheet.endDateText = 10.toString()
                         }
                         2131363358 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(13.toString())
+                            sheet.binding!!.ending.countInput.setText(13.toString())
                             sheet.endDateText = 13.toString()
                         }
                         2131363359 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(30.toString())
+                            sheet.binding!!.ending.countInput.setText(30.toString())
                             sheet.endDateText = 30.toString()
                         }
                         2131363360 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(31.toString())
+                            sheet.binding!!.ending.countInput.setText(31.toString())
                             sheet.endDateText = 31.toString()
                         }
                         2131363361 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(3.toString())
+                            sheet.binding!!.ending.countInput.setText(3.toString())
                             sheet.endDateText = 3.toString()
                         }
                         2131363415 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(12.toString())
+                            sheet.binding!!.ending.countInput.setText(12.toString())
                             sheet.endDateText = 12.toString()
                         }
                         2131363416 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(20.toString())
+                            sheet.binding!!.ending.countInput.setText(20.toString())
                             sheet.endDateText = 20.toString()
                         }
                         2131363417 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(28.toString())
+                            sheet.binding!!.ending.countInput.setText(28.toString())
                             sheet.endDateText = 28.toString()
                         }
                         2131363418 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(25.toString())
+                            sheet.binding!!.ending.countInput.setText(25.toString())
                             sheet.endDateText = 25.toString()
                         }
                         2131363419 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(24.toString())
+                            sheet.binding!!.ending.countInput.setText(24.toString())
                             sheet.endDateText = 24.toString()
                         }
                         2131363420 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(29.toString())
+                            sheet.binding!!.ending.countInput.setText(29.toString())
                             sheet.endDateText = 29.toString()
                         }
                         2131363421 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(21.toString())
+                            sheet.binding!!.ending.countInput.setText(21.toString())
                             sheet.endDateText = 21.toString()
                         }
                         2131363422 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(27.toString())
+                            sheet.binding!!.ending.countInput.setText(27.toString())
                             sheet.endDateText = 27.toString()
                         }
                         2131363423 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(26.toString())
+                            sheet.binding!!.ending.countInput.setText(26.toString())
                             sheet.endDateText = 26.toString()
                         }
                         2131363424 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(23.toString())
+                            sheet.binding!!.ending.countInput.setText(23.toString())
                             sheet.endDateText = 23.toString()
                         }
                         2131363425 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(22.toString())
+                            sheet.binding!!.ending.countInput.setText(22.toString())
                             sheet.endDateText = 22.toString()
                         }
                         2131363426 -> {
-                            sheet.binding!!.attachmentStore.queryDao.setText(2.toString())
+                            sheet.binding!!.ending.countInput.setText(2.toString())
                             sheet.endDateText = 2.toString()
                         }
                     }
@@ -365,13 +365,13 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                     // menu item.
                     val dayTitle = SpannableString(menuItem.title)
                     TaskRecurringBottomSheet.clearSpans(dayTitle)
-                    binding.monthlyBinding.dayCodeText.setText(dayTitle)
+                    binding.monthly.dayText.setText(dayTitle)
                     // toString drops all spans, so the stored code is plain title text.
                     sheet.monthlyDayCode = menuItem.title.toString()
                     // Only dayCode is replaced; the other monthly fields carry over from the
                     // current model.
-                    val monthlyModel = sheet.viewModel.getMonthlyModel().copy(dayCode = sheet.monthlyDayCode)
-                    sheet.viewModel.updateMonthlyModel(monthlyModel)
+                    val monthlyModel = sheet.viewModel.getMonthlyModel().copy(monthlyRepeatDay = sheet.monthlyDayCode)
+                    sheet.viewModel.setMonthlyModel(monthlyModel)
                 } else if (anchor.id == 2131363018) {
                     sheet.selectedItemId = sheet.dayOfMonthId
                     sheet.selectedItemId = menuItem.itemId
@@ -385,14 +385,14 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                     val binding = sheet.binding!!
                     val dayTitle = SpannableString(menuItem.title)
                     TaskRecurringBottomSheet.clearSpans(dayTitle)
-                    binding.monthlyBinding.dayText.setText(dayTitle)
+                    binding.monthly.dayIntervalText.setText(dayTitle)
                     // monthlyDayText is also written by the day-of-month anchor further down, so
                     // whichever ran last wins.
                     sheet.monthlyDayText = menuItem.title.toString()
                     // The title must be a plain number; a title such as "1st" makes toLong throw
                     // NumberFormatException.
-                    val monthlyModel = sheet.viewModel.getMonthlyModel().copy(dayOfMonth = sheet.monthlyDayText.toLong())
-                    sheet.viewModel.updateMonthlyModel(monthlyModel)
+                    val monthlyModel = sheet.viewModel.getMonthlyModel().copy(taskId = sheet.monthlyDayText.toLong())
+                    sheet.viewModel.setMonthlyModel(monthlyModel)
                 } else {
                     if (anchor.id == 2131363023) {
                         sheet.selectedItemId = sheet.monthlyOrdinalId
@@ -411,30 +411,30 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                         when (menuItem.title.toString()) {
                             "First" -> {
                                 sheet.monthlyOrdinalCode = "1"
-                                binding.monthlyBinding.ordinalText.setText("First")
+                                binding.monthly.ordinalText.setText("First")
                             }
                             "Last" -> {
                                 // "Last" is coded 5, one past "Fourth", so codes run First 1,
                                 // Second 2, Third 3, Fourth 4, Last 5.
                                 sheet.monthlyOrdinalCode = "5"
-                                binding.monthlyBinding.ordinalText.setText("Last")
+                                binding.monthly.ordinalText.setText("Last")
                             }
                             "Second" -> {
                                 sheet.monthlyOrdinalCode = "2"
-                                binding.monthlyBinding.ordinalText.setText("Second")
+                                binding.monthly.ordinalText.setText("Second")
                             }
                             "Third" -> {
                                 sheet.monthlyOrdinalCode = "3"
-                                binding.monthlyBinding.ordinalText.setText("Third")
+                                binding.monthly.ordinalText.setText("Third")
                             }
                             "Fourth" -> {
                                 sheet.monthlyOrdinalCode = "4"
-                                binding.monthlyBinding.ordinalText.setText("Fourth")
+                                binding.monthly.ordinalText.setText("Fourth")
                             }
                         }
 
-                        val monthlyModel = sheet.viewModel.getMonthlyModel().copy(weekNumber = sheet.monthlyOrdinalCode)
-                        sheet.viewModel.updateMonthlyModel(monthlyModel)
+                        val monthlyModel = sheet.viewModel.getMonthlyModel().copy(monthlyRepeatMode = sheet.monthlyOrdinalCode)
+                        sheet.viewModel.setMonthlyModel(monthlyModel)
                     } else {
                         if (anchor.id == 2131363029) {
                             sheet.selectedItemId = menuItem.itemId
@@ -451,36 +451,36 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                             when (menuItem.title.toString()) {
                                 "Sun" -> {
                                     sheet.monthlyWeekdayCode = "1"
-                                    binding.monthlyBinding.weekdayText.setText("Sun")
+                                    binding.monthly.weekdayText.setText("Sun")
                                 }
                                 "Mon" -> {
                                     sheet.monthlyWeekdayCode = "2"
-                                    binding.monthlyBinding.weekdayText.setText("Mon")
+                                    binding.monthly.weekdayText.setText("Mon")
                                 }
                                 "Tue" -> {
                                     sheet.monthlyWeekdayCode = "3"
-                                    binding.monthlyBinding.weekdayText.setText("Tue")
+                                    binding.monthly.weekdayText.setText("Tue")
                                 }
                                 "Wed" -> {
                                     sheet.monthlyWeekdayCode = "4"
-                                    binding.monthlyBinding.weekdayText.setText("Wed")
+                                    binding.monthly.weekdayText.setText("Wed")
                                 }
                                 "Thu" -> {
                                     sheet.monthlyWeekdayCode = "5"
-                                    binding.monthlyBinding.weekdayText.setText("Thu")
+                                    binding.monthly.weekdayText.setText("Thu")
                                 }
                                 "Fri" -> {
                                     sheet.monthlyWeekdayCode = "6"
-                                    binding.monthlyBinding.weekdayText.setText("Fri")
+                                    binding.monthly.weekdayText.setText("Fri")
                                 }
                                 "Sat" -> {
                                     sheet.monthlyWeekdayCode = "7"
-                                    binding.monthlyBinding.weekdayText.setText("Sat")
+                                    binding.monthly.weekdayText.setText("Sat")
                                 }
                             }
 
-                            val monthlyModel = sheet.viewModel.getMonthlyModel().copy(weekDay = sheet.monthlyWeekdayCode)
-                            sheet.viewModel.updateMonthlyModel(monthlyModel)
+                            val monthlyModel = sheet.viewModel.getMonthlyModel().copy(monthlyRepeatWeekDay = sheet.monthlyWeekdayCode)
+                            sheet.viewModel.setMonthlyModel(monthlyModel)
                         } else {
                             if (anchor.id == 2131363473) {
                                 sheet.selectedItemId = menuItem.itemId
@@ -494,7 +494,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                 val binding = sheet.binding!!
                                 // The raw title goes to the input and to endCountText. This branch
                                 // updates no view-model, only the sheet's fields and the input.
-                                binding.progressBinding.input.setText(menuItem.title)
+                                binding.weekly.intervalInput.setText(menuItem.title)
                                 sheet.endCountText = menuItem.title.toString()
                             } else {
                                 if (anchor.id == 2131363498) {
@@ -509,7 +509,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                     val binding = sheet.binding!!
                                     val monthTitle = SpannableString(menuItem.title)
                                     TaskRecurringBottomSheet.clearSpans(monthTitle)
-                                    binding.yearlyBinding.monthText.setText(monthTitle)
+                                    binding.yearly.monthText.setText(monthTitle)
                                     // Months are coded from zero, so "Jan" is "0", "Mar" is "2"
                                     // and "Dec" is "11". An unmatched title keeps the previous
                                     // yearlyMonthCode, which is still written below.
@@ -552,8 +552,8 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                         }
                                     }
 
-                                    val yearlyModel = sheet.viewModel.getYearlyModel().copy(month = sheet.yearlyMonthCode)
-                                    sheet.viewModel.updateYearlyModel(yearlyModel)
+                                    val yearlyModel = sheet.viewModel.getYearlyModel().copy(yearlyRepeatMonth = sheet.yearlyMonthCode)
+                                    sheet.viewModel.setYearlyModel(yearlyModel)
                                 } else {
                                     if (anchor.id == 2131363035) {
                                         sheet.selectedItemId = sheet.yearlyDayOfMonthId
@@ -566,14 +566,14 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                         }
 
                                         val binding = sheet.binding!!
-                                        binding.yearlyBinding.dayText.setText(menuItem.title)
+                                        binding.yearly.dayInput.setText(menuItem.title)
                                         // The day stays a string here, with no numeric parse as in
                                         // the monthly branch, so a non-numeric title does not
                                         // throw.
                                         sheet.yearlyDayCode = menuItem.title.toString()
                                         val yearlyModel = sheet.viewModel.getYearlyModel()
-                                        val updatedModel = yearlyModel.copy(dayOfMonth = sheet.yearlyDayCode)
-                                        sheet.viewModel.updateYearlyModel(updatedModel)
+                                        val updatedModel = yearlyModel.copy(yearlyRepeatDay = sheet.yearlyDayCode)
+                                        sheet.viewModel.setYearlyModel(updatedModel)
                                     } else {
                                         if (anchor.id == 2131363037) {
                                             sheet.selectedItemId = menuItem.itemId
@@ -591,35 +591,35 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                             // whole.
                                             val ordinalTitle = menuItem.title
                                             // show at most the first four characters until the choice is matched below
-                                            binding.yearlyBinding.ordinalText.setText(if (ordinalTitle != null) ordinalTitle.subSequence(0, minOf(4, ordinalTitle.length)) else null)
+                                            binding.yearly.ordinalText.setText(if (ordinalTitle != null) ordinalTitle.subSequence(0, minOf(4, ordinalTitle.length)) else null)
                                             // Same coding as the monthly ordinal: First 1 to
                                             // Fourth 4, Last 5. An unmatched title keeps the
                                             // cut-down text and the previous code.
                                             when (menuItem.title.toString()) {
                                                 "First" -> {
-                                                    sheet.yearlyOrdinalCode = "1"
-                                                    binding.yearlyBinding.ordinalText.setText("First")
+                                                    sheet.yearlyWeekdayCode = "1"
+                                                    binding.yearly.ordinalText.setText("First")
                                                 }
                                                 "Last" -> {
-                                                    sheet.yearlyOrdinalCode = "5"
-                                                    binding.yearlyBinding.ordinalText.setText("Last")
+                                                    sheet.yearlyWeekdayCode = "5"
+                                                    binding.yearly.ordinalText.setText("Last")
                                                 }
                                                 "Second" -> {
-                                                    sheet.yearlyOrdinalCode = "2"
-                                                    binding.yearlyBinding.ordinalText.setText("Second")
+                                                    sheet.yearlyWeekdayCode = "2"
+                                                    binding.yearly.ordinalText.setText("Second")
                                                 }
                                                 "Third" -> {
-                                                    sheet.yearlyOrdinalCode = "3"
-                                                    binding.yearlyBinding.ordinalText.setText("Third")
+                                                    sheet.yearlyWeekdayCode = "3"
+                                                    binding.yearly.ordinalText.setText("Third")
                                                 }
                                                 "Fourth" -> {
-                                                    sheet.yearlyOrdinalCode = "4"
-                                                    binding.yearlyBinding.ordinalText.setText("Fourth")
+                                                    sheet.yearlyWeekdayCode = "4"
+                                                    binding.yearly.ordinalText.setText("Fourth")
                                                 }
                                             }
 
-                                            val yearlyModel = sheet.viewModel.getYearlyModel().copy(weekNumber = sheet.yearlyOrdinalCode)
-                                            sheet.viewModel.updateYearlyModel(yearlyModel)
+                                            val yearlyModel = sheet.viewModel.getYearlyModel().copy(yearlyRepeatDayMonth = sheet.yearlyWeekdayCode)
+                                            sheet.viewModel.setYearlyModel(yearlyModel)
                                         } else {
                                             if (anchor.id == 2131363030) {
                                                 sheet.selectedItemId = menuItem.itemId
@@ -635,37 +635,37 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                                 // weekday picker.
                                                 when (menuItem.title.toString()) {
                                                     "Sun" -> {
-                                                        sheet.yearlyWeekdayCode = "1"
-                                                        binding.yearlyBinding.weekdayText.setText("Sun")
+                                                        sheet.yearlyWeekdayCodeRaw = "1"
+                                                        binding.yearly.weekdayText.setText("Sun")
                                                     }
                                                     "Mon" -> {
-                                                        sheet.yearlyWeekdayCode = "2"
-                                                        binding.yearlyBinding.weekdayText.setText("Mon")
+                                                        sheet.yearlyWeekdayCodeRaw = "2"
+                                                        binding.yearly.weekdayText.setText("Mon")
                                                     }
                                                     "Tue" -> {
-                                                        sheet.yearlyWeekdayCode = "3"
-                                                        binding.yearlyBinding.weekdayText.setText("Tue")
+                                                        sheet.yearlyWeekdayCodeRaw = "3"
+                                                        binding.yearly.weekdayText.setText("Tue")
                                                     }
                                                     "Wed" -> {
-                                                        sheet.yearlyWeekdayCode = "4"
-                                                        binding.yearlyBinding.weekdayText.setText("Wed")
+                                                        sheet.yearlyWeekdayCodeRaw = "4"
+                                                        binding.yearly.weekdayText.setText("Wed")
                                                     }
                                                     "Thu" -> {
-                                                        sheet.yearlyWeekdayCode = "5"
-                                                        binding.yearlyBinding.weekdayText.setText("Thu")
+                                                        sheet.yearlyWeekdayCodeRaw = "5"
+                                                        binding.yearly.weekdayText.setText("Thu")
                                                     }
                                                     "Fri" -> {
-                                                        sheet.yearlyWeekdayCode = "6"
-                                                        binding.yearlyBinding.weekdayText.setText("Fri")
+                                                        sheet.yearlyWeekdayCodeRaw = "6"
+                                                        binding.yearly.weekdayText.setText("Fri")
                                                     }
                                                     "Sat" -> {
-                                                        sheet.yearlyWeekdayCode = "7"
-                                                        binding.yearlyBinding.weekdayText.setText("Sat")
+                                                        sheet.yearlyWeekdayCodeRaw = "7"
+                                                        binding.yearly.weekdayText.setText("Sat")
                                                     }
                                                 }
 
-                                                val yearlyModel = sheet.viewModel.getYearlyModel().copy(weekDay = sheet.yearlyWeekdayCode)
-                                                sheet.viewModel.updateYearlyModel(yearlyModel)
+                                                val yearlyModel = sheet.viewModel.getYearlyModel().copy(yearlyRepeatWeekDay = sheet.yearlyWeekdayCodeRaw)
+                                                sheet.viewModel.setYearlyModel(yearlyModel)
                                             } else {
                                                 if (anchor.id == 2131363031) {
                                                     // This anchor and the 2131363498 anchor both write
@@ -680,7 +680,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                                     }
 
                                                     val binding = sheet.binding!!
-                                                    val monthView = binding.yearlyBinding.selectedMonthText
+                                                    val monthView = binding.yearly.weekMonthText
                                                     // The raw title is set first, so an unmatched title
                                                     // is still shown. Matched titles are then set again
                                                     // as the same plain literal, with no spans.
@@ -736,8 +736,8 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                                         }
                                                     }
 
-                                                    val yearlyModel = sheet.viewModel.getYearlyModel().copy(month = sheet.yearlyMonthCode)
-                                                    sheet.viewModel.updateYearlyModel(yearlyModel)
+                                                    val yearlyModel = sheet.viewModel.getYearlyModel().copy(yearlyRepeatMonth = sheet.yearlyMonthCode)
+                                                    sheet.viewModel.setYearlyModel(yearlyModel)
                                                 } else {
                                                     if (anchor.id == 2131363020) {
                                                         sheet.selectedItemId = menuItem.itemId
@@ -752,7 +752,7 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                                                         }
 
                                                         val binding = sheet.binding!!
-                                                        binding.monthlyBinding.dayOfMonthText.setText(menuItem.title)
+                                                        binding.monthly.weekIntervalInput.setText(menuItem.title)
                                                         sheet.monthlyDayText = menuItem.title.toString()
                                                     } else {
                                                         // selectedItemId holds the previous repeat-item id
