@@ -69,9 +69,9 @@ class BottomSheetInsetsHandler(
             2 -> (contentView.bottom - (sheet as SectionCreationBottomSheet).peekRatio * contentView.bottom)
             3 -> (contentView.bottom - (sheet as StatusCreationBottomSheet).sheetRatio * contentView.bottom)
             4 -> (contentView.bottom - (sheet as QuickCreationBottomSheetFragment).ratio * contentView.bottom)
-            5 -> (contentView.bottom - (sheet as WQuickCreationBottomSheetFragment).sheetRatio * contentView.bottom)
-            6 -> (contentView.bottom - (sheet as GroupCreationBottomSheet).sheetRatio * contentView.bottom)
-            else -> (contentView.bottom - (sheet as TagCreationBottomSheet).sheetRatio * contentView.bottom)
+            5 -> (contentView.bottom - (sheet as WQuickCreationBottomSheetFragment).dimRatio * contentView.bottom)
+            6 -> (contentView.bottom - (sheet as GroupCreationBottomSheet).heightRatio * contentView.bottom)
+            else -> (contentView.bottom - (sheet as TagCreationBottomSheet).heightRatio * contentView.bottom)
         }
     }
 

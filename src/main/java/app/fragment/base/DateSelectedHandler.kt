@@ -15,7 +15,7 @@ import com.zoho.mail.task.features.taskdetail.subtaskdetail.view.SubTaskDetailFr
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import app.tasks.util.toDisplayDate
-import requestutil.UriBuilders
+import app.taskdetail.actions.updateTask
 import util.ViewUtils
 import java.util.Calendar
 import java.util.HashMap
@@ -97,32 +97,32 @@ class DateSelectedHandler(
                 val frag = fragment as TaskDetailScreen
                 when (type) {
                     0 -> {
-                        frag.binding2!!.startDateText.setText(toDisplayDate(selectedDate))
-                        frag.backStackModel = frag.backStackModel?.copy(
-                            updateData = UriBuilders.param("startDate", selectedDate),
-                            updateType = "setStartDate"
+                        frag.binding!!.startDateText.setText(toDisplayDate(selectedDate))
+                        frag.backStack = frag.backStack?.copy(
+                            details = mapOf("startDate" to selectedDate),
+                            taction = "setStartDate"
                         )
-                        frag.detailViewModel().updateBackStack(frag.backStackModel)
-                        frag.detailViewModel().startDate.k(selectedDate)
+                        frag.taskDetailViewModel.updateTask(frag.backStack)
+                        frag.taskDetailViewModel.startDateState.value = selectedDate
                         val date = toDisplayDate(selectedDate)
                         // The task object gets the display form of the date, not the MM/dd/yyyy
                         // string.
-                        frag.taskDetail?.getTasks()?.setStartDate(date.toString())
+                        frag.initialTaskData?.tasks?.startDate = date.toString()
 
                         val params = HashMap<String, String>()
                         params["Has_Start_Date_Changed"] =
-                            (frag.binding2!!.startDateText.text.isNotEmpty()).toString()
+                            (frag.binding!!.startDateText.text.isNotEmpty()).toString()
                         a_2.a("Task_Edit-Task", params)
                     }
 
                     1 -> {
-                        frag.binding2!!.dueDateText.setText(toDisplayDate(selectedDate))
-                        frag.backStackModel = frag.backStackModel?.copy(
-                            updateData = UriBuilders.param("dueDate", selectedDate),
-                            updateType = "setDueDate"
+                        frag.binding!!.dueDateText.setText(toDisplayDate(selectedDate))
+                        frag.backStack = frag.backStack?.copy(
+                            details = mapOf("dueDate" to selectedDate),
+                            taction = "setDueDate"
                         )
-                        frag.detailViewModel().updateBackStack(frag.backStackModel)
-                        frag.detailViewModel().dueDate.k(selectedDate)
+                        frag.taskDetailViewModel.updateTask(frag.backStack)
+                        frag.taskDetailViewModel.dueDateState.value = selectedDate
                         val date = toDisplayDate(selectedDate)
 
                         // Refresh the today list widget so it picks up the new due date
@@ -149,18 +149,18 @@ class DateSelectedHandler(
                         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
                         context.sendBroadcast(intent)
-                        frag.taskDetail?.getTasks()?.setDuedate(date.toString())
+                        frag.initialTaskData?.tasks?.duedate = date.toString()
 
                         // This carries the due text as now displayed, not the MM/dd/yyyy value.
                         val stb = TaskBackStackModel(
-                            groupId = UriBuilders.requireGroupId(frag, "getGroupId(...)"),
-                            taskId = UriBuilders.requireEntityId(frag, "getEntityId(...)"),
-                            uniqueId = frag.args().bucketKey,
-                            newValue = frag.binding2!!.dueDateText.text.toString()
+                            groupId = frag.navArgs.groupId,
+                            entityId = frag.navArgs.entityId,
+                            bucketKey = frag.navArgs.bucketKey,
+                            dueDate = frag.binding!!.dueDateText.text.toString()
                         )
                         val params = HashMap<String, String>()
                         params["Has_Due_Date_Changed"] =
-                            (frag.binding2!!.dueDateText.text.isNotEmpty()).toString()
+                            (frag.binding!!.dueDateText.text.isNotEmpty()).toString()
                         a_2.a("Task_Edit-Task", params)
                         // A listener registered for "TASK_DUE_UPDATE" receives stb under the same
                         // key. The widgets are refreshed before this.

@@ -21,7 +21,10 @@ import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.widgets.TodayListWidget
 import kotlinx.coroutines.launch
 import navigation.NavControllerFinder
-import views.hideSoftInput
+import util.ViewUtils
+import app.taskdetail.actions.ChangeTaskSummary
+import app.taskdetail.actions.TaskActionFlow
+import app.taskdetail.actions.UpdateTitleAction
 
 /**
  * Handles the editor action for three fields, chosen by kind: 0 is a subtask title in
@@ -44,43 +47,43 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                 if (actionId == 6) {
                     // A blank or whitespace-only title is never saved. The field is reset to
                     // originalTitle, so the last accepted title shows again.
-                    if (subTaskFragment.binding!!.editHelper.text?.trim().isNullOrEmpty()) {
+                    if (subTaskFragment.binding2!!.editHelper.text?.trim().isNullOrEmpty()) {
                         Toast.makeText(
                             subTaskFragment.requireContext(), 2132017959,
                             Toast.LENGTH_SHORT
                         ).show()
-                        subTaskFragment.binding!!.editHelper.text = SpannableStringBuilder(subTaskFragment.originalTitle)
+                        subTaskFragment.binding2!!.editHelper.text = SpannableStringBuilder(subTaskFragment.originalTitle)
                         editText.clearFocus()
                         editText.hideKeyboard()
                         true
-                    } else if (subTaskFragment.binding!!.editHelper.text!!.length <= 500) {
+                    } else if (subTaskFragment.binding2!!.editHelper.text!!.length <= 500) {
                         val taskBackStack = TaskBackStackModel(
-                            subTaskFragment.args.groupId,
-                            subTaskFragment.args.entityId,
+                            subTaskFragment.navArgs.groupId,
+                            subTaskFragment.navArgs.entityId,
                             "",
                             editText.text.toString().trim()
                         )
-                        val eventProps : MutableMap<String, String> = HashMap()
-                        eventProps["Has_Title_Changed"] = (subTaskFragment.binding!!.editHelper.text.toString().length > 0).toString()
-                        SubTaskDetailFragment.logEvent("Task_Edit-Task",eventProps)
+                        val eventProps = HashMap<String, String>()
+                        eventProps["Has_Title_Changed"] = (subTaskFragment.binding2!!.editHelper.text.toString().length > 0).toString()
+                        SubTaskDetailFragment.trackEvent("Task_Edit-Task",eventProps)
                         // originalTitle changes before the save finishes, so a later blank entry
                         // reverts to this new title, not the one first loaded.
                         subTaskFragment.originalTitle = editText.text.toString().trim()
-                        val viewModel = subTaskFragment.viewModel
+                        val viewModel = subTaskFragment.taskViewmodel
                         // The save runs in viewModelScope and the handler does not wait for it.
                         // The steps below run whether or not the save succeeds.
-                        viewModel.viewModelScope.launch { viewModel.updateSubTaskTitle(taskBackStack) }
+                        viewModel.viewModelScope.launch { UpdateTitleAction(viewModel, taskBackStack)() }
                         // The DTO keeps the untrimmed text, while the saved model and the copy
                         // passed on below carry the trimmed title.
                         taskDetailDTO.tasks?.title = editText.text.toString()
                         // hand the updated data back to the previous screen
-                        NavControllerFinder.findNavController(editText).previousEntry()?.savedState()
-                            ?.c(
+                        NavControllerFinder.findNavController(editText).previousBackStackEntry?.savedStateHandle
+                            ?.set("zSubTask_update",
                                 taskDetailDTO.copy(
                                     tasks = taskDetailDTO.tasks?.copy(
                                         title = editText.text.toString().trim()
                                     )
-                                ), "zSubTask_update"
+                                )
                             )
                         editText.clearFocus()
                         editText.hideKeyboard()
@@ -121,9 +124,9 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                         taskDetailDTO.tasks?.title = editText.text.toString().trim()
                         taskDetailScreen.originalTitle = editText.text.toString().trim()
                         val viewModel = taskDetailScreen.taskDetailViewModel
-                        viewModel.viewModelScope.launch { viewModel.updateTaskTitle(taskDetailBackStackModel) }
-                        NavControllerFinder.findNavController(editText).previousEntry()?.savedState()
-                            ?.c(taskDetailBackStackModel, "zTaskDetail_title")
+                        viewModel.viewModelScope.launch { TaskActionFlow(viewModel, taskDetailBackStackModel)() }
+                        NavControllerFinder.findNavController(editText).previousBackStackEntry?.savedStateHandle
+                            ?.set("zTaskDetail_title", taskDetailBackStackModel)
                         editText.clearFocus()
                         editText.hideKeyboard()
                         // refresh the home screen widget so it shows the new title
@@ -164,25 +167,25 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                         taskDetailScreen.navArgs.groupId,
                         taskDetailScreen.navArgs.entityId,
                         taskDetailScreen.navArgs.bucketKey,
-                        summary = editText.text.toString().trim()
+                        taskDesc = editText.text.toString().trim()
                     )
                     taskDetailScreen.binding!!.tagText.isVisible = false
                     // The DTO keeps the untrimmed summary, and the model sent to the view model
                     // carries the trimmed one.
                     taskDetailDTO.tasks?.summary = editText.text.toString()
                     val viewModel = taskDetailScreen.taskDetailViewModel
-                    viewModel.viewModelScope.launch { viewModel.changeTaskSummary(taskDetailBackStackModel) }
+                    viewModel.viewModelScope.launch { ChangeTaskSummary(viewModel, taskDetailBackStackModel).run() }
                     val eventProps : MutableMap<String, String> = HashMap()
                     // This records whether the description field is non-empty. A null text yields
                     // the string "null", not "false".
                     eventProps["Has_Description_Changed"] = taskDetailScreen.binding!!.descriptionInput.text?.let { it.length > 0 }.toString()
                     android.support.v4.media.session.a_2.a("Task_Edit-Task",eventProps)
-                    NavControllerFinder.findNavController(editText).previousEntry()?.savedState()
-                        ?.c(taskDetailBackStackModel, "zTaskDetail_desc")
+                    NavControllerFinder.findNavController(editText).previousBackStackEntry?.savedStateHandle
+                        ?.set("zTaskDetail_desc", taskDetailBackStackModel)
                     editText.clearFocus()
-                    // The field is a TextInputEditText here, so the hideSoftInput extension closes
+                    // The field is a TextInputEditText here, so ViewUtils.hideKeyboard closes
                     // the keyboard.
-                    editText.hideSoftInput()
+                    ViewUtils.hideKeyboard(editText)
                     true
                 } else {
                     false

@@ -65,7 +65,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
      */
     private val bottomSheetViewModel by navArgs<QuickCreationBottomSheetFragmentArgs>()
     private val datePickerTag: String = "datePicker"
-    private val ratio = 0.1736f
+    val ratio = 0.1736f
 
     /**
      * These are the users passed to the assignee picker as already selected.

@@ -57,7 +57,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
     private val mainViewModel: MainViewModel by activityViewModels()
     private val creationArgs: QuickCreationArgs by navArgs()
     private val datePickerTag = "datePicker"
-    private val dimRatio = 0.1736f
+    val dimRatio = 0.1736f
     val assignees = arrayListOf<OrgContacts>()
 
     var selectedDate: Date? = null

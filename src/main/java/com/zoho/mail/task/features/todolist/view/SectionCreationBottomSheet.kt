@@ -61,7 +61,7 @@ class SectionCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCall
 
     val args: SectionCreationBottomSheetArgs by navArgs()
 
-    private val peekRatio = 0.1736f
+    val peekRatio = 0.1736f
     /**
      * 32 comma-separated hex colours without spaces, because they are split on "," and fed to
      * Color.parseColor. That is 4 rows of 8 in the grid.

@@ -58,7 +58,7 @@ class StatusCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallb
     val colorPickerViewModel: SectionCreationBottomSheetArgs by navArgs()
 
 
-    private val sheetRatio = 0.1736f
+    val sheetRatio = 0.1736f
     var colors = mutableListOf<CustomStatusResponse>()
     private val COLOR_PALETTE = "#E5E5E5,#F8BBAB,#F9D3A2,#FEF86A,#D7F3B0,#C9E5FB,#E0CEEF,#F6D0E6,#C4C4C4,#E07861,#ECB772,#F6E565,#BADF88,#CEE2F2,#B99FCE,#E099C2,#808080,#CE232C,#DD902F,#D0BF4B,#90CA41,#70ABEC,#A97AC6,#C26A9D,#000000,#9D1811,#A66016,#A69646,#A69646,#4B76A2,#8343A0,#BA3582"
 

@@ -690,4 +690,13 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
      */
     var isRestricted = false
 
+    fun updatePriorityView() {
+        val color = when (binding2!!.commentText.text) {
+            context?.resources?.getString(2132018184) -> 2131099866
+            context?.resources?.getString(2132018186) -> 2131100598
+            context?.resources?.getString(2132018185) -> 2131099884
+            else -> return
+        }
+        binding2!!.commentText.setTextColor(ColorResolver.getColor(requireContext(), color))
+    }
 }
