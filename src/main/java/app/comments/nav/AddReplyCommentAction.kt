@@ -31,12 +31,12 @@ class AddReplyCommentAction(
                 fragment.updateEmptyState()
                 if (replyResult.data != null) {
                     // The new reply sits at the last index, itemCount - 1.
-                    fragment.binding.commentsList.scrollToPosition(fragment.commentsAdapter.itemCount - 1)
+                    fragment.binding.recyclerView.scrollToPosition(fragment.commentsAdapter.itemCount - 1)
                 } else {
                     Toast.makeText(fragment.requireContext(), "Unable to add reply Comment", Toast.LENGTH_SHORT).show()
                 }
-                fragment.viewModel.commentsResult.k(Loading())
-                fragment.viewModel.refreshCommentFirst()
+                fragment.viewModel.comments.value = Loading<Nothing>()
+                fragment.viewModel.refreshComments()
                 // The count is stored as a String, not an Int.
                 if (fragment.commentsAdapter.itemCount < 20) {
                     // Hand the current comment count over through the back stack entry's saved state

@@ -50,7 +50,7 @@ import util.ViewUtils
 @AndroidEntryPoint
 class CommentsListFragment : HiltFragment(), MenuProvider {
 
-    private lateinit var binding: FragmentCommentsListBinding
+    lateinit var binding: FragmentCommentsListBinding
     private lateinit var syncRotateAnim: Animation
     private val args: CommentsListFragmentArgs by navArgs()
     /**
