@@ -1,6 +1,6 @@
 package app.di
 
-import account.getCurrentUser
+import account.flows.AuthManager.getCurrentUser
 import app.adapters.SearchFilterAdapter
 import android.text.Editable
 import android.text.TextUtils
@@ -39,11 +39,11 @@ import contacts.ContactSearchQuery
 import app.creation.ui.AssigneePagerCollector2
 import app.creation.ui.AssigneeSearchQuery
 import app.creation.ui.AssigneeSheetCallback
-import creation.InputLimitHolder
-import observers.TagSelectionCallback
-import searchfilter.SearchFilter
-import views.hide
-import views.show
+import app.creation.ui.RowViewHolder
+import observers.ObserverAdapter
+import search.filter.model.SearchHolderHelper
+import util.ViewUtils.hide
+import util.ViewUtils.show
 import java.util.ArrayList
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -151,11 +151,11 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     // The limit is 500 characters: 500 still hides the error and 501 shows it. A
                     // null sequence leaves the error as it was.
                     if (sequence.length > 500) {
-                        val fragmentTaskDetailsBinding = subTaskDetailFragment.binding!!
+                        val fragmentTaskDetailsBinding = subTaskDetailFragment.binding2!!
                         show(fragmentTaskDetailsBinding.errorField)
                         return
                     }
-                    val fragmentTaskDetailsBinding2 = subTaskDetailFragment.binding!!
+                    val fragmentTaskDetailsBinding2 = subTaskDetailFragment.binding2!!
                     hide(fragmentTaskDetailsBinding2.errorField)
                 }
             }
@@ -217,24 +217,24 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 }
                 if (!hasResults && lowerCase2.length != 0) {
                     val fragmentDetailMoreCategoryBinding = detailMoreCategory.binding!!
-                    fragmentDetailMoreCategoryBinding.emptyText.visibility = 0
+                    detailMoreCategory.updateEmptyState(true)
                     return
                 }
                 val fragmentDetailMoreCategoryBinding2 = detailMoreCategory.binding!!
-                fragmentDetailMoreCategoryBinding2.emptyText.visibility = 8
+                detailMoreCategory.updateEmptyState(false)
             }
             7 -> {
                 val string = sequence.toString()
                 val invitesBottomSheetFragment = b1 as InvitesBottomSheetFragment
                 val lowerCase3 = string.lowercase(Locale.ROOT)
                 val arrayList14 = ArrayList<InvitesModel>()
+                val invites = invitesBottomSheetFragment.invites as List<InvitesModel>
                 // Empty text shows every invite and hides the empty message.
                 if (lowerCase3 == "") {
-                    val sheetInvitesListBinding = invitesBottomSheetFragment.getBinding()
-                    sheetInvitesListBinding.emptyText.visibility = 8
-                    arrayList14.addAll(invitesBottomSheetFragment.invites)
+                    invitesBottomSheetFragment.showEmptyView(false)
+                    arrayList14.addAll(invites)
                 } else {
-                    val iterator7 = invitesBottomSheetFragment.invites.iterator()
+                    val iterator7 = invites.iterator()
                     // The substring pass runs only when no name starts with the query, so results
                     // are all prefix matches or all substring matches, never both. Example: with
                     // "Anna" and "Dan" and query "an", only "Anna" is shown.
@@ -248,7 +248,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     }
                     var foundByContains = false
                     if (!foundByPrefix) {
-                        val iterator9 = invitesBottomSheetFragment.invites.iterator()
+                        val iterator9 = invites.iterator()
                         while (iterator9.hasNext()) {
                             val next9 = iterator9.next()
                             if (next9.name.lowercase(Locale.ROOT).contains(lowerCase3)) {
@@ -258,11 +258,9 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                         }
                     }
                     if (!foundByPrefix && !foundByContains) {
-                        val sheetInvitesListBinding2 = invitesBottomSheetFragment.getBinding()
-                        sheetInvitesListBinding2.emptyText.visibility = 0
+                        invitesBottomSheetFragment.showEmptyView(true)
                     } else {
-                        val sheetInvitesListBinding3 = invitesBottomSheetFragment.getBinding()
-                        sheetInvitesListBinding3.emptyText.visibility = 8
+                        invitesBottomSheetFragment.showEmptyView(false)
                     }
                 }
                 val invitesAdapter = invitesBottomSheetFragment.adapter
@@ -277,14 +275,14 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 val likesBottomSheetFragment = b1 as LikesBottomSheetFragment
                 val lowerCase4 = string2.lowercase(Locale.ROOT)
                 val arrayList15 = ArrayList<LikeModel>()
+                val likes = likesBottomSheetFragment.likes as List<LikeModel>
                 // Empty text shows every like. Otherwise names match by lower-cased substring, and
                 // the empty message shows when none match.
                 if (lowerCase4 == "") {
-                    val sheetInvitesListBinding4 = likesBottomSheetFragment.getBinding()
-                    sheetInvitesListBinding4.emptyText.visibility = 8
-                    arrayList15.addAll(likesBottomSheetFragment.likes)
+                    likesBottomSheetFragment.showEmptyView(false)
+                    arrayList15.addAll(likes)
                 } else {
-                    val iterator11 = likesBottomSheetFragment.likes.iterator()
+                    val iterator11 = likes.iterator()
                     var foundFirst = false
                     while (iterator11.hasNext()) {
                         val next11 = iterator11.next()
@@ -295,7 +293,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     }
                     var foundSecond = false
                     if (!foundFirst) {
-                        val iterator13 = likesBottomSheetFragment.likes.iterator()
+                        val iterator13 = likes.iterator()
                         while (iterator13.hasNext()) {
                             val next13 = iterator13.next()
                             if (next13.name.lowercase(Locale.ROOT).contains(lowerCase4)) {
@@ -305,11 +303,9 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                         }
                     }
                     if (!foundFirst && !foundSecond) {
-                        val sheetInvitesListBinding5 = likesBottomSheetFragment.getBinding()
-                        sheetInvitesListBinding5.emptyText.visibility = 0
+                        likesBottomSheetFragment.showEmptyView(true)
                     } else {
-                        val sheetInvitesListBinding6 = likesBottomSheetFragment.getBinding()
-                        sheetInvitesListBinding6.emptyText.visibility = 8
+                        likesBottomSheetFragment.showEmptyView(false)
                     }
                 }
                 // The adapter must be set before typing, since !! throws if it is null.
@@ -333,14 +329,14 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             10 -> {
                 val lowerCase5 = sequence.toString().lowercase(Locale.ROOT)
                 val categoryListBottomSheetFragment = b1 as CategoryListBottomSheetFragment
-                val categories3 = categoryListBottomSheetFragment.categories
+                val categories3 = categoryListBottomSheetFragment.items as List<Category>
                 val arrayList16 = ArrayList<Category>()
                 for (t8 in categories3) {
                     if (t8.categoryName.lowercase(Locale.ROOT).startsWith(lowerCase5)) {
                         arrayList16.add(t8)
                     }
                 }
-                val categories4 = categoryListBottomSheetFragment.categories
+                val categories4 = categoryListBottomSheetFragment.items as List<Category>
                 val arrayList17 = ArrayList<Category>()
                 for (t9 in categories4) {
                     if (!arrayList16.contains(t9)) {
@@ -368,11 +364,11 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 }
                 if (!hasResults && lowerCase5.length != 0) {
                     val todoCategoryListBottomSheetFragmentBinding = categoryListBottomSheetFragment.binding!!
-                    show(todoCategoryListBottomSheetFragmentBinding.emptyText)
+                    categoryListBottomSheetFragment.setEmptyState(true)
                     return
                 }
                 val todoCategoryListBottomSheetFragmentBinding2 = categoryListBottomSheetFragment.binding!!
-                hide(todoCategoryListBottomSheetFragmentBinding2.emptyText)
+                categoryListBottomSheetFragment.setEmptyState(false)
             }
             11 -> {
                 val string3 = sequence.toString()
@@ -384,8 +380,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     val arrayList21 = ArrayList<Glist>()
                     // Because isBlank is used, whitespace-only text shows every contact.
                     if (lowerCase6.isBlank()) {
-                        val todoMembersListBottomSheetBinding = membersBottomSheet.binding!!
-                        hide(todoMembersListBottomSheetBinding.emptyText)
+                        MembersBottomSheet.updateEmptyState(membersBottomSheet, false)
                         arrayList21.addAll(contacts)
                     } else {
                         val iterator15 = contacts.iterator()
@@ -406,13 +401,11 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                                 foundByContains = true
                             }
                         }
-                        val todoMembersListBottomSheetBinding2 = membersBottomSheet.binding!!
-                        todoMembersListBottomSheetBinding2.emptyText.visibility =
-                            if (!foundByPrefix && !foundByContains) 0 else 8
+                        MembersBottomSheet.updateEmptyState(membersBottomSheet, !foundByPrefix && !foundByContains)
                     }
                     val membersAdapter = membersBottomSheet.adapter
                     if (membersAdapter != null) {
-                        membersAdapter.items = arrayList21
+                        membersAdapter.items.apply { clear(); addAll(arrayList21) }
                         membersAdapter.notifyDataSetChanged()
                     }
                 }
@@ -464,13 +457,13 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             }
             16 -> {
                 if (sequence != null) {
-                    val inputLimitHolder = b1 as InputLimitHolder
+                    val inputLimitHolder = b1 as RowViewHolder
                     // The limit is 250: 251 characters show the error view, and 250 hides it.
                     if (sequence.length > 250) {
-                        show(inputLimitHolder.errorView)
+                        show(inputLimitHolder.tertiaryText)
                         return
                     }
-                    hide(inputLimitHolder.errorView)
+                    hide(inputLimitHolder.tertiaryText)
                 }
             }
             19 -> {
@@ -483,9 +476,9 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 if (lowerCase7 == "") {
                     val binding8 = groupAddMembersBottomSheet.binding!!
                     hide(binding8.emptyText)
-                    arrayList22.addAll(groupAddMembersBottomSheet.members)
+                    arrayList22.addAll(groupAddMembersBottomSheet.members!!)
                 } else {
-                    val iterator17 = groupAddMembersBottomSheet.members.iterator()
+                    val iterator17 = groupAddMembersBottomSheet.members!!.iterator()
                     var foundFirst = false
                     while (iterator17.hasNext()) {
                         val next17 = iterator17.next()
@@ -496,7 +489,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     }
                     var foundSecond = false
                     if (!foundFirst) {
-                        val iterator19 = groupAddMembersBottomSheet.members.iterator()
+                        val iterator19 = groupAddMembersBottomSheet.members!!.iterator()
                         while (iterator19.hasNext()) {
                             val next19 = iterator19.next()
                             if (next19.nickName.lowercase(Locale.ROOT).contains(lowerCase7)) {
@@ -514,7 +507,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     }
                 }
                 // displayedMembers must be set before typing, since !! throws if it is null.
-                val searchGroupAddUserAdapter = groupAddMembersBottomSheet.displayedMembers!!
+                val searchGroupAddUserAdapter = groupAddMembersBottomSheet.membersAdapter!!
                 searchGroupAddUserAdapter.items = arrayList22
                 searchGroupAddUserAdapter.notifyDataSetChanged()
             }
@@ -531,14 +524,14 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
         when (kind) {
             0 -> DrawerSearchWatcher(b1 as MainActivity).afterTextChanged(editable)
             1 -> {
-                val arrayList4 = ArrayList<SearchFilter>()
+                val arrayList4 = ArrayList<SearchHolderHelper>()
                 val advancedSearchFragment = b1 as AdvancedSearchFragment
                 val fragmentAdvancedBinding = advancedSearchFragment.binding!!
                 // Trimmed empty input shows every filter option except one-time filters that are
                 // already selected. The options are copied into a new list, so removing from it
                 // leaves filterOptionList unchanged.
-                if (fragmentAdvancedBinding.searchInput.text.toString().trim().toString().length == 0) {
-                    val arrayList5 = ArrayList<SearchFilter>()
+                if (fragmentAdvancedBinding.searchText.text.toString().trim().toString().length == 0) {
+                    val arrayList5 = ArrayList<SearchHolderHelper>()
                     arrayList5.addAll(advancedSearchFragment.filterOptionList)
                     val iterator3 = advancedSearchFragment.selectedFilters.iterator()
                     while (iterator3.hasNext()) {
@@ -548,30 +541,30 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                             arrayList5.remove(next3)
                         }
                     }
-                    advancedSearchFragment.getKeyWordAdapter().submit(arrayList5)
-                    advancedSearchFragment.getHorizontalKeyWordAdapter().submit(arrayList5)
+                    advancedSearchFragment.advancedSearchKeyWordAdapter.setItems(arrayList5)
+                    advancedSearchFragment.advancedSearchHorizontalKeyWordAdapter.setItems(arrayList5)
                     val fragmentAdvancedBinding2 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding2.filterContainer.visibility = 0
+                    fragmentAdvancedBinding2.keyWordContainer.visibility = 0
                     val fragmentAdvancedBinding3 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding3.suggestionList.visibility = 8
+                    fragmentAdvancedBinding3.suggestionRecycler.visibility = 8
                     val fragmentAdvancedBinding4 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding4.suggestionContainer.visibility = 8
+                    fragmentAdvancedBinding4.suggestionRecycler.visibility = 8
                     // Recent searches appear only when there are some and no filter is selected.
                     // Otherwise their views keep whatever visibility they had.
                     if (advancedSearchFragment.recentSearchList.isNotEmpty() && advancedSearchFragment.selectedFilters.isEmpty()) {
                         val fragmentAdvancedBinding5 = advancedSearchFragment.binding!!
-                        fragmentAdvancedBinding5.recentContainer.visibility = 0
+                        fragmentAdvancedBinding5.recentSearchContainer.visibility = 0
                         val fragmentAdvancedBinding6 = advancedSearchFragment.binding!!
-                        fragmentAdvancedBinding6.recentList.visibility = 0
+                        fragmentAdvancedBinding6.recentSearchRecycler.visibility = 0
                         return
                     }
                     return
                 }
                 val fragmentAdvancedBinding7 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding7.recentContainer.visibility = 8
+                fragmentAdvancedBinding7.recentSearchContainer.visibility = 8
                 val fragmentAdvancedBinding8 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding8.recentList.visibility = 8
-                val arrayList6 = ArrayList<SearchFilter>()
+                fragmentAdvancedBinding8.recentSearchRecycler.visibility = 8
+                val arrayList6 = ArrayList<SearchHolderHelper>()
                 arrayList6.addAll(advancedSearchFragment.filterOptionList)
                 val iterator5 = advancedSearchFragment.selectedFilters.iterator()
                 while (iterator5.hasNext()) {
@@ -585,71 +578,67 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     val next6 = iterator6.next()
                     // Every remaining option must be a SearchHolderHelper, or this cast throws
                     // ClassCastException.
-                    val holderHelper = next6 as SearchFilter.SearchHolderHelper
+                    val holderHelper = next6 as SearchHolderHelper
                     val lowerCase = holderHelper.label.lowercase(Locale.ROOT)
                     val fragmentAdvancedBinding9 = advancedSearchFragment.binding!!
                     // Prefix match of the label against the untrimmed input, both lower-cased with
                     // Locale.ROOT.
-                    if (lowerCase.startsWith(fragmentAdvancedBinding9.searchInput.text.toString().lowercase(Locale.ROOT))) {
+                    if (lowerCase.startsWith(fragmentAdvancedBinding9.searchText.text.toString().lowercase(Locale.ROOT))) {
                         arrayList4.add(next6)
                     }
                 }
                 val fragmentAdvancedBinding10 = advancedSearchFragment.binding!!
-                if (fragmentAdvancedBinding10.searchInput.text.toString().lowercase(Locale.ROOT).length == 0) {
+                if (fragmentAdvancedBinding10.searchText.text.toString().lowercase(Locale.ROOT).length == 0) {
                     val fragmentAdvancedBinding11 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding11.filterContainer.visibility = 0
+                    fragmentAdvancedBinding11.keyWordContainer.visibility = 0
                 }
                 // When labels match, the suggestion container is hidden and both keyword lists
                 // show only the matches.
                 if (!arrayList4.isEmpty()) {
                     val fragmentAdvancedBinding12 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding12.suggestionContainer.visibility = 8
-                    advancedSearchFragment.getKeyWordAdapter().submit(arrayList4)
-                    advancedSearchFragment.getHorizontalKeyWordAdapter().submit(arrayList4)
+                    fragmentAdvancedBinding12.suggestionRecycler.visibility = 8
+                    advancedSearchFragment.advancedSearchKeyWordAdapter.setItems(arrayList4)
+                    advancedSearchFragment.advancedSearchHorizontalKeyWordAdapter.setItems(arrayList4)
                     return
                 }
                 // No label matches: four suggestions are built, each carrying the typed text as
                 // its description, and both keyword lists get all remaining options.
-                val arrayList7 = ArrayList<SearchFilter>()
+                val arrayList7 = ArrayList<SearchHolderHelper>()
                 val fragmentAdvancedBinding13 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding13.suggestionList.visibility = 0
+                fragmentAdvancedBinding13.suggestionRecycler.visibility = 0
                 val fragmentAdvancedBinding14 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding14.suggestionContainer.visibility = 0
+                fragmentAdvancedBinding14.suggestionRecycler.visibility = 0
                 val fragmentAdvancedBinding15 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding15.recentContainer.visibility = 8
+                fragmentAdvancedBinding15.recentSearchContainer.visibility = 8
                 val fragmentAdvancedBinding16 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding16.recentList.visibility = 8
-                val fragmentAdvancedBinding17 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding17.resultList.visibility = 8
-                val fragmentAdvancedBinding18 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding18.resultContainer.visibility = 8
-                val searchHolderHelper = SearchFilter.SearchHolderHelper(5002, advancedSearchFragment.getString(2132017798), 2002, false, "comment")
+                fragmentAdvancedBinding16.recentSearchRecycler.visibility = 8
+                val searchHolderHelper = SearchHolderHelper(5002, advancedSearchFragment.getString(2132017798), 2002, false, "comment")
                 val fragmentAdvancedBinding19 = advancedSearchFragment.binding!!
-                searchHolderHelper.description = fragmentAdvancedBinding19.searchInput.text.toString()
+                searchHolderHelper.description = fragmentAdvancedBinding19.searchText.text.toString()
                 arrayList7.add(searchHolderHelper)
-                val searchHolderHelper2 = SearchFilter.SearchHolderHelper(2007, advancedSearchFragment.getString(2132017804), 2004, false, "SearchStr")
+                val searchHolderHelper2 = SearchHolderHelper(2007, advancedSearchFragment.getString(2132017804), 2004, false, "SearchStr")
                 val fragmentAdvancedBinding20 = advancedSearchFragment.binding!!
-                searchHolderHelper2.description = fragmentAdvancedBinding20.searchInput.text.toString()
+                searchHolderHelper2.description = fragmentAdvancedBinding20.searchText.text.toString()
                 arrayList7.add(searchHolderHelper2)
-                val searchHolderHelper3 = SearchFilter.SearchHolderHelper(5002, advancedSearchFragment.getString(2132017843), 2003, true, "title")
+                val searchHolderHelper3 = SearchHolderHelper(5002, advancedSearchFragment.getString(2132017843), 2003, true, "title")
                 val fragmentAdvancedBinding21 = advancedSearchFragment.binding!!
-                searchHolderHelper3.description = fragmentAdvancedBinding21.searchInput.text.toString()
+                searchHolderHelper3.description = fragmentAdvancedBinding21.searchText.text.toString()
                 arrayList7.add(searchHolderHelper3)
-                val searchHolderHelper4 = SearchFilter.SearchHolderHelper(5002, advancedSearchFragment.getString(2132017784), 6003, false, "attachcontent")
+                val searchHolderHelper4 = SearchHolderHelper(5002, advancedSearchFragment.getString(2132017784), 6003, false, "attachcontent")
                 val fragmentAdvancedBinding22 = advancedSearchFragment.binding!!
-                searchHolderHelper4.description = fragmentAdvancedBinding22.searchInput.text.toString()
+                searchHolderHelper4.description = fragmentAdvancedBinding22.searchText.text.toString()
                 arrayList7.add(searchHolderHelper4)
                 val fragmentAdvancedBinding23 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding23.suggestionList.setHasFixedSize(true)
+                fragmentAdvancedBinding23.suggestionRecycler.setHasFixedSize(true)
                 val fragmentAdvancedBinding24 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding24.suggestionList.layoutManager = LinearLayoutManager(advancedSearchFragment.activity)
+                fragmentAdvancedBinding24.suggestionRecycler.layoutManager = LinearLayoutManager(advancedSearchFragment.activity)
                 // A new adapter and layout manager are attached on every call that reaches this
                 // path.
                 val searchFilterAdapter2 = SearchFilterAdapter(arrayList7, advancedSearchFragment, 1)
                 val fragmentAdvancedBinding25 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding25.suggestionList.adapter = searchFilterAdapter2
-                advancedSearchFragment.getKeyWordAdapter().submit(arrayList6)
-                advancedSearchFragment.getHorizontalKeyWordAdapter().submit(arrayList6)
+                fragmentAdvancedBinding25.suggestionRecycler.adapter = searchFilterAdapter2
+                advancedSearchFragment.advancedSearchKeyWordAdapter.setItems(arrayList6)
+                advancedSearchFragment.advancedSearchHorizontalKeyWordAdapter.setItems(arrayList6)
             }
             15 -> {
                 var size = editable.toString().length
@@ -659,30 +648,30 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 if (size > 0) {
                     creationAssigneeBottomSheet.contextAvailable = true
                     val viewLifecycleOwner = creationAssigneeBottomSheet.viewLifecycleOwner
-                    viewLifecycleOwner.lifecycleScope.launch(block = AssigneeSearchQuery(creationAssigneeBottomSheet, editable))
+                    viewLifecycleOwner.lifecycleScope.launch { creationAssigneeBottomSheet.AssigneeSearchQuery(editable!!) }
                     return
                 }
                 creationAssigneeBottomSheet.contextAvailable = false
                 val todoCreationAssigneeBottomSheetBinding = creationAssigneeBottomSheet.binding!!
-                hide(todoCreationAssigneeBottomSheetBinding.emptyText)
+                hide(todoCreationAssigneeBottomSheetBinding.emptyState.root)
                 // Empty text clears selections and shows progress before the list is reloaded
                 // below.
                 creationAssigneeBottomSheet.taskListViewModel.clearSelections(creationAssigneeBottomSheet.selectedAssigneeId)
                 creationAssigneeBottomSheet.setProgressVisible(true)
                 // A case-sensitive comparison of the search assignee id with the current user's
                 // zuid chooses between the pager collector and observing assigneeList.
-                if (creationAssigneeBottomSheet.taskListViewModel.searchAssigneeId.value.equals(
+                if (creationAssigneeBottomSheet.searchAssigneeId.equals(
                         getCurrentUser()?.zuid,
                         ignoreCase = false
                     )
                 ) {
                     val viewLifecycleOwner2 = creationAssigneeBottomSheet.viewLifecycleOwner
-                    viewLifecycleOwner2.lifecycleScope.launch(block = AssigneePagerCollector2(creationAssigneeBottomSheet))
+                    viewLifecycleOwner2.lifecycleScope.launch { AssigneePagerCollector2(creationAssigneeBottomSheet)() }
                     return
                 }
                 creationAssigneeBottomSheet.taskListViewModel.assigneeList.observe(
                     creationAssigneeBottomSheet.viewLifecycleOwner,
-                    TagSelectionCallback(AssigneeSheetCallback(creationAssigneeBottomSheet, 0), 11)
+                    ObserverAdapter(11, AssigneeSheetCallback(creationAssigneeBottomSheet, 0))
                 )
             }
             17 -> {

@@ -19,39 +19,39 @@ class TaskClickListener(val fragment:SubTaskDetailFragment,val dto:TaskDetailDTO
                 // null backStackModel stays null.
                 subTaskFragment.backStackModel =
                     subTaskFragment.backStackModel?.copy(
-                        assignee = mapOf("assignee" to ""), action = "changeAssignees"
+                        details = mapOf("assignee" to ""), taction = "changeAssignees"
                     )
                 // Missing group info counts as not a group, so the parent's name is shown,
                 // possibly null.
                 val isGroup = parentTask.gnrl?.group?.isGroup?:false
                 if (isGroup) {
-                    subTaskFragment.binding!!.priorityText.text =
+                    subTaskFragment.binding2!!.priorityText.text =
                         subTaskFragment.resources.getString(2132017941)
-                    subTaskFragment.binding!!.reminderIcon.hide()
+                    subTaskFragment.binding2!!.reminderIcon.hide()
                 } else {
-                    subTaskFragment.binding!!.priorityText.text =
+                    subTaskFragment.binding2!!.priorityText.text =
                         parentTask.gnrl?.name
                 }
-                subTaskFragment.viewModel.deleteTask(subTaskFragment.backStackModel)
+                subTaskFragment.taskViewmodel.deleteTask(subTaskFragment.backStackModel!!)
                 val eventProps : MutableMap<String, String> = HashMap()
                 eventProps["Has_Assignee_Removed"] = "true"
-                SubTaskDetailFragment.logEvent("Task_Edit-Task",eventProps)
+                SubTaskDetailFragment.trackEvent("Task_Edit-Task",HashMap(eventProps))
             }
             else->{
                 val subTaskFragment = fragment
                 val parentTask = dto
                 val eventProps : MutableMap<String, String> = HashMap()
                 eventProps["Back_To_Parent_Task"] = "true"
-                SubTaskDetailFragment.logEvent("Task_Edit-Task",eventProps)
+                SubTaskDetailFragment.trackEvent("Task_Edit-Task",HashMap(eventProps))
                 try {
                     // The !! throws when tasks is null, and the catch below swallows that too. A
                     // task with no parent id does nothing.
                     val parentTaskId = parentTask.tasks!!.parentTask?.id
                     if (parentTaskId != null) {
                         val dir = ToTaskDetailDirections(
-                            subTaskFragment.args.groupId,
+                            subTaskFragment.navArgs.groupId,
                             parentTaskId,
-                            subTaskFragment.args.bucketKey
+                            subTaskFragment.navArgs.bucketKey
                         )
                         // There is no navigation while the fragment has no view.
                         subTaskFragment.view?.let {

@@ -63,7 +63,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
 
     var binding: SettingsLayoutBinding? = null
     var selectedAssigneeId: String = ""
-    private var searchAssigneeId: String = ""
+    var searchAssigneeId: String = ""
     private var injectionDone: Boolean = false
 
     init {
@@ -320,4 +320,5 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
         dialog?.dismiss()
     }
 
+    var contextAvailable = false
 }

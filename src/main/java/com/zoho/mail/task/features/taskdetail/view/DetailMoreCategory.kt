@@ -163,7 +163,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
     /**
      * Passing false only hides the container; the icon and label keep whatever was last set.
      */
-    private fun updateEmptyState(visible: Boolean) {
+    fun updateEmptyState(visible: Boolean) {
         if (visible) {
             with(binding) {
                 includedDivider.apply {

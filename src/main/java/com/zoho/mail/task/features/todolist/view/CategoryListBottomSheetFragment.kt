@@ -48,7 +48,7 @@ class CategoryListBottomSheetFragment :
     private val navArgs by navArgs<CategoryListBottomSheetArgs>()
     private var categoryId: String? = null
     var adapter: CategoryAdapter? = null
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
     override fun getTheme() = R.style.Theme_TaskModule_BottomSheetDialog
 
     override fun onCategorySelected(category: Category) {
@@ -174,7 +174,7 @@ class CategoryListBottomSheetFragment :
         } else binding.edittextSearch.show()
     }
 
-    private fun setEmptyState(show: Boolean) {
+    fun setEmptyState(show: Boolean) {
         if (show) {
             binding.header.root.show()
             binding.header.apply {
