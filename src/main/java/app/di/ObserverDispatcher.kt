@@ -40,12 +40,10 @@ import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
 import bindings.InvitesBinding
 import util.ViewUtils
 import restoration.Restoration
-import text.StringUtils
 import navigation.NavHelper
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import com.zoho.zennonix.crosspromotion.ZennonixAppInfo
-import util.CollectionUtils
 
 /**
  * Observer shared by several screens; [kind] selects which screen [target] is and how the value is applied.
@@ -65,7 +63,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     val tv = binding as MaterialTextView
                     // Blank or empty counts hide the badge. A non-numeric count makes toInt throw
                     // NumberFormatException.
-                    if (count.isNotEmpty() && !StringUtils.isBlank(count)) {
+                    if (count.isNotEmpty() && !count.isBlank()) {
                         when {
                             // Zero or negative hides the badge and counts above 99 are capped, so
                             // "150" shows "99+" and "7" shows "7".
@@ -154,7 +152,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     groups.hideLoading()
                     // Map entries become pairs in the map's iteration order, and "me" is prepended
                     // after that, so 3 groups give 4 rows.
-                    val arr = CollectionUtils.toArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
+                    val arr = ArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
                     val group = Group()
                     group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = groups.getString(R.string.space_details_owner_me)
@@ -268,7 +266,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     bottomsheet.selectedGroups.clear()
                     bottomsheet.hideProgressLayout()
                     bottomsheet.setLoading(false)
-                    val arr = CollectionUtils.toArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
+                    val arr = ArrayList(v.list!!.entries.map { Pair(it.key, it.value) })
                     val group = Group()
                     group.groupId = AuthManager.getCurrentUser()?.zuid?.toLong()!!
                     group.name = bottomsheet.getString(R.string.space_details_owner_me)
