@@ -43,7 +43,9 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
 import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragment
 import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
+import com.zoho.mail.task.features.datasync.data.BaseUrlItem
 import com.zoho.mail.task.features.datasync.data.Category
+import com.zoho.mail.task.features.datasync.data.Group
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
@@ -142,27 +144,27 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
 
                 if (groups.isNotEmpty()) {
                     // Show groups
-                    holder.binding.progress.root.visibility = View.GONE
-                    holder.binding.emptyState.root.visibility = View.GONE
+                    holder.binding.loading.loadingContainer.visibility = View.GONE
+                    holder.binding.noContainer.root.visibility = View.GONE
 
                     // The runtime list must be an ArrayList, or this cast throws
                     // ClassCastException.
-                    holder.adapter = GroupAdapter(groups as ArrayList<Any?>)
+                    holder.adapter = GroupAdapter().also { it.groups = groups as ArrayList<Group> }
 
                     holder.groups.clear()
 
-                    holder.groups.addAll(groups)
+                    holder.groups.addAll(groups as List<Group>)
 
-                    holder.binding.recycler.adapter = holder.adapter
+                    holder.binding.groupList.adapter = holder.adapter
 
                     holder.adapter!!.notifyDataSetChanged()
                 } else {
                     // Hide input box and show empty state
-                    ViewUtils.hide(holder.binding.inputLayout)
+                    ViewUtils.hide(holder.binding.searchField)
 
                     holder.setLoadingVisible(false)
 
-                    holder.updateEmptyState(true)
+                    GroupListScreen.updateEmptyState(holder, true)
                 }
             }
             5 -> {
@@ -239,7 +241,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                                 list!!.addAll(list2)
 
                                 holder.categoryAdapter = CategoryAdapter(
-                                    list2,
+                                    list2 as ArrayList<Category>,
                                     holder,
                                     holder.selectedCategoryId
                                 )
@@ -256,7 +258,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                     val binding = holder.binding
                     ViewUtils.hide(binding.recycler)
                     ViewUtils.hide(binding.textView)
-                    ViewUtils.show(binding.includedRow)
+                    ViewUtils.show(binding.includedRow.root)
                 } else if (result is Loading) {
                     holder.setProgressVisible(true)
                     holder.updateEmptyState(false)
@@ -325,7 +327,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                             }
 
                             val baseUrl =
-                                holder.dataSyncViewModel.value.getAttachBaseUrl.value?.download
+                                (holder.dataSyncViewModel.getAttachBaseUrl.value as BaseUrlItem?)?.download
 
                             holder.adapter = AttachmentAdapter(
                                 holder.navArgs.groupId,
@@ -335,17 +337,17 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                                 baseUrl
                             )
 
-                            holder.binding.recycler.isVisible = true
+                            holder.binding.attachmentList.isVisible = true
 
                             if (list.isEmpty()) {
-                                holder.updateEmptyState(true)
+                                AttachmentViewerFragment.updateEmptyState(holder, true)
                             } else {
-                                holder.updateEmptyState(false)
+                                AttachmentViewerFragment.updateEmptyState(holder, false)
                             }
 
-                            holder.binding.recycler.adapter = holder.adapter
+                            holder.binding.attachmentList.adapter = holder.adapter
                             // A span count of 1 lays the attachments out as a single column.
-                            holder.binding.recycler.layoutManager =
+                            holder.binding.attachmentList.layoutManager =
                                 GridLayoutManager(
                                     holder.context,
                                     1
@@ -381,7 +383,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
 
                 if (result is Success<*>) {
                     val mViewModel =
-                        holder.mainViewModel.value
+                        holder.mainViewModel
 
                     // The reload is not awaited, so the fragment result and the back navigation go
                     // ahead while it runs.
@@ -405,9 +407,9 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                         ).show()
                     }
 
-                    val groupId = holder.args.value.groupId
+                    val groupId = holder.args.groupId
 
-                    val name = holder.binding.nameInput.text.toString()
+                    val name = holder.binding!!.removeDao.text.toString()
 
                     val color = holder.strokeColor
 
@@ -457,8 +459,8 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                 val holder = target as StatusBottomSheetFragment
 
                 if (result is Success<*>) {
-                    holder.updateLoadingVisibility(false)
-                    holder.updateEmptyState(false)
+                    StatusBottomSheetFragment.showLoading(holder, false)
+                    StatusBottomSheetFragment.showEmptyState(holder, false)
 
                     val data = result.data as List<CustomStatusResponse>?
 
@@ -468,25 +470,25 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                             originalList.addAll(data)
                             // Statuses that match InvokePredicate are left out only when the
                             // target is FULL_CREATION.
-                            if ((holder.argsDelegate.value.targetFragment == "FULL_CREATION")) {
+                            if ((holder.args.targetFragment == "FULL_CREATION")) {
                                 // removeIf works on the list that the adapter below is given, so
                                 // the filtered items never reach it.
                                 originalList.removeIf(InvokePredicate())
                             }
                         }
 
-                        holder.adapter = MultiTypeOptionAdapter(
+                        holder.statusAdapter = MultiTypeOptionAdapter(
                             holder.requireContext(),
                             holder.statusList,
                             holder,
-                            holder.statusId
+                            holder.selectedStatusId
                         )
-                        holder.binding.recycler.adapter = holder.adapter
-                        holder.adapter!!.notifyDataSetChanged()
-                        holder.updateSearchVisibility()
+                        holder.viewBinding!!.recyclerView.adapter = holder.statusAdapter
+                        holder.statusAdapter!!.notifyDataSetChanged()
+                        StatusBottomSheetFragment.updateSearchVisibility(holder)
                     }
                 } else if (result is ApiErrorResult) {
-                    holder.updateLoadingVisibility(false)
+                    StatusBottomSheetFragment.showLoading(holder, false)
 
                     // toString() turns a null message into "null", so this branch covers both a
                     // missing message and the literal text. The two fallback statuses are appended
@@ -511,28 +513,28 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                             it.add(closeItem)
                         }
 
-                        holder.adapter = MultiTypeOptionAdapter(
+                        holder.statusAdapter = MultiTypeOptionAdapter(
                             holder.requireContext(),
                             holder.statusList,
                             holder,
-                            holder.statusId
+                            holder.selectedStatusId
                         )
-                        holder.binding.recycler.adapter = holder.adapter
-                        holder.adapter!!.notifyDataSetChanged()
-                        holder.updateSearchVisibility()
+                        holder.viewBinding!!.recyclerView.adapter = holder.statusAdapter
+                        holder.statusAdapter!!.notifyDataSetChanged()
+                        StatusBottomSheetFragment.updateSearchVisibility(holder)
                     } else {
 
-                        holder.updateLoadingVisibility(false)
-                        holder.updateEmptyState(true)
-                        holder.binding.run {
+                        StatusBottomSheetFragment.showLoading(holder, false)
+                        StatusBottomSheetFragment.showEmptyState(holder, true)
+                        holder.viewBinding!!.run {
                             ViewUtils.hide(searchLayout)
-                            ViewUtils.hide(recycler)
+                            ViewUtils.hide(recyclerView)
                             ViewUtils.show(divider)
                         }
                     }
                 } else if (result is Loading) {
-                    holder.updateLoadingVisibility(true)
-                    holder.updateEmptyState(false)
+                    StatusBottomSheetFragment.showLoading(holder, true)
+                    StatusBottomSheetFragment.showEmptyState(holder, false)
                 }
             }
             15 -> {
@@ -605,10 +607,10 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                     if (response is Success<*>) {
                         // The whole response is stored before the save block is launched and the
                         // sheet is dismissed.
-                        holder.dataSyncViewModel.value.createdTagResponse = (response)
+                        holder.dataSyncViewModel.createdTagResponse = (response)
 
                         val mViewModel =
-                            holder.mainViewModel.value
+                            holder.mainViewModel
 
                         mViewModel.viewModelScope.launch {
                             mViewModel.tagSaveBlock()

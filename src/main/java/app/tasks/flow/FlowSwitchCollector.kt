@@ -2,11 +2,13 @@ package app.tasks.flow
 
 import android.support.v4.media.session.a_2
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.PagingDataEvent
 import app.callbacks.ResultCallback
 import app.logging.Logger
 import app.network.client.ApiErrorResult
+import attachments2.observeCoroutine
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
@@ -28,6 +30,7 @@ import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.view.DetailMoreViewModel
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import com.zoho.mail.task.features.todolist.data.ToDoFilter
+import com.zoho.mail.task.features.todolist.model.UserGroupSettings as GroupDetails
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -143,10 +146,10 @@ class FlowSwitchCollector(
 
 
                     val viewModel = target as CommentViewModel
-                val liveData = viewModel.mutableToastState
+                val liveData = viewModel.deleteComment
                 // Loading results match neither branch and leave the toast state untouched.
                 if (isSuccess) {
-                    liveData.value = Success(content = extra as Comment)
+                    liveData.value = Success(extra as Comment)
                     viewModel.refreshComments()
                 }else if (apiResult is ApiErrorResult){
                     // A null message becomes the text "null".
@@ -165,7 +168,7 @@ class FlowSwitchCollector(
                 if (isSuccess) {
                     val body = apiResult.data as ResponseBody?
                     if (body != null) {
-                        viewModel.resultLiveData.value = Success(content = true)
+                        viewModel.resultLiveData.value = Success(true)
 
                         // Success is posted before the deletion, which runs on Dispatchers.Default
                         // and is not awaited.
@@ -182,7 +185,7 @@ class FlowSwitchCollector(
                 val isError = apiResult is ApiErrorResult
 
                 val viewModel = target as TaskDetailScreenViewModel
-                val resultLiveData = viewModel.mutableErrorState
+                val resultLiveData = viewModel.mutableErrorState as MutableLiveData<ApiResult<Any?>>
                 if (isError) {
                     ErrorNotifier.notifyError("Error", resultLiveData)
                 } else if (apiResult is Success) {
@@ -203,7 +206,7 @@ class FlowSwitchCollector(
 
                             val createdTask = gson.fromJson(jsonObject.toString(), CreatedTaskDTO::class.java)
 
-                            resultLiveData.value = Success(content = createdTask.taskData)
+                            resultLiveData.value = Success(createdTask.taskData)
                         }catch (ex : Exception){
                             val error = ex.toString()
                             resultLiveData.value = ApiErrorResult(error)
@@ -237,11 +240,11 @@ class FlowSwitchCollector(
                     // The subtask request is sent only when an attachment was parsed.
                     if (attachment != null) {
                         // add subtask
-                        viewModel.attachmentLiveData.value = Success(content = attachment)
+                        viewModel.attachmentState.value = Success(attachment)
 
                         val data = extra as FullCreationData
                         val endPoint = "/zm/taskActionAPI.do"
-                        var url = Ref.ObjectRef<Any?>()
+                        var url = Ref.ObjectRef<String>()
 
                         val uri = UriBuilders.buildUri(d_2.c, endPoint, "streamsView", "true")
                         uri.appendQueryParameter("actionType", "addEntity")
@@ -284,8 +287,8 @@ class FlowSwitchCollector(
 
                         // Uses the uploaded attachment's FP and SN, which only exist after the
                         // upload succeeded.
-                        uri.appendQueryParameter("attachname", attachment.FP)
-                        uri.appendQueryParameter("attachstore", attachment.SN)
+                        uri.appendQueryParameter("attachname", attachment.fP)
+                        uri.appendQueryParameter("attachstore", attachment.sN)
 
                         // Each recurringType value appends its own key set, and a value of 0
                         // appends none.
@@ -395,12 +398,12 @@ class FlowSwitchCollector(
                         url.element = uri.toString()
 
                         viewModel.viewModelScope.launch {
-                            attachments2.ObserveCoroutine(url.element.toString())
+                            observeCoroutine(viewModel, url)
                         }
                     }
                 }else {
                     // Any result that is not a Success posts its message as an error.
-                    viewModel.attachmentLiveData.value =
+                    viewModel.attachmentState.value =
                         ApiErrorResult(apiResult.message.toString())
                 }
 
@@ -421,7 +424,7 @@ class FlowSwitchCollector(
                         // as a boolean. Any parse failure is swallowed.
                         val isSubTaskCreated = jsonReq.getBoolean(1)
                         viewModel.viewModelScope.launch(Dispatchers.IO){
-                            tasklist.UpdateTaskFromBackStack(backStack = taskBackStackModel)
+                            tasklist.UpdateTaskFromBackStack(viewModel, taskBackStackModel!!).execute()
                         }
 
                     }catch (ex : Exception){
@@ -442,7 +445,7 @@ class FlowSwitchCollector(
                     // A copy is edited and reassigned, so the map held by the LiveData is never
                     // mutated in place.
                     val pendingPairs =
-                        view.pendingRequestLiveData.value?.toMutableMap()
+                        (view.pendingRequestLiveData.value as Map<String, Any?>?)?.toMutableMap()
                             ?: mutableMapOf()
                     // Null data is stored as an empty list, and the entry under this key replaces
                     // any earlier one.
@@ -468,7 +471,7 @@ class FlowSwitchCollector(
                         val bodyObj = JSONArray((result as ResponseBody).string())
 
                         try {
-                            val listObj = viewModel.parseGroupSettingsList(bodyObj)
+                            val listObj = TaskListScreenViewModel.parseGroupSettingsList(bodyObj)
                             attachment.invoke(listObj)
 
                         } catch (jsonException: Exception) {

@@ -36,20 +36,20 @@ import java.util.Locale
 class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     StatusSelectionListener {
 
-    private var viewBinding: BottomSheetListBinding? = null
+    var viewBinding: BottomSheetListBinding? = null
     private val viewModel: StatusSheetViewModel by viewModels()
     private val mainViewModel: MainViewModel by viewModels(ownerProducer = { requireActivity() })
-    private val args: StatusBottomSheetArgs by navArgs()
-    private val statusList = ArrayList<Any>()
-    private var selectedStatusId: String = ""
-    private var statusAdapter: MultiTypeOptionAdapter? = null
+    val args: StatusBottomSheetArgs by navArgs()
+    val statusList = ArrayList<Any?>()
+    var selectedStatusId: String = ""
+    var statusAdapter: MultiTypeOptionAdapter? = null
 
     companion object {
         /**
          * These helpers reach viewBinding with !!, so they must only be called while the view
          * exists, as they are from the viewLifecycleOwner observer.
          */
-        private fun showEmptyState(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
+        fun showEmptyState(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
             if(it){
                 val emptyState = statusSheetFragment.viewBinding!!.emptyView
                 emptyState.root.show()
@@ -61,11 +61,11 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
             }
         }
 
-        private fun showLoading(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
+        fun showLoading(statusSheetFragment: StatusBottomSheetFragment, it: Boolean) {
             statusSheetFragment.viewBinding!!.progressLayout.progressContainer.visibility = if(it) View.VISIBLE else View.GONE
         }
 
-        private fun updateSearchVisibility(statusSheetFragment: StatusBottomSheetFragment) {
+        fun updateSearchVisibility(statusSheetFragment: StatusBottomSheetFragment) {
             val binding = statusSheetFragment.viewBinding!!
             // The search field appears only above 10 items, e.g. 11 shows it and 10 hides it. The
             // divider is shown only when search is hidden.

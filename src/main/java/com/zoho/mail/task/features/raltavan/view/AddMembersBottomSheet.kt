@@ -47,9 +47,9 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     AssigneeItemClickListener {
-    private lateinit var binding: SettingsLayoutBinding
+    lateinit var binding: SettingsLayoutBinding
     private var membersAdapter: MultiTypeAdapter? = null
-    private val selectedChipAdapter = AssigneeAdapter(this)
+    val selectedChipAdapter = AssigneeAdapter(this)
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by viewModels<TaskListScreenViewModel>()
     private var groupContacts = ArrayList<OrgContacts>()
@@ -277,4 +277,5 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
         NavHostFragment.findNavController(this).navigateUp()
     }
 
+    var isRetained = false
 }

@@ -29,10 +29,10 @@ import viewutils.show
 class DetailMoreCategory : Fragment(), CategoryClickListener {
 
     lateinit var binding: RecyclerLayoutBinding
-    private val navArgs by navArgs<DetailMoreCategoryArgs>()
+    val navArgs by navArgs<DetailMoreCategoryArgs>()
     val categories = ArrayList<Category>()
     lateinit var categoryAdapter: CategoryAdapter
-    private var selectedCategoryId: String? = null
+    var selectedCategoryId: String? = null
 
     private val viewModel by activityViewModels<TaskListScreenViewModel>()
 
@@ -140,7 +140,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
         }
     }
 
-    private fun updateSearchVisibility() {
+    fun updateSearchVisibility() {
         with(binding) {
             // The search box appears only above 10 categories: 11 shows it, while 10 hides it and
             // shows the divider instead.
@@ -153,7 +153,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
         }
     }
 
-    private fun setProgressVisible(visible: Boolean) {
+    fun setProgressVisible(visible: Boolean) {
         with(binding) {
             // GONE rather than INVISIBLE, so the hidden row takes no layout space.
             includedRow.layout.visibility = if (visible) View.VISIBLE else View.GONE
@@ -163,7 +163,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
     /**
      * Passing false only hides the container; the icon and label keep whatever was last set.
      */
-    private fun updateEmptyState(visible: Boolean) {
+    fun updateEmptyState(visible: Boolean) {
         if (visible) {
             with(binding) {
                 includedDivider.apply {

@@ -43,13 +43,13 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
 
     private val navArgs: AddAttachmentsFragmentArgs by navArgs()
     private lateinit var binding: FragmentAddAttachmentsBinding
-    private val viewModel: AddAttachmentViewModel by viewModels()
+    val viewModel: AddAttachmentViewModel by viewModels()
 
     /**
      * Stays true until onUriSelected runs in this instance, so the observer forwards a URI held by
      * the view model only before any selection has been handled here.
      */
-    private var isAwaitingSelection = true
+    var isAwaitingSelection = true
 
     /**
      * Launchers must be registered before the fragment reaches STARTED, hence the property
@@ -173,7 +173,7 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         }
     }
 
-    private fun onUriSelected(uri: Uri) {
+    fun onUriSelected(uri: Uri) {
         // Keeping the URI in the view model lets it survive recreation of the view.
         viewModel.selectedUri.value = uri
         isAwaitingSelection = false

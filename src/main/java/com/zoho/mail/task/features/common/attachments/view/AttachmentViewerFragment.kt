@@ -48,12 +48,12 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
 
   val navArgs: AttachmentViewerFragmentArgs by navArgs()
   val attachmentViewModel: AddAttachmentViewModel by viewModels()
-  private val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
-  private lateinit var binding: FragmentAttachmentViewerBinding
+  val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
+  lateinit var binding: FragmentAttachmentViewerBinding
   lateinit var adapter: AttachmentAdapter
   var comment: Comment? = null
   var loaded: Boolean = false
-  private var attachmentModel: AttachmentVewerItemModel? = null
+  var attachmentModel: AttachmentVewerItemModel? = null
   private var loadingAnimation: Animation? = null
 
   override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
