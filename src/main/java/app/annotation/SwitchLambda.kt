@@ -388,7 +388,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                     // The reload is not awaited, so the fragment result and the back navigation go
                     // ahead while it runs.
                     mViewModel.viewModelScope.launch {
-                        mViewModel.loadMainDataAction()
+                        mViewModel.loadTasks()
                     }
 
                     val catId = (result.data as CategoryCreationResponse?)?.categoryId

@@ -522,6 +522,7 @@ class FlowSwitchCollector(
                     is ApiErrorResult -> {
                         apiResult.message
                     }
+                    is Loading -> {}
                 }
 
             }

@@ -49,7 +49,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     AssigneeItemClickListener {
     lateinit var binding: SettingsLayoutBinding
     private var membersAdapter: MultiTypeAdapter? = null
-    val selectedChipAdapter = AssigneeAdapter(this)
+    internal val selectedChipAdapter = AssigneeAdapter(this)
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by viewModels<TaskListScreenViewModel>()
     private var groupContacts = ArrayList<OrgContacts>()
