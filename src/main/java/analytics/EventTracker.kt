@@ -152,7 +152,7 @@ object EventTracker {
                                     eventJson.put("isvalid", false)
                                     val jsonObject = JSONObject()
                                     val jsonArray = JSONArray()
-                                    for (i in z7.j_2.j0(errorCodes)) {
+                                    for (i in errorCodes.distinct()) {
                                         jsonArray.put(i)
                                     }
                                     jsonObject.put("code", jsonArray)
@@ -189,26 +189,26 @@ object EventTracker {
                             val info = EventGroupInfo(groupName, eventName)
                             // The monitor of ZennonixInAppRatings.e is held for the whole scan,
                             // including the updates to b.
-                            synchronized(ZennonixInAppRatings.e) {
-                                for (i in 0 until ZennonixInAppRatings.a.size()) {
-                                    val key = ZennonixInAppRatings.a.keyAt(i)
-                                    val criteriaGroup = ZennonixInAppRatings.a.valueAt(i)
+                            synchronized(ZennonixInAppRatings.lock) {
+                                for (i in 0 until ZennonixInAppRatings.criteriaMap.size()) {
+                                    val key = ZennonixInAppRatings.criteriaMap.keyAt(i)
+                                    val criteriaGroup = ZennonixInAppRatings.criteriaMap.valueAt(i)
                                     // Only the first group that lists this event is counted and
                                     // may fire, because the break stops the scan.
-                                    if (criteriaGroup.events.containsKey(info)) {
+                                    if (criteriaGroup.eventsCriteria.containsKey(info)) {
                                         // This keeps a per-event occurrence count that starts at
                                         // 1.
-                                        if (ZennonixInAppRatings.b.containsKey(info)) {
-                                            ZennonixInAppRatings.b[info] =
-                                                (ZennonixInAppRatings.b[info] ?: 0) + 1
+                                        if (ZennonixInAppRatings.eventHitCounts.containsKey(info)) {
+                                            ZennonixInAppRatings.eventHitCounts[info] =
+                                                (ZennonixInAppRatings.eventHitCounts[info] ?: 0) + 1
                                         } else {
-                                            ZennonixInAppRatings.b[info] = 1
+                                            ZennonixInAppRatings.eventHitCounts[info] = 1
                                         }
-                                        if (criteriaGroup.anchorEnabled) {
+                                        if (criteriaGroup.hasAnchor) {
                                             // The two checks are separate: the group must be some
                                             // anchor key and the event some anchor value.
-                                            if (criteriaGroup.anchors.containsKey(info.groupName) && criteriaGroup.anchors.containsValue(info.eventName)) {
-                                                val result = ZennonixInAppRatings.v()
+                                            if (criteriaGroup.anchorEvents.containsKey(info.groupName) && criteriaGroup.anchorEvents.containsValue(info.eventName)) {
+                                                val result = ZennonixInAppRatings.evaluateCriteria()
                                                 // A zero result from v() skips E().
                                                 if (result != 0L) {
                                                     if (isDebugEnabled())
@@ -219,11 +219,11 @@ object EventTracker {
                                                     val mess = ("ZennonixRatings- event name: "
                                                             + info.eventName + " group name: " + info.groupName)
                                                     if (isDebugEnabled()) Log.d("Zennonix Debug", mess)
-                                                    ZennonixInAppRatings.E(result)
+                                                    ZennonixInAppRatings.showPopup(result)
                                                 }
                                             }
                                         } else {
-                                            val result = ZennonixInAppRatings.v()
+                                            val result = ZennonixInAppRatings.evaluateCriteria()
                                             if (result != 0L) {
                                                 if (isDebugEnabled()) Log.d(
                                                     "Zennonix Debug",
@@ -232,16 +232,16 @@ object EventTracker {
                                                 val mess = ("ZennonixRatings- event name: "
                                                         + info.eventName + " group name: " + info.groupName)
                                                 if (isDebugEnabled()) Log.d("Zennonix Debug", mess)
-                                                ZennonixInAppRatings.E(result)
+                                                ZennonixInAppRatings.showPopup(result)
                                             }
                                         }
                                         break
                                     }
                                     // A group that does not list the event can still fire through
                                     // its anchors, but without being counted.
-                                    if (criteriaGroup.anchorEnabled && criteriaGroup.anchors.containsKey(
+                                    if (criteriaGroup.hasAnchor && criteriaGroup.anchorEvents.containsKey(
                                             info.groupName
-                                        ) && criteriaGroup.anchors.containsValue(info.eventName)
+                                        ) && criteriaGroup.anchorEvents.containsValue(info.eventName)
                                     ) {
                                         if (isDebugEnabled())
                                             Log.d(
@@ -251,9 +251,9 @@ object EventTracker {
                                         val mess = ("ZennonixRatings- event name: "
                                                 + info.eventName + " group name: " + info.groupName)
                                         if (isDebugEnabled()) Log.d("Zennonix Debug", mess)
-                                        val result = ZennonixInAppRatings.v()
+                                        val result = ZennonixInAppRatings.evaluateCriteria()
                                         if (result != 0L) {
-                                            ZennonixInAppRatings.E(result)
+                                            ZennonixInAppRatings.showPopup(result)
                                         }
                                     }
                                 }

@@ -9,12 +9,12 @@ import org.json.JSONObject
 class AnalyticsEvent(
     val eventName: String,
     val groupName: String,
-) : analytics.AnalyticsEvent {
+) : app.events.AnalyticsEvent {
 
     /**
      * Type tag reported through analytics.AnalyticsEvent; this class always reports 2.
      */
-    override val type: Int = 2
+    override fun getEventType(): Int = 2
 
     var startTime: Long = 0L
     var sessionStartTime: Long = 0L

@@ -7,7 +7,7 @@ import app.zennonix.util.ZennonixModule
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 
 internal class ActivityRatingsListener : ActivityLifeCycle {
-    override fun onActivityEvent(activity: Activity, event: Int) {
+    override fun handleLifeCycle(activity: Activity, event: Int) {
         when (event) {
             // Only event 1 counts as a screen visit; other activity events are ignored.
             1 -> {

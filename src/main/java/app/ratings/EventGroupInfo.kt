@@ -3,7 +3,7 @@ package app.ratings
 /**
  * Key of eventsProgress; equal group and event names share one counter.
  */
-internal data class EventGroupInfo(
+data class EventGroupInfo(
     val groupName: String,
     val eventName: String
 )

@@ -12,7 +12,7 @@ internal class FragmentRatingsListener : FragmentLifeCycle {
      * Every fragment event counts as a screen visit, whatever its value. Fragments without a
      * canonical name are skipped.
      */
-    override fun onFragmentEvent(fragment: Fragment, event: Int) {
+    override fun handleLifeCycle(fragment: Fragment, event: Int) {
         fragment.javaClass.canonicalName?.run {
             if(ZennonixModule.isDebugEnabled()) Log.d("Zennonix Debug","ZennonixRatings- The $this  screen has been added to the in-app rating listener.", null)
             ZennonixInAppRatings.onScreenVisited(this)

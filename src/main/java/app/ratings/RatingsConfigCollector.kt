@@ -3,9 +3,12 @@ package app.ratings
 import android.util.Log
 import app.zennonix.util.ZennonixModule
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-internal class RatingsConfigCollector {
+internal class RatingsConfigCollector : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = collectConfigs()
 
     /**
      * Suspends while the config flow keeps emitting; each new config replaces

@@ -3,6 +3,7 @@ package app.ratings
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.FragmentManager
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import feedback.FeedbackManager
 
@@ -20,12 +21,12 @@ class RatingsDialogClickListener(
                 ZennonixInAppRatings.preferences
                         .edit().putBoolean ("isPopupCancelled", true).apply()
                 dialog.dismiss()
-                dialog.requireActivity().supportFragmentManager.O("appticsrateus")
+                dialog.requireActivity().supportFragmentManager.popBackStack("appticsrateus", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             2 -> {
-                FeedbackManager.openFeedback(dialog.requireActivity(), "2")
+                FeedbackManager.openFeedbackActivity(dialog.requireActivity(), "2", 0)
                 dialog.dismiss()
-                dialog.requireActivity().supportFragmentManager.O("appticsrateus")
+                dialog.requireActivity().supportFragmentManager.popBackStack("appticsrateus", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
 
             else -> {
@@ -42,7 +43,7 @@ class RatingsDialogClickListener(
                     startActivity(intent)
                 }
                 dialog.dismiss()
-                dialog.requireActivity().supportFragmentManager.O("appticsrateus")
+                dialog.requireActivity().supportFragmentManager.popBackStack("appticsrateus", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }

@@ -7,9 +7,9 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
-import app.runner.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
-import dialogs.ThemedDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as ThemedDialogBuilder
 
 /**
  * Reads "theme" from arguments, defaulting to 0 when arguments are missing.
@@ -41,7 +41,7 @@ class RatingsDialogFragment : DialogFragment() {
             .setNegativeButton(getString(R.string.cancel_btn)
             , RatingsDialogClickListener(this, 1))
         // The feedback button is shown only when the in-app feedback module has an id.
-        if(ZennonixModule.getModuleId(ModuleName.IN_APP_FEEDBACK) != null){
+        if(ZennonixModule.getModuleId(ModuleName.FEEDBACK) != null){
             dialog.setNeutralButton(getString(R.string.feedback),
                     RatingsDialogClickListener(this, 2))
         }

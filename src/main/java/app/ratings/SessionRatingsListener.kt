@@ -13,7 +13,7 @@ import org.json.JSONObject
  * as JSON.
  */
 internal class SessionRatingsListener: AppLifeCycle {
-    override fun onAppEvent(event: Int) {
+    override fun handleLifeCycle(event: Int) {
         when (event){
             2->{
                 if(ZennonixModule.isDebugEnabled()) Log.d("Zennonix Debug","ZennonixRatings- The session has been added to the in-app rating listener.", null)
@@ -45,8 +45,8 @@ internal class SessionRatingsListener: AppLifeCycle {
                             // it. Two such entries add 2 for a single session.
                             repeat(size()){
                                 val key = keyAt(it)
-                                if(valueAt(it).criteria.containsKey(bucket)){
-                                    ZennonixInAppRatings.sessionsProgress.apply {
+                                if(valueAt(it).sessionCriteria.containsKey(bucket)){
+                                    ZennonixInAppRatings.sessionHitCounts.apply {
                                         if(containsKey(bucket)) put(bucket, get(bucket)?.plus(1) ?: 1)
                                         else put(bucket,  1)
                                     }
@@ -60,7 +60,7 @@ internal class SessionRatingsListener: AppLifeCycle {
                     val root = JSONObject()
                     val sessionArray = JSONArray()
 
-                    for ((duration, count) in ZennonixInAppRatings.sessionsProgress) {
+                    for ((duration, count) in ZennonixInAppRatings.sessionHitCounts) {
                         sessionArray.put(JSONObject().apply {
                             put("duration", duration)
                             put("hitcount", count.toInt())
@@ -69,7 +69,7 @@ internal class SessionRatingsListener: AppLifeCycle {
 
 
                     val eventsArray = JSONArray()
-                    ZennonixInAppRatings.eventsProgress.run {
+                    ZennonixInAppRatings.eventHitCounts.run {
                         keys.forEach {
                             eventsArray.put(
                                 JSONObject().apply {
@@ -82,7 +82,7 @@ internal class SessionRatingsListener: AppLifeCycle {
                     }
 
                     val screenArray = JSONArray()
-                    for ((screen, count) in ZennonixInAppRatings.screensProgress) {
+                    for ((screen, count) in ZennonixInAppRatings.screenHitCounts) {
                         screenArray.put(JSONObject().apply {
                             put("screenname", screen)
                             put("hitcount", count.toInt())

@@ -9,6 +9,7 @@ import app.logs.LogsManagerImpl
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.MutableSharedFlow
 import engagement.EngagementManager
 import engagement.EngagementManagerImpl
 import org.json.JSONObject
@@ -32,6 +33,8 @@ object ServiceLocator {
     val engagementManager: Lazy<EngagementManager> = lazy { EngagementManagerImpl() }
 
     val appUpdateState = MutableLiveData<JSONObject?>()
+
+    val rateUsState = MutableSharedFlow<JSONObject?>(replay = 1)
 
     fun getAppContext(): Context = application
 

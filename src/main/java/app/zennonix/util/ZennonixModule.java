@@ -13,6 +13,7 @@ import app.zennonix.core.ServiceLocator;
 import feedback.Orientation;
 import java.lang.ref.WeakReference;
 import androidx.lifecycle.MutableLiveData;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import engagement.EngagementManager;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +90,10 @@ public abstract class ZennonixModule {
 
     public MutableLiveData<JSONObject> getAppUpdateModuleConfiguration() {
         return ServiceLocator.INSTANCE.getAppUpdateState();
+    }
+
+    public MutableSharedFlow<JSONObject> getRatingsModuleConfiguration() {
+        return ServiceLocator.INSTANCE.getRateUsState();
     }
 
     public EngagementManager getEngagementManager() {

@@ -4,7 +4,6 @@ import analytics.EventTracker
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
 import app.ratings.ActivityRatingsListener
-import ratings.ChangedPredicate
 import app.ratings.CriteriaGroup
 import app.ratings.EventGroupInfo
 import app.ratings.EventsListener
@@ -12,7 +11,6 @@ import app.ratings.FragmentRatingsListener
 import app.ratings.RatingsConfigCollector
 import app.ratings.RatingsDialogFragment
 import app.ratings.SessionRatingsListener
-import util.stackTraceText
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
@@ -38,42 +36,42 @@ object ZennonixInAppRatings : ZennonixModule() {
      * Criteria groups keyed by criteria id; LongSparseArray keeps keys sorted, which fixes the
      * order evaluateCriteria tries them in.
      */
-    private val criteriaMap = LongSparseArray<CriteriaGroup>()
+    internal val criteriaMap = LongSparseArray<CriteriaGroup>()
 
     //Hit Counts
-    private val eventHitCounts = HashMap<EventGroupInfo, Int>()
+    internal val eventHitCounts = HashMap<EventGroupInfo, Int>()
     /**
      * Keys are lowercased screen names.
      */
-    private val screenHitCounts = HashMap<String, Int>()
+    internal val screenHitCounts = HashMap<String, Int>()
     /**
      * Keys use the session text built in parseCriteriaConfig.
      */
-    private val sessionHitCounts = HashMap<String, Int>()
+    internal val sessionHitCounts = HashMap<String, Int>()
 
-    private val lock = Any()
-    private val preferences by lazy(ChangedPredicate.preferencesProvider)
+    internal val lock = Any()
+    internal val preferences by lazy { preference }
 
     private val minDaysBetweenPopups = 10
 
     private val maxPopupDisplays = 3
 
 
-    override val moduleName: ModuleName
-        get() = ModuleName.IN_APP_RATING
+    override fun getModuleName(): ModuleName
+        = ModuleName.IN_APP_RATING
 
 
     /**
      * Each access builds a new listener instance.
      */
-    override val moduleAppLifeCycle: SessionRatingsListener
-        get() = SessionRatingsListener()
+    override fun getModuleAppLifeCycle(): analytics3.AppLifeCycle
+        = SessionRatingsListener()
 
-    override val moduleActivityLifeCycle: ActivityRatingsListener
-        get() = ActivityRatingsListener()
+    override fun getModuleActivityLifeCycle(): analytics3.ActivityLifeCycle
+        = ActivityRatingsListener()
 
-    override val moduleFragmentLifeCycle: FragmentRatingsListener
-        get() = FragmentRatingsListener()
+    override fun getModuleFragmentLifeCycle(): analytics3.FragmentLifeCycle
+        = FragmentRatingsListener()
 
     override fun onInit() {
         if (isDebugEnabled())
@@ -93,7 +91,7 @@ object ZennonixInAppRatings : ZennonixModule() {
             }
 
             loadCriteriaProgress()
-        }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceText()}", null) }
+        }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null) }
 
         // The collector starts on the IO dispatcher only after the cached state is in place.
         CoroutineScope(Dispatchers.IO).launch(block = RatingsConfigCollector())
@@ -136,7 +134,7 @@ object ZennonixInAppRatings : ZennonixModule() {
                     eventHitCounts[keyEvent] = objEvent.getInt("hitcount")
                 }
             }
-        }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceText()}", null) }
+        }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null) }
     }
 
     /**
@@ -440,7 +438,7 @@ object ZennonixInAppRatings : ZennonixModule() {
                 }
             } catch (e: Exception) {
                 // An error midway leaves the groups parsed so far in criteriaMap.
-                if(isDebugEnabled())Log.d("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceText()}", null)
+                if(isDebugEnabled())Log.d("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null)
             }
         }
     }
@@ -533,7 +531,7 @@ object ZennonixInAppRatings : ZennonixModule() {
                     // This sits inside runCatching, so an exception while building or adding the
                     // dialog leaves timesShown and lastShownDate unchanged.
                     recordPopupShown()
-                }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceText()}", null) }
+                }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null) }
 
             } else {
                 if (isDebugEnabled()) {
@@ -575,4 +573,12 @@ object ZennonixInAppRatings : ZennonixModule() {
     fun getPreferences(): SharedPreferences {
         return preferences
     }
+
+    var ratingsConfig: JSONObject? = null
+        set(value) {
+            field = value
+            value ?: return
+            getPreferences().edit().putString("lastNetworkResponse", value.toString()).apply()
+            parseCriteriaResponse(value)
+        }
 }

@@ -1,5 +1,7 @@
 package com.zoho.mail.task.features.settings.view
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,8 +32,7 @@ class AboutFragment : Fragment() {
         // edited here for each release.
         binding.versionCode.text = "${resources.getString(R.string.version)} - 1.0.4.1"
         binding.termsAndPrivacy.setOnClickListener {
-            // currentActivity is nullable, so the tap does nothing when no activity is tracked.
-            ZohoVoiceApplication.currentActivity?.openTermsAndPrivacy(" 500","171")
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy.html?nocookie=True")))
         }
     }
 
