@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics
 object ErrorNotifier {
 
     @JvmStatic
-    fun <T> notifyError(message: String, target: MutableLiveData<ApiResult<T>>) {
+    fun notifyError(message: String, target: MutableLiveData<in ApiErrorResult>) {
         target.postValue(ApiErrorResult(message))
     }
 
     @JvmStatic
-    fun <T> postError(message: String, target: MutableLiveData<ApiResult<T>>) = notifyError(message, target)
+    fun postError(message: String, target: MutableLiveData<in ApiErrorResult>) = notifyError(message, target)
 
     @JvmStatic
-    fun <T> showError(message: String, target: MutableLiveData<ApiResult<T>>) = notifyError(message, target)
+    fun showError(message: String, target: MutableLiveData<in ApiErrorResult>) = notifyError(message, target)
 
     @JvmStatic
     fun containsArgument(bundle: Bundle, key: String, argsClass: Class<*>): Boolean {

@@ -44,4 +44,8 @@ object Logger {
     @JvmStatic
     @JvmOverloads
     fun logError(text: Any?, value: Any? = null, name: String? = null) = error(text, value, name)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logI(text: Any?, value: Any? = null, name: String? = null) = log(text, value, name)
 }

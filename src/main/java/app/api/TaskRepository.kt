@@ -158,4 +158,8 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
     fun fetchDistinctOnIo(url: String): Flow<ApiResult<ResponseBody>> = request(url).distinctUntilChanged()
 
     fun fetchAccessRequest(url: String): Flow<ApiResult<ResponseBody>> = request(url)
+
+    fun requestFlow(url: String): Flow<ApiResult<ResponseBody>> = request(url)
+
+    fun taskAction(url: String): Flow<ApiResult<ResponseBody>> = request(url)
 }

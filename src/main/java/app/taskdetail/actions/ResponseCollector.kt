@@ -1,6 +1,7 @@
 package app.taskdetail.actions
 
 import app.annotation.Logger
+import app.annotation.Logger.d
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -18,6 +19,7 @@ import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewMode
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.ResponseBody
 import org.json.JSONArray
+import util.ErrorNotifier.postError
 
 /**
  * Routes each emitted ApiResult into view-model state, with the handling chosen by kind. Kinds 0
@@ -36,12 +38,12 @@ class ResponseCollector(
                 // ApiErrorResult posts false.
                 if (result is Success<*>) viewModel.mutableCompletedCountState.value =
                     Success<Boolean>(true)
-                else if (result !is Loading && result is ApiErrorResult<*>) viewModel.mutableCompletedCountState.value =
+                else if (result !is Loading && result is ApiErrorResult) viewModel.mutableCompletedCountState.value =
                     Success<Boolean>(false)
             }
 
             1 -> {
-                if (result !is ApiErrorResult<*> && result is Success<*>) {
+                if (result !is ApiErrorResult && result is Success<*>) {
                     (result.data as (ResponseBody?))?.let {
                         // The body is a JSON array whose element at index 1 holds the payload.
                         // getJSONObject(1) throws if the array has fewer than two entries or that
@@ -55,10 +57,10 @@ class ResponseCollector(
                         )
                         // Task state is replaced only when the parsed response carries a task id.
                         // Otherwise the previous state stays.
-                        if (taskResponse.getTASKID() != null) {
+                        if (taskResponse.tASKID != null) {
                             viewModel.mutableTaskState.value = Success(taskResponse)
-                            val response = (viewModel.taskState.value?.data
-                                    as MoveCopyResponse?)?.getTASKID()
+                            val response = ((viewModel.taskState.value as ApiResult<*>?)?.data
+                                    as MoveCopyResponse?)?.tASKID
                             d("NetworkResult.Success", "response :${response!!}")
                         }
                     }
@@ -66,7 +68,7 @@ class ResponseCollector(
             }
 
             2 -> {
-                if (result is ApiErrorResult<*>) {
+                if (result is ApiErrorResult) {
                     postError(
                         "Error in fetching sub task detail",
                         viewModel.mutableSubtaskState
@@ -89,7 +91,7 @@ class ResponseCollector(
                         }
                         // A null getGnrl() is taken to mean the server returned an error payload,
                         // which is then parsed with ResponseParser.
-                        val parsedData = taskResponse.getGnrl()
+                        val parsedData = taskResponse.gnrl
                         if (parsedData == null) {
                             try {
                                 val (code, parsedErrorData) =
@@ -98,17 +100,17 @@ class ResponseCollector(
                                 // OPERATION_NOT_PERMITTED gets the access-request detail appended,
                                 // for example "OPERATION_NOT_PERMITTED : <accessRequest>". Other
                                 // codes are posted alone.
-                                if (errorData.getCode() == "OPERATION_NOT_PERMITTED") {
+                                if (errorData.code == "OPERATION_NOT_PERMITTED") {
                                     viewModel.mutableSubtaskState.value = ApiErrorResult(
-                                        errorData.getCode().toString() +
-                                                " : " + errorData.getAccessRequest()
+                                        errorData.code.toString() +
+                                                " : " + errorData.accessRequest
                                     )
                                 } else {
                                     viewModel.mutableSubtaskState.value = ApiErrorResult(
-                                        errorData.getCode().toString()
+                                        errorData.code.toString()
                                     )
                                 }
-                                d("NetworkResult.Success", "Error code: " + code + ", Message: " + errorData.getCode())
+                                d("NetworkResult.Success", "Error code: " + code + ", Message: " + errorData.code)
                             } catch (e: Exception) {
                                 viewModel.mutableSubtaskState.value = ApiErrorResult(
                                     "parsed data is null and failed to parse " +
@@ -133,7 +135,7 @@ class ResponseCollector(
             }
 
             3 -> {
-                if (result is ApiErrorResult<*>) {
+                if (result is ApiErrorResult) {
                     // Uses a fixed message when the error carries none.
                     viewModel.mutableLoadState.value = ApiErrorResult(
                         result.message ?: "Error in fetching task detail"
@@ -156,7 +158,7 @@ class ResponseCollector(
                             secondObject.toString(),
                             TaskDetailDTO::class.java
                         )
-                        val parsedData = taskResponse.getGnrl()
+                        val parsedData = taskResponse.gnrl
                         if (parsedData == null) {
                             try {
                                 val (code, parsedErrorData) =
@@ -164,17 +166,17 @@ class ResponseCollector(
                                 val errorData = parsedErrorData as ToDoErrorResp
                                 // Same rule as the subtask branch: only OPERATION_NOT_PERMITTED
                                 // carries the access-request detail.
-                                if (errorData.getCode() == "OPERATION_NOT_PERMITTED") {
+                                if (errorData.code == "OPERATION_NOT_PERMITTED") {
                                     viewModel.mutableLoadState.value = ApiErrorResult(
-                                        errorData.getCode().toString() +
-                                                " : " + errorData.getAccessRequest()
+                                        errorData.code.toString() +
+                                                " : " + errorData.accessRequest
                                     )
                                 } else {
                                     viewModel.mutableLoadState.value = ApiErrorResult(
-                                        errorData.getCode().toString()
+                                        errorData.code.toString()
                                     )
                                 }
-                                d("NetworkResult.Success", "Error code: " + code + ", Message: " + errorData.getCode())
+                                d("NetworkResult.Success", "Error code: " + code + ", Message: " + errorData.code)
                             } catch (e: Exception) {
                                 viewModel.mutableLoadState.value = ApiErrorResult(
                                     "parsed data is null and failed to parse " +
@@ -203,8 +205,8 @@ class ResponseCollector(
                                 secondObject.toString(),
                                 InvitesResponse::class.java
                             )
-                            val userList = response.getList()
-                            val userMap = response.getUsers()
+                            val userList = response.list
+                            val userMap = response.users
                             // Each list entry pairs two ids (key and value). Both are looked up in
                             // the users map, and a missing id gives "".
                             for ((invKey, invValue) in userList) {
@@ -218,8 +220,8 @@ class ResponseCollector(
                             }
                             // Null groups are skipped. A group becomes an entry with only its id
                             // and name.
-                            for (group in response.getShgroup()) {
-                                group?.let { InvitesModel(it.getId().toString(), it.getName()) }
+                            for (group in response.shgroup) {
+                                group?.let { InvitesModel(it.id.toString(), it.name) }
                                     ?.let { attachments.add(it) }
                             }
                             viewModel.mutableAttachmentState.value = Success(attachments)
@@ -231,7 +233,7 @@ class ResponseCollector(
                         // Assignee state is marked successful even when the body was null and
                         // nothing else was posted.
                         viewModel.mutableAssigneeState.value = Success(true)
-                    } else if (result is ApiErrorResult<*>) {
+                    } else if (result is ApiErrorResult) {
                         viewModel.mutableAttachmentState.value =
                             ApiErrorResult(result.message.toString())
                         viewModel.mutableOwnerState.value =
@@ -260,7 +262,7 @@ class ResponseCollector(
                                 secondObject.toString(),
                                 LikesResponse::class.java
                             )
-                            val likedUsers = response.getUsers()
+                            val likedUsers = response.users
 
                             // Adds one LikeModel per users-map entry, in the map's iteration
                             // order.
@@ -269,7 +271,7 @@ class ResponseCollector(
                             }
                             viewModel.likeList.value = Success(likesList)
                         }
-                    } else if (result is ApiErrorResult<*>) {
+                    } else if (result is ApiErrorResult) {
                         viewModel.likeList.value =
                             ApiErrorResult(result.message.toString())
                     }
@@ -291,8 +293,8 @@ class ResponseCollector(
                                 secondObject.toString(),
                                 InvitesResponse::class.java
                             )
-                            val userList = response.getList()
-                            val userMap = response.getUsers()
+                            val userList = response.list
+                            val userMap = response.users
                             for ((invKey, invValue) in userList) {
                                 val userName = userMap[invKey] ?: ""
                                 val ownerName = userMap[invValue] ?: ""
@@ -302,18 +304,18 @@ class ResponseCollector(
                                 )
                                 attachments.add(invite)
                             }
-                            for (group in response.getShgroup()) {
+                            for (group in response.shgroup) {
                                 group?.let {
                                     InvitesModel(
-                                        it.getId()
-                                            .toString(), it.getName()
+                                        it.id
+                                            .toString(), it.name
                                     )
                                 }?.let { attachments.add(it) }
                             }
                             viewModel.mutableAttachmentState.value = Success(attachments)
                             viewModel.mutableCommentState.value = attachments.size.toString()
                         }
-                    } else if (result is ApiErrorResult<*>) {
+                    } else if (result is ApiErrorResult) {
                         viewModel.mutableAttachmentState.value = ApiErrorResult(
                             result.message
                                 .toString()

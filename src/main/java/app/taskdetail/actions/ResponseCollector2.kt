@@ -60,7 +60,7 @@ class ResponseCollector2 private constructor(
                 // Each emitted value calls the callback exactly once here, including errors,
                 // Loading and parse failures. Those cases pass an empty list.
                 when (result) {
-                is ApiErrorResult<*> -> {
+                is ApiErrorResult -> {
                     callback2(ArrayList())
                 }
 
@@ -118,7 +118,7 @@ class ResponseCollector2 private constructor(
                         val taskList = ResponseParser.parseTodoList(jsonArray.toString())
                         bucketModel.taskList = taskList
                         val agendaGroupId = "Agenda view"
-                        val isAgendaView = java.lang.String.valueOf(viewModel.groupIdSource.value)
+                        val isAgendaView = java.lang.String.valueOf(viewModel.getGroupIdSource().value)
                             .equals(agendaGroupId)
                         val bucketKey = bucketModel.bucketKey
                         try {
@@ -131,7 +131,7 @@ class ResponseCollector2 private constructor(
                                 // The delete runs in its own coroutine, so it is not awaited
                                 // before syncTasksToCache.
                                 viewModel.viewModelScope.launch {
-                                    DeleteTasksListCoroutine(viewModel, bucketModel).run()
+                                    DeleteTasksListCoroutine(viewModel, bucketModel)(this)
                                 }
                                 viewModel.syncTasksToCache(bucketKey, taskList)
                             }
@@ -154,7 +154,7 @@ class ResponseCollector2 private constructor(
                 cs.let { callback(it) }
             }
 
-            is ApiErrorResult<*> -> {
+            is ApiErrorResult -> {
                 // Network errors and Loading never reach the callback.
                 ErrorNotifier.showError("Network Error", listState)
             }

@@ -12,6 +12,7 @@ import org.json.JSONArray
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
+import app.annotation.Logger as Debug
 
 /**
  * Handles API results for task edits, with mode choosing the branch. Error results and null bodies
@@ -36,12 +37,12 @@ class TaskResponseCollector(
                             // save is skipped.
                             val array = JSONArray(body.string())
                             Debug.logI(viewModel.logTag, "updateTaskTitle: ${array.getBoolean(1)}")
-                            viewModel.saveTask(backStackModel)
+                            viewModel.saveTask(backStackModel!!)
                         } catch (exception: Exception) {
                             Debug.logI(viewModel.logTag, "updateDescTitle -> ${exception.message}")
                         }
                     }
-                } else if (result is ApiErrorResult<*>) {
+                } else if (result is ApiErrorResult) {
                     // errors are ignored
                 }
             }
@@ -58,7 +59,7 @@ class TaskResponseCollector(
                             viewModel.saveTask(backStackModel)
                         }
                     }
-                } else if (result is ApiErrorResult<*>) {
+                } else if (result is ApiErrorResult) {
                     // errors are ignored
                 }
             }
@@ -72,12 +73,12 @@ class TaskResponseCollector(
                         try {
                             val array = JSONArray(body.string())
                             Debug.logI(viewModel.logTag, "updateTaskTitle: ${array.getBoolean(1)}")
-                            viewModel.saveTask(backStackModel)
+                            viewModel.saveTask(backStackModel!!)
                         } catch (exception: Exception) {
                             Debug.logI(viewModel.logTag, "updateTaskTitle -> ${exception.message}")
                         }
                     }
-                } else if (result is ApiErrorResult<*>) {
+                } else if (result is ApiErrorResult) {
                     // errors are ignored
                 }
             }

@@ -12,7 +12,7 @@ internal class AssigneeSearchCollector2(
     private val editable: Editable
 ) {
     suspend operator fun invoke() {
-        val dataSyncVm = sheet.dataSyncViewModel.value
+        val dataSyncVm = sheet.dataSyncViewModel
         // collectLatest cancels the loader for an older page once a newer page arrives, so only
         // the latest page is fully handled.
         dataSyncVm.getAssigneeSearchResultsPagedOrderBy(editable.toString(), sheet.pendingAssignees)

@@ -2,8 +2,8 @@ package app.taskdetail.ui
 
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.AssigneeListAdapter
-import bindings.ProgressBinding
+import app.adapters.MultiTypeAdapter as AssigneeListAdapter
+import app.ui.binding.ProgressBinding
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 
 /**

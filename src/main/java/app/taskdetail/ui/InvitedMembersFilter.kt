@@ -10,6 +10,6 @@ class InvitedMembersFilter(private val list: ArrayList<String>, private val shee
         Logger.log("Filter invited members item : ", p1.zuid, "message")
         // A contact is kept only if its zuid is not in list and is neither the signed-in user's
         // nor sheet.args.ownerZuid.
-        return if (list.contains(p1.zuid)) false else p1.zuid != AuthManager.getCurrentUser()?.zuid && p1.zuid != sheet.args.ownerZuid
+        return if (list.contains(p1.zuid)) false else p1.zuid != AuthManager.getCurrentUser()?.zuid && p1.zuid != sheet.args.ownerId
     }
 }

@@ -28,7 +28,7 @@ class TaskStateCollector(
                 val result = value as ApiResult<ResponseBody?>
                 when (result) {
                     is Success -> result.data?.let {
-                        viewModel.statusLiveData.k(Success(true))
+                        viewModel.statusLiveData.value = Success(true)
                     }
                     is ApiErrorResult -> ErrorNotifier.notifyError(
                         "Error in updating the state",
@@ -41,7 +41,7 @@ class TaskStateCollector(
                 val result = value as ApiResult<ResponseBody?>
                 when (result) {
                     is Success -> result.data?.let {
-                        viewModel.updateLiveData.k(Success(true))
+                        viewModel.updateLiveData.value = Success(true)
                     }
                     is ApiErrorResult -> ErrorNotifier.notifyError(
                         "Error",
@@ -54,7 +54,7 @@ class TaskStateCollector(
                 val result = value as ApiResult<ResponseBody?>
                 when (result) {
                     is Success -> result.data?.let {
-                        viewModel.actionLiveData.k(Success(true))
+                        viewModel.actionLiveData.value = Success(true)
                     }
                     is ApiErrorResult -> ErrorNotifier.notifyError(
                         "error",
@@ -72,12 +72,12 @@ class TaskStateCollector(
                         // throw.
                         val arrayList = org.json.JSONArray(it.string())
                         val str = arrayList.getJSONObject(1).toString()
-                        val taskDetail = com.google.gson.h().b(TimelineDTO::class.java, str)
-                        viewModel.timelineLiveData.k(Success(taskDetail))
+                        val taskDetail = com.google.gson.Gson().fromJson(str, TimelineDTO::class.java)
+                        viewModel.timeline.value = Success(taskDetail)
                     }
                     is ApiErrorResult -> ErrorNotifier.notifyError(
                         "Error in fetching task detail",
-                        viewModel.timelineLiveData,
+                        viewModel.timeline,
                     )
                     else -> Unit
                 }

@@ -68,13 +68,6 @@ data class MoveCopyResponse(
         }
 
         /**
-         * Has no properties, so parcelling it carries no data. This is a different type from
-         * Subtask.Myact, which has fields.
-         */
-        @Parcelize
-        class Myact() : Parcelable
-
-        /**
          * Has no properties. The same name is declared again under Subtask.
          */
         @Parcelize

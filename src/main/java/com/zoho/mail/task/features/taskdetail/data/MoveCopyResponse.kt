@@ -3,6 +3,8 @@ package com.zoho.mail.task.features.taskdetail.data
 import com.google.gson.annotations.SerializedName as JsonFieldName
 
 import android.os.Parcel
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 data class MoveCopyResponse(
@@ -135,6 +137,431 @@ data class MoveCopyResponse(
             }
         }
 
+        data class Attach(
+            @field:JsonFieldName("attType")
+            val attType: Int?,
+
+            @field:JsonFieldName("ctId")
+            val ctId: String?,
+
+            @field:JsonFieldName("dn")
+            val dn: String?,
+
+            @field:JsonFieldName("docid")
+            val docid: String?,
+
+            @field:JsonFieldName("e")
+            val e: String?,
+
+            @field:JsonFieldName("et")
+            val et: Int?,
+
+            @field:JsonFieldName("expT")
+            val expT: String?,
+
+            @field:JsonFieldName("expV")
+            val expV: String?,
+
+            @field:JsonFieldName("fmt")
+            val fmt: String?,
+
+            @field:JsonFieldName("fn")
+            val fn: String?,
+
+            @field:JsonFieldName("fs")
+            val fs: String?,
+
+            @field:JsonFieldName("ft")
+            val ft: Int?,
+
+            @field:JsonFieldName("h")
+            val h: Int?,
+
+            @field:JsonFieldName("id")
+            val id: String?,
+
+            @field:JsonFieldName("Id")
+            val iD: String?,
+
+            @field:JsonFieldName("inline")
+            val inline: Boolean?,
+
+            @field:JsonFieldName("l")
+            val l: List<Any>?,
+
+            @field:JsonFieldName("name")
+            val name: String?,
+
+            @field:JsonFieldName("p")
+            val p: String?,
+
+            @field:JsonFieldName("part")
+            val part: String?,
+
+            @field:JsonFieldName("preview")
+            val preview: Boolean?,
+
+            @field:JsonFieldName("shT")
+            val shT: Int?,
+
+            @field:JsonFieldName("size")
+            val size: String?,
+
+            @field:JsonFieldName("st")
+            val st: Int?,
+
+            @field:JsonFieldName("thn")
+            val thn: String?,
+
+            @field:JsonFieldName("tn")
+            val tn: Boolean?,
+
+            @field:JsonFieldName("u")
+            val u: String?,
+
+            @field:JsonFieldName("w")
+            val w: Int?
+        ) : Parcelable {
+
+            companion object {
+                @JvmField
+                val CREATOR: Parcelable.Creator<Attach> = Creator()
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            // Nullable values are preceded by a marker: 0 for null, 1 when a value follows.
+            override fun writeToParcel(dest: Parcel, flags: Int) {
+                if (attType == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(attType)
+                }
+                dest.writeString(ctId)
+                dest.writeString(dn)
+                dest.writeString(docid)
+                dest.writeString(e)
+                if (et == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(et)
+                }
+                dest.writeString(expT)
+                dest.writeString(expV)
+                dest.writeString(fmt)
+                dest.writeString(fn)
+                dest.writeString(fs)
+                if (ft == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(ft)
+                }
+                if (h == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(h)
+                }
+                dest.writeString(id)
+                dest.writeString(iD)
+                if (inline == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    // A Boolean is stored as an Int, 1 for true and 0 for false. The reader maps
+                    // any nonzero value back to true.
+                    dest.writeInt(if (inline) 1 else 0)
+                }
+                if (l == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    // writeList tags each element with its type, so every element of l must be a
+                    // type Parcel can write. Any other element type throws while writing.
+                    dest.writeList(l)
+                }
+                dest.writeString(name)
+                dest.writeString(p)
+                dest.writeString(part)
+                if (preview == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(if (preview) 1 else 0)
+                }
+                if (shT == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(shT)
+                }
+                dest.writeString(size)
+                if (st == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(st)
+                }
+                dest.writeString(thn)
+                if (tn == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(if (tn) 1 else 0)
+                }
+                dest.writeString(u)
+                if (w == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(w)
+                }
+            }
+
+            class Creator : Parcelable.Creator<Attach> {
+
+                override fun createFromParcel(par: Parcel): Attach {
+                    // Kotlin evaluates these arguments left to right, so each read takes the next
+                    // value in the order writeToParcel wrote it. Changing the parameter order or
+                    // the write order on its own shifts every later field. For example, moving dn
+                    // ahead of ctId would swap their values after a round trip.
+                    return Attach(
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt(),
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt() != 0,
+                        if (par.readInt() == 0) {
+                            null
+                        } else {
+                            val list = arrayListOf<Any>()
+                            // The list starts empty and readList appends to it. An element type
+                            // that this loader cannot resolve fails here, not at write time.
+                            par.readList(list, Attach::class.java.classLoader)
+                            list
+                        },
+                        par.readString(),
+                        par.readString(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt() != 0,
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt() != 0,
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt()
+                    )
+                }
+
+                override fun newArray(size: Int): Array<Attach?> {
+                    return arrayOfNulls(size)
+                }
+            }
+        }
+
+        data class Cmnt(
+            @JsonFieldName("comments")
+            val comments: Comments?,
+            @JsonFieldName("order")
+            val order: List<Any?>?,
+            @JsonFieldName("total")
+            val total: Int?,
+        ) : Parcelable {
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                if (comments == null) {
+                    parcel.writeInt(0)
+                } else {
+                    parcel.writeInt(1)
+                    comments.writeToParcel(parcel, flags)
+                }
+                // The list is written as flag, size, then each element through writeValue.
+                // Elements must be types writeValue accepts, or the write throws. For example, a
+                // list ["a", 2] writes 1, 2, then two typed values.
+                parcel.run {
+                    order?.let {
+                        writeInt(1)
+                        writeInt(it.size)
+                        it.forEach {
+                            writeValue(it)
+                        }
+                    } ?: writeInt(0)
+                }
+                parcel.run {
+                    total?.let {
+                        writeInt(1)
+                        writeInt(it)
+                    } ?: writeInt(0)
+                }
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<Cmnt> {
+                override fun createFromParcel(parcel: Parcel): Cmnt {
+                    val comments = if (parcel.readInt() == 0) null else Comments.CREATOR.createFromParcel(parcel)
+                    val order = parcel.run {
+                        if (readInt() != 0) {
+                            val size = readInt()
+                            // The size comes from the parcel. A negative value from a corrupt
+                            // stream makes the ArrayList constructor throw.
+                            ArrayList<Any?>(size).apply {
+                                // readValue needs a class loader so elements written as Parcelable
+                                // or Serializable can be rebuilt.
+                                repeat(size) { add(readValue(Cmnt::class.java.classLoader)) }
+                            }
+                        } else {
+                            null
+                        }
+                    }
+                    // The second readInt runs only when the flag is nonzero. So total 5 reads back
+                    // from 1,5, and null reads back from a lone 0.
+                    val total = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() }
+                    return Cmnt(comments, order, total)
+                }
+
+                override fun newArray(size: Int): Array<Cmnt?> {
+                    return arrayOfNulls(size)
+                }
+            }
+
+            /**
+             * Comments has no state. Its body is one marker int, so a present Comments costs two
+             * ints in total: the presence flag plus the marker.
+             */
+            class Comments : Parcelable {
+                // The class has no fields; only a marker value is written.
+                override fun writeToParcel(parcel: Parcel, flags: Int) {
+                    parcel.writeInt(1)
+                }
+
+                override fun describeContents(): Int {
+                    return 0
+                }
+
+                companion object CREATOR : Parcelable.Creator<Comments> {
+                    override fun createFromParcel(parcel: Parcel): Comments {
+                        // The marker is read and discarded only to keep the parcel position
+                        // aligned with writeToParcel.
+                        parcel.readInt()
+                        return Comments()
+                    }
+
+                    override fun newArray(size: Int): Array<Comments?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+        }
+
+        data class Cntnt(
+            @JsonFieldName("quotedcomments")
+            val quotedcomments: Quotedcomments?,
+            @JsonFieldName("quotesorder")
+            val quotesorder: List<Any?>?,
+            @JsonFieldName("summary")
+            val summary: String?,
+            @JsonFieldName("title")
+            val title: String?,
+        ) : Parcelable {
+            override fun writeToParcel(parcel: Parcel, flags: Int) {
+                if (quotedcomments == null) {
+                    parcel.writeInt(0)
+                } else {
+                    parcel.writeInt(1)
+                    quotedcomments.writeToParcel(parcel, flags)
+                }
+                parcel.run {
+                    quotesorder?.let {
+                        writeInt(1)
+                        writeInt(it.size)
+                        it.forEach {
+                            writeValue(it)
+                        }
+                    } ?: writeInt(0)
+                }
+                // The strings go last and in this order, summary then title, and createFromParcel
+                // reads them the same way.
+                parcel.writeString(summary)
+                parcel.writeString(title)
+            }
+
+            override fun describeContents(): Int {
+                return 0
+            }
+
+            companion object CREATOR : Parcelable.Creator<Cntnt> {
+                override fun createFromParcel(parcel: Parcel): Cntnt {
+                    val quotedcomments =
+                        if (parcel.readInt() == 0) null else Quotedcomments.CREATOR.createFromParcel(parcel)
+                    val quotesorder = parcel.run {
+                        if (readInt() != 0) {
+                            val size = readInt()
+                            ArrayList<Any?>(size).apply {
+                                repeat(size) { add(readValue(Cntnt::class.java.classLoader)) }
+                            }
+                        } else {
+                            null
+                        }
+                    }
+                    val summary = parcel.readString()
+                    val title = parcel.readString()
+                    return Cntnt(quotedcomments, quotesorder, summary, title)
+                }
+
+                override fun newArray(size: Int): Array<Cntnt?> {
+                    return arrayOfNulls(size)
+                }
+            }
+
+            class Quotedcomments : Parcelable {
+                // The class has no fields; only a marker value is written.
+                override fun writeToParcel(parcel: Parcel, flags: Int) {
+                    parcel.writeInt(1)
+                }
+
+                override fun describeContents(): Int {
+                    return 0
+                }
+
+                companion object CREATOR : Parcelable.Creator<Quotedcomments> {
+                    override fun createFromParcel(parcel: Parcel): Quotedcomments {
+                        parcel.readInt()
+                        return Quotedcomments()
+                    }
+
+                    override fun newArray(size: Int): Array<Quotedcomments?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+            }
+        }
+
+        /**
+         * Has no properties, so parcelling it carries no data. This is a different type from
+         * Subtask.Myact, which has fields.
+         */
+        @Parcelize
+        class Myact() : Parcelable
+
         /**
          * Field order here is the wire format and must match createFromParcel exactly; nested
          * writers never write their own presence marker, so writeNullable supplies it.
@@ -240,7 +667,7 @@ data class MoveCopyResponse(
                 val gnrl = if (parcel.readInt() == 0) null else Gnrl.CREATOR.createFromParcel(parcel)
                 val id = parcel.readString()
                 val link = readValues()
-                val myact = if (parcel.readInt() == 0) null else Myact.CREATOR.createFromParcel(parcel)
+                val myact = if (parcel.readInt() == 0) null else parcelableCreator<Myact>().createFromParcel(parcel)
                 val pvtcmts = if (parcel.readInt() == 0) null else Pvtcmts.CREATOR.createFromParcel(parcel)
                 val tags = readValues()
                 val tasks = if (parcel.readInt() == 0) null else Tasks.CREATOR.createFromParcel(parcel)

@@ -92,4 +92,12 @@ class DetailMoreViewModel(
 
 
     var moveResult = MutableLiveData<ApiResult<*>>()
+
+    val repositoryHolder get() = repo
+
+    val statusLiveData = MutableLiveData<ApiResult<Boolean>>()
+
+    val updateLiveData = MutableLiveData<ApiResult<Boolean>>()
+
+    val actionLiveData = MutableLiveData<ApiResult<Boolean>>()
 }

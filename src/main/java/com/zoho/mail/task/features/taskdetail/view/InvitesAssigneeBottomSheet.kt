@@ -50,7 +50,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
     private var groupId = ""
     private var selectedContacts = arrayListOf<OrgContacts>()
     lateinit var binding: SettingsLayoutBinding
-    private val args: InvitesAssigneeBottomSheetArgs by navArgs()
+    val args: InvitesAssigneeBottomSheetArgs by navArgs()
     private val mainViewModel: MainViewModel by viewModels<MainViewModel>()
 
     override fun onAssigneeClicked(item: OrgContacts) {
