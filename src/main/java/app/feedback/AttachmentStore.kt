@@ -12,7 +12,7 @@ import app.layouts.NegativeWrapperBinding
 import app.shared.SearchWrapperBinding
 import app.transport.TransportEvent
 import app.transport.TransportPayload
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView

@@ -1,6 +1,6 @@
 package app.creation.ui;
 
-public final class ChipViewHolder extends androidx.recyclerview.widget.w0_2 {
+public final class ChipViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public final app.ui.binding.ItemIconTextBinding binding;
 
    public ChipViewHolder(app.ui.binding.ItemIconTextBinding binding) {

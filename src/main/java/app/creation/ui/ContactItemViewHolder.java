@@ -1,14 +1,14 @@
 package app.creation.ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.w0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.feedback.AttachmentStore;
 
 /**
  * Row holder whose root view comes from the binding.
  */
-public final class ContactItemViewHolder extends w0_2 {
+public final class ContactItemViewHolder extends RecyclerView.ViewHolder {
     public final AttachmentStore binding;
 
     public ContactItemViewHolder(AttachmentStore attachmentStore) {

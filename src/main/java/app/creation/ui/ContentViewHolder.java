@@ -2,7 +2,7 @@ package app.creation.ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ContentViewHolder extends androidx.recyclerview.widget.w0_2 {
+public final class ContentViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public final OrgContactsAdapter adapter;
    public final app.notifications.ItemBinding binding;
 

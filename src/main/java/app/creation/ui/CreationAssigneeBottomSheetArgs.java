@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Static methods used to access the arguments from each android.os.Bundle instance.
  */
-public final class CreationAssigneeBottomSheetArgs implements x0.g_2 {
+public final class CreationAssigneeBottomSheetArgs implements androidx.navigation.NavArgs {
   public final HashMap arguments = new HashMap();
 
   public CreationAssigneeBottomSheetArgs() {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for the group sheet, keyed by name in a map.
  */
-public final class CreationGroupBottomsheetArgs implements x0.g_2 {
+public final class CreationGroupBottomsheetArgs implements androidx.navigation.NavArgs {
 public final HashMap arguments = new HashMap();
 
 public CreationGroupBottomsheetArgs() {
@@ -18,7 +18,8 @@ public static CreationGroupBottomsheetArgs fromBundle(Bundle bundle) {
     CreationGroupBottomsheetArgs __result = new CreationGroupBottomsheetArgs();
     // A missing key and a null value both throw IllegalArgumentException, so an instance from
     // fromBundle always holds a non-null groupId.
-    if (h1.l_2.B(bundle, "groupId", CreationGroupBottomsheetArgs.class)) {
+    bundle.setClassLoader(CreationGroupBottomsheetArgs.class.getClassLoader());
+    if (bundle.containsKey("groupId")) {
         String groupId;
         groupId = bundle.getString("groupId");
         if (groupId == null) {

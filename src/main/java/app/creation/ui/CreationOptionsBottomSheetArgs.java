@@ -21,7 +21,8 @@ public CreationOptionsBottomSheetArgs() {
 public static CreationOptionsBottomSheetArgs fromBundle(Bundle bundle) {
     CreationOptionsBottomSheetArgs __result = new CreationOptionsBottomSheetArgs();
     // A missing "options" key throws IllegalArgumentException.
-    if (h1.l_2.B(bundle, "options", CreationOptionsBottomSheetArgs.class)) {
+    bundle.setClassLoader(CreationOptionsBottomSheetArgs.class.getClassLoader());
+    if (bundle.containsKey("options")) {
         CustomField options;
         // This checks the CustomField type, not the stored value. When the type implements neither
         // interface, this always throws, whatever the bundle holds.

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickHandler
+import app.feedback.AttachmentStore
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.features.creation.data.GroupsMemberItemClickListener
@@ -106,7 +107,7 @@ class GroupListAdapter(listener: GroupsMemberItemClickListener, private val sele
         viewType: Int
     ): RecyclerView.ViewHolder {
         context = parent.context
-        val binding = ContactItemBinding.inflate(
+        val binding = AttachmentStore.inflate(
             LayoutInflater.from(parent.context), parent
         )
         return ContactItemViewHolder(binding)

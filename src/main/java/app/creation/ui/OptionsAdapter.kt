@@ -8,11 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.attachments.ClickDispatcher
 import app.ui.binding.ItemIconTextBinding
-import collections.CollectionUtils
+import androidx.core.content.res.ResourcesCompat
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.OptionVal
 import com.zoho.mail.task.features.creation.view.CreationOptionsBottomSheet
-import fonts.FontLoader
 import imageloading.prepareForNewImage
 
 class OptionsAdapter(
@@ -46,8 +45,8 @@ class OptionsAdapter(
         b.root.setOnClickListener(ClickDispatcher(7, listener, item))
         // An option counts as selected when its valueId, not its displayed value, is in
         // selectedValues. Selected rows use the medium font and show the arrow.
-        val selected = CollectionUtils.contains(selectedValues, item.valueId)
-        val typeface = FontLoader.load(context, if (selected) R.font.dmsans_medium else R.font.dmsans_regular)
+        val selected = selectedValues.contains(item.valueId)
+        val typeface = ResourcesCompat.getFont(context, if (selected) R.font.dmsans_medium else R.font.dmsans_regular)
         b.title.typeface = typeface
         b.arrow.visibility = if (selected) View.VISIBLE else View.GONE
     }

@@ -21,7 +21,7 @@ class PriorityClickListener(
                 // read the result with this key.
                 val requestKey = "CreationPriorityBottomSheetFragment"
                 bottomsheet.updateTickIcons()
-                ViewUtils.makeVisible(bottomsheet.binding!!.c as ImageView)
+                ViewUtils.makeVisible(bottomsheet.binding!!.priorityTickMedium as ImageView)
                 bottomsheet.selectedIndex = 0
                 bottomsheet.priority = 3
                 val priorityString = bottomsheet.priorityLabels[0]
@@ -32,7 +32,7 @@ class PriorityClickListener(
             }
             1 -> {
                 bottomsheet.updateTickIcons()
-                ViewUtils.makeVisible(bottomsheet.binding!!.b as ImageView)
+                ViewUtils.makeVisible(bottomsheet.binding!!.priorityTickLow as ImageView)
                 bottomsheet.selectedIndex = 1
                 bottomsheet.priority = 4
                 val priorityString = bottomsheet.priorityLabels[1]
@@ -41,7 +41,7 @@ class PriorityClickListener(
             }
             else -> {
                 bottomsheet.updateTickIcons()
-                ViewUtils.makeVisible(bottomsheet.binding!!.a as ImageView)
+                ViewUtils.makeVisible(bottomsheet.binding!!.priorityTickHigh as ImageView)
                 bottomsheet.selectedIndex = 2
                 bottomsheet.priority = 2
                 val priorityString = bottomsheet.priorityLabels[2]

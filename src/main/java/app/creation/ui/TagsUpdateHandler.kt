@@ -1,6 +1,9 @@
 package app.creation.ui
 
-import app.databinding.CopyTaskBinding
+import databinding.CopyTaskBinding
+import com.zoho.mail.task.features.creation.view.TagsBottomSheet.Companion.setProgressVisible
+import com.zoho.mail.task.features.creation.view.TagsBottomSheet.Companion.updateEmptyState
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -16,20 +19,20 @@ class TagsUpdateHandler(val sheet: TagsBottomSheet,val binding: CopyTaskBinding,
         val sheet = sheet
         when (kind) {
             0 -> {
-                val list = value as ArrayList<Tags>
+                val list = value as ArrayList<Any>
                 // An empty selection leaves the adapter's selected tags and the action text
                 // unchanged.
                 if (list.isNotEmpty()) {
                     if (sheet.isSelectionMode) {
-                        ViewUtils.show(binding.actionText)
+                        ViewUtils.show(binding.doneButton)
                         sheet.tagsAdapter?.let { adapter ->
-                            adapter.selectedTags.clear()
-                            adapter.selectedTags.addAll(list)
+                            adapter.items.clear()
+                            adapter.items.addAll(list)
                         }
                         sheet.tagsAdapter?.notifyDataSetChanged()
                         // The listener keeps this same list, so a click acts on the tags selected
                         // at this moment.
-                        sheet.binding!!.actionText.setOnClickListener(TagsSheetClickListener(sheet, list, 1))
+                        sheet.binding!!.doneButton.setOnClickListener(TagsSelectionClickListener(sheet, list, 1))
                     }
                 }
             }
@@ -40,10 +43,10 @@ class TagsUpdateHandler(val sheet: TagsBottomSheet,val binding: CopyTaskBinding,
                 if (result is Success<*>) {
                     // A Success with null data returns here without touching the progress
                     // indicator or the list.
-                    val list = result.data as List<Tags>? ?: return
+                    val list = result.data as List<TagResponse>? ?: return
                     if (list.isEmpty()) {
                         sheet.setProgressVisible(false)
-                        ViewUtils.hide(binding.inputLayout)
+                        ViewUtils.hide(binding.edittextSearch)
                         sheet.updateEmptyState(true)
                     } else {
                         sheet.setProgressVisible(false)
@@ -56,20 +59,20 @@ class TagsUpdateHandler(val sheet: TagsBottomSheet,val binding: CopyTaskBinding,
                         // The search input appears only above 10 tags: 11 tags show it, while 10
                         // hide it and show the divider instead.
                         if (size > 10) {
-                            ViewUtils.show(sheetBinding.inputLayout)
+                            ViewUtils.show(sheetBinding.edittextSearch)
                         } else {
-                            ViewUtils.hide(sheetBinding.inputLayout)
+                            ViewUtils.hide(sheetBinding.edittextSearch)
                             ViewUtils.show(sheetBinding.divider)
                         }
                     }
-                } else if (result is ApiErrorResult<*>) {
+                } else if (result is ApiErrorResult) {
                         // A failed load is shown as the empty state, with the list and search
                         // input hidden.
                         sheet.setProgressVisible(false)
                         sheet.updateEmptyState(true)
                         val sheetBinding = sheet.binding!!
                         ViewUtils.hide(sheetBinding.recyclerView)
-                        ViewUtils.hide(sheetBinding.inputLayout)
+                        ViewUtils.hide(sheetBinding.edittextSearch)
                         ViewUtils.show(sheetBinding.divider)
                 } else if (result is Loading) {
                         sheet.setProgressVisible(true)

@@ -54,11 +54,11 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val lock = Any()
-    private var injected = false
+    var injected = false
     private var contextInjected = false
     private var componentContext: ContextWrapper? = null
 
-    private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
+    val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
     val taskListViewModel : TaskListScreenViewModel by activityViewModels()
 
     var binding: SettingsLayoutBinding? = null
@@ -69,7 +69,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     init {
         injectionDone = false
     }
-    private val assigneeAdapter: AssigneeAdapter? = AssigneeAdapter(this)
+    val assigneeAdapter: AssigneeAdapter? = AssigneeAdapter(this)
     private var groupId: String = ""
     private val args: CreationAssigneeBottomSheetArgs by navArgs()
 
@@ -126,10 +126,10 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

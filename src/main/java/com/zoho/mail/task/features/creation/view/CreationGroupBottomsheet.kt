@@ -201,7 +201,9 @@ class CreationGroupBottomsheet : BottomSheetDialogFragment(), GroupsMemberItemCl
         // Skipped when there is no dialog or window yet.
         dialog?.window?.let { window ->
             val insetsController = WindowInsetsControllerCompat(window, requireView())
-            insetsController.G(true)
+            insetsController.isAppearanceLightNavigationBars = true
         }
     }
+
+    fun setLoading(loading: Boolean) = setLoading(this, loading)
 }

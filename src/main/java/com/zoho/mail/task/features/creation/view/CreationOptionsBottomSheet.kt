@@ -30,10 +30,10 @@ import views.show
 class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
 
     private var rotateAnim: Animation? = null
-    private var binding: CopyTaskBinding? = null
-    var selectedValues = ArrayList<Any>()
+    var binding: CopyTaskBinding? = null
+    var selectedValues = ArrayList<String>()
 
-    private var multiSelect: Boolean = false
+    var multiSelect: Boolean = false
 
     val viewModel: CreationOptionsBottomSheetArgs by navArgs()
 
@@ -74,7 +74,7 @@ class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
         // the sheet can be dragged up to full height.
         view.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
 
-        binding!!.title.text = viewModel.customField?.fldName
+        binding!!.title.text = viewModel.options?.fldName
 
         binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recyclerView.setHasFixedSize(true)
@@ -90,10 +90,10 @@ class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
         binding!!.progress.progressLayout.visibility = View.GONE
         binding!!.loadingState.root.hide()
 
-        val optionVals = viewModel.customField?.optionVals
+        val optionVals = viewModel.options?.optionVals
 
         // read selected values from model
-        val model = viewModel.customField
+        val model = viewModel.options
 
         // A non-empty selectedValue wins. An empty or null one falls back to defVal split on
         // commas and trimmed, so "a, b" gives [a, b]. With neither, nothing is preselected.
@@ -114,11 +114,11 @@ class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
         multiSelect = model?.fldType == "MULTI_SELECT"
 
         if (multiSelect) {
-            binding!!.actionButton.show()
+            binding!!.doneButton.show()
 
-            binding!!.actionButton.setOnClickListener(ClickActionListener(28, this))
+            binding!!.doneButton.setOnClickListener(ClickActionListener(28, this))
         } else {
-            binding!!.actionButton.hide()
+            binding!!.doneButton.hide()
         }
 
         // With no optionVals the adapter is null and the list stays empty.
@@ -141,7 +141,7 @@ class CreationOptionsBottomSheet : BottomSheetDialogFragment() {
 
         dialog?.window?.let { window ->
             val insetsController = WindowInsetsControllerCompat(window, requireView())
-            insetsController.G(true)
+            insetsController.isAppearanceLightNavigationBars = true
         }
     }
 }

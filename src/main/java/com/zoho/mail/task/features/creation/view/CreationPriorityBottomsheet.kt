@@ -1,7 +1,6 @@
 package com.zoho.mail.task.features.creation.view
 
-import Q.WindowInsetsControllerCompat
-import Q.WindowInsetsControllerLegacy
+import androidx.core.view.WindowInsetsControllerCompat
 import util.ViewUtils
 import android.app.Dialog
 import android.os.Build
@@ -17,12 +16,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.textview.MaterialTextView
 import com.google.crypto.tink.internal.ConstraintViewBinding
-import E4.AppContext
-import J6.BottomSheetShowListener
+import app.notification.feed.BottomSheetShowListener
 import app.creation.ui.PriorityClickListener
-import s3.BottomSheetDialogView
+import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
-import z7.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet for picking a task priority; the chosen label is posted as a fragment result under
@@ -69,18 +67,7 @@ class CreationPriorityBottomsheet : BottomSheetOwner() {
         val dialog = dialog
         dialog?.window?.let { window ->
             val view = requireView()
-            val viewController = AppContext(view)
-            val controller: Analytics
-            // window.insetsController exists only from API 30; older versions go through the
-            // window directly.
-            if (Build.VERSION.SDK_INT >= 30) {
-                val controllerApi30 = WindowInsetsControllerCompat(window.insetsController, viewController)
-                controller = controllerApi30
-                controllerApi30.window = window
-            } else {
-                controller = WindowInsetsControllerLegacy(window, viewController)
-            }
-            controller.setLightAppearance(true)
+            WindowInsetsControllerCompat(window, view).isAppearanceLightNavigationBars = true
         }
     }
 
@@ -99,7 +86,7 @@ class CreationPriorityBottomsheet : BottomSheetOwner() {
             id = 2131362418
             if (ViewBindings.findChildViewById(view, id) as MaterialTextView? == null) break
             id = 2131362646
-            if (ViewBindings.findChildViewById(view, id) == null) break
+            if (ViewBindings.findChildViewById<View>(view, id) == null) break
             id = 2131362938
             if (ViewBindings.findChildViewById(view, id) as MaterialTextView? == null) break
             id = 2131362941

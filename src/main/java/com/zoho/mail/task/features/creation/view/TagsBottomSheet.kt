@@ -1,11 +1,10 @@
 package com.zoho.mail.task.features.creation.view
 
 import observers.ObserverAdapter
-import Q.WindowInsetsControllerCompat
-import Q.PagingDebug
-import Q.WindowInsetsControllerLegacy
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.ViewCompat
 import util.ViewUtils
-import X6.TagSearchWatcher
+import app.comments.nav.MultiTextWatcher
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -26,14 +25,14 @@ import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewMode
 import app.taskdetail.ui.KeyParser
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.listadapters.MultiTypeAdapter
-import h5.CopyTaskBinding
-import E4.AppContext
+import databinding.CopyTaskBinding
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import app.creation.ui.TagsUpdateHandler
 import app.creation.ui.TagsSheetEntryPoint
 import app.creation.ui.TagsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
-import s3.BottomSheetDialogView
-import J6.BottomSheetShowListener
+import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogView
+import app.notification.feed.BottomSheetShowListener
 import dagger.hilt.internal.GeneratedComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -48,19 +47,19 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
          */
         @JvmStatic
         fun TagsBottomSheet.setProgressVisible(visible: Boolean) {
-            binding!!.progressView.root.visibility = if (visible) View.VISIBLE else View.GONE
+            binding!!.progress.root.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
         fun TagsBottomSheet.updateEmptyState(show: Boolean) {
             // Icon and title are set on every show.
             if (show) {
-                val emptyView = binding!!.emptyView
+                val emptyView = binding!!.loadingState
                 ViewUtils.show(emptyView.root)
-                emptyView.iconView.setImageResource(2131231028)
-                emptyView.titleView.text = resources.getString(2132018266)
+                emptyView.image.setImageResource(2131231028)
+                emptyView.message.text = resources.getString(2132018266)
             } else {
-                ViewUtils.hide(binding!!.emptyView.root)
+                ViewUtils.hide(binding!!.loadingState.root)
             }
         }
 
@@ -89,7 +88,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
     var tagsAdapter: MultiTypeAdapter? = null
     var firstLoad: Boolean = true
     val tagsList = ArrayList<Any>()
-    var selectedTags = ArrayList<Any>()
+    var selectedTags = ArrayList<TagResponse>()
 
     var contextWrapper: ContextWrapper? = null
     var disableGetContextFix = false
@@ -151,8 +150,8 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getTheme(): Int {
@@ -185,16 +184,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
         val dialog = dialog
         dialog?.window?.let { window ->
             val view = requireView()
-            val viewController = AppContext(view)
-            val controller: Analytics
-            if (Build.VERSION.SDK_INT >= 30) {
-                val controllerApi30 = WindowInsetsControllerCompat(window.insetsController, viewController)
-                controller = controllerApi30
-                controllerApi30.window = window
-            } else {
-                controller = WindowInsetsControllerLegacy(window, viewController)
-            }
-            controller.setLightAppearance(true)
+            WindowInsetsControllerCompat(window, view).isAppearanceLightNavigationBars = true
         }
     }
 
@@ -222,12 +212,12 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
         }
 
         //Search text input on change handler
-        sheetBinding.searchInputLayout.editText!!.addTextChangedListener(
-            TagSearchWatcher(this, sheetBinding, 9)
+        sheetBinding.edittextSearch.editText!!.addTextChangedListener(
+            MultiTextWatcher(this, sheetBinding, 9)
         )
 
         //Header text
-        sheetBinding.headerTitle.text = resources.getString(2132017885)
+        sheetBinding.title.text = resources.getString(2132017885)
 
         // Shows only the selected tags until the observers below deliver data.
         tagsAdapter = MultiTypeAdapter(this).apply {
@@ -243,7 +233,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
             viewLifecycleOwner,
             ObserverAdapter(26, TagsUpdateHandler(this, sheetBinding, 0))
         )
-        sheetBinding.tagsRecyclerView.adapter = tagsAdapter
+        sheetBinding.recyclerView.adapter = tagsAdapter
 
         /* DataSync VM: List of Tags */
         dataSyncViewModel.tagResponse.observe(
@@ -252,7 +242,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
         )
 
         /* Window inset configuration */
-        PagingDebug.setOnApplyWindowInsetsListener(sheetBinding.rootContainer, KeyParser(29))
+        ViewCompat.setOnApplyWindowInsetsListener(sheetBinding.coordinatorLayout, KeyParser(29))
     }
 
     // Wraps the host context once so that Hilt can inject this fragment
@@ -263,4 +253,6 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
+
+    val isSelectionMode: Boolean get() = !firstLoad
 }

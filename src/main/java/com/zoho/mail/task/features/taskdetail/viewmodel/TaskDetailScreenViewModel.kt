@@ -241,4 +241,6 @@ class TaskDetailScreenViewModel(
     val mutableAssigneeState = MutableLiveData<Any?>()
 
     val selectedIdState = mutableSelectedIdState
+
+    val mutableSectionState = MutableLiveData<ArrayList<Any>>()
 }
