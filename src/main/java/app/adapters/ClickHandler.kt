@@ -144,7 +144,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 adapter.trackStatusChange("undo")
                 // Undo writes back the status saved in the back-stack model. A non-numeric
                 // taskStatus throws NumberFormatException.
-                item.STATUS = backStack.taskStatus.toInt()
+                item.sTATUS = backStack.taskStatus.toInt()
                 // The whole list is refreshed because the item's position is not known here.
                 adapter.notifyDataSetChanged()
             }
@@ -183,7 +183,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val commentsFrag = adapter.fragment
                 val menu = PopupMenu(commentsFrag.requireContext(), detail.detail)
                 menu.inflate(R.menu.metadata_menu)
-                val deleteItem = menu.menu.findItem(R.id.delete)
+                val deleteItem = menu.menu.findItem(R.id.action_delete_comment)
                 // Delete is visible only when the comment author equals the signed-in user's id.
                 // With no signed-in user the id is null, so delete shows only if comment.by is
                 // also null.
@@ -191,10 +191,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 deleteItem.isVisible = isMyComment
                 val deleteText = commentsFrag.getString(R.string.delete)
                 val spannable = SpannableString(deleteText)
-                val deleteIconColor = ColorResolver.getColor(commentsFrag.getBinding().rootLayout.context, R.color.un_sup_color)
+                val deleteIconColor = ColorResolver.getColor(commentsFrag.requireView().context, R.color.un_sup_color)
                 // The colour span covers the whole title, from 0 to its length.
                 spannable.setSpan(ForegroundColorSpan(deleteIconColor), 0, spannable.length, 0)
-                menu.menu.findItem(R.id.delete).title = spannable
+                menu.menu.findItem(R.id.action_delete_comment).title = spannable
                 menu.setOnMenuItemClickListener(MenuItemClickHandler(0, commentsFrag, comment))
                 menu.show()
             }
@@ -203,7 +203,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val comment = item as Comment
                 val holder = extra as CommentViewHolder
                 val fragment = adapter.fragment
-                val model = fragment.getViewModel()
+                val model = fragment.viewModel
                 // The like job gets the same Comment object that the lines below change in place,
                 // and it is launched before those changes.
                 model.viewModelScope.launch { model.toggleLike(comment) }
@@ -240,10 +240,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val frag = owner as CommentsListFragment
                 val comment = item as Comment
                 val dialog = extra as Dialog
-                val model = frag.getViewModel()
+                val model = frag.viewModel
                 model.viewModelScope.launch { deleteCommentCoroutine(model, comment) }
                 // Each delete click adds another observer, tied to the view lifecycle.
-                frag.getViewModel().toastState.observe(frag.viewLifecycleOwner, ObserverAdapter(9, CommentsEventHandler(frag, 8)))
+                frag.viewModel.deleteComment.observe(frag.viewLifecycleOwner, ObserverAdapter(9, CommentsEventHandler(frag, 8)))
                 a_2.a("Delete-Comments", hashMapOf<String, String>())
                 // The dialog closes at once and does not wait for the delete result.
                 dialog.dismiss()
@@ -254,28 +254,28 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val dialog = extra as Dialog
                 // Validation uses the edit field, trimmed. Empty or whitespace-only text is
                 // rejected and the field is reset to the last saved title.
-                val textPresent = fragment.binding!!.editHelper.getText()?.trim()
+                val textPresent = fragment.binding2!!.editHelper.getText()?.trim()
                 if (textPresent == null || textPresent.isEmpty()) {
                     Toast.makeText(fragment.requireContext(), R.string.title_alert, 0).show()
-                    fragment.binding!!.editHelper.setText(SpannableStringBuilder(fragment.savedTitle))
-                } else if (fragment.binding!!.editHelper.getText()!!.length > 500) {
+                    fragment.binding2!!.editHelper.setText(SpannableStringBuilder(fragment.originalTitle))
+                } else if (fragment.binding2!!.editHelper.getText()!!.length > 500) {
                     Toast.makeText(fragment.requireContext(), R.string.title_length_alert, 0).show()
                 } else {
-                    val groupId = fragment.getArgs().getGroupId()
-                    val entityId = fragment.getArgs().getEntityId()
+                    val groupId = fragment.navArgs.groupId
+                    val entityId = fragment.navArgs.entityId
                     // The title that is saved and sent comes from enteredTitle, fixed when this
                     // handler was built, not from the field checked above.
                     val taskTitle = enteredTitle.trim()
                     val status = TaskBackStackModel(groupId, entityId, "", taskTitle)
-                    val eventData = "${fragment.binding!!.editHelper.getText()}".length > 0
-                    SubTaskDetailFragment.logEvent("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${eventData}"))
-                    fragment.savedTitle = enteredTitle.trim()
-                    val model = fragment.getDetailViewModel()
+                    val eventData = "${fragment.binding2!!.editHelper.getText()}".length > 0
+                    a_2.logEvent("Task_Edit-Task", hashMapOf("Has_Title_Changed" to "${eventData}"))
+                    fragment.originalTitle = enteredTitle.trim()
+                    val model = fragment.taskViewmodel
                     model.viewModelScope.launch { UpdateTitleAction(model, status)() }
-                    fragment.initialTaskData?.tasks?.title = enteredTitle
+                    fragment.taskDetail?.tasks?.title = enteredTitle
                     // A copy with the trimmed title goes back to the previous entry under
                     // "zSubTask_update" so that screen can show the new title.
-                    NavHelper.findNavController(fragment).previousBackStackEntry?.savedStateHandle?.set("zSubTask_update", fragment.initialTaskData?.copy( tasks = fragment.initialTaskData?.tasks?.copy(
+                    NavHelper.findNavController(fragment).previousBackStackEntry?.savedStateHandle?.set("zSubTask_update", fragment.taskDetail?.copy( tasks = fragment.taskDetail?.tasks?.copy(
                         title = enteredTitle.trim())))
                 }
                 // The dialog is dismissed and navigation goes up on every path, including rejected
@@ -293,7 +293,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 if (position != -1) {
                     // The selection is updated before notifyItemRemoved is sent for the chip's
                     // position.
-                    fragment.listnerInvitee.assigneeAdapter?.removeSelected(member)
+                    fragment.listnerInvitee.orgContactsAdapter.removeMember(member)
                     fragment.listnerInvitee.updateSelectedVisibility()
                     adapter.notifyItemRemoved(position)
                 }
@@ -305,7 +305,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val position = fragment.bindingAdapterPosition
                 // Same NO_POSITION guard as for assignee chips.
                 if (position != -1) {
-                    fragment.listnerInvitee.invitesAdapter?.removeSelected(member)
+                    fragment.listnerInvitee.invitesAdapter?.removeMember(member)
                     fragment.listnerInvitee.updateSelectedView()
                     adapter.notifyItemRemoved(position)
                 }
@@ -328,12 +328,12 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 // A null group or id is interpolated as the literal text "null".
                 val status = TaskBackStackModel("${data.gnrl?.group?.id}", "${data.id}", "", taskStatus = newStatus)
 
-                val model = screen.getDetailViewModel()
+                val model = screen.taskDetailViewModel
                 model.viewModelScope.launch { UpdateStatusAction(model, status)() }
-                screen.getSubtaskAdapter().notifyDataSetChanged()
+                screen.subTaskListAdapter.notifyDataSetChanged()
                 // Every click adds another observer. It is bound to the view lifecycle, so it is
                 // dropped when the view is destroyed.
-                screen.getDetailViewModel().statusResult.observe(screen.viewLifecycleOwner, TaskDetailObserver(screen, 0))
+                screen.taskDetailViewModel.statusResult.observe(screen.viewLifecycleOwner, TaskDetailObserver(screen, 0))
 
                 val taskStatus = task.status
                 // The local subtask is toggled on its own status: every value except "3" becomes
@@ -371,7 +371,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 @Suppress("UNCHECKED_CAST")
                 val recurringRef = extra as Ref.ObjectRef<Any?>
                 try {
-                    val isAssigneeNull = screen.getDetailViewModel().getAssignee().isNullOrEmpty()
+                    val isAssigneeNull = screen.taskDetailViewModel.getAssignee().isNullOrEmpty()
                     val currentRecurring = screen.initialTaskData?.tasks?.recurring
                     // A recurrence whose repeat type is 0 counts as no recurrence
                     recurringRef.element = if (currentRecurring != null && currentRecurring.RPT.toInt() == 0) null else screen.initialTaskData?.tasks?.recurring
@@ -408,9 +408,9 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val task = item as Tasks
                 val binding = extra as AppCompatImageView
                 a_2.a("Task_Edit-Task", hashMapOf("Quick_Close_Open" to "task detail"))
-                val groupId = screen.getArgs().getGroupId()
-                val entityId = screen.getArgs().getEntityId()
-                val bucketKey = screen.getArgs().getBucketKey()
+                val groupId = screen.navArgs.groupId
+                val entityId = screen.navArgs.entityId
+                val bucketKey = screen.navArgs.bucketKey
                 val currentStatus = task.status
                 // Any status other than "3" becomes "3", and "3" becomes "2".
                 val newStatus = if (currentStatus == "2" || currentStatus != "3") {
@@ -425,13 +425,13 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     task.subtask?.forEach {
                         it.tasks?.status = "3"
                     }
-                    val previousValue = screen.getDetailViewModel().subtaskList.value ?: emptyList()
+                    val previousValue = screen.taskDetailViewModel.subtaskList.value ?: emptyList()
                     previousValue.forEachIndexed { _, subtaskItem ->
                         subtaskItem.tasks?.status == "3"
                     }
-                    screen.getDetailViewModel().subtaskList.value = previousValue
+                    screen.taskDetailViewModel.subtaskList.value = previousValue
                 }
-                val model = screen.getDetailViewModel()
+                val model = screen.taskDetailViewModel
                 // The request, the shared view model and the previous back-stack entry all receive
                 // the same status model.
                 model.viewModelScope.launch { UpdateStatusFromLiveData(model, status)() }
@@ -452,12 +452,12 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 } else if (screen.binding!!.editHelper.getText()!!.length > 500) {
                     Toast.makeText(screen.requireContext(), R.string.title_length_alert, 0).show()
                 } else {
-                    val groupId = screen.getArgs().getGroupId()
-                    val entityId = screen.getArgs().getEntityId()
-                    val bucketKey = screen.getArgs().getBucketKey()
+                    val groupId = screen.navArgs.groupId
+                    val entityId = screen.navArgs.entityId
+                    val bucketKey = screen.navArgs.bucketKey
                     val taskTitle = title.trim()
                     val status = TaskBackStackModel(groupId, entityId, bucketKey, taskTitle)
-                    val model = screen.getDetailViewModel()
+                    val model = screen.taskDetailViewModel
                     model.viewModelScope.launch { TaskActionFlow(model, status)() }
                     // The previous screen reads the new title under "zTaskDetail_title".
                     NavHelper.findNavController(screen).previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_title", status)
@@ -491,9 +491,9 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val bucketKey = adapter.section.bucketKey
                 val screen = adapter.screen
                 try {
-                    val model = screen.getTaskListViewModel()
+                    val model = screen.taskListViewModel
                     model.viewModelScope.launch(block = LoadDataFlowCoroutine(model, spaceId, taskId))
-                    screen.getTaskListViewModel().uiStateSource.observe(screen.viewLifecycleOwner,
+                    screen.taskListViewModel.uiStateSource.observe(screen.viewLifecycleOwner,
                         ObserverAdapter(23, TaskLiveDataObserver(screen, spaceId, taskId, bucketKey)))
                 } catch (e: Exception) {
                     // A failure is swallowed, and the dialog is still dismissed below.
@@ -509,7 +509,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val syncAnim = adapter.syncRotateAnim
                 // The spin starts before the refresh is requested.
                 holder.moreButton.startAnimation(syncAnim)
-                adapter.listScreen.refreshTasksForModel(tasksRef.element as TasksBucketModel)
+                adapter.listScreen.loadMoreTasks(tasksRef.element as TasksBucketModel)
             }
             16 -> {
                 handleSortFilter(view)
@@ -520,7 +520,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val tasksData = extra as TasksBucketModel
                 holder.expandIcon.startAnimation(adapter.syncRotateAnim)
                 val screen = adapter.screen as TaskListScreen
-                screen.refreshTasksForModel(tasksData)
+                screen.loadMoreTasks(tasksData)
             }
             18 -> {
                 handleQuickCreate(view)
@@ -562,7 +562,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val position = holder.bindingAdapterPosition
                 // Same NO_POSITION guard: an unbound holder is ignored.
                 if (position != -1) {
-                    ((adapter.host as ScreenActionsHandler).fragment as AddMembersBottomSheet).selectedChipAdapter?.removeSelected(member)
+                    ((adapter.data as ScreenActionsHandler).fragment as AddMembersBottomSheet).selectedChipAdapter?.removeMember(member)
                 }
             }
         }
@@ -578,20 +578,20 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         when (filter.filterId) {
             1 -> {
                 a_2.registerEvent("Group_By-Filters", null)
-                listener.showPopupMenu(anchorView, R.menu.group_by_menu)
+                listener.showSortMenu(anchorView, R.menu.group_by_menu)
             }
             2 -> {
-                listener.showPopupMenu(anchorView, R.menu.filter_menu)
+                listener.showSortMenu(anchorView, R.menu.filter_menu)
                 a_2.registerEvent("Filter-Filters", null)
             }
             3 -> {
                 a_2.registerEvent("Sort_Filter-Filters", null)
-                listener.showPopupMenu(anchorView, R.menu.sort_by_menu)
+                listener.showSortMenu(anchorView, R.menu.sort_by_menu)
             }
             else -> {}
         }
         if (filter.filterId == 0) {
-            val viewRepository = listener.getTaskListViewModel().todoRepository
+            val viewRepository = listener.taskListViewModel.todoRepository
             val filterList = viewRepository.f()
             // filterName holds the current view, and a click switches to the other one. Slot 0 is
             // replaced with the new view's name, so "List view" turns into "Board view".
@@ -606,8 +606,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     editor.putString("USER_PREF_DISPLAY_VIEW", "Board view")
                     editor.apply()
                 }
-                listener.getKanbanRv().setVisibility(View.VISIBLE);
-                listener.getTaskListViewModel().searchFilter = "Board view"
+                listener.kanbanRv.setVisibility(View.VISIBLE);
+                listener.taskListViewModel.searchFilter = "Board view"
                 listener.binding!!.footerDivider.setVisibility(View.VISIBLE);
                 listener.section_header_rv.setVisibility(View.GONE);
             } else {
@@ -619,14 +619,14 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     editor.putString("USER_PREF_DISPLAY_VIEW", "List view")
                     editor.apply()
                 }
-                listener.getKanbanRv().setVisibility(View.GONE)
+                listener.kanbanRv.setVisibility(View.GONE)
                 listener.binding!!.footerDivider.setVisibility(View.GONE)
                 listener.section_header_rv.setVisibility(View.VISIBLE)
-                listener.getTaskListViewModel().searchFilter = "List view"
+                listener.taskListViewModel.searchFilter = "List view"
             }
             // The list is published only after slot 0 has been replaced, so the state and the
             // adapter both see the new view.
-            listener.getTaskListViewModel().filterCountsState.setValue(filterList)
+            listener.taskListViewModel.filterCountsState.setValue(filterList)
             listener.bucketAdapter?.submitList(filterList)
             listener.bucketAdapter?.notifyDataSetChanged()
         }
@@ -678,13 +678,13 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val dialog = extra as Dialog
         val task = taskRef.element as TodoListTagMetaDTO.TaskTagDTO.Task
         a_2.a("Delete-Context_Menu", hashMapOf("Context_Menu_From" to "tags_task_list"))
-        val spaceId = "${task.NMSPID}"
+        val spaceId = "${task.nMSPID}"
         val taskId = task.id
-        val screen = adapter.screen
+        val screen = adapter.cellClickListener
         try {
-            val model = screen.getTagTasksViewModel()
+            val model = screen.tagTasksViewModel
             model.viewModelScope.launch { model.fetchTagTasksResponse(spaceId, taskId) }
-            screen.getTagTasksViewModel().status.observe(screen.viewLifecycleOwner,
+            screen.tagTasksViewModel.status.observe(screen.viewLifecycleOwner,
                 ObserverAdapter(22, SwitchCallback(16, screen, taskId)))
         } catch (e: Exception) {
             e.message
@@ -711,8 +711,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         // The dialog closes before the delete is requested, and the result arrives through the
         // observer.
         dialog.dismiss()
-        screen.getGroupViewModel().deleteGroup(groupId)
-        screen.getGroupViewModel().isGroupDeleted().observe(screen.viewLifecycleOwner,
+        screen.dataSyncViewModel.deleteGroup(groupId)
+        screen.dataSyncViewModel.isGroupDeleted().observe(screen.viewLifecycleOwner,
             ObserverAdapter(23, SwitchCallback(17, screen, groupId)))
     }
 
@@ -753,11 +753,11 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val contact = extra as OrgContacts
         val binding = holder.binding
         // Selection is read from the check icon's visibility, not from selectedIds.
-        val isSelected = binding.checkIcon.visibility != View.GONE
+        val isSelected = binding.actionIcon.visibility != View.GONE
         val selectedList = adapter.selectedIds
-        val nameView = binding.titleText
-        val statusView = binding.subtitleText
-        val checkIcon = binding.checkIcon
+        val nameView = binding.emailText
+        val statusView = binding.nameText
+        val checkIcon = binding.actionIcon
         val host = adapter.host
 
         if (!isSelected) {

@@ -9,7 +9,7 @@ import app.adapters.ClickHandler
 import app.adapters.DelayedTaskAction
 import app.listadapters.SectionAdapter
 import app.listadapters.SectionMenuClickListener
-import app.listadapters.SectionTaskListAdapter
+import app.listadapters.TaskListAdapter as SectionTaskListAdapter
 import app.listadapters.ShowAllTasksAdapter
 import app.listadapters.TaskActionClickListener
 import app.listadapters.TaskAdapter
@@ -23,8 +23,9 @@ import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import java.util.Timer
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
-import F.b_2
+import androidx.core.content.ContextCompat
 import attachments.Attachment
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * param1 and param2 change type with mode, and each branch casts them unchecked, so a mismatched
@@ -49,8 +50,8 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 // This is a snapshot of the status before toggling, and mode 2 restores from its
                 // taskStatus on undo.
                 val taskBackStackModel = TaskBackStackModel(
-                    nmspid = task.NMSPID.toString(),
-                    taskId = task.TASKID.toString(),
+                    groupId = task.NMSPID.toString(),
+                    entityId = task.TASKID.toString(),
                     bucketKey = "",
                     taskStatus = task.STATUS.toString()
                 )
@@ -62,35 +63,35 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 if (taskListAdapter.tasks[position].STATUS == 3) {
                     val timer = Timer()
                     timer.schedule(StatusToggleTask(
-                        position = position,
-                        from = 0,
-                        adapter = taskListAdapter,
-                        model = taskBackStackModel
+                        taskPosition = position,
+                        type = 0,
+                        recyclerView = taskListAdapter,
+                        taskModel = taskBackStackModel
                     ), 2000)
 
-                    val context = taskListAdapter.clickListener.requireActivity()
-                    val snackbar = a_2.C(context, "Task completed.", -2)
-                    snackbar.g(b_2.a(taskListAdapter.clickListener.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(b_2.a(taskListAdapter.clickListener.requireContext(), R.color.snack_action_text))
-                    snackbar.f(TaskClickListener(
+                    val context = taskListAdapter.cellClickListener.requireActivity()
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_action_text))
+                    snackbar.setAction("Undo", TaskClickListener(
                             param1 = taskListAdapter,
                             param2 = taskBackStackModel,
                             position = position, mode = 2
                         ))
                     // This is the same 2000 as the timer delay above.
-                    snackbar.k = 2000
-                    snackbar.i()
+                    snackbar.setDuration(2000)
+                    snackbar.show()
             }else{
                 // toggleStatus receives the task whose STATUS the toggle above has already set to
                 // 2.
                 taskListAdapter.logStatusEvent("reopened")
                 taskListAdapter.toggleStatus(taskBackStackModel, taskListAdapter.tasks[position])
-                val context = taskListAdapter.clickListener.requireActivity()
-                val snackbar = a_2.C(context, "Task reopened.", -2)
-                snackbar.g(b_2.a(taskListAdapter.clickListener.requireContext(), R.color.snack_bar_background))
-                snackbar.h(b_2.a(taskListAdapter.clickListener.requireContext(), R.color.snack_action_text))
-                snackbar.k = 2000
-                snackbar.i()
+                val context = taskListAdapter.cellClickListener.requireActivity()
+                val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_bar_background))
+                snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_action_text))
+                snackbar.setDuration(2000)
+                snackbar.show()
                 taskListAdapter.tasks[position].STATUS = 2
                 taskListAdapter.notifyItemChanged(position)
             }
@@ -112,8 +113,8 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 val task = (param1 as Ref.ObjectRef<TodoListMetaDTO.TaskDTO>).element
                 val taskListAdapter = (param2 as SectionTaskListAdapter)
                 val taskBackStackModel = TaskBackStackModel(
-                    nmspid = task.NMSPID.toString(),
-                    taskId = task.TASKID.toString(),
+                    groupId = task.NMSPID.toString(),
+                    entityId = task.TASKID.toString(),
                     bucketKey = taskListAdapter.section.bucketKey,
                     taskStatus = task.STATUS.toString()
                 )
@@ -126,33 +127,33 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 // completed or reopened, with from = 1.
                 val timer = Timer()
                 timer.schedule(StatusToggleTask(
-                    position = position,
-                    from = 1,
-                    adapter = taskListAdapter,
-                    model = taskBackStackModel
+                    taskPosition = position,
+                    type = 1,
+                    recyclerView = taskListAdapter,
+                    taskModel = taskBackStackModel
                 ), 2000)
                 if (taskListAdapter.tasks[position].STATUS == 3) {
                     val context = taskListAdapter.screen.requireActivity()
-                    val snackbar = a_2.C(context, "Task completed.", -2)
-                    snackbar.g(b_2.a(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(b_2.a(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
-                    snackbar.f(TaskClickListener(
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
+                    snackbar.setAction("Undo", TaskClickListener(
                             param1 = taskListAdapter,
                             param2 = taskBackStackModel,
                             position = position, mode = 4
                         ))
-                    snackbar.k = 2000
-                    snackbar.i()
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                 }else{
                     taskListAdapter.trackStatusFilter("reopened")
                     val context = taskListAdapter.screen.requireActivity()
-                    val snackbar = a_2.C(context, "Task reopened.", -2)
-                    snackbar.g(b_2.a(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(b_2.a(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
                     taskListAdapter.tasks[position].STATUS = 2
                     taskListAdapter.notifyItemChanged(position)
-                    snackbar.k = 2000
-                    snackbar.i()
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                 }
 
             }
@@ -212,15 +213,15 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 val taskAdapter = (param2 as TaskAdapter)
                 var reopendIt = false
                 val taskBackStackModel = TaskBackStackModel(
-                    nmspid = task.NMSPID.toString(),
-                    taskId = task.TASKID.toString(),
+                    groupId = task.NMSPID.toString(),
+                    entityId = task.TASKID.toString(),
                     bucketKey = "",
                     taskStatus = task.STATUS.toString()
                 )
                 // The ObjectRef is shared with DelayedTaskAction and the undo listener, so all
                 // three act on the same task object.
                 var reopendIt1 = Ref.ObjectRef<TodoListMetaDTO.TaskDTO?>()
-                reopendIt1.element = taskAdapter.getItem(position)
+                reopendIt1.element = taskAdapter.currentList[position]
                 // The new status is derived from param1's STATUS but written to the adapter's item
                 // at position. If getItem returns null, nothing is written.
                 reopendIt1.element?.STATUS = if(task.STATUS.toString()=="2"){3}else if(task.STATUS.toString()=="3"){2}else{3}
@@ -241,31 +242,31 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                         2000
                     )
                     val context = adapter.listScreen.requireActivity()
-                    val snackbar = a_2.C(context, "Task completed.", -2)
-                    snackbar.g(b_2.a(adapter.listScreen.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(
-                            b_2.a(adapter.listScreen.requireContext(), R.color.snack_action_text)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(
+                            ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_action_text)
                         )
                     // Undo here goes through TaskActionClickListener with the same action number,
                     // ref and snapshot as the timer.
-                    snackbar.f(TaskActionClickListener(taskAdapter, reopendIt1, taskBackStackModel, action = 2,  position = position))
-                    snackbar.k = 2000
-                    snackbar.i()
+                    snackbar.setAction("Undo", TaskActionClickListener(taskAdapter, reopendIt1, taskBackStackModel, action = 2,  position = position))
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                 } else {
                     val adapter = taskAdapter
                     if (reopendIt1.element != null) {
                         // toggleTaskStatus is skipped when getItem returned null, but tracking and
                         // the snackbar still run.
-                        taskAdapter.toggleTaskStatus(taskBackStackModel, reopendIt1.element!!)
+                        TaskAdapter.toggleTaskStatus(taskAdapter, taskBackStackModel, reopendIt1.element!!)
                     }
                     taskAdapter.trackStatusChange("reopened")
                     val context = adapter.listScreen.requireActivity()
-                    val snackbar = a_2.C(context, "Task reopened.", -2)
-                    snackbar.g(b_2.a(adapter.listScreen.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(
-                            b_2.a(adapter.listScreen.requireContext(), R.color.snack_action_text))
-                    snackbar.k = 2000
-                    snackbar.i()
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(
+                            ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_action_text))
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                     reopendIt1.element?.STATUS = 2
                     taskAdapter.notifyItemChanged(position)
                 }
@@ -320,13 +321,13 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 var reopendIt = false
 
                 val taskBackStackModel = TaskBackStackModel(
-                    nmspid = task.NMSPID.toString(),
-                    taskId = task.TASKID.toString(),
+                    groupId = task.NMSPID.toString(),
+                    entityId = task.TASKID.toString(),
                     bucketKey = "",
                     taskStatus = task.STATUS.toString()
                 )
                 var reopendIt1 = Ref.ObjectRef<TodoListMetaDTO.TaskDTO?>()
-                reopendIt1.element = taskAdapter.getItem(position)
+                reopendIt1.element = taskAdapter.peek(position)
                 reopendIt1.element?.STATUS = if(task.STATUS.toString()=="2"){3}else if(task.STATUS.toString()=="3"){2}else{3}
                 // This adapter refreshes the whole list rather than a single row.
                 taskAdapter.notifyDataSetChanged()
@@ -343,35 +344,35 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                         2000
                     )
                     val context = adapter.clickListener.requireActivity()
-                    val snackbar = a_2.C(context, "Task completed.", -2)
-                    snackbar.g(b_2.a(adapter.clickListener.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(
-                            b_2.a(adapter.clickListener.requireContext(), R.color.snack_action_text)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(
+                            ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_action_text)
                         )
                     // Undo uses ClickHandler type 19 with the same ref and snapshot as the timer.
-                    snackbar.f(
+                    snackbar.setAction("Undo",
                             ClickHandler(
-                            adapter = adapter,
-                            ref = reopendIt1,
-                            backstackModel = taskBackStackModel,
-                                type = 19
+                            owner = adapter,
+                            item = reopendIt1,
+                            extra = taskBackStackModel,
+                                clickType = 19
                         )
                         )
-                    snackbar.k = 2000
-                    snackbar.i()
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                 } else {
                     val adapter = taskAdapter
                     if (reopendIt1.element != null) {
-                        taskAdapter.toggleStatus(taskBackStackModel, reopendIt1.element!!)
+                        taskAdapter.toggleTaskStatus(taskBackStackModel, reopendIt1.element!!)
                     }
                     taskAdapter.trackFilterStatus("reopened")
                     val context = adapter.clickListener.requireActivity()
-                    val snackbar = a_2.C(context, "Task reopened.", -2)
-                    snackbar.g(b_2.a(adapter.clickListener.requireContext(), R.color.snack_bar_background))
-                    snackbar.h(
-                            b_2.a(adapter.clickListener.requireContext(), R.color.snack_action_text))
-                    snackbar.k = 2000
-                    snackbar.i()
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    snackbar.setBackgroundTint(ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_bar_background))
+                    snackbar.setActionTextColor(
+                            ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_action_text))
+                    snackbar.setDuration(2000)
+                    snackbar.show()
                     reopendIt1.element?.STATUS = 2
                     taskAdapter.notifyDataSetChanged()
                 }

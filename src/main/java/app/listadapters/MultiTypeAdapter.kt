@@ -40,7 +40,7 @@ import com.zoho.mail.task.features.todolist.model.Glist
  */
 class MultiTypeAdapter private constructor(
     private val type: Int,
-    private var data: Any?,
+    var data: Any?,
     var extra: Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

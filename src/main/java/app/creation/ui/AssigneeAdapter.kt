@@ -20,11 +20,11 @@ import util.ViewUtils
  */
 internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
     B0.g1_2<Any, RecyclerView.ViewHolder>(ItemDiffCallback.contactsCallback) {
-    private val host = listener as Fragment
+    val host = listener as Fragment
     /**
      * Zuids chosen in addition to selectedZuid. A match in either shows the row as selected.
      */
-    private val selectedIds = ArrayList<String?>()
+    val selectedIds = ArrayList<String?>()
     private var selectedZuid: String? = null
 
     fun removeMember(member: OrgContacts) {

@@ -8,6 +8,6 @@ import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 /**
  * Only holds the callback, binding and sheet; binds no data itself.
  */
-class InviteeViewHolder(private val listener: MultiTypeAdapter.Callback,private val binding : ProgressBinding,private val listnerInvitee: InvitesAssigneeBottomSheet) :
+class InviteeViewHolder(private val listener: MultiTypeAdapter.Callback,private val binding : ProgressBinding,val listnerInvitee: InvitesAssigneeBottomSheet) :
     RecyclerView.ViewHolder(binding.rootView) {
 }

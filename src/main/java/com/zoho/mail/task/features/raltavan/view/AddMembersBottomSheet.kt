@@ -49,7 +49,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     AssigneeItemClickListener {
     private lateinit var binding: SettingsLayoutBinding
     private var membersAdapter: MultiTypeAdapter? = null
-    private val selectedChipAdapter = AssigneeAdapter(this)
+    internal val selectedChipAdapter = AssigneeAdapter(this)
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by viewModels<TaskListScreenViewModel>()
     private var groupContacts = ArrayList<OrgContacts>()

@@ -45,7 +45,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
     private val taskDetailViewModel by activityViewModels<TaskDetailScreenViewModel>()
-    private val invitesAdapter: AssigneeAdapter? = AssigneeAdapter(this)
+    internal val invitesAdapter: AssigneeAdapter? = AssigneeAdapter(this)
     private lateinit var selectedMembersAdapter: MultiTypeAdapter
     private var groupId = ""
     private var selectedContacts = arrayListOf<OrgContacts>()

@@ -1323,4 +1323,5 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         context.sendBroadcast(intent)
     }
 
+    fun hasEditPermission(): Boolean = taskListViewModel.isGroupAdmin.value == true
 }
