@@ -7,6 +7,7 @@ import app.network.client.Success
 import app.notification.data.NotificationRepository
 import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest
 import com.zoho.mail.task.features.raltavan.data.GroupCreationResponse
+import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
 import kotlinx.coroutines.flow.FlowCollector
 
 class CreateGroupFlow (private val repository: NotificationRepository,
@@ -21,7 +22,7 @@ class CreateGroupFlow (private val repository: NotificationRepository,
         when (
             val apiResult =
                 repository.safeApiCall {
-                    repository.storage.setGroupCreation(groupId, request)
+                    (repository.storage as RemoteDataSource).setGroupCreation(groupId, request)
                 }
         ) {
 
@@ -29,7 +30,7 @@ class CreateGroupFlow (private val repository: NotificationRepository,
                 val data = apiResult.data
                 // A Success without data is still reported to the collector as an error.
                 if (data == null) {
-                    collector.emit(ApiErrorResult<GroupCreationResponse?>("Error  Group Creating"))
+                    collector.emit(ApiErrorResult("Error  Group Creating"))
                 } else {
                     collector.emit(Success<GroupCreationResponse?>(data = data))
                 }
@@ -37,7 +38,7 @@ class CreateGroupFlow (private val repository: NotificationRepository,
 
             is app.network.client.ApiErrorResult -> {
                 collector.emit(
-                    ApiErrorResult<GroupCreationResponse?>(
+                    ApiErrorResult(
                         message = apiResult.message ?: "Error Creating Group")
                 )
             }

@@ -164,4 +164,15 @@ class MainViewModel(
 
     // The comments list's scroll offset, kept while a reply is sent.
     var nestedScrollViewPosition = 0
+
+    // Members picked for a group before its creation sheet opens.
+    val columnSelectedMembers = MutableLiveData<ArrayList<Any?>>()
+
+    fun removeRestoredData(restorationKey: String) {
+        viewModelScope.launch {
+            taskService.removeByKey(restorationKey)
+        }
+    }
+
+    fun clearGroupRestoredData() = removeRestoredData("restore_group_name_key")
 }

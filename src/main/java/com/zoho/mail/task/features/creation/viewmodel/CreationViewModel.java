@@ -13,6 +13,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import tasks.TaskCreationJob;
+import app.groups.GroupCreationJob;
+import app.groups.TagCreationJob;
+import android.net.Uri;
+import com.zoho.mail.task.features.datasync.util.UserDataConstants;
+import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest;
+import config.ApiConfig;
 
 import java.util.ArrayList;
 
@@ -73,5 +79,24 @@ public final class CreationViewModel extends AndroidViewModel {
 
     public final void createTask(QuickCreationData data) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TaskCreationJob(this, data, null));
+    }
+
+    public final MutableLiveData<Boolean> creationComplete = new MutableLiveData<>();
+
+    public final void createGroup(String url, GroupCreateRequest request) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupCreationJob(this, url, request));
+    }
+
+    public final void addNewGroup(String name, String description) {
+        createGroup(UserDataConstants.INSTANCE.getBASE_URL() + "api/streams/groups/", new GroupCreateRequest(name, description, new ArrayList<>()));
+    }
+
+    public final void createTag(String url) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TagCreationJob(this, url));
+    }
+
+    public final void addNewTag(String tagName, String tagColor) {
+        createTag(Uri.parse(ApiConfig.INSTANCE.getBaseUrl() + "/api/v1/tasks/tags").buildUpon()
+                .appendQueryParameter("tagColor", tagColor).appendQueryParameter("tagName", tagName).toString());
     }
 }

@@ -141,17 +141,17 @@ class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
             }
         }
 
-        mainViewModel.fetchComments<String>("restore_group_name_key").observe(viewLifecycleOwner){
+        mainViewModel.getLiveData<String>("restore_group_name_key").observe(viewLifecycleOwner){
             binding!!.groupTitleEditText.setText(it)
             // Once the name is restored the draft is cleared, so the next sheet opens blank.
             resetGroupState()
         }
 
-        mainViewModel.fetchComments<String>("restore_group_description_key").observe(viewLifecycleOwner){
+        mainViewModel.getLiveData<String>("restore_group_description_key").observe(viewLifecycleOwner){
             binding!!.groupDescriptionEditText.setText(it)
         }
 
-        mainViewModel.fetchComments<ArrayList<*>>("restore_group_members_key").observe(viewLifecycleOwner){ selectedItems->
+        mainViewModel.getLiveData<ArrayList<*>>("restore_group_members_key").observe(viewLifecycleOwner){ selectedItems->
             if (!selectedItems.isNullOrEmpty()) {
                 selectedMembers = selectedItems
             }

@@ -59,7 +59,7 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
      * Records the chosen colour and redraws a 2 px stroke. Color.parseColor throws
      * IllegalArgumentException for a string it cannot parse.
      */
-    override fun setStrokeColor(color: String) {
+    override fun onOptionSelected(color: String) {
         strokeColor = color
         // Assumes the field's background is a GradientDrawable; any other type throws
         // ClassCastException.
@@ -125,7 +125,7 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
         val gridLayoutManager =
             GridLayoutManager(requireContext(), 8)
         binding!!.tagRecyclerView.layoutManager = gridLayoutManager
-        val tags: MutableList<String> = ArrayList()
+        val tags = ArrayList<Any?>()
         tags.addAll(colorPalette.split(",").toList())
         val tagAdapter = MultiTypeOptionAdapter(this, tags)
         binding!!.tagRecyclerView.adapter = tagAdapter
@@ -177,7 +177,7 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
         }
 
         // Unlike the group sheet, the restored name stays stored until the sheet is dismissed.
-        mainViewModel.fetchComments<String>("restore_tag_name_key").observe(viewLifecycleOwner){
+        mainViewModel.getLiveData<String>("restore_tag_name_key").observe(viewLifecycleOwner){
             binding!!.tagNameEditText.setText(it)
         }
 
@@ -202,7 +202,7 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
 
     private fun addNewTag(tagName : String) {
 
-        creationViewModel.addNewTag(tagName)
+        creationViewModel.addNewTag(tagName, strokeColor)
 
         // The animation marks the save as pending; the comments observer dismisses the sheet once
         // a result arrives.
