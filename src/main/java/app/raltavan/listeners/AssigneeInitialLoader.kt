@@ -5,7 +5,7 @@ import androidx.paging.filter
 import androidx.recyclerview.widget.RecyclerView
 import app.annotation.Logger
 import app.ui.binding.SettingsLayoutBinding
-import app.view.hide
+import views.hide
 import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 

@@ -1,13 +1,14 @@
 package com.zoho.mail.task.features.raltavan.view
 
 import app.di.HiltBottomSheetDialogFragment
-import adapter.MultiTypeAdapter
+import app.listadapters.MultiTypeAdapter
 import account.flows.AuthManager
 import app.creation.ui.AssigneeAdapter
 import app.creation.ui.ScreenActionsHandler
 import app.ui.binding.SettingsLayoutBinding
-import extensions.gone
-import extensions.visible
+import views.gone
+import views.visible
+import app.annotation.Logger.log
 import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
@@ -50,13 +51,13 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     lateinit var binding: SettingsLayoutBinding
     private var membersAdapter: MultiTypeAdapter? = null
     internal val selectedChipAdapter = AssigneeAdapter(this)
-    private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
+    val dataSyncViewModel = activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by viewModels<TaskListScreenViewModel>()
     private var groupContacts = ArrayList<OrgContacts>()
     private var memberContacts = ArrayList<OrgContacts>()
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var searchText = ""
-    private val allMembers = ArrayList<OrgContacts>()
+    val allMembers = ArrayList<OrgContacts>()
     private val initialContacts = ArrayList<OrgContacts>()
     private var fromAction = ""
     private val selectedContacts = ArrayList<OrgContacts>()
@@ -88,7 +89,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchText = taskListViewModel.getPersonalTaskIdSource.value.toString()
+        searchText = taskListViewModel.getPersonalIdSource().value.toString()
         taskListViewModel.loadGroupTasks(searchText)
         // The label of the screen that opened this sheet decides where the result goes
         val destinationLabel = NavHostFragment.findNavController(this)
@@ -102,13 +103,13 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
             val groupListItem = arguments?.getParcelable<Glist>("GROUP_OWNER")
             log(" fromAction :::: $groupListItem")
         }
-        val selectedData = taskListViewModel.getSelectedFilterSource.value
+        val selectedData = taskListViewModel.getSelectedFilterSource().value as List<Glist>?
         // Each selected filter item becomes a contact that carries only its zuId. The list is
         // empty when no filter is selected.
         groupContacts =ArrayList(
             selectedData?.map { group ->
                 OrgContacts(
-                    zuId = group.zid.toString()
+                    zuid = group.zid.toString()
                 )
             } ?: emptyList())
         allMembers.addAll(initialContacts)
@@ -117,7 +118,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
         binding.panel.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.panel.adapter = membersAdapter
         // This is a copy, so removals here reach the shared state only through onAssigneeRemoved.
-        memberContacts = ArrayList(mainViewModel.getTaskListState.value ?: emptyList())
+        memberContacts = ArrayList(mainViewModel.taskListState.value as ArrayList<OrgContacts>? ?: emptyList())
         membersAdapter?.setFromAction(fromAction)
         if(fromAction=="MembersBottomSheet"){
             val groupListItem = arguments?.getParcelable<Glist?>("GROUP_OWNER")
@@ -126,20 +127,20 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
             memberContacts=memberContacts.filter {
                 // The owner id is compared as text. With no GROUP_OWNER argument it is compared
                 // against the string "null".
-                it.zuId!= groupListItem?.zid.toString() && it.zuId!=AuthManager.getCurrentUser()?.zuid
+                it.zuid!= groupListItem?.zid.toString() && it.zuid!=AuthManager.getCurrentUser()?.zuid
             } as ArrayList<OrgContacts>
         }
         membersAdapter?.submitList(memberContacts)
        // Every listed member starts out selected in the chip adapter, matched by zuId.
        memberContacts.forEach {
-           selectedChipAdapter.selectedIds.add(it.zuId)
+           selectedChipAdapter.selectedIds.add(it.zuid)
        }
         selectedChipAdapter.notifyDataSetChanged()
         selectedChipAdapter.setOnItemClickListener {
            updateSelectedView()
         }
         // The loader shows before the network check. The offline branch hides it again.
-        setLoading(true)
+        setLoadingVisible(true)
         val connectivityManager =  requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork
         val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
@@ -158,7 +159,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
            addMembersBinding.root.visible()
            addMembersBinding.title.setImageResource(R.drawable.ic_network_error)
            addMembersBinding.subtitle.text = "Error in fetching add members list."
-           setLoading(false)
+           setLoadingVisible(false)
            binding.detail.gone()
            binding.containerB.gone()
            binding.divider.visible()
@@ -215,7 +216,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoadingVisible(isLoading: Boolean) {
         binding.loadingView.root.visibility =
             if (isLoading) View.VISIBLE else View.GONE
     }
@@ -238,18 +239,18 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
 
     override fun onAssigneeRemoved(item: OrgContacts) {
         // Removal matches on zuId rather than object equality. Only the first match is removed.
-        val memberToRemove = memberContacts.find { it.zuId == item.zuId }
+        val memberToRemove = memberContacts.find { it.zuid == item.zuid }
         if (memberToRemove != null) {
-            Log.d("On Assignee removed", "On Item removed: ${memberToRemove.getFullName()}")
+            Log.d("On Assignee removed", "On Item removed: ${memberToRemove.displayName}")
             memberContacts.remove(memberToRemove)
         }
-        val selectedToRemove = selectedContacts.find { it.zuId == item.zuId }
+        val selectedToRemove = selectedContacts.find { it.zuid == item.zuid }
         if (selectedToRemove != null) {
-            Log.d("On Assignee removed", "On Item removed: ${selectedToRemove.getFullName()}")
+            Log.d("On Assignee removed", "On Item removed: ${selectedToRemove.displayName}")
             selectedContacts.remove(selectedToRemove)
         }
         // Writing back to the shared state lets other screens see the removal.
-        mainViewModel.getTaskListState.value = memberContacts
+        mainViewModel.taskListState.value = memberContacts as ArrayList<Any>
         membersAdapter?.submitList(memberContacts)
         updateSelectedView()
     }

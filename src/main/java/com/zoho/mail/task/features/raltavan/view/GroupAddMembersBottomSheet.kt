@@ -1,8 +1,9 @@
 package com.zoho.mail.task.features.raltavan.view
 
 import app.ui.binding.TaskDetailBinding
-import extensions.gone
-import extensions.visible
+import views.gone
+import views.visible
+import app.annotation.Logger.log
 import listadapter.GroupMembersAdapter
 import android.app.Dialog
 import android.content.DialogInterface
@@ -71,7 +72,7 @@ class GroupAddMembersBottomSheet : BottomSheetDialogFragment() {
         // screen.
         root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
 
-        members = mainViewModel.getTaskListState.value as ArrayList<OrgContacts>?
+        members = mainViewModel.taskListState.value as ArrayList<OrgContacts>?
         if (members!=null){
             // displayedMembers is the same list instance as members, not a copy.
             displayedMembers = members!!
