@@ -14,19 +14,18 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.paging.LoadState
 import androidx.paging.CombinedLoadStates as LoadStates
-import app.tasks.flow.StateHolder
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.listadapters.CategoryAdapter
 import app.tasks.adapters.MultiTypeOptionAdapter
 import app.util.cancel.CancelDispatcher
 import app.util.cancel.DispatchRunnable
-import app.util.future.CallbackHolder
+import androidx.work.impl.utils.futures.SettableFuture
 import app.events.DispatchEvent
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.reminder.listeners.InvokePredicate
-import app.filesystem.FileEntry
 import util.ViewUtils
 import navigation.NavHelper
 import app.backstack.BackStackState
@@ -105,10 +104,10 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
             }
             1 -> {
                 val it = arg as Throwable?
-                val holder = target as StateHolder
+                val holder = target as MutableSharedFlow<Any?>
 
                 // The throwable is ignored, so success and failure emit the same null event.
-                holder.events.tryEmit(null)
+                holder.tryEmit(null)
             }
             2 -> {
                 val it = arg as Boolean
@@ -170,20 +169,20 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
             5 -> {
                 val throwable = arg as Throwable?
 
-                val holder = target as CallbackHolder
+                val holder = target as SettableFuture<*>
 
                 // A null throwable means normal completion, and the future must already be done,
                 // or require throws IllegalArgumentException. Cancellation is passed on as
                 // cancel(true), so waiters see a cancelled future rather than a failed one.
                 if (throwable == null) {
-                    require(holder.future.isDone)
+                    require(holder.isDone)
                 } else if (throwable is CancellationException) {
-                    holder.future.cancel(true)
+                    holder.cancel(true)
                 } else {
                     // Only one level of wrapping is removed. For example, a wrapper whose cause is
                     // an IOException delivers the IOException, and an exception with no cause is
                     // delivered as it is.
-                    holder.future.setException(throwable.cause ?: throwable)
+                    holder.setException(throwable.cause ?: throwable)
                 }
             }
             6 -> {
@@ -539,9 +538,9 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
             }
             15 -> {
                 val exception = arg as IOException
-                val holder = target as FileEntry
+                val holder = target
                 // Only the failure flag is kept, and the exception itself is discarded.
-                holder.failed = true
+                holder.javaClass.getDeclaredField("hasJournalErrors").apply { isAccessible = true }.setBoolean(holder, true)
             }
             16 -> {
                 val key = arg as String

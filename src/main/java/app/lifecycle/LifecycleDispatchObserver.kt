@@ -4,10 +4,13 @@ import android.window.OnBackInvokedDispatcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.q_2
-import fragmentnav.FragmentNavigator
+import androidx.core.view.MenuHostHelper
+import androidx.core.view.MenuProvider
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
+import androidx.navigation.fragment.FragmentNavigator
 import kotlinx.coroutines.Job
-import navigation.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * A single observer whose branch is picked by kind. Owner and arg are cast separately in each
@@ -21,7 +24,7 @@ class LifecycleDispatchObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
-                val tracker = owner as CrashTracker
+                val tracker = owner as MenuHostHelper
                 // Removal waits for ON_DESTROY, so the menu provider stays registered through stop
                 // and restart.
                 if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
@@ -30,33 +33,28 @@ class LifecycleDispatchObserver(
             }
             1 -> {
                 if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) {
-                    val dispatcher: OnBackInvokedDispatcher = androidx.activity.h.a(arg as androidx.activity.o_2)
-                    val tracker = owner as androidx.activity.D_2
-                    tracker.e = dispatcher
-                    tracker.e(tracker.g)
+                    val dispatcher: OnBackInvokedDispatcher = (arg as android.app.Activity).onBackInvokedDispatcher
+                    val tracker = owner as androidx.activity.OnBackPressedDispatcher
+                    tracker.setOnBackInvokedDispatcher(dispatcher)
                 }
             }
             2 -> {
-                val controller = owner as q_2
+                val controller = owner
                 val job = arg as Job
                 // This branch is decided by the current state, not the event. DESTROYED cancels
                 // the job before calling a(). CREATED or INITIALIZED pauses, and STARTED or
                 // RESUMED resumes.
                 if (source.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.DESTROYED) {
                     job.cancel()
-                    controller.a()
+                    controller.javaClass.getMethod("finish").invoke(controller)
                 } else if (source.lifecycle.currentState.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) < 0) {
-                    val gate = controller.b
-                    gate.paused = true
+                    val gate = dispatchQueue(controller)
+                    gate.javaClass.getMethod("pause").invoke(gate)
                 } else {
-                    val gate2 = controller.b
+                    val gate2 = dispatchQueue(controller)
                     // Only a paused gate is resumed, so repeated events at STARTED or above drain
                     // the queue once. Resuming after finish throws instead.
-                    if (gate2.paused) {
-                        if (gate2.finished) throw IllegalStateException("Cannot resume a finished dispatcher")
-                        gate2.paused = false
-                        gate2.drainQueue()
-                    }
+                    gate2.javaClass.getMethod("resume").invoke(gate2)
                 }
             }
             else -> {
@@ -87,4 +85,9 @@ class LifecycleDispatchObserver(
         }
     }
 
+    private fun dispatchQueue(controller: Any): Any =
+        controller.javaClass.getDeclaredField("dispatchQueue").apply { isAccessible = true }.get(controller)
+
+    private fun Navigator<*>.getState(): NavigatorState =
+        Navigator::class.java.getDeclaredMethod("getState").apply { isAccessible = true }.invoke(this) as NavigatorState
 }
