@@ -19,6 +19,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.CustomField
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.CreationGroupBottomsheet
 import com.zoho.mail.task.features.creation.view.QuickCreationBottomSheetFragment
@@ -27,7 +28,8 @@ import com.zoho.mail.task.features.datasync.data.GroupResponse
 import com.zoho.mail.task.features.raltavan.view.GroupCreationBottomSheet
 import com.zoho.mail.task.features.raltavan.view.TagCreationBottomSheet
 import com.zoho.mail.task.features.notificationcenter.view.SnoozeBottomSheet
-import com.zoho.mail.task.features.recents.model.RecentsListModel
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
+import com.zoho.mail.task.features.recents.view.RecentsScreen.Companion.showEmptyState
 import com.zoho.mail.task.features.recents.view.RecentsScreen
 import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import com.zoho.mail.task.features.taskdetail.view.DetailMoreGroups
@@ -37,7 +39,8 @@ import com.zoho.mail.task.features.todolist.view.MembersBottomSheet
 import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
-import bindings.InvitesBinding
+import menubinding.NotificationMenuBinding
+import app.search.model.RecentSearches
 import util.ViewUtils
 import restoration.Restoration
 import navigation.NavHelper
@@ -59,8 +62,8 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
         when (kind) {
             0 -> {
                 val count = value as String
-                with(target as InvitesBinding) {
-                    val tv = binding as MaterialTextView
+                with(target as NotificationMenuBinding) {
+                    val tv = notificationCount as MaterialTextView
                     // Blank or empty counts hide the badge. A non-numeric count makes toInt throw
                     // NumberFormatException.
                     if (count.isNotEmpty() && !count.isBlank()) {
@@ -86,14 +89,14 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
 
             1 -> (target as SnoozeBottomSheet).sendSnoozeResult((value as ReminderModel).reminderString)
             2 -> {
-                val list = value as List<RecentsListModel.TaskItem>
+                val list = value as List<TodoListMetaDTO.TaskDTO>
                 val screen = target as RecentsScreen
                 if (list.isNotEmpty()) {
                     screen.showEmptyState(false)
                     // The emitted list must really be an ArrayList, or this cast throws.
-                    screen.recentsTasksAdapter.tasks = list as ArrayList<RecentsListModel.TaskItem>
+                    screen.listAdapter!!.tasks = list as ArrayList<TodoListMetaDTO.TaskDTO>
                     // The whole task list is replaced, so every row is rebound.
-                    screen.recentsTasksAdapter.notifyDataSetChanged()
+                    screen.listAdapter!!.notifyDataSetChanged()
                 } else {
                     // An empty emission only toggles the empty state and leaves the adapter's
                     // previous tasks in place.
@@ -102,21 +105,21 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
             }
 
             3 -> {
-                val list = value as List<String>
+                val list = value as List<RecentSearches>
                 val frag = target as AdvancedSearchFragment
                 frag.recentSearchList = list
                 // A new adapter is built on every emission from the latest recent searches.
                 val adapter = MultiTypeAdapter(list, frag)
-                (frag.binding!!.binding2 as RecyclerView).adapter = adapter
+                (frag.binding.recentSearchRecycler).adapter = adapter
                 // An empty list hides both the header and the list. A non-empty list shows them
-                // only while backStackModel is gone and no filter is selected; otherwise their
+                // only while keyWordContainer is gone and no filter is selected; otherwise their
                 // visibility is left unchanged.
                 if (list.isEmpty()) {
-                    (frag.binding!!.creationViewModel as ConstraintLayout).visibility = View.GONE
-                    (frag.binding!!.binding2 as RecyclerView).visibility = View.GONE
-                } else if ((frag.binding!!.backStackModel as ConstraintLayout).visibility == View.GONE && frag.selectedFilters.isEmpty()) {
-                    (frag.binding!!.creationViewModel as ConstraintLayout).visibility = View.VISIBLE
-                    (frag.binding!!.binding2 as RecyclerView).visibility = View.VISIBLE
+                    (frag.binding.recentSearchContainer).visibility = View.GONE
+                    (frag.binding.recentSearchRecycler).visibility = View.GONE
+                } else if ((frag.binding.keyWordContainer).visibility == View.GONE && frag.selectedFilters.isEmpty()) {
+                    (frag.binding.recentSearchContainer).visibility = View.VISIBLE
+                    (frag.binding.recentSearchRecycler).visibility = View.VISIBLE
                 }
             }
 
@@ -129,7 +132,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 // A null result, a null value or a null or empty map all give a list holding only
                 // the "me" entry.
                 if (v == null || v.list.isNullOrEmpty()) {
-                    DetailMoreGroups.hideEmptyState(groups)
+                    groups.hideEmptyState()
                     groups.hideLoading()
                     val fallback = ArrayList<Pair<String, Group>>()
                     val group = Group()
@@ -142,13 +145,13 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     // The "me" entry is keyed by the user's zuid and placed at index 0 so it is
                     // always the first row.
                     fallback.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
-                    groups.groups.addAll(fallback)
+                    groups.groups.addAll(fallback.map { CreationGroupModel(it.first, it.second) })
                     groups.binding!!.recycler.adapter = groups.groupsAdapter
                     groups.groupsAdapter?.submitList(fallback)
                     groups.updateSearchVisibility()
                 } else {
                     groups.groups.clear()
-                    DetailMoreGroups.hideEmptyState(groups)
+                    groups.hideEmptyState()
                     groups.hideLoading()
                     // Map entries become pairs in the map's iteration order, and "me" is prepended
                     // after that, so 3 groups give 4 rows.
@@ -159,7 +162,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     group.owner = AuthManager.getCurrentUser()?.displayName!!
                     group.ownerZuid = AuthManager.getCurrentUser()?.zuid?.toString()!!
                     arr.add(0, Pair(AuthManager.getCurrentUser()?.zuid!!, group))
-                    groups.groups.addAll(arr)
+                    groups.groups.addAll(arr.map { CreationGroupModel(it.first, it.second) })
                     groups.binding!!.recycler.adapter = groups.groupsAdapter
                     groups.groupsAdapter?.submitList(arr)
                     groups.updateSearchVisibility()
@@ -216,14 +219,14 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
             7 -> {
                 val b = value as Restoration
                 val sheet = target as SectionCreationBottomSheet
-                (sheet.binding!!.removeDao as TextInputEditText).setText(b.text)
+                (sheet.binding!!.removeDao as TextInputEditText).setText(b.restorationText)
                 (sheet.binding!!.removeDao as TextInputEditText).setSelection((sheet.binding!!.removeDao as TextInputEditText).text.toString().length)
             }
 
             8 -> {
                 val b = value as Restoration
                 val sheet = target as StatusCreationBottomSheet
-                (sheet.binding!!.removeDao as TextInputEditText).setText(b.text)
+                (sheet.binding!!.removeDao as TextInputEditText).setText(b.restorationText)
                 (sheet.binding!!.removeDao as TextInputEditText).setSelection((sheet.binding!!.removeDao as TextInputEditText).text.toString().length)
             }
 
@@ -233,7 +236,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                 val m = value as MenuItemModel
                 (target as TagTasksListScreen).requireActivity().let { act ->
                     (act as AppCompatActivity).supportActionBar?.let { ab ->
-                        ab.s(m.title)
+                        ab.setTitle(m.title)
                     }
                 }
             }
@@ -387,8 +390,8 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
             else -> {
                 val b = value as Restoration
                 val sheet = target as TagCreationBottomSheet
-                (sheet.binding!!.nameInput as TextInputEditText).setText(b.text)
-                (sheet.binding!!.nameInput as TextInputEditText).setSelection((sheet.binding!!.nameInput as TextInputEditText).text.toString().length)
+                (sheet.binding!!.tagNameEditText as TextInputEditText).setText(b.restorationText)
+                (sheet.binding!!.tagNameEditText as TextInputEditText).setSelection((sheet.binding!!.tagNameEditText as TextInputEditText).text.toString().length)
             }
         }
     }

@@ -714,4 +714,6 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
     override fun onTagsClick() {
         TODO()
     }
+
+    var hasMandatory = false
 }

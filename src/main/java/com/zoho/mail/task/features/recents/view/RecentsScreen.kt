@@ -27,7 +27,7 @@ class RecentsScreen : Fragment() {
      * throws NullPointerException.
      */
     private val binding get() = _binding!!
-    private var listAdapter: TaskListAdapter? = null
+    var listAdapter: TaskListAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
 
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()

@@ -153,7 +153,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
         }
     }
 
-    private fun hideEmptyState(){
+    fun hideEmptyState(){
         binding.includedDivider.container.hide()
     }
     /**

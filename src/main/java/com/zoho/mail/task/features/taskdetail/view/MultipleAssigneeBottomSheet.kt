@@ -70,7 +70,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
     lateinit var syncRotateAnim: Animation
 
     var assignees = ArrayList<OrgContacts>()
-    val pendingAssignees = ArrayList<OrgContacts>()
+    val pendingAssignees = ArrayList<String>()
     val orgContactsAdapter = AssigneeAdapter(this)
 
     val placeholder = ""
