@@ -613,18 +613,18 @@ class ClickDispatcher(
                 // Any kind not listed above is treated as a group creation submit.
                 val emptyTextView = first as AttachmentStore
                 val bottomSheet = second as GroupCreationBottomSheet
-                val errorText = emptyTextView.errorText as MaterialTextView
+                val errorText = emptyTextView.queryDao as MaterialTextView
                 ViewUtils.hide(errorText)
                 // The creation event is logged on every tap, before any validation.
                 EventTracker.registerEvent("Group_Creation-Creation",null)
-                val groupViewModel = (bottomSheet.dataSyncViewModel.value as DataSyncScreenViewModel).allGroup.value as List<Group>?
+                val groupViewModel = bottomSheet.dataSyncViewModel.getAllGroup().value as List<Group>?
                 groupViewModel?.let {
                     for (group in it) {
                         // The typed name is lowercased with Locale.ROOT but not trimmed, then
                         // compared with each stored name as is: "Team" matches a stored "team" but
                         // not a stored "Team". A match shows a toast and returns before the other
                         // checks.
-                        if ((bottomSheet.binding!!.nameInput as TextInputEditText).text.toString().lowercase(Locale.ROOT) == group.name) {
+                        if ((bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().lowercase(Locale.ROOT) == group.name) {
                             Toast.makeText(
                                 bottomSheet.context,
                                 R.string.group_already_exists,
@@ -636,7 +636,7 @@ class ClickDispatcher(
                 }
                 // Checks run in order: blank name, no members, then a trimmed name longer than 100
                 // characters; the error label is shown only for the first two.
-                if ((bottomSheet.binding!!.nameInput as TextInputEditText).text.toString().trim().isEmpty()) {
+                if ((bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().trim().isEmpty()) {
                     ViewUtils.show(errorText)
                     Toast.makeText(
                         bottomSheet.context,
@@ -650,7 +650,7 @@ class ClickDispatcher(
                         R.string.please_group_add_mem,
                         Toast.LENGTH_SHORT
                     ).show()
-                } else if ((bottomSheet.binding!!.nameInput as TextInputEditText).text.toString().trim().length > 100) {
+                } else if ((bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().trim().length > 100) {
                     Toast.makeText(
                         bottomSheet.context,
                         R.string.group_name_length_validation,
@@ -666,18 +666,18 @@ class ClickDispatcher(
                         memList.add(
                             GroupMembers(
                                 it.zuid.toLong(),
-                                it.role.toString()
+                                it.primaryEmailId.toString()
                             )
                         )
                     }
 
                     // Name and description are trimmed before the request is built.
                     val groupCreateRequestData = GroupCreateRequest(
-                        (bottomSheet.binding!!.nameInput as TextInputEditText).text.toString().trim(),
-                        (bottomSheet.binding!!.descriptionInput as TextInputEditText).text.toString().trim(),
+                        (bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().trim(),
+                        (bottomSheet.binding!!.groupDescriptionEditText as TextInputEditText).text.toString().trim(),
                         memList
                     )
-                    val creationViewModel = bottomSheet.creationViewModel.value as CreationViewModel
+                    val creationViewModel = bottomSheet.creationViewModel
                     // createGroup runs in the view model's scope; this branch neither waits for it
                     // nor closes the sheet.
                     creationViewModel.viewModelScope.launch {

@@ -710,10 +710,10 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 val tagCreationBinding = b1 as TagCreationBinding
                 // Any character, whitespace included, shows createText. Empty text hides it.
                 if (size3 > 0) {
-                    val createText = tagCreationBinding.createText
+                    val createText = tagCreationBinding.tagSaveTextView
                     show(createText)
                 } else {
-                    val createText2 = tagCreationBinding.createText
+                    val createText2 = tagCreationBinding.tagSaveTextView
                     hide(createText2)
                 }
             }
