@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.categories.CategoryClickListener
 import app.feedback.AttachmentStore
+import databinding.CategoryItemBinding
 import app.listeners.ClickDispatcher
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
@@ -114,7 +115,7 @@ class CategoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): RecyclerView.ViewHolder {
         context = parent.context
-        val binding = AttachmentStore.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return CategoryViewHolder(binding)
     }
 

@@ -12,6 +12,7 @@ import com.zoho.mail.task.features.todolist.model.UserGroupSettings
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import util.ErrorNotifier
+import app.annotation.Logger as AppLog
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 
@@ -31,7 +32,7 @@ class TaskLiveDataObserver(
             // Removing from the list also needs bucketKey. The cache removal uses only the group
             // and entity ids.
             viewModel.removeTaskFromList(groupId, entityId, bucketKey)
-            screen.taskListViewModel.removeTaskFromCache(groupId, entityId)
+            screen.taskListViewModel.removeDeletedTask(groupId, entityId)
             Toast.makeText(screen.requireContext(), R.string.delete_task_success_toast_key, Toast.LENGTH_SHORT)
                 .show()
         } else if (value is ApiErrorResult) {
@@ -58,7 +59,7 @@ class UserSettingsObserver(
         if (value.isNotEmpty()) {
             val userSetting1 = value[0]
 
-            viewModel.screenTag.d("currentViewID : ${userSetting1.currentViewID}")
+            AppLog.debug(viewModel.screenTag, "currentViewID : ${userSetting1.currentViewID}")
 
             // Every bucket is tagged with the current group id before any branch runs, so all
             // branches see tagged buckets.
@@ -70,10 +71,10 @@ class UserSettingsObserver(
             when (userSetting1.currentViewID.toString()) {
                 "1" -> {
                     viewModel.applyFilterSort(filter, "Category", "Sort created time")
-                    viewModel.applyCategoryFilter(filter, userSetting1.prefList)
+                    viewModel.groupByCategory(filter, userSetting1.prefList)
                     filter.choosenGroupBy = "Category"
                     filter.sortOrder = "ascending"
-                    viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                    viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
 
                     viewModel.bucketKeyLiveData.value = "Category"
                     return
@@ -81,10 +82,10 @@ class UserSettingsObserver(
 
                 "2" -> {
                     viewModel.applyFilterSort(filter, "Status", "Sort created time")
-                    viewModel.applyStatusFilter(filter, userSetting1.prefList)
+                    viewModel.groupByStatus(filter, userSetting1.prefList)
                     filter.choosenGroupBy = "Status"
                     filter.sortOrder = "ascending"
-                    viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                    viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
 
                     viewModel.bucketKeyLiveData.value = "Status"
                     return
@@ -95,12 +96,12 @@ class UserSettingsObserver(
 
                     filter.choosenGroupBy = "Assignee"
                     filter.sortOrder = "ascending"
-                    viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                    viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
 
                     viewModel.bucketKeyLiveData.value = "Assignee"
                     viewModel.refreshCounts()
                     // prefList must be an ArrayList here, or the cast throws.
-                    viewModel.applyUserPreferences(filter, userSetting1.prefList as ArrayList<PreferenceModel>, false)
+                    viewModel.groupByAssignee(filter, userSetting1.prefList as ArrayList<PreferenceModel>, false)
                     return
                 }
 
@@ -109,26 +110,26 @@ class UserSettingsObserver(
 
                     filter.choosenGroupBy = "Group"
                     filter.sortOrder = "ascending"
-                    viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                    viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
                     viewModel.bucketKeyLiveData.value = "Group"
                     viewModel.refreshCounts()
-                    viewModel.applyUserPreferences(filter, userSetting1.prefList as ArrayList<PreferenceModel>, false)
+                    viewModel.groupByAssignee(filter, userSetting1.prefList as ArrayList<PreferenceModel>, false)
                     return
                 }
             }
 
             // inbox views overwriting value
-            val userSetting = if (viewModel.groupIdSource.value.toString() == "Assigned to me") {
+            val userSetting = if (viewModel.getGroupIdSource().value.toString() == "Assigned to me") {
                 value[2]
             }
-            else if (viewModel.groupIdSource.value.toString() == "Created by me") {
+            else if (viewModel.getGroupIdSource().value.toString() == "Created by me") {
                 value[1]
             }
             else {
                 value[0]
             }
 
-            viewModel.screenTag.d("currentViewID : for created by me/ Assigned to me${userSetting.currentViewID}")
+            AppLog.debug(viewModel.screenTag, "currentViewID : for created by me/ Assigned to me${userSetting.currentViewID}")
 
             // View "7" here applies the group filter, not user preferences. It also sets
             // choosenSortBy directly.
@@ -138,21 +139,21 @@ class UserSettingsObserver(
                 filter.choosenGroupBy = "Group"
                 filter.choosenSortBy = "Sort created time"
                 filter.sortOrder = "ascending"
-                viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
 
                 viewModel.bucketKeyLiveData.value = "Group"
                 viewModel.refreshCounts()
-                viewModel.applyGroupFilter(filter, userSetting.prefList as ArrayList<PreferenceModel>)
+                viewModel.groupByGroup(filter, userSetting.prefList as ArrayList<PreferenceModel>)
                 return
             } else {
                 // Buckets are rebuilt from the whole settings list. The loop below retags them
                 // with personalIdSource, replacing the group id set above.
-                val bucketlist = viewModel.todoRepository.buildBucketList(value)
+                val bucketlist = viewModel.todoRepository.getUserGroups(value)
                 viewModel.refreshCounts()
-                viewModel.groupsLiveData.value = viewModel.groupsSource.value
+                viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
 
 
-                viewModel.bucketKeyLiveData.value = viewModel.bucketKeySource.value
+                viewModel.bucketKeyLiveData.value = viewModel.getBucketKeySource().value
                 // View "4" groups by priority and sorts by created time. Every other view sorts by
                 // due date.
                 if (userSetting.currentViewID == "4") {
@@ -164,14 +165,14 @@ class UserSettingsObserver(
                 }
 
                 for (ba in bucketlist) {
-                    ba.groupid = viewModel.personalIdSource.value.toString()
+                    ba.groupid = viewModel.getPersonalIdSource().value.toString()
                 }
 
                 // The group id and filter key come from the repository, not from groupIdRef.
                 viewModel.fetchTaskData(
-                    viewModel.todoRepository.currentGroupId(),
+                    viewModel.todoRepository.getEmptyText(),
                     bucketlist,
-                    viewModel.todoRepository.currentFilterKey()
+                    viewModel.todoRepository.getViewName()
                 )
             }
         } else {
@@ -196,7 +197,7 @@ class SelectedGroupObserver(
             // For "Group", "Assigned to me" reads the third entry and every other group reads the
             // second. Other keys read the first entry.
             val userSetting = if (selectedTaskId == "Group") {
-                if (viewModel.groupIdSource.value.toString() == "Assigned to me") {
+                if (viewModel.getGroupIdSource().value.toString() == "Assigned to me") {
                     value[2]
 
                 } else {
@@ -216,24 +217,24 @@ class SelectedGroupObserver(
                 viewModel.applyFilterSort(
                     filteredData, "Category", "Sort created time"
                 )
-                viewModel.applyCategoryFilter(filteredData, prefListRef.element)
+                viewModel.groupByCategory(filteredData, prefListRef.element)
             }
 
             "Group" -> {
                 viewModel.applyFilterSort(filteredData, "Group", "Sort created time")
-                viewModel.applyGroupFilter(filteredData, prefListRef.element as ArrayList<PreferenceModel>)
+                viewModel.groupByGroup(filteredData, prefListRef.element as ArrayList<PreferenceModel>)
             }
 
             "Assignee" -> {
                 viewModel.applyFilterSort(
                     filteredData, "Assignee", "Sort created time"
                 )
-                viewModel.applyUserPreferences(filteredData, prefListRef.element as ArrayList<PreferenceModel>, true)
+                viewModel.groupByAssignee(filteredData, prefListRef.element as ArrayList<PreferenceModel>, true)
             }
 
             "Status" -> {
                 viewModel.applyFilterSort(filteredData, "Status", "Sort created time")
-                viewModel.applyStatusFilter(filteredData, prefListRef.element)
+                viewModel.groupByStatus(filteredData, prefListRef.element)
             }
         }
 

@@ -25,9 +25,9 @@ class TimelineAdapter(
         // The cast holds because onCreateViewHolder only ever creates TimelineViewHolder.
         val timelineViewHolder = holder as TimelineViewHolder
         val data = timelineList[position]
-        val twoLineActivity = timelineViewHolder.itemView.findViewById<TextView>(2131363364)
-        val historyTitle = timelineViewHolder.itemView.findViewById<TextView>(2131362245)
-        val line = timelineViewHolder.itemView.findViewById<View>(2131362647)
+        val twoLineActivity = timelineViewHolder.itemView.requireViewById<TextView>(2131363364)
+        val historyTitle = timelineViewHolder.itemView.requireViewById<TextView>(2131362245)
+        val line = timelineViewHolder.itemView.requireViewById<View>(2131362647)
         twoLineActivity.text = data.on
         val activityType = data.activityType
         // With no activityType the title stays null, so a recycled row's old title is cleared.
@@ -126,7 +126,7 @@ class TimelineAdapter(
                             else->{
                                 // Default label until the observed custom statuses resolve the name
                                 taskStatus = timeline.resources.getString(if (!status.equals("2") && status.equals("3")) 2132017839 else 2132017840)
-                                val statuses = timeline.dataSyncViewModel.value.customStatus
+                                val statuses = timeline.dataSyncViewModel.customStatus
                                 val lifecycleOwner = timeline.viewLifecycleOwner
                                 statuses.observe(lifecycleOwner, Observer { matchingStatuses ->
                                     taskStatus = CustomStatusUtil.getStatusName(

@@ -2,12 +2,12 @@ package app.taskdetail.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.w0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs an item view with the TimelineAdapter passed at construction.
  */
-public final class TimelineViewHolder extends w0_2 {
+public final class TimelineViewHolder extends RecyclerView.ViewHolder {
     public final TimelineAdapter adapter;
 
     public TimelineViewHolder(TimelineAdapter TimelineAdapter, View view) {

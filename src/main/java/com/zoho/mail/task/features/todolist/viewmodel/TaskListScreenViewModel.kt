@@ -125,7 +125,7 @@ class TaskListScreenViewModel(
 
     private val sectionStatusLiveData = MutableLiveData<Any?>()
 
-    private val screenTag = "Tasks Listing"
+    val screenTag = "Tasks Listing"
 
     private val todoListQuick = ArrayList<TasksList>()
 
