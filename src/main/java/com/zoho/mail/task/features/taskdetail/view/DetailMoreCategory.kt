@@ -18,9 +18,12 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.ui.binding.RecyclerLayoutBinding
 import app.taskdetail.ui.DetailMoreCategoryArgs
 import kotlinx.coroutines.launch
-import listeners.CategoryClickListener
-import viewutils.hide
-import viewutils.show
+import observers.ObserverAdapter
+import app.annotation.SwitchLambda
+import tasklist.FetchCategoriesRoutine
+import app.categories.CategoryClickListener
+import views.hide
+import views.show
 
 /**
  * Picker screen for a task's category. Tapping a row hands the category back to the previous
@@ -36,7 +39,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
 
     private val viewModel by activityViewModels<TaskListScreenViewModel>()
 
-    override fun onCategoryClicked(category: Category) {
+    override fun onCategorySelected(category: Category) {
         // The result goes through the previous back stack entry's saved state under
         // "selectedCategory", so the caller must read that exact key. With no previous entry
         // nothing is stored, but the screen still pops.
@@ -61,11 +64,11 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
         if (navArgs.groupId.isNotEmpty()) {
             // This is launched in the activity-scoped view model's scope, so the fetch keeps
             // running after this fragment's view is gone.
-            viewModel.viewModelScope.launch { viewModel.fetchCategories(navArgs.groupId) }
+            viewModel.viewModelScope.launch { FetchCategoriesRoutine(this, viewModel, navArgs.groupId) }
         }
         selectedCategoryId = navArgs.categoryId
         with(binding) {
-            edittextSearch.editText!!.doAfterTextChanged { query ->
+            inputLayout.editText!!.doAfterTextChanged { query ->
                 categoryAdapter.filter(query.toString())
                 updateSearchVisibility()
             }
@@ -76,67 +79,8 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
             }
             recycler.layoutManager = LinearLayoutManager(requireContext())
             recycler.setHasFixedSize(true)
-            // Observed with viewLifecycleOwner so updates stop with the view. Only results tagged
-            // REQUEST_TAKE as TYPE_CATEGORIES are acted on; anything else is ignored.
-            viewModel.taskDetailsSource.observe(viewLifecycleOwner) { result ->
-                result?.let { dataSyncOutput ->
-                    dataSyncOutput.take?.let { take ->
-                        result.get<Any>(TaskListScreenViewModel.REQUEST_TAKE)?.let { requestType ->
-                            categoryAdapter.setLoadMore(false)
-                            when (requestType) {
-                                Input.TYPE_CATEGORIES -> {
-                                    when (take) {
-                                        Feature.SUCCESS -> {
-                                            categoryAdapter.apply {
-                                                setCategories(categories)
-                                                setSelectedCategoryId(selectedCategoryId)
-                                                notifyDataSetChanged()
-
-                                                setProgressVisible(false)
-                                                // The empty message shows only when the adapter ends
-                                                // up with zero rows after the refresh.
-                                                updateEmptyState(itemCount == 0)
-                                            }
-                                            updateSearchVisibility()
-
-                                        }
-                                        Feature.FAILED -> {
-                                            if (requestType == Input.TYPE_CATEGORIES) {
-                                                categoryAdapter.apply {
-                                                    setProgressVisible(false)
-                                                    // On failure, the empty state is rechecked only
-                                                    // while the adapter still holds exactly the local
-                                                    // list's size.
-                                                    if (itemCount == categories.size) {
-                                                        updateEmptyState(categoryAdapter.itemCount == 0)
-                                                    }
-                                                    updateSearchVisibility()
-                                                }
-
-                                            }
-                                        }
-                                        Feature.IN_PROGRESS -> {
-                                            if (requestType == Input.TYPE_CATEGORIES) {
-                                                // The spinner appears only while nothing is listed,
-                                                // so a reload never hides rows already on screen.
-                                                if (categoryAdapter.itemCount == 0) {
-                                                    setProgressVisible(true)
-                                                    updateEmptyState(false)
-                                                }
-                                            }
-                                        }
-                                        else -> {}
-
-                                    }
-                                }
-                                else -> {}
-
-                            }
-
-                        }
-                    }
-                }
-            }
+            // Observed with viewLifecycleOwner so updates stop with the view.
+            viewModel.categorySource.observe(viewLifecycleOwner, ObserverAdapter(7, SwitchLambda(7, this@DetailMoreCategory)))
         }
     }
 
@@ -145,9 +89,9 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
             // The search box appears only above 10 categories: 11 shows it, while 10 hides it and
             // shows the divider instead.
             if (categoryAdapter.categories.size > 10) {
-                edittextSearch.show()
+                inputLayout.show()
             } else {
-                edittextSearch.hide()
+                inputLayout.hide()
                 divider.show()
             }
         }

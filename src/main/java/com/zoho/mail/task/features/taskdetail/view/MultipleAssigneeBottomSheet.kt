@@ -71,7 +71,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
 
     var assignees = ArrayList<OrgContacts>()
     val pendingAssignees = ArrayList<OrgContacts>()
-    val orgContactsAdapter = AssigneeAdapter(this)
+    internal val assigneeAdapter = AssigneeAdapter(this)
 
     val placeholder = ""
     var searchQuery = ""
@@ -145,8 +145,8 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getTheme(): Int {
         return 2132082701
@@ -226,9 +226,9 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
             for (item in assignees) {
                 // Ids are marked before the full refresh so that already-assigned contacts render
                 // as selected.
-                orgContactsAdapter.selectedIds?.add(item.contactId)
+                assigneeAdapter.selectedIds?.add(item.contactId)
             }
-            orgContactsAdapter.notifyDataSetChanged()
+            assigneeAdapter.notifyDataSetChanged()
 
             searchQuery = navArgsLazy.groupId.toString()
 
@@ -250,7 +250,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
                 // and setSyncing never runs against a released view. Each emission clears the
                 // indicator.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    dataSyncViewModel.getAllOrgContactsFlow()
+                    dataSyncViewModel.getPagerData()
                         .collect {
                             setSyncing(false)
                         }
@@ -259,7 +259,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
                 Toast.makeText(ToDoApplication.appContext, 2132017516, Toast.LENGTH_SHORT)
                     .show()
             }
-            val search = containerB.editText!!
+            val search = detail.editText!!
             search.addTextChangedListener(MultiTextWatcher(this@MultipleAssigneeBottomSheet, binding, 4))
             label.text = resources.getString(2132017692)
             ViewUtils.hide(selectedView)
@@ -337,11 +337,11 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
     fun setSyncing(syncing: Boolean) {
         val binding = this.binding
         if (syncing) {
-            (binding.detail.caption as ProgressBar).animation = syncRotateAnim
+            (binding.badge.caption as ProgressBar).animation = syncRotateAnim
         } else {
-            (binding.detail.caption as ProgressBar).animation = null
+            (binding.badge.caption as ProgressBar).animation = null
         }
 
-        (binding.detail.divider as ConstraintLayout).visibility = if (syncing) View.VISIBLE else View.GONE
+        (binding.badge.divider as ConstraintLayout).visibility = if (syncing) View.VISIBLE else View.GONE
     }
 }

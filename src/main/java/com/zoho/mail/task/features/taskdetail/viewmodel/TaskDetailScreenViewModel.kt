@@ -243,4 +243,6 @@ class TaskDetailScreenViewModel(
     val selectedIdState = mutableSelectedIdState
 
     val mutableSectionState = MutableLiveData<ArrayList<Any>>()
+
+    val mutableAssigneeList = MutableLiveData(arrayListOf<com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts>())
 }
