@@ -38,15 +38,19 @@ public final class FragmentCommentsListBinding implements ViewBinding {
     @NonNull
     public final ImageView assignTask;
 
+    @NonNull
+    public final View divider;
+
     private FragmentCommentsListBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView recyclerView,
             @NonNull SyncSpinnerBinding progressBar, @NonNull CommentsEmptyStateBinding emptyState,
-            @NonNull ImageView close, @NonNull ImageView assignTask) {
+            @NonNull ImageView close, @NonNull ImageView assignTask, @NonNull View divider) {
         this.root = root;
         this.recyclerView = recyclerView;
         this.progressBar = progressBar;
         this.emptyState = emptyState;
         this.close = close;
         this.assignTask = assignTask;
+        this.divider = divider;
     }
 
     @Override
@@ -76,8 +80,12 @@ public final class FragmentCommentsListBinding implements ViewBinding {
                 id = R.id.assign_task;
                 ImageView assignTask = ViewBindings.findChildViewById(view, id);
                 if (assignTask != null) {
-                    return new FragmentCommentsListBinding((ConstraintLayout) view, recyclerView,
-                            SyncSpinnerBinding.bind(view), CommentsEmptyStateBinding.bind(view), close, assignTask);
+                    id = R.id.divider;
+                    View divider = ViewBindings.findChildViewById(view, id);
+                    if (divider != null) {
+                        return new FragmentCommentsListBinding((ConstraintLayout) view, recyclerView,
+                                SyncSpinnerBinding.bind(view), CommentsEmptyStateBinding.bind(view), close, assignTask, divider);
+                    }
                 }
             }
         }

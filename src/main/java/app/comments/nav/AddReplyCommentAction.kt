@@ -18,7 +18,7 @@ class AddReplyCommentAction(
     private val initialResult: ApiResult<Comment?>,
     private val fragment: CommentsListFragment
 ) {
-    suspend operator fun invoke() {
+    suspend fun execute() {
         // Only Success and ApiErrorResult act; Loading and any other state are ignored.
         when (val replyResult = initialResult) {
             is Success -> {

@@ -27,10 +27,10 @@ class AttachmentResultHandler(
                     // Upload results map to event 0 and errors to 1; the reply branch uses 2 and
                     // 3. Both observers are bound to the view lifecycle.
                     fragment.attachmentViewModel.uploadResult.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(0, fragment).invoke(it)
+                        CommentsEventHandler(fragment, 0).invoke(it)
                     })
                     fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(1, fragment).invoke(it)
+                        CommentsEventHandler(fragment, 1).invoke(it)
                     })
                 }
             }
@@ -46,10 +46,10 @@ class AttachmentResultHandler(
                         }
                     }
                     fragment.attachmentViewModel.replyResult.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(2, fragment).invoke(it)
+                        CommentsEventHandler(fragment, 2).invoke(it)
                     })
                     fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(3, fragment).invoke(it)
+                        CommentsEventHandler(fragment, 3).invoke(it)
                     })
                 }
             }

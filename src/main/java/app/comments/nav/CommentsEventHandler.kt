@@ -1,12 +1,10 @@
 package app.comments.nav
 
-import A5.N_2
-import B0.d1_2
-import B0.m0_2
-import Z0.v_2
+import androidx.paging.PagingData
+import androidx.navigation.fragment.findNavController
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.U_2
+import androidx.lifecycle.lifecycleScope
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -15,7 +13,6 @@ import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import z7.j_2
 
 /**
  * Kind selects the behaviour. 0 and 5 append a returned comment, 2 and 6 run
@@ -34,31 +31,28 @@ class CommentsEventHandler(
                 val event = p1 as ApiResult<*>?
                 if (event != null) {
                     try {
-                        U_2.g(fragment).launch {
+                        fragment.lifecycleScope.launch {
                             when (event) {
                                 is Success -> {
                                     // Rebuilds the list from the adapter's current items plus the
                                     // new comment, then resubmits it as a single fixed page.
                                     val currentComments =
-                                        j_2.g0(fragment.commentsAdapter.d().c)
+                                        fragment.commentsAdapter.snapshot().items.toMutableList()
                                     (event.data as Comment?)?.let { newComment ->
                                         currentComments.add(newComment)
                                     }
                                     val pagingData =
-                                        d1_2(
-                                            flowOf(m0_2(currentComments)),
-                                            d1_2.d,
-                                            d1_2.e,
-                                            N_2(3, currentComments),
+                                        PagingData.from(
+                                            currentComments,
                                         )
                                     // Submit first so that updateEmptyState and the scroll below
                                     // see the new item count.
-                                    fragment.commentsAdapter.e(pagingData)
+                                    fragment.commentsAdapter.submitData(pagingData)
                                     fragment.updateEmptyState()
                                     event.data?.let {
                                         // Scrolls to the last position, where the appended comment
                                         // sits. When data is null, a toast is shown instead.
-                                        fragment.binding.recyclerView.e0(
+                                        fragment.binding.recyclerView.scrollToPosition(
                                             fragment.commentsAdapter.itemCount - 1,
                                         )
                                     } ?: Toast.makeText(
@@ -71,15 +65,15 @@ class CommentsEventHandler(
                                     // COMMENT_COUNT. For example, 5 items writes "5" and 25 items
                                     // writes nothing.
                                     if (itemCount < 20) {
-                                        v_2.i(fragment).l()?.b()?.c(
-                                            "$itemCount",
+                                        fragment.findNavController().currentBackStackEntry?.savedStateHandle?.set(
                                             "COMMENT_COUNT",
+                                            "$itemCount",
                                         )
                                     }
                                     // replyState goes back to Loading once the result is handled,
                                     // then the comments are reloaded.
-                                    fragment.commentViewModel.replyState.k(Loading())
-                                    fragment.commentViewModel.refreshComments()
+                                    fragment.viewModel.comments.value = Loading<Nothing>()
+                                    fragment.viewModel.refreshComments()
                                 }
                                 is ApiErrorResult -> {
                                     Toast.makeText(
@@ -97,12 +91,12 @@ class CommentsEventHandler(
             }
             1 -> {
                 (p1 as ApiResult<*>?)?.let {
-                    fragment.showNetworkResult(it)
+                    fragment.handleNetworkResult(it)
                 }
             }
             2 -> {
-                (p1 as ApiResult<*>?)?.let {
-                    U_2.g(fragment).launch {
+                (p1 as ApiResult<Comment?>?)?.let {
+                    fragment.lifecycleScope.launch {
                         AddReplyCommentAction(it, fragment)
                             .execute()
                     }
@@ -110,7 +104,7 @@ class CommentsEventHandler(
             }
             3 -> {
                 (p1 as ApiResult<*>?)?.let {
-                    fragment.showNetworkResult(it)
+                    fragment.handleNetworkResult(it)
                 }
             }
             // p1 must be a non-null Boolean or the cast throws. The flag drives both emptyText
@@ -118,9 +112,9 @@ class CommentsEventHandler(
             4 -> {
                 (p1 as Boolean).let { let ->
                     fragment.binding
-                        .emptyText
+                        .emptyState.emptyText
                         .visibility = if (let) View.VISIBLE else View.GONE
-                    fragment.commentsAdapter.isLoading = let
+                    fragment.viewModel.isLoading.value = let
                 }
             }
             // Unlike kind 0, p1 is cast as non-null here, so a null event throws instead of being
@@ -128,25 +122,22 @@ class CommentsEventHandler(
             5 -> {
                 (p1 as ApiResult<*>).let { result ->
                     try {
-                        U_2.g(fragment).launch {
+                        fragment.lifecycleScope.launch {
                             when (result) {
                                 is Success -> {
                                     val currentComments =
-                                        j_2.g0(fragment.commentsAdapter.d().c)
+                                        fragment.commentsAdapter.snapshot().items.toMutableList()
                                     (result.data as Comment?)?.let { newComment -> currentComments.add(newComment) }
                                     val pagingData =
-                                        d1_2(
-                                            flowOf(m0_2(currentComments)),
-                                            d1_2.d,
-                                            d1_2.e,
-                                            N_2(3, currentComments),
+                                        PagingData.from(
+                                            currentComments,
                                         )
-                                    fragment.commentsAdapter.e(pagingData)
+                                    fragment.commentsAdapter.submitData(pagingData)
                                     fragment.updateEmptyState()
                                     // Same order as kind 0: submit, update the empty state, then
                                     // scroll to the new last item or toast.
                                     result.data?.let {
-                                        fragment.binding.recyclerView.e0(
+                                        fragment.binding.recyclerView.scrollToPosition(
                                             fragment.commentsAdapter.itemCount - 1,
                                         )
                                     } ?: run {
@@ -158,13 +149,13 @@ class CommentsEventHandler(
                                     }
                                     val itemCount = fragment.commentsAdapter.itemCount
                                     if (itemCount < 20) {
-                                        v_2.i(fragment).l()?.b()?.c(
-                                            "$itemCount",
+                                        fragment.findNavController().currentBackStackEntry?.savedStateHandle?.set(
                                             "COMMENT_COUNT",
+                                            "$itemCount",
                                         )
                                     }
-                                    fragment.commentViewModel.replyState.k(Loading())
-                                    fragment.commentViewModel.refreshComments()
+                                    fragment.viewModel.comments.value = Loading<Nothing>()
+                                    fragment.viewModel.refreshComments()
                                 }
                                 is ApiErrorResult ->
                                     Toast.makeText(
@@ -180,8 +171,8 @@ class CommentsEventHandler(
                 }
             }
             6 -> {
-                (p1 as ApiResult<*>?)?.let {
-                    U_2.g(fragment).launch {
+                (p1 as ApiResult<Comment?>?)?.let {
+                    fragment.lifecycleScope.launch {
                         AddReplyCommentAction(it, fragment)
                             .execute()
                     }
@@ -193,7 +184,7 @@ class CommentsEventHandler(
                         fragment.binding,
                     ) {
                         val divider = divider
-                        val emptyLayout = emptyLayout
+                        val emptyLayout = emptyState.root
                         // A null map leaves both views unchanged. Loading and other states also
                         // change nothing.
                         when (let) {
@@ -228,25 +219,22 @@ class CommentsEventHandler(
             }
             else -> {
                 (p1 as ApiResult<*>?)?.let {
-                    U_2.g(fragment).launch {
+                    fragment.lifecycleScope.launch {
                         when (it) {
                             is Success -> {
                                 // Removes the returned comment from the current items. Removal
                                 // depends on equals matching an item already in the list.
                                 val currentComments =
-                                    j_2.g0(
-                                        fragment.commentsAdapter.d().c,
+                                    ArrayList(
+                                        fragment.commentsAdapter.snapshot().items,
                                     )
                                 (it.data as Comment?)?.let { removed -> currentComments.remove(removed) }
                                 val adapter = fragment.commentsAdapter
                                 val pagingData =
-                                    d1_2(
-                                        flowOf(m0_2(currentComments)),
-                                        d1_2.d,
-                                        d1_2.e,
-                                        N_2(3, currentComments),
+                                    PagingData.from(
+                                        currentComments,
                                     )
-                                adapter.e(pagingData)
+                                adapter.submitData(pagingData)
                                 fragment.updateEmptyState()
                                 // itemCount is read after the resubmit, so it already excludes the
                                 // removed comment.
@@ -257,11 +245,11 @@ class CommentsEventHandler(
                                         (adapter.itemCount - 1).let { value ->
                                             if (value > 0) value.toString() else ""
                                         }
-                                    v_2
-                                        .i(fragment)
-                                        .l()
-                                        ?.b()
-                                        ?.c(count, "COMMENT_COUNT")
+                                    fragment
+                                        .findNavController()
+                                        .currentBackStackEntry
+                                        ?.savedStateHandle
+                                        ?.set("COMMENT_COUNT", count)
                                 }
                             }
 
