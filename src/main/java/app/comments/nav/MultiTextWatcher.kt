@@ -25,14 +25,17 @@ import app.taskdetail.ui.AssigneeLoadCoroutine
 import app.taskdetail.ui.AssigneeSearchCollector2
 import app.taskdetail.ui.AssigneeSearchLoader
 import app.taskdetail.ui.SearchAssigneesCoroutine
-import app.raltavan.listeners.AssigneeInitialLoader
-import app.raltavan.listeners.AssigneeSearchCollector
+import app.raltavan.listeners.assigneeInitialLoader
+import app.raltavan.listeners.assigneeSearchCollector
 import app.ui.binding.PersonalizationBinding
 import app.ui.binding.RecyclerLayoutBinding
 import app.ui.binding.SettingsLayoutBinding
 import databinding.AddCommentBottomSheetBinding
-import app.common.binding.CopyTaskBinding
-import app.ui.extensions.hide
+import databinding.CopyTaskBinding
+import views.hide
+import listbinding.BottomSheetListBinding
+import app.ui.binding.ManageSectionSheetBinding
+import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import kotlinx.coroutines.launch
 
 /**
@@ -97,11 +100,11 @@ class MultiTextWatcher(
                 // sheet's view is destroyed.
                 if (editable.toString().isNotEmpty()) {
                     (owner as InvitesAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        SearchAssigneesCoroutine(owner,editable)
+                        SearchAssigneesCoroutine(owner,editable!!).run()
                     }
                 } else {
                     (owner as InvitesAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch { AssigneeSearchLoader(owner) }
-                    (binding as SettingsLayoutBinding).noData.hide()
+                    (binding as SettingsLayoutBinding).label.hide()
                 }
             }
             2 -> {
@@ -121,13 +124,13 @@ class MultiTextWatcher(
             4 -> {
                 if (editable.toString().isNotEmpty()) {
                     (owner as MultipleAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneeSearchCollector2(owner,editable)
+                        AssigneeSearchCollector2(owner,editable!!)()
                     }
                 } else {
                     (owner as MultipleAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
                         AssigneeLoadCoroutine(owner)
                     }
-                    (binding as SettingsLayoutBinding).noData.hide()
+                    (binding as SettingsLayoutBinding).label.hide()
                 }
             }
             else -> {
@@ -136,16 +139,14 @@ class MultiTextWatcher(
                 if (editable.toString().isNotEmpty()) {
                     (owner as AddMembersBottomSheet).isRetained = true
                     (owner as AddMembersBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneeSearchCollector(
-                            owner as AddMembersBottomSheet,
-                            editable
+                        owner.assigneeSearchCollector(
+                            editable!!
                         )
                     }
                 } else {
                     (owner as AddMembersBottomSheet).isRetained = false
                     (owner as AddMembersBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneeInitialLoader(
-                            owner as AddMembersBottomSheet,
+                        owner.assigneeInitialLoader(
                             binding as SettingsLayoutBinding
                         )
                     }
@@ -189,29 +190,29 @@ class MultiTextWatcher(
                 val filteredList = if (searchText.isNotEmpty()) {
                         fb.sections
                             .filter { item ->
-                            item.sectionName.lowercase().contains(searchText)
+                            (item as ManageSectionModel).sectionName.lowercase().contains(searchText)
                         }
                     } else {
                         fb.sections
                     }
-                with(binding as PersonalizationBinding) {
+                with(binding as ManageSectionSheetBinding) {
 
 
                     // The empty state appears only when a non-empty query matches nothing; an
                     // empty section list with no query still shows the recycler.
                     if (filteredList.isEmpty() && searchText.isNotEmpty()) {
                         fb.recyclerView.visibility = View.GONE
-                        emptyText.visibility = View.VISIBLE
+                        header.root.visibility = View.VISIBLE
                     } else {
                         fb.recyclerView.visibility = View.VISIBLE
-                        emptyText.visibility = View.GONE
+                        header.root.visibility = View.GONE
                     }
 
                     val adapter = fb.adapter
                     // Items are replaced in place, then the whole list is redrawn with
                     // notifyDataSetChanged.
-                    adapter.items.clear()
-                    adapter.items.addAll(filteredList)
+                    (adapter.items as ArrayList<Any?>).clear()
+                    (adapter.items as ArrayList<Any?>).addAll(filteredList)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -223,10 +224,10 @@ class MultiTextWatcher(
                 val filtered = fb.statusList.filter {
                     (it as CustomStatusResponse).statusName.lowercase().contains(q)
                 }
-                (binding as CopyTaskBinding).emptyText.visibility =
+                (binding as BottomSheetListBinding).emptyText.visibility =
                     if (filtered.isEmpty() && q.isNotEmpty()) View.VISIBLE else View.GONE
 
-                owner.adapter?.let {
+                owner.statusAdapter?.let {
                     // An empty query hands back statusList itself, while a non-empty one gets a
                     // fresh ArrayList copy of the matches.
                     it.items = if (q.isNotEmpty()) ArrayList(filtered) else fb.statusList
@@ -236,16 +237,16 @@ class MultiTextWatcher(
             6 -> {
                 val query = (s?.toString() ?: "").lowercase()
             val fb = (owner as ASStatusBottomSheetFragment)
-                val filtered = fb.statusList.filter {
+                val filtered = fb.statuses.filter {
                     (it as CustomStatusResponse).statusName.lowercase()
                         .contains(query)
                 }
 
-                (binding as CopyTaskBinding).emptyText.visibility =
+                (binding as BottomSheetListBinding).emptyText.visibility =
                     if (filtered.isEmpty() && query.isNotEmpty()) View.VISIBLE else View.GONE
 
-                owner.adapter?.let {
-                    it.items = if (query.isNotEmpty()) ArrayList(filtered) else fb.statusList
+                owner.statusAdapter?.let {
+                    it.items = if (query.isNotEmpty()) ArrayList(filtered) else ArrayList(fb.statuses)
                     it.notifyDataSetChanged()
                 }
             }

@@ -19,6 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.features.creation.data.GroupsMemberItemClickListener
 import com.zoho.mail.task.features.datasync.data.Group
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import java.util.Locale
 
 /**
@@ -100,6 +101,11 @@ class GroupListAdapter(listener: GroupsMemberItemClickListener, private val sele
         var names = currentList.filter { it.second.name.contains(query, true) }
         names = names.map { Pair(it.first, it.second) }
         submitList(names.toList())
+    }
+
+    fun setGroups(groups: List<Any>) {
+        // Entries are (groupId, Group) pairs or CreationGroupModel rows; both are shown as pairs.
+        submitList(groups.map { if (it is CreationGroupModel) Pair(it.groupId, it.groupdata) else it as Pair<String, Group> })
     }
 
     override fun onCreateViewHolder(

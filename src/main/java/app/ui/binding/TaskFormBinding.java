@@ -252,6 +252,8 @@ public final class TaskFormBinding implements ViewBinding {
 
     public ConstraintLayout bannerView;
 
+    public MaterialTextView itemPositionView;
+
     public TaskFormBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextInputEditText titleInput,
@@ -618,6 +620,7 @@ public final class TaskFormBinding implements ViewBinding {
             binding.errorField = requireChild(view, R.id.error_field);
             binding.groupCategoryRow = requireChild(view, R.id.group_category_row);
             binding.bannerView = requireChild(view, R.id.banner_view);
+            binding.itemPositionView = requireChild(view, R.id.item_position_view);
                                                                                                                                                                                                                                 return binding;
                                                                                                                                                                                                                             }
                                                                                                                                                                                                                         }

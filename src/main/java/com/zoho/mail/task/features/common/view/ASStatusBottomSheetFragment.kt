@@ -36,10 +36,10 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     StatusSelectionListener {
     private lateinit var animation: Animation
     private var binding: BottomSheetListBinding? = null
-    private val statuses = ArrayList<CustomStatusResponse>()
+    val statuses = ArrayList<CustomStatusResponse>()
     private val createNewTasklistViewModel: StatusSheetViewModel by viewModels()
     private val args by navArgs<AsStatusBottomSheetArgs>()
-    private var statusAdapter : MultiTypeOptionAdapter? = null
+    var statusAdapter : MultiTypeOptionAdapter? = null
 
     override fun getTheme(): Int = R.style.StatusBottomSheetTheme
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -13,6 +13,7 @@ import app.api.TaskRepository
 import app.taskdetail.actions.changeEditedEntityReminderModelValue
 import app.taskdetail.actions.changeEditedEntityReminderModeloverDueValue
 import app.taskdetail.actions.updateTaskFromBackStack
+import app.taskdetail.actions.FetchCategoriesAction
 import com.bumptech.glide.d_2
 import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.datasync.repository.DataRepository
@@ -243,4 +244,8 @@ class TaskDetailScreenViewModel(
     val selectedIdState = mutableSelectedIdState
 
     val mutableSectionState = MutableLiveData<ArrayList<Any>>()
+
+    fun dispatchCategoryCall(groupId: String, callback: (List<Any?>) -> Any?) {
+        viewModelScope.launch { FetchCategoriesAction(this@TaskDetailScreenViewModel, this, groupId, callback).execute() }
+    }
 }
