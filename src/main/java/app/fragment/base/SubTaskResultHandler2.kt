@@ -1,5 +1,6 @@
 package app.fragment.base
 
+import app.taskdetail.actions.dispatchCategoryCall
 import account.flows.AuthManager
 import app.listeners.ClickDispatcher
 import android.support.v4.media.session.a_2

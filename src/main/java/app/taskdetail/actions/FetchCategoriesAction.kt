@@ -2,7 +2,9 @@ package app.taskdetail.actions
 
 import com.zoho.mail.task.features.datasync.util.DataSyncUtils
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class FetchCategoriesAction(
     private val viewModel: TaskDetailScreenViewModel,
@@ -16,4 +18,8 @@ class FetchCategoriesAction(
         viewModel.taskRepository.fetchOnIo(DataSyncUtils.categoriesApiUrl(groupId))
             .collect(ResponseCollector2(viewModel, callback, scope, groupId))
     }
+}
+
+fun TaskDetailScreenViewModel.dispatchCategoryCall(groupId: String, callback: (List<Any?>) -> Any?) {
+    viewModelScope.launch { FetchCategoriesAction(this@dispatchCategoryCall, this, groupId, callback).execute() }
 }

@@ -13,7 +13,6 @@ import app.api.TaskRepository
 import app.taskdetail.actions.changeEditedEntityReminderModelValue
 import app.taskdetail.actions.changeEditedEntityReminderModeloverDueValue
 import app.taskdetail.actions.updateTaskFromBackStack
-import app.taskdetail.actions.FetchCategoriesAction
 import com.bumptech.glide.d_2
 import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.datasync.repository.DataRepository
@@ -246,8 +245,4 @@ class TaskDetailScreenViewModel(
     val mutableSectionState = MutableLiveData<ArrayList<Any>>()
 
     val mutableAssigneeList = MutableLiveData(arrayListOf<com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts>())
-
-    fun dispatchCategoryCall(groupId: String, callback: (List<Any?>) -> Any?) {
-        viewModelScope.launch { FetchCategoriesAction(this@TaskDetailScreenViewModel, this, groupId, callback).execute() }
-    }
 }
