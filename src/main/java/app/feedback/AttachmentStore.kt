@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.layouts.NegativeWrapperBinding
 import app.shared.SearchWrapperBinding
-import app.transport.TransportEvent
-import app.transport.TransportPayload
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
+import com.google.android.datatransport.runtime.EncodedPayload as TransportPayload
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
@@ -184,13 +184,13 @@ class AttachmentStore {
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:".plus(missing))
         }
-        return TransportEvent(
-            database as String,
-            attachmentDao as Int?,
-            feedbackDao as TransportPayload,
-            queryDao as Long,
-            removeDao as Long,
-            autoMetadata as HashMap<String, String>
-        )
+        return TransportEvent.builder()
+            .setTransportName(database as String)
+            .setCode(attachmentDao as Int?)
+            .setEncodedPayload(feedbackDao as TransportPayload)
+            .setEventMillis(queryDao as Long)
+            .setUptimeMillis(removeDao as Long)
+            .apply { (autoMetadata as HashMap<String, String>).forEach { (key, value) -> addMetadata(key, value) } }
+            .build()
     }
 }

@@ -242,7 +242,7 @@ class MultiTypeAdapter private constructor(
     /**
      * Holds the rows for types 0 and 2, and the chosen tags for type 1.
      */
-    val items = ArrayList<Any>()
+    var items = ArrayList<Any>()
 
 
     /**

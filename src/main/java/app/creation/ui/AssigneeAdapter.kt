@@ -12,14 +12,14 @@ import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.data.AssigneeItemClickListener
 import com.zoho.mail.task.features.todolist.model.Glist
-import images.WQUtilsKt
+import app.task.RequestFactory
 import util.ViewUtils
 
 /**
  * The listener must also be a Fragment, because the cast below throws otherwise.
  */
-internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
-    B0.g1_2<Any, RecyclerView.ViewHolder>(ItemDiffCallback.contactsCallback) {
+class AssigneeAdapter(listener: AssigneeItemClickListener) :
+    androidx.paging.PagingDataAdapter<OrgContacts, RecyclerView.ViewHolder>(ItemDiffCallback.contactsCallback) {
     val host = listener as Fragment
     /**
      * Zuids chosen in addition to selectedZuid. A match in either shows the row as selected.
@@ -43,6 +43,10 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
         notifyDataSetChanged()
     }
 
+    fun updateContacts(contacts: List<OrgContacts>) {
+        submitData(host.viewLifecycleOwner.lifecycle, androidx.paging.PagingData.from(contacts))
+    }
+
     fun setSelectedZuid(zuid: String?) {
         selectedZuid = zuid
         // Selection can move between any two rows, so every row is rebound.
@@ -54,7 +58,7 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as ConstraintRowViewHolder
-        (b(position) as OrgContacts?)?.let { contact ->
+        (getItem(position) as OrgContacts?)?.let { contact ->
             val adapter = holder.adapter
             holder.itemView.setOnClickListener(ClickHandler(holder, adapter, contact, 26))
             // A selected row shows the check icon, with a bold name (typeface 1) and a normal
@@ -82,16 +86,16 @@ internal class AssigneeAdapter(listener: AssigneeItemClickListener) :
                     emailView.setTypeface(null, 0)
                 }
             }
-            (binding.nameText as MaterialTextView).setText(contact.fullName())
+            (binding.nameText as MaterialTextView).setText(contact.displayName())
             (binding.emailText as MaterialTextView).setText(contact.email)
             val imageView = binding.avatar as ShapeableImageView
             // The avatar loads a thumbnail request built from the contact's zuid, together with a
             // drawable resource.
-            com.bumptech.glide.b_2.c(imageView.getContext())
-                .l(WQUtilsKt.createThumbnailRequest(contact.zuid))
-                .l(F.a_2.b(imageView.getContext(), 2131231281))
-                .g()
-                .B(imageView)
+            com.bumptech.glide.Glide.with(imageView.getContext())
+                .load(RequestFactory.createThumbnailRequest(contact.zuid))
+                .placeholder(androidx.core.content.ContextCompat.getDrawable(imageView.getContext(), 2131231281))
+                .circleCrop()
+                .into(imageView)
         }
     }
 

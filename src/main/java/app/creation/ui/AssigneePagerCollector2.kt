@@ -7,9 +7,9 @@ internal class AssigneePagerCollector2(
     private val sheet: CreationAssigneeBottomSheet,
 ) {
     suspend operator fun invoke() {
-        val viewModel = sheet.dataSyncViewModel.value
+        val viewModel = sheet.dataSyncViewModel
         val collector = PagerDataCollector(sheet)
         // collectLatest cancels an unfinished handler whenever a newer paging value arrives.
-        viewModel.pagerData.collectLatest(collector::invoke)
+        viewModel.getPagerData().collectLatest(collector::invoke)
     }
 }

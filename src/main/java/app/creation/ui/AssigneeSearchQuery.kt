@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun CreationAssigneeBottomSheet.AssigneeSearchQuery(s: Editable) {
     // collectLatest cancels handling of an older page stream once a newer one arrives for this
     // query.
-    dataSyncViewModel.value.getAssigneeSearchResultsPaged(s.toString()).collectLatest {
-        progressVisible = false
-        binding.containerB.adapter = assigneeAdapter
+    dataSyncViewModel.getAssigneeSearchResultsPaged(s.toString()).collectLatest {
+        setProgressVisible(false)
+        binding!!.contactsList.adapter = assigneeAdapter
         assigneeAdapter?.submitData(it)
         assigneeAdapter?.setSelectedZuid(selectedAssigneeId)
     }

@@ -3,10 +3,10 @@ package app.creation.ui
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 
-import paging.CombinedStates
-import paging.NotLoadingState
-import ui.hide
-import ui.show
+import androidx.paging.CombinedLoadStates as CombinedStates
+import androidx.paging.LoadState.NotLoading as NotLoadingState
+import views.hide
+import views.show
 
 /**
  * A type of 0 expects a List<OrgContacts>. Any other value expects CombinedStates. A payload of
@@ -25,7 +25,7 @@ class AssigneeSheetCallback(
         view.setProgressVisible(false)
         view.assigneeAdapter?.updateContacts(assigneeList)
         // The selected id is applied after the contacts are replaced.
-        view.assigneeAdapter?.setSelectedAssignee(view.selectedAssigneeId)
+        view.assigneeAdapter?.setSelectedZuid(view.selectedAssigneeId)
 
       }
       else ->
@@ -34,7 +34,7 @@ class AssigneeSheetCallback(
 
         // The views change only when the refresh has finished and no more pages will append. While
         // loading, the current views stay as they are.
-        if (states.source.refresh is NotLoadingState && states.append.endReached)
+        if (states.source.refresh is NotLoadingState && states.append.endOfPaginationReached)
         {
           // A null adapter falls to the else branch and shows the list.
           if (view.assigneeAdapter != null && view.assigneeAdapter?.itemCount == 0)
@@ -42,24 +42,24 @@ class AssigneeSheetCallback(
             if (view.injected)
             {
               view.binding!!.noSearchResultView.show()
-              view.binding!!.emptyView.hide()
-              view.binding!!.searchLayout.show()
+              view.binding!!.emptyState.root.hide()
+              view.binding!!.edittextSearch.show()
             }
             else
             {
-              view.binding!!.emptyView.show()
+              view.binding!!.emptyState.root.show()
               view.binding!!.noSearchResultView.hide()
-              view.binding!!.searchLayout.hide()
-              view.binding!!.contentLayout.show()
-              view.binding!!.contactsRecyclerView.hide()
+              view.binding!!.edittextSearch.hide()
+              view.binding!!.content.show()
+              view.binding!!.contactsList.hide()
             }
           }
           else
           {
             view.binding!!.noSearchResultView.hide()
-            view.binding!!.emptyView.hide()
-            view.binding!!.searchLayout.show()
-            view.binding!!.contactsRecyclerView.show()
+            view.binding!!.emptyState.root.hide()
+            view.binding!!.edittextSearch.show()
+            view.binding!!.contactsList.show()
           }
         }
       }

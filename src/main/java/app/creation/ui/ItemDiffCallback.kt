@@ -30,6 +30,6 @@ internal class ItemDiffCallback<T : Any>(private val kind: Int) : DiffUtil.ItemC
     }
 
     companion object {
-        val contactsCallback: ItemDiffCallback<Any> = ItemDiffCallback(0)
+        val contactsCallback: ItemDiffCallback<OrgContacts> = ItemDiffCallback(0)
     }
 }

@@ -1,6 +1,7 @@
 package app.creation.ui
 
 import androidx.recyclerview.widget.RecyclerView
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 
 internal class PagerDataCollector(
@@ -10,10 +11,10 @@ internal class PagerDataCollector(
      * Each page hides the progress indicator and re-attaches the adapter before submitting, then
      * reapplies the selected assignee.
      */
-    suspend operator fun invoke(pagingItem: B0.d1_2<Any>) {
+    suspend operator fun invoke(pagingItem: androidx.paging.PagingData<OrgContacts>) {
         sheet.setProgressVisible(false)
-        (sheet.binding!!.containerB as RecyclerView).setAdapter(sheet.assigneeAdapter)
-        sheet.assigneeAdapter?.e(pagingItem)
+        (sheet.binding!!.contactsList as RecyclerView).setAdapter(sheet.assigneeAdapter)
+        sheet.assigneeAdapter?.submitData(pagingItem)
         sheet.assigneeAdapter?.setSelectedZuid(sheet.selectedAssigneeId)
     }
 }

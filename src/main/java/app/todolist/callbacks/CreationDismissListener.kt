@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.widget.TextView
+import androidx.navigation.fragment.findNavController
 import app.raltavan.listeners.GroupCreationDialogListener
 import app.raltavan.listeners.TagCreationClickListener
 import com.google.android.material.textfield.TextInputEditText
@@ -21,7 +22,7 @@ import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
  * sheet type, or the cast throws ClassCastException.
  */
 class CreationDismissListener(
-    val owner: s3.f_2,
+    val owner: com.google.android.material.bottomsheet.BottomSheetDialogFragment,
     val kind: Int
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
@@ -50,11 +51,11 @@ class CreationDismissListener(
                         alertDialog.findViewById<MaterialTextView>(R.id.reminder_discard)
                     val title =
                         alertDialog.findViewById<TextView>(R.id.dialog_title)
-                    title.text =
+                    title!!.text =
                         sheet.getResources().getString(R.string.warning)
                     // The kbtn button carries the cancel text and discard carries the keep text.
-                    kbtn.setText(R.string.toast_cancel_message)
-                    discard.setText(R.string.reminder_alertKeepBtn)
+                    kbtn!!.setText(R.string.toast_cancel_message)
+                    discard!!.setText(R.string.reminder_alertKeepBtn)
 
                     // Kind 0 goes on kbtn and kind 1 on discard. DialogButtonClickListener
                     // branches on these values.
@@ -69,7 +70,7 @@ class CreationDismissListener(
                     alertDialog.show()
                 } else {
                     // With no typed text there is nothing to confirm, so no dialog is shown.
-                    Z0.v_2.i(sheet).s()
+                    sheet.findNavController().popBackStack()
                 }
             }
             1 -> {
@@ -93,24 +94,24 @@ class CreationDismissListener(
                         alertDialog.findViewById<MaterialTextView>(R.id.reminder_discard)
                     val title =
                         alertDialog.findViewById<TextView>(R.id.dialog_title)
-                    title.text =
+                    title!!.text =
                         sheet.getResources().getString(R.string.warning)
-                    kbtn.setText(R.string.toast_cancel_message)
-                    discard.setText(R.string.reminder_alertKeepBtn)
+                    kbtn!!.setText(R.string.toast_cancel_message)
+                    discard!!.setText(R.string.reminder_alertKeepBtn)
 
                     // Kind 0 goes on kbtn and kind 1 on discard, handled by
                     // StatusDialogButtonClickListener.
                     kbtn.setOnClickListener(
-                        StatusDialogButtonClickListener(sheet, alertDialog, 0)
+                        StatusDialogClickListener(sheet, alertDialog, 0)
                     )
                     discard.setOnClickListener(
-                        StatusDialogButtonClickListener(sheet, alertDialog, 1)
+                        StatusDialogClickListener(sheet, alertDialog, 1)
                     )
 
                     alertDialog.setCanceledOnTouchOutside(false)
                     alertDialog.show()
                 } else {
-                    Z0.v_2.i(sheet).s()
+                    sheet.findNavController().popBackStack()
                 }
             }
             2 -> {
@@ -119,10 +120,10 @@ class CreationDismissListener(
                 // Subject and description are trimmed, so whitespace-only input does not count
                 // here, unlike the section, status and tag checks.
                 val SubjectText =
-                    (sheet.binding!!.removeDao as TextInputEditText).text.toString().trim()
+                    (sheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().trim()
 
                 val DescriptionText =
-                    (sheet.binding!!.feedbackDao as TextInputEditText).text.toString().trim()
+                    (sheet.binding!!.groupDescriptionEditText as TextInputEditText).text.toString().trim()
 
                 val statAddedMembers =
                     !sheet.selectedMembers.isNullOrEmpty()
@@ -152,10 +153,10 @@ class CreationDismissListener(
                     val title =
                         alertDialog.findViewById<TextView>(R.id.dialog_title)
 
-                    title.text =
+                    title!!.text =
                         sheet.resources.getString(R.string.warning)
-                    kbtn.setText(R.string.toast_cancel_message)
-                    discard.setText(R.string.reminder_alertKeepBtn)
+                    kbtn!!.setText(R.string.toast_cancel_message)
+                    discard!!.setText(R.string.reminder_alertKeepBtn)
 
                     // Kind 0 goes on kbtn and kind 1 on discard, handled by
                     // GroupCreationDialogListener.
@@ -169,13 +170,13 @@ class CreationDismissListener(
                     alertDialog.show()
 
                 } else {
-                    Z0.v_2.i(sheet).s()
+                    sheet.findNavController().popBackStack()
                 }
             }
             else -> {
                 val sheet = owner as TagCreationBottomSheet
                 // Only the tag name field is checked, and it is not trimmed.
-                if ((sheet.binding!!.tagNameInput as TextInputEditText).text.toString().length > 0) {
+                if ((sheet.binding!!.tagNameEditText as TextInputEditText).text.toString().length > 0) {
                     val alertDialog = Dialog(sheet.requireContext())
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     alertDialog.setCancelable(false)
@@ -191,10 +192,10 @@ class CreationDismissListener(
                         alertDialog.findViewById<MaterialTextView>(R.id.reminder_discard)
                     val title =
                         alertDialog.findViewById<TextView>(R.id.dialog_title)
-                    title.text =
+                    title!!.text =
                         sheet.resources.getString(R.string.warning)
-                    kbtn.setText(R.string.toast_cancel_message)
-                    discard.setText(R.string.reminder_alertKeepBtn)
+                    kbtn!!.setText(R.string.toast_cancel_message)
+                    discard!!.setText(R.string.reminder_alertKeepBtn)
 
                     // Kind 0 goes on kbtn and kind 1 on discard, handled by
                     // TagCreationClickListener.
@@ -216,7 +217,7 @@ class CreationDismissListener(
                     alertDialog.setCanceledOnTouchOutside(false)
                     alertDialog.show()
                 } else {
-                    Z0.v_2.i(sheet).s()
+                    sheet.findNavController().popBackStack()
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.todolist.callbacks
 
 import android.app.Dialog
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -21,13 +22,13 @@ class DialogButtonClickListener(
             0 -> {
                 sheet.saveSectionName()
                 dialog.dismiss()
-                U2.a_2.p(sheet).s()
+                sheet.findNavController().popBackStack()
             }
             else -> {
-                val value = sheet.mainViewModel.value
+                val value = sheet.mainViewModel
                 value.viewModelScope.launch { LoadMainDataAction(value).invoke() }
                 dialog.dismiss()
-                Z0.v_2.i(sheet).s()
+                sheet.findNavController().popBackStack()
             }
         }
     }

@@ -40,13 +40,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
-import app.ui.binding.SettingsLayoutBinding
+import databinding.TodoCreationAssigneeBottomSheetBinding
 import kotlinx.coroutines.launch
 import app.listadapters.MultiTypeAdapter
 import app.reminder.listeners.GlistCallback
 import views.hide
 import views.show
 import android.content.ContextWrapper
+import util.log
 
 class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClickListener,GlistCallback,GeneratedComponentManager<Any> {
 
@@ -61,7 +62,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
     val taskListViewModel : TaskListScreenViewModel by activityViewModels()
 
-    var binding: SettingsLayoutBinding? = null
+    var binding: TodoCreationAssigneeBottomSheetBinding? = null
     var selectedAssigneeId: String = ""
     var searchAssigneeId: String = ""
     private var injectionDone: Boolean = false
@@ -157,7 +158,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SettingsLayoutBinding.inflateDetail(inflater,container)
+        binding = TodoCreationAssigneeBottomSheetBinding.inflate(inflater,container)
         return binding!!.root
     }
 
@@ -226,13 +227,13 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
             }
             // Tied to the view lifecycle, so filter changes stop re-querying once the view is
             // destroyed.
-            taskListViewModel.selectedFilterSource.observe(viewLifecycleOwner) {
+            taskListViewModel.groupMembersSource.observe(viewLifecycleOwner) {
                 dataSyncViewModel.updateAssignee(it,groupId)
             }
 
             // Bottom padding follows the keyboard height and the other sides are kept. The insets
             // are passed on so children still receive them.
-            ViewCompat.setOnApplyWindowInsetsListener(containerA) { v, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
                 val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
                 v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, imeInsets.bottom)
                 insets

@@ -51,4 +51,6 @@ data class OrgContacts(
     fun displayName(): String = displayName
 
     fun name(): String = displayName
+
+    var searchAssigneeId: String = ""
 }
