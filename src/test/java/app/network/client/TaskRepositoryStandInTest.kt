@@ -65,15 +65,6 @@ class TaskRepositoryStandInTest {
         BackendStub.stop()
     }
 
-    private fun <T> pumping(future: Future<T>): T {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!future.isDone && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return future.get(1, TimeUnit.SECONDS)
-    }
-
     private fun request(client: OkHttpClient, path: String): ApiResult<ResponseBody> {
         val repository = TaskRepository(lazy {
             Retrofit.Builder().baseUrl(d_2.c + "/").client(client).build().create(ApiService::class.java)
@@ -81,27 +72,10 @@ class TaskRepositoryStandInTest {
         return pumping(background.submit(Callable { runBlocking { repository.request(d_2.c + path).single() } }))
     }
 
-    private fun signIn(): String {
-        var token: IAMToken? = null
-        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
-        sdk.presentLoginScreen(activity, object : IAMTokenCallback() {
-            override fun onTokenFetchInitiated() {}
-            override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
-            override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
-        })
-        val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
-        val connection = URL("$authorize&login_id=owner@example.com").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
-        sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())
-        pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
-        return token!!.token
-    }
-
     /** One sign-in for all three replies: the SDK's singletons outlive a test. The 401 goes last, as its logout check may sign the user out. */
     @Test
     fun repliesReachTheirResults() {
-        signIn()
+        signIn(sdk, background)
         assertTrue(AuthManager.isSignedIn())
         val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
         val result = request(client, "/zm/taskGetAPI.do?action=getTaskUserType")
