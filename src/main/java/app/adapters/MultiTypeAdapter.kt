@@ -35,13 +35,13 @@ import com.zoho.mail.task.features.todolist.model.Glist
 import app.attachments.ClickDispatcher as ActionClickListener
 import app.annotation.Logger
 import app.listeners.ClickDispatcher
-import app.binding.HeaderBinding
-import app.binding.ProgressBinding
+import app.ui.binding.HeaderBinding
+import app.ui.binding.ProgressBinding
 import app.creation.ui.BooleanCallback
 import app.creation.ui.CustomFieldClickListener
 import app.creation.ui.CustomFieldListener
 import app.creation.ui.RowViewHolder
-import app.creation.ui.SubTaskListener
+import app.creation.ui.IntCallback as SubTaskListener
 import app.creation.ui.SubTaskViewHolder
 import app.creation.ui.SyncParams
 import app.creation.ui.TextFocusListener
@@ -119,7 +119,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * ZennonixAppInfo entries and title strings, and getItemCount, getItemViewType and
      * onBindViewHolder all read it through host.
      */
-    constructor(activity: ZennonixCrossPromotionActivity, host: ArrayList<Any>) : super() {
+    internal constructor(activity: ZennonixCrossPromotionActivity, host: ArrayList<Any>) : super() {
         viewType = 7
         this.items = activity
         this.host = host
@@ -362,16 +362,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val item = (items as List<CustomField>)[position]
                 when (item.fldType) {
                     "TEXT" -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
-                        .setImageResource(R.drawable.ic_round_text_ic)
+                        ?.setImageResource(R.drawable.ic_round_text_ic)
 
                     "DROP_DOWN" -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
-                        .setImageResource(R.drawable.ic_dropdown)
+                        ?.setImageResource(R.drawable.ic_dropdown)
 
                     "MULTI_SELECT" -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
-                        .setImageResource(R.drawable.ic_baseline_menu_24)
+                        ?.setImageResource(R.drawable.ic_baseline_menu_24)
 
                     "NUMBER" -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
-                        .setImageResource(R.drawable.ic_baseline_pin_24)
+                        ?.setImageResource(R.drawable.ic_baseline_pin_24)
 
                     else -> {}
                 }

@@ -1,6 +1,9 @@
 package app.annotation
 
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 
 /** Debug and error lines to the log: a text, optionally followed by a value. */
 object Logger {
@@ -48,4 +51,10 @@ object Logger {
     @JvmStatic
     @JvmOverloads
     fun logI(text: Any?, value: Any? = null, name: String? = null) = log(text, value, name)
+
+    @JvmStatic
+    fun inflateLayout(value: Any?, name: String, layout: Int, parent: ViewGroup, attachToParent: Boolean): View {
+        if (value == null) throw NullPointerException("Parameter specified as non-null is null: $name")
+        return LayoutInflater.from(parent.context).inflate(layout, parent, attachToParent)
+    }
 }

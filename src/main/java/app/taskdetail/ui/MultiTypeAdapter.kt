@@ -15,7 +15,7 @@ import app.annotation.AltLogItemViewHolder
 import app.annotation.LogItemViewHolder
 import app.listadapters.ManageSectionViewHolder
 import app.task.RequestFactory
-import bindings.ProgressBinding
+import app.ui.binding.ProgressBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
@@ -26,7 +26,7 @@ import com.zoho.mail.task.features.taskdetail.data.InvitesModel
 import com.zoho.mail.task.features.taskdetail.data.LikeModel
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import contacts.TagViewHolder
-import helpers.reset
+import util.ViewUtils.hide as reset
 import strings.StringUtils
 import views.ViewFinder
 import java.util.Collections
@@ -197,11 +197,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if(holder is LogItemViewHolder) {
                     val logItemVH = holder as LogItemViewHolder
                     val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items[position].key
-                    logItemVH.binding.findViewById<TextView>(R.id.item_description).text = desc
+                    logItemVH.binding.findViewById<TextView>(R.id.item_description)?.text = desc
                 }else if(holder is AltLogItemViewHolder){
                     val altLogItemVH = holder as AltLogItemViewHolder
                     val desc = (items as IZAFeedbackDiagnosticsActivity).diagnosticItems.items[position].key
-                    altLogItemVH.binding.findViewById<TextView>(R.id.item_description).text = desc
+                    altLogItemVH.binding.findViewById<TextView>(R.id.item_description)?.text = desc
                 }
             }
         }

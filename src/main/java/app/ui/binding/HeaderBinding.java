@@ -31,6 +31,14 @@ public final class HeaderBinding {
         return root;
     }
 
+    public MaterialTextView getTitleText() {
+        return title;
+    }
+
+    public ImageButton getRemoveButton() {
+        return statusButton;
+    }
+
     public static HeaderBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.subtask_status_item, parent, false);
         int id = R.id.icon;
