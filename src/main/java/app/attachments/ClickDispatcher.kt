@@ -426,9 +426,9 @@ class ClickDispatcher(
                 val recurringBottomSheetDialog=first as TaskRecurringBottomSheet
                 val view= second as View
                 recurringBottomSheetDialog.endDateDisabled = false
-                var recurrenceNever = view.findViewById<RadioButton>(R.id.onMonthDate)
-                var recurrenceUntil = view.findViewById<RadioButton>(R.id.untilDate)
-                var endDate = view.findViewById<TextInputEditText>(R.id.untilOnDate)
+                var recurrenceNever = view.findViewById<RadioButton>(R.id.onMonthDate)!!
+                var recurrenceUntil = view.findViewById<RadioButton>(R.id.untilDate)!!
+                var endDate = view.findViewById<TextInputEditText>(R.id.untilOnDate)!!
                 recurrenceNever.setChecked(false)
                 recurrenceUntil.setChecked(true)
                 endDate.setTextColor(recurringBottomSheetDialog.resources.getColor(R.color.color_lv3_seek_bar));
@@ -442,9 +442,9 @@ class ClickDispatcher(
                 ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setFocusableInTouchMode(true)
                 ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setClickable(true)
                 ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setLongClickable(true)
-                view.findViewById<AppCompatImageView>(R.id.date).imageTintList =
+                view.findViewById<AppCompatImageView>(R.id.date)!!.imageTintList =
                     recurringBottomSheetDialog.accentTint
-                view.findViewById<RadioButton>(R.id.onMonthDate).buttonTintList  =
+                view.findViewById<RadioButton>(R.id.onMonthDate)!!.buttonTintList  =
                     recurringBottomSheetDialog.radioTint
                 // endType is updated before the recurring data, so observers of endType see the
                 // old recurring data first.
