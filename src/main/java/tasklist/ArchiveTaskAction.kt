@@ -1,6 +1,7 @@
 package tasklist
 
 import com.bumptech.glide.d_2
+import urls.UriBuilders
 import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 
 class ArchiveTaskAction(
@@ -20,7 +21,7 @@ class ArchiveTaskAction(
             builder.appendQueryParameter("taction", "archiveTask")
         }
         val url = builder.toString()
-        val flow = viewModel.tagRepository.fetch(url)
+        val flow = viewModel.tagRepository.request(url)
         flow.collect(ArchiveResultCollector(viewModel, 0))
     }
 }

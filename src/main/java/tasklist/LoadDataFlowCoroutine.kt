@@ -1,6 +1,6 @@
 package tasklist
 
-import api.buildDeleteEntityUrl
+import obnolia.TaskRequestUrls.buildDeleteEntityUrl
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ class LoadDataFlowCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val url = buildDeleteEntityUrl(groupId, taskId)
-        val toDoListKey = viewModel.scopeProvider.fetchFlow(url)
-        toDoListKey.collect(AppUpdateHelper(viewModel, 4))
+        val toDoListKey = viewModel.scopeProvider.request(url)
+        toDoListKey.collect(TaskListCollector2(viewModel, 4))
     }
 }

@@ -13,8 +13,9 @@ import app.constraints.BatteryReceiverState
 import app.constraints.CHARGING_MODE
 import app.constraints.OPTIMIZED_MODE
 import app.registry.ListenerRegistry
+import app.registry.log
 import app.sync.SyncScheduler
-import com.google.android.play.core.install.InstallStateImpl
+import com.google.android.play.core.install.InstallState.zza as InstallStateImpl
 import com.zoho.mail.task.features.notificationcenter.view.NotificationFeedPageFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.PostPrivateCommentsListFragment
@@ -57,7 +58,7 @@ class NotificationReceiver(val type: Int,val event:Any) : BroadcastReceiver(){
                 val totalBytesToDownload = intent.getLongExtra("total.bytes.to.download", 0L)
                 val errorCode = intent.getIntExtra("error.code", 0)
                 val packageName = intent.getStringExtra("package.name")
-                val installState = InstallStateImpl(installStatus, bytesDownloaded, totalBytesToDownload, errorCode, packageName)
+                val installState = InstallStateImpl(installStatus, bytesDownloaded, totalBytesToDownload, errorCode, packageName!!)
                 receiver.logger.log("ListenerRegistryBroadcastReceiver.onReceive: %s", installState)
                 synchronized(receiver) {
                     // Iterates over a copy taken under the lock, so a listener may register or
@@ -128,14 +129,14 @@ class NotificationReceiver(val type: Int,val event:Any) : BroadcastReceiver(){
             2->{
                 val receiver = event as CommentsListFragment
                 if (intent.action == "com.zoho.mail.task.TodoMessagingServices"){
-                    receiver.viewModel.reload()
+                    receiver.viewModel.refreshComments()
                 }
             }
 
             3->{
                 val receiver = event as PostPrivateCommentsListFragment
                 if (intent.action == "com.zoho.mail.task.TodoMessagingServices"){
-                    receiver.viewModel.refreshFeed()
+                    receiver.viewModel.loadComments()
                 }
             }
 
