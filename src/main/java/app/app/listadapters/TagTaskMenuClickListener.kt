@@ -72,7 +72,7 @@ class TagTaskMenuClickListener(
                             targetID,
                             taskID,
                             isArchivedData
-                        )
+                        ).execute()
                     }
 
                     // The observer is bound to the view lifecycle, so it is removed when the view
