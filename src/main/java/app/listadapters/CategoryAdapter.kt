@@ -6,6 +6,8 @@ import android.graphics.PorterDuffColorFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -28,7 +30,7 @@ class CategoryAdapter(
     var categories: ArrayList<Category>,
     private val listener: CategoryClickListener,
     private val selectedCategoryId: String?
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**
      * Set in onCreateViewHolder, which RecyclerView always runs before any bind, so
@@ -119,4 +121,17 @@ class CategoryAdapter(
         return CategoryViewHolder(binding)
     }
 
+
+    private val allCategories by lazy { ArrayList(categories) }
+
+    override fun getFilter(): Filter = object : Filter() {
+        override fun performFiltering(query: CharSequence?): FilterResults = FilterResults().apply {
+            values = ArrayList(allCategories.filter { it.categoryName.contains(query ?: "", true) })
+        }
+
+        override fun publishResults(query: CharSequence?, results: FilterResults?) {
+            categories = results!!.values as ArrayList<Category>
+            notifyDataSetChanged()
+        }
+    }
 }

@@ -5,7 +5,7 @@ import app.annotation.Logger
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 
-class InvitedMembersFilter(private val list: ArrayList<String>, private val sheet: InvitesAssigneeBottomSheet) : Function1<OrgContacts, Boolean> {
+class InvitedMembersFilter(private val list: List<String>, private val sheet: InvitesAssigneeBottomSheet) : Function1<OrgContacts, Boolean> {
     override fun invoke(p1: OrgContacts): Boolean {
         Logger.log("Filter invited members item : ", p1.zuid, "message")
         // A contact is kept only if its zuid is not in list and is neither the signed-in user's

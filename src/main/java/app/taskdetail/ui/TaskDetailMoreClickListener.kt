@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import navigation.NavHelper
-import app.utils.AppContext
+import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class TaskDetailMoreClickListener(private val sheet: TaskDetailMoreBottomSheet, 
                 // With no attached activity the copy is skipped, but the toast below still
                 // appears.
                 sheet.activity?.apply {
-                    AppContext.copyToClipboard(this, sheet.taskUrl)
+                    ToDoApplication.copyToClipboard(this, sheet.getTaskUrl())
                 }
                 sheet.showToast(R.string.linkCopiedToClipBoard)
             }
@@ -72,7 +72,7 @@ class TaskDetailMoreClickListener(private val sheet: TaskDetailMoreBottomSheet, 
                 sheet.trackEvent("Share-Task_Detail_More", hashMapOf())
                 val shareIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, sheet.taskUrl)
+                    putExtra(Intent.EXTRA_TEXT, sheet.getTaskUrl())
                     type = "text/plain"
                 }
                 // A null chooser title lets the system use its default heading.
@@ -92,15 +92,15 @@ class TaskDetailMoreClickListener(private val sheet: TaskDetailMoreBottomSheet, 
                     // This runs in the view model's scope, so it is tied to the view model rather
                     // than to the sheet's view.
                     viewModel.viewModelScope.launch {
-                        app.taskdetail.ui.ArchiveTaskAction(
+                        app.taskdetail.ui.ArchiveTaskAction(viewModel,
                             sheet.args.groupId,
                             sheet.args.entityId,
-                            sheet.args.isArchived
-                        )
+                            sheet.args.isArchive
+                        )()
                     }
                     // Bound to the view lifecycle, so the observer is removed when the sheet's
                     // view is destroyed.
-                    sheet.viewModel.archiveResult.observe(
+                    sheet.viewModel.statusLiveData.observe(
                         sheet.viewLifecycleOwner,
                         Observer(
                             TaskDetailMoreResultObserver(

@@ -35,6 +35,9 @@ public final class FragSelectAssigneePopupNewBinding implements ViewBinding {
     public final TextView label;
 
     @NonNull
+    public final TextView title;
+
+    @NonNull
     public final TextView doneTxt;
 
     @NonNull
@@ -63,6 +66,7 @@ public final class FragSelectAssigneePopupNewBinding implements ViewBinding {
         this.containerA = root;
         this.icon = icon;
         this.label = label;
+        this.title = label;
         this.doneTxt = doneTxt;
         this.detail = detail;
         this.selectedView = selectedView;
@@ -141,9 +145,17 @@ public final class FragSelectAssigneePopupNewBinding implements ViewBinding {
         @NonNull
         public final ConstraintLayout divider;
 
+        @NonNull
+        public final ProgressBar progressBar;
+
+        @NonNull
+        public final ConstraintLayout container;
+
         SyncBinding(@NonNull ProgressBar caption, @NonNull ConstraintLayout divider) {
             this.caption = caption;
             this.divider = divider;
+            this.progressBar = caption;
+            this.container = divider;
         }
     }
 }

@@ -69,7 +69,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
         selectedCategoryId = navArgs.categoryId
         with(binding) {
             inputLayout.editText!!.doAfterTextChanged { query ->
-                categoryAdapter.filter(query.toString())
+                categoryAdapter.filter.filter(query.toString())
                 updateSearchVisibility()
             }
             title.text = resources.getString(R.string.title_category)

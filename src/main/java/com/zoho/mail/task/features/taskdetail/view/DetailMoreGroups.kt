@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RecyclerLayoutBinding
 import app.taskdetail.ui.DetailMoreGroupsArgs
 import app.creation.ui.GroupListAdapter
-import viewutils.hide
-import viewutils.show
+import views.hide
+import views.show
 
 @AndroidEntryPoint
 class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
@@ -58,8 +58,8 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
         // use it as soon as they fire.
         groupsAdapter = GroupListAdapter(this, navArgs.groupId)
         with(binding) {
-            edittextSearch.editText!!.doAfterTextChanged { query ->
-                groupsAdapter.filter(query.toString())
+            inputLayout.editText!!.doAfterTextChanged { query ->
+                groupsAdapter.filterByName(query.toString())
                 updateSearchVisibility()
             }
             title.text = resources.getString(R.string.title_groups)
@@ -174,9 +174,9 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
             // The search box appears at 11 or more adapter rows. At 10 or fewer it is hidden and
             // the divider shown.
             if (groupsAdapter.itemCount > 10) {
-                edittextSearch.show()
+                inputLayout.show()
             } else {
-                edittextSearch.hide()
+                inputLayout.hide()
                 divider.show()
             }
         }

@@ -23,9 +23,9 @@ import app.annotation.Logger
 import app.creation.ui.AssigneeAdapter
 import app.comments.nav.MultiTextWatcher
 import app.taskdetail.ui.InvitesAssigneeBottomSheetArgs
-import app.ui.binding.SettingsLayoutBinding
-import app.ui.util.hide
-import app.ui.util.show
+import app.ui.binding.FragSelectAssigneePopupNewBinding
+import views.hide
+import views.show
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
@@ -39,31 +39,31 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
-    private val tempContactList = arrayListOf<OrgContacts>()
+    val tempContactList = arrayListOf<OrgContacts>()
     private var groupMembers = arrayListOf<OrgContacts>()
     private var invitedMembers = arrayListOf<OrgContacts>()
-    private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
+    val dataSyncViewModel = activityViewModels<DataSyncScreenViewModel>()
     private val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
     private val taskDetailViewModel by activityViewModels<TaskDetailScreenViewModel>()
     internal val invitesAdapter: AssigneeAdapter? = AssigneeAdapter(this)
     private lateinit var selectedMembersAdapter: MultiTypeAdapter
     private var groupId = ""
     private var selectedContacts = arrayListOf<OrgContacts>()
-    lateinit var binding: SettingsLayoutBinding
+    lateinit var binding: FragSelectAssigneePopupNewBinding
     val args: InvitesAssigneeBottomSheetArgs by navArgs()
     private val mainViewModel: MainViewModel by viewModels<MainViewModel>()
 
     override fun onAssigneeClicked(item: OrgContacts) {
         // The contains check stops duplicates; an append is always at the last index.
-        if (selectedMembersAdapter.items.contains(item).not()) {
-            selectedMembersAdapter.items.add(item)
-            selectedMembersAdapter.notifyItemInserted(selectedMembersAdapter.items.size - 1)
+        if (selectedContacts.contains(item).not()) {
+            selectedContacts.add(item)
+            selectedMembersAdapter.notifyItemInserted(selectedContacts.size - 1)
         }
         updateSelectedView()
     }
 
     override fun onAssigneeRemoved(item: OrgContacts) {
-        selectedMembersAdapter.items.remove(item)
+        selectedContacts.remove(item)
         // The removed item's position is not tracked, so the whole list is refreshed.
         selectedMembersAdapter.notifyDataSetChanged()
         updateSelectedView()
@@ -74,7 +74,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = SettingsLayoutBinding.inflateDetail(inflater, container)
+        binding = FragSelectAssigneePopupNewBinding.inflate(inflater, container)
         return binding.root
     }
 

@@ -95,6 +95,6 @@ class InvitesBottomSheetContainerFragment : BottomSheetDialogFragment() {
             insetsView.setPadding(insetsView.paddingLeft, insetsView.paddingTop, insetsView.paddingRight, systemBars.bottom)
             insets
         }
-        navHostFragment.navController.setGraph(R.navigation.invites_navigation, bundle)
+        navHostFragment.navController.setGraph(R.xml.invites_navigation, bundle)
     }
 }
