@@ -6,6 +6,7 @@ import android.graphics.PorterDuffColorFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Filter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -119,4 +120,23 @@ class CategoryAdapter(
         return CategoryViewHolder(binding)
     }
 
+    private val allCategories = ArrayList(categories)
+
+    val filter: Filter
+        get() = object : Filter() {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
+                val query = constraint?.toString().orEmpty().trim()
+                return FilterResults().apply {
+                    values = ArrayList(allCategories.filter { it.categoryName.contains(query, ignoreCase = true) })
+                }
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+                categories = results.values as ArrayList<Category>
+                notifyDataSetChanged()
+            }
+        }
+
+    fun filter(query: String) = filter.filter(query)
 }

@@ -99,4 +99,6 @@ public final class CreationViewModel extends AndroidViewModel {
         createTag(Uri.parse(ApiConfig.INSTANCE.getBaseUrl() + "/api/v1/tasks/tags").buildUpon()
                 .appendQueryParameter("tagColor", tagColor).appendQueryParameter("tagName", tagName).toString());
     }
+
+    public final MutableLiveData selectedContacts = new MutableLiveData();
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.AppUpdateStore
+import app.categories.CategoryClickListener
 import app.listadapters.CategoryAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import databinding.CategoryListBottomSheetBinding
+import databinding.CategoryBottomSheetBinding
 import views.hide
 import views.show
 import app.todolist.callbacks.CategoryListBottomSheetArgs
@@ -35,9 +35,9 @@ import app.todolist.callbacks.CategoryListBottomSheetArgs
  * and the sheet then closes.
  */
 class CategoryListBottomSheetFragment :
-    BottomSheetDialogFragment(), AppUpdateStore {
+    BottomSheetDialogFragment(), CategoryClickListener {
 
-    private var _binding: CategoryListBottomSheetBinding? = null
+    private var _binding: CategoryBottomSheetBinding? = null
     /**
      * Valid only after onCreateView has set _binding. Any earlier access throws
      * NullPointerException.
@@ -88,7 +88,7 @@ class CategoryListBottomSheetFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return CategoryListBottomSheetBinding.inflate(inflater, container).also { _binding = it }.root
+        return CategoryBottomSheetBinding.inflate(inflater, container).also { _binding = it }.root
     }
 
 
@@ -135,7 +135,7 @@ class CategoryListBottomSheetFragment :
             }
             // A new adapter is built only for a non-empty list. An empty list just shows the empty
             // header.
-            viewModel.taskDetailsSource.observe(viewLifecycleOwner) {
+            viewModel.categoryListSource.observe(viewLifecycleOwner) {
                 setLoading(false)
                 val hasItems = it.isNotEmpty()
                 setEmptyState(!hasItems)
@@ -147,10 +147,9 @@ class CategoryListBottomSheetFragment :
                         addAll(it)
                     }
                     val categoryAdapter = CategoryAdapter(
+                        adapterItems as ArrayList<Category>,
                         this@CategoryListBottomSheetFragment,
                         categoryId,
-                        adapterItems,
-                        showAll
                     )
                     adapter = categoryAdapter
                     binding.recyclerView.adapter = categoryAdapter

@@ -28,7 +28,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import app.ui.binding.TaskDetailBinding
+import databinding.MembersBottomSheetBinding
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -55,7 +55,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
     private var componentContext: ContextWrapper? = null
     private var contextChecked = false
     @Volatile private var componentManager: FragmentComponentManager? = null
-    var binding: TaskDetailBinding? = null
+    var binding: MembersBottomSheetBinding? = null
     var adapter: MultiTypeAdapter? = null
     private lateinit var syncRotateAnim: Animation
     var members: ArrayList<*>? = null
@@ -142,7 +142,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TaskDetailBinding.inflate(inflater, container)
+        binding = MembersBottomSheetBinding.inflate(inflater, container)
         binding!!.edittextSearch.editText?.addTextChangedListener(MultiTextWatcher(11, this))
         binding!!.edittextSearch.editText?.setOnEditorActionListener(
             ImeDoneActionListener(2)
@@ -165,7 +165,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
     override fun onDestroy() {
         // memberList lives in the activity-scoped MainViewModel and outlives this sheet, so it is
         // emptied here so the next sheet does not start with stale members.
-        mainViewModel.memberList.value = ArrayList<Any?>()
+        mainViewModel.taskListState.value = ArrayList<Any>()
         super.onDestroy()
     }
 
@@ -202,7 +202,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
         showSyncProgress(true)
 
         // Precondition: a list must already be selected. A null selectedListId throws here.
-        taskListViewModel.loadMembers(taskListViewModel.selectedListId.value!!)
+        taskListViewModel.loadGroupTasks(taskListViewModel.personalTaskId.value!!)
 
         // Result handed back by the add-members sheet
         val members = NavHelper.findNavController(this).previousBackStackEntry?.savedStateHandle
@@ -220,7 +220,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
             binding!!.deleteIcon.gone()
         }
 
-        taskListViewModel.membersResult.observe(change, ObserverAdapter(19) {
+        taskListViewModel.getSelectedFilterSource().observe(change, ObserverAdapter(19) {
             showSyncProgress(false)
         })
 

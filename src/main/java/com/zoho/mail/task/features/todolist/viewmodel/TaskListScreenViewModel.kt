@@ -6,6 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
+import com.zoho.mail.task.features.datasync.data.Category
+import com.zoho.mail.task.features.datasync.data.CategoryResponse
+import tasklist.loadCategories
 import app.api.TaskRepository
 import app.task.TagLogger
 import com.google.gson.GsonBuilder
@@ -1374,4 +1378,17 @@ class TaskListScreenViewModel(
     val categoryCreationState = MutableLiveData<ApiResult<Any?>?>()
 
     val statusIdState = MutableLiveData<ApiResult<Any?>?>()
+
+    private var categoryGroupId: String? = null
+
+    val categoryListSource: LiveData<List<Category>> = categoryState.map { result ->
+        val response = (result as? Success<*>)?.data as CategoryResponse?
+        val isPersonal = categoryGroupId.equals(AuthManager.getCurrentUser()?.zuid, ignoreCase = true)
+        (if (isPersonal) response?.personalCategories else response?.categories?.get(categoryGroupId)) ?: emptyList()
+    }
+
+    fun fetchCategories(groupId: String) {
+        categoryGroupId = groupId
+        loadCategories(groupId)
+    }
 }

@@ -31,6 +31,9 @@ data class OrgContacts(
     constructor(id: String = "", zuid: String = id) :
         this("", "", zuid, 0L, ArrayList(), "", "", "", false, "", "", "", "", 0, 0L, 0, 0L)
 
+    constructor(zuid: String, profileUrl: String, name: String, nn: String, mailID: String) :
+        this("", "", zuid, 0L, ArrayList(), name, "", "", false, "", nn, profileUrl, mailID, 0, 0L, 0, zuid.toLongOrNull() ?: 0L)
+
     var zuid: String
         get() = contactZuId
         set(value) { contactZuId = value }
