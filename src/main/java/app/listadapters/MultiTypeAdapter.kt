@@ -256,4 +256,12 @@ class MultiTypeAdapter private constructor(
      */
     constructor(screenActionsHandler: ScreenActionsHandler) : this(2, screenActionsHandler, "")
 
+    fun setFromAction(fromAction: String) {
+        extra = fromAction
+    }
+
+    fun submitList(list: List<Any>) {
+        items = ArrayList(list)
+        notifyDataSetChanged()
+    }
 }

@@ -33,6 +33,13 @@ class AssigneeAdapter(listener: AssigneeItemClickListener) :
         // after the rebind is requested.
         notifyDataSetChanged()
         (this.host as AssigneeItemClickListener).onAssigneeRemoved(member)
+        onItemClickListener?.invoke()
+    }
+
+    private var onItemClickListener: (() -> Unit)? = null
+
+    fun setOnItemClickListener(listener: () -> Unit) {
+        onItemClickListener = listener
     }
 
     fun addGroupMembers(groupMembers: List<Glist>) {

@@ -4,7 +4,7 @@ import account.flows.AuthManager
 import androidx.paging.filter
 import androidx.recyclerview.widget.RecyclerView
 import app.annotation.Logger
-import app.ui.binding.SettingsLayoutBinding
+import databinding.AddMembersBottomSheetBinding
 import views.hide
 import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
 import kotlinx.coroutines.flow.collectLatest
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
  *
  * @param binding Layout binding whose label and value views are updated
  */
-suspend fun AddMembersBottomSheet.assigneeInitialLoader(binding: SettingsLayoutBinding) {
+suspend fun AddMembersBottomSheet.assigneeInitialLoader(binding: AddMembersBottomSheetBinding) {
         // Load a new pager with an empty query
         val newPager = dataSyncViewModel.value.getAssigneeSearchResultsPaged("")
 

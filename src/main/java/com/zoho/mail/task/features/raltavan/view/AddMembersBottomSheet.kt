@@ -5,10 +5,11 @@ import app.listadapters.MultiTypeAdapter
 import account.flows.AuthManager
 import app.creation.ui.AssigneeAdapter
 import app.creation.ui.ScreenActionsHandler
-import app.ui.binding.SettingsLayoutBinding
+import databinding.AddMembersBottomSheetBinding
 import views.gone
 import views.visible
 import app.annotation.Logger.log
+import app.raltavan.listeners.assigneeInitialLoader
 import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
@@ -48,7 +49,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     AssigneeItemClickListener {
-    lateinit var binding: SettingsLayoutBinding
+    lateinit var binding: AddMembersBottomSheetBinding
     private var membersAdapter: MultiTypeAdapter? = null
     internal val selectedChipAdapter = AssigneeAdapter(this)
     val dataSyncViewModel = activityViewModels<DataSyncScreenViewModel>()
@@ -83,7 +84,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SettingsLayoutBinding.inflate(inflater, container, false)
+        binding = AddMembersBottomSheetBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -151,7 +152,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
            // The load runs in the view's lifecycle scope, so it is cancelled when the view is
            // destroyed.
            viewLifecycleOwner.lifecycleScope.launch {
-               loadAddMembers()
+               assigneeInitialLoader(binding)
            }
        }
         else{
@@ -228,9 +229,9 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     override fun onAssigneeClicked(item: OrgContacts) {
         selectedContacts.add(item)
         membersAdapter?.let { adapter ->
-            if (!adapter.members.contains(item)) {
-                adapter.members.add(item)
-                adapter.notifyItemInserted(adapter.members.size - 1)
+            if (!adapter.items.contains(item)) {
+                adapter.items.add(item)
+                adapter.notifyItemInserted(adapter.items.size - 1)
             }
         }
 

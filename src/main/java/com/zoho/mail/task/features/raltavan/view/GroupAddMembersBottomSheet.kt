@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
-import app.ui.binding.TaskDetailBinding
+import databinding.GroupAddMembersBottomSheetBinding
 import views.gone
 import views.visible
 import app.annotation.Logger.log
@@ -31,7 +31,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
  * the caller.
  */
 class GroupAddMembersBottomSheet : BottomSheetDialogFragment() {
-    lateinit var binding: TaskDetailBinding
+    lateinit var binding: GroupAddMembersBottomSheetBinding
     private val mainViewModel by activityViewModels<MainViewModel>()
     var membersAdapter: GroupMembersAdapter? = null
     var members: ArrayList<OrgContacts>? = null
@@ -51,7 +51,7 @@ class GroupAddMembersBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = TaskDetailBinding.inflate(inflater,container,false)
+        binding = GroupAddMembersBottomSheetBinding.inflate(inflater,container,false)
         binding.detail.editText?.doAfterTextChanged { text ->
 
         }
