@@ -6,7 +6,7 @@ import obnolia.TaskRequestUrls
 suspend fun TagTasksViewModel.fetchTagTasksResponse(groupId: String, group: String) {
 
     // The result is collected by ArchiveResultCollector with type 1.
-    tagRepository.fetchResponse(
+    tagRepository.requestAction(
         TaskRequestUrls.buildDeleteEntityUrl(groupId, group)
     ).collect(
         ArchiveResultCollector(this, 1)

@@ -293,7 +293,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 if (position != -1) {
                     // The selection is updated before notifyItemRemoved is sent for the chip's
                     // position.
-                    fragment.listnerInvitee.orgContactsAdapter.removeMember(member)
+                    fragment.listnerInvitee.assigneeAdapter.removeMember(member)
                     fragment.listnerInvitee.updateSelectedVisibility()
                     adapter.notifyItemRemoved(position)
                 }
@@ -371,7 +371,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 @Suppress("UNCHECKED_CAST")
                 val recurringRef = extra as Ref.ObjectRef<Any?>
                 try {
-                    val isAssigneeNull = screen.taskDetailViewModel.getAssignee().isNullOrEmpty()
+                    val isAssigneeNull = screen.taskDetailViewModel.getSelectedId().isNullOrEmpty()
                     val currentRecurring = screen.initialTaskData?.tasks?.recurring
                     // A recurrence whose repeat type is 0 counts as no recurrence
                     recurringRef.element = if (currentRecurring != null && currentRecurring.RPT.toInt() == 0) null else screen.initialTaskData?.tasks?.recurring
@@ -388,8 +388,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     // rDinMilliseconds fills both of the first two arguments. With no reminder
                     // detail the values are 0, 0, -1 and false for both flags.
                     reminderModel.setReminder(
-                        screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds ?: 0L,
-                        screen.initialTaskData?.tasks?.reminderDetail?.rDinMilliseconds ?: 0L,
+                        screen.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds ?: 0L,
+                        screen.initialTaskData?.tasks?.reminderDetail?.RDinMilliseconds ?: 0L,
                         screen.initialTaskData?.tasks?.reminderDetail?.reminderDueDate ?: -1L,
                         screen.initialTaskData?.tasks?.reminderDetail?.isEmailReminder ?: false,
                         screen.initialTaskData?.tasks?.reminderDetail?.isPopupReminder ?: false,
@@ -425,17 +425,17 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     task.subtask?.forEach {
                         it.tasks?.status = "3"
                     }
-                    val previousValue = screen.taskDetailViewModel.subtaskList.value ?: emptyList()
+                    val previousValue = screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>? ?: emptyList()
                     previousValue.forEachIndexed { _, subtaskItem ->
                         subtaskItem.tasks?.status == "3"
                     }
-                    screen.taskDetailViewModel.subtaskList.value = previousValue
+                    screen.taskDetailViewModel.mutableTaskListState.value = previousValue
                 }
                 val model = screen.taskDetailViewModel
                 // The request, the shared view model and the previous back-stack entry all receive
                 // the same status model.
                 model.viewModelScope.launch { UpdateStatusFromLiveData(model, status)() }
-                screen.getSharedViewModel().applyTaskEdit(status)
+                screen.taskListViewModel.updateSectionTaskStatus(status)
                 // The previous screen reads this value under the key "zTaskDetail_status".
                 NavControllerFinder.findFrom(binding).previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_status", status)
             }
@@ -518,7 +518,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val holder = owner as SectionViewHolder2
                 val adapter = item as TaskListAdapter2
                 val tasksData = extra as TasksBucketModel
-                holder.expandIcon.startAnimation(adapter.syncRotateAnim)
+                holder.expandIcon.startAnimation(adapter.itemAnimation)
                 val screen = adapter.screen as TaskListScreen
                 screen.loadMoreTasks(tasksData)
             }
@@ -592,7 +592,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         }
         if (filter.filterId == 0) {
             val viewRepository = listener.taskListViewModel.todoRepository
-            val filterList = viewRepository.f()
+            val filterList = viewRepository.getTabs()
             // filterName holds the current view, and a click switches to the other one. Slot 0 is
             // replaced with the new view's name, so "List view" turns into "Board view".
             if (filter.filterName == "List view") {
@@ -607,7 +607,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     editor.apply()
                 }
                 listener.kanbanRv.setVisibility(View.VISIBLE);
-                listener.taskListViewModel.searchFilter = "Board view"
+                listener.taskListViewModel.setSearchFilter("Board view")
                 listener.binding!!.footerDivider.setVisibility(View.VISIBLE);
                 listener.section_header_rv.setVisibility(View.GONE);
             } else {
@@ -622,7 +622,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 listener.kanbanRv.setVisibility(View.GONE)
                 listener.binding!!.footerDivider.setVisibility(View.GONE)
                 listener.section_header_rv.setVisibility(View.VISIBLE)
-                listener.taskListViewModel.searchFilter = "List view"
+                listener.taskListViewModel.setSearchFilter("List view")
             }
             // The list is published only after slot 0 has been replaced, so the state and the
             // adapter both see the new view.
@@ -723,7 +723,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val calendar = Calendar.getInstance()
         // The date part comes from the current reminder time; only the hour and minute are
         // replaced.
-        calendar.setTimeInMillis(fragment.reminderTimeMillis)
+        calendar.setTimeInMillis(fragment.reminderTime)
         // The hour value is reduced modulo 24, so 24 becomes 0 on the same day.
         calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
         calendar.set(Calendar.MINUTE, picker.minute)
@@ -731,13 +731,13 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         selectedTime.element = calendar.timeInMillis
-        fragment.reminderTimeMillis = calendar.timeInMillis
+        fragment.reminderTime = calendar.timeInMillis
         val dateStr = fragment.dateFormat.format(selectedTime.element)
-        fragment.binding!!.reminderTimeView.text = fragment.timeFormat.format(selectedTime.element)
-        fragment.reminderTimeText = fragment.timeFormat.format(selectedTime.element)
+        fragment.viewBinding!!.timeText.text = fragment.timeFormat.format(selectedTime.element)
+        fragment.selectedTime = fragment.timeFormat.format(selectedTime.element)
         // Start and end are both set to the same instant.
-        fragment.getTaskReminderModel().startTime.setValue(fragment.reminderTimeMillis)
-        fragment.getTaskReminderModel().endTime.setValue(fragment.reminderTimeMillis)
+        fragment.reminderModel.startTime.setValue(fragment.reminderTime)
+        fragment.reminderModel.endTime.setValue(fragment.reminderTime)
     }
 
     private fun handleGroupSelected(view: View?) {
@@ -821,11 +821,11 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val holder = item as ColorViewHolder
         val option = extra as String
         val currentIndex = holder.absoluteAdapterPosition
-        // adapter.context holds the previously selected position. That row is refreshed before the
+        // adapter.selectedPosition holds the previously selected position. That row is refreshed before the
         // field moves to the new position, so its check can clear.
         adapter.selectedValue = adapter.items[currentIndex] as String
-        adapter.context?.let { adapter.notifyItemChanged(it) }
-        adapter.context = holder.absoluteAdapterPosition
+        adapter.selectedPosition?.let { adapter.notifyItemChanged(it) }
+        adapter.selectedPosition = holder.absoluteAdapterPosition
         val context = holder.binding.root.context
         val checkIcon = DrawableResolver.getDrawable(context, R.drawable.check)
         // The new row's check is drawn directly instead of through a notify.

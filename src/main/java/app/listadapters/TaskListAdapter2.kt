@@ -25,7 +25,7 @@ class TaskListAdapter2(
     var items: ArrayList<TasksBucketModel> = ArrayList(),
     var customStatuses:
     AllCustomStatusDTO = AllCustomStatusDTO(emptyMap()),
-    private var itemAnimation: Animation? = null
+    var itemAnimation: Animation? = null
 
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -44,20 +44,20 @@ class CreationLambda(
                 // Only the status whose id is the string "2" is used.
                 val status = statusList?.firstOrNull { it.statusId == 2.toString() }
                 val screen = context as WidgetFullCreationScreen
-                screen.selectedStatusColour = status?.statusColour.toString()
+                screen.errorColor = status?.statusColour.toString()
                 Logger.log("Color -> ", status?.statusColour, "message")
-                screen.binding.statusText.text = status?.statusName
+                screen.binding!!.statusText.text = status?.statusName
                 val colour = status?.statusColour
                 // Color.parseColor throws on an unparseable string, so a null or empty colour
                 // falls back to a fixed resource colour instead.
                 if (!colour.isNullOrEmpty()) {
-                    screen.binding.statusText.setTextColor(Color.parseColor(colour))
-                    screen.binding.statusIcon.setColorFilter(Color.parseColor(colour))
+                    screen.binding!!.statusText.setTextColor(Color.parseColor(colour))
+                    screen.binding!!.statusIcon.setColorFilter(Color.parseColor(colour))
                 } else {
-                    screen.binding.statusText.setTextColor(
+                    screen.binding!!.statusText.setTextColor(
                         ContextCompat.getColor(screen.requireContext(), 2131100593),
                     )
-                    screen.binding.statusIcon.setColorFilter(
+                    screen.binding!!.statusIcon.setColorFilter(
                         ContextCompat.getColor(screen.requireContext(), 2131100593),
                     )
                 }

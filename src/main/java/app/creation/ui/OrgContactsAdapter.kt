@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 
 import app.notifications.ItemBinding
-import images.ImageRequests
+import app.task.RequestFactory
 import listeners.CellItemClickListener
 import compat.DrawableResolver
 import app.annotation.ClickActionListener
@@ -33,9 +33,9 @@ class OrgContactsAdapter : ListAdapter<OrgContacts , ContentViewHolder>(ItemDiff
     val am = bindingItem.imageView as ShapeableImageView
     val context = am.context
      com.bumptech.glide.Glide.with(context)
-      .load(ImageRequests.createThumbnailRequest(java.lang.String.valueOf(currentItem?.userId)))
-      .l(DrawableResolver.getDrawable(context , 2131231281))
-      .g()
+      .load(RequestFactory.createThumbnailRequest(java.lang.String.valueOf(currentItem?.zuid)))
+      .placeholder(DrawableResolver.getDrawable(context , 2131231281))
+      .circleCrop()
       .into(am)
 
     // A new listener is set on every bind and replaces the one from the holder's previous item.

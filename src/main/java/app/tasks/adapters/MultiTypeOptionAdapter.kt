@@ -35,6 +35,7 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var items = ArrayList<Any?>()
     val listener: Any
     var selectedValue: String? = null
+    var selectedPosition: Int? = null
 
     constructor(items: ArrayList<Any?>, listener: PriorityBottomSheetFragment, selectedValue: String?) : super() {
         this.type = TYPE_PRIORITY

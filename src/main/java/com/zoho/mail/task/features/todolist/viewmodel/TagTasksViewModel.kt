@@ -37,7 +37,7 @@ class TagTasksViewModel @Inject constructor(
     val uiState = currentUiState()
     internal var mutableSelectedTag = MutableLiveData<Any>()
     val selectedTag: LiveData<Any> = mutableSelectedTag
-    private val mutableStatus = MutableLiveData<Any>()
+    internal val mutableStatus = MutableLiveData<Any>()
     val status: LiveData<Any> = mutableStatus
 
     /**
