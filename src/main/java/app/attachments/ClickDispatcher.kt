@@ -605,7 +605,7 @@ class ClickDispatcher(
                     if (isAppInstalled) 1 else 0,
                     System.currentTimeMillis()
                 )
-                (ZennonixCrossPromotion.engagementManager as EngagementManagerImpl).sendClickEvent(
+                (ZennonixCrossPromotion.engagementManager as EngagementManagerImpl).addEvent(
                     zennonixCPAppClickEvent
                   )
             }
