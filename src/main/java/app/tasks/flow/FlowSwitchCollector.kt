@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.callbacks.PagingDataEvent
 import app.callbacks.ResultCallback
-import app.logging.Logger
+import androidx.paging.PagingLogger as Logger
 import app.network.client.ApiErrorResult
 import attachments2.observeCoroutine
 import app.network.client.ApiResult
@@ -97,7 +97,7 @@ class FlowSwitchCollector(
                 value as LoadState2
                 // Logs only when a paging logger is set and verbose logging is enabled for the
                 // "Paging" tag.
-                if (PagingDebug.logger != null && Log.isLoggable("Paging", 2)) {
+                if (Logger.isLoggable(2) && Log.isLoggable("Paging", 2)) {
                     Logger.log(
                         2,
                         "Collected $value"
