@@ -245,4 +245,12 @@ class TaskDetailScreenViewModel(
     val mutableSectionState = MutableLiveData<ArrayList<Any>>()
 
     val mutableAssigneeList = MutableLiveData(arrayListOf<com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts>())
+
+    val inviteList = MutableLiveData<ApiResult<MutableList<com.zoho.mail.task.features.taskdetail.data.InvitesModel>>>()
+
+    fun executeForInvites(groupId: String, entityId: String) {
+        viewModelScope.launch {
+            taskRepository.fetch(TaskRequestUrls.buildInviteUrl(groupId, entityId), com.zoho.mail.task.features.taskdetail.data.InvitesModel::class.java).collect { inviteList.value = it }
+        }
+    }
 }
