@@ -22,14 +22,14 @@ public final class ActionCommentsListFragmentToPrivateReplyfragment implements a
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // Action id; the same constant appears in hashCode and toString, so change all three
         // together.
         return 2131361886;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.values;
         String str = "parrentComment";

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Navigation action with two arguments. The constructor fixes fromState, so instances differ only
  * in the parent comment they carry.
  */
-public final class ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet implements x0.B_2 {
+public final class ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet implements androidx.navigation.NavDirections {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")
@@ -27,7 +27,7 @@ public final class ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet im
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         // Only keys present in the map reach the Bundle. The constructor always sets both, so both
         // are always written.
@@ -51,7 +51,7 @@ public final class ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet im
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_postPrivateCommentsListFragment_to_addReplyBottomSheet;
     }
 
@@ -98,13 +98,13 @@ public final class ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet im
         result = 31 * result + (getParrentComment() != null ? getParrentComment().hashCode() : 0);
         // The action id is mixed into the hash. With both arguments null: 31 * (31 * 1 + 0) + 0 =
         // 961, then 961 * 31 + id.
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return "ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet(actionId=" + b() + "){"
+        return "ActionPostPrivateCommentsListFragmentToAddReplyBottomSheet(actionId=" + getActionId() + "){"
                 + "fromState=" + getFromState()
                 + ", parrentComment=" + getParrentComment()
                 + "}";

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * This action has the same shape as the post private list action, but it carries a different fixed
  * fromState and a different action id.
  */
-public final class ActionPrivateReplyFragmentToAddReplyBottomSheet implements x0.B_2 {
+public final class ActionPrivateReplyFragmentToAddReplyBottomSheet implements androidx.navigation.NavDirections {
     public final HashMap arguments;
 
     @SuppressWarnings("unchecked")
@@ -27,7 +27,7 @@ public final class ActionPrivateReplyFragmentToAddReplyBottomSheet implements x0
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle a() {
+    public Bundle getArguments() {
         // Keys go into the Bundle under the same names the Args classes in this package read back.
         Bundle __result = new Bundle();
         if (arguments.containsKey("fromState")) {
@@ -50,7 +50,7 @@ public final class ActionPrivateReplyFragmentToAddReplyBottomSheet implements x0
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_privateReplyfragment_to_addReplyBottomSheet;
     }
 
@@ -96,13 +96,13 @@ public final class ActionPrivateReplyFragmentToAddReplyBottomSheet implements x0
         result = 31 * result + (getParrentComment() != null ? getParrentComment().hashCode() : 0);
         // Both arguments null gives 961 before the action id. The result is 961 * 31 + id,
         // wrapping on overflow.
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public String toString() {
-        return "ActionPrivateReplyfragmentToAddReplyBottomSheet(actionId=" + b() + "){"
+        return "ActionPrivateReplyfragmentToAddReplyBottomSheet(actionId=" + getActionId() + "){"
                 + "fromState=" + getFromState()
                 + ", parrentComment=" + getParrentComment()
                 + "}";

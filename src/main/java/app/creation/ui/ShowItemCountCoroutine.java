@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes the assignee count into the sheet's title.
  */
-public final class ShowItemCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowItemCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final QuickCreationBottomSheetFragment fragment;
 
     public ShowItemCountCoroutine(QuickCreationBottomSheetFragment fragment, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that refreshes the selection count text on the fragment.
  */
-public final class UpdateCountTitleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateCountTitleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final WQuickCreationBottomSheetFragment fragment;
 
    public UpdateCountTitleCoroutine(WQuickCreationBottomSheetFragment fragment, Continuation continuation) {

@@ -55,7 +55,7 @@ public final class ActionTaskDetailMoreBottomSheetToCopyTask implements NavDirec
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The constructor sets every key, so each check passes unless an entry is removed from the
         // public map. A removed key is then left out of the bundle.
@@ -87,7 +87,7 @@ public final class ActionTaskDetailMoreBottomSheetToCopyTask implements NavDirec
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // This same action id appears in hashCode and toString, so change all three together.
         return 2131361980;
     }

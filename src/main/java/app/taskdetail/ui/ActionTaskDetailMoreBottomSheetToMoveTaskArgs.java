@@ -58,7 +58,7 @@ public final class ActionTaskDetailMoreBottomSheetToMoveTaskArgs implements andr
      * later removed from the public map.
      */
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -93,7 +93,7 @@ public final class ActionTaskDetailMoreBottomSheetToMoveTaskArgs implements andr
      * change all three together.
      */
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361981;
     }
 

@@ -28,7 +28,7 @@ public final class ActionTaskDetailMoreBottomSheetToTaskTimelineArgs implements 
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.arguments;
         if (hashMap.containsKey("groupId")) {
@@ -44,7 +44,7 @@ public final class ActionTaskDetailMoreBottomSheetToTaskTimelineArgs implements 
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361982;
     }
 

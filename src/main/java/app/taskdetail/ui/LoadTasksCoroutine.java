@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-public final class LoadTasksCoroutine extends SuspendLambda implements Function2 {
+public final class LoadTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TaskDetailScreen screen;
     public final ArrayList tasks;
 
@@ -27,7 +27,7 @@ public final class LoadTasksCoroutine extends SuspendLambda implements Function2
      * The new instance shares the same screen and task list references; nothing is copied here.
      */
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadTasksCoroutine(this.screen, this.tasks, continuation);
     }
 

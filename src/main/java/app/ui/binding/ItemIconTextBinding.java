@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import z7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemIconTextBinding {
     public final ConstraintLayout root;
@@ -47,13 +47,13 @@ public final class ItemIconTextBinding {
         // id is reset before every lookup, so when one returns null it names the first missing
         // view in the exception.
         int id = 2131362152;
-        MaterialTextView title = (MaterialTextView) v_2.k(view, id);
+        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
         if (title != null) {
             id = 2131362940;
-            AppCompatImageView icon = (AppCompatImageView) v_2.k(view, id);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (icon != null) {
                 id = 2131363363;
-                AppCompatImageView arrow = (AppCompatImageView) v_2.k(view, id);
+                AppCompatImageView arrow = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (arrow != null) {
                     return new ItemIconTextBinding((ConstraintLayout) view, title, icon, arrow);
                 }

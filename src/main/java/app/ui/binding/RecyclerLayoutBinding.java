@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import includes.HeaderBinding;
 import includes.ProgressBinding;
-import z7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout whose root is a CoordinatorLayout. includedDivider is a HeaderBinding and
@@ -53,41 +53,41 @@ public final class RecyclerLayoutBinding {
         // Each required view sets id before its lookup, so the exception below names the first one
         // missing.
         int id = 2131362127;
-        MaterialTextView title = (MaterialTextView) v_2.k(view, id);
+        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
         if (title != null) {
             // The root is cast only after title is found. A root of another type throws
             // ClassCastException here.
             CoordinatorLayout root = (CoordinatorLayout) view;
             id = 2131362151;
-            RecyclerView recycler = (RecyclerView) v_2.k(view, id);
+            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recycler != null) {
                 id = 2131362175;
-                ImageButton button = (ImageButton) v_2.k(view, id);
+                ImageButton button = (ImageButton) ViewBindings.findChildViewById(view, id);
                 if (button != null) {
                     id = 2131362219;
                     // This lookup and the next plain check only confirm the views exist. They are
                     // not kept, but their absence still throws.
-                    if ((ConstraintLayout) v_2.k(view, id) != null) {
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, id) != null) {
                         id = 2131362393;
-                        MaterialDivider divider = (MaterialDivider) v_2.k(view, id);
+                        MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(view, id);
                         if (divider != null) {
                             id = 2131362401;
-                            if ((MaterialTextView) v_2.k(view, id) != null) {
+                            if ((MaterialTextView) ViewBindings.findChildViewById(view, id) != null) {
                                 id = 2131362427;
-                                TextInputLayout inputLayout = (TextInputLayout) v_2.k(view, id);
+                                TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                                 if (inputLayout != null) {
                                     // Uses the same include IDs as
                                     // SettingsLayoutBinding.inflateDetail, wrapped the same way
                                     // with HeaderBinding.bind and ProgressBinding.bind.
                                     id = 2131362452;
-                                    View dividerView = v_2.k(view, id);
+                                    View dividerView = ViewBindings.findChildViewById(view, id);
                                     if (dividerView != null) {
                                         HeaderBinding includedDivider = HeaderBinding.bind(dividerView);
                                         id = 2131362840;
-                                        TextView textView = (TextView) v_2.k(view, id);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView != null) {
                                             id = 2131362964;
-                                            View rowView = v_2.k(view, id);
+                                            View rowView = ViewBindings.findChildViewById(view, id);
                                             if (rowView != null) {
                                                 ProgressBinding includedRow = ProgressBinding.bind(rowView);
                                                 // Argument order follows the constructor, not the

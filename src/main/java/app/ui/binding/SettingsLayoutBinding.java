@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import includes.HeaderBinding;
 import includes.ProgressBinding;
-import z7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type serves several layouts. Fields are typed Object, View or ViewGroup because each
@@ -140,60 +140,60 @@ public final class SettingsLayoutBinding {
         // Some lookups are only checked for presence and never stored. Removing such a view from
         // the layout still makes inflation throw.
         int id = 2131362053;
-        if ((AppCompatImageView) v_2.k(view, id) != null) {
+        if ((AppCompatImageView) ViewBindings.findChildViewById(view, id) != null) {
             id = 2131362067;
-            if ((AppCompatImageView) v_2.k(view, id) != null) {
+            if ((AppCompatImageView) ViewBindings.findChildViewById(view, id) != null) {
                 id = 2131362082;
-                MaterialTextView title = (MaterialTextView) v_2.k(view, id);
+                MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
                     id = 2131362083;
-                    MaterialDivider divider = (MaterialDivider) v_2.k(view, id);
+                    MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(view, id);
                     if (divider != null) {
                         id = 2131362184;
-                        MaterialTextView subtitle = (MaterialTextView) v_2.k(view, id);
+                        MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                         if (subtitle != null) {
                             id = 2131362186;
-                            if ((LinearLayout) v_2.k(view, id) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(view, id) != null) {
                                 id = 2131362188;
-                                ImageView badge = (ImageView) v_2.k(view, id);
+                                ImageView badge = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (badge != null) {
                                     id = 2131362189;
-                                    if ((ConstraintLayout) v_2.k(view, id) != null) {
+                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, id) != null) {
                                         id = 2131362192;
-                                        MaterialTextView value = (MaterialTextView) v_2.k(view, id);
+                                        MaterialTextView value = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                         if (value != null) {
                                             id = 2131362195;
-                                            ImageView panel = (ImageView) v_2.k(view, id);
+                                            ImageView panel = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (panel != null) {
                                                 id = 2131362196;
-                                                MaterialTextView label = (MaterialTextView) v_2.k(view, id);
+                                                MaterialTextView label = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                 if (label != null) {
                                                     id = 2131362197;
-                                                    ShapeableImageView icon = (ShapeableImageView) v_2.k(view, id);
+                                                    ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                                                     if (icon != null) {
                                                         id = 2131362200;
-                                                        if ((MaterialTextView) v_2.k(view, id) != null) {
+                                                        if ((MaterialTextView) ViewBindings.findChildViewById(view, id) != null) {
                                                             id = 2131362635;
-                                                            MaterialTextView caption = (MaterialTextView) v_2.k(view, id);
+                                                            MaterialTextView caption = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                             if (caption != null) {
                                                                 id = 2131362638;
-                                                                MaterialDivider divider2 = (MaterialDivider) v_2.k(view, id);
+                                                                MaterialDivider divider2 = (MaterialDivider) ViewBindings.findChildViewById(view, id);
                                                                 if (divider2 != null) {
                                                                     id = 2131362774;
-                                                                    MaterialTextView detail = (MaterialTextView) v_2.k(view, id);
+                                                                    MaterialTextView detail = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                                     if (detail != null) {
                                                                         // The inflated root must be a ConstraintLayout.
                                                                         // Otherwise this cast throws ClassCastException
                                                                         // instead of the missing-view exception.
                                                                         ConstraintLayout rootView = (ConstraintLayout) view;
                                                                         id = 2131363068;
-                                                                        MaterialTextView extra = (MaterialTextView) v_2.k(view, id);
+                                                                        MaterialTextView extra = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                                         if (extra != null) {
                                                                             id = 2131363180;
-                                                                            ConstraintLayout containerB = (ConstraintLayout) v_2.k(view, id);
+                                                                            ConstraintLayout containerB = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                             if (containerB != null) {
                                                                                 id = 2131363181;
-                                                                                if ((MaterialTextView) v_2.k(view, id) != null) {
+                                                                                if ((MaterialTextView) ViewBindings.findChildViewById(view, id) != null) {
                                                                                     // Argument order must match the (root, title,
                                                                                     // divider, subtitle, ...) constructor. rootView
                                                                                     // fills both root and containerA.
@@ -239,66 +239,66 @@ public final class SettingsLayoutBinding {
         View view = inflater.inflate(2131558468, parent, false);
 
         int id = 2131362077;
-        MaterialDivider divider = (MaterialDivider) v_2.k(view, id);
+        MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(view, id);
         if (divider != null) {
             id = 2131362078;
-            if ((ConstraintLayout) v_2.k(view, id) != null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, id) != null) {
                 id = 2131362079;
-                MaterialTextView title = (MaterialTextView) v_2.k(view, id);
+                MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
                     id = 2131362109;
-                    ShapeableImageView icon = (ShapeableImageView) v_2.k(view, id);
+                    ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                     if (icon != null) {
                         id = 2131362232;
-                        RecyclerView containerB = (RecyclerView) v_2.k(view, id);
+                        RecyclerView containerB = (RecyclerView) ViewBindings.findChildViewById(view, id);
                         if (containerB != null) {
                             // The root is cast only after the preceding lookups succeed, so a
                             // missing earlier view reports the missing-view error first.
                             CoordinatorLayout containerA = (CoordinatorLayout) view;
                             id = 2131362264;
-                            if ((ConstraintLayout) v_2.k(view, id) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(view, id) != null) {
                                 id = 2131362391;
-                                MaterialDivider divider2 = (MaterialDivider) v_2.k(view, id);
+                                MaterialDivider divider2 = (MaterialDivider) ViewBindings.findChildViewById(view, id);
                                 if (divider2 != null) {
                                     id = 2131362402;
-                                    MaterialTextView subtitle = (MaterialTextView) v_2.k(view, id);
+                                    MaterialTextView subtitle = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                     if (subtitle != null) {
                                         id = 2131362427;
-                                        TextInputLayout detail = (TextInputLayout) v_2.k(view, id);
+                                        TextInputLayout detail = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                                         if (detail != null) {
                                             id = 2131362452;
                                             // The header and progress entries are wrapped in their
                                             // own bindings as soon as they are found. A later
                                             // missing view discards them with the exception.
-                                            View headerView = v_2.k(view, id);
+                                            View headerView = ViewBindings.findChildViewById(view, id);
                                             if (headerView != null) {
                                                 HeaderBinding extra = HeaderBinding.bind(headerView);
                                                 id = 2131362839;
-                                                MaterialTextView value = (MaterialTextView) v_2.k(view, id);
+                                                MaterialTextView value = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                 if (value != null) {
                                                     id = 2131362840;
-                                                    MaterialTextView label = (MaterialTextView) v_2.k(view, id);
+                                                    MaterialTextView label = (MaterialTextView) ViewBindings.findChildViewById(view, id);
                                                     if (label != null) {
                                                         id = 2131362964;
-                                                        View progressView = v_2.k(view, id);
+                                                        View progressView = ViewBindings.findChildViewById(view, id);
                                                         if (progressView != null) {
                                                             ProgressBinding badge = ProgressBinding.bind(progressView);
                                                             id = 2131363126;
                                                             // The text field is required, but only its presence
                                                             // is checked.
-                                                            if ((TextInputEditText) v_2.k(view, id) != null) {
+                                                            if ((TextInputEditText) ViewBindings.findChildViewById(view, id) != null) {
                                                                 id = 2131363147;
-                                                                RecyclerView panel = (RecyclerView) v_2.k(view, id);
+                                                                RecyclerView panel = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                                 if (panel != null) {
                                                                     id = 2131363149;
                                                                     // Here the rootView field gets a nested
                                                                     // ConstraintLayout found by id, not the inflated
                                                                     // root. The inflated root is reachable as containerA
                                                                     // or caption.
-                                                                    ConstraintLayout rootView = (ConstraintLayout) v_2.k(view, id);
+                                                                    ConstraintLayout rootView = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                     if (rootView != null) {
                                                                         id = 2131363459;
-                                                                        if ((MaterialDivider) v_2.k(view, id) != null) {
+                                                                        if ((MaterialDivider) ViewBindings.findChildViewById(view, id) != null) {
                                                                             // containerA is passed twice, filling both
                                                                             // containerA and caption.
                                                                             return new SettingsLayoutBinding(

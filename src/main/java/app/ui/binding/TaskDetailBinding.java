@@ -19,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import includes.IncludedLayoutBinding;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The two constructors store different view types into the same fields. For this reason several
@@ -93,13 +93,13 @@ public final class TaskDetailBinding {
             @NonNull RecyclerView recyclerView,
             @NonNull MaterialDivider dividerView,
             @NonNull TextInputLayout headerBinding,
-            @NonNull shared.HeaderBinding detailBinding,
+            @NonNull includes.HeaderBinding detailBinding,
             @NonNull ShapeableImageView imageView,
             @NonNull ShapeableImageView thumbnailView,
             @NonNull ConstraintLayout rootLayout,
             @NonNull MaterialTextView statusText,
             @NonNull MaterialTextView progressView,
-            @NonNull shared.ProgressBinding footerBinding,
+            @NonNull includes.ProgressBinding footerBinding,
             @NonNull MaterialDivider footerDivider) {
         this.coordinator = coordinator;
         this.titleText = titleText;
@@ -159,56 +159,56 @@ public final class TaskDetailBinding {
         // id always holds the ID of the lookup in progress, so the error below names the first
         // view that is missing.
         id = 2131362024;
-        MaterialTextView commentSectionName = (MaterialTextView) ViewLookup.findChildView(view, 2131362024);
+        MaterialTextView commentSectionName = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362024);
         if (commentSectionName != null) {
             id = 2131362025;
-            MaterialTextView commentViewTitle = (MaterialTextView) ViewLookup.findChildView(view, 2131362025);
+            MaterialTextView commentViewTitle = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362025);
             if (commentViewTitle != null) {
                 id = 2131362029;
-                ConstraintLayout detailAppBar = (ConstraintLayout) ViewLookup.findChildView(view, 2131362029);
+                ConstraintLayout detailAppBar = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362029);
                 if (detailAppBar != null) {
                     id = 2131362079;
-                    if ((MaterialTextView) ViewLookup.findChildView(view, 2131362079) != null) {
+                    if ((MaterialTextView) ViewBindings.findChildViewById(view, 2131362079) != null) {
                         id = 2131362232;
-                        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(view, 2131362232);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362232);
                         if (recyclerView != null) {
                             id = 2131362393;
-                            MaterialDivider divider = (MaterialDivider) ViewLookup.findChildView(view, 2131362393);
+                            MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131362393);
                             if (divider != null) {
                                 id = 2131362427;
-                                TextInputLayout header = (TextInputLayout) ViewLookup.findChildView(view, 2131362427);
+                                TextInputLayout header = (TextInputLayout) ViewBindings.findChildViewById(view, 2131362427);
                                 if (header != null) {
                                     id = 2131362452;
-                                    View headerLayout = ViewLookup.findChildView(view, 2131362452);
+                                    View headerLayout = ViewBindings.findChildViewById(view, 2131362452);
                                     if (headerLayout != null) {
                                         // The include's root is bound as a shared.HeaderBinding
                                         // before the remaining lookups run. An exception from bind
                                         // propagates as is.
-                                        shared.HeaderBinding headerBinding = shared.HeaderBinding.bind(headerLayout);
+                                        includes.HeaderBinding headerBinding = includes.HeaderBinding.bind(headerLayout);
                                         id = 2131362539;
-                                        ShapeableImageView imageView = (ShapeableImageView) ViewLookup.findChildView(view, 2131362539);
+                                        ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(view, 2131362539);
                                         if (imageView != null) {
                                             id = 2131362735;
-                                            ShapeableImageView memberProfileImage = (ShapeableImageView) ViewLookup.findChildView(view, 2131362735);
+                                            ShapeableImageView memberProfileImage = (ShapeableImageView) ViewBindings.findChildViewById(view, 2131362735);
                                             if (memberProfileImage != null) {
                                                 id = 2131362738;
-                                                ConstraintLayout noCommentsLayout = (ConstraintLayout) ViewLookup.findChildView(view, 2131362738);
+                                                ConstraintLayout noCommentsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362738);
                                                 if (noCommentsLayout != null) {
                                                     // This lookup runs after 2131362738 despite the
                                                     // lower number. The code order, not the numeric
                                                     // order, decides which missing view gets reported.
                                                     id = 2131362737;
-                                                    MaterialTextView noCommentView = (MaterialTextView) ViewLookup.findChildView(view, 2131362737);
+                                                    MaterialTextView noCommentView = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362737);
                                                     if (noCommentView != null) {
                                                         id = 2131362849;
-                                                        MaterialTextView pbProgress = (MaterialTextView) ViewLookup.findChildView(view, 2131362849);
+                                                        MaterialTextView pbProgress = (MaterialTextView) ViewBindings.findChildViewById(view, 2131362849);
                                                         if (pbProgress != null) {
                                                             id = 2131362964;
-                                                            View progressBar = ViewLookup.findChildView(view, 2131362964);
+                                                            View progressBar = ViewBindings.findChildViewById(view, 2131362964);
                                                             if (progressBar != null) {
-                                                                shared.ProgressBinding progressBinding = shared.ProgressBinding.bind(progressBar);
+                                                                includes.ProgressBinding progressBinding = includes.ProgressBinding.bind(progressBar);
                                                                 id = 2131363459;
-                                                                MaterialDivider taskDetailDivider = (MaterialDivider) ViewLookup.findChildView(view, 2131363459);
+                                                                MaterialDivider taskDetailDivider = (MaterialDivider) ViewBindings.findChildViewById(view, 2131363459);
                                                                 if (taskDetailDivider != null) {
                                                                     // Field names do not match the views they receive.
                                                                     // titleText gets commentViewTitle, headerBinding the

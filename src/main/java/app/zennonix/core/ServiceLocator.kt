@@ -34,6 +34,8 @@ object ServiceLocator {
 
     val appUpdateState = MutableLiveData<JSONObject?>()
 
+    val crossPromoState = MutableLiveData<JSONObject?>()
+
     val rateUsState = MutableSharedFlow<JSONObject?>(replay = 1)
 
     fun getAppContext(): Context = application

@@ -92,6 +92,10 @@ public abstract class ZennonixModule {
         return ServiceLocator.INSTANCE.getAppUpdateState();
     }
 
+    public MutableLiveData<JSONObject> getCrossPromoModuleConfiguration() {
+        return ServiceLocator.INSTANCE.getCrossPromoState();
+    }
+
     public MutableSharedFlow<JSONObject> getRatingsModuleConfiguration() {
         return ServiceLocator.INSTANCE.getRateUsState();
     }

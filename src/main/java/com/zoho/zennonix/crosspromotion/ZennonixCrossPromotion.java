@@ -36,17 +36,17 @@ public final class ZennonixCrossPromotion extends ZennonixModule {
     }
 
     @Override
-    public Void getModuleAppLifeCycle() {
+    public analytics3.AppLifeCycle getModuleAppLifeCycle() {
         return null;
     }
 
     @Override
-    public Void getModuleActivityLifeCycle() {
+    public analytics3.ActivityLifeCycle getModuleActivityLifeCycle() {
         return null;
     }
 
     @Override
-    public Void getModuleFragmentLifeCycle() {
+    public analytics3.FragmentLifeCycle getModuleFragmentLifeCycle() {
         return null;
     }
 
