@@ -13,7 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONObject
-import tracking.ScreenTracker
+import com.zoho.zennonix.crash.ZennonixCrashTracker
+import app.zennonix.core.ServiceLocator
+import engagement.EngagementManagerImpl
 
 /**
  * Validates "event-group" names and their custom properties, runs the in-app rating criteria, then
@@ -58,7 +60,7 @@ object EventTracker {
                         // Null or empty properties leave eventJson null, and the event is still
                         // registered, just without properties.
                         if (customProperties != null && customProperties.length() != 0) {
-                            val engagementManager = AnalyticsModuleHolder.module.m()
+                            val engagementManager = ServiceLocator.engagementManager.value as EngagementManagerImpl
                             // Whole-set limits come first: more than 7666 serialized characters,
                             // then more than 25 keys. Either one rejects every property with a
                             // single code and skips the per-key checks.
@@ -263,17 +265,17 @@ object EventTracker {
                                 "ZennonixRatings- The " + eventName + " has been added to the in-app rating listener."
                             )
                         }
-                        val screenTrackerHolder = ScreenTracker.holder.value
+                        val screenTrackerHolder = ZennonixCrashTracker
                         val eventStart = AnalyticsEvent(eventName, groupName)
                         eventStart.customProperties = eventJson
                         // The start time is taken after validation and the rating scan, not when
                         // the caller invoked this method.
                         eventStart.startTime = System.currentTimeMillis()
                         eventStart.sessionStartTime = ZennonixModule.sessionStartTime
-                        eventStart.screenName = screenTrackerHolder.screenTracker.screenName
+                        eventStart.screenName = screenTrackerHolder.currentActivityName
                         eventStart.networkStatus = getNetworkStatus()
                         eventStart.edge = getNetworkType()
-                        AnalyticsModuleHolder.module.g(eventStart)
+                        (ServiceLocator.engagementManager.value as EngagementManagerImpl).addEvent(eventStart)
                         if (isDebugEnabled()) Log.d(
                             "Zennonix Debug",
                             "$eventStart has been successfully registered."

@@ -9,4 +9,11 @@ class EngagementManagerImpl : EngagementManager {
     fun addEvent(event: AnalyticsEvent) {
         synchronized(pendingEvents) { pendingEvents.add(event) }
     }
+
+    // Custom event properties: the key form, and the codes sent for a rejected property set.
+    val keyPattern = "^[a-zA-Z][a-zA-Z0-9_]{0,49}$"
+    val maxSizeErrorCode = 1
+    val maxCountErrorCode = 2
+    val maxLengthErrorCode = 3
+    val invalidKeyErrorCode = 4
 }

@@ -17,10 +17,10 @@ import androidx.paging.CombinedLoadStates as LoadStates
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.listadapters.CategoryAdapter
 import app.tasks.adapters.MultiTypeOptionAdapter
-import app.util.cancel.CancelDispatcher
+import app.util.cancel.ChangedPredicate
 import app.util.cancel.DispatchRunnable
 import androidx.work.impl.utils.futures.SettableFuture
-import app.events.DispatchEvent
+import androidx.credentials.exceptions.GetCredentialException as DispatchEvent
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -288,10 +288,10 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
             }
             10 -> {
                 val event = arg as DispatchEvent
-                val holder = target as CancelDispatcher
+                val holder = target as ChangedPredicate
 
                 // The event is run on the dispatcher's executor, not on the caller's thread.
-                holder.getExecutor().execute(DispatchRunnable(holder, event, 0))
+                holder.getExecutor().execute(DispatchRunnable(holder, event))
             }
             11 -> {
                 val uri = arg as Uri
@@ -606,13 +606,13 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                     if (response is Success<*>) {
                         // The whole response is stored before the save block is launched and the
                         // sheet is dismissed.
-                        holder.dataSyncViewModel.createdTagResponse = (response)
+                        holder.dataSyncViewModel.setCreatedTagResponse(response)
 
                         val mViewModel =
                             holder.mainViewModel
 
                         mViewModel.viewModelScope.launch {
-                            mViewModel.tagSaveBlock()
+                            holder.dataSyncViewModel.fetchTagsList(true)
                         }
 
                         holder.dismiss()

@@ -54,7 +54,6 @@ import app.creation.ui.TagsSelectionClickListener
 import com.zoho.zennonix.crosspromotion.ZennonixAppInfo
 import crosspromo.CrossPromoAppClickEvent
 import app.crosspromo.CrossPromoAppViewHolder
-import events.TaskEvents
 import app.feedback.AttachmentStore
 import java.io.File
 import java.io.FileOutputStream
@@ -402,7 +401,7 @@ class ClickDispatcher(
                     // The task list refresh is launched separately and may run before createTask
                     // completes.
                     fullCreationFragment.mainViewModel.viewModelScope.launch {
-                        TaskEvents.refresh()
+                        fullCreationFragment.mainViewModel.refreshEvent.value = Unit
                     }
                     // The assignee is kept for the next task only while viewing the user's own
                     // group without Group grouping; otherwise it resets to "-1" with an empty list
@@ -432,30 +431,30 @@ class ClickDispatcher(
                 recurrenceNever.setChecked(false)
                 recurrenceUntil.setChecked(true)
                 endDate.setTextColor(recurringBottomSheetDialog.resources.getColor(R.color.color_lv3_seek_bar));
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setEnabled(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setFocusable(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setClickable(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).inputLayout as ConstraintLayout).setEnabled(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).rootLayout as ConstraintLayout).setEnabled(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setEnabled(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setFocusable(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setFocusableInTouchMode(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setClickable(true)
-                ((recurringBottomSheetDialog.binding!!.recurrenceLayout as AddCommentBottomSheetBinding).input as TextInputEditText).setLongClickable(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setEnabled(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setFocusable(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setClickable(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countLayout as ConstraintLayout).setEnabled(true)
+                ((recurringBottomSheetDialog.binding!!.daily).root as ConstraintLayout).setEnabled(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setEnabled(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setFocusable(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setFocusableInTouchMode(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setClickable(true)
+                ((recurringBottomSheetDialog.binding!!.daily).countInput as TextInputEditText).setLongClickable(true)
                 view.findViewById<AppCompatImageView>(R.id.date)!!.imageTintList =
                     recurringBottomSheetDialog.accentTint
                 view.findViewById<RadioButton>(R.id.onMonthDate)!!.buttonTintList  =
                     recurringBottomSheetDialog.radioTint
                 // endType is updated before the recurring data, so observers of endType see the
                 // old recurring data first.
-                recurringBottomSheetDialog.getViewModel().endType.setValue(1)
+                recurringBottomSheetDialog.endType = 1
 
                 // The cast is to a non-null type and throws if no recurring data is held.
-                val recurringDailModel = recurringBottomSheetDialog.getViewModel().recurringData.value as TaskRecurringDailyModel
+                val recurringDailModel = recurringBottomSheetDialog.viewModel.dayModelLiveData.value as TaskRecurringDailyModel
                 // Weekday repetition is turned off and the interval reset to 1, whatever was set
                 // before.
                 val recurringData= recurringDailModel.copy(repeatsOnWeekdays = false, repeatInterval =  1L)
-                recurringBottomSheetDialog.getViewModel().updateRecurringData(recurringData)
+                recurringBottomSheetDialog.viewModel.setDayModel(recurringData)
             }
 
             // Widget variant of quick creation: same checks as the screen above, but the task
@@ -548,7 +547,7 @@ class ClickDispatcher(
                     fullCreationFragment.setFirstChipState(false)
                     (fullCreationFragment.binding.titleInput as TextInputEditText).text?.clear()
                     fullCreationFragment.mainViewModel.viewModelScope.launch {
-                        TaskEvents.refresh()
+                        fullCreationFragment.mainViewModel.refreshEvent.value = Unit
                     }
                 }
             }

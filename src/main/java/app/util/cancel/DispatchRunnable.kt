@@ -1,6 +1,6 @@
 package app.util.cancel
 
-import events.ReminderEvent
+import androidx.credentials.exceptions.GetCredentialException as ReminderEvent
 
 /**
  * Wraps one dispatch so it can be posted as a Runnable. The dispatcher is looked up when it runs,
@@ -8,6 +8,6 @@ import events.ReminderEvent
  */
 class DispatchRunnable(private val eventDispatcher: ChangedPredicate, private val event: ReminderEvent) : Runnable {
     override fun run() {
-        eventDispatcher.dispatcher().dispatch(event)
+        eventDispatcher.callback.onError(event)
     }
 }

@@ -716,4 +716,6 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
     }
 
     var hasMandatory = false
+
+    var saveOnly = false
 }

@@ -703,4 +703,6 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
             mainViewModel.loadTasks()
         }
     }
+
+    var saveOnly = false
 }
