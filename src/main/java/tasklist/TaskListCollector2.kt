@@ -52,9 +52,9 @@ class TaskListCollector2(
                 val glist = member?.glist
                 if (member != null && !glist.isNullOrEmpty()) {
                     // postValue lets this be posted from a non-main thread.
-                    viewModel.groupList.postValue(glist.values.toList())
+                    viewModel.groupMembersState.postValue(glist.values.toList())
                 } else {
-                    viewModel.groupList.postValue(emptyList<Glist>().toList())
+                    viewModel.groupMembersState.postValue(emptyList<Glist>().toList())
                 }
             }
             3 -> {
@@ -75,7 +75,7 @@ class TaskListCollector2(
                             jsonObject.getString("noduedate")
                             jsonObject.getString("thisweek")
                             jsonObject.getString("thismonth")
-                            viewModel.handleCountResponse(jsonObject)
+                            TaskListScreenViewModel.storeTodayAndDelayedPreferences(viewModel, jsonObject)
                         } catch (e: Exception) {
                             // an incomplete count payload is ignored
                         }

@@ -4,16 +4,16 @@ import android.support.v4.media.session.a_2
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.callbacks.PagingDataEvent
-import app.callbacks.ResultCallback
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import androidx.paging.PagingLogger as Logger
 import app.network.client.ApiErrorResult
-import attachments2.observeCoroutine
+import androidx.paging.map
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import util.ErrorNotifier
-import app.ui.PagingRequest
+import app.di.SignOutCoroutine
 import urls.UriBuilders
 import com.bumptech.glide.d_2
 import com.google.android.gms.tasks.Task
@@ -91,10 +91,10 @@ class FlowSwitchCollector(
                 }
             }
             1 -> {
-                (target as TaskSyncRepository).applyChange(extra as SyncParams, value as TaskChangeEvent)
+                (target as suspend (Any?, Any?) -> Unit)(extra, value)
             }
             2 -> {
-                value as LoadState2
+                value as PagingDataEvent<Any>
                 // Logs only when a paging logger is set and verbose logging is enabled for the
                 // "Paging" tag.
                 if (Logger.isLoggable(2) && Log.isLoggable("Paging", 2)) {
@@ -103,15 +103,15 @@ class FlowSwitchCollector(
                         "Collected $value"
                     )
                 }
-                val eventChannel = target as EventChannel
+                val eventChannel = target as PagingDataPresenter<Any>
                 // The event is handled on the channel's own context, not the collector's.
-                withContext(eventChannel.context){
-                    PagingEventHandler(value, eventChannel, extra as PagingPresenter)
+                withContext(Dispatchers.Main){
+                    eventChannel.presentPagingDataEvent(value)
                 }
 
             }
             3 -> {
-                val transformedData = (value as LoadState2).transform(target as suspend (Any?) -> Any?)
+                val transformedData = (value as androidx.paging.PagingData<Any>).map(target as suspend (Any) -> Any)
                 (extra as FlowCollector<Any?>).emit(transformedData)
             }
             4 -> {
@@ -121,7 +121,7 @@ class FlowSwitchCollector(
 
                 // When j() is true, the sign-out event is logged and sign-out runs; otherwise
                 // settings are refreshed.
-                if (task.j()) {
+                if (task.isSuccessful) {
                     val paramList = HashMap<String, String>()
                     paramList.put("De_Register", "true")
                     a_2.a(
@@ -132,11 +132,11 @@ class FlowSwitchCollector(
                     // The work is launched in viewModelScope, so emit returns at once and the work
                     // is cancelled with the view model.
                     viewModel.viewModelScope.launch {
-                        viewModel.SettingsSignOutCoroutine()
+                        SignOutCoroutine().invoke(this)
                     }
                 } else {
                     viewModel.viewModelScope.launch {
-                        viewModel.SettingsRefreshCoroutine()
+                        viewModel.sync()
                     }
                 }
             }
@@ -157,7 +157,7 @@ class FlowSwitchCollector(
                 }
             }
             6 -> {
-                (target as ResultCallback<Any?>).onResult(extra as PagingRequest, value as PagingDataEvent)
+                (target as suspend (Any?, Any?) -> Unit)(extra, value)
             }
             7 -> {
                 val apiResult = value as ApiResult<*>
@@ -173,7 +173,7 @@ class FlowSwitchCollector(
                         // Success is posted before the deletion, which runs on Dispatchers.Default
                         // and is not awaited.
                         viewModel.viewModelScope.launch (Dispatchers.Default){
-                            app.taskdetail.ui.DeleteTaskCoroutine(extra as String)
+                            viewModel.repository.deleteTask(extra as String)
                         }
                     }
                 }else if (apiResult is ApiErrorResult){
@@ -398,7 +398,7 @@ class FlowSwitchCollector(
                         url.element = uri.toString()
 
                         viewModel.viewModelScope.launch {
-                            observeCoroutine(viewModel, url)
+                            viewModel.uploadAttachment(url.element)
                         }
                     }
                 }else {

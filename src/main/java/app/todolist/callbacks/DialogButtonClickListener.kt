@@ -6,7 +6,6 @@ import androidx.navigation.fragment.findNavController
 import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import app.di.LoadMainDataAction
 
 class DialogButtonClickListener(
     val sheet: SectionCreationBottomSheet,
@@ -26,7 +25,7 @@ class DialogButtonClickListener(
             }
             else -> {
                 val value = sheet.mainViewModel
-                value.viewModelScope.launch { LoadMainDataAction(value).invoke() }
+                value.viewModelScope.launch { value.loadTasks() }
                 dialog.dismiss()
                 sheet.findNavController().popBackStack()
             }

@@ -65,7 +65,7 @@ internal class ResultToastHandler(
                         // Launched in the view model's scope, so the fetch is not cancelled when
                         // this fragment's view goes away; it ends when the view model is cleared.
                         f.tagTasksViewModel.viewModelScope.launch {
-                            fetchTagTasks(f.tagTasksViewModel, tag)
+                            f.tagTasksViewModel.refreshTasks()
                         }
                     }
                     is ApiErrorResult -> {

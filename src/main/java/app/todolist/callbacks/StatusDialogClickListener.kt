@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.di.LaunchFullCreationSuspend
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
 import kotlinx.coroutines.launch
 
@@ -14,7 +13,7 @@ class StatusDialogClickListener(private val sheet: StatusCreationBottomSheet, pr
         // main view model's scope. Both then dismiss and leave the sheet.
         when (kind) {
             0 -> { sheet.submitStatusName(); dialog.dismiss(); sheet.findNavController().navigateUp() }
-            else -> { val value = sheet.mainViewModel.value; value.viewModelScope.launch(block = LaunchFullCreationSuspend(value, null)); dialog.dismiss(); sheet.findNavController().navigateUp() }
+            else -> { val value = sheet.mainViewModel; value.viewModelScope.launch { value.loadTasks() }; dialog.dismiss(); sheet.findNavController().navigateUp() }
         }
     }
 }

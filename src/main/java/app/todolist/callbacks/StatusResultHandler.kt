@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.di.LaunchFullCreationSuspend
 import app.di.ObserverDispatcher
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
@@ -45,7 +44,7 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                 when (val result = p1 as ApiResult<*>) {
                     is Success<*> -> {
                         val mainViewModel = sheet.mainViewModel
-                        mainViewModel.viewModelScope.launch(block = LaunchFullCreationSuspend(mainViewModel, null))
+                        mainViewModel.viewModelScope.launch { mainViewModel.loadTasks() }
                         // Double quotes are stripped from the returned id, so a body printing as
                         // "42" with quotes becomes 42.
                         val statusId = result.data.toString().replace("\"", "")

@@ -100,4 +100,6 @@ class DetailMoreViewModel(
     val updateLiveData = MutableLiveData<ApiResult<Boolean>>()
 
     val actionLiveData = MutableLiveData<ApiResult<Boolean>>()
+
+    val resultLiveData = MutableLiveData<ApiResult<Boolean>>()
 }

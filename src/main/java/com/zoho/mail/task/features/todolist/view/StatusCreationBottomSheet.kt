@@ -111,7 +111,7 @@ class StatusCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallb
         // Eight columns fit the 32 palette entries into 4 rows of 8.
         val layoutManager = GridLayoutManager(requireContext(),8)
         binding!!.attachmentDao.layoutManager = layoutManager
-        val colorList = ArrayList<String>()
+        val colorList = ArrayList<Any?>()
         // Each entry keeps its leading '#' so Color.parseColor can read it directly.
         colorList.addAll(COLOR_PALETTE.split(",").toList())
 

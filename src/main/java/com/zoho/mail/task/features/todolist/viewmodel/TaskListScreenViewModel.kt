@@ -1391,4 +1391,9 @@ class TaskListScreenViewModel(
         categoryGroupId = groupId
         loadCategories(groupId)
     }
+
+    val archiveTaskState = MutableLiveData<ApiResult<Any?>?>()
+
+    val uiStateLiveData = MutableLiveData<Any?>()
+    val uiStateSource: LiveData<Any?> = uiStateLiveData
 }
