@@ -17,6 +17,7 @@ import com.zoho.mail.task.features.raltavan.view.GroupAddMembersBottomSheet
 import com.zoho.mail.task.features.search.view.AdvancedSearchFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlinx.coroutines.launch
+import app.taskdetail.actions.AddSubtaskAction
 import search.filter.model.SearchHolderHelper
 
 /**
@@ -130,7 +131,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                                 // The insert runs in the view model's scope, so it outlives this
                                 // view but is cancelled with the view model.
                                 model.viewModelScope.launch {
-                                    model.addSubtask(data)
+                                    AddSubtaskAction(model, data, this).execute()
                                 }
                                 // The field is cleared right after the launch and does not wait
                                 // for the subtask to be added.

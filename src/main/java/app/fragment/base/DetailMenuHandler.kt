@@ -84,7 +84,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                                 "archive" to f.isEditAllowed,
                                 "tasktitle" to f.originalTitle,
                                 "bucketKey" to f.navArgs.bucketKey,
-                                "groupName" to f.groupName,
+                                "groupName" to f.binding!!.groupNameText.text.toString(),
                                 "categoryName" to f.currentGroupName,
                                 "categoryId" to f.lastSummary,
                                 "fromState" to f.screenTag,
@@ -98,7 +98,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                             true
                         }
                         android.R.id.home -> {
-                            TaskDetailScreen.showSaveTitleDialog(f)
+                            f.showSaveTitleDialog()
                             true
                         }
                         else -> false

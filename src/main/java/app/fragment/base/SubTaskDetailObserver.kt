@@ -65,7 +65,7 @@ class SubTaskDetailObserver(private val fragment: SubTaskDetailFragment,private 
                     }
                     is Loading<*> -> {
                         setProgressVisible(true)
-                        refreshTags(false)
+                        SubTaskDetailFragment.setErrorVisible(this, false)
 
                     }
                 }

@@ -11,6 +11,8 @@ import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
 import app.creation.ui.OrgContactsAdapter
+import app.listadapters.TagAdapter
+import com.zoho.mail.task.features.datasync.data.TagResponse
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
@@ -146,9 +148,10 @@ class SubTaskDetailObserver2(
                     ViewUtils.invisible(frag.binding2!!.emptyStateText)
                     ViewUtils.visible(frag.binding2!!.checklistView)
                     // The adapter and callback are set again on every non-empty list.
-                    frag.binding2!!.checklistView.adapter = frag.checklistAdapter
-                    frag.checklistAdapter.callback = frag
-                    frag.checklistAdapter.b(work.toList())
+                    val checklistAdapter = TagAdapter()
+                    frag.binding2!!.checklistView.adapter = checklistAdapter
+                    checklistAdapter.clickListener = frag
+                    checklistAdapter.submitList(work.toList() as List<TagResponse>)
                 } else {
                     ViewUtils.visible(frag.binding2!!.emptyStateText)
                     frag.binding2!!.checklistView.visibility = View.INVISIBLE

@@ -164,7 +164,7 @@ class SubTaskResultHandler(
                         fragment.navArgs.groupId,
                         fragment.navArgs.entityId
                     )
-                    fragment.attachmentViewModel.attachmentLiveData
+                    fragment.attachmentViewModel.attachmentState
                         .observe(fragment.viewLifecycleOwner, Observer(SubTaskDetailObserver2(fragment, 5)))
                 }
             }

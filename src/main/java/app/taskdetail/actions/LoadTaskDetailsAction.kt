@@ -8,7 +8,7 @@ class LoadTaskDetailsAction(
     private val viewModel: TaskDetailScreenViewModel, private val groupId: String, private val entityId: String) {
     suspend fun execute() {
         // Only the subtask state shows loading here. loadState is left as it was.
-        viewModel.mutableSubtaskState.value = Loading()
+        viewModel.mutableSubtaskState.value = Loading<Any>()
 
         val task = TaskRequestUrls.buildSinglePostUrl(groupId, entityId)
 

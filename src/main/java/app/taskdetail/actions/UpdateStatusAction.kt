@@ -1,5 +1,6 @@
 package app.taskdetail.actions
 
+import app.network.client.ApiResult
 import app.network.client.Success
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
@@ -12,7 +13,7 @@ class UpdateStatusAction(
 ) {
     suspend operator fun invoke() {
         val state = viewModel.mutableSubtaskState.value
-        val data = state?.data as TaskDetailDTO?
+        val data = (state as ApiResult<*>?)?.data as TaskDetailDTO?
         if (data != null) {
             // Updates the loaded detail in place and re-posts it, so the new status shows before
             // the request runs. This is skipped when nothing is loaded.

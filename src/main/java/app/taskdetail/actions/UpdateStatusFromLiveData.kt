@@ -1,5 +1,6 @@
 package app.taskdetail.actions
 
+import app.network.client.ApiResult
 import app.network.client.Success
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.taskdetail.data.TaskDetailDTO
@@ -17,7 +18,7 @@ class UpdateStatusFromLiveData(
     suspend operator fun invoke() {
         val mutableLoadState = viewModel.mutableLoadState
         val state = mutableLoadState.value
-        val data = state?.data as TaskDetailDTO?
+        val data = (state as ApiResult<*>?)?.data as TaskDetailDTO?
         if (data != null) {
             // This is skipped when no detail is loaded, but the request below is still sent.
             data.tasks?.status = backStackModel.taskStatus

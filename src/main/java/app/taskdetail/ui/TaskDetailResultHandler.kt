@@ -100,7 +100,7 @@ class TaskDetailResultHandler(
                 // A null or empty uri skips the upload, the analytics event and the status
                 // observer.
                 if (uri != null && uri.isNotEmpty()) {
-                    (screen.addAttachmentViewModel.value as AddAttachmentViewModel).uploadAttachment(
+                    screen.addAttachmentViewModel.uploadAttachment(
                         uri,
                         screen.navArgs.groupId,
                         screen.navArgs.entityId
@@ -111,7 +111,7 @@ class TaskDetailResultHandler(
                     // This adds a new observer for each attachment picked. Because it is bound to
                     // viewLifecycleOwner, it is removed when the fragment's view is destroyed.
                     val onAttachmentResult = TaskDetailObserverHandler(screen, 2)
-                    (screen.addAttachmentViewModel.value as AddAttachmentViewModel).uploadStatus.observe(
+                    screen.addAttachmentViewModel.attachmentState.observe(
                         screen.viewLifecycleOwner
                     ) { onAttachmentResult(it) }
                 }

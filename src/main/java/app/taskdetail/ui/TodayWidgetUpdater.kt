@@ -32,7 +32,7 @@ internal class TodayWidgetUpdater(
                     if (refreshedTask?.DUEDATE == "Today" &&
                         dto.gnrl?.group?.id == AuthManager.getCurrentUser()?.zuid
                     ) {
-                        screen.taskListViewModel.updateTask("today", dto)
+                        screen.taskListViewModel.addTaskToBucket("today", dto)
                     }
                     // Appends rather than replaces, so repeated successes add the same dto again;
                     // a null current list counts as empty.

@@ -23,6 +23,10 @@ import app.taskdetail.ui.DetailMoreGroupsArgs
 import app.creation.ui.GroupListAdapter
 import views.hide
 import views.show
+import app.di.ObserverDispatcher
+import app.network.client.ApiErrorResult
+import app.network.client.Loading
+import app.network.client.Success
 
 @AndroidEntryPoint
 class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
@@ -71,27 +75,27 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
 
             }
             // The view model is activity-scoped, so responses requested by other screens arrive
-            // here too. Only results that have take and destination, route ROUTE_ORGANIZE and
-            // destination SRC are handled.
+            // here too.
             dataSyncViewModel.groupResponse.observe(viewLifecycleOwner) {
                 result ->
                 result?.let {
                         dataSyncOutput ->
-                    dataSyncOutput.take?.let {
+                    dataSyncOutput.let {
                             take ->
-                        dataSyncOutput.destination?.let {
+                        dataSyncOutput.let {
                                 dest ->
-                            result.get<Any>(_ROUTE_TYPE)?.let {
+                            result.let {
                                     routeType ->
                                 when (routeType) {
-                                    ROUTE_ORGANIZE ->{
+                                    else ->{
                                         when (dest) {
-                                            DataSyncScreenViewModel.SRC -> {
+                                            else -> {
                                                 when (take) {
                                                     // The empty message and loader are cleared before
                                                     // the rows are swapped in, so neither overlaps the
                                                     // list.
-                                                    Feature.SUCCESS -> {
+                                                    is Success -> {
+                                                        ObserverDispatcher(4, this@DetailMoreGroups).onChanged(take)
                                                         hideEmptyState()
                                                         hideLoading()
                                                         groupsAdapter.apply {
@@ -101,7 +105,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
                                                         updateSearchVisibility()
 
                                                     }
-                                                    Feature.FAILED ->{
+                                                    is ApiErrorResult ->{
                                                         hideLoading()
                                                         // After a failure the empty message shows only while
                                                         // the adapter still matches the local list's size.
@@ -110,7 +114,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
                                                             updateSearchVisibility()
                                                         }
                                                     }
-                                                    Feature.IN_PROGRESS -> {
+                                                    is Loading -> {
                                                         // While nothing is listed, the empty message and the
                                                         // loader show together. A reload with rows present
                                                         // leaves the list untouched.

@@ -95,9 +95,26 @@ class DetailMoreViewModel(
 
     val repositoryHolder get() = repo
 
-    val statusLiveData = MutableLiveData<ApiResult<Boolean>>()
+    var statusLiveData = MutableLiveData<ApiResult<Boolean>>()
 
     val updateLiveData = MutableLiveData<ApiResult<Boolean>>()
 
     val actionLiveData = MutableLiveData<ApiResult<Boolean>>()
+
+    var deleteResult = MutableLiveData<ApiResult<Boolean>>()
+
+    val resultLiveData get() = deleteResult
+
+    val watchResult = MutableLiveData<Any>()
+
+    // The live data DetailMoreCollector posts to: kind 0 comments, 1 invites, any other watch.
+    fun settingLiveData(kind: Int): MutableLiveData<Any> = when (kind) {
+        0 -> _categoryLiveData
+        1 -> _groupLiveData
+        else -> watchResult
+    }
+
+    var watch = false
+
+    var canEdit = false
 }

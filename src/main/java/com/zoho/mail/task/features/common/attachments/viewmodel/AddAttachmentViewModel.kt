@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import attachmenturl.GetAttachmentBaseUrlUseCase
 import com.zoho.mail.task.features.creation.data.FullCreationData
 import kotlinx.coroutines.launch
+import app.tasks.flow.TaskFlowCollector
 import util.log
 
 class AddAttachmentViewModel(
@@ -85,6 +86,13 @@ fun onAttachmentResult(result: Bundle, groupId: String, entityId: String) {
         val url = if (parent == null) TaskRequestUrls.buildAddCommentUrl(model.text, groupId, entityId, "", model.atMentionList)
         else TaskRequestUrls.buildAddReplyUrl(model.text, groupId, entityId, model.fromState, parent, model.atMentionList)
         commentAttachmentState.value = addAttachmentsUseCase.attachUploaded(model.pathValue, url)
+    }
+}
+
+// Uploads the picked file for a task that exists; TaskFlowCollector kind 3 posts attachmentState and adds the file to the task.
+fun uploadAttachment(filePath: String, groupId: String, entityId: String) {
+    viewModelScope.launch {
+        addAttachmentsUseCase.uploadTemporary(filePath).collect(TaskFlowCollector(this@AddAttachmentViewModel, groupId, entityId, 3))
     }
 }
 }
