@@ -13,9 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.textview.MaterialTextView;
 import com.zoho.mail.task.R;
 
-/** The group creation sheet (layout group_creation): close, cancel and save, title and description fields. */
+/** The group creation sheet (layout group_creation): close, cancel and save, title and description fields, error text. */
 public final class GroupCreationBinding implements ViewBinding {
 
     @NonNull
@@ -36,15 +37,20 @@ public final class GroupCreationBinding implements ViewBinding {
     @NonNull
     public final EditText groupDescriptionEditText;
 
+    @NonNull
+    public final MaterialTextView errorTextView;
+
     private GroupCreationBinding(@NonNull LinearLayout root, @NonNull ImageView closeImageView,
             @NonNull TextView cancelTextView, @NonNull TextView groupSaveTextView,
-            @NonNull EditText groupTitleEditText, @NonNull EditText groupDescriptionEditText) {
+            @NonNull EditText groupTitleEditText, @NonNull EditText groupDescriptionEditText,
+            @NonNull MaterialTextView errorTextView) {
         this.root = root;
         this.closeImageView = closeImageView;
         this.cancelTextView = cancelTextView;
         this.groupSaveTextView = groupSaveTextView;
         this.groupTitleEditText = groupTitleEditText;
         this.groupDescriptionEditText = groupDescriptionEditText;
+        this.errorTextView = errorTextView;
     }
 
     @Override
@@ -92,8 +98,13 @@ public final class GroupCreationBinding implements ViewBinding {
             if (groupDescriptionEditText == null) {
                 break missingId;
             }
+            id = R.id.errorTextView;
+            MaterialTextView errorTextView = ViewBindings.findChildViewById(view, id);
+            if (errorTextView == null) {
+                break missingId;
+            }
             return new GroupCreationBinding((LinearLayout) view, closeImageView, cancelTextView,
-                    groupSaveTextView, groupTitleEditText, groupDescriptionEditText);
+                    groupSaveTextView, groupTitleEditText, groupDescriptionEditText, errorTextView);
         }
         String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,10 +5,12 @@ import app.adapters.SearchFilterAdapter
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.feedback.AttachmentStore
+import databinding.GroupCreationBinding
 import app.feedback.TagCreationBinding
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -439,20 +441,20 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             }
             14 -> {
                 val searchView = b1 as SearchView
-                val text = searchView.t.text
-                searchView.g0 = text
+                val text = searchView.query
+                SearchView::class.java.getDeclaredField("mUserQuery").apply { isAccessible = true }.set(searchView, text)
                 val isEmpty8 = TextUtils.isEmpty(text)
-                searchView.w(!isEmpty8)
+                SearchView::class.java.getDeclaredMethod("updateSubmitButton", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(searchView, !isEmpty8)
                 // Starts as GONE (8) and becomes VISIBLE (0) only when all three conditions in the
                 // if hold.
                 var visibility = 8
-                if (searchView.f0 && !searchView.V && isEmpty8) {
-                    searchView.z.visibility = 8
+                if (SearchView::class.java.getDeclaredField("mVoiceButtonEnabled").apply { isAccessible = true }.getBoolean(searchView) && !searchView.isIconified && isEmpty8) {
+                    (SearchView::class.java.getDeclaredField("mGoButton").apply { isAccessible = true }.get(searchView) as View).visibility = 8
                     visibility = 0
                 }
-                searchView.B.visibility = visibility
-                searchView.s()
-                searchView.v()
+                (SearchView::class.java.getDeclaredField("mVoiceButton").apply { isAccessible = true }.get(searchView) as View).visibility = visibility
+                SearchView::class.java.getDeclaredMethod("updateCloseButton").apply { isAccessible = true }.invoke(searchView)
+                SearchView::class.java.getDeclaredMethod("updateSubmitArea").apply { isAccessible = true }.invoke(searchView)
                 sequence.toString()
             }
             16 -> {
@@ -656,7 +658,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 hide(todoCreationAssigneeBottomSheetBinding.emptyState.root)
                 // Empty text clears selections and shows progress before the list is reloaded
                 // below.
-                creationAssigneeBottomSheet.taskListViewModel.clearSelections(creationAssigneeBottomSheet.selectedAssigneeId)
+                creationAssigneeBottomSheet.taskListViewModel.loadAssigneeList(creationAssigneeBottomSheet.groupId)
                 creationAssigneeBottomSheet.setProgressVisible(true)
                 // A case-sensitive comparison of the search assignee id with the current user's
                 // zuid chooses between the pager collector and observing assigneeList.
@@ -689,13 +691,13 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             }
             20 -> {
                 var size2 = editable.toString().length
-                val attachmentStore = b1 as AttachmentStore
+                val attachmentStore = b1 as GroupCreationBinding
                 // Any character, whitespace included, shows doneText. Empty text hides it.
                 if (size2 > 0) {
-                    val doneText = attachmentStore.doneText
+                    val doneText = attachmentStore.groupSaveTextView
                     show(doneText)
                 } else {
-                    val doneText2 = attachmentStore.doneText
+                    val doneText2 = attachmentStore.groupSaveTextView
                     hide(doneText2)
                 }
             }

@@ -374,7 +374,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
 
                     is app.network.client.ApiErrorResult -> {
                         // On error the sheet stays open and shows its error text.
-                        ViewUtils.show(frag.binding!!.queryDao as MaterialTextView)
+                        ViewUtils.show(frag.binding!!.errorTextView)
                         Toast.makeText(
                             frag.context,
                             R.string.group_creation_failure,

@@ -103,7 +103,7 @@ class MultiTextWatcher(
                         SearchAssigneesCoroutine(owner,editable!!).run()
                     }
                 } else {
-                    (owner as InvitesAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch { AssigneeSearchLoader(owner) }
+                    (owner as InvitesAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch { AssigneeSearchLoader(owner).load() }
                     (binding as SettingsLayoutBinding).label.hide()
                 }
             }
@@ -128,7 +128,7 @@ class MultiTextWatcher(
                     }
                 } else {
                     (owner as MultipleAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneeLoadCoroutine(owner)
+                        AssigneeLoadCoroutine(owner)()
                     }
                     (binding as SettingsLayoutBinding).label.hide()
                 }
@@ -147,7 +147,7 @@ class MultiTextWatcher(
                     (owner as AddMembersBottomSheet).isRetained = false
                     (owner as AddMembersBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
                         owner.assigneeInitialLoader(
-                            binding as SettingsLayoutBinding
+                            owner.binding
                         )
                     }
                     ((binding as SettingsLayoutBinding).detail as TextInputLayout)

@@ -11,7 +11,7 @@ internal class AssigneeLoadCoroutine(
     private val sheet: MultipleAssigneeBottomSheet
 ) {
     suspend operator fun invoke() {
-        val dataSyncVm = sheet.dataSyncViewModel.value
+        val dataSyncVm = sheet.dataSyncViewModel
         // The empty query loads results without a search term. Pending assignees are passed the
         // same way as in the search path.
         dataSyncVm.getAssigneeSearchResultsPagedOrderBy("", sheet.pendingAssignees)

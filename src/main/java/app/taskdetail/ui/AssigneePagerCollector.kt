@@ -13,8 +13,8 @@ class AssigneePagerCollector(
      * arrives.
      */
     suspend fun collect() {
-        val vm = sheet.dataSyncViewModel.value as DataSyncScreenViewModel
+        val vm = sheet.dataSyncViewModel
         val pager = vm.getPagerData(sheet.pendingAssignees)
-        pager.collectLatest(AssigneePagerLatestHandler(sheet))
+        pager.collectLatest(AssigneeResultsCollector(sheet)::invoke)
     }
 }

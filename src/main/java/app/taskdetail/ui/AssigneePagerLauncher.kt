@@ -9,7 +9,7 @@ class AssigneePagerLauncher(
 ) {
 
     suspend fun launch() {
-        val vm = sheet.dataSyncViewModel.value as DataSyncScreenViewModel
+        val vm = sheet.dataSyncViewModel
         val pager = vm.getPagerData(sheet.pendingAssignees)
         // submitData suspends, so collectLatest cancels it when newer paging data arrives.
         pager.collectLatest { pagingData ->

@@ -20,7 +20,7 @@ internal class AssigneeResultsCollector(
         // Syncing ends as soon as a page arrives, before the adapter has shown it.
         sheet.setSyncing(false)
         (sheet.binding.containerB as RecyclerView).adapter = sheet.assigneeAdapter
-        sheet.assigneeAdapter?.addLoadStateListener(SwitchLambda(8, sheet))
+        sheet.assigneeAdapter?.addLoadStateListener { SwitchLambda(8, sheet)(it.source) }
         // submitData suspends while this page is live, so under collectLatest a newer page cancels
         // it.
         sheet.assigneeAdapter?.submitData(filteredData)

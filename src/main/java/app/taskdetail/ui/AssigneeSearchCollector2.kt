@@ -16,6 +16,6 @@ internal class AssigneeSearchCollector2(
         // collectLatest cancels the loader for an older page once a newer page arrives, so only
         // the latest page is fully handled.
         dataSyncVm.getAssigneeSearchResultsPagedOrderBy(editable.toString(), sheet.pendingAssignees)
-            .collectLatest(AssigneeSheetLoader(sheet))
+            .collectLatest(AssigneeSheetLoader(sheet)::load)
     }
 }

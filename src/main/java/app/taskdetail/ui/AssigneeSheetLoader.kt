@@ -2,7 +2,8 @@ package app.taskdetail.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.annotation.SwitchLambda
-import app.tasks.flow.PagingData
+import androidx.paging.PagingData
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 
 class AssigneeSheetLoader(
@@ -12,14 +13,14 @@ class AssigneeSheetLoader(
      * The adapter and load-state listener are attached before submitData, so the first load states
      * are reported. If assigneeAdapter is null, the listener and data are skipped.
      */
-    suspend fun load(items: PagingData<Assignee?>) {
+    suspend fun load(items: PagingData<OrgContacts>) {
         sheet.setSyncing(false)
         (sheet.binding!!.containerB as RecyclerView).adapter = sheet.assigneeAdapter
         sheet.assigneeAdapter?.addLoadStateListener(
-            SwitchLambda(
+            { states -> SwitchLambda(
                 kind = 8,
                 sheet,
-            ),
+            )(states.source) },
         )
         sheet.assigneeAdapter?.submitData(items)
     }

@@ -1,6 +1,7 @@
 package app.taskdetail.ui
 
 import androidx.paging.PagingData
+import androidx.paging.filter
 import androidx.paging.map
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
@@ -12,13 +13,13 @@ class LoadContactsCoroutine(
         // The zuids are copied once here, so later changes to tempContactList do not reach this
         // mapping.
         val contactZuIds = sheet.tempContactList.map { it.zuid }
-        val override = SubTaskViewHolder(contactZuIds, sheet)
-        val contacts = data.map(override)
+        val override = InvitedMembersFilter(contactZuIds, sheet)
+        val contacts = data.filter(override)
 
         // The syncing state is cleared before the adapter is attached and fed.
         sheet.setSyncing(false)
         sheet.binding!!.containerB.adapter = sheet.invitesAdapter
-        sheet.invitesAdapter?.addLoadStateListener(BooleanCallback(sheet, true, 0))
+        sheet.invitesAdapter?.addLoadStateListener(InvitesLoadStateListener(sheet, true))
         sheet.invitesAdapter?.submitData(contacts)
     }
 }

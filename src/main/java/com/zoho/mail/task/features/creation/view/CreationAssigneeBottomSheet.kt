@@ -48,6 +48,7 @@ import views.hide
 import views.show
 import android.content.ContextWrapper
 import util.log
+import app.di.MultiTextWatcher
 
 class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClickListener,GlistCallback,GeneratedComponentManager<Any> {
 
@@ -71,7 +72,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
         injectionDone = false
     }
     val assigneeAdapter: AssigneeAdapter? = AssigneeAdapter(this)
-    private var groupId: String = ""
+    var groupId: String = ""
     private val args: CreationAssigneeBottomSheetArgs by navArgs()
 
     private val contactList = MultiTypeAdapter().apply {
@@ -219,16 +220,13 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
                 override fun afterTextChanged(s: Editable?) {
                     // Runs on every edit with the whole text, so a cleared field sends an empty
                     // query for the same group.
-                    dataSyncViewModel.updateSearchText(s.toString(),groupId)
+                    MultiTextWatcher(15, this@CreationAssigneeBottomSheet).afterTextChanged(s)
                 }
             })
-            edittextSearch.editText!!.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                if(hasFocus) dataSyncViewModel.clearFocus() else dataSyncViewModel.addFocus()
-            }
             // Tied to the view lifecycle, so filter changes stop re-querying once the view is
             // destroyed.
             taskListViewModel.groupMembersSource.observe(viewLifecycleOwner) {
-                dataSyncViewModel.updateAssignee(it,groupId)
+                MultiTextWatcher(15, this@CreationAssigneeBottomSheet).afterTextChanged(edittextSearch.editText!!.text)
             }
 
             // Bottom padding follows the keyboard height and the other sides are kept. The insets

@@ -12,6 +12,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.core.os.bundleOf
+import com.zoho.mail.task.features.todolist.model.Glist
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -91,11 +94,11 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
         invitedMembers = args.invitedMembers.toCollection(ArrayList()).map { OrgContacts(id = it.id) }.toCollection(ArrayList())
         // A null filter source gives no group members; zid is turned into a String to match the
         // OrgContacts id type.
-        val convertedGroupMembers = taskListViewModel.selectedFilterSource.value.orEmpty().map { OrgContacts(id = it.zid.toString()) }.toCollection(ArrayList())
+        val convertedGroupMembers = (taskListViewModel.getSelectedFilterSource().value as List<Glist>?).orEmpty().map { OrgContacts(id = it.zid.toString()) }.toCollection(ArrayList())
         Logger.d("convertGroupMembersToOrgContacts: $convertedGroupMembers")
         groupMembers = convertedGroupMembers
-        Logger.d("detailViewModel.groupMembers: ${taskListViewModel.selectedFilterSource.value}")
-        Logger.d("detailViewModel.invitedMembers: ${taskDetailViewModel.invitedMembers.value?.data}")
+        Logger.d("detailViewModel.groupMembers: ${taskListViewModel.getSelectedFilterSource().value}")
+        Logger.d("detailViewModel.invitedMembers: ${taskDetailViewModel.inviteList.value?.data}")
         // Group members come first, then invited ones; a contact in both lists appears twice.
         tempContactList.addAll(groupMembers)
         tempContactList.addAll(invitedMembers)
@@ -123,7 +126,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
                 )
         ) {
             // Tied to the view lifecycle, so the check is cancelled when the view is destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { app.taskdetail.ui.InviteOwnerCheck(groupMembers) }
+            viewLifecycleOwner.lifecycleScope.launch { app.taskdetail.ui.AssigneeSearchLoader(this@InvitesAssigneeBottomSheet).load() }
         } else {
             // Uses the application instance, so the toast does not hold this fragment.
             Toast.makeText(ToDoApplication.instance, R.string.no_internet, Toast.LENGTH_SHORT).show()
@@ -134,7 +137,8 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
         binding.selectedView.hide()
         binding.doneTxt.setOnClickListener {
             // toMutableList sends a copy, so later taps do not change the list already passed on.
-            taskDetailViewModel.updateInviteOwner(selectedMembersAdapter.items.toMutableList())
+            setFragmentResult("SELECTED_INVITES_LIST", bundleOf("SELECTED_INVITES_LIST" to selectedContacts.toMutableList()))
+            findNavController().navigateUp()
         }
         binding.icon.apply {
             visibility = View.VISIBLE

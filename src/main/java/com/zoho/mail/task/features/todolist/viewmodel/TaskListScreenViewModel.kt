@@ -1391,4 +1391,15 @@ class TaskListScreenViewModel(
         categoryGroupId = groupId
         loadCategories(groupId)
     }
+
+    // The group's members as contacts, for the creation assignee sheet's list.
+    val assigneeList = MutableLiveData<List<com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts>>()
+
+    fun loadAssigneeList(groupId: String) {
+        viewModelScope.launch {
+            assigneeList.value = authRepository.fetchGroupMembers(groupId).map {
+                com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts(it.zid.toString(), it.photo, it.fn, it.nn, it.eid)
+            }
+        }
+    }
 }

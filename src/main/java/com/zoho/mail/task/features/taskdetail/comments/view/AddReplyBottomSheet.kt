@@ -1,6 +1,7 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
 import app.comments.nav.AddReplyBottomSheetArgs
+import app.di.ObserveReplyRestoreState
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
@@ -269,7 +270,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     val restoreModel = model.copy(restoreKey = "restore_comment_reply_key")
                     val liveData = MutableLiveData<String>()
                     mainViewModel.viewModelScope.launch {
-                        liveData.postValue(mainViewModel.getRestoredMentionQuery(restoreModel))
+                        ObserveReplyRestoreState(mainViewModel, restoreModel, liveData as MutableLiveData<Any?>).execute()
                     }
                     // The mention label shows only when a non-empty saved query exists for this
                     // comment.
