@@ -17,7 +17,7 @@ class AssigneeSearchLoader(
             .getAssigneeSearchResultsPaged("")
             .collectLatest { pagingData ->
                 // contacts already picked in the sheet are left out of the search results
-                val exclusions = sheet.tempContactList.map { it.contactId }
+                val exclusions = sheet.tempContactList.map { it.zuid }
                 // The exclusion ids are read fresh on each emission, so contacts picked since the
                 // last emission are also left out.
                 val filteredData = pagingData.filter(InvitedMembersFilter(exclusions, sheet))
