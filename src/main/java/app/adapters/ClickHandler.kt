@@ -798,10 +798,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         val dialogBinding = extra as View
         // This switches the end condition to a count: end_count is checked, the end date is
         // greyed, and the count field starts at "1".
-        sheet.getViewModel().endType.setValue(0)
-        val current = sheet.getViewModel().recurrenceData.value!!
-        val updated = TaskRecurringDailyModel.copyWith(current as TaskRecurringDailyModel, true, 0L)
-        sheet.getViewModel().updateRecurrence(updated)
+        sheet.endType = 0
+        val current = sheet.viewModel.dayModelLiveData.value!!
+        val updated = current.copy(repeatsOnWeekdays = true, repeatInterval = 0L)
+        sheet.viewModel.setDayModel(updated)
         binding.countInput.setText("1")
         sheet.endDateDisabled = true
         sheet.endCountText = "0"

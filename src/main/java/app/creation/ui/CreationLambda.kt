@@ -119,34 +119,34 @@ class CreationLambda(
             else -> {
                 val arrayList = p1 as ArrayList<OrgContacts>?
                 val sheet = target as GroupAddMembersBottomSheet
-                sheet.mainViewModel.selectedMembers.value = arrayList
+                sheet.mainViewModel.taskListState.value = arrayList as ArrayList<Any>?
                 val adapter = sheet.membersAdapter
                 if (adapter != null) {
                     // This throws if the list is null while an adapter exists.
-                    adapter.members = arrayList!!
+                    adapter.items = arrayList!!
                     adapter.notifyDataSetChanged()
                 }
-                sheet.selectedMembers = arrayList
+                sheet.members = arrayList
                 sheet.membersAdapter?.notifyDataSetChanged()
                 val binding = context as TaskDetailBinding
-                val selected = sheet.selectedMembers
+                val selected = sheet.members
                 // Only a non-null empty list hides the count; a null list takes the else branch
                 // and shows the text "null".
                 if (selected != null && selected.size == 0) {
-                    (binding.selectedCountText as MaterialTextView).hide()
+                    (binding.statusText as MaterialTextView).hide()
                 } else {
-                    (binding.selectedCountText as MaterialTextView).text = sheet.selectedMembers?.size.toString()
-                    (binding.selectedCountText as MaterialTextView).show()
-                    (binding.selectedCountIcon as ShapeableImageView).show()
+                    (binding.statusText as MaterialTextView).text = sheet.members?.size.toString()
+                    (binding.statusText as MaterialTextView).show()
+                    (binding.imageView as ShapeableImageView).show()
                 }
-                val members = sheet.selectedMembers
+                val members = sheet.members
                 // The empty message shows only for a non-null empty list; null hides it.
                 if (members != null && members.isEmpty()) {
-                    (sheet.binding.emptyMessageText as MaterialTextView).show()
-                    (sheet.binding.emptyMessageText as MaterialTextView).text =
+                    (sheet.binding.emptyText as MaterialTextView).show()
+                    (sheet.binding.emptyText as MaterialTextView).text =
                         sheet.resources.getString(2132018019)
                 } else {
-                    (sheet.binding.emptyMessageText as MaterialTextView).hide()
+                    (sheet.binding.emptyText as MaterialTextView).hide()
                 }
                 return kotlin.Unit
             }

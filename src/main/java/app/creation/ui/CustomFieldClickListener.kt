@@ -18,13 +18,13 @@ class CustomFieldClickListener(
     override fun onClick(v: View?) {
         when (selector) {
             0 -> {
-                holder.rowField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                adapter.handleFieldFocus(field, holder)
+                holder.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                MultiTypeAdapter.handleFieldFocus(field, holder)
             }
 
             else -> {
-                holder.rowField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                adapter.handleFieldFocus(field, holder)
+                holder.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                MultiTypeAdapter.handleFieldFocus(field, holder)
             }
         }
     }

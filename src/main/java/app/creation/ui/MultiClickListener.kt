@@ -34,7 +34,7 @@ class MultiClickListener(private val type:Int,private val target:Any?) : View.On
                 val navController = NavHelper.findNavController(o)
                 navController.navigate(R.id.action_groupAddMembersBottomSheet_to_organizationListFragment, null)}
             else->{ val o =target as TagCreationBottomSheet
-                val edittext: Editable? = (o.binding!!.tagNameInput as TextInputEditText).getText()
+                val edittext: Editable? = (o.binding!!.tagNameEditText as TextInputEditText).getText()
                 val mTitle = edittext?.trim()
                 // Emptiness is judged on the trimmed text, so input of only spaces gets the
                 // empty-name toast.

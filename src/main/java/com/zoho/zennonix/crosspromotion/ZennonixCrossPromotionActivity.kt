@@ -115,9 +115,9 @@ internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
             finish()
         }
 
-        progressBar.value.visibility = View.VISIBLE
-        recyclerView.value.layoutManager = LinearLayoutManager(this)
-        recyclerView.value.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        progressBar!!.visibility = View.VISIBLE
+        recyclerView!!.layoutManager = LinearLayoutManager(this)
+        recyclerView!!.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         ZennonixCrossPromotion.crossPromoModuleConfiguration.observe(this, ObserverDispatcher(12, this))
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import account.flows.AuthManager
 import app.api.TaskRepository
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,12 @@ class SettingsViewModel(val scope: TaskRepository, application: Application,val 
         // Work in this coroutine runs on the IO dispatcher and is cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch(context = Dispatchers.IO ) {
+        }
+    }
+
+    fun logoutUser() {
+        viewModelScope.launch {
+            AuthManager.observeSignInState().collect { liveData.value = it }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.zoho.mail.task.features.taskdetail.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.client.ApiResult
 import androidx.lifecycle.viewModelScope
@@ -253,4 +254,6 @@ class TaskDetailScreenViewModel(
             taskRepository.fetch(TaskRequestUrls.buildInviteUrl(groupId, entityId), com.zoho.mail.task.features.taskdetail.data.InvitesModel::class.java).collect { inviteList.value = it }
         }
     }
+
+    val statusResult: LiveData<Int> = mutableCompletedCount
 }
