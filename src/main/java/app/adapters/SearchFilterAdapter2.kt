@@ -12,7 +12,7 @@ import search.filter.model.SearchHolderHelper
  * gives FilterDetailHolder rows.
  */
 class SearchFilterAdapter(
-    var items: ArrayList<SearchHolderHelper>,
+    @set:JvmName("setItemsValue") var items: ArrayList<SearchHolderHelper>,
     val fragment: AdvancedSearchFragment,
     val viewType: Int,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -105,7 +105,7 @@ class CreationLambda(
                         result = if (navigatedDestination == destination) {
                             backStackEntry
                         } else {
-                            val state = navigator.state
+                            val state = Navigator::class.java.getDeclaredMethod("getState").apply { isAccessible = true }.invoke(navigator) as androidx.navigation.NavigatorState
                             val newArgs = navigatedDestination.addInDefaultArgs(backStackEntry.arguments)
                             state.createBackStackEntry(
                                 navigatedDestination,

@@ -32,7 +32,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
  */
 class GroupAddMembersBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: GroupAddMembersBottomSheetBinding
-    private val mainViewModel by activityViewModels<MainViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
     var membersAdapter: GroupMembersAdapter? = null
     var members: ArrayList<OrgContacts>? = null
     var displayedMembers = ArrayList<OrgContacts>()

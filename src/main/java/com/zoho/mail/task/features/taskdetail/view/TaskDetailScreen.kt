@@ -128,9 +128,11 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     var isEditAllowed = false
     var backStack: TaskBackStackModel? = null
     var initialTaskData: TaskDetailDTO? = null
+    @set:JvmName("setLikedValue")
     var isLiked = false
     lateinit var syncRotateAnim: Animation
     var binding: TaskFormBinding? = null
+    @set:JvmName("setSyncingValue")
     var isSyncing = false
     var isErrorShown = false
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()

@@ -63,6 +63,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
     private val componentLock = Any()
     private var injected = false
     var contacts: List<Glist> = ArrayList<Glist>()
+    @get:JvmName("taskListViewModelValue")
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()
     val mainViewModel: MainViewModel by activityViewModels()
     val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() })

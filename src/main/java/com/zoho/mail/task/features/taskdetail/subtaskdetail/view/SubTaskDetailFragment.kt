@@ -132,6 +132,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
 
     var assigneeContacts: List<OrgContacts> = emptyList()
+    @set:JvmName("setLikesCountValue")
     var likesCount: String = "0"
     val logTag = "TaskDetail"
     var requestAccessText = "Request Access"
@@ -672,12 +673,14 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     /**
      * Mirrors the last value passed to setProgressVisible.
      */
+    @set:JvmName("setProgressVisibleValue")
     var isProgressVisible: Boolean = false
 
     var backStackModel: TaskBackStackModel? = null
     var assignees: Boolean = false
 
     var isWatching = false
+    @set:JvmName("setLikedValue")
     var isLiked = false
     var labels: List<String?> = emptyList()
     val tagList = ArrayList<TagResponse>()
