@@ -55,8 +55,8 @@ class CloseAccountDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val closeButton: Button = view.findViewById(R.id.close)
-        val cancelButton: Button = view.findViewById(R.id.cancel)
+        val closeButton: Button = view.requireViewById(R.id.close)
+        val cancelButton: Button = view.requireViewById(R.id.cancel)
         closeButton.setOnClickListener(this::onCloseClick)
         cancelButton.setOnClickListener(this::onCancelClick)
     }

@@ -3,6 +3,8 @@ package com.zoho.accounts.zohoaccounts;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason;
 import com.zoho.accounts.zohoaccounts.listener.LogoutListener;
 import com.zoho.accounts.zohoaccounts.utils.CheckAndLogoutCallBack;
@@ -49,6 +51,8 @@ public abstract class IAMOAuth2SDK {
     public abstract void checkAndLogout(UserData userData, ForceTokenReason reason, CheckAndLogoutCallBack callback);
 
     public abstract void logoutAndRemove(UserData userData, LogoutListener listener);
+
+    public abstract void closeAccount(FragmentActivity activity, UserData userData, IAMTokenCallback callback);
 
     public abstract String transformURL(String url);
 }

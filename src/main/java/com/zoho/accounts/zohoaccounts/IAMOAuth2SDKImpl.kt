@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason
 import com.zoho.accounts.zohoaccounts.listener.LogoutListener
 import com.zoho.accounts.zohoaccounts.listener.UpdateDeviceDetailListener
@@ -233,6 +234,12 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
 
     fun logoutAndRemoveCurrentUser(listener: LogoutListener?) {
         currentUser?.let { logoutAndRemove(it, listener) }
+    }
+
+    /** Asks for confirmation first unless the app has hidden that dialog. */
+    override fun closeAccount(activity: FragmentActivity, userData: UserData, callback: IAMTokenCallback?) {
+        if (IAMConfig.getInstance().hideCloseAccountConfirmationDialog) WebSessionHandler.getInstance().closeAccount(activity, userData, callback)
+        else CloseAccountDialogFragment.getInstance(userData, callback).show(activity.supportFragmentManager, "CloseAccountDialogFragment")
     }
 
     /** Moves a service URL to the signed-in user's data centre; an accounts server with no data-centre host sends it to the api domain given with the user's token. */

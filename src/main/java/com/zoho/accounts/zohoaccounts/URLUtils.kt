@@ -26,6 +26,8 @@ internal object URLUtils {
 
     fun getDeviceDetailsURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/device/details"
 
+    fun getCloseAccountURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/user/close"
+
     fun getUnconfirmedUserURL(accountsBaseUrl: String?, uncToken: String?): String =
         Uri.parse("$accountsBaseUrl/oauth/v2/user/confirm").buildUpon().appendQueryParameter("unc_token", uncToken).build().toString()
 

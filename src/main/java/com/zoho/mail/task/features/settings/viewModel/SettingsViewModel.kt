@@ -1,13 +1,16 @@
 package com.zoho.mail.task.features.settings.viewModel
 
 import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import account.flows.AuthManager
+import account.flows.AwaitCloseAccountProducer
 import app.api.TaskRepository
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(val scope: TaskRepository, application: Application,val repository: DataRepository) : AndroidViewModel(application) {
@@ -24,5 +27,9 @@ class SettingsViewModel(val scope: TaskRepository, application: Application,val 
         viewModelScope.launch {
             AuthManager.observeSignInState().collect { liveData.value = it }
         }
+    }
+
+    suspend fun deleteAccount(activity: AppCompatActivity) {
+        callbackFlow<Any?> { AwaitCloseAccountProducer(this, activity).run() }.collect { liveData.value = it }
     }
 }
