@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.zoho.accounts.zohoaccounts.IAMConfig;
 import config.ApiConfig;
+import config.NetworkConfig;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -31,6 +32,7 @@ public class StartProgram {
         String base = BackendStub.start();
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl());
         ApiConfig.INSTANCE.setBaseUrl(base);
+        NetworkConfig.getInstance().setUrl(base);
     }
 
     @AfterClass
@@ -44,6 +46,8 @@ public class StartProgram {
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        // What the application's onCreate posted to the main thread runs before the first activity, as on a device.
+        ShadowLooper.idleMainLooper();
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         ShadowLooper.idleMainLooper();
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
