@@ -30,7 +30,6 @@ public class StartProgram {
     public static void hosts() {
         AndroidKeyStoreStandIn.install();
         String base = BackendStub.start();
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl());
         ApiConfig.INSTANCE.setBaseUrl(base);
         NetworkConfig.getInstance().setUrl(base);
     }
@@ -42,6 +41,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        // ToDoApplication.onCreate has set the accounts host; the SDK's setting points it at the stand-in.
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
