@@ -1,11 +1,14 @@
 package app.database
 
 import android.app.Application
-import androidx.room.Room
+import app.di.AppComponentImpl
 import app.tasks.list.TasksList
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.ContactResponse
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,14 +22,20 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ZohoTodoDataBaseTest {
-    private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ZohoTodoDataBase::class.java)
-        .allowMainThreadQueries().build()
+    /** The database as the program's component builds it; Room refuses queries on the main thread. */
+    private val database = AppComponentImpl(ApplicationContextModule(RuntimeEnvironment.getApplication())).databaseProvider.get() as ZohoTodoDataBase
+    private val background = Executors.newSingleThreadExecutor()
+
+    private fun <T> offMain(block: () -> T): T = background.submit(Callable(block)).get()
 
     @After
-    fun close() = database.close()
+    fun close() {
+        database.close()
+        background.shutdown()
+    }
 
     @Test
-    fun tasksOfOneModeAreReplacedAndTheirStatusChanged() {
+    fun tasksOfOneModeAreReplacedAndTheirStatusChanged() = offMain {
         val dao = database.getTaskDao()
         dao.replaceTasks("today", listOf(TasksList("t1", "g1", "Call Ann", "0", "0", "Today", "1", mode = "today")))
         dao.insertTask(TasksList("t2", "g1", "Pay rent", "0", "0", "", "2", mode = "delayed"))
@@ -41,7 +50,7 @@ class ZohoTodoDataBaseTest {
     }
 
     @Test
-    fun contactWrittenIsReadBackWithItsEmails() {
+    fun contactWrittenIsReadBackWithItsEmails() = offMain {
         val dao = database.getOrgContactsDao()
         val contact = OrgContacts(
             "c1", "user", "5001", 1L, listOf(ContactResponse.Contact.Email("ann@example.com", true)), "Ann", null,
