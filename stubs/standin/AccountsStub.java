@@ -1,4 +1,5 @@
-// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, user info, revoke.
+// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, scope enhancement, user info, revoke;
+// its users at the eu data centre (addresses ending in .eu) reach it, and the backend, under the name localhost.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ public final class AccountsStub {
     public static final String AUTHORIZE = "/oauth/v2/auth";
     public static final String TOKEN = "/oauth/v2/token";
     public static final String REVOKE = "/oauth/v2/token/revoke";
+    public static final String ENHANCE = "/oauth/v2/token/enhance";
     public static final String USER_INFO = "/oauth/user/info";
     public static final String DEFAULT_EMAIL = "user@example.com";
     public static final long EXPIRES_IN = 3600000L;
@@ -28,6 +30,7 @@ public final class AccountsStub {
     static final Map<String, String> REFRESH = new ConcurrentHashMap<>();
     static final Map<String, String> ACCESS = new ConcurrentHashMap<>();
     static final Map<String, String> ACCESS_TO_REFRESH = new ConcurrentHashMap<>();
+    static final Map<String, String> SCOPES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ZUID = new AtomicLong(60000001L);
     private static HttpServer server;
     private static volatile String base;
@@ -56,7 +59,7 @@ public final class AccountsStub {
         if (server != null) server.stop(0);
         server = null;
         base = null;
-        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH)) map.clear();
+        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH, SCOPES)) map.clear();
     }
 
     static JsonObject user(String email) {
@@ -78,17 +81,28 @@ public final class AccountsStub {
         return null;
     }
 
-    static String zuidOf(String authorization) {
-        if (authorization == null) return null;
-        String token = authorization.replaceFirst("^(Zoho-oauthtoken|Bearer)\\s+", "").trim();
-        return ACCESS.get(token);
+    static String tokenOf(String authorization) {
+        return authorization == null ? "" : authorization.replaceFirst("^(Zoho-oauthtoken|Bearer)\\s+", "").trim();
     }
 
-    private static String issueAccess(String zuid, String refresh) {
+    static String zuidOf(String authorization) {
+        return ACCESS.get(tokenOf(authorization));
+    }
+
+    /** A server of this stand-in as the user's data centre names it. */
+    static String dataCentreUrl(String zuid, String url) {
+        return userByZuid(zuid).get("Email").getAsString().endsWith(".eu") ? url.replace("127.0.0.1", "localhost") : url;
+    }
+
+    private static void issueAccess(JsonObject out, String zuid, String refresh) {
         String token = "1000." + UUID.randomUUID().toString().replace("-", "");
         ACCESS.put(token, zuid);
         ACCESS_TO_REFRESH.put(token, refresh);
-        return token;
+        out.addProperty("access_token", token);
+        out.addProperty("expires_in", EXPIRES_IN);
+        out.addProperty("token_type", "Bearer");
+        out.addProperty("scope", SCOPES.getOrDefault(zuid, ""));
+        out.addProperty("api_domain", dataCentreUrl(zuid, BackendStub.baseUrl() != null ? BackendStub.baseUrl() : base));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -98,11 +112,13 @@ public final class AccountsStub {
         if (path.endsWith(AUTHORIZE)) {
             String email = BackendStub.first(params, "login_id", BackendStub.first(params, "email", DEFAULT_EMAIL));
             String code = "code." + UUID.randomUUID();
-            CODES.put(code, user(email).get("ZUID").getAsString());
+            String zuid = user(email).get("ZUID").getAsString();
+            CODES.put(code, zuid);
+            SCOPES.put(zuid, BackendStub.first(params, "scope", ""));
             String redirect = BackendStub.first(params, "redirect_uri", "taskplanner://");
             String state = BackendStub.first(params, "state", null);
-            String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + "&location=us&accounts-server="
-                    + URLEncoder.encode(base, "UTF-8") + (state == null ? "" : "&state=" + URLEncoder.encode(state, "UTF-8"));
+            String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + "&location=" + (email.endsWith(".eu") ? "eu" : "us")
+                    + "&accounts-server=" + URLEncoder.encode(dataCentreUrl(zuid, base), "UTF-8") + (state == null ? "" : "&state=" + URLEncoder.encode(state, "UTF-8"));
             exchange.getResponseHeaders().add("Location", location);
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
@@ -118,6 +134,16 @@ public final class AccountsStub {
                 });
             }
             out.addProperty("status", "success");
+        } else if (path.endsWith(ENHANCE)) {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            String zuid = zuidOf(authorization);
+            if (zuid == null) {
+                status = 401;
+                out.addProperty("error", "invalid_oauthtoken");
+            } else {
+                SCOPES.put(zuid, BackendStub.first(params, "scope", ""));
+                issueAccess(out, zuid, ACCESS_TO_REFRESH.get(tokenOf(authorization)));
+            }
         } else if (path.endsWith(TOKEN)) {
             String grant = BackendStub.first(params, "grant_type", "");
             String zuid = null;
@@ -136,10 +162,7 @@ public final class AccountsStub {
             if (zuid == null) {
                 out.addProperty("error", grant.equals("refresh_token") ? "invalid_mobile_code" : "invalid_code");
             } else {
-                out.addProperty("access_token", issueAccess(zuid, refresh));
-                out.addProperty("expires_in", EXPIRES_IN);
-                out.addProperty("token_type", "Bearer");
-                out.addProperty("api_domain", BackendStub.baseUrl() != null ? BackendStub.baseUrl() : base);
+                issueAccess(out, zuid, refresh);
             }
         } else if (path.endsWith(USER_INFO)) {
             String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -28,8 +28,8 @@ fun <T> pumping(future: Future<T>): T {
     return future.get(1, TimeUnit.SECONDS)
 }
 
-/** Signs owner@example.com in through the accounts SDK's browser flow against the accounts stand-in. */
-fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService): String {
+/** Signs email in through the accounts SDK's browser flow against the accounts stand-in. */
+fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService, email: String = "owner@example.com"): String {
     var token: IAMToken? = null
     val activity = Robolectric.buildActivity(Activity::class.java).create().get()
     sdk.presentLoginScreen(activity, object : IAMTokenCallback() {
@@ -38,7 +38,7 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService): String {
         override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
     })
     val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
-    val connection = URL("$authorize&login_id=owner@example.com").openConnection() as HttpURLConnection
+    val connection = URL("$authorize&login_id=$email").openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
     val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
     sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())

@@ -47,6 +47,24 @@ internal class AccountsHandler private constructor(private val context: Context)
         )
     }
 
+    /** The server grants newScopes to the user's grant and answers with an access token carrying them. */
+    fun internalEnhanceScope(context: Context, user: UserData, iamToken: IAMToken, newScopes: String): IAMToken {
+        val params = hashMapOf("client_id" to IAMConfig.getInstance().cid, "scope" to newScopes)
+        val response = NetworkingUtil.getInstance(context)!!.post(
+            URLUtils.getEnhanceScopeURL(user.accountsBaseURL), params, iamToken.requiredHeaderTokens
+        )
+        val json = response.response
+        if (!response.isSuccess || !json.has("access_token")) {
+            return IAMToken(if (response.isSuccess) Util.getErrorCode(json.optString("error")) else response.iamErrorCodes)
+        }
+        val expiry = System.currentTimeMillis() + json.optLong("expires_in")
+        val dbHelper = DBHelper.getInstance(context)
+        dbHelper.updateUserScopes(user.zuid, newScopes)
+        dbHelper.updateToken(user.zuid, "AT", json.optString("access_token"), expiry, json.optString("api_domain"))
+        TokenHandler.getInstance(context).invalidateCacheForUser(user.zuid)
+        return IAMToken(InternalIAMToken(json.optString("access_token"), expiry, newScopes, "AT", user.zuid, json.optString("api_domain")))
+    }
+
     fun updateDeviceDetails(context: Context, authToken: IAMToken, user: UserData): IAMNetworkResponse {
         val params = hashMapOf(
             "device_name" to Build.MANUFACTURER,

@@ -53,6 +53,10 @@ internal class DBHelper private constructor(private val appContext: Context) :
         writableDatabase.update("APPUSER", ContentValues().apply { put("SIGNEDIN", signedIn) }, "ZUID = ?", arrayOf(zuid))
     }
 
+    fun updateUserScopes(zuid: String, scopes: String) {
+        writableDatabase.update("APPUSER", ContentValues().apply { put("SCOPES", scopes) }, "ZUID = ?", arrayOf(zuid))
+    }
+
     fun getUser(zuid: String?): UserData? = getUserTable(zuid)?.let { ZohoUser(it, emptyList()).userData }
 
     fun getAllUsers(): List<UserData> =

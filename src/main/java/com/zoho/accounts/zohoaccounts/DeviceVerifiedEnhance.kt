@@ -8,7 +8,7 @@ internal suspend fun deviceVerifiedEnhance(
     userData: UserData,
     iamToken: IAMToken,
     newScopes: String,
-    callback: EnhanceTokenCallback
+    callback: EnhanceTokenCallback?
 ) {
     val newToken = AccountsHandler.getInstance(impl.mContext).internalEnhanceScope(
         impl.mContext!!,

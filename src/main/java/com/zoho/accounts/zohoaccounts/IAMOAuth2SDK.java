@@ -32,6 +32,8 @@ public abstract class IAMOAuth2SDK {
 
     public abstract boolean isEnhanceNeeded(UserData userData);
 
+    public abstract void enhanceToken(UserData userData, String newScopes);
+
     public abstract boolean isValidToken(IAMToken iamToken);
 
     public abstract void setSupportedDC(List<ZIAMLoginModel> dcList, EnvironmentType environmentType);

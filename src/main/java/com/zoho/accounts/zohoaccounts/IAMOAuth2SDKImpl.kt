@@ -49,9 +49,25 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
 
     fun isUserSignedIn(zuid: String): Boolean = getUser(zuid)?.isSignedIn == true
 
-    override fun isEnhanceNeeded(userData: UserData): Boolean {
+    override fun isEnhanceNeeded(userData: UserData): Boolean = isEnhanceNeeded(userData, IAMConfig.getInstance().initScopes)
+
+    private fun isEnhanceNeeded(userData: UserData, scopes: String): Boolean {
         val granted = userData.currScopes.orEmpty().split(",").map { it.trim().lowercase() }.toSet()
-        return IAMConfig.getInstance().initScopes.split(",").any { it.isNotBlank() && it.trim().lowercase() !in granted }
+        return scopes.split(",").any { it.isNotBlank() && it.trim().lowercase() !in granted }
+    }
+
+    /** Asks the user's data centre for a token with newScopes; the user and its access token then carry them. */
+    override fun enhanceToken(userData: UserData, newScopes: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            if (!isEnhanceNeeded(userData, newScopes)) return@launch notifyEnhanceTokenAsync(scopeAlreadyEnhancedResult(), null)
+            val iamToken = AccountsHandler.getInstance(mContext).internalGetToken(userData, false, false)
+            if (iamToken.status != IAMErrorCodes.OK) return@launch notifyEnhanceTokenAsync(iamToken, null)
+            deviceVerifiedEnhance(this@IAMOAuth2SDKImpl, userData, iamToken, newScopes, null)
+        }
+    }
+
+    fun notifyEnhanceTokenToApp(iamToken: IAMToken, callback: EnhanceTokenCallback?) {
+        if (iamToken.status == IAMErrorCodes.OK) callback?.onTokenFetchComplete(iamToken) else callback?.onTokenFetchFailed(iamToken)
     }
 
     override fun isValidToken(iamToken: IAMToken): Boolean = iamToken.status == IAMErrorCodes.OK && !iamToken.token.isNullOrEmpty()

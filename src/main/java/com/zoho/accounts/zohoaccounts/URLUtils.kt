@@ -20,6 +20,8 @@ internal object URLUtils {
 
     fun getIAMOAuthTokenURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/token"
 
+    fun getEnhanceScopeURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/token/enhance"
+
     fun getRevokeURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/token/revoke"
 
     fun getUserInfoURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/user/info"

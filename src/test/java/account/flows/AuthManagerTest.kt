@@ -1,0 +1,84 @@
+package account.flows
+
+import android.net.Uri
+import app.network.client.pumping
+import app.network.client.signIn
+import com.bumptech.glide.d_2
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import config.ApiConfig
+import config.NetworkConfig
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.AndroidKeyStoreStandIn
+import standin.BackendStub
+
+/** A signed-in user's scopes enhanced at the accounts server, and a user of another data centre given its hosts. */
+@RunWith(RobolectricTestRunner::class)
+class AuthManagerTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() {
+            AndroidKeyStoreStandIn.install()
+            val base = BackendStub.start()
+            ApiConfig.baseUrl = base
+            NetworkConfig.getInstance().url = base
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Before
+    fun accountsHost() {
+        ShadowLooper.idleMainLooper()
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+    }
+
+    @Test
+    fun enhancementGivesTheSignedInUserTheNewScopesAndToken() {
+        val sdk = AuthManager.authSDK
+        val scopes = IAMConfig.getInstance().initScopes
+        sdk.init("aaaserver.profile.READ", "Task Planner")
+        val background = Executors.newSingleThreadExecutor()
+        val before = signIn(sdk, background)
+        sdk.init(scopes, "Task Planner")
+        assertTrue(sdk.isEnhanceNeeded(sdk.currentUser!!))
+        runBlocking { EnhanceTokenCoroutine(sdk.currentUser!!).run() }
+        pumping(background.submit(Callable { while (sdk.isEnhanceNeeded(sdk.currentUser!!)) Thread.sleep(10) }))
+        val after = background.submit(Callable { runBlocking { AuthManager.fetchToken() } }).get()
+        background.shutdownNow()
+        assertFalse(sdk.isEnhanceNeeded(sdk.currentUser!!))
+        assertNotEquals("Zoho-oauthtoken $before", after.token["Authorization"])
+    }
+
+    @Test
+    fun userSignedInAtAnotherDataCentreGetsItsBaseUrls() {
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, "owner@example.eu")
+        background.shutdownNow()
+        val user = AuthManager.getCurrentUser()!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.migrationScreen, activity.navController.currentDestination?.id)
+        assertEquals("eu", user.location)
+        assertEquals("localhost", Uri.parse(user.accountsBaseURL).host)
+        for (url in listOf(ApiConfig.baseUrl, ApiConfig.proxyUrl, d_2.c, d_2.d, d_2.e)) assertEquals(url, "localhost", Uri.parse(url).host)
+    }
+}
