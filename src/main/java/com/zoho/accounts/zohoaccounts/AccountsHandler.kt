@@ -47,7 +47,6 @@ internal class AccountsHandler private constructor(private val context: Context)
         )
     }
 
-    /** The server grants newScopes to the user's grant and answers with an access token carrying them. */
     fun internalEnhanceScope(context: Context, user: UserData, iamToken: IAMToken, newScopes: String): IAMToken {
         val params = hashMapOf("client_id" to IAMConfig.getInstance().cid, "scope" to newScopes)
         val response = NetworkingUtil.getInstance(context)!!.post(

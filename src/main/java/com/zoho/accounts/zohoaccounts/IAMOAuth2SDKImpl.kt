@@ -56,7 +56,6 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
         return scopes.split(",").any { it.isNotBlank() && it.trim().lowercase() !in granted }
     }
 
-    /** Asks the user's data centre for a token with newScopes; the user and its access token then carry them. */
     override fun enhanceToken(userData: UserData, newScopes: String) {
         GlobalScope.launch(Dispatchers.IO) {
             if (!isEnhanceNeeded(userData, newScopes)) return@launch notifyEnhanceTokenAsync(scopeAlreadyEnhancedResult(), null)
