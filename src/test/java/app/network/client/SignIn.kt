@@ -37,11 +37,15 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService): String {
         override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
         override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
     })
+    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, browserRedirect()).create().get())
+    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
+    return token!!.token
+}
+
+/** Plays the browser the SDK opened: owner@example.com signs in at the accounts stand-in; gives the redirect back to the app. */
+fun browserRedirect(): Intent {
     val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
     val connection = URL("$authorize&login_id=owner@example.com").openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
-    val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
-    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())
-    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
-    return token!!.token
+    return Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
 }
