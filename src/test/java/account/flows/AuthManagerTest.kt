@@ -3,6 +3,7 @@ package account.flows
 import android.net.Uri
 import app.network.client.pumping
 import app.network.client.signIn
+import app.network.client.signInFromLoginScreen
 import com.bumptech.glide.d_2
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
@@ -70,13 +71,11 @@ class AuthManagerTest {
 
     @Test
     fun userSignedInAtAnotherDataCentreGetsItsBaseUrls() {
-        val background = Executors.newSingleThreadExecutor()
-        signIn(AuthManager.authSDK, background, "owner@example.eu")
-        background.shutdownNow()
-        val user = AuthManager.getCurrentUser()!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(R.id.migrationScreen, activity.navController.currentDestination?.id)
+        signInFromLoginScreen(main, "owner@example.eu")
+        assertEquals(R.id.dataSyncScreen, main.navController.currentDestination?.id)
+        val user = AuthManager.getCurrentUser()!!
         assertEquals("eu", user.location)
         assertEquals("localhost", Uri.parse(user.accountsBaseURL).host)
         for (url in listOf(ApiConfig.baseUrl, ApiConfig.proxyUrl, d_2.c, d_2.d, d_2.e)) assertEquals(url, "localhost", Uri.parse(url).host)

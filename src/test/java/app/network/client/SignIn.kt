@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.Button
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.accounts.zohoaccounts.IAMToken
 import com.zoho.accounts.zohoaccounts.IAMTokenCallback
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Callable
@@ -17,6 +20,7 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Waits for a background result while the main looper runs, as the app's callbacks post to it. */
 fun <T> pumping(future: Future<T>): T {
@@ -37,11 +41,29 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService, email: String = "owne
         override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
         override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
     })
+    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, browserRedirect(email)).create().get())
+    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
+    return token!!.token
+}
+
+/** Plays the browser the SDK opened: email signs in at the accounts stand-in; gives the redirect back to the app. */
+fun browserRedirect(email: String = "owner@example.com"): Intent {
     val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
     val connection = URL("$authorize&login_id=$email").openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
-    val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
-    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())
-    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
-    return token!!.token
+    return Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+}
+
+/** Signs email in from the first screen: the login button, the browser, the redirect to the manifest's handler; waits for the data-sync screen. */
+fun signInFromLoginScreen(main: MainActivity, email: String = "owner@example.com") {
+    main.findViewById<Button>(R.id.login_button)!!.performClick()
+    ShadowLooper.idleMainLooper()
+    val redirect = browserRedirect(email)
+    val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(redirect, 0)!!.activityInfo.name
+    Robolectric.buildActivity(Class.forName(handler) as Class<Activity>, redirect).create()
+    val deadline = System.currentTimeMillis() + 20000
+    while (main.navController.currentDestination?.id != R.id.dataSyncScreen && System.currentTimeMillis() < deadline) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
 }
