@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.RestrictionsManager
 import analytics.startup.ZennonixInitializer
 import account.flows.AuthManager
+import account.flows.EnhanceTokenCoroutine
 import app.zennonix.util.ZennonixModule
 import app.di.InjectableApplication
 import com.zoho.accounts.zohoaccounts.IAMConfig
@@ -57,6 +58,7 @@ class ToDoApplication : InjectableApplication() {
         if (currentUser != null) {
             if (IAMOAuth2SDK.getInstance(this).isEnhanceNeeded(currentUser)) {
                 CoroutineScope(Dispatchers.IO).launch {
+                    EnhanceTokenCoroutine(currentUser).run()
                 }
             }
         }
