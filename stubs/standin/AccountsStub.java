@@ -1,4 +1,4 @@
-// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, user info, revoke.
+// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, user info, revoke, close account.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -20,6 +20,7 @@ public final class AccountsStub {
     public static final String TOKEN = "/oauth/v2/token";
     public static final String REVOKE = "/oauth/v2/token/revoke";
     public static final String USER_INFO = "/oauth/user/info";
+    public static final String CLOSE = "/oauth/v2/user/close";
     public static final String DEFAULT_EMAIL = "user@example.com";
     public static final long EXPIRES_IN = 3600000L;
 
@@ -140,6 +141,17 @@ public final class AccountsStub {
                 out.addProperty("expires_in", EXPIRES_IN);
                 out.addProperty("token_type", "Bearer");
                 out.addProperty("api_domain", BackendStub.baseUrl() != null ? BackendStub.baseUrl() : base);
+            }
+        } else if (path.endsWith(CLOSE)) {
+            String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (zuid == null) {
+                status = 401;
+                out.addProperty("error", "invalid_oauthtoken");
+            } else {
+                REFRESH.values().removeIf(zuid::equals);
+                ACCESS.values().removeIf(zuid::equals);
+                USERS.values().removeIf(user -> user.get("ZUID").getAsString().equals(zuid));
+                out.addProperty("status", "success");
             }
         } else if (path.endsWith(USER_INFO)) {
             String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
