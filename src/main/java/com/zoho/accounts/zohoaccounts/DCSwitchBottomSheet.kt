@@ -47,14 +47,14 @@ class DCSwitchBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dc_switch_bottomsheet, container, false)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerViewItems)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerViewItems)!!
 
         // Setup RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        var items = IAMConfig.getInstance().getSupportedDCs()
+        var items = IAMConfig.getInstance().supportedDCs
         // 1 means the sheet was opened for sign-up
         if (1 == urlFor) {
-            items = items.filter { zIAMLoginModel -> zIAMLoginModel.isSignUpSupported }
+            items = items.filter { zIAMLoginModel -> zIAMLoginModel.isSignUpSupported() }
         }
         // The order matters: mark the pick, notify the listener, then dismiss, so onDismiss
         // already sees isItemSelected as true.
@@ -92,7 +92,7 @@ class DCSwitchBottomSheet : BottomSheetDialogFragment() {
         super.onStart()
 
         // Set full height behavior
-        dialog?.findViewById<View>(R.id.design_bottom_sheet)?.let { bottomSheet ->
+        dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
             BottomSheetBehavior.from(bottomSheet).apply {
                 // The sheet opens fully expanded, and skipping the collapsed state means one swipe
                 // down hides it.
@@ -120,12 +120,12 @@ class DCSwitchBottomSheet : BottomSheetDialogFragment() {
         /**
          * This is read once, when the adapter is built.
          */
-        val currentRegion = IAMConfig.getInstance().currentZIAMModel.ziamdc
+        val currentRegion = IAMConfig.getInstance().currentZIAMModel?.ziamdc
 
         class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val textView: TextView = view.findViewById(R.id.textItem)
-            val rootView: LinearLayout = view.findViewById(R.id.itemRoot)
-            val ivSelection: ImageView = view.findViewById(R.id.iv_selection)
+            val textView: TextView = view.findViewById<TextView>(R.id.textItem)!!
+            val rootView: LinearLayout = view.findViewById<LinearLayout>(R.id.itemRoot)!!
+            val ivSelection: ImageView = view.findViewById<ImageView>(R.id.iv_selection)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -18,15 +18,16 @@ import com.zoho.accounts.zohoutil.ImageUtilConfig
 
 import java.io.ByteArrayOutputStream
 
-import okhttp3.Headers
-
-import w1.e_2
-import w1.h
-import w1.i_2
-import w1.j_2
-import w1.r_2
-
-import z1.c_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import coil.Coil
+import coil.ImageLoader
+import coil.memory.MemoryCache
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.target.Target
+import coil.transform.Transformation
 
 class ImageLoadingLibrary {
 
@@ -75,35 +76,34 @@ class ImageLoadingLibrary {
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, callback: PhotoFetchCallback
-    ): h {
-        val requestBuilder = h(context)
-        requestBuilder.c = data.imageUrl
-        requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
-        requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
-        requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
+    ): ImageRequest.Builder {
+        val requestBuilder = ImageRequest.Builder(context)
+        requestBuilder.data(data.imageUrl)
+        requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
+        requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
+        requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
         val imageUrl = data.imageUrl
-        // The same string goes into f, wrapped by u1.a_2, and into g. clearCache builds its key
-        // with the same u1.a_2 call on its argument, so to clear this entry it must be given
-        // exactly this imageUrl. A null URL leaves both f and g null.
-        requestBuilder.f = if (imageUrl != null) u1.a_2(imageUrl) else null
-        requestBuilder.g = data.imageUrl
-        requestBuilder.e = object : i_2 {
-            override fun onCancel(request: j_2) {
+        // The same string is the memory and the disk cache key. clearCache builds its key from its
+        // argument, so to clear this entry it must be given exactly this imageUrl.
+        requestBuilder.memoryCacheKey(imageUrl)
+        requestBuilder.diskCacheKey(data.imageUrl)
+        requestBuilder.listener(object : ImageRequest.Listener {
+            override fun onCancel(request: ImageRequest) {
             }
 
-            override fun onError(request: j_2, result: e_2) {
+            override fun onError(request: ImageRequest, result: ErrorResult) {
                 val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                errorCode.trace = result.c
+                errorCode.trace = result.throwable
                 callback.photoFetchFailed(errorCode)
             }
 
-            override fun onStart(request: j_2) {
+            override fun onStart(request: ImageRequest) {
             }
 
-            override fun onSuccess(request: j_2, result: r_2) {
+            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
             }
-        }
-        requestBuilder.d = object : y1.a_2 {
+        })
+        requestBuilder.target(object : Target {
             override fun onError(error: Drawable?) {
             }
 
@@ -113,8 +113,7 @@ class ImageLoadingLibrary {
             override fun onSuccess(result: Drawable) {
                 callback.photoFetchComplete((result as BitmapDrawable).bitmap, false)
             }
-        }
-        requestBuilder.b()
+        })
         return requestBuilder
     }
 
@@ -138,21 +137,20 @@ class ImageLoadingLibrary {
     }
 
     private fun getImageRequestBuilder(
-        context: Context, data: ImageData, transformation: c_2,
-        otherTransformation: c_2, callback: PhotoFetchCallback
-    ): h {
+        context: Context, data: ImageData, transformation: Transformation,
+        otherTransformation: Transformation, callback: PhotoFetchCallback
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation, otherTransformation)))
+        requestBuilder.transformations(transformation, otherTransformation)
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, width: Int,
         height: Int, callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.v = x1.d_2(x1.f_2(x1.a_2(width), x1.a_2(height)))
-        requestBuilder.b()
+        requestBuilder.size(width, height)
         return requestBuilder
     }
 
@@ -161,38 +159,37 @@ class ImageLoadingLibrary {
         data: ImageData,
         fixedSize: Int,
         callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        // A zero or negative fixedSize falls back to A1.e_2.a instead of being passed as a size.
-        requestBuilder.i = if (fixedSize > 0) A1.a_2(fixedSize) else A1.e_2.a
+        // fixedSize is the crossfade duration; zero or negative means no crossfade.
+        requestBuilder.crossfade(fixedSize)
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
-        context: Context, data: ImageData, transformation: c_2,
+        context: Context, data: ImageData, transformation: Transformation,
         callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+        requestBuilder.transformations(transformation)
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, header: HashMap<String, String>,
-        transformation: c_2, otherTransformation: c_2, callback: PhotoFetchCallback
-    ): h {
+        transformation: Transformation, otherTransformation: Transformation, callback: PhotoFetchCallback
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation, otherTransformation)))
+        requestBuilder.transformations(transformation, otherTransformation)
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, header: HashMap<String, String>,
         width: Int, height: Int, callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.v = x1.d_2(x1.f_2(x1.a_2(width), x1.a_2(height)))
-        requestBuilder.b()
+        requestBuilder.size(width, height)
         return requestBuilder
     }
 
@@ -200,11 +197,11 @@ class ImageLoadingLibrary {
         context: Context,
         data: ImageData,
         header: HashMap<String, String>,
-        transformation: c_2,
+        transformation: Transformation,
         callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+        requestBuilder.transformations(transformation)
         return requestBuilder
     }
 
@@ -214,9 +211,9 @@ class ImageLoadingLibrary {
         header: HashMap<String, String>,
         fixedSize: Int,
         callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.i = if (fixedSize > 0) A1.a_2(fixedSize) else A1.e_2.a
+        requestBuilder.crossfade(fixedSize)
         return requestBuilder
     }
 
@@ -225,7 +222,7 @@ class ImageLoadingLibrary {
         data: ImageData,
         header: HashMap<String, String>,
         callback: PhotoFetchCallback
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
         return getImageRequestBuilder(header, requestBuilder)
     }
@@ -233,41 +230,21 @@ class ImageLoadingLibrary {
 
     private fun getImageRequestBuilder(
         header: HashMap<String, String>,
-        requestBuilder: h
-    ): h {
-        // The Headers.Builder is created only once there is a first header, so an empty map leaves
-        // j untouched. Headers.Builder.add appends, so a name already present in j is sent twice
-        // rather than replaced.
+        requestBuilder: ImageRequest.Builder
+    ): ImageRequest.Builder {
+        // addHeader appends, so a name already present is sent twice rather than replaced.
         for ((key, value) in header) {
-            var headersBuilder = requestBuilder.j
-            if (headersBuilder == null) {
-                headersBuilder = Headers.Builder()
-                requestBuilder.j = headersBuilder
-            }
-            headersBuilder.add(key, value)
+            requestBuilder.addHeader(key, value)
         }
         return requestBuilder
     }
 
-    private fun load(context: Context, requestBuilder: h) {
-        val loaderBuilder = m1.f_2(context)
-        val options = loaderBuilder.c
-        // A new builder is made on every call. Its options are copied except the third slot, which
-        // is forced to false.
-        loaderBuilder.c = B1.f_2(
-            options.a,
-            options.b,
-            false,
-            options.d,
-            options.e
-        )
-        val build = loaderBuilder.a()
-        // The built instance is stored in m1.a_2.b under a lock on m1.a_2, so concurrent loads do
-        // not interleave this write.
-        synchronized(m1.a_2::class.java) {
-            m1.a_2.b = build
-        }
-        build.b(requestBuilder.a())
+    private fun load(context: Context, requestBuilder: ImageRequest.Builder) {
+        // A new loader is made on every call; it ignores the server's cache headers.
+        val build = ImageLoader.Builder(context).respectCacheHeaders(false).build()
+        // Coil keeps the loader as its shared instance, so clearCache reaches the same caches.
+        Coil.setImageLoader(build)
+        build.enqueue(requestBuilder.build())
     }
 
     private fun getImageUri(inContext: Context): Uri? {
@@ -318,11 +295,11 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        transformation: c_2,
+        transformation: Transformation,
         photoFetchCallback: PhotoFetchCallback
     ) {
         val requestBuilder = getImageRequestBuilder(context, img, header, transformation, photoFetchCallback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+        requestBuilder.transformations(transformation)
         load(context, requestBuilder)
     }
 
@@ -330,8 +307,8 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        trans: c_2,
-        trans1: c_2,
+        trans: Transformation,
+        trans1: Transformation,
         photoFetchCallback: PhotoFetchCallback
     ) {
         load(
@@ -350,8 +327,8 @@ class ImageLoadingLibrary {
     fun getImage(
         context: Context,
         img: ImageData,
-        trans: c_2,
-        trans1: c_2,
+        trans: Transformation,
+        trans1: Transformation,
         photoFetchCallback: PhotoFetchCallback
     ) {
         load(context, getImageRequestBuilder(context, img, trans, trans1, photoFetchCallback))
@@ -361,7 +338,7 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        trans: c_2,
+        trans: Transformation,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String,
         forceFetch: Boolean
@@ -383,11 +360,11 @@ class ImageLoadingLibrary {
     fun getImage(
         context: Context,
         img: ImageData,
-        transformation: c_2,
+        transformation: Transformation,
         photoFetchCallback: PhotoFetchCallback
     ) {
         val requestBuilder = getImageRequestBuilder(context, img, transformation, photoFetchCallback)
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+        requestBuilder.transformations(transformation)
         load(context, requestBuilder)
     }
 
@@ -395,11 +372,11 @@ class ImageLoadingLibrary {
         context: Context,
         data: ImageData,
         header: HashMap<String, String>,
-        transformation: c_2,
+        transformation: Transformation,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
         forceFetch: Boolean
-    ): h {
+    ): ImageRequest.Builder {
         val requestBuilder = getImageRequestBuilder(
             context,
             data,
@@ -409,7 +386,7 @@ class ImageLoadingLibrary {
             transformation,
             forceFetch
         )
-        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+        requestBuilder.transformations(transformation)
         return requestBuilder
     }
 
@@ -419,9 +396,9 @@ class ImageLoadingLibrary {
         header: HashMap<String, String>,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
-        transformation: c_2?,
+        transformation: Transformation?,
         forceFetch: Boolean
-    ): h {
+    ): ImageRequest.Builder {
         return getImageRequestBuilder(
             header,
             getImageRequestBuilder(context, data, photoFetchCallback, cacheName, transformation, forceFetch)
@@ -439,36 +416,36 @@ class ImageLoadingLibrary {
         data: ImageData,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
-        transformation: c_2?,
+        transformation: Transformation?,
         forceFetch: Boolean
-    ): h {
-        val requestBuilder: h
+    ): ImageRequest.Builder {
+        val requestBuilder: ImageRequest.Builder
         if (transformation != null) {
-            requestBuilder = h(context)
-            requestBuilder.c = data.imageUrl
-            requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
-            requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
-            requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
-            requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
-            requestBuilder.f = if (cacheName != null) u1.a_2(cacheName) else null
-            requestBuilder.g = cacheName
-            requestBuilder.e = object : i_2 {
-                override fun onCancel(request: j_2) {
+            requestBuilder = ImageRequest.Builder(context)
+            requestBuilder.data(data.imageUrl)
+            requestBuilder.transformations(transformation)
+            requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
+            requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
+            requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
+            requestBuilder.memoryCacheKey(cacheName)
+            requestBuilder.diskCacheKey(cacheName)
+            requestBuilder.listener(object : ImageRequest.Listener {
+                override fun onCancel(request: ImageRequest) {
                 }
 
-                override fun onError(request: j_2, result: e_2) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                    errorCode.trace = result.c
+                    errorCode.trace = result.throwable
                     photoFetchCallback.photoFetchFailed(errorCode)
                 }
 
-                override fun onStart(request: j_2) {
+                override fun onStart(request: ImageRequest) {
                 }
 
-                override fun onSuccess(request: j_2, result: r_2) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                 }
-            }
-            requestBuilder.d = object : y1.a_2 {
+            })
+            requestBuilder.target(object : Target {
                 override fun onError(error: Drawable?) {
                 }
 
@@ -483,33 +460,32 @@ class ImageLoadingLibrary {
                         forceFetch
                     )
                 }
-            }
-            requestBuilder.b()
+            })
         } else {
-            requestBuilder = h(context)
-            requestBuilder.c = data.imageUrl
-            requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
-            requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
-            requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
-            requestBuilder.f = if (cacheName != null) u1.a_2(cacheName) else null
-            requestBuilder.g = cacheName
-            requestBuilder.e = object : i_2 {
-                override fun onCancel(request: j_2) {
+            requestBuilder = ImageRequest.Builder(context)
+            requestBuilder.data(data.imageUrl)
+            requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
+            requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
+            requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
+            requestBuilder.memoryCacheKey(cacheName)
+            requestBuilder.diskCacheKey(cacheName)
+            requestBuilder.listener(object : ImageRequest.Listener {
+                override fun onCancel(request: ImageRequest) {
                 }
 
-                override fun onError(request: j_2, result: e_2) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                    errorCode.trace = result.c
+                    errorCode.trace = result.throwable
                     photoFetchCallback.photoFetchFailed(errorCode)
                 }
 
-                override fun onStart(request: j_2) {
+                override fun onStart(request: ImageRequest) {
                 }
 
-                override fun onSuccess(request: j_2, result: r_2) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                 }
-            }
-            requestBuilder.d = object : y1.a_2 {
+            })
+            requestBuilder.target(object : Target {
                 override fun onError(error: Drawable?) {
                 }
 
@@ -522,15 +498,14 @@ class ImageLoadingLibrary {
                         forceFetch
                     )
                 }
-            }
-            requestBuilder.b()
+            })
         }
         return requestBuilder
     }
 
 
     private fun getCroppedImage(callback: PhotoFetchCallback) {
-        val image = ImageUtilConfig.getInstance().image
+        val image = ImageUtilConfig.instance.image
         if (image != null) {
             callback.photoFetchComplete(image, false)
         } else {
@@ -580,12 +555,12 @@ class ImageLoadingLibrary {
      * carrying that code.
      */
     fun checkPermission(activity: Activity, REQUEST_CODE: Int, permission: String): Boolean {
-        if (F.f_2.a(
+        if (ContextCompat.checkSelfPermission(
                 activity, permission
             ) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            E.g_2.d(
+            ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(permission),
                 REQUEST_CODE
@@ -694,57 +669,34 @@ class ImageLoadingLibrary {
     }
 
     fun clearCache(context: Context, urlWithZuid: String) {
-        val loader = m1.a_2.a(context)
+        val loader = Coil.imageLoader(context)
 
         try {
             // Each cache is cleared in its own try block, so a failure on the disk side still lets
             // the memory side run. Failures are dropped without any report.
-            val diskCache = (loader as m1.l_2).c.value as o1.h?
-            if (diskCache != null) {
-                diskCache.b(urlWithZuid)
-            }
+            loader.diskCache?.remove(urlWithZuid)
         } catch (e: Exception) {
         }
 
         try {
-            val memoryCache = (loader as m1.l_2).b.value as u1.c_2?
-            if (memoryCache != null) {
-                // This key only matches entries whose request used this exact string, either
-                // imageUrl or cacheName.
-                val cacheKey = u1.a_2(urlWithZuid)
-                memoryCache.a.e(cacheKey)
-                val weakCache = memoryCache.b
-                // Removal from weakCache.b happens under a lock on weakCache.
-                synchronized(weakCache) {
-                    (weakCache.b as LinkedHashMap<Any?, Any?>).remove(cacheKey)
-                }
-            }
+            // This key only matches entries whose request used this exact string, either
+            // imageUrl or cacheName.
+            loader.memoryCache?.remove(MemoryCache.Key(urlWithZuid))
         } catch (e: Exception) {
         }
     }
 
     fun clearCache(context: Context) {
-        val imageLoader = m1.a_2.a(context)
+        val imageLoader = Coil.imageLoader(context)
 
         try {
-            val memoryCache = (imageLoader as m1.l_2).b.value as u1.c_2?
-            if (memoryCache != null) {
-                memoryCache.a.b()
-                val weakCache = memoryCache.b
-                synchronized(weakCache) {
-                    // weakCache.a is reset to 0 in the same lock that empties its map, so the two
-                    // are never seen out of step.
-                    weakCache.a = 0
-                    (weakCache.b as LinkedHashMap<Any?, Any?>).clear()
-                }
-            }
+            imageLoader.memoryCache?.clear()
         } catch (e: Exception) {
         }
 
 
         try {
-            val diskCache = (imageLoader as m1.l_2).c.value as o1.h?
-            diskCache?.a()
+            imageLoader.diskCache?.clear()
         } catch (e: Exception) {
         }
     }
