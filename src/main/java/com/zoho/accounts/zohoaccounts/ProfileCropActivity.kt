@@ -32,11 +32,11 @@ class ProfileCropActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_profile_crop)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.parent_view)!!, ::applySystemBarInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.parent_view), ::applySystemBarInsets)
 
-        val sendImage = findViewById<ImageView>(R.id.send_image)!!
-        val cancelImage = findViewById<ImageView>(R.id.cancel_image)!!
-        val cropProfileUi = findViewById<PhotoCropView>(R.id.crop_profile_ui)!!
+        val sendImage = findViewById<ImageView>(R.id.send_image)
+        val cancelImage = findViewById<ImageView>(R.id.cancel_image)
+        val cropProfileUi = findViewById<PhotoCropView>(R.id.crop_profile_ui)
 
         // Both the extra and a current user with a zuid are required; a missing one throws here.
         val photoUrl = intent.getStringExtra("imageUrl")!!
@@ -45,9 +45,9 @@ class ProfileCropActivity : AppCompatActivity() {
         val imageData = ImageData(photoUrl, currentUser?.zuid!!)
 
         var imageCallback = object: ImageLoadingLibrary.PhotoFetchCallback{
-            override fun photoFetchInitiated(placeholderDrawable: Drawable) {}
+            override fun photoFetchInitiated(placeholderDrawable: Drawable?) {}
 
-            override fun photoFetchComplete(bitmap: Bitmap, fromNetwork: Boolean) {
+            override fun photoFetchComplete(bitmap: Bitmap?, fromNetwork: Boolean) {
                 cropProfileUi.setBitmap(bitmap)
             }
 
@@ -62,8 +62,8 @@ class ProfileCropActivity : AppCompatActivity() {
         sendImage.setOnClickListener {
             // The crop result travels through the ImageUtilConfig singleton; the returned intent
             // is the unchanged launch intent.
-            ImageUtilConfig.instance.image = cropProfileUi.getBitmap()
-            ImageUtilConfig.instance.imageCoordinates = cropProfileUi.getImageCoordinates()
+            ImageUtilConfig.getInstance().setImage(cropProfileUi.getBitmap())
+            ImageUtilConfig.getInstance().setImageCoordinates(cropProfileUi.getImageCoordinates())
 
             setResult(RESULT_OK, intent)
             finish()

@@ -1,9 +1,9 @@
 package com.zoho.accounts.zohoutil
 
 import android.graphics.Bitmap
-import coil.request.CachePolicy
-import coil.transform.CircleCropTransformation
-import coil.transform.RoundedCornersTransformation
+import w1.CachePolicy
+import z1.CircularImageTransformation
+import z1.RoundCornerTransformation
 
 /**
  * Used for image configuration for loading images
@@ -20,9 +20,9 @@ internal class ImageUtilConfig {
 
     }
 
-    fun getCircularImage() = CircleCropTransformation()
+    fun getCircularImage() = CircularImageTransformation()
 
-    fun getRoundCornerImage(cornerRadius: Float) = RoundedCornersTransformation(cornerRadius)
+    fun getRoundCornerImage(cornerRadius: Float) = RoundCornerTransformation(cornerRadius)
 
     var image: Bitmap? = null
         set(bitmap) {

@@ -18,16 +18,15 @@ import com.zoho.accounts.zohoutil.ImageUtilConfig
 
 import java.io.ByteArrayOutputStream
 
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
-import coil.Coil
-import coil.ImageLoader
-import coil.memory.MemoryCache
-import coil.request.ErrorResult
-import coil.request.ImageRequest
-import coil.request.SuccessResult
-import coil.target.Target
-import coil.transform.Transformation
+import okhttp3.Headers
+
+import w1.e_2
+import w1.h
+import w1.i_2
+import w1.j_2
+import w1.r_2
+
+import z1.c_2
 
 class ImageLoadingLibrary {
 
@@ -76,34 +75,35 @@ class ImageLoadingLibrary {
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
-        val requestBuilder = ImageRequest.Builder(context)
-        requestBuilder.data(data.imageUrl)
-        requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
-        requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
-        requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
+    ): h {
+        val requestBuilder = h(context)
+        requestBuilder.c = data.imageUrl
+        requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
+        requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
+        requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
         val imageUrl = data.imageUrl
-        // The same string is the memory and the disk cache key. clearCache builds its key from its
-        // argument, so to clear this entry it must be given exactly this imageUrl.
-        requestBuilder.memoryCacheKey(imageUrl)
-        requestBuilder.diskCacheKey(data.imageUrl)
-        requestBuilder.listener(object : ImageRequest.Listener {
-            override fun onCancel(request: ImageRequest) {
+        // The same string goes into f, wrapped by u1.a_2, and into g. clearCache builds its key
+        // with the same u1.a_2 call on its argument, so to clear this entry it must be given
+        // exactly this imageUrl. A null URL leaves both f and g null.
+        requestBuilder.f = if (imageUrl != null) u1.a_2(imageUrl) else null
+        requestBuilder.g = data.imageUrl
+        requestBuilder.e = object : i_2 {
+            override fun onCancel(request: j_2) {
             }
 
-            override fun onError(request: ImageRequest, result: ErrorResult) {
+            override fun onError(request: j_2, result: e_2) {
                 val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                errorCode.trace = result.throwable
+                errorCode.trace = result.c
                 callback.photoFetchFailed(errorCode)
             }
 
-            override fun onStart(request: ImageRequest) {
+            override fun onStart(request: j_2) {
             }
 
-            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+            override fun onSuccess(request: j_2, result: r_2) {
             }
-        })
-        requestBuilder.target(object : Target {
+        }
+        requestBuilder.d = object : y1.a_2 {
             override fun onError(error: Drawable?) {
             }
 
@@ -113,7 +113,8 @@ class ImageLoadingLibrary {
             override fun onSuccess(result: Drawable) {
                 callback.photoFetchComplete((result as BitmapDrawable).bitmap, false)
             }
-        })
+        }
+        requestBuilder.b()
         return requestBuilder
     }
 
@@ -137,20 +138,21 @@ class ImageLoadingLibrary {
     }
 
     private fun getImageRequestBuilder(
-        context: Context, data: ImageData, transformation: Transformation,
-        otherTransformation: Transformation, callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+        context: Context, data: ImageData, transformation: c_2,
+        otherTransformation: c_2, callback: PhotoFetchCallback
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.transformations(transformation, otherTransformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation, otherTransformation)))
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, width: Int,
         height: Int, callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.size(width, height)
+        requestBuilder.v = x1.d_2(x1.f_2(x1.a_2(width), x1.a_2(height)))
+        requestBuilder.b()
         return requestBuilder
     }
 
@@ -159,37 +161,38 @@ class ImageLoadingLibrary {
         data: ImageData,
         fixedSize: Int,
         callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        // fixedSize is the crossfade duration; zero or negative means no crossfade.
-        requestBuilder.crossfade(fixedSize)
+        // A zero or negative fixedSize falls back to A1.e_2.a instead of being passed as a size.
+        requestBuilder.i = if (fixedSize > 0) A1.a_2(fixedSize) else A1.e_2.a
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
-        context: Context, data: ImageData, transformation: Transformation,
+        context: Context, data: ImageData, transformation: c_2,
         callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
-        requestBuilder.transformations(transformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, header: HashMap<String, String>,
-        transformation: Transformation, otherTransformation: Transformation, callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+        transformation: c_2, otherTransformation: c_2, callback: PhotoFetchCallback
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.transformations(transformation, otherTransformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation, otherTransformation)))
         return requestBuilder
     }
 
     private fun getImageRequestBuilder(
         context: Context, data: ImageData, header: HashMap<String, String>,
         width: Int, height: Int, callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.size(width, height)
+        requestBuilder.v = x1.d_2(x1.f_2(x1.a_2(width), x1.a_2(height)))
+        requestBuilder.b()
         return requestBuilder
     }
 
@@ -197,11 +200,11 @@ class ImageLoadingLibrary {
         context: Context,
         data: ImageData,
         header: HashMap<String, String>,
-        transformation: Transformation,
+        transformation: c_2,
         callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.transformations(transformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
         return requestBuilder
     }
 
@@ -211,9 +214,9 @@ class ImageLoadingLibrary {
         header: HashMap<String, String>,
         fixedSize: Int,
         callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, header, callback)
-        requestBuilder.crossfade(fixedSize)
+        requestBuilder.i = if (fixedSize > 0) A1.a_2(fixedSize) else A1.e_2.a
         return requestBuilder
     }
 
@@ -222,7 +225,7 @@ class ImageLoadingLibrary {
         data: ImageData,
         header: HashMap<String, String>,
         callback: PhotoFetchCallback
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(context, data, callback)
         return getImageRequestBuilder(header, requestBuilder)
     }
@@ -230,21 +233,41 @@ class ImageLoadingLibrary {
 
     private fun getImageRequestBuilder(
         header: HashMap<String, String>,
-        requestBuilder: ImageRequest.Builder
-    ): ImageRequest.Builder {
-        // addHeader appends, so a name already present is sent twice rather than replaced.
+        requestBuilder: h
+    ): h {
+        // The Headers.Builder is created only once there is a first header, so an empty map leaves
+        // j untouched. Headers.Builder.add appends, so a name already present in j is sent twice
+        // rather than replaced.
         for ((key, value) in header) {
-            requestBuilder.addHeader(key, value)
+            var headersBuilder = requestBuilder.j
+            if (headersBuilder == null) {
+                headersBuilder = Headers.Builder()
+                requestBuilder.j = headersBuilder
+            }
+            headersBuilder.add(key, value)
         }
         return requestBuilder
     }
 
-    private fun load(context: Context, requestBuilder: ImageRequest.Builder) {
-        // A new loader is made on every call; it ignores the server's cache headers.
-        val build = ImageLoader.Builder(context).respectCacheHeaders(false).build()
-        // Coil keeps the loader as its shared instance, so clearCache reaches the same caches.
-        Coil.setImageLoader(build)
-        build.enqueue(requestBuilder.build())
+    private fun load(context: Context, requestBuilder: h) {
+        val loaderBuilder = m1.f_2(context)
+        val options = loaderBuilder.c
+        // A new builder is made on every call. Its options are copied except the third slot, which
+        // is forced to false.
+        loaderBuilder.c = B1.f_2(
+            options.a,
+            options.b,
+            false,
+            options.d,
+            options.e
+        )
+        val build = loaderBuilder.a()
+        // The built instance is stored in m1.a_2.b under a lock on m1.a_2, so concurrent loads do
+        // not interleave this write.
+        synchronized(m1.a_2::class.java) {
+            m1.a_2.b = build
+        }
+        build.b(requestBuilder.a())
     }
 
     private fun getImageUri(inContext: Context): Uri? {
@@ -295,11 +318,11 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        transformation: Transformation,
+        transformation: c_2,
         photoFetchCallback: PhotoFetchCallback
     ) {
         val requestBuilder = getImageRequestBuilder(context, img, header, transformation, photoFetchCallback)
-        requestBuilder.transformations(transformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
         load(context, requestBuilder)
     }
 
@@ -307,8 +330,8 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        trans: Transformation,
-        trans1: Transformation,
+        trans: c_2,
+        trans1: c_2,
         photoFetchCallback: PhotoFetchCallback
     ) {
         load(
@@ -327,8 +350,8 @@ class ImageLoadingLibrary {
     fun getImage(
         context: Context,
         img: ImageData,
-        trans: Transformation,
-        trans1: Transformation,
+        trans: c_2,
+        trans1: c_2,
         photoFetchCallback: PhotoFetchCallback
     ) {
         load(context, getImageRequestBuilder(context, img, trans, trans1, photoFetchCallback))
@@ -338,7 +361,7 @@ class ImageLoadingLibrary {
         context: Context,
         img: ImageData,
         header: HashMap<String, String>,
-        trans: Transformation,
+        trans: c_2,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String,
         forceFetch: Boolean
@@ -360,11 +383,11 @@ class ImageLoadingLibrary {
     fun getImage(
         context: Context,
         img: ImageData,
-        transformation: Transformation,
+        transformation: c_2,
         photoFetchCallback: PhotoFetchCallback
     ) {
         val requestBuilder = getImageRequestBuilder(context, img, transformation, photoFetchCallback)
-        requestBuilder.transformations(transformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
         load(context, requestBuilder)
     }
 
@@ -372,11 +395,11 @@ class ImageLoadingLibrary {
         context: Context,
         data: ImageData,
         header: HashMap<String, String>,
-        transformation: Transformation,
+        transformation: c_2,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
         forceFetch: Boolean
-    ): ImageRequest.Builder {
+    ): h {
         val requestBuilder = getImageRequestBuilder(
             context,
             data,
@@ -386,7 +409,7 @@ class ImageLoadingLibrary {
             transformation,
             forceFetch
         )
-        requestBuilder.transformations(transformation)
+        requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
         return requestBuilder
     }
 
@@ -396,9 +419,9 @@ class ImageLoadingLibrary {
         header: HashMap<String, String>,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
-        transformation: Transformation?,
+        transformation: c_2?,
         forceFetch: Boolean
-    ): ImageRequest.Builder {
+    ): h {
         return getImageRequestBuilder(
             header,
             getImageRequestBuilder(context, data, photoFetchCallback, cacheName, transformation, forceFetch)
@@ -416,36 +439,36 @@ class ImageLoadingLibrary {
         data: ImageData,
         photoFetchCallback: PhotoFetchCallback,
         cacheName: String?,
-        transformation: Transformation?,
+        transformation: c_2?,
         forceFetch: Boolean
-    ): ImageRequest.Builder {
-        val requestBuilder: ImageRequest.Builder
+    ): h {
+        val requestBuilder: h
         if (transformation != null) {
-            requestBuilder = ImageRequest.Builder(context)
-            requestBuilder.data(data.imageUrl)
-            requestBuilder.transformations(transformation)
-            requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
-            requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
-            requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
-            requestBuilder.memoryCacheKey(cacheName)
-            requestBuilder.diskCacheKey(cacheName)
-            requestBuilder.listener(object : ImageRequest.Listener {
-                override fun onCancel(request: ImageRequest) {
+            requestBuilder = h(context)
+            requestBuilder.c = data.imageUrl
+            requestBuilder.h = a.a_2.m(z7.i_2.c0(arrayOf(transformation)))
+            requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
+            requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
+            requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
+            requestBuilder.f = if (cacheName != null) u1.a_2(cacheName) else null
+            requestBuilder.g = cacheName
+            requestBuilder.e = object : i_2 {
+                override fun onCancel(request: j_2) {
                 }
 
-                override fun onError(request: ImageRequest, result: ErrorResult) {
+                override fun onError(request: j_2, result: e_2) {
                     val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                    errorCode.trace = result.throwable
+                    errorCode.trace = result.c
                     photoFetchCallback.photoFetchFailed(errorCode)
                 }
 
-                override fun onStart(request: ImageRequest) {
+                override fun onStart(request: j_2) {
                 }
 
-                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+                override fun onSuccess(request: j_2, result: r_2) {
                 }
-            })
-            requestBuilder.target(object : Target {
+            }
+            requestBuilder.d = object : y1.a_2 {
                 override fun onError(error: Drawable?) {
                 }
 
@@ -460,32 +483,33 @@ class ImageLoadingLibrary {
                         forceFetch
                     )
                 }
-            })
+            }
+            requestBuilder.b()
         } else {
-            requestBuilder = ImageRequest.Builder(context)
-            requestBuilder.data(data.imageUrl)
-            requestBuilder.memoryCachePolicy(ImageUtilConfig.instance.memoryCachePolicy)
-            requestBuilder.diskCachePolicy(ImageUtilConfig.instance.diskCachePolicy)
-            requestBuilder.networkCachePolicy(ImageUtilConfig.instance.networkCachePolicy)
-            requestBuilder.memoryCacheKey(cacheName)
-            requestBuilder.diskCacheKey(cacheName)
-            requestBuilder.listener(object : ImageRequest.Listener {
-                override fun onCancel(request: ImageRequest) {
+            requestBuilder = h(context)
+            requestBuilder.c = data.imageUrl
+            requestBuilder.n = ImageUtilConfig.getInstance().getMemoryCachePolicy()
+            requestBuilder.o = ImageUtilConfig.getInstance().getDiskCachePolicy()
+            requestBuilder.p_2 = ImageUtilConfig.getInstance().getNetworkCachePolicy()
+            requestBuilder.f = if (cacheName != null) u1.a_2(cacheName) else null
+            requestBuilder.g = cacheName
+            requestBuilder.e = object : i_2 {
+                override fun onCancel(request: j_2) {
                 }
 
-                override fun onError(request: ImageRequest, result: ErrorResult) {
+                override fun onError(request: j_2, result: e_2) {
                     val errorCode = ImageErrorCodes.PHOTO_FETCH_FAILED
-                    errorCode.trace = result.throwable
+                    errorCode.trace = result.c
                     photoFetchCallback.photoFetchFailed(errorCode)
                 }
 
-                override fun onStart(request: ImageRequest) {
+                override fun onStart(request: j_2) {
                 }
 
-                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+                override fun onSuccess(request: j_2, result: r_2) {
                 }
-            })
-            requestBuilder.target(object : Target {
+            }
+            requestBuilder.d = object : y1.a_2 {
                 override fun onError(error: Drawable?) {
                 }
 
@@ -498,14 +522,15 @@ class ImageLoadingLibrary {
                         forceFetch
                     )
                 }
-            })
+            }
+            requestBuilder.b()
         }
         return requestBuilder
     }
 
 
     private fun getCroppedImage(callback: PhotoFetchCallback) {
-        val image = ImageUtilConfig.instance.image
+        val image = ImageUtilConfig.getInstance().image
         if (image != null) {
             callback.photoFetchComplete(image, false)
         } else {
@@ -555,12 +580,12 @@ class ImageLoadingLibrary {
      * carrying that code.
      */
     fun checkPermission(activity: Activity, REQUEST_CODE: Int, permission: String): Boolean {
-        if (ContextCompat.checkSelfPermission(
+        if (F.f_2.a(
                 activity, permission
             ) !=
             PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
+            E.g_2.d(
                 activity,
                 arrayOf(permission),
                 REQUEST_CODE
@@ -669,34 +694,57 @@ class ImageLoadingLibrary {
     }
 
     fun clearCache(context: Context, urlWithZuid: String) {
-        val loader = Coil.imageLoader(context)
+        val loader = m1.a_2.a(context)
 
         try {
             // Each cache is cleared in its own try block, so a failure on the disk side still lets
             // the memory side run. Failures are dropped without any report.
-            loader.diskCache?.remove(urlWithZuid)
+            val diskCache = (loader as m1.l_2).c.value as o1.h?
+            if (diskCache != null) {
+                diskCache.b(urlWithZuid)
+            }
         } catch (e: Exception) {
         }
 
         try {
-            // This key only matches entries whose request used this exact string, either
-            // imageUrl or cacheName.
-            loader.memoryCache?.remove(MemoryCache.Key(urlWithZuid))
+            val memoryCache = (loader as m1.l_2).b.value as u1.c_2?
+            if (memoryCache != null) {
+                // This key only matches entries whose request used this exact string, either
+                // imageUrl or cacheName.
+                val cacheKey = u1.a_2(urlWithZuid)
+                memoryCache.a.e(cacheKey)
+                val weakCache = memoryCache.b
+                // Removal from weakCache.b happens under a lock on weakCache.
+                synchronized(weakCache) {
+                    (weakCache.b as LinkedHashMap<Any?, Any?>).remove(cacheKey)
+                }
+            }
         } catch (e: Exception) {
         }
     }
 
     fun clearCache(context: Context) {
-        val imageLoader = Coil.imageLoader(context)
+        val imageLoader = m1.a_2.a(context)
 
         try {
-            imageLoader.memoryCache?.clear()
+            val memoryCache = (imageLoader as m1.l_2).b.value as u1.c_2?
+            if (memoryCache != null) {
+                memoryCache.a.b()
+                val weakCache = memoryCache.b
+                synchronized(weakCache) {
+                    // weakCache.a is reset to 0 in the same lock that empties its map, so the two
+                    // are never seen out of step.
+                    weakCache.a = 0
+                    (weakCache.b as LinkedHashMap<Any?, Any?>).clear()
+                }
+            }
         } catch (e: Exception) {
         }
 
 
         try {
-            imageLoader.diskCache?.clear()
+            val diskCache = (imageLoader as m1.l_2).c.value as o1.h?
+            diskCache?.a()
         } catch (e: Exception) {
         }
     }
