@@ -1,5 +1,5 @@
-// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, scope enhancement, user info, revoke;
-// its users at the eu data centre (addresses ending in .eu) reach it, and the backend, under the name localhost.
+// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, scope enhancement, user info, revoke,
+// close account; its users at the eu data centre (addresses ending in .eu) reach it, and the backend, under the name localhost.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -22,6 +22,7 @@ public final class AccountsStub {
     public static final String REVOKE = "/oauth/v2/token/revoke";
     public static final String ENHANCE = "/oauth/v2/token/enhance";
     public static final String USER_INFO = "/oauth/user/info";
+    public static final String CLOSE = "/oauth/v2/user/close";
     public static final String DEFAULT_EMAIL = "user@example.com";
     public static final long EXPIRES_IN = 3600000L;
 
@@ -163,6 +164,17 @@ public final class AccountsStub {
                 out.addProperty("error", grant.equals("refresh_token") ? "invalid_mobile_code" : "invalid_code");
             } else {
                 issueAccess(out, zuid, refresh);
+            }
+        } else if (path.endsWith(CLOSE)) {
+            String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (zuid == null) {
+                status = 401;
+                out.addProperty("error", "invalid_oauthtoken");
+            } else {
+                REFRESH.values().removeIf(zuid::equals);
+                ACCESS.values().removeIf(zuid::equals);
+                USERS.values().removeIf(user -> user.get("ZUID").getAsString().equals(zuid));
+                out.addProperty("status", "success");
             }
         } else if (path.endsWith(USER_INFO)) {
             String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
