@@ -1,8 +1,11 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Context
 import android.os.Build
+import com.zoho.accounts.zohoaccounts.constants.FSProviders
+import com.zoho.accounts.zohoaccounts.listener.GoogleNativeSignInCallback
 import com.zoho.accounts.zohoaccounts.listener.LogoutListener
 import com.zoho.accounts.zohoaccounts.networking.IAMNetworkResponse
 import com.zoho.accounts.zohoaccounts.networking.NetworkingUtil
@@ -46,6 +49,30 @@ internal class AccountsHandler private constructor(private val context: Context)
             URLUtils.getIAMOAuthTokenURL(accountsBaseUrl), params, Util.getLoginHeaderParam(context, false)
         )
     }
+
+    /** Swaps Google's server auth code at the accounts server, then finishes the sign-in in the browser; without a callback nothing runs. */
+    fun getAuthTokenForGoogleNative(activity: Activity, callback: GoogleNativeSignInCallback?, authCode: String) {
+        if (callback == null) return
+        GlobalScope.launch(Dispatchers.Main) {
+            val response = withContext(Dispatchers.IO) { fetchGoogleNativeResponse(authCode) }
+            handleGoogleNativeResponse(activity, callback, response)
+        }
+    }
+
+    fun getAuthTokenForGoogleNative(authCode: String): IAMNetworkResponse {
+        val params = hashMapOf("id_data" to authCode, "provider" to FSProviders.GOOGLE.name, "c_id" to IAMConfig.getInstance().cid)
+        return NetworkingUtil.getInstance(context)!!.post(URLUtils.getNativeFederatedSignInUrl(IAMConfig.getInstance().accountsBaseUrl), params, null)
+    }
+
+    suspend fun handleIAMNetworkResponse(activity: Activity, callback: GoogleNativeSignInCallback, response: IAMNetworkResponse) {
+        if (!response.isSuccess) return callback.onTokenFetchFailed(response.iamErrorCodes)
+        IAMOAuth2SDKImpl.tokenCallback = callback
+        val url = resolveOAuthTokenUrl(activity, response.response.optString("tok"))
+        IAMOAuth2SDKImpl.getInstance(activity).startChromeTabActivity(url, IAMOAuth2SDKImpl.URL_FOR_LOGIN, true)
+    }
+
+    fun getOAuthTokenForGoogleNative(activity: Activity, authToken: String): String =
+        URLUtils.getIAMOAuthURL(activity, IAMConfig.getInstance().initScopes, mapOf("fs_token" to authToken))
 
     fun updateDeviceDetails(context: Context, authToken: IAMToken, user: UserData): IAMNetworkResponse {
         val params = hashMapOf(

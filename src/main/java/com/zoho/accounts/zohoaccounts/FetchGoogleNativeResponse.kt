@@ -5,7 +5,7 @@ import com.zoho.accounts.zohoaccounts.networking.IAMNetworkResponse
 /* ============================================================
  * Fetch Auth Response
  * ============================================================ */
-suspend fun AccountsHandler.fetchGoogleNativeResponse(authCode: String): IAMNetworkResponse {
+internal suspend fun AccountsHandler.fetchGoogleNativeResponse(authCode: String): IAMNetworkResponse {
     // Exchanges the auth code with getAuthTokenForGoogleNative and returns its response as is.
     return getAuthTokenForGoogleNative(authCode);
 }

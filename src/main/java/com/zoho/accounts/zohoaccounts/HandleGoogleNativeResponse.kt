@@ -8,7 +8,7 @@ import com.zoho.accounts.zohoaccounts.networking.IAMNetworkResponse
 /* ============================================================
  * Handle Auth Response
  * ============================================================ */
-suspend fun AccountsHandler.handleGoogleNativeResponse(
+internal suspend fun AccountsHandler.handleGoogleNativeResponse(
     activity: Activity,
     iamCallback: GoogleNativeSignInCallback,
     iamNetworkResponse: IAMNetworkResponse,

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason;
+import com.zoho.accounts.zohoaccounts.constants.IDPProvider;
 import com.zoho.accounts.zohoaccounts.listener.LogoutListener;
 import com.zoho.accounts.zohoaccounts.utils.CheckAndLogoutCallBack;
 
@@ -39,6 +40,8 @@ public abstract class IAMOAuth2SDK {
     public abstract void presentAccountChooser(Activity activity, IAMTokenCallback callback);
 
     public abstract void presentLoginScreen(Activity activity, IAMTokenCallback callback);
+
+    public abstract void presentIdpLoginScreen(Activity activity, IAMTokenCallback callback, IDPProvider provider);
 
     public abstract void handleRedirection(Activity activity);
 

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason
+import com.zoho.accounts.zohoaccounts.constants.IDPProvider
+import com.zoho.accounts.zohoaccounts.listener.GoogleNativeSignInCallback
 import com.zoho.accounts.zohoaccounts.listener.LogoutListener
 import com.zoho.accounts.zohoaccounts.listener.UpdateDeviceDetailListener
 import com.zoho.accounts.zohoaccounts.networking.IAMNetworkResponse
@@ -70,6 +72,13 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
         tokenCallback = callback
         callback.onTokenFetchInitiated()
         startChromeTabActivity(URLUtils.getIAMOAuthURL(activity, IAMConfig.getInstance().initScopes, null), URL_FOR_LOGIN, true)
+    }
+
+    /** The accounts server's sign-in page, sent on to the given identity provider's. */
+    override fun presentIdpLoginScreen(activity: Activity, callback: IAMTokenCallback, provider: IDPProvider) {
+        tokenCallback = callback
+        callback.onTokenFetchInitiated()
+        startChromeTabActivity(URLUtils.getIAMOAuthURL(activity, IAMConfig.getInstance().initScopes, mapOf("provider" to provider.name)), URL_FOR_LOGIN, true)
     }
 
     fun startChromeTabActivity(url: String, urlFor: Int, isLoginFlow: Boolean) {
@@ -275,6 +284,7 @@ class IAMOAuth2SDKImpl private constructor() : IAMOAuth2SDK() {
         const val URL_FOR_USER_PAGE = 3
         private var sdk: IAMOAuth2SDKImpl? = null
         var tokenCallback: IAMTokenCallback? = null
+        var googleNativeSIgnInCallback: GoogleNativeSignInCallback? = null
         var currentUserData: UserData? = null
         var urlFor = URL_FOR_LOGIN
 

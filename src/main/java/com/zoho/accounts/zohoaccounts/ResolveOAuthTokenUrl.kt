@@ -5,7 +5,7 @@ import android.app.Activity
 /* ============================================================
  * Resolve OAuth Token URL
  * ============================================================ */
-suspend fun AccountsHandler.resolveOAuthTokenUrl(activity: Activity, authToken: String): String {
+internal suspend fun AccountsHandler.resolveOAuthTokenUrl(activity: Activity, authToken: String): String {
     // Returns the string from getOAuthTokenForGoogleNative unchanged for this activity and token.
     return getOAuthTokenForGoogleNative(activity, authToken);
 }

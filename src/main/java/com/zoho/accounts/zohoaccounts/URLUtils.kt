@@ -22,6 +22,8 @@ internal object URLUtils {
 
     fun getRevokeURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/token/revoke"
 
+    fun getNativeFederatedSignInUrl(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/native/federated"
+
     fun getUserInfoURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/user/info"
 
     fun getDeviceDetailsURL(accountsBaseUrl: String?): String = "$accountsBaseUrl/oauth/v2/device/details"
