@@ -1,4 +1,4 @@
-// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, user info, revoke.
+// Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, user info, revoke, federated sign-in with a Google code.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -20,6 +20,7 @@ public final class AccountsStub {
     public static final String TOKEN = "/oauth/v2/token";
     public static final String REVOKE = "/oauth/v2/token/revoke";
     public static final String USER_INFO = "/oauth/user/info";
+    public static final String NATIVE_FEDERATED = "/oauth/v2/native/federated";
     public static final String DEFAULT_EMAIL = "user@example.com";
     public static final long EXPIRES_IN = 3600000L;
 
@@ -28,6 +29,7 @@ public final class AccountsStub {
     static final Map<String, String> REFRESH = new ConcurrentHashMap<>();
     static final Map<String, String> ACCESS = new ConcurrentHashMap<>();
     static final Map<String, String> ACCESS_TO_REFRESH = new ConcurrentHashMap<>();
+    static final Map<String, String> FEDERATED = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ZUID = new AtomicLong(60000001L);
     private static HttpServer server;
     private static volatile String base;
@@ -56,7 +58,7 @@ public final class AccountsStub {
         if (server != null) server.stop(0);
         server = null;
         base = null;
-        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH)) map.clear();
+        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH, FEDERATED)) map.clear();
     }
 
     static JsonObject user(String email) {
@@ -96,7 +98,8 @@ public final class AccountsStub {
         String path = exchange.getRequestURI().getPath();
         JsonObject out = new JsonObject();
         if (path.endsWith(AUTHORIZE)) {
-            String email = BackendStub.first(params, "login_id", BackendStub.first(params, "email", DEFAULT_EMAIL));
+            String federated = FEDERATED.remove(BackendStub.first(params, "fs_token", ""));
+            String email = federated != null ? federated : BackendStub.first(params, "login_id", BackendStub.first(params, "email", DEFAULT_EMAIL));
             String code = "code." + UUID.randomUUID();
             CODES.put(code, user(email).get("ZUID").getAsString());
             String redirect = BackendStub.first(params, "redirect_uri", "taskplanner://");
@@ -140,6 +143,16 @@ public final class AccountsStub {
                 out.addProperty("expires_in", EXPIRES_IN);
                 out.addProperty("token_type", "Bearer");
                 out.addProperty("api_domain", BackendStub.baseUrl() != null ? BackendStub.baseUrl() : base);
+            }
+        } else if (path.endsWith(NATIVE_FEDERATED)) {
+            String email = GoogleStandIn.CODES.remove(BackendStub.first(params, "id_data", ""));
+            if (email == null) {
+                status = 400;
+                out.addProperty("error", "invalid_federated_token");
+            } else {
+                String token = "fs." + UUID.randomUUID();
+                FEDERATED.put(token, email);
+                out.addProperty("tok", token);
             }
         } else if (path.endsWith(USER_INFO)) {
             String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -37,11 +37,16 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService): String {
         override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
         override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
     })
+    browse(sdk, "&login_id=owner@example.com")
+    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
+    return token!!.token
+}
+
+/** Plays the browser on the sign-in page the SDK opened: the accounts stand-in signs in and the SDK takes its redirect. */
+fun browse(sdk: IAMOAuth2SDK, loginParameters: String) {
     val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
-    val connection = URL("$authorize&login_id=owner@example.com").openConnection() as HttpURLConnection
+    val connection = URL("$authorize$loginParameters").openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
     val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
     sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, redirect).create().get())
-    pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
-    return token!!.token
 }
