@@ -2,12 +2,12 @@ package credentials
 
 import android.os.Bundle
 
-import openAssigneePicker.NavControllerFinder
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 
 class GoogleIdOptionRequest(val serverClientId: String) {
 
-    val requestData: Bundle = NavControllerFinder.createBundle(serverClientId)
-    val candidateQueryData: Bundle = NavControllerFinder.createBundle(serverClientId)
+    val requestData: Bundle = GetSignInWithGoogleOption.Builder(serverClientId).build().requestData
+    val candidateQueryData: Bundle = GetSignInWithGoogleOption.Builder(serverClientId).build().candidateQueryData
     val supportedTypes :Set<Any> = setOf()
 
     init {

@@ -3,6 +3,7 @@ package app.credentials
 import android.credentials.ClearCredentialStateException
 import android.os.OutcomeReceiver
 import android.util.Log
+import androidx.credentials.exceptions.ClearCredentialUnknownException
 
 class ClearStateReceiver(
     private val result: ContinuationCallback,
@@ -10,7 +11,7 @@ class ClearStateReceiver(
     override fun onError(error: ClearCredentialStateException) {
         Log.i("CredManProvService", "ClearCredentialStateException error returned from framework")
         // The framework exception's details are dropped; only a generic error is passed on.
-        result.a(Y.a_2(null))
+        result.onError(ClearCredentialUnknownException(null))
     }
 
     override fun onResult(r: Void?) {

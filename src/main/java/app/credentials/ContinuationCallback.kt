@@ -3,38 +3,39 @@ package app.credentials
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
-import net.call.adapter.O_2
-import net.call.adapter.d_2
-import net.call.adapter.g_2
-import net.call.adapter.r_2
-import N0.c_2
-import X.h
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+import retrofit2.Invocation
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.exceptions.ClearCredentialException
 
 class ContinuationCallback(
     private val continuation: CancellableContinuation<Any?>,
-) : h<Void?, Y.a_2>,
-    g_2<Any?> {
+) : CredentialManagerCallback<Void?, ClearCredentialException>,
+    Callback<Any?> {
     override fun onResult(result: Void?) {
         // Resumes with Unit, because the Void result carries no value.
         if (continuation.isActive) continuation.resume(Unit)
     }
 
-    override fun a(errorType: Y.a_2) {
+    override fun onError(errorType: ClearCredentialException) {
         if (continuation.isActive) continuation.resumeWithException(errorType)
     }
 
-    override fun p(call: d_2<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 
-    override fun h(call: d_2<Any?>, response: O_2<Any?>) {
-        if (response.a.isSuccessful) {
-            val body = response.b
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        if (response.isSuccessful) {
+            val body = response.body()
             if (body == null) {
-                // Throws a NullPointerException if the request carries no r_2 tag.
-                val sTag = call.request().tag(r_2::class.java)!!
-                val id = sTag.a.name
-                val method = sTag.c.name
+                // Throws a NullPointerException if the request carries no Invocation tag.
+                val sTag = call.request().tag(Invocation::class.java)!!
+                val id = sTag.service().name
+                val method = sTag.method().name
                 // A null body on success is reported as an error naming the invoked method.
                 continuation.resumeWithException(
                     KotlinNullPointerException(
@@ -48,7 +49,7 @@ class ContinuationCallback(
             }
         } else {
             // A non-successful HTTP response becomes an exception built from the response.
-            continuation.resumeWithException(c_2(response))
+            continuation.resumeWithException(HttpException(response))
         }
     }
 }
