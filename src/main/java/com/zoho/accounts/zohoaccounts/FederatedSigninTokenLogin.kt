@@ -34,7 +34,7 @@ internal suspend fun federatedSigninTokenLogin(
             IAMOAuth2SDKImpl.tokenCallback = iamTokenCallback
             val federatedSignInResponse = response.response
             val responseExtras = HashMap<String, String>()
-            if (impl.mContext != null && Util.isOneAuth(impl.mContext!!)) {
+            if (impl.mContext != null && Util.isOneAuth(impl.mContext)) {
                 responseExtras["is_new_app"] = "true"
             }
             // The server's "tok" value is passed on to the OAuth URL as fs_token.

@@ -32,7 +32,7 @@ internal object Util {
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     @JvmStatic
-    fun isOneAuth(context: Context): Boolean = context.packageName == IAMConfig.getInstance().getSsoPackageName(true)
+    fun isOneAuth(context: Context?): Boolean = context?.packageName == IAMConfig.getInstance().getSsoPackageName(true)
 
     @JvmStatic
     fun isSameAppSignatures(context: Context): Boolean = context.packageManager.checkSignatures(
