@@ -1,5 +1,6 @@
 // Stand-in for the accounts (OAuth sign-in) service the accounts SDK calls: authorize, token and refresh, scope enhancement, user info, revoke,
-// close account; its users at the eu data centre (addresses ending in .eu) reach it, and the backend, under the name localhost.
+// close account, federated sign-in with a Google code; its users at the eu data centre (addresses ending in .eu) reach it, and the backend,
+// under the name localhost.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ public final class AccountsStub {
     public static final String ENHANCE = "/oauth/v2/token/enhance";
     public static final String USER_INFO = "/oauth/user/info";
     public static final String CLOSE = "/oauth/v2/user/close";
+    public static final String NATIVE_FEDERATED = "/oauth/v2/native/federated";
     public static final String DEFAULT_EMAIL = "user@example.com";
     public static final long EXPIRES_IN = 3600000L;
 
@@ -32,6 +34,7 @@ public final class AccountsStub {
     static final Map<String, String> ACCESS = new ConcurrentHashMap<>();
     static final Map<String, String> ACCESS_TO_REFRESH = new ConcurrentHashMap<>();
     static final Map<String, String> SCOPES = new ConcurrentHashMap<>();
+    static final Map<String, String> FEDERATED = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_ZUID = new AtomicLong(60000001L);
     private static HttpServer server;
     private static volatile String base;
@@ -60,7 +63,7 @@ public final class AccountsStub {
         if (server != null) server.stop(0);
         server = null;
         base = null;
-        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH, SCOPES)) map.clear();
+        for (Map<String, ?> map : Arrays.asList(USERS, CODES, REFRESH, ACCESS, ACCESS_TO_REFRESH, SCOPES, FEDERATED)) map.clear();
     }
 
     static JsonObject user(String email) {
@@ -111,7 +114,8 @@ public final class AccountsStub {
         String path = exchange.getRequestURI().getPath();
         JsonObject out = new JsonObject();
         if (path.endsWith(AUTHORIZE)) {
-            String email = BackendStub.first(params, "login_id", BackendStub.first(params, "email", DEFAULT_EMAIL));
+            String federated = FEDERATED.remove(BackendStub.first(params, "fs_token", ""));
+            String email = federated != null ? federated : BackendStub.first(params, "login_id", BackendStub.first(params, "email", DEFAULT_EMAIL));
             String code = "code." + UUID.randomUUID();
             String zuid = user(email).get("ZUID").getAsString();
             CODES.put(code, zuid);
@@ -175,6 +179,16 @@ public final class AccountsStub {
                 ACCESS.values().removeIf(zuid::equals);
                 USERS.values().removeIf(user -> user.get("ZUID").getAsString().equals(zuid));
                 out.addProperty("status", "success");
+            }
+        } else if (path.endsWith(NATIVE_FEDERATED)) {
+            String email = GoogleStandIn.CODES.remove(BackendStub.first(params, "id_data", ""));
+            if (email == null) {
+                status = 400;
+                out.addProperty("error", "invalid_federated_token");
+            } else {
+                String token = "fs." + UUID.randomUUID();
+                FEDERATED.put(token, email);
+                out.addProperty("tok", token);
             }
         } else if (path.endsWith(USER_INFO)) {
             String zuid = zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));

@@ -41,15 +41,15 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService, email: String = "owne
         override fun onTokenFetchComplete(iamToken: IAMToken?) { token = iamToken }
         override fun onTokenFetchFailed(errorCode: IAMErrorCodes?) = throw AssertionError(errorCode.toString())
     })
-    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, browserRedirect(email)).create().get())
+    browse(sdk, "&login_id=$email")
     pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
     return token!!.token
 }
 
-/** Plays the browser the SDK opened: email signs in at the accounts stand-in; gives the redirect back to the app. */
-fun browserRedirect(email: String = "owner@example.com"): Intent {
+/** Plays the browser the SDK opened: the accounts stand-in signs in with loginParameters; gives the redirect back to the app. */
+fun browserRedirect(email: String = "owner@example.com", loginParameters: String = "&login_id=$email"): Intent {
     val authorize = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("com.zoho.accounts.url")!!
-    val connection = URL("$authorize&login_id=$email").openConnection() as HttpURLConnection
+    val connection = URL("$authorize$loginParameters").openConnection() as HttpURLConnection
     connection.instanceFollowRedirects = false
     return Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
 }
@@ -66,4 +66,9 @@ fun signInFromLoginScreen(main: MainActivity, email: String = "owner@example.com
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
     }
+}
+
+/** Plays the browser on the sign-in page the SDK opened, and the SDK takes its redirect. */
+fun browse(sdk: IAMOAuth2SDK, loginParameters: String) {
+    sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, browserRedirect(loginParameters = loginParameters)).create().get())
 }
