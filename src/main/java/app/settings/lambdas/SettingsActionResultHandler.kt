@@ -71,9 +71,7 @@ class SettingsActionResultHandler(private val fragment : SettingsFragment , priv
 
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).groupIdentifier.value =
                         ""
-                    (fragment.taskListViewModel.value as TaskListScreenViewModel).loadFilterSelection(
-                        ""
-                    )
+                    (fragment.taskListViewModel.value as TaskListScreenViewModel).setSearchFilter("")
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).personalTaskId.value =
                         ""
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).setTitle(

@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import com.google.android.material.textview.MaterialTextView
 import app.notification.feed.DialogDismissListener
 import android.support.v4.media.session.a_2 as Analytics
-import com.bumptech.glide.TaskListConst
+import config.ApiConfig as TaskListConst
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.settings.view.SettingsFragment
 import navigation.NavHelper
-import common.WindowStyleHelper
+import windowstyle.WindowStyler
 import feedback.FeedbackManager
 import java.net.URL
 
@@ -41,15 +41,15 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
                 dialog.setContentView(com.zoho.mail.task.R.layout.sign_out_dialog)
 
                 val window = dialog.window
-                window?.let { WindowStyleHelper.applyWindowStyle(0, it) }
+                window?.let { WindowStyler.applyBackground(0, it) }
                 val logoutButton = dialog.findViewById<MaterialTextView>(com.zoho.mail.task.R.id.logout_button)
                 val removeButton = dialog.findViewById<MaterialTextView>(com.zoho.mail.task.R.id.cancel_zani_account)
 
-                removeButton.setOnClickListener(DialogDismissListener(dialog, 2))
+                removeButton!!.setOnClickListener(DialogDismissListener(dialog, 2))
 
                 // Confirm uses sign-out listener type 1, which only dismisses and sets loading; it
                 // does not call signOut.
-                logoutButton.setOnClickListener(SignOutDialogClickListener(fragment, dialog, 1))
+                logoutButton!!.setOnClickListener(SignOutDialogClickListener(fragment, dialog, 1))
                 dialog.setCanceledOnTouchOutside(false)
 
                 dialog.show()
@@ -60,7 +60,7 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
             }
 
             2 -> {
-                Analytics.logEvent("Sync_Contacts-Settings", HashMap())
+                Analytics.logEvent("Sync_Contacts-Settings", HashMap<String, String>())
                 Toast.makeText(fragment.context, fragment.getString(R.string.contact_sync_toast), Toast.LENGTH_SHORT)
                     .show()
                 fragment.dataSyncViewModel.fetchUserList()
@@ -72,7 +72,7 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
             }
 
             3 -> {
-                Analytics.logEvent("Sync_Groups-Settings", HashMap())
+                Analytics.logEvent("Sync_Groups-Settings", HashMap<String, String>())
                 fragment.dataSyncViewModel.fetchGroupList(true)
                 Toast.makeText(fragment.context, fragment.getString(R.string.group_sync_toast), Toast.LENGTH_SHORT)
                     .show()
@@ -82,7 +82,7 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
             }
 
             4 -> {
-                Analytics.logEvent("User_Settings-Settings", HashMap())
+                Analytics.logEvent("User_Settings-Settings", HashMap<String, String>())
                 NavHelper.findNavController(fragment).navigate(R.id.to_userSettings, null)
             }
 
@@ -97,20 +97,20 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
                 dialog.setContentView(com.zoho.mail.task.R.layout.sign_out_zani_accounts)
 
                 val window = dialog.window
-                window?.let { WindowStyleHelper.applyWindowStyle(0, it) }
+                window?.let { WindowStyler.applyBackground(0, it) }
                 val logoutZaniAccount =
                     dialog.findViewById<MaterialTextView>(com.zoho.mail.task.R.id.logout_button)
                 val zaniCaneelButton =
                     dialog.findViewById<MaterialTextView>(com.zoho.mail.task.R.id.cancel_zani_account)
-                zaniCaneelButton.setOnClickListener(DialogDismissListener(dialog, 1))
-                logoutZaniAccount.setOnClickListener(SignOutDialogClickListener(fragment, dialog, 0))
+                zaniCaneelButton!!.setOnClickListener(DialogDismissListener(dialog, 1))
+                logoutZaniAccount!!.setOnClickListener(SignOutDialogClickListener(fragment, dialog, 0))
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()
 
             }
 
             6 -> {
-                Analytics.logEvent("Terms_Of_Service-Settings", HashMap())
+                Analytics.logEvent("Terms_Of_Service-Settings", HashMap<String, String>())
                 // ACTION_VIEW with no app able to open web links makes startActivity throw
                 // ActivityNotFoundException.
                 val url = "https://www.vendor.example/en-in/terms.html"
@@ -120,7 +120,7 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
             }
 
             7 -> {
-                Analytics.logEvent("About_Task-Settings", HashMap())
+                Analytics.logEvent("About_Task-Settings", HashMap<String, String>())
                 NavHelper.findNavController(fragment).navigate(R.id.to_aboutTask, null)
             }
 
@@ -132,7 +132,7 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
                 // Only the last dot-separated piece of baseUrl is compared, so it must end exactly
                 // in ".eu/"; one ending ".eu" without the slash yields "eu" and opens the default
                 // page.
-                Analytics.logEvent("Privacy_Policy-Settings", HashMap())
+                Analytics.logEvent("Privacy_Policy-Settings", HashMap<String, String>())
                 // Accounts on the EU domain open the EU privacy page
                 if ((TaskListConst.baseUrl.split(".").last() == "eu/")
                 ) {
@@ -149,8 +149,8 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
             }
 
             10 -> {
-                Analytics.logEvent("Feedback-Settings", HashMap())
-                FeedbackManager.openFeedbackActivity(fragment.requireActivity(), "0")
+                Analytics.logEvent("Feedback-Settings", HashMap<String, String>())
+                FeedbackManager.openFeedbackActivity(fragment.requireActivity(), "0", 0)
             }
 
             11 -> {

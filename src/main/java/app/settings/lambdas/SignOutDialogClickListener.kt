@@ -33,7 +33,7 @@ class SignOutDialogClickListener(private val fragment : SettingsFragment , priva
                     ) == true
                 ){
                     dialog.dismiss()
-                    Analytics.logEvent("Sign_Out-Settings", HashMap())
+                    Analytics.logEvent("Sign_Out-Settings", HashMap<String, String>())
                     // The cast throws ClassCastException if the held value is not a
                     // SettingsViewModel.
                     val settingsViewModel = fragment.settingsViewModel.value as SettingsViewModel

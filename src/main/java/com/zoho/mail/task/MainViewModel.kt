@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import account.flows.AuthManager
 import restoration.RestorationDao
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
@@ -59,7 +60,9 @@ class MainViewModel(
     val refreshEvent = MutableLiveData<Any?>()
 
     init {
+        // A change of the sign-in state that leaves no user signed in is the signed-out event.
         viewModelScope.launch {
+            AuthManager.signedInStateFlow.collect { if (it && !AuthManager.isSignedIn()) refreshEvent.value = true }
         }
         viewModelScope.launch {
         }

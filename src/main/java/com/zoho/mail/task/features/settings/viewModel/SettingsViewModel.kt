@@ -11,6 +11,7 @@ import app.api.TaskRepository
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(val scope: TaskRepository, application: Application,val repository: DataRepository) : AndroidViewModel(application) {
@@ -21,6 +22,10 @@ class SettingsViewModel(val scope: TaskRepository, application: Application,val 
         // cleared.
         viewModelScope.launch(context = Dispatchers.IO ) {
         }
+    }
+
+    suspend fun signOut() {
+        liveData.value = AuthManager.observeSignInState().first()
     }
 
     fun logoutUser() {
