@@ -52,6 +52,13 @@ public final class AccountsStub {
         return base;
     }
 
+    /** Ends every session of a user at the server, as a sign-out elsewhere does: its refresh and access tokens stop working. */
+    public static void revokeSessions(String email) {
+        String zuid = user(email).get("ZUID").getAsString();
+        REFRESH.values().removeIf(zuid::equals);
+        ACCESS.values().removeIf(zuid::equals);
+    }
+
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;

@@ -60,9 +60,14 @@ class MainViewModel(
     val refreshEvent = MutableLiveData<Any?>()
 
     init {
-        // A change of the sign-in state that leaves no user signed in is the signed-out event.
+        // Each true sent on the sign-in flow is taken and reset here; one that leaves no user signed in is the signed-out event.
         viewModelScope.launch {
-            AuthManager.signedInStateFlow.collect { if (it && !AuthManager.isSignedIn()) refreshEvent.value = true }
+            AuthManager.signedInStateFlow.collect {
+                if (it) {
+                    AuthManager.signedInStateFlow.value = false
+                    if (!AuthManager.isSignedIn()) refreshEvent.value = true
+                }
+            }
         }
         viewModelScope.launch {
         }

@@ -1,0 +1,58 @@
+package app.network.client
+
+import account.flows.AuthManager
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import config.ApiConfig
+import config.NetworkConfig
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.AndroidKeyStoreStandIn
+import standin.BackendStub
+
+/** S4: a token the backend refuses makes the app check it with the accounts server and sign the user out. */
+@RunWith(RobolectricTestRunner::class)
+class ForcedLogoutTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() {
+            AndroidKeyStoreStandIn.install()
+            val base = BackendStub.start()
+            ApiConfig.baseUrl = base
+            NetworkConfig.getInstance().url = base
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Test
+    fun refusedTokenEndsOnTheSignInScreen() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        AccountsStub.revokeSessions("owner@example.com")
+        activity.binding.navDrawer.folderSection.refreshButton.performClick()
+        pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+        background.shutdownNow()
+
+        assertNull(AuthManager.getCurrentUser())
+        assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
+    }
+}
