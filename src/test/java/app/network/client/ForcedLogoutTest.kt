@@ -4,8 +4,6 @@ import account.flows.AuthManager
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
-import config.ApiConfig
-import config.NetworkConfig
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.AfterClass
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
-import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 /** S4: a token the backend refuses makes the app check it with the accounts server and sign the user out. */
@@ -27,12 +24,7 @@ class ForcedLogoutTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun hosts() {
-            AndroidKeyStoreStandIn.install()
-            val base = BackendStub.start()
-            ApiConfig.baseUrl = base
-            NetworkConfig.getInstance().url = base
-        }
+        fun hosts() = startStandIns()
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()

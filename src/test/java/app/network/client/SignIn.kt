@@ -45,3 +45,11 @@ fun signIn(sdk: IAMOAuth2SDK, background: ExecutorService): String {
     pumping(background.submit(Callable { while (token == null) Thread.sleep(10) }))
     return token!!.token
 }
+
+/** Installs the keystore stand-in, starts the backend stand-in and points the app's hosts at it. */
+fun startStandIns() {
+    standin.AndroidKeyStoreStandIn.install()
+    val base = standin.BackendStub.start()
+    config.ApiConfig.baseUrl = base
+    config.NetworkConfig.getInstance().url = base
+}
