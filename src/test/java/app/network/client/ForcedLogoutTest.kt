@@ -39,7 +39,7 @@ class ForcedLogoutTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
-        AccountsStub.revokeSessions("owner@example.com")
+        AccountsStub.revokeSessions(AuthManager.getCurrentUser()!!.email)
         activity.binding.navDrawer.folderSection.refreshButton.performClick()
         pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
         background.shutdownNow()
