@@ -72,3 +72,11 @@ fun signInFromLoginScreen(main: MainActivity, email: String = "owner@example.com
 fun browse(sdk: IAMOAuth2SDK, loginParameters: String) {
     sdk.handleRedirection(Robolectric.buildActivity(Activity::class.java, browserRedirect(loginParameters = loginParameters)).create().get())
 }
+
+/** Installs the keystore stand-in, starts the backend stand-in and points the app's hosts at it. */
+fun startStandIns() {
+    standin.AndroidKeyStoreStandIn.install()
+    val base = standin.BackendStub.start()
+    config.ApiConfig.baseUrl = base
+    config.NetworkConfig.getInstance().url = base
+}

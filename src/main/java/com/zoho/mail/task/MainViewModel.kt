@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import account.flows.AuthManager
 import restoration.RestorationDao
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
@@ -59,7 +60,14 @@ class MainViewModel(
     val refreshEvent = MutableLiveData<Any?>()
 
     init {
+        // Each true sent on the sign-in flow is taken and reset here; one that leaves no user signed in is the signed-out event.
         viewModelScope.launch {
+            AuthManager.signedInStateFlow.collect {
+                if (it) {
+                    AuthManager.signedInStateFlow.value = false
+                    if (!AuthManager.isSignedIn()) refreshEvent.value = true
+                }
+            }
         }
         viewModelScope.launch {
         }
