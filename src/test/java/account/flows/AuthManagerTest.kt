@@ -1,6 +1,7 @@
 package account.flows
 
 import android.net.Uri
+import app.network.client.startStandIns
 import app.network.client.pumping
 import app.network.client.signIn
 import app.network.client.signInFromLoginScreen
@@ -9,7 +10,6 @@ import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import config.ApiConfig
-import config.NetworkConfig
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
-import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 /** A signed-in user's scopes enhanced at the accounts server, and a user of another data centre given its hosts. */
@@ -35,12 +34,7 @@ class AuthManagerTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun hosts() {
-            AndroidKeyStoreStandIn.install()
-            val base = BackendStub.start()
-            ApiConfig.baseUrl = base
-            NetworkConfig.getInstance().url = base
-        }
+        fun hosts() = startStandIns()
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()

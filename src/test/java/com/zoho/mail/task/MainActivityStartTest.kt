@@ -2,10 +2,9 @@ package com.zoho.mail.task
 
 import account.flows.AuthManager
 import android.content.Context
+import app.network.client.startStandIns
 import app.network.client.signIn
 import com.zoho.accounts.zohoaccounts.IAMConfig
-import config.ApiConfig
-import config.NetworkConfig
 import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
-import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 /** The start: ToDoApplication, then MainActivity choosing its graph for a signed-out and a signed-in user. */
@@ -29,12 +27,7 @@ class MainActivityStartTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun hosts() {
-            AndroidKeyStoreStandIn.install()
-            val base = BackendStub.start()
-            ApiConfig.baseUrl = base
-            NetworkConfig.getInstance().url = base
-        }
+        fun hosts() = startStandIns()
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()

@@ -1,12 +1,11 @@
 package com.zoho.mail.task.features.login.view
 
 import account.flows.AuthManager
+import app.network.client.startStandIns
 import app.network.client.signInFromLoginScreen
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
-import config.ApiConfig
-import config.NetworkConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
-import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 /** Sign in from the first screen: the login button, the browser at the accounts stand-in, the taskplanner:// redirect. */
@@ -26,12 +24,7 @@ class LoginFragmentTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun hosts() {
-            AndroidKeyStoreStandIn.install()
-            val base = BackendStub.start()
-            ApiConfig.baseUrl = base
-            NetworkConfig.getInstance().url = base
-        }
+        fun hosts() = startStandIns()
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()

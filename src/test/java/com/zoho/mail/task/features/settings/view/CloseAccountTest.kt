@@ -2,12 +2,11 @@ package com.zoho.mail.task.features.settings.view
 
 import account.flows.AuthManager
 import app.annotation.ClickActionListener
+import app.network.client.startStandIns
 import app.network.client.pumping
 import app.network.client.signIn
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
-import config.ApiConfig
-import config.NetworkConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Callable
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
-import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
 /** S6: the account screen's delete action closes the account at the accounts server and removes the user here. */
@@ -32,12 +30,7 @@ class CloseAccountTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun hosts() {
-            AndroidKeyStoreStandIn.install()
-            val base = BackendStub.start()
-            ApiConfig.baseUrl = base
-            NetworkConfig.getInstance().url = base
-        }
+        fun hosts() = startStandIns()
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()
