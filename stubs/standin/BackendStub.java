@@ -22,12 +22,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 public final class BackendStub {
     static final Gson GSON = new Gson();
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -49,8 +52,7 @@ public final class BackendStub {
         ROUTES.put("/zm/taskAtt.do", BackendStub::upload);
         ROUTES.put("/zm/AttachmentAPI", r -> ok(obj("download", base + "/download", "upload", base)));
         ROUTES.put("/zm/TaskCustomFieldsAPI.do", r -> ok(new JsonArray()));
-        ROUTES.put("/zm/MailAppAPI", r -> obj("status", "success",
-                "data", obj("id", store.insIds.computeIfAbsent(r.zuid, z -> store.next()))));
+        ROUTES.put("/zm/MailAppAPI", BackendStub::mailApp);
         ROUTES.put("/mail/MailAPI", r -> obj("mailUser", String.valueOf(AccountsStub.userByZuid(r.zuid) != null)));
         ROUTES.put("/streams/groupmembers", BackendStub::groupMembers);
         ROUTES.put("/api/accounts", r -> rest(accountsOf(r.zuid)));
@@ -66,6 +68,21 @@ public final class BackendStub {
     }
 
     private BackendStub() {
+    }
+
+    /** getInsId gives the user's installation id; registerDevice keeps the push token for an installation id the server gave. */
+    private static Object mailApp(Req r) {
+        String insId = store.insIds.computeIfAbsent(r.zuid, z -> store.next());
+        if (!r.p("action", "").equals("registerDevice")) return obj("status", "success", "data", obj("id", insId));
+        if (!r.p("insId", "").equals(insId) || r.p("token", "").isEmpty()) throw fail("INVALID_INSID", "Unknown installation or no token");
+        store.pushTokens.put(insId, r.p("token", ""));
+        return obj("status", "success");
+    }
+
+    /** The push token the user's device registered, or null. */
+    public static String pushToken(String zuid) {
+        String insId = store.insIds.get(zuid);
+        return insId == null ? null : store.pushTokens.get(insId);
     }
 
     public static synchronized String start() {
@@ -92,7 +109,14 @@ public final class BackendStub {
         server = null;
         base = null;
         RECEIVED.clear();
+        DOWN.clear();
         AccountsStub.stop();
+    }
+
+    /** Takes the service at a route down (it answers 503 until brought back up) or brings it back up. */
+    public static void setDown(String route, boolean down) {
+        if (down) DOWN.add(route);
+        else DOWN.remove(route);
     }
 
     public static List<String> received() {
@@ -226,8 +250,9 @@ public final class BackendStub {
             if (type.startsWith("multipart/form-data")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9));
             else if (body.length > 0 && (type.contains("json") || body[0] == '{')) r.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             if (key == null) throw new Fail(404, fail("URL_NOT_FOUND", "No such path " + path).body);
+            if (DOWN.contains(key)) throw new Fail(503, fail("SERVICE_UNAVAILABLE", "Service down " + key).body);
             if (r.zuid == null && !key.endsWith("sdk/")) throw new Fail(401, fail("INVALID_OAUTHTOKEN", "Invalid or missing OAuth token").body);
-            synchronized (BackendStub.class) {
+            synchronized (ROUTES) {
                 out = ROUTES.get(key).handle(r);
                 if (!(out instanceof byte[])) out = out.toString();
             }

@@ -41,6 +41,8 @@ final class TaskStore {
     final Map<String, JsonArray> notifications = new HashMap<>();
     final Map<String, JsonObject> prefs = new HashMap<>();
     final Map<String, String> insIds = new HashMap<>();
+    /** Push tokens the devices registered, to their installation id. */
+    final Map<String, String> pushTokens = new HashMap<>();
 
     String next() {
         return String.valueOf(ids.incrementAndGet());

@@ -17,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import com.zoho.mail.task.features.datasync.util.UserDataConstants;
 import standin.AndroidKeyStoreStandIn;
 import standin.AccountsStub;
 import standin.BackendStub;
+import standin.FcmStandIn;
 
 /** The start: the stand-ins, then ToDoApplication and MainActivity from the launcher intent; prints the first screen's texts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.ShadowFirebaseMessaging.class)
 public class StartProgram {
 
     @BeforeClass
@@ -32,6 +36,7 @@ public class StartProgram {
         String base = BackendStub.start();
         ApiConfig.INSTANCE.setBaseUrl(base);
         NetworkConfig.getInstance().setUrl(base);
+        UserDataConstants.INSTANCE.setBASE_URL(base + "/");
     }
 
     @AfterClass

@@ -61,8 +61,13 @@ fun signInFromLoginScreen(main: MainActivity, email: String = "owner@example.com
     val redirect = browserRedirect(email)
     val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(redirect, 0)!!.activityInfo.name
     Robolectric.buildActivity(Class.forName(handler) as Class<Activity>, redirect).create()
+    until { main.navController.currentDestination?.id == R.id.dataSyncScreen }
+}
+
+/** Runs the main looper until condition holds, for at most 20 seconds. */
+fun until(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20000
-    while (main.navController.currentDestination?.id != R.id.dataSyncScreen && System.currentTimeMillis() < deadline) {
+    while (!condition() && System.currentTimeMillis() < deadline) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
     }
@@ -79,4 +84,5 @@ fun startStandIns() {
     val base = standin.BackendStub.start()
     config.ApiConfig.baseUrl = base
     config.NetworkConfig.getInstance().url = base
+    com.zoho.mail.task.features.datasync.util.UserDataConstants.BASE_URL = "$base/"
 }

@@ -98,14 +98,14 @@ class DataRepository(
         deleteTasksListByMode(mode)
         insertAllTasks(tasks)
         Success(tasks)
-    }
+    }.flowOn(Dispatchers.IO)
 
     fun getWidgetTaskCount(url: String, mode: String) = call(GetWidgetTaskCountFetch(this, url)::invoke).map { result ->
         val body = result.data ?: return@map result
         val count = JSONArray(body.string()).getJSONObject(1).optString(mode, "0")
         insertSectionCount(SectionModel(AuthManager.getCurrentUser()?.zuid.toString(), mode, count))
         Success(count)
-    }
+    }.flowOn(Dispatchers.IO)
 
     private val groupCache = MutableLiveData<Result<GroupResponse?>?>()
 

@@ -33,6 +33,8 @@ class SettingsFragment : HiltFragment() {
         super.onViewCreated(view, savedInstanceState)
         signOutOption = view.findViewById<View>(R.id.sign_out_option)!!
         signOutOption.setOnClickListener(SettingsOptionClickListener(this, 5))
+        view.findViewById<View>(R.id.sync_contacts_option)!!.setOnClickListener(SettingsOptionClickListener(this, 2))
+        view.findViewById<View>(R.id.sync_groups_option)!!.setOnClickListener(SettingsOptionClickListener(this, 3))
         settingsViewModel.value.liveData.observe(viewLifecycleOwner, Observer(SettingsActionResultHandler(this, 2)))
     }
 
