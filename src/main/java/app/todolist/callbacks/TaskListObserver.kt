@@ -8,11 +8,11 @@ import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
 import app.network.client.Success
-import app.util.CollectionUtils
+import common.CollectionUtils
 import util.ViewUtils
 import com.zoho.mail.task.features.todolist.data.PushNotificationData
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import com.zoho.mail.task.features.todolist.viewmodel.TasksBucketModel
+import tasklist.TasksBucketModel
 
 /**
  * The index picks which source this observer handles, and each branch casts the value to that
@@ -28,8 +28,8 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
             1 -> {
                 screen.run {
                     value as ApiResult<*>?
-                    if (value is Success) {
-                        val previewList = value.value as TasksBucketModel?
+                    if (value is Success<*>) {
+                        val previewList = value.data as TasksBucketModel?
                         if (previewList != null) {
                             // Only an open bucket is pushed into the expandable list, but the
                             // board is updated either way.
@@ -41,12 +41,12 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
                     } else if (value is ApiErrorResult) {
                         // Error results can still carry a bucket. It is applied to the list even
                         // when it is not open.
-                        val errorPreviewList: TasksBucketModel? = value.value as TasksBucketModel?
+                        val errorPreviewList: TasksBucketModel? = value.data as TasksBucketModel?
                         errorPreviewList?.let {
                             this.expandableListAdapter.updateItem(it)
                             updateBoardTask(errorPreviewList)
                         }
-                    } else if (value is Loading) {
+                    } else if (value is Loading<*>) {
                         // Nothing to update while loading
                     }
                 }
@@ -54,8 +54,8 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
             }
             2 -> {
                 val filters = value as ApiResult<*>
-                val filtered = (filters.value as List<*>?)?.let {
-                    CollectionUtils.applyList(it)
+                val filtered = (filters.data as List<*>?)?.let {
+                    CollectionUtils.copyToArrayList(it)
                 } ?: ArrayList<Any?>()
             }
             3 -> {
@@ -63,7 +63,7 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
                 // A notification with an empty group or entity id cannot address a task, so it is
                 // ignored and nothing is tracked.
                 if (pushNotificationData.groupId == "" || pushNotificationData.entityId == "") return
-                val map: HashMap<String, Any> = HashMap()
+                val map: HashMap<String, Any?> = HashMap()
                 map["FROM_SOURCE"] = "NOTIFICATION"
                 EventTracker.trackEvent("Task_Detail-Task", map)
                 screen.openTaskDetail(pushNotificationData.groupId, pushNotificationData.entityId, "")
@@ -74,13 +74,13 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
                 if (value as Boolean) {
                     screen.binding!!.apply {
                         ViewUtils.show(recyclerView)
-                        ViewUtils.show(dividerView as ConstraintLayout)
+                        ViewUtils.show(footerDivider as ConstraintLayout)
                         recyclerView.visibility = View.VISIBLE
                     }
                 } else {
                     screen.binding!!.apply {
                         ViewUtils.hide(recyclerView)
-                        ViewUtils.hide(dividerView as ConstraintLayout)
+                        ViewUtils.hide(footerDivider as ConstraintLayout)
                         recyclerView.visibility = View.GONE
                     }
                 }

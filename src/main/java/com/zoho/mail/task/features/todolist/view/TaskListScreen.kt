@@ -3,7 +3,10 @@ package com.zoho.mail.task.features.todolist.view
 import app.di.HiltFragment
 import com.zoho.mail.task.R
 import account.flows.AuthManager
+import androidx.lifecycle.Observer
 import app.listadapters.FilterAdapter
+import app.todolist.callbacks.TaskListObserver
+import app.todolist.callbacks.TaskListScreenCallback
 import app.listadapters.SectionAdapter
 import app.listadapters.TaskListAdapter2
 import analytics.EventTracker
@@ -298,6 +301,15 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         }
     }
 
+    /** Puts a loaded section into the board, where a column with its key is shown. */
+    fun updateBoardTask(bucket: TasksBucketModel) {
+        if (!::kanbanVerticalAdapter.isInitialized) return
+        val index = kanbanVerticalAdapter.items.indexOfFirst { it.bucketKey == bucket.bucketKey }
+        if (index < 0) return
+        kanbanVerticalAdapter.items[index] = bucket
+        kanbanVerticalAdapter.notifyItemChanged(index)
+    }
+
     fun hideProgressBar() {
         binding!!.progressBar.visibility = View.GONE
     }
@@ -315,12 +327,11 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     private fun observerTasksResults() {
         // Either result stream ends the first-load state: task data hides the progress bar, and
         // grouped tasks close the progress dialog.
-        taskListViewModel.bucketListState.observe(viewLifecycleOwner) {
-            hideProgressBar()
-        }
+        taskListViewModel.bucketListState.observe(viewLifecycleOwner, Observer(TaskListScreenCallback(this, 3)))
         taskListViewModel.taskSectionState.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
+        taskListViewModel.taskSectionState.observe(viewLifecycleOwner, TaskListObserver(this, 1))
     }
     private fun observerSortResults() {
         taskListViewModel.filterStateLiveData.observe(viewLifecycleOwner) {

@@ -734,7 +734,9 @@ class TaskListScreenViewModel(
      */
     fun fetchTaskCount(url: String, todoPreferences: ArrayList<TasksBucketModel>, callback: (ArrayList<TasksBucketModel>) -> Unit) {
         viewModelScope.launch {
-            callback(authRepository.fetchSectionCounts(url, todoPreferences))
+            val buckets = authRepository.fetchSectionCounts(url, todoPreferences)
+            bucketListState.value = Success(buckets)
+            callback(buckets)
         }
     }
 
