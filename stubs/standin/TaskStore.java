@@ -306,7 +306,10 @@ final class TaskStore {
         JsonArray order = new JsonArray();
         list.stream().skip(start).limit(limit).forEach(t -> {
             String key = keyWithGroup ? s(t, "gid") + "#" + s(t, "id") : s(t, "id");
-            map.add(key, listDto(t, r.zuid));
+            JsonObject entry = listDto(t, r.zuid);
+            // A stream search entry also carries its post's parts, as the tag list reads them.
+            if (keyWithGroup) for (String part : new String[] {"tasks", "gnrl", "myact"}) entry.add(part, detail(t, r.zuid).get(part));
+            map.add(key, entry);
             order.add(key);
         });
         boolean more = start + limit < list.size();
@@ -351,6 +354,8 @@ final class TaskStore {
         String zuid = r.zuid;
         String gid = r.p("groupId", "-1");
         Predicate<JsonObject> keep = t -> canSee(t, zuid) && (gid.equals("-1") || s(t, "gid").equals(gid));
+        String label = r.p("labelId", "");
+        if (!label.isEmpty()) keep = keep.and(t -> strings(t.getAsJsonArray("labels")).contains(label));
         String text = r.p("SearchStr", "").toLowerCase();
         if (!text.isEmpty()) keep = keep.and(t -> (s(t, "title") + " " + s(t, "summary")).toLowerCase().contains(text)
                 || commentsMatch(t, c -> s(c, "text").toLowerCase().contains(text)));

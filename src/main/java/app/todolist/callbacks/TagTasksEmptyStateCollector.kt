@@ -15,7 +15,7 @@ class TagTasksEmptyStateCollector(private val screen: TagTasksListScreen) : susp
             View.GONE
         }
         when {
-            (p1.refresh is LoadState.NotLoading || p1.refresh is LoadState.Error) -> { if (screen.tagTasksAdapter.itemCount == 0) { screen.setEmptyStateVisible(true) } else { screen.setEmptyStateVisible(false) } }
+            (p1.refresh is LoadState.NotLoading || p1.refresh is LoadState.Error) -> { if (screen.tagTasksAdapter.itemCount == 0) { screen.showEmptyState(true) } else { screen.showEmptyState(false) } }
         }
     }
 }

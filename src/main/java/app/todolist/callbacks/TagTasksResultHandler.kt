@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.annotation.DispatchingCallback
 import app.listadapters.TagTasksAdapter
@@ -13,7 +14,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
-import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -24,12 +24,12 @@ class TagTasksResultHandler(private val screen: TagTasksListScreen, private val 
         when (kind) {
             0 -> { val model = p1 as TaskBackStackModel
                 if (model.taskTitle.isNotEmpty()) {
-                    (screen.taskListScreenViewModel.value as TaskListScreenViewModel).updateTaskTitle(model)
+                    screen.taskListScreenViewModel.updateTaskTitle(model)
                 }
             }
             1 -> { val model = p1 as TaskBackStackModel
                 if (model.taskStatus.isNotEmpty()) {
-                    (screen.taskListScreenViewModel.value as TaskListScreenViewModel).updateTaskStatus(model)
+                    screen.taskListScreenViewModel.updateTaskStatus(model)
                 }
             }
             else -> { val dto = p1 as AllCustomStatusDTO
@@ -38,11 +38,11 @@ class TagTasksResultHandler(private val screen: TagTasksListScreen, private val 
                 screen.tagTasksAdapter = TagTasksAdapter(screen, dto)
                 screen.binding.recyclerView.adapter = screen.tagTasksAdapter
                 screen.binding.recyclerView.layoutManager = LinearLayoutManager(screen.context)
-                screen.binding.progressBar.setAnimation(screen.rotateAnim)
-                screen.lifecycleScope.launch(block = TagTasksScreenJob(screen, null))
+                screen.binding.progressBar.setAnimation(screen.spinAnimation)
+                screen.lifecycleScope.launch(block = TagTasksCollector(screen))
                 screen.binding.swipeTagtasks.setOnRefreshListener(DispatchingCallback(18, screen))
                 screen.tagTasksViewModel.refreshTasks()
-                screen.tagTasksAdapter.clear()
+                screen.tagTasksAdapter.submitData(screen.viewLifecycleOwner.lifecycle, PagingData.empty())
                 screen.tagTasksViewModel.mutableTags.value = screen.tagId
                 val connectivityManager = screen.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = connectivityManager.activeNetwork

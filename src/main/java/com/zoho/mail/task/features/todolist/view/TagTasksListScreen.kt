@@ -20,6 +20,8 @@ import com.zoho.mail.task.features.todolist.viewmodel.TagTasksViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.todolist.callbacks.TagTasksListScreenArgs
+import app.todolist.callbacks.TagTasksResultHandler
+import observers.ObserverAdapter
 import util.ViewUtils
 
 /**
@@ -47,7 +49,7 @@ class TagTasksListScreen : Fragment() {
     val tagTasksViewModel: TagTasksViewModel by activityViewModels()
     private val dataSyncScreenViewModel: DataSyncScreenViewModel by activityViewModels()
     private val navArgs: TagTasksListScreenArgs by navArgs()
-    private lateinit var spinAnimation: Animation
+    lateinit var spinAnimation: Animation
     var tagId: String = ""
 
     override fun onCreateView(
@@ -71,10 +73,8 @@ class TagTasksListScreen : Fragment() {
         // Forced to INFINITE so the spin keeps going whatever the animation resource sets.
         spinAnimation.repeatCount = Animation.INFINITE
         tagId = navArgs.tagId
-        // Any sync status change, whatever its value, reloads the tag's tasks.
-        dataSyncScreenViewModel.customStatus.observe(viewLifecycleOwner) {
-            tagTasksViewModel.refreshTasks()
-        }
+        // The custom statuses build the list adapter, then the tag's tasks load; a later change rebuilds it.
+        dataSyncScreenViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(2, TagTasksResultHandler(this, 2)))
         tagTasksViewModel.tasks.observe(
             viewLifecycleOwner
         ) { result ->

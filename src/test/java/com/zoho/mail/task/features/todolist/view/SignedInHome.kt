@@ -1,0 +1,55 @@
+package com.zoho.mail.task.features.todolist.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.signIn
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.datasync.view.MigrationScreen
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.BackendStub
+
+/** Texts of the shown text views under view, in order. */
+fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Posts path (with its query) to the backend stand-in as another client of the user would; gives the body. */
+fun postAsUser(token: String, path: String): String {
+    val post = URL(BackendStub.baseUrl() + path).openConnection() as HttpURLConnection
+    post.requestMethod = "POST"
+    post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+    assertEquals(200, post.responseCode)
+    return post.inputStream.bufferedReader().readText()
+}
+
+/** Signs the owner in, lets seed put data at the backend with the token, starts the program and passes the migration screen to the home list. */
+fun signedInHome(seed: (token: String) -> Unit): MainActivity {
+    IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+    ShadowLooper.idleMainLooper()
+    val background = Executors.newSingleThreadExecutor()
+    val token = signIn(AuthManager.authSDK, background)
+    background.shutdown()
+    seed(token)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowLooper.idleMainLooper()
+    val sync = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as MigrationScreen
+    until { sync.contactsSuccess && sync.groupSuccess && sync.tagSuccess }
+    main.findViewById<View>(R.id.container)!!.performClick()
+    until { main.findViewById<RecyclerView>(R.id.section_header_recycler_view) != null }
+    return main
+}
