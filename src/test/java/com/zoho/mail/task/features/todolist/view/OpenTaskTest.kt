@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L8: tapping a task row of the home list opens the task detail screen for that task. */
+/** L8: tapping a task row of the home list opens the task detail screen, which shows that task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class OpenTaskTest {
@@ -43,5 +44,10 @@ class OpenTaskTest {
         assertEquals(AuthManager.getCurrentUser()!!.zuid.toString(), arguments.getString("groupId"))
         assertEquals("today", arguments.getString("bucketKey"))
         assertEquals(ids[1], arguments.getString("entityId"))
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains("Pay rent") }
+        val detail = shown()
+        assertEquals(TaskDetailScreen::class.java, detail.javaClass)
+        assertEquals("Pay rent", shownTexts(detail.requireView()).first())
     }
 }
