@@ -86,3 +86,35 @@ fun startStandIns() {
     config.NetworkConfig.getInstance().url = base
     com.zoho.mail.task.features.datasync.util.UserDataConstants.BASE_URL = "$base/"
 }
+
+/** Adds a task for the user at the backend stand-in with the user's token, as another client would. */
+fun seedTask(token: String, zuid: String, title: String, dueDate: String) {
+    val post = URL(standin.BackendStub.baseUrl() + "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&dueDate=" +
+        java.net.URLEncoder.encode(dueDate, "UTF-8") + "&title=" + java.net.URLEncoder.encode(title, "UTF-8")).openConnection() as HttpURLConnection
+    post.requestMethod = "POST"
+    post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+    check(post.responseCode == 200)
+}
+
+/** The texts of the shown text views under view, in layout order. */
+fun shownTexts(view: android.view.View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is android.widget.TextView -> listOf(view.text.toString())
+    view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Launches the program for a signed-in user's first start, passes the migration screen (Continue) and waits until the home list shows text. */
+fun openHomeList(text: String): org.robolectric.android.controller.ActivityController<MainActivity> {
+    val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+    ShadowLooper.idleMainLooper()
+    val sync = launch.get().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+        as com.zoho.mail.task.features.datasync.view.MigrationScreen
+    until { sync.contactsSuccess && sync.groupSuccess && sync.tagSuccess }
+    launch.get().findViewById<android.view.View>(R.id.container)!!.performClick()
+    until { homeList(launch.get())?.let { shownTexts(it).contains(text) } == true }
+    return launch
+}
+
+/** The home list's sections, while the list screen shows. */
+fun homeList(main: MainActivity): androidx.recyclerview.widget.RecyclerView? = main.findViewById(R.id.section_header_recycler_view)

@@ -404,9 +404,9 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         val revampConfig = sharedPref?.getString("REVAMP_CONFIG", "")
 
         if (isLoggedIn && data != null) {
+            navController.setGraph(R.xml.nav_home_imp)
             // Navigate once while the REVAMP_CONFIG flag is not yet set.
             if (revampConfig == "" || revampConfig == "false") {
-                navController.setGraph(R.xml.nav_home_imp)
                 navController.navigate(2131361916, null)
             }
 

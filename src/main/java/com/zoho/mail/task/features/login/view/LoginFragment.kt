@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 
@@ -167,6 +168,7 @@ class LoginFragment : HiltFragment() {
                 // This method is called when the scroll state changes.
             }
         })
+        if (loginViewModel.accountState.value == true) findNavController().navigate(R.id.taskListFragment, null, NavOptions.Builder().setPopUpTo(R.id.loginFragment, true).build())
     }
     /**
      * Rebuilds every dot on each call, so repeated calls with the same position are harmless. A

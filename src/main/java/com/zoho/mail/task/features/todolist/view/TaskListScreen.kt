@@ -315,9 +315,10 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     }
 
     private fun getNetworkRefreshCallbacks() {
-        // Pull-to-refresh only stops the spinner here; no reload is started.
+        // Pull-to-refresh stops the spinner and reloads the chosen page.
         binding!!.progressView.setOnRefreshListener {
             binding!!.progressView.isRefreshing = false
+            taskListViewModel.onViewChosen(taskListViewModel.lhsChosen.value!!)
         }
         binding!!.recyclerView.setOnRefreshListener {
             binding!!.recyclerView.isRefreshing = false
