@@ -20,14 +20,6 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
 import standin.BackendStub
 
-/** Texts of the shown text views under view, in order. */
-fun shownTexts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
 /** Posts path (with its query) to the backend stand-in as another client of the user would; gives the body. */
 fun postAsUser(token: String, path: String): String {
     val post = URL(BackendStub.baseUrl() + path).openConnection() as HttpURLConnection
