@@ -20,5 +20,5 @@ suspend fun TaskListScreenViewModel.archiveScope(
     else
         archiveUrl.appendQueryParameter("taction", "archiveTask")
 
-    scopeProvider.fetchResponse(archiveUrl.build().toString()).collect(TaskListCollector2(this, 0))
+    scopeProvider.request(archiveUrl.build().toString()).collect(TaskListCollector2(this, 0))
 }

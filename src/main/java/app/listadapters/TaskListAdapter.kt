@@ -15,7 +15,7 @@ import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 
-// The task rows of one section, nested in SectionAdapter's row: a tap opens the task, the status icon toggles it.
+// The task rows of one section, nested in SectionAdapter's row: a tap opens the task, the status icon toggles it, a long press opens its menu.
 class TaskListAdapter(
     val tasks: List<TaskDTO>,
     val host: FragmentActivity,
@@ -56,6 +56,7 @@ class TaskListAdapter(
         val taskRef = Ref.ObjectRef<TaskDTO>()
         taskRef.element = task
         row.statusIcon.setOnClickListener(TaskClickListener(position, 3, taskRef, this))
+        row.itemView.setOnLongClickListener(TaskLongClickListener2(taskRef, this, row, position))
     }
 
     override fun getItemCount(): Int = tasks.size

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import account.flows.AuthManager
-import app.extensions.hide
-import app.extensions.show
+import views.hide
+import views.show
 import navigation.NavControllerFinder
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO.TaskDTO
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class TaskLongClickListener2(
     private var taskRef: Ref.ObjectRef<TaskDTO>,
     private var adapter: TaskListAdapter,
-    private var holder: TaskViewHolder,
+    private var holder: SectionTaskViewHolder,
     private var position: Int
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
@@ -43,28 +43,28 @@ class TaskLongClickListener2(
 
         popupWindow.elevation = 10.0f
 
-        menuItem.findViewById<TextView>(R.id.created_by_txt).text =
+        menuItem.findViewById<TextView>(R.id.created_by_txt)!!.text =
             "Created by " + ref.element.oWNERDISPNAME
 
-        menuItem.findViewById<TextView>(R.id.edit_task_txt).text =
+        menuItem.findViewById<TextView>(R.id.edit_task_txt)!!.text =
             ref.element.TITLE
 
-        // Archive and delete are offered only to the task owner unless the screen allows it for everyone
-        if (listAdapter.screen.canDeleteAnyTask
+        // Archive and delete are offered only to the task owner unless the user is an admin of the list
+        if (listAdapter.screen.hasEditPermission()
             || ref.element.oWNERID ==
             AuthManager.getCurrentUser()?.zuid.toString()) {
-            menuItem.findViewById<View>(R.id.delparent).show()
-            menuItem.findViewById<View>(R.id.archiveparent).show()
+            menuItem.findViewById<View>(R.id.delparent)!!.show()
+            menuItem.findViewById<View>(R.id.archiveparent)!!.show()
         } else {
-            menuItem.findViewById<View>(R.id.delparent).hide()
-            menuItem.findViewById<View>(R.id.archiveparent).hide()
+            menuItem.findViewById<View>(R.id.delparent)!!.hide()
+            menuItem.findViewById<View>(R.id.archiveparent)!!.hide()
         }
 
 
         val t = ref.element
         val viewHolder = holder
 
-        val archiveme = menuItem.findViewById<TextView>(R.id.archive_btm_txt_title)
+        val archiveme = menuItem.findViewById<TextView>(R.id.archive_btm_txt_title)!!
         // A null isArchived is treated as not archived and offers Archive.
         if (t.isArchived == true) {
             archiveme.text = viewHolder.itemView.context.getString(
@@ -79,7 +79,7 @@ class TaskLongClickListener2(
         NavControllerFinder.menuItemPopup(v, menuItem, popupWindow)
         menuItem.findViewById<LinearLayout>(
             R.id.archiveparent
-        ).setOnClickListener(
+        )!!.setOnClickListener(
             AlertClickListener(listAdapter, ref, pos, popupWindow, 0),
         )
 
@@ -87,7 +87,7 @@ class TaskLongClickListener2(
         // popup and task.
         menuItem.findViewById<LinearLayout>(
             R.id.delparent
-        ).setOnClickListener(
+        )!!.setOnClickListener(
             ManageSectionBinding(
                 popupWindow,
                 listAdapter,
@@ -99,7 +99,7 @@ class TaskLongClickListener2(
 
         menuItem.findViewById<LinearLayout>(
             R.id.task_creator_info_section
-        ).setOnClickListener(
+        )!!.setOnClickListener(
             ManageSectionBinding(
                 popupWindow,
                 listAdapter,

@@ -19,13 +19,17 @@ import java.util.Date
 import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
 import standin.BackendStub
@@ -98,5 +102,34 @@ class TaskRowActionsTest {
         assertTrue(detail(ids[0]).contains("\"status\":\"2\""))
         val rows = (row(main, "Pay rent")!!.parent as RecyclerView).adapter as TaskListAdapter
         assertEquals(3, rows.tasks.first { it.TITLE == "Pay rent" }.STATUS)
+    }
+
+    private fun rowMenu(main: MainActivity, title: String): View {
+        row(main, title)!!.performLongClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun rowMenuDeletesTheTask() {
+        val (main, ids) = homeList("Book the flight", "Water the plants")
+        rowMenu(main, "Book the flight").findViewById<View>(R.id.delparent)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.ok_btn)!!.performClick()
+        until { row(main, "Book the flight") == null }
+
+        assertNull(row(main, "Book the flight"))
+        assertTrue(detail(ids[0]).contains("ENTITY_NOT_FOUND"))
+        assertTrue(detail(ids[1]).contains("\"status\":\"2\""))
+    }
+
+    @Test
+    fun rowMenuArchivesTheTask() {
+        val (main, ids) = homeList("Renew the passport", "File the taxes")
+        rowMenu(main, "File the taxes").findViewById<View>(R.id.archiveparent)!!.performClick()
+        until { detail(ids[1]).contains("\"isArchived\":true") }
+
+        assertTrue(detail(ids[1]).contains("\"isArchived\":true"))
+        assertTrue(detail(ids[0]).contains("\"isArchived\":false"))
     }
 }

@@ -1,0 +1,27 @@
+package app.listadapters
+
+import android.support.v4.media.session.a_2
+import android.view.View
+import android.widget.PopupWindow
+import androidx.lifecycle.viewModelScope
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO.TaskDTO
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import tasklist.archiveScope
+
+// The row menu's archive entry: archives the task, or unarchives an archived one, at the backend.
+class AlertClickListener(
+    val adapter: TaskListAdapter,
+    val taskRef: Ref.ObjectRef<TaskDTO>,
+    val position: Int,
+    val popupWindow: PopupWindow,
+    val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val task = taskRef.element
+        a_2.a("Archive-Context_Menu", hashMapOf<String, Any>("Context_Menu_From" to "expandable_list"))
+        val model = adapter.screen.taskListViewModel
+        model.viewModelScope.launch { model.archiveScope(task.NMSPID.toString(), task.TASKID.toString(), task.isArchived == true) }
+        popupWindow.dismiss()
+    }
+}
