@@ -178,6 +178,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             // With no current user, the safe call plus toString() yields the text "null", not a
             // Kotlin null, and that text is what gets stored and sent.
             taskListViewModel.userZuid.value = AuthManager.getCurrentUser()?.zuid.toString()
+            taskListViewModel.personalTaskId.value = AuthManager.getCurrentUser()?.zuid.toString()
             AppUpdateStore.setAgendaViewMode(sharePreferenceLastSelected)
             AppUpdateStore.setViewMode(displayView)
             taskListViewModel.fetchGroupInfo(AuthManager.getCurrentUser()?.zuid.toString())
@@ -246,6 +247,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         dataSyncViewModel.customStatus.observe(viewLifecycleOwner) {
             kanbanRv.layoutManager = horizontalLayoutManager
         }
+        dataSyncViewModel.customStatus.observe(viewLifecycleOwner, Observer(TaskListScreenCallback(this, 6)))
         // The filter row starts hidden and is shown only through topFilterState, which is observed
         // once showTaskList runs.
         binding!!.filterRecyclerView.visibility = View.GONE
