@@ -868,13 +868,14 @@ class TaskListScreenViewModel(
         var categoryBuckets = ArrayList<TasksBucketModel>()
         val sectionList = ArrayList<TasksBucketModel>()
         var isLoaded = false
-        // Only the manage-sections list is rebuilt once the categories arrive; no counts or tasks
-        // are requested here.
         viewModelScope.launch {
             categoryBuckets = scopeProvider.fetchCategorySections(groupId)
             sectionList.addAll(categoryBuckets)
             isLoaded = true
             onCategoriesLoaded(sectionList)
+            fetchTaskCount(todoRepository.getListTitle(sectionList), sectionList) { buckets ->
+                fetchTaskList(todoRepository.getViewName(), buckets) { section -> taskSectionState.value = Success(section) }
+            }
         }
     }
 
