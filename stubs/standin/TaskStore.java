@@ -304,7 +304,8 @@ final class TaskStore {
         int limit = Integer.parseInt(r.p("limit", r.p("range", "30")));
         JsonObject map = new JsonObject();
         JsonArray order = new JsonArray();
-        list.stream().skip(start).limit(limit).forEach(t -> {
+        int rows = r.p("limit", "").isEmpty() ? limit : limit + 1;
+        list.stream().skip(start).limit(rows).forEach(t -> {
             String key = keyWithGroup ? s(t, "gid") + "#" + s(t, "id") : s(t, "id");
             JsonObject entry = listDto(t, r.zuid);
             // A stream search entry also carries its post's parts, as the tag list reads them.
@@ -312,7 +313,7 @@ final class TaskStore {
             map.add(key, entry);
             order.add(key);
         });
-        boolean more = start + limit < list.size();
+        boolean more = start + rows < list.size();
         return ok(obj("list", map, "order", order, "showNextPage", more ? 1 : 0,
                 "page", obj("endTime", start + order.size(), "showNextPage", String.valueOf(more))));
     }

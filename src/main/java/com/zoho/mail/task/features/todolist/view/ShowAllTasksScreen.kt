@@ -20,7 +20,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.zoho.mail.task.R
@@ -45,16 +44,7 @@ class ShowAllTasksScreen : BaseHiltFragment(3) {
     private val navArgs : ShowAllTasksScreenArgs by navArgs()
     internal val taskListViewModel : TaskListScreenViewModel by activityViewModels()
     private val dataSyncViewModel : DataSyncScreenViewModel by activityViewModels()
-    /**
-     * This is scoped to the grandparent fragment, so it is shared with other fragments under the
-     * same grandparent. The screen must be nested two levels deep, or requireParentFragment
-     * throws.
-     */
-    internal val showAllListViewModel: ShowAllListScreenViewModel by viewModels(
-        ownerProducer = {
-            requireParentFragment().requireParentFragment()
-        }
-    )
+    internal val showAllListViewModel: ShowAllListScreenViewModel by activityViewModels()
 
     fun getTaskListViewModel(): TaskListScreenViewModel {
         return taskListViewModel
