@@ -2,7 +2,6 @@ package com.zoho.mail.task.features.todolist.view
 
 import account.flows.AuthManager
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.client.signIn
 import app.network.client.startStandIns
@@ -43,13 +42,6 @@ class TaskListScreenTest {
         fun stop() = BackendStub.stop()
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun agendaShowsTheTasksDueToday() {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
@@ -72,11 +64,11 @@ class TaskListScreenTest {
         val sync = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as MigrationScreen
         until { sync.contactsSuccess && sync.groupSuccess && sync.tagSuccess }
         main.findViewById<View>(R.id.container)!!.performClick()
-        until { main.findViewById<RecyclerView>(R.id.section_header_recycler_view)?.let { texts(it).contains("Pay rent") } == true }
+        until { main.findViewById<RecyclerView>(R.id.section_header_recycler_view)?.let { shownTexts(it).contains("Pay rent") } == true }
         val sections = main.findViewById<RecyclerView>(R.id.section_header_recycler_view)!!
 
         assertEquals(R.id.taskListFragment, main.navController.currentDestination?.id)
-        val shown = texts(sections)
+        val shown = shownTexts(sections)
         assertEquals(listOf("Delayed", "Today", "Call the bank", "Pay rent"), shown.take(4))
     }
 }
