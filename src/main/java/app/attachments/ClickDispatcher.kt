@@ -73,6 +73,7 @@ import navigation.NavHelper
 import reminder.ReminderSheetBinding
 import navigation.NavControllerFinder
 import util.ViewUtils
+import events.TaskEvents
 
 /**
  * One click listener shared by many screens: kind picks the branch, and first and second are cast
@@ -401,7 +402,7 @@ class ClickDispatcher(
                     // The task list refresh is launched separately and may run before createTask
                     // completes.
                     fullCreationFragment.mainViewModel.viewModelScope.launch {
-                        fullCreationFragment.mainViewModel.refreshEvent.value = Unit
+                        TaskEvents.refresh()
                     }
                     // The assignee is kept for the next task only while viewing the user's own
                     // group without Group grouping; otherwise it resets to "-1" with an empty list
@@ -547,7 +548,7 @@ class ClickDispatcher(
                     fullCreationFragment.setFirstChipState(false)
                     (fullCreationFragment.binding.titleInput as TextInputEditText).text?.clear()
                     fullCreationFragment.mainViewModel.viewModelScope.launch {
-                        fullCreationFragment.mainViewModel.refreshEvent.value = Unit
+                        TaskEvents.refresh()
                     }
                 }
             }

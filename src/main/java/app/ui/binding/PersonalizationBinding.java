@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zoho.mail.task.R;
 
-/** The quick-creation sheet (layout quick_creation_bottom_sheet): title field with its clear icon, assignee, first and second option chips, due-date chip and calendar icon. */
+/** The quick-creation sheet (layout quick_creation_bottom_sheet): title field with its clear icon, assignee, first and second option chips, due-date chip, calendar icon and send button. */
 public final class PersonalizationBinding implements ViewBinding {
 
     @NonNull
@@ -42,7 +42,10 @@ public final class PersonalizationBinding implements ViewBinding {
     @NonNull
     public final ImageView calendarIcon;
 
-    private PersonalizationBinding(@NonNull LinearLayout root, @NonNull EditText etTaskTitle, @NonNull ImageView clear, @NonNull TextView assigneeOne, @NonNull TextView first, @NonNull TextView second, @NonNull TextView dueDate, @NonNull ImageView calendarIcon) {
+    @NonNull
+    public final ImageView send;
+
+    private PersonalizationBinding(@NonNull LinearLayout root, @NonNull EditText etTaskTitle, @NonNull ImageView clear, @NonNull TextView assigneeOne, @NonNull TextView first, @NonNull TextView second, @NonNull TextView dueDate, @NonNull ImageView calendarIcon, @NonNull ImageView send) {
         this.root = root;
         this.etTaskTitle = etTaskTitle;
         this.clear = clear;
@@ -51,6 +54,7 @@ public final class PersonalizationBinding implements ViewBinding {
         this.second = second;
         this.dueDate = dueDate;
         this.calendarIcon = calendarIcon;
+        this.send = send;
     }
 
     @Override
@@ -92,7 +96,11 @@ public final class PersonalizationBinding implements ViewBinding {
                                 id = R.id.calendar_icon;
                                 ImageView calendarIcon = ViewBindings.findChildViewById(view, id);
                                 if (calendarIcon != null) {
-                                    return new PersonalizationBinding((LinearLayout) view, etTaskTitle, clear, assigneeOne, first, second, dueDate, calendarIcon);
+                                    id = R.id.send;
+                                    ImageView send = ViewBindings.findChildViewById(view, id);
+                                    if (send != null) {
+                                        return new PersonalizationBinding((LinearLayout) view, etTaskTitle, clear, assigneeOne, first, second, dueDate, calendarIcon, send);
+                                    }
                                 }
                             }
                         }

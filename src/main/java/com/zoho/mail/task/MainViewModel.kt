@@ -142,6 +142,8 @@ class MainViewModel(
         }
     }
 
+    fun onTaskCreated() = clearQuickCreationRestore()
+
     fun clearQuickCreationRestore() {
         viewModelScope.launch {
             taskService.removeByKey("restore_creation_task_title_add_key")

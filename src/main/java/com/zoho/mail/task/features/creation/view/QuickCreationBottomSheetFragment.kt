@@ -2,6 +2,10 @@ package com.zoho.mail.task.features.creation.view
 
 import account.flows.AuthManager
 import app.di.HiltBottomSheetDialogFragment
+import app.attachments.ClickDispatcher
+import app.creation.ui.QuickCreationResultHandler
+import com.zoho.mail.task.features.todolist.data.ToDoFilter
+import kotlin.jvm.internal.Ref
 import app.ui.binding.PersonalizationBinding
 import listeners.CellItemClickListener
 import android.content.DialogInterface
@@ -413,6 +417,9 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         mainViewModel.getLiveData<String>("restore_creation_due_date_add_key").observe(viewLifecycleOwner) {
             setDueDateText(it)
         }
+        binding.send.setOnClickListener(ClickDispatcher(8, binding, this))
+        val resultHandler = QuickCreationResultHandler(this, Ref.ObjectRef<ToDoFilter>().apply { element = selectedFilter }, Ref.ObjectRef<Any?>().apply { element = preSelectedFilter })
+        creationViewModel.creationResult.observe(viewLifecycleOwner) { resultHandler(it) }
     }
 
     // Last day of the current month

@@ -75,6 +75,8 @@ import feedback.FeedbackManager
 import storage.PinnedListStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import events.TaskEvents
 import config.ApiConfig
 import app.todolist.callbacks.TaskListToQuickCreationArgs
 import app.todolist.callbacks.TaskListToStatusBottomSheetArgs
@@ -301,6 +303,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         mainViewModel.refreshEvent.observe(viewLifecycleOwner) {
             kanbanRv.adapter?.notifyDataSetChanged()
         }
+        viewLifecycleOwner.lifecycleScope.launch { TaskEvents.refreshes.collect { kanbanRv.adapter?.notifyDataSetChanged() } }
     }
 
     /** Puts a loaded section into the board, where a column with its key is shown. */

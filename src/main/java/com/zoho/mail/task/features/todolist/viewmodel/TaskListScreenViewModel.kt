@@ -480,6 +480,12 @@ class TaskListScreenViewModel(
     }
 
 
+    fun addCreatedTask(bucketKey: String, dto: TaskDetailDTO?) = addTaskToBucket(bucketKey, dto)
+
+    val selectedGroup: LiveData<String> get() = groupIdentifier
+
+    val viewType: String get() = todoRepository.filter.choosenFilter.lowercase()
+
     /**
      * Nothing happens when dto or its tasks is null. The new task is placed at the front of its
      * bucket, which gets a count one higher.
