@@ -29,13 +29,8 @@ class QuickCreationResultHandler(
 
     override operator fun invoke(p1: Any?) {
         when (p1) {
-            is Success -> {
+            is Success<*> -> {
                 (p1.data as CreatedTaskDTO?)?.let { createdTaskData ->
-                    fragment.quickCreationData.apply {
-                        this.copy(
-                            taskId = createdTaskData.taskData.tasks?.id.toString()
-                        )
-                    }
                     val filter = filterRef.element
                     // The bucket key depends on the filter's group-by; an empty group-by is
                     // treated the same as "Due date".
@@ -198,7 +193,7 @@ class QuickCreationResultHandler(
                 )
             }
 
-            is Loading -> {
+            is Loading<*> -> {
 
             }
 
