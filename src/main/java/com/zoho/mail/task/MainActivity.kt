@@ -755,6 +755,8 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             } else {
                 // "Group tasks" reads the folder's id from personalTaskId.
                 taskListViewModel.personalTaskId.value = id
+                taskListViewModel.lhsChosen.value = "Group tasks"
+                lifecycleScope.launch { taskListViewModel.fetchUserDetails(AuthManager.getCurrentUser()?.zuid.toString()) }
                 taskListViewModel.onViewChosen("Group tasks")
             }
         }

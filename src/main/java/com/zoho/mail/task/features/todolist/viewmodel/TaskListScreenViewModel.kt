@@ -1366,10 +1366,10 @@ class TaskListScreenViewModel(
 
     fun deleteCompletedTasks(groupId: String) {
         viewModelScope.launch {
-            val completed = bucketListState.value?.data.orEmpty().flatMap { it.taskList }.filter { it.NMSPID == groupId && it.STATUS == 3 }
-            for (task in completed) {
+            val completed = bucketListState.value?.data.orEmpty().flatMap { bucket -> bucket.taskList.map { bucket.bucketKey to it } }.filter { it.second.NMSPID == groupId && it.second.STATUS == 3 }
+            for ((bucketKey, task) in completed) {
                 performTaskAction(TaskRequestUrls.buildDeleteEntityUrl(groupId, task.TASKID.toString()))
-                removeDeletedTask(groupId, task.TASKID.toString())
+                removeTaskFromList(groupId, task.TASKID.toString(), bucketKey)
             }
             deleteState.value = true
         }
