@@ -457,7 +457,7 @@ final class TaskStore {
     }
 
     JsonArray taskAction(BackendStub.Req r) {
-        String action = r.p("taction", "");
+        String action = r.p("taction", r.p("actionType", ""));
         String zuid = r.zuid;
         switch (action) {
             case "addTaskSubtask": return create(r);
@@ -668,7 +668,7 @@ final class TaskStore {
             case "setReminder": setReminder(t, r); break;
             case "setRepeat": setRepeat(t, r); break;
             case "archiveTask": case "unArchiveTask": t.addProperty("archived", action.equals("archiveTask")); break;
-            case "deleteTask":
+            case "deleteTask": case "delEntity":
                 tasks.remove(s(t, "id"));
                 subtasks(t).forEach(x -> tasks.remove(s(x, "id")));
                 return ok(true);

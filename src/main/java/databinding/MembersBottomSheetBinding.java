@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -16,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.zoho.mail.task.R;
 
-/** The members sheet (layout members_bottom_sheet): delete icon, search field, divider, sync progress, empty state. */
+/** The members sheet (layout members_bottom_sheet): delete icon, search field, divider, header with the add image, sync progress, empty state, member list. */
 public final class MembersBottomSheetBinding implements ViewBinding {
 
     @NonNull
@@ -43,6 +44,18 @@ public final class MembersBottomSheetBinding implements ViewBinding {
     @NonNull
     public final EmptyLayoutBinding emptyLayout;
 
+    @NonNull
+    public final LinearLayout headerBinding;
+
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
     private MembersBottomSheetBinding(@NonNull LinearLayout root, @NonNull View[] views) {
         this.root = root;
         this.container = (LinearLayout) views[0];
@@ -52,6 +65,10 @@ public final class MembersBottomSheetBinding implements ViewBinding {
         this.divider = views[4];
         this.syncProgress = SyncProgressBinding.bind(views[5]);
         this.emptyLayout = EmptyLayoutBinding.bind(views[6]);
+        this.headerBinding = (LinearLayout) views[7];
+        this.imageView = (ImageView) views[8];
+        this.dividerView = views[9];
+        this.recyclerView = (RecyclerView) views[10];
     }
 
     @Override
@@ -69,7 +86,7 @@ public final class MembersBottomSheetBinding implements ViewBinding {
     @NonNull
     public static MembersBottomSheetBinding bind(@NonNull View view) {
         int[] ids = {R.id.container, R.id.content_layout, R.id.delete_icon, R.id.edittext_search, R.id.divider,
-                R.id.sync_progress, R.id.empty_layout};
+                R.id.sync_progress, R.id.empty_layout, R.id.header_binding, R.id.image_view, R.id.divider_view, R.id.recycler_view};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);

@@ -199,7 +199,7 @@ class ClickActionListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                     self.creationViewModel
                 // The section state is saved before the sheet is dismissed, so the save is issued
                 // while the sheet is still attached.
-                vm.manageSectionsLiveData.value = ArrayList(self.sections) as ArrayList<ManageSectionModel>
+                vm.updateSections(ArrayList(self.sections) as ArrayList<ManageSectionModel>)
                 self.dismiss()
             }
             20 -> {

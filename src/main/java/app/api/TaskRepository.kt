@@ -135,7 +135,7 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
     suspend fun fetchGroupMembers(groupId: String): List<Glist> {
         val url = buildEndPointUrl(ApiConfig.baseUrl, "/streams/groupmembers").appendQueryParameter("gid", groupId).toString()
         val members = bodyOf { listSource.getGroupMembers(url) }?.let { runCatching { Gson().fromJson(it, GroupMember::class.java) }.getOrNull() }
-        return members?.glist.orEmpty().values.toList()
+        return ArrayList(members?.glist.orEmpty().values)
     }
 
     // One page of a tag's tasks, asked of the list service like the other task pages.

@@ -407,7 +407,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     }
                     val membersAdapter = membersBottomSheet.adapter
                     if (membersAdapter != null) {
-                        membersAdapter.items.apply { clear(); addAll(arrayList21) }
+                        membersAdapter.items = arrayList21
                         membersAdapter.notifyDataSetChanged()
                     }
                 }

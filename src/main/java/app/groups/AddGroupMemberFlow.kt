@@ -7,6 +7,7 @@ import app.network.client.Success
 import app.notification.data.NotificationRepository
 import com.zoho.mail.task.features.raltavan.data.AddGroupMemberRequest
 import com.zoho.mail.task.features.raltavan.data.AddGroupMemberResponse
+import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
 import kotlinx.coroutines.flow.FlowCollector
 
 class AddGroupMemberFlow (private val repository: NotificationRepository,
@@ -21,7 +22,7 @@ class AddGroupMemberFlow (private val repository: NotificationRepository,
         when (
             val apiResult =
                 repository.safeApiCall {
-                    repository.storage.addGroupMember(groupId, request)
+                    (repository.storage as RemoteDataSource).addGroupMember(groupId, request)
                 }
         ) {
 
@@ -29,7 +30,7 @@ class AddGroupMemberFlow (private val repository: NotificationRepository,
                 val data = apiResult.data
                 // A Success without data is still reported to the collector as an error.
                 if (data == null) {
-                    collector.emit(ApiErrorResult<AddGroupMemberResponse?>("Error  Group Creating"))
+                    collector.emit(ApiErrorResult("Error  Group Creating"))
                 } else {
                     collector.emit(Success<AddGroupMemberResponse?>(data = data))
                 }
@@ -37,7 +38,7 @@ class AddGroupMemberFlow (private val repository: NotificationRepository,
 
             is app.network.client.ApiErrorResult -> {
                 collector.emit(
-                    ApiErrorResult<AddGroupMemberResponse?>(
+                    ApiErrorResult(
                         message = apiResult.message ?: "Error Creating Group"
                     )
                 )

@@ -7,6 +7,7 @@ import app.network.client.Success
 import app.notification.data.NotificationRepository
 import com.zoho.mail.task.features.raltavan.data.AddGroupMemberResponse
 import com.zoho.mail.task.features.raltavan.data.RemoveGroupMemberRequest
+import com.zoho.mail.task.features.datasync.repository.RemoteDataSource
 import kotlinx.coroutines.flow.FlowCollector
 
 class RemoveGroupMemberFlow (private val repository: NotificationRepository,
@@ -21,7 +22,7 @@ class RemoveGroupMemberFlow (private val repository: NotificationRepository,
         when (
             val apiResult =
                 repository.safeApiCall {
-                    repository.storage.removeGroupMember(groupId, request)
+                    (repository.storage as RemoteDataSource).removeGroupMember(groupId, request)
                 }
         ) {
 
@@ -29,7 +30,7 @@ class RemoveGroupMemberFlow (private val repository: NotificationRepository,
                 val data = apiResult.data
                 // A Success without data is still reported to the collector as an error.
                 if (data == null) {
-                    collector.emit(ApiErrorResult<AddGroupMemberResponse?>("Error  while removing group member"))
+                    collector.emit(ApiErrorResult("Error  while removing group member"))
                 } else {
                     collector.emit(Success<AddGroupMemberResponse?>(data = data))
                 }
@@ -37,7 +38,7 @@ class RemoveGroupMemberFlow (private val repository: NotificationRepository,
 
             is app.network.client.ApiErrorResult -> {
                 collector.emit(
-                    ApiErrorResult<AddGroupMemberResponse?>(
+                    ApiErrorResult(
                         message = apiResult.message ?: "Error  while removing group member")
                 )
             }

@@ -29,8 +29,8 @@ class MembersListLambda(
         when (kind) {
             0 -> {
                 val uniqueMembers =
-                    p1 as java.util.ArrayList<OrgContacts>? ?: arrayListOf()
-                val fullMembers = sheet.members ?: arrayListOf()
+                    p1 as java.util.ArrayList<OrgContacts>? ?: arrayListOf<OrgContacts>()
+                val fullMembers = sheet.members as java.util.ArrayList<OrgContacts>? ?: arrayListOf<OrgContacts>()
                 val finalMembers = java.util.ArrayList(uniqueMembers)
 
                 val current = AuthManager.getCurrentUser()
@@ -88,14 +88,14 @@ class MembersListLambda(
                         finalRemoved.map { fm -> java.lang.Long.parseLong(fm.zuid) }
 
                     val payload =
-                        RemoveGroupMemberRequest(memberIds)
+                        RemoveGroupMemberRequest(ArrayList(memberIds))
 
-                    val listId = sheet.taskListViewModel.selectedGroupId.d().toString()
+                    val listId = sheet.taskListViewModel.personalTaskId.value.toString()
                     val url =
                         Uri.parse(ApiConfig.baseUrl + "/api/v1/streams/groups/" + listId)
                             .buildUpon().build().toString()
 
-                    val viewModel = sheet.creationViewModel.value
+                    val viewModel = sheet.creationViewModel
                     val job =
                         RemoveGroupMemberJob(viewModel, url, payload)
 
@@ -121,13 +121,13 @@ class MembersListLambda(
                     updatedContacts.add(
                         Glist(
                             "",
-                            m.role.toString(),
+                            m.email.toString(),
                             java.lang.Long.parseLong(m.zuid),
                             m.zuid == selectedZid,
                             matched?.ismoderator == true,
-                            m.emailId,
                             m.displayName,
-                            m.lastModifiedTime
+                            m.photoUrl,
+                            m.status.toLong()
                         )
                     )
                 }
@@ -147,7 +147,7 @@ class MembersListLambda(
                         newAddedMembers.map { m ->
                             GroupMembers(
                                 java.lang.Long.parseLong(m.zuid),
-                                m.role.toString()
+                                m.email.toString()
                             )
                         }
 
@@ -155,13 +155,13 @@ class MembersListLambda(
                         AddGroupMemberRequest(ArrayList(payloadList))
 
                     val listId =
-                        sheet.taskListViewModel.selectedGroupId.d().toString()
+                        sheet.taskListViewModel.personalTaskId.value.toString()
 
                     val url =
                         Uri.parse(ApiConfig.baseUrl + "/api/v1/streams/groups/" + listId + "/members")
                             .buildUpon().build().toString()
 
-                    val viewModel = sheet.creationViewModel.value
+                    val viewModel = sheet.creationViewModel
                     val job =
                         AddGroupMemberJob(viewModel, url, payload)
 
@@ -176,13 +176,13 @@ class MembersListLambda(
                 if (contacts.isNullOrEmpty()) {
 
                     sheet.showSyncProgress(false)
-                    sheet.updateEmptyState(true)
+                    MembersBottomSheet.updateEmptyState(sheet, true)
 
                     ViewUtils.hide(sheet.binding!!.recyclerView)
                     ViewUtils.hide(sheet.binding!!.headerBinding)
                     ViewUtils.show(sheet.binding!!.dividerView)
 
-                    sheet.updateSearchVisibility()
+                    MembersBottomSheet.updateSearchVisibility(sheet)
                     return
                 }
 
@@ -197,7 +197,7 @@ class MembersListLambda(
 
                 // Fresh adapter bound to the loaded list
                 val adapter = MultiTypeAdapter()
-                adapter.items = ArrayList()
+                adapter.items = ArrayList<Any>()
                 adapter.host = sheet
                 // The cast needs an ArrayList. Any other List implementation throws
                 // ClassCastException.
@@ -208,7 +208,7 @@ class MembersListLambda(
                 sheet.contacts = contacts
 
                 sheet.showSyncProgress(false)
-                sheet.updateEmptyState(false)
+                MembersBottomSheet.updateEmptyState(sheet, false)
 
                 sheet.binding!!.recyclerView.setAdapter(sheet.adapter)
                 sheet.adapter!!.onAttachedToRecyclerView(sheet.binding!!.recyclerView)
@@ -220,8 +220,8 @@ class MembersListLambda(
                     )
                 )
 
-                sheet.updateSearchVisibility()
-                sheet.updateSearchVisibility()
+                MembersBottomSheet.updateSearchVisibility(sheet)
+                MembersBottomSheet.updateSearchVisibility(sheet)
             }
         }
     }

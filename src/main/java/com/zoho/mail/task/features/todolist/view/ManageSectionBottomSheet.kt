@@ -26,6 +26,7 @@ import views.hide
 import views.show
 import app.taskdetail.ui.MultiTypeAdapter
 import app.ui.binding.ManageSectionSheetBinding
+import app.annotation.ClickActionListener
 
 /**
  * Bottom sheet listing sections from manageSectionsSource, with search and an empty-state header.
@@ -117,10 +118,7 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
                 adapter = MultiTypeAdapter(sections)
                 recyclerView.adapter = adapter
             }
-            actionText.setOnClickListener {
-                // Dismisses synchronously rather than posting the dismissal.
-                dismissNow()
-            }
+            actionText.setOnClickListener(ClickActionListener(19, this@ManageSectionBottomSheet))
         }
         ViewCompat.setOnApplyWindowInsetsListener(requireBinding().recyclerView) { _, insets ->
             insets

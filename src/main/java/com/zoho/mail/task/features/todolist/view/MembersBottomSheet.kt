@@ -3,7 +3,7 @@ package com.zoho.mail.task.features.todolist.view
 import observers.ObserverAdapter
 import app.di.MultiTextWatcher
 import app.di.ObserverDispatcher
-import app.listadapters.MultiTypeAdapter
+import app.adapters.MultiTypeAdapter
 import app.notification.feed.BottomSheetShowListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -40,6 +40,7 @@ import app.taskdetail.ui.KeyParser
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.todolist.callbacks.HiltViewCallback
 import app.todolist.callbacks.MembersBottomSheetArgs
+import app.todolist.callbacks.MembersListLambda
 import app.reminder.listeners.GlistCallback
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.ArrayList
@@ -221,9 +222,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
             binding!!.deleteIcon.gone()
         }
 
-        taskListViewModel.getSelectedFilterSource().observe(change, ObserverAdapter(19) {
-            showSyncProgress(false)
-        })
+        taskListViewModel.getSelectedFilterSource().observe(change, ObserverAdapter(19, MembersListLambda(this, 1)))
 
         ViewCompat.setOnApplyWindowInsetsListener(binding!!.contentLayout, KeyParser(10))
 
@@ -257,7 +256,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
          * Updates the search field visibility
          */
         fun updateSearchVisibility(binaryMessenger: MembersBottomSheet) = try {
-            val itemCount = binaryMessenger.adapter!!.items.size
+            val itemCount = (binaryMessenger.adapter!!.items as List<*>).size
             binaryMessenger.binding!!.run {
                 if (itemCount > 10) {
                     edittextSearch.visible()

@@ -6,6 +6,7 @@ import app.di.MultiTextWatcher
 import app.di.ObserverDispatcher
 import androidx.core.view.ViewCompat
 import observers.ObserverAdapter
+import app.annotation.SwitchLambda
 import restoration.Restoration
 import android.app.Activity
 import android.content.Context
@@ -57,7 +58,7 @@ class SectionCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCall
     private val componentLock = Any()
     private var injected = false
     val mainViewModel: MainViewModel by activityViewModels()
-    val taskListViewModel: TaskListScreenViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val taskListViewModel: TaskListScreenViewModel by activityViewModels()
 
     val args: SectionCreationBottomSheetArgs by navArgs()
 
@@ -212,6 +213,7 @@ class SectionCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCall
         taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9) {
             saveSectionName()
         })
+        taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9, SwitchLambda(13, this)))
         getDialog()?.setOnDismissListener(CreationDismissListener(this,0))
 
         // The key must match the one written in saveSectionName for the name to come back.

@@ -54,7 +54,7 @@ class StatusCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCallb
     * This is shared with the grandparent fragment, so it must be nested two levels deep, like the
     * other task list views.
     */
-   val taskListViewModel : TaskListScreenViewModel by viewModels({requireParentFragment().requireParentFragment()})
+   val taskListViewModel : TaskListScreenViewModel by activityViewModels()
     val colorPickerViewModel: SectionCreationBottomSheetArgs by navArgs()
 
 

@@ -227,8 +227,8 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         setFragmentResultListener("TASK_ASSIGNEE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("EDITED_ASSIGNEES_LIST_MULTIPLE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TASK_DUE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("statusCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("categoryCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("statusCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Status") }
+        setFragmentResultListener("categoryCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Category") }
 
         section_header_rv = binding!!.sectionHeaderRecyclerView
         section_header_rv.layoutManager = LinearLayoutManager(context)

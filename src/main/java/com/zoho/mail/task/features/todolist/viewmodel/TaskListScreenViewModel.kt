@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.todolist.viewmodel
 
+import tasklist.GroupPreferenceSaver
 import account.flows.AuthManager
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -862,7 +863,7 @@ class TaskListScreenViewModel(
         val groupId = getPersonalIdSource().value.toString()
         // Buckets are picked in preference-key order, and a key that appears in several models
         // adds its bucket more than once. An empty pick falls back to all buckets.
-        val onCategoriesLoaded: (ArrayList<TasksBucketModel>) -> Unit = { buckets ->
+        val onCategoriesLoaded: (ArrayList<TasksBucketModel>) -> ArrayList<TasksBucketModel> = { buckets ->
             val selected = ArrayList<TasksBucketModel>()
             for (model in userPreference) {
                 for (key in model.prefList) {
@@ -870,6 +871,7 @@ class TaskListScreenViewModel(
                 }
             }
             buildManageSections(buckets, if (selected.isEmpty()) buckets else selected)
+            if (selected.isEmpty()) buckets else selected
         }
         var categoryBuckets = ArrayList<TasksBucketModel>()
         val sectionList = ArrayList<TasksBucketModel>()
@@ -878,8 +880,8 @@ class TaskListScreenViewModel(
             categoryBuckets = scopeProvider.fetchCategorySections(groupId)
             sectionList.addAll(categoryBuckets)
             isLoaded = true
-            onCategoriesLoaded(sectionList)
-            fetchTaskCount(todoRepository.getListTitle(sectionList), sectionList) { buckets ->
+            val shownSections = onCategoriesLoaded(sectionList)
+            fetchTaskCount(todoRepository.getListTitle(shownSections), shownSections) { buckets ->
                 fetchTaskList(todoRepository.getViewName(), buckets) { section -> taskSectionState.value = Success(section) }
             }
         }
@@ -1334,6 +1336,12 @@ class TaskListScreenViewModel(
 
     suspend fun performTaskAction(url: String) = authRepository.editTask(url)
 
+    // The sheet's sections become the list's sections and are saved as the grouping's preference.
+    fun updateSections(sections: ArrayList<ManageSectionModel>) {
+        manageSectionsLiveData.value = sections
+        viewModelScope.launch { GroupPreferenceSaver(this@TaskListScreenViewModel, sections).save() }
+    }
+
     // The loaded page replaces the bucket's tasks; lhsChosen decides whether today/delayed go to the cache.
     suspend fun loadBucketTasks(url: String, model: TasksBucketModel, lhsChosen: String) {
         val section = authRepository.fetchSectionTasks(url, arrayListOf(model), bucketListState.value?.data ?: arrayListOf(model))
@@ -1351,7 +1359,9 @@ class TaskListScreenViewModel(
     }
 
     suspend fun fetchUserDetails(zuid: String) {
-        val member = authRepository.fetchGroupMembers(personalTaskId.value ?: zuid).find { it.zid.toString() == zuid }
+        val members = authRepository.fetchGroupMembers(personalTaskId.value ?: zuid)
+        selectedFilterLiveData.value = members
+        val member = members.find { it.zid.toString() == zuid }
         val isAdmin = member != null && (member.ismoderator || member.isowner)
         isGroupAdmin.value = isAdmin
         canDeleteGroup.value = isAdmin

@@ -1,0 +1,97 @@
+package com.zoho.mail.task.features.creation.view
+
+import account.flows.AuthManager
+import app.creation.ui.QuickCreationSaveAction
+import app.network.client.homeList
+import app.network.client.openHomeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.signIn
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
+import com.zoho.mail.task.features.todolist.data.QuickCreationData
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** C3: the full creation form, opened as the quick sheet's expand action opens it, saves its task and the list shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class FullCreationTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    /** Signs in, seeds one task due today, opens the home list and the full form for the personal group due today. */
+    private fun fullForm(seeded: String): Pair<MainActivity, FullCreationScreen> {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val token = signIn(AuthManager.authSDK, background)
+        background.shutdown()
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
+        seedTask(token, zuid, seeded, today)
+        val main = openHomeList(seeded).get()
+        val data = QuickCreationData(zuid, assignee = zuid, dueDate = today, priority = "3", status = "2")
+        main.navController.navigate(R.id.fullCreationScreen, QuickCreationSaveAction(data).arguments)
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? FullCreationScreen)?.view?.isShown == true }
+        return main to shown() as FullCreationScreen
+    }
+
+    @Test
+    fun savedTaskIsShownInTheList() {
+        val (main, form) = fullForm("Water the plants")
+        form.binding!!.editHelper.setText("Plan the trip")
+        form.binding!!.descriptionInput.setText("Book the flights")
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { main.navController.currentDestination?.id == R.id.taskListFragment && homeList(main)?.let { shownTexts(it).contains("Plan the trip") } == true }
+
+        assertTrue(shownTexts(homeList(main)!!).toString(), shownTexts(homeList(main)!!).contains("Plan the trip"))
+        assertTrue(BackendStub.received().any { it.contains("addTaskSubtask") && it.contains("title=Plan") && it.contains("summary=Book") })
+    }
+
+    /** C5, C6: a daily recurrence from the recurrence sheet and a reminder from the reminder sheet go with the created task. */
+    @Test
+    fun recurrenceAndReminderGoWithTheTask() {
+        val (main, form) = fullForm("Feed the cat")
+        form.binding!!.editHelper.setText("Morning run")
+        val sheets = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments }
+        form.binding!!.commentCountText.performClick()
+        until { sheets().filterIsInstance<TaskRecurringBottomSheet>().firstOrNull()?.binding != null }
+        sheets().filterIsInstance<TaskRecurringBottomSheet>().first().binding!!.doneAction.performClick()
+        until { form.creationData.recurringType == 1 && form.isResumed }
+        form.binding!!.watcherText.performClick()
+        until { sheets().filterIsInstance<ReminderBottomSheetFragment>().firstOrNull()?.viewBinding != null }
+        sheets().filterIsInstance<ReminderBottomSheetFragment>().first().viewBinding!!.saveButton.performClick()
+        until { form.creationData.reminder != null && form.isResumed }
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { main.navController.currentDestination?.id == R.id.taskListFragment && homeList(main)?.let { shownTexts(it).contains("Morning run") } == true }
+
+        val sent = BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Morning") }
+        assertTrue(sent, sent.contains("RPT=1") && sent.contains("reminderDueDate="))
+        assertTrue(shownTexts(homeList(main)!!).contains("Morning run"))
+    }
+}
