@@ -138,7 +138,7 @@ class FilterClickListener(
                     }
                 }
                 // Selecting a section moves it to the top. Deselecting moves it to index
-                // selectedPos, the count taken above. At least one section must stay selected, so
+                // selectedPos - 1, the last of the selected. At least one section must stay selected, so
                 // deselecting the last one is refused and the list is not redrawn.
                 if (!data[position].isSelected) {
                     data[position].isSelected = !data[position].isSelected
@@ -149,7 +149,7 @@ class FilterClickListener(
                         return
                     } else {
                         data[position].isSelected = !data[position].isSelected
-                        owner.moveItem(position, selectedPos)
+                        owner.moveItem(position, selectedPos - 1)
                     }
                 }
                 owner.notifyDataSetChanged()

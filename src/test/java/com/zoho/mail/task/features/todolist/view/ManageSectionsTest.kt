@@ -109,7 +109,7 @@ class ManageSectionsTest {
     @Test
     fun deletingACategorySectionRemovesItFromTheListAndTheServer() {
         val main = categoryList("sections.delete@example.com", linkedMapOf("Errands" to "Post the parcel", "Hobbies" to "Tune the guitar"))
-        row(homeList(main)!!, "Hobbies").findViewById<View>(R.id.node_view_group_icon)!!.performClick()
+        row(homeList(main)!!, "Hobbies").findViewById<View>(R.id.ivGroupeBy)!!.performClick()
         pick(ShadowPopupMenu.getLatestPopupMenu(), R.id.delete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete)!!.performClick()
         until { !shownTexts(homeList(main)!!).contains("Hobbies") }
