@@ -210,7 +210,7 @@ class SectionCreationBottomSheet : BottomSheetDialogFragment(), TagSelectionCall
         val change = viewLifecycleOwner
 
         // On section creation the current trimmed name is stored under the restore key.
-        taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9) {
+        taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9) { _: Any? ->
             saveSectionName()
         })
         taskListViewModel.categoryCreationState.observe(change, ObserverAdapter(9, SwitchLambda(13, this)))
