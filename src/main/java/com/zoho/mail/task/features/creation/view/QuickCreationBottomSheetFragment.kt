@@ -62,7 +62,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
      * This is scoped to the parent fragment so both share one instance. requireParentFragment
      * throws if there is no parent.
      */
-    val creationViewModel by viewModels<CreationViewModel>({ requireParentFragment() })
+    val creationViewModel by viewModels<CreationViewModel>({ requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory })
     val mainViewModel by activityViewModels<MainViewModel>()
     /**
      * These are the navigation arguments; reading them before the arguments are set throws.

@@ -1,6 +1,7 @@
 package com.zoho.mail.task.features.creation.view
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.network.client.startStandIns
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** C1: the list's "+" opens the quick sheet; a title sent from it becomes a task shown in the list, an empty one is refused. */
+/** C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class QuickCreationTest {
@@ -47,10 +48,14 @@ class QuickCreationTest {
         val sheet = openSheet(main)
         sheet.requireView().findViewById<EditText>(R.id.et_task_title)!!.setText("Water the plants")
         sheet.requireView().findViewById<View>(R.id.send)!!.performClick()
+        assertEquals("", sheet.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString())
         val sections = main.findViewById<RecyclerView>(R.id.section_header_recycler_view)!!
+        val noDueDate = { (0 until sections.childCount).map { sections.getChildAt(it) as ViewGroup }.first { shownTexts(it).contains("Noduedate") } }
+        until { shownTexts(noDueDate()).contains("1") }
+        sheet.dismiss()
+        noDueDate().findViewById<ViewGroup>(R.id.main_layout_item)!!.performClick()
         until { shownTexts(sections).contains("Water the plants") }
         assertTrue(shownTexts(sections).contains("Water the plants"))
-        assertEquals("", sheet.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString())
     }
 
     @Test
