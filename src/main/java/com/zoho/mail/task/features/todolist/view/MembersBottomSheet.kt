@@ -67,7 +67,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
     @get:JvmName("taskListViewModelValue")
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()
     val mainViewModel: MainViewModel by activityViewModels()
-    val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val creationViewModel: CreationViewModel by viewModels(ownerProducer = { requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory })
     val args: MembersBottomSheetArgs by navArgs()
 
     override fun onAttach(context: Context) {
@@ -212,7 +212,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
         val change = viewLifecycleOwner
         // Every result from the add-members sheet shows the spinner again. The next membersResult
         // emission hides it.
-        members?.observe(change, ObserverAdapter(19) {
+        members?.observe(change, ObserverAdapter(19) { _: Any? ->
             showSyncProgress(true)
         })
 
