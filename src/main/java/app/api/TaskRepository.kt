@@ -86,7 +86,7 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
         }
         val sectionUrl = if (section.choosenGroupby == "Group") url else url + "&" + filterKey + "=" + section.filtervalue
         val tasks = bodyOf { listSource.getTasks(sectionUrl) }?.let { ResponseParser.parseTodoList(it) }
-        section.taskList = tasks ?: arrayListOf()
+        section.taskList = ArrayList(tasks ?: emptyList())
         section.isError = tasks == null
         if (tasks == null) section.nextPageId = 0
         return section

@@ -43,8 +43,8 @@ class FullCreationTextWatcher(val screen: FullCreationScreen, val kind: Int) : T
 
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
-            // The title is copied into creationData after every edit.
-            0 -> screen.creationData = screen.creationData.copy(title = s.toString())
+            // The description is copied into creationData after every edit.
+            0 -> screen.creationData = screen.creationData.copy(summary = s.toString())
             1 -> {
             }
             2 -> {

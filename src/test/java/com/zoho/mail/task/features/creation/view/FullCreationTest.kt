@@ -43,7 +43,7 @@ class FullCreationTest {
         fun stop() = BackendStub.stop()
     }
 
-    /** Signs in, seeds one task due today, opens the home list and the full form for the personal group due today. */
+    /** Signs in, seeds one task due today, opens the home list, the quick sheet and from it the full form (as its save-only path does) due today. */
     private fun fullForm(seeded: String): Pair<MainActivity, FullCreationScreen> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
@@ -55,7 +55,9 @@ class FullCreationTest {
         seedTask(token, zuid, seeded, today)
         val main = openHomeList(seeded).get()
         val data = QuickCreationData(zuid, assignee = zuid, dueDate = today, priority = "3", status = "2")
-        main.navController.navigate(R.id.fullCreationScreen, QuickCreationSaveAction(data).arguments)
+        main.findViewById<android.view.View>(R.id.fab)!!.performClick()
+        until { main.navController.currentDestination?.id == R.id.quickCreationBottomSheetFragment }
+        main.navController.navigate(QuickCreationSaveAction(data))
         val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
         until { (shown() as? FullCreationScreen)?.view?.isShown == true }
         return main to shown() as FullCreationScreen
@@ -82,11 +84,11 @@ class FullCreationTest {
         form.binding!!.commentCountText.performClick()
         until { sheets().filterIsInstance<TaskRecurringBottomSheet>().firstOrNull()?.binding != null }
         sheets().filterIsInstance<TaskRecurringBottomSheet>().first().binding!!.doneAction.performClick()
-        until { form.creationData.recurringType == 1 && form.isResumed }
+        until { form.creationData.recurringType == 1 && main.navController.currentDestination?.id == R.id.fullCreationScreen }
         form.binding!!.watcherText.performClick()
         until { sheets().filterIsInstance<ReminderBottomSheetFragment>().firstOrNull()?.viewBinding != null }
         sheets().filterIsInstance<ReminderBottomSheetFragment>().first().viewBinding!!.saveButton.performClick()
-        until { form.creationData.reminder != null && form.isResumed }
+        until { form.creationData.reminder != null && main.navController.currentDestination?.id == R.id.fullCreationScreen }
         shadowOf(main).clickMenuItem(R.id.menu_done)
         until { main.navController.currentDestination?.id == R.id.taskListFragment && homeList(main)?.let { shownTexts(it).contains("Morning run") } == true }
 
