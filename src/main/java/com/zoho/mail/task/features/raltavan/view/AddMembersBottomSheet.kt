@@ -104,7 +104,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
             val groupListItem = arguments?.getParcelable<Glist>("GROUP_OWNER")
             log(" fromAction :::: $groupListItem")
         }
-        val selectedData = taskListViewModel.getSelectedFilterSource().value as List<Glist>?
+        val selectedData = taskListViewModel.getGroupTasksSource().value as List<Glist>?
         // Each selected filter item becomes a contact that carries only its zuId. The list is
         // empty when no filter is selected.
         groupContacts =ArrayList(

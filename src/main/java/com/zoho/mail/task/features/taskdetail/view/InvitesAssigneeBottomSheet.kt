@@ -94,10 +94,10 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
         invitedMembers = args.invitedMembers.toCollection(ArrayList()).map { OrgContacts(id = it.id) }.toCollection(ArrayList())
         // A null filter source gives no group members; zid is turned into a String to match the
         // OrgContacts id type.
-        val convertedGroupMembers = (taskListViewModel.getSelectedFilterSource().value as List<Glist>?).orEmpty().map { OrgContacts(id = it.zid.toString()) }.toCollection(ArrayList())
+        val convertedGroupMembers = (taskListViewModel.getGroupTasksSource().value as List<Glist>?).orEmpty().map { OrgContacts(id = it.zid.toString()) }.toCollection(ArrayList())
         Logger.d("convertGroupMembersToOrgContacts: $convertedGroupMembers")
         groupMembers = convertedGroupMembers
-        Logger.d("detailViewModel.groupMembers: ${taskListViewModel.getSelectedFilterSource().value}")
+        Logger.d("detailViewModel.groupMembers: ${taskListViewModel.getGroupTasksSource().value}")
         Logger.d("detailViewModel.invitedMembers: ${taskDetailViewModel.inviteList.value?.data}")
         // Group members come first, then invited ones; a contact in both lists appears twice.
         tempContactList.addAll(groupMembers)

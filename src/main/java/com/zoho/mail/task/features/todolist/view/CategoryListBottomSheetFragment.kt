@@ -53,7 +53,7 @@ class CategoryListBottomSheetFragment :
 
     override fun onCategorySelected(category: Category) {
         val navBackStackEntry =
-            findNavController().currentBackStackEntry
+            findNavController().previousBackStackEntry
 
         // The task list screen listens for its own result key as well
         navBackStackEntry?.destination?.takeIf { it.id == R.id.taskListFragment }?.let {

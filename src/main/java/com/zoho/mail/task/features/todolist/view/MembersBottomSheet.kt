@@ -222,7 +222,7 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
             binding!!.deleteIcon.gone()
         }
 
-        taskListViewModel.getSelectedFilterSource().observe(change, ObserverAdapter(19, MembersListLambda(this, 1)))
+        taskListViewModel.getGroupTasksSource().observe(change, ObserverAdapter(19, MembersListLambda(this, 1)))
 
         ViewCompat.setOnApplyWindowInsetsListener(binding!!.contentLayout, KeyParser(10))
 

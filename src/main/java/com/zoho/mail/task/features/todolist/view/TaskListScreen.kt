@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import app.listadapters.FilterAdapter
 import app.todolist.callbacks.TaskListObserver
 import app.todolist.callbacks.TaskListScreenCallback
+import com.zoho.mail.task.features.datasync.data.Category
 import app.listadapters.SectionAdapter
 import app.listadapters.TaskListAdapter2
 import analytics.EventTracker
@@ -294,7 +295,9 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         setFragmentResultListener("CreationAssigneeBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TASK_LIST_GROUP_MEMBER") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TaskListFragmentStatusResult") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TaskListFragmentResult") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TaskListFragmentResult") { _, bundle ->
+            bundle.getParcelable<Category>("TaskListFragmentResult")?.let { taskListViewModel.applyFilter("Category_TopFilter", it.categoryId) }
+            kanbanRv.adapter?.notifyDataSetChanged() }
         taskListViewModel.deleteState.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
@@ -334,6 +337,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // Either result stream ends the first-load state: task data hides the progress bar, and
         // grouped tasks close the progress dialog.
         taskListViewModel.bucketListState.observe(viewLifecycleOwner, Observer(TaskListScreenCallback(this, 3)))
+        taskListViewModel.selectedFilterLiveData.observe(viewLifecycleOwner, Observer(TaskListScreenCallback(this, 8)))
         taskListViewModel.taskSectionState.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }

@@ -731,7 +731,7 @@ class TaskListScreenViewModel(
 
     fun loadGroupTasks(groupId: String) {
        viewModelScope.launch {
-            selectedFilterLiveData.value = authRepository.fetchGroupMembers(groupId)
+            ownerIdLiveData.value = authRepository.fetchGroupMembers(groupId)
         }
     }
 
@@ -1360,7 +1360,7 @@ class TaskListScreenViewModel(
 
     suspend fun fetchUserDetails(zuid: String) {
         val members = authRepository.fetchGroupMembers(personalTaskId.value ?: zuid)
-        selectedFilterLiveData.value = members
+        ownerIdLiveData.value = members
         val member = members.find { it.zid.toString() == zuid }
         val isAdmin = member != null && (member.ismoderator || member.isowner)
         isGroupAdmin.value = isAdmin
