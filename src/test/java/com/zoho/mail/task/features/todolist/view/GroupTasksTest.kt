@@ -58,7 +58,7 @@ class GroupTasksTest {
         until { shownTexts(folders).contains(name) }
         (0 until folders.childCount).map { folders.getChildAt(it) }.first { shownTexts(it).contains(name) }.performClick()
         val list = main.findViewById<RecyclerView>(R.id.section_header_recycler_view)!!
-        until { shownTexts(list).containsAll(tasks.keys) && main.taskListViewModel.getSelectedFilterSource().value is List<*> }
+        until { shownTexts(list).containsAll(tasks.keys) && main.taskListViewModel.getGroupTasksSource().value is List<*> }
         return main to list
     }
 
