@@ -836,7 +836,7 @@ class TaskListScreenViewModel(
             filter.choosenGroupBy = "Assignee"
             todoRepository.setFilter(filter)
             todoRepository.updateTabs()
-        }
+        } else todoRepository.setFilter(toDoFilter)
         todoRepository.updateTabs()
         filterCountsState.value = todoRepository.tabs
         // Setting the current value again makes observers receive it once more.

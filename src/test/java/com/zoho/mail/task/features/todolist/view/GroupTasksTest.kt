@@ -1,8 +1,11 @@
 package com.zoho.mail.task.features.todolist.view
 
+import account.flows.AuthManager
+import android.view.View
 import android.widget.PopupMenu
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.listadapters.FilterAdapter
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
@@ -12,17 +15,19 @@ import java.net.URL
 import java.net.URLEncoder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L16: a group opened from the drawer; its overflow lists its members. */
+/** L11, L16: a group opened from the drawer; its overflow deletes its completed tasks and lists its members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class GroupTasksTest {
@@ -49,7 +54,7 @@ class GroupTasksTest {
             create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[$members]}".toByteArray()) }
             val gid = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
             taskIds = tasks.mapValues { (title, status) ->
-                Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$gid&status=$status&title=" +
+                Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$gid&assigneeIds=${AuthManager.getCurrentUser()!!.zuid}&status=$status&title=" +
                     URLEncoder.encode(title, "UTF-8")))!!.groupValues[1]
             }
         }
@@ -66,6 +71,25 @@ class GroupTasksTest {
         shadowOf(main).clickMenuItem(R.id.menuMore)
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
+    }
+
+    @Test
+    fun deleteRemovesTheGroupsCompletedTasks() {
+        val (main, list) = openGroup("Garden club", linkedMapOf("Mow the lawn" to "3", "Plant tulips" to "2"))
+        shadowOf(main).clickMenuItem(R.id.filterTab)
+        val chips = main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!
+        val groupByChip = { chips.findViewHolderForAdapterPosition((chips.adapter as FilterAdapter).currentList.indexOfFirst { it.filterId == 1 }) }
+        until { groupByChip() != null }
+        groupByChip()!!.itemView.performClick()
+        val groupBy: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(groupBy).onMenuItemClickListener.onMenuItemClick(groupBy.menu.findItem(R.id.assignee))
+        until { main.taskListViewModel.todoRepository.filter.choosenGroupBy == "Assignee" && shownTexts(list).containsAll(listOf("Mow the lawn", "Plant tulips")) }
+        overflow(main, R.id.delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(2131362324)!!.performClick()
+        until { "Mow the lawn" !in shownTexts(list) }
+
+        assertEquals(listOf("Plant tulips"), shownTexts(list).filter { it == "Mow the lawn" || it == "Plant tulips" })
+        assertTrue(postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=" + taskIds["Mow the lawn"]).contains("ENTITY_NOT_FOUND"))
     }
 
     @Test
