@@ -388,7 +388,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                     sheetFragment.findNavController().currentBackStackEntry?.savedStateHandle?.set(priority, "PriorityChangedBottomSheetFragment")
                 }
 
-                if (sheetFragment.findNavController().currentBackStackEntry?.destination?.id == 2131363313) {
+                if (sheetFragment.findNavController().previousBackStackEntry?.destination?.id == 2131363313) {
                     // For this one destination a second result is published under its own key, in
                     // addition to the general result set above.
                     sheetFragment.setFragmentResult("ListPriorityBottomSheetFragment", bundleOf(Pair("ListPriorityBottomSheetFragment", priority)))

@@ -291,7 +291,9 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         }
         getNetworkRefreshCallbacks()
         setFragmentResultListener("PriorityChangedBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("ListPriorityBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("ListPriorityBottomSheetFragment") { _, bundle ->
+            bundle.getString("ListPriorityBottomSheetFragment")?.let { taskListViewModel.applyFilter(it, it) }
+            kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("CreationAssigneeBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TASK_LIST_GROUP_MEMBER") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TaskListFragmentStatusResult") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
