@@ -363,6 +363,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                         // The created group is handed to the view model before the state reset and
                         // the back navigation.
                         frag.dataSyncViewModel.setCreatedGroupResponse(res as Success<Any>)
+                        frag.dataSyncViewModel.fetchGroupList(true)
                         frag.resetGroupState()
                         NavHelper.findController(frag).navigateUp()
                         Toast.makeText(

@@ -25,6 +25,7 @@ import com.zoho.mail.task.features.creation.viewmodel.CreationViewModel
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.GroupCreationBinding
+import app.di.ObserverDispatcher
 
 @AndroidEntryPoint
 class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
@@ -133,6 +134,7 @@ class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
         dialog?.setOnDismissListener { resetGroupState() }
 
 
+        creationViewModel.groups.observe(viewLifecycleOwner, ObserverDispatcher(13, this))
         creationViewModel.creationComplete.observe(viewLifecycleOwner) { creationComplete ->
             if (creationComplete) {
                 // Allowing state loss lets the sheet close even if the result arrives after state
