@@ -99,20 +99,20 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
             }
             1->{
                 val taskDetailScreen = fragment as TaskDetailScreen
-                val editText = text as EditTextHelper
+                val editText = text
                 val taskDetailDTO = dto
                 // 6 is the IME "done" action
                 if (actionId == 6) {
-                    if (taskDetailScreen.binding!!.editHelper.text?.trim().isNullOrEmpty()) {
+                    if (editText.text?.trim().isNullOrEmpty()) {
                         Toast.makeText(
                             taskDetailScreen.requireContext(), 2132017959,
                             Toast.LENGTH_SHORT
                         ).show()
-                        taskDetailScreen.binding!!.editHelper.text = SpannableStringBuilder(taskDetailScreen.originalTitle)
+                        editText.text = SpannableStringBuilder(taskDetailScreen.originalTitle)
                         editText.clearFocus()
-                        editText.hideKeyboard()
+                        ViewUtils.hideKeyboard(editText)
                         true
-                    } else if (taskDetailScreen.binding!!.editHelper.text!!.length <= 500) {
+                    } else if (editText.text!!.length <= 500) {
                         // A task title carries the bucket key from bucketInfo, while the subtask
                         // path passes an empty string there.
                         val taskDetailBackStackModel = TaskBackStackModel(
@@ -128,7 +128,7 @@ class EditorActionHandler (val fragment:Fragment,val text:AppCompatEditText,val 
                         NavControllerFinder.findNavController(editText).previousBackStackEntry?.savedStateHandle
                             ?.set("zTaskDetail_title", taskDetailBackStackModel)
                         editText.clearFocus()
-                        editText.hideKeyboard()
+                        ViewUtils.hideKeyboard(editText)
                         // refresh the home screen widget so it shows the new title
                         val context = taskDetailScreen.requireContext()
                         val appWidgetManager = AppWidgetManager.getInstance(context)
