@@ -72,4 +72,16 @@ class TaskDetailEditTest {
         assertTrue(stored().contains("\"title\":\"Water the garden plants\""))
         assertEquals("Water the garden plants", shownTexts(detail.requireView()).first())
     }
+
+    @Test
+    fun editingTheDescriptionSavesIt() {
+        val (_, detail) = openTask("Renew the passport")
+        val description = detail.binding!!.descriptionInput
+        description.setText("Bring two photos")
+        description.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until { stored().contains("\"summary\":\"Bring two photos\"") }
+
+        assertTrue(stored().contains("\"summary\":\"Bring two photos\""))
+        assertTrue(shownTexts(detail.requireView()).contains("Bring two photos"))
+    }
 }
