@@ -11,6 +11,7 @@ import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.text.SimpleDateFormat
@@ -59,6 +60,14 @@ class TaskDetailEditTest {
         return main to shown() as TaskDetailScreen
     }
 
+    /** Taps the row showing text in the sheet's list, once the list shows it. */
+    private fun pick(sheet: () -> androidx.fragment.app.Fragment?, text: String) {
+        until { sheet()?.view?.let { shownTexts(it).contains(text) } == true }
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(sheet()!!.requireView(), text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
     private fun stored() = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId")
 
     @Test
@@ -83,5 +92,19 @@ class TaskDetailEditTest {
 
         assertTrue(stored().contains("\"summary\":\"Bring two photos\""))
         assertTrue(shownTexts(detail.requireView()).contains("Bring two photos"))
+    }
+
+    @Test
+    fun changingTheStatusSavesIt() {
+        val (main, detail) = openTask("Service the bike")
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        postAsUser(token, "/zm/taskActionAPI.do?taction=addCustomStatus&groupId=$zuid&statusName=Waiting&statusColour=%23FFAA00")
+        detail.binding!!.statusText.performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        pick({ host.fragments.filterIsInstance<StatusBottomSheetFragment>().firstOrNull() }, "Waiting")
+        until { stored().contains("\"statusStr\":\"Waiting\"") }
+
+        assertTrue(stored().contains("\"statusStr\":\"Waiting\""))
+        assertEquals("Waiting", detail.binding!!.statusText.text.toString())
     }
 }
