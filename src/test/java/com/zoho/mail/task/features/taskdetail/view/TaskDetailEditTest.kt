@@ -11,6 +11,7 @@ import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -106,5 +107,17 @@ class TaskDetailEditTest {
 
         assertTrue(stored().contains("\"statusStr\":\"Waiting\""))
         assertEquals("Waiting", detail.binding!!.statusText.text.toString())
+    }
+
+    @Test
+    fun changingThePrioritySavesIt() {
+        val (main, detail) = openTask("Book the dentist")
+        detail.binding!!.priorityText.performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        pick({ host.fragments.filterIsInstance<PriorityBottomSheetFragment>().firstOrNull() }, "High")
+        until { stored().contains("\"priority\":\"2\"") }
+
+        assertTrue(stored().contains("\"priority\":\"2\""))
+        assertEquals("High", detail.binding!!.priorityText.text.toString())
     }
 }
