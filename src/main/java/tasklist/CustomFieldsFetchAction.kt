@@ -8,7 +8,7 @@ import urls.UriBuilders
 suspend fun fetchCustomFields(viewModel: TaskListScreenViewModel, groupId: String) {
     // Loading is posted before the request starts, so observers see it while custom fields are
     // fetched.
-    viewModel.filterSelectionLiveData.k(Loading())
+    viewModel.filterSelectionLiveData.postValue(Loading<Any>())
 
     viewModel.dataRepository.getCustomFields(
         groupId, UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskCustomFieldsAPI.do", "action", "getCF")

@@ -8,7 +8,7 @@ import obnolia.TaskRequestUrls
 suspend fun TaskListScreenViewModel.fetchBackStackResults(backStackModel: TaskBackStackModel) {
 
     // FlowSwitchCollector gets code 10 and the same model that built the URL.
-    scopeProvider.fetchResponse(
+    scopeProvider.request(
         TaskRequestUrls.buildChangeStatusUrl(backStackModel)
     ).collect(
         FlowSwitchCollector(10, this@fetchBackStackResults, backStackModel)

@@ -1,6 +1,10 @@
 package tasklist
 
+import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
+import app.network.client.Loading
+import app.network.client.Success
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import app.task.ResponseParser
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +21,7 @@ class TaskListCollector(
 ): FlowCollector<Any> {
     override suspend fun emit(value: Any) {
             when (val it = value as ApiResult<*>) {
-                is ApiResult.Success<*>->{
+                is Success<*>->{
                     var response: JSONArray? = null
                     // A success with no body is treated like an error: the bucket is reset to zero
                     // sections and an empty list.
@@ -34,7 +38,7 @@ class TaskListCollector(
                             val todoList = ResponseParser.parseTodoList(it.toString())
                             // Tasks are added to the bucket's existing list, so repeated fetches
                             // accumulate; the cast requires bucket.tasks to be an ArrayList.
-                            val bucketTasks = bucket.tasks as ArrayList
+                            val bucketTasks = bucket.taskList as ArrayList<TodoListMetaDTO.TaskDTO>
                             // An empty page leaves the bucket as it is, with no update call.
                             if (todoList.isNotEmpty()) {
                                 bucketTasks.addAll(todoList)
@@ -47,13 +51,13 @@ class TaskListCollector(
                     }
 
                 }
-                is ApiResult.ApiErrorResult<*>->{
+                is ApiErrorResult->{
 
                     bucket.sectionCount = 0
                     viewModel.updateBucket(bucket, ArrayList(), true, type)
 
                 }
-                is ApiResult.Loading<*>->{
+                is Loading<*>->{
 
                 }
                 else -> {

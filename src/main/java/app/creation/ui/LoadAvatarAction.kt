@@ -14,7 +14,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 internal class LoadAvatarAction(
     private val binding: TaskFormBinding,
     private val contacts: OrgContacts?
-) : SuspendUnit() {
+) : suspend () -> Unit {
     override suspend fun invoke() {
         // Throws if contacts or its contactId is null. Glide ties the load to the avatar view's
         // context.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the chosen contact's name as the assignee label.
  */
-public final class SetContactLabelCoroutine extends F7.i_2 implements L7.p {
+public final class SetContactLabelCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OrgContacts contact;
     public final QuickCreationBottomSheetFragment fragment;
 
@@ -29,17 +29,17 @@ public final class SetContactLabelCoroutine extends F7.i_2 implements L7.p {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((SetContactLabelCoroutine) create(
-                (CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y7.l_2.a);
+                (CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R0.h.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         OrgContacts orgContacts = this.contact;
         QuickCreationBottomSheetFragment quickCreationBottomSheetFragment = this.fragment;
         // String.valueOf turns a null contact or a null name into the text "null", so the label is
         // never empty from this path.
         quickCreationBottomSheetFragment.setAssigneeText(String.valueOf(orgContacts != null ? orgContacts.getName() : null));
-        return y7.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowContactNameCoroutine extends F7.i_2 implements L7.p {
+public final class ShowContactNameCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    /**
     * Both fields are captured when the coroutine is created and read only in invokeSuspend.
     */
@@ -28,17 +28,17 @@ public final class ShowContactNameCoroutine extends F7.i_2 implements L7.p {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ShowContactNameCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(y7.l_2.a);
+      return ((ShowContactNameCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      R0.h.F(result);
+      kotlin.ResultKt.throwOnFailure(result);
       OrgContacts contacts = this.contacts;
-      // A null contacts or a null name becomes the text "null", so showContactName always receives
+      // A null contacts or a null name becomes the text "null", so setAssigneeLabel always receives
       // a non-null String.
       String name = String.valueOf(contacts != null ? contacts.getName() : null);
-      this.fragment.showContactName(name);
-      return y7.l_2.a;
+      this.fragment.setAssigneeLabel(name);
+      return kotlin.Unit.INSTANCE;
    }
 }

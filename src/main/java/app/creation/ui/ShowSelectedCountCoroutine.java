@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes the selected-item count into the sheet's title.
  */
-public final class ShowSelectedCountCoroutine extends F7.i_2 implements L7.p {
+public final class ShowSelectedCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final QuickCreationBottomSheetFragment fragment;
     public final ArrayList items;
 
@@ -28,12 +28,12 @@ public final class ShowSelectedCountCoroutine extends F7.i_2 implements L7.p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowSelectedCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(y7.l_2.a);
+        return ((ShowSelectedCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R0.h.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // items is held by reference, so the count is read when this body runs, not when the
         // coroutine was built.
         QuickCreationBottomSheetFragment fragment = this.fragment;
@@ -43,7 +43,7 @@ public final class ShowSelectedCountCoroutine extends F7.i_2 implements L7.p {
         sb2.append(this.items.size());
         sb2.append(' ');
         sb2.append(fragment.getResources().getString(2132017693));
-        QuickCreationBottomSheetFragment.applyTitleState(fragment, sb2.toString());
-        return y7.l_2.a;
+        fragment.setAssigneeText(sb2.toString());
+        return kotlin.Unit.INSTANCE;
     }
 }

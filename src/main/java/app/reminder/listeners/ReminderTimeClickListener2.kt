@@ -13,7 +13,7 @@ import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 class ReminderTimeClickListener2(
     private val is24Hour: Boolean,
     private val fragment: ReminderBottomSheetFragment,
-    private val timeHolder: kotlin.jvm.internal.q_2,
+    private val timeHolder: kotlin.jvm.internal.Ref.LongRef,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -23,8 +23,8 @@ class ReminderTimeClickListener2(
         // chosen.
         val timePickerDialog = MaterialTimePicker.Builder()
             .setTimeFormat(if (is24Hour) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)
-            .setHour(fragment.reminderHour)
-            .setMinute(fragment.reminderMinute)
+            .setHour(fragment.selectedHour)
+            .setMinute(fragment.selectedMinute)
             .setTitleText("Select Reminder Time")
             .build()
 

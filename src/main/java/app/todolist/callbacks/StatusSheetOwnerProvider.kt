@@ -8,11 +8,11 @@ class StatusSheetOwnerProvider(private val sheet: StatusCreationBottomSheet, pri
         // the arguments, throwing if null; any other kind returns the sheet.
         return when (kind) {
             0 -> sheet.requireActivity().viewModelStore
-            1 -> sheet.requireActivity().getDefaultViewModelCreationExtras()
-            2 -> sheet.requireActivity().getDefaultViewModelProviderFactory()
+            1 -> sheet.requireActivity().defaultViewModelCreationExtras
+            2 -> sheet.requireActivity().defaultViewModelProviderFactory
             3 -> sheet.requireActivity().viewModelStore
-            4 -> sheet.requireActivity().getDefaultViewModelCreationExtras()
-            5 -> sheet.requireActivity().getDefaultViewModelProviderFactory()
+            4 -> sheet.requireActivity().defaultViewModelCreationExtras
+            5 -> sheet.requireActivity().defaultViewModelProviderFactory
             6 -> sheet.arguments ?: throw IllegalStateException("Fragment " + sheet.toString() + " has null arguments")
             else -> sheet
         }

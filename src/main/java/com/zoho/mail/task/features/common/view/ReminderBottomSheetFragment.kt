@@ -45,8 +45,8 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
     var viewBinding: FragmentReminderBottomSheetBinding? = null
     private var isDaysMode: Boolean = false
     var daysBefore = 0
-    private var selectedHour = 0
-    private var selectedMinute = 0
+    internal var selectedHour = 0
+    internal var selectedMinute = 0
     var reminderTime = 0L
     val reminderModel: TaskReminderModel by activityViewModels()
     private val args: ReminderBottomSheetArgs by navArgs()

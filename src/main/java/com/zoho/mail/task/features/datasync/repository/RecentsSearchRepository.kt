@@ -1,7 +1,7 @@
 package com.zoho.mail.task.features.datasync.repository
 
 import app.network.client.SafeApiCaller
-import app.search.model.RecentSearch
+import app.search.model.RecentSearches
 import search.filter.db.RecentSearchStore
 
 class RecentsSearchRepository(
@@ -17,7 +17,7 @@ class RecentsSearchRepository(
     /**
      * Storage behaviour for repeated entries is left to the store.
      */
-    suspend fun insertRecents(newRecentSearch: RecentSearch) {
+    suspend fun insertRecents(newRecentSearch: RecentSearches) {
         recentSearchesDAO.insertRecentSearch(newRecentSearch)
     }
 }
