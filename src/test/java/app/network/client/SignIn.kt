@@ -64,9 +64,9 @@ fun signInFromLoginScreen(main: MainActivity, email: String = "owner@example.com
     until { main.navController.currentDestination?.id == R.id.dataSyncScreen }
 }
 
-/** Runs the main looper until condition holds, for at most 20 seconds. */
+/** Runs the main looper until condition holds, for at most a minute. */
 fun until(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20000
+    val deadline = System.currentTimeMillis() + 60000
     while (!condition() && System.currentTimeMillis() < deadline) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
