@@ -40,7 +40,7 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
      * requireParentFragment() throws if the sheet is not hosted inside another fragment.
      */
     val viewModel by viewModels<DetailMoreViewModel>(
-        ownerProducer = { requireParentFragment() }
+        ownerProducer = { requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory }
     )
     val showAllListViewModel by activityViewModels<ShowAllListScreenViewModel>()
     val args: TaskDetailMoreBottomSheetArgs by navArgs()
