@@ -91,4 +91,26 @@ class TaskDetailMoreTest {
         assertTrue("Cancel the gym" !in listed(main))
         assertTrue(storedTask().contains("ENTITY_NOT_FOUND"))
     }
+
+    @Test
+    fun archiveKeepsTheDetailOpen() {
+        val (main, sheet) = openMore("Renew the passport")
+        sheet.binding.subTaskTV.performClick()
+        confirm()
+        until { storedTask().contains("\"isArchived\":true") && main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.none { it is BottomSheetContainerFragment } }
+
+        assertTrue(storedTask().contains("\"isArchived\":true"))
+        assertEquals(R.id.taskDetailFragment, main.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun watchSwitchWatchesTheTask() {
+        val (_, sheet) = openMore("Water the ferns")
+        assertTrue(sheet.binding.fiveday.isChecked)
+        sheet.binding.fiveday.performClick()
+        until { storedTask().contains("\"watching\":true") }
+
+        assertTrue(storedTask().contains("\"watching\":true"))
+        assertTrue(!sheet.binding.fiveday.isChecked)
+    }
 }
