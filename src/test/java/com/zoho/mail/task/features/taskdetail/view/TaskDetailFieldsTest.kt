@@ -8,11 +8,16 @@ import app.network.client.seedTask
 import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
+import app.tasks.util.toDisplayDate
+import android.widget.Button
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.features.todolist.view.CategoryListBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -85,5 +90,39 @@ class TaskDetailFieldsTest {
 
         assertTrue(stored().contains("\"category\":\"Chores\""))
         assertEquals("Chores", detail.binding!!.categoryText.text.toString())
+    }
+
+    /** Picks a date in the detail screen's date picker: typed in its text field when given, else the one it opens at. */
+    private fun pickDate(detail: TaskDetailScreen, typed: String?) {
+        val picker = { detail.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().lastOrNull() }
+        until { picker()?.view?.isShown == true }
+        val view = picker()!!.requireView()
+        if (typed != null) {
+            view.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)!!.performClick()
+            until { view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date) != null }
+            view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date)!!.editText!!.setText(typed)
+        }
+        val confirm = view.findViewById<Button>(com.google.android.material.R.id.confirm_button)!!
+        until { confirm.isEnabled }
+        confirm.performClick()
+    }
+
+    @Test
+    fun settingTheDueAndStartDatesSavesThem() {
+        val (_, detail) = openTask("Paint the shed")
+        val format = SimpleDateFormat("MM/dd/yyyy")
+        val today = format.format(Date())
+        val tomorrow = format.format(Calendar.getInstance().apply { add(Calendar.DATE, 1) }.time)
+        val shownDate = { date: String -> SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(format.parse(date)!!) }
+
+        detail.binding!!.dueDateText.performClick()
+        pickDate(detail, tomorrow)
+        until { stored().contains("\"duedate\":\"${shownDate(tomorrow)}\"") }
+        detail.binding!!.startDateText.performClick()
+        pickDate(detail, null)
+        until { stored().contains("\"startdate\":\"${shownDate(today)}\"") }
+
+        assertEquals(toDisplayDate(tomorrow).toString(), detail.binding!!.dueDateText.text.toString())
+        assertEquals(toDisplayDate(today).toString(), detail.binding!!.startDateText.text.toString())
     }
 }
