@@ -602,6 +602,12 @@ final class TaskStore {
     void setReminder(JsonObject t, BackendStub.Req r) {
         String date = r.p("reminderDate", "");
         String dueOffset = r.p("reminderDueDate", "");
+        JsonObject current = t.get("reminder") != null && t.get("reminder").isJsonObject() ? t.getAsJsonObject("reminder") : null;
+        if (date.isEmpty() && dueOffset.isEmpty() && r.has("overDueReminder")) {
+            t.add("overDueReminder", r.p("overDueReminder", "false").equals("true") && current != null
+                    ? obj("isPopupReminder", current.get("isPopupReminder"), "reminderDate", s(current, "reminderDate"), "reminderDueDate", current.get("reminderDueDate")) : null);
+            return;
+        }
         if (date.isEmpty() && dueOffset.isEmpty()) {
             t.add("reminder", null);
             t.add("overDueReminder", null);

@@ -13,6 +13,7 @@ import android.widget.Button
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.CategoryListBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -124,5 +125,18 @@ class TaskDetailFieldsTest {
 
         assertEquals(toDisplayDate(tomorrow).toString(), detail.binding!!.dueDateText.text.toString())
         assertEquals(toDisplayDate(today).toString(), detail.binding!!.startDateText.text.toString())
+    }
+
+    @Test
+    fun settingAReminderSavesIt() {
+        val (main, detail) = openTask("Call the plumber")
+        detail.binding!!.reminderText.performClick()
+        val sheet = { sheets(main).fragments.filterIsInstance<ReminderBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.viewBinding != null }
+        sheet()!!.viewBinding!!.saveButton.performClick()
+        until { stored().contains("\"reminder\":{") }
+
+        val at = Regex("\"RDinMilliseconds\":(\\d+)").find(stored())!!.groupValues[1].toLong()
+        assertEquals(SimpleDateFormat("dd MMM yyyy hh:mm a", java.util.Locale.ENGLISH).format(at), detail.binding!!.watcherText.text.toString())
     }
 }
