@@ -31,7 +31,7 @@ class SetLikeState(
             .appendQueryParameter("authorZuid", authorZuid)
             .toString()
         val likeResponse = viewModel.taskRepository.request(likeUrl)
-        // Results are handled by the shared ApiResultCollector.like handler.
-        likeResponse.collect(ApiResultCollector.like)
+        // Results are collected and dropped, as in ClearTaskRepeat.
+        likeResponse.collect { }
     }
 }

@@ -14,6 +14,7 @@ import app.api.TaskRepository
 import app.taskdetail.actions.changeEditedEntityReminderModelValue
 import app.taskdetail.actions.changeEditedEntityReminderModeloverDueValue
 import app.taskdetail.actions.updateTaskFromBackStack
+import app.taskdetail.actions.SetLikeState
 import com.bumptech.glide.d_2
 import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.datasync.repository.DataRepository
@@ -82,6 +83,7 @@ class TaskDetailScreenViewModel(
     fun refreshTask(groupId:String, entityId:String,  ownerId:String, likeValue:Boolean)
     {
         viewModelScope.launch {
+            SetLikeState(this@TaskDetailScreenViewModel, groupId, entityId, ownerId, likeValue).run()
             setLikeState(like = likeValue, entityId = entityId, groupId1 = groupId,fromId = ownerId)
         }
     }
