@@ -29,12 +29,13 @@ import views.hide
 import views.show
 import app.di.MultiTextWatcher
 import app.taskdetail.actions.executeForLikes
+import app.annotation.SwitchCallback
 
 @AndroidEntryPoint
 class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
 
     val viewModel: TaskDetailScreenViewModel by viewModels(
-        ownerProducer = { requireParentFragment().requireParentFragment() },
+        ownerProducer = { requireActivity() },
     )
 
     val args: LikesBottomSheetFragmentArgs by navArgs()
@@ -92,6 +93,7 @@ class LikesBottomSheetFragment : HiltBottomSheetDialogFragment() {
                 likeCount = likes.size
             }
             showEmptyView(likes.isEmpty())
+            SwitchCallback(10, this, binding).invoke(result)
         }
 
         binding.searchLayout.editText?.addTextChangedListener(MultiTextWatcher(8, this))

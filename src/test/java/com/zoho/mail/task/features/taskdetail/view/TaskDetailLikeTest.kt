@@ -76,4 +76,18 @@ class TaskDetailLikeTest {
         assertTrue(stored().contains("\"like\":false"))
         assertTrue(binding.likeCountText.visibility != View.VISIBLE)
     }
+
+    @Test
+    fun likeCountOpensWhoLiked() {
+        val (main, detail) = openTask("Polish the boots")
+        detail.binding!!.likeIcon.performClick()
+        until { stored().contains("\"like\":true") && detail.binding!!.likeCountText.visibility == View.VISIBLE }
+        detail.binding!!.likeCountText.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<LikesBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.isShown == true && sheet()!!.adapter?.itemCount == 1 }
+
+        assertEquals(1, sheet()!!.likeCount)
+        assertEquals("1", sheet()!!.binding.countText.text.toString())
+        assertEquals("1", detail.binding!!.likeCountText.text.toString())
+    }
 }
