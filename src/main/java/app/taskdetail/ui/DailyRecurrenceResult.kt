@@ -13,13 +13,12 @@ class DailyRecurrenceResult(
 
     override fun invoke(requestKey: String, bundle: Bundle) {
 
-        // A missing entry gives null, which fails at the later assertions; an entry of another
-        // type throws here.
-        val result = bundle.getSerializable(
+        // A missing entry, or one of another type, gives null, which fails at the later assertions.
+        val result = bundle.getParcelable<TaskRecurringDailyModel>(
             "FROM RECURRING"
-        ) as TaskRecurringDailyModel?
+        )
 
-        screen.binding!!.commentCountText.setText("Daily")
+        screen.binding!!.recurrenceText.setText("Daily")
 
         // Only changes a recurring entry the screen already holds. Every result field must be
         // non-null. The weekly and monthly slots are cleared.

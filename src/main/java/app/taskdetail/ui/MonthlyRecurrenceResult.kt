@@ -19,7 +19,7 @@ class MonthlyRecurrenceResult(
             "FROM RECURRING MONTHLY"
         ) as TaskRecurringMonthlyModel?
 
-        screen.binding!!.commentCountText.setText("Monthly")
+        screen.binding!!.recurrenceText.setText("Monthly")
 
         // Only changes a recurring entry the screen already holds. Only the count is asserted;
         // other fields pass as they are. Weekdays-only is false and the weekly slot is cleared.

@@ -16,7 +16,7 @@ class RecurringClearHandler(val screen: TaskDetailScreen):
     override fun invoke(p0: String, p1: Bundle) {
         // The flag is read but not used; the repeat is cleared regardless
         p1.getBoolean("CLEAR")
-        screen.binding!!.commentCountText.text = ""
+        screen.binding!!.recurrenceText.text = ""
 
 
         // Counts are zeroed and every rule field is nulled, yearly ones included, so no earlier

@@ -17,7 +17,7 @@ class RecurringYearlyHandler(val screen: TaskDetailScreen): Lambda<Unit>(2), Fun
         // Null when the key is missing. The repeatInterval!! below then throws, so from there on
         // the bundle is known to be non-null.
         val bundle = p1.getParcelable<TaskRecurringYearlyModel>("FROM RECURRING YEARLY")
-        screen.binding!!.commentCountText.text = "Yearly"
+        screen.binding!!.recurrenceText.text = "Yearly"
         // The copy only happens when recurring already exists. rDays is nulled so weekday settings
         // from an earlier rule are not kept.
         screen.initialTaskData?.tasks?.recurring =

@@ -19,7 +19,7 @@ class WeeklyRecurrenceResult(
             "FROM RECURRING WEEKLY"
         ) as TaskRecurringWeeklyModel?
 
-        screen.binding!!.commentCountText.setText("Weekly")
+        screen.binding!!.recurrenceText.setText("Weekly")
 
         // Only changes a recurring entry the screen already holds. Weekdays-only is always false
         // here. The weekly repeat day is kept and the monthly slots are cleared.
