@@ -37,7 +37,7 @@ class TaskListCollector(
                         try {
                             val todoList = ResponseParser.parseTodoList(it.toString())
                             // Tasks are added to the bucket's existing list, so repeated fetches
-                            // accumulate; the cast requires bucket.tasks to be an ArrayList.
+                            // accumulate; the cast requires bucket.taskList to be an ArrayList.
                             val bucketTasks = bucket.taskList as ArrayList<TodoListMetaDTO.TaskDTO>
                             // An empty page leaves the bucket as it is, with no update call.
                             if (todoList.isNotEmpty()) {
