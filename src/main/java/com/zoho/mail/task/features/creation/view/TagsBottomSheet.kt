@@ -78,7 +78,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
      * fragment.
      */
     val taskDetailViewModel by viewModels<TaskDetailScreenViewModel>(
-        { requireParentFragment() },
+        { requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory },
     )
 
     val tagsViewModel: TagsViewModel by navArgs()

@@ -91,6 +91,7 @@ import app.taskdetail.ui.RecurringYearlyHandler
 import app.taskdetail.ui.ReminderClearHandler
 import app.taskdetail.ui.ReminderUpdater
 import app.taskdetail.ui.TagsAndCompletedTasksClickListener
+import app.taskdetail.ui.CustomTagsClickListener
 import app.taskdetail.ui.TagsBottomSheetAction
 import app.taskdetail.ui.TagsResultListener
 import app.taskdetail.ui.hideAssignee
@@ -1113,6 +1114,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         layout.groupIcon.setOnClickListener(TaskDetailClickListener(this, 8))
         layout.groupNameText.setOnClickListener(TaskDetailClickListener(this, 9))
         layout.fourthDivider.setOnClickListener(TagsAndCompletedTasksClickListener(layout, this))
+        layout.checklistTitleText.setOnClickListener(CustomTagsClickListener(this))
         layout.dueDateText.setOnClickListener(TaskDetailClickListener(this, 10))
         layout.startDateText.setOnClickListener(TaskDetailClickListener(this, 11))
         layout.addSubtaskLayout.setOnClickListener(TaskDetailClickListener(this, 12))
