@@ -19,7 +19,7 @@ class TagsUpdateHandler(val sheet: TagsBottomSheet,val binding: CopyTaskBinding,
         val sheet = sheet
         when (kind) {
             0 -> {
-                val list = value as ArrayList<Any>
+                val list = ArrayList(value as ArrayList<Any>)
                 // An empty selection leaves the adapter's selected tags and the action text
                 // unchanged.
                 if (list.isNotEmpty()) {
