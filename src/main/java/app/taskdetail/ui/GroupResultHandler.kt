@@ -20,7 +20,7 @@ internal class GroupResultHandler(
 ) : (String, Bundle) -> Unit {
 
     override fun invoke(p1: String, bundle: Bundle) {
-        val groupModel = (bundle.getSerializable("CreationGroupBottomSheet") as CreationGroupModel)
+        val groupModel = (bundle.getParcelable<CreationGroupModel>("CreationGroupBottomSheet") as CreationGroupModel)
         // Both branches record the same copy-task entry; they differ only in the label shown for
         // the group.
         if (groupModel.groupId == AuthManager.getCurrentUser()?.zuid.orEmpty()) {
