@@ -177,7 +177,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     // sheet's view is destroyed.
                     sheet.viewLifecycleOwner.lifecycleScope.launch {
 
-                        AssigneePagerCollector(sheet)
+                        AssigneePagerCollector(sheet).collect()
 
                     }
                 } else {
@@ -189,7 +189,7 @@ class ObserverDispatcher(private val kind: Int, private val target: Any) : Obser
                     }
 
                     sheet.viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneePagerLauncher(sheet)
+                        AssigneePagerLauncher(sheet).launch()
                     }
                 }
             }

@@ -18,13 +18,13 @@ class AssigneeContactsLoader(private val sheet: MultipleAssigneeBottomSheet) {
             }
             sheet.viewLifecycleOwner.lifecycleScope.launch(block = AssigneePagerCollector2(sheet))
         } else {
-            (sheet.taskListViewModel.value as TaskListScreenViewModel)
+            sheet.taskListViewModel
                 .also { it.loadGroupTasks(sheet.searchQuery) }
                 .apply {
                     for (orgContacts2 in sheet.assignees) {
                         sheet.pendingAssignees.add(orgContacts2.id)
                     }
-                    selectedFilterSource.observe(
+                    getGroupTasksSource().observe(
                         sheet.viewLifecycleOwner,
                         ObserverDispatcher(5, sheet),
                     )

@@ -15,7 +15,7 @@ final class AssigneePagerCollector2(
     override suspend fun invoke(scope: CoroutineScope) {
         val multipleAssigneeBottomSheet = sheet
         // pendingAssignees selects which pager data getPagerData returns.
-        val flow = (multipleAssigneeBottomSheet.dataSyncViewModel.value as DataSyncScreenViewModel).getPagerData(multipleAssigneeBottomSheet.pendingAssignees)
+        val flow = multipleAssigneeBottomSheet.dataSyncViewModel.getPagerData(multipleAssigneeBottomSheet.pendingAssignees)
         val collectLatest = AssigneeListUpdater(multipleAssigneeBottomSheet)
         // collectLatest cancels an update still running for older page data when newer data
         // arrives.

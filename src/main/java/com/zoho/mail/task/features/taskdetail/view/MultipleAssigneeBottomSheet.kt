@@ -31,6 +31,7 @@ import app.notification.feed.BottomSheetShowListener
 import app.annotation.ClickActionListener
 import app.listeners.ClickDispatcher
 import util.ViewUtils
+import app.taskdetail.ui.AssigneeContactsLoader
 import app.taskdetail.ui.KeyParser
 import app.taskdetail.ui.MultipleAssigneeBottomSheetArgs
 import app.taskdetail.ui.SyncParams
@@ -60,7 +61,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
      */
     val binding get() = _binding!!
     lateinit var selectedMembersAdapter: MultiTypeAdapter
-    val selectedAssignees = ArrayList<OrgContacts>()
+    val selectedAssignees get() = assignees
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
     val taskListViewModel: TaskListScreenViewModel by activityViewModels()
     val taskDetailViewModel: TaskDetailScreenViewModel by viewModels()
@@ -209,8 +210,8 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
         syncRotateAnim.repeatCount = Animation.INFINITE
 
         binding.run {
-            // The cast throws if taskList holds null or is not an ArrayList.
-            assignees = viewModel.taskList.value as ArrayList<OrgContacts>
+            // The cast throws if mutableAssigneeList holds null.
+            assignees = viewModel.mutableAssigneeList.value as ArrayList<OrgContacts>
             selectedMembersAdapter = MultiTypeAdapter(assignees, this@MultipleAssigneeBottomSheet)
 
             panel.run {
@@ -259,6 +260,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
                 Toast.makeText(ToDoApplication.appContext, 2132017516, Toast.LENGTH_SHORT)
                     .show()
             }
+            AssigneeContactsLoader(this@MultipleAssigneeBottomSheet).load()
             val search = detail.editText!!
             search.addTextChangedListener(MultiTextWatcher(this@MultipleAssigneeBottomSheet, binding, 4))
             label.text = resources.getString(2132017692)
