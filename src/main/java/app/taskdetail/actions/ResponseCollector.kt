@@ -224,7 +224,7 @@ class ResponseCollector(
                                 group?.let { InvitesModel(it.id.toString(), it.name) }
                                     ?.let { attachments.add(it) }
                             }
-                            viewModel.mutableAttachmentState.value = Success(attachments)
+                            viewModel.inviteList.value = Success(attachments)
                             viewModel.mutableOwnerState.value = Success(owners)
                             // The comment state gets the total entry count as text. For example, 3
                             // list entries plus 1 group gives "4".
@@ -234,7 +234,7 @@ class ResponseCollector(
                         // nothing else was posted.
                         viewModel.mutableAssigneeState.value = Success(true)
                     } else if (result is ApiErrorResult) {
-                        viewModel.mutableAttachmentState.value =
+                        viewModel.inviteList.value =
                             ApiErrorResult(result.message.toString())
                         viewModel.mutableOwnerState.value =
                             ApiErrorResult(result.message.toString())
@@ -244,7 +244,7 @@ class ResponseCollector(
                 } catch (e: Exception) {
                     // Any exception from the array access, the Gson mapping or the loops posts the
                     // result's message to all three states.
-                    viewModel.mutableAttachmentState.value = ApiErrorResult(result.message.toString())
+                    viewModel.inviteList.value = ApiErrorResult(result.message.toString())
                     viewModel.mutableOwnerState.value = ApiErrorResult(result.message.toString())
                     viewModel.mutableAssigneeState.value =
                         ApiErrorResult(result.message.toString())

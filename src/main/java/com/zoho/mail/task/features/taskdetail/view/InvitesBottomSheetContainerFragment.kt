@@ -11,14 +11,17 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
+import app.di.HiltBottomSheetDialogFragment
 import app.taskdetail.ui.InvitesBottomSheetContainerFragmentArgs
 import app.ui.binding.InvitesBottomSheetContainerBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zoho.mail.task.R
+import dagger.hilt.android.AndroidEntryPoint
 
-class InvitesBottomSheetContainerFragment : BottomSheetDialogFragment() {
+@AndroidEntryPoint
+class InvitesBottomSheetContainerFragment : HiltBottomSheetDialogFragment() {
     lateinit var binding: InvitesBottomSheetContainerBinding
     private val args: InvitesBottomSheetContainerFragmentArgs by navArgs()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.viewmodel.TaskDetailScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -74,6 +75,9 @@ class InvitesBottomSheetFragment : HiltFragment() {
             // last invites instead of the empty view.
             if (result.data != null) {
                 invites = result.data as List<Any>
+                adapter = MultiTypeAdapter(0).apply { items = ArrayList(invites) }
+                binding.recyclerView.layoutManager = LinearLayoutManager(context)
+                binding.recyclerView.adapter = adapter
             }
             showEmptyView(invites.isEmpty())
         }

@@ -253,7 +253,7 @@ class TaskDetailScreenViewModel(
 
     fun executeForInvites(groupId: String, entityId: String) {
         viewModelScope.launch {
-            taskRepository.fetch(TaskRequestUrls.buildInviteUrl(groupId, entityId), com.zoho.mail.task.features.taskdetail.data.InvitesModel::class.java).collect { inviteList.value = it }
+            app.taskdetail.actions.LoadGroupEntity(this@TaskDetailScreenViewModel, groupId, entityId).run()
         }
     }
 

@@ -1,0 +1,86 @@
+package com.zoho.mail.task.features.taskdetail.view
+
+import account.flows.AuthManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.signIn
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.shownText
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** T14: the people invited to a task, seen from its detail screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class TaskDetailInvitesTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var token: String
+    private lateinit var entityId: String
+
+    /** A colleague signs in once; the owner seeds a task due today, opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String): Triple<MainActivity, TaskDetailScreen, String> {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, colleague)
+        background.shutdown()
+        val colleagueZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val main = signedInHome {
+            token = it
+            seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
+        val sections = homeList(main)!!
+        var row: View = shownText(sections, title)!!
+        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
+        row.performClick()
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
+        entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        return Triple(main, shown() as TaskDetailScreen, colleagueZuid)
+    }
+
+    @Test
+    fun theInviteCountOpensTheTasksInvitees() {
+        val (main, detail, colleague) = openTask("Plan the offsite", "bob.invitee@example.com")
+        postAsUser(token, "/zm/TaskPostAPI.do?mode=invite&actionType=addInvitee&entityId=$entityId&fZuid=$colleague")
+        detail.binding!!.inviteCountText.performClick()
+        val sheet = {
+            main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<InvitesBottomSheetContainerFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<androidx.navigation.fragment.NavHostFragment>()?.firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<InvitesBottomSheetFragment>()?.firstOrNull()
+        }
+        until { sheet()?.view?.let { shownTexts(it).contains("bob.invitee") } == true }
+
+        assertTrue(shownTexts(sheet()!!.requireView()).contains("bob.invitee"))
+        assertEquals(listOf(colleague), sheet()!!.invites.map { (it as com.zoho.mail.task.features.taskdetail.data.InvitesModel).id })
+    }
+}
