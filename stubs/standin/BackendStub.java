@@ -157,8 +157,8 @@ public final class BackendStub {
             this.body = body;
         }
 
-        Fail accessRequest() {
-            ((JsonArray) body).get(1).getAsJsonObject().addProperty("accessRequest", true);
+        Fail accessRequest(String state) {
+            ((JsonArray) body).get(1).getAsJsonObject().addProperty("accessRequest", state);
             return this;
         }
     }

@@ -126,7 +126,8 @@ final class TaskStore {
         String id = r.p("entityId", r.p("eid", r.p("rid", "")));
         JsonObject t = tasks.get(id);
         if (t == null) throw fail("ENTITY_NOT_FOUND", "The task does not exist");
-        if (!canSee(t, r.zuid)) throw fail("OPERATION_NOT_PERMITTED", "You have no access to this task").accessRequest();
+        if (!canSee(t, r.zuid)) throw fail("OPERATION_NOT_PERMITTED", "You have no access to this task")
+                .accessRequest(strings(t.getAsJsonArray("requests")).contains(r.zuid) ? "REQUESTED" : "");
         return t;
     }
 

@@ -1,7 +1,10 @@
 package com.zoho.mail.task.features.taskdetail.view
 
 import account.flows.AuthManager
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.network.client.homeList
 import app.network.client.seedTask
@@ -26,11 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T14: the people invited to a task, seen from its detail screen. */
+/** T14: the people invited to a task, seen from its detail screen, and a request for access to a task one cannot see. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailInvitesTest {
@@ -82,5 +86,31 @@ class TaskDetailInvitesTest {
 
         assertTrue(shownTexts(sheet()!!.requireView()).contains("bob.invitee"))
         assertEquals(listOf(colleague), sheet()!!.invites.map { (it as com.zoho.mail.task.features.taskdetail.data.InvitesModel).id })
+    }
+
+    @Test
+    fun aTaskWithoutAccessRequestsIt() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val ownerToken = signIn(AuthManager.authSDK, background, "carol.planner@example.com")
+        background.shutdown()
+        val owner = AuthManager.getCurrentUser()!!.zuid.toString()
+        val task = Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(ownerToken, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$owner&assigneeIds=$owner&title=Budget"))!!.groupValues[1]
+        val main = signedInHome { token = it }
+        val requester = AuthManager.getCurrentUser()!!.zuid.toString()
+        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://tasks.taskvendor.com.example/zm/#task/$owner/$task/0/view/"))))
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? TaskDetailScreen)?.binding?.sectionBinding?.actionButton?.isShown == true }
+        val button = (shown() as TaskDetailScreen).binding!!.sectionBinding.actionButton as Button
+        assertEquals("Request Access", button.text.toString())
+        button.performClick()
+        val accept = { postAsUser(ownerToken, "/zm/PostAPI.do?mode=accessRequest&actionType=accept&entityType=3&groupId=$owner&entityId=$task&requesterId=$requester") }
+        var accepted = ""
+        until { accept().also { accepted = it }.startsWith("[1") }
+
+        assertEquals("Access Requested", button.text.toString())
+        assertEquals("[1,true]", accepted)
     }
 }
