@@ -29,6 +29,9 @@ public final class CopyTaskBinding implements ViewBinding {
     public final ImageView moreAction;
 
     @NonNull
+    public final TextView saveButton;
+
+    @NonNull
     public final EditText titleInput;
 
     @NonNull
@@ -52,6 +55,7 @@ public final class CopyTaskBinding implements ViewBinding {
         this.groupValue = (TextView) views[4];
         this.categoryValue = (TextView) views[5];
         this.checkBox = (CheckBox) views[6];
+        this.saveButton = (TextView) views[7];
     }
 
     @Override
@@ -69,7 +73,7 @@ public final class CopyTaskBinding implements ViewBinding {
     @NonNull
     public static CopyTaskBinding bind(@NonNull View view) {
         int[] ids = {R.id.icon_image, R.id.more_action, R.id.title_input, R.id.error_field,
-                R.id.group_value, R.id.category_value, R.id.check_box};
+                R.id.group_value, R.id.category_value, R.id.check_box, R.id.save_button};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);

@@ -207,7 +207,7 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
 
                     data?.let { resp ->
                         val isPersonalCategory =
-                            (holder.navArgs.categoryId.equals(
+                            (holder.navArgs.groupId.equals(
                                 AuthManager.getCurrentUser()?.zuid,
                                 true
                             ))
@@ -231,9 +231,9 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                             holder.categoryAdapter!!.notifyDataSetChanged()
                             holder.updateSearchVisibility()
                         } else {
-                            // When the response has no entry for this category id, the list and
+                            // When the response has no entry for this group id, the list and
                             // the adapter are left exactly as they were.
-                            val list2 = resp.categories[holder.navArgs.categoryId]
+                            val list2 = resp.categories[holder.navArgs.groupId]
 
                             list2?.let {
                                 list!!.clear()

@@ -1,6 +1,7 @@
 package app.taskdetail.ui
 
 import navigation.NavHelper
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -102,7 +103,7 @@ class CopyTaskClickListener(
                 }
 
                 val viewModel =
-                    task.detailMoreViewModelDelegate.value
+                    task.detailMoreViewModel
 
                 // A null or empty category is sent as "-1". The source group and entity come from
                 // the task view model, and the destination from the picked group.

@@ -69,9 +69,8 @@ class MoveTaskClickListener(
 
             else -> {
 
-                // Only group IDs are compared, so any move to the source group is refused,
-                // whatever category was picked.
-                if (task.args.groupId == task.groupId) {
+                // A move to the task's own group and category is refused.
+                if (task.args.groupId == task.groupId && task.args.categoryId == task.categoryId) {
 
                     Toast.makeText(
                         task.context,

@@ -15,17 +15,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.taskdetail.ui.CopyTaskArgs
+import app.taskdetail.ui.CopyTaskClickListener
 import viewbinding.CopyTaskBinding
 
 class CopyTask : Fragment() {
     /**
      * This holds the navigation arguments, not a ViewModel.
      */
-    private val taskViewModel: CopyTaskArgs by navArgs()
-    private val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
+    val taskViewModel: CopyTaskArgs by navArgs()
+    val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
     lateinit var binding: CopyTaskBinding
-    private var groupId: String = ""
-    private var categoryId: String = ""
+    var groupId: String = ""
+    var categoryId: String = ""
     private var taskTitle: String = ""
 
     override fun onCreateView(
@@ -101,6 +102,7 @@ class CopyTask : Fragment() {
             )
         }
 
+        binding.saveButton.setOnClickListener(CopyTaskClickListener(this, 3))
         binding.moreAction.setOnClickListener {
             findFabActionSheetBottomDialog().show(parentFragmentManager, "more")
         }

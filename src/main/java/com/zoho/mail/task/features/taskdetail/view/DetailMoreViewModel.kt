@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import kotlinx.coroutines.launch
 import app.api.TaskRepository
+import app.taskdetail.ui.CopyTaskWithCommentsAction
 import app.network.client.ApiResult
 import com.zoho.mail.task.features.taskdetail.data.TimelineDTO
 
@@ -62,14 +63,14 @@ class DetailMoreViewModel(
         // Runs in viewModelScope, so the coroutine is cancelled if the view model is cleared
         // before the move finishes.
         viewModelScope.launch {
-            repository.moveTaskToGroup(
+            CopyTaskWithCommentsAction(this@DetailMoreViewModel,
                 categoryId,
                 zuId,
                 toGroupId,
                 toCatId,
                 taskTitle,
                 includeComments
-            )
+            ).copy()
         }
     }
 
@@ -100,6 +101,8 @@ class DetailMoreViewModel(
     val updateLiveData = MutableLiveData<ApiResult<Boolean>>()
 
     val actionLiveData = MutableLiveData<ApiResult<Boolean>>()
+
+    val copyResult get() = updateLiveData
 
     var deleteResult = MutableLiveData<ApiResult<Boolean>>()
 

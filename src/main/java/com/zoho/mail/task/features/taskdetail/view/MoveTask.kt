@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.todolist.viewmodel.ShowAllListScreenViewModel
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.taskdetail.ui.MoveTaskArgs
@@ -66,10 +67,10 @@ class MoveTask : Fragment() {
             MoveTaskClickListener(this, 0),
         )
         binding.groupLabel.setOnClickListener(
-            MoveTaskClickListener(this, 1),
+            MoveTaskClickListener(this, 2),
         )
         binding.categoryLabel.setOnClickListener(
-            MoveTaskClickListener(this, 2),
+            MoveTaskClickListener(this, 1),
         )
         binding.saveButton.setOnClickListener(
             MoveTaskClickListener(this, 3),
@@ -88,11 +89,11 @@ class MoveTask : Fragment() {
             }
 
         findNavController().currentBackStackEntry
-            ?.savedStateHandle?.getLiveData<String>("selectedCategory")
+            ?.savedStateHandle?.getLiveData<Category>("selectedCategory")
             ?.observe(viewLifecycleOwner) {
                 // A null category falls back to "0", the same value used after a group change.
-                categoryId = it ?: "0"
-                binding.categoryLabel.text = if (it.isNullOrEmpty()) "" else getString(R.string.hint_uncategorised)
+                categoryId = it?.categoryId ?: "0"
+                binding.categoryLabel.text = it?.categoryName
             }
     }
 }
