@@ -239,7 +239,7 @@ final class TaskStore {
                         "attendees", String.join(",", parent.getAsJsonObject("invitees").keySet()), "groupId", s(parent, "gid"),
                         "id", s(parent, "id"), "title", s(parent, "title")),
                 "reminder", t.get("reminder"), "reminderDetail", t.get("reminder"), "overDueReminder", t.get("overDueReminder"),
-                "recurring", t.get("recurring"), "isArchived", t.get("archived"), "isRichText", false, "isTaskPublished", true,
+                "recurring", t.get("recurring").isJsonNull() ? obj("RPTI", 0, "RL", 0, "RPT", 0, "DRWD", false) : t.get("recurring"), "isArchived", t.get("archived"), "isRichText", false, "isTaskPublished", true,
                 "modifieddate", display(modified), "updatedtime", modified, "CUSTOMTIME", created, "portalId", ZOID,
                 "attendees", invitees, "dependency", new JsonArray(), "dependents", new JsonArray(), "serviceType", 0,
                 "serviceUniqId", 0, "depUniqId", "", "newformat", true, "subTaskPosition", "");

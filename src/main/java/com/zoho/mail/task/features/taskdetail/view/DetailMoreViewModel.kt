@@ -60,8 +60,8 @@ class DetailMoreViewModel(
         taskTitle: String?,
         includeComments: Boolean
     ) {
-        // Runs in viewModelScope, so the coroutine is cancelled if the view model is cleared
-        // before the move finishes.
+        // The copy screen's save: runs in viewModelScope, so the coroutine is cancelled if the view
+        // model is cleared before the copy finishes.
         viewModelScope.launch {
             CopyTaskWithCommentsAction(this@DetailMoreViewModel,
                 categoryId,
