@@ -15,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.taskdetail.ui.CopyTaskArgs
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import app.taskdetail.ui.CopyTaskClickListener
 import viewbinding.CopyTaskBinding
 
@@ -110,10 +111,11 @@ class CopyTask : Fragment() {
         // Pickers report their choice through this back stack entry's saved state. Observing with
         // viewLifecycleOwner stops updates once the view is destroyed.
         findNavController().currentBackStackEntry
-            ?.savedStateHandle?.getLiveData<String>(
+            ?.savedStateHandle?.getLiveData<CreationGroupModel>(
                 "selectedGroup",
             )?.observe(viewLifecycleOwner) {
-                binding.groupValue.text = (it)
+                groupId = it.groupId
+                binding.groupValue.text = it.groupdata.name
             }
         findNavController().currentBackStackEntry
             ?.savedStateHandle?.getLiveData<String>(

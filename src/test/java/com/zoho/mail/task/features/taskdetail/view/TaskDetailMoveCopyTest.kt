@@ -86,19 +86,22 @@ class TaskDetailMoveCopyTest {
         row.performClick()
     }
 
+    /** Creates a group of the owner alone at the backend; gives its id. */
+    private fun group(name: String): String {
+        val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
+        create.requestMethod = "POST"
+        create.doOutput = true
+        create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+        create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[]}".toByteArray()) }
+        return Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+    }
+
     private fun stored() = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$taskId")
 
     @Test
     fun moveToAnotherGroupSavesIt() {
         var gid = ""
-        val (main, sheet) = openMore("Prune the roses") {
-            val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            create.requestMethod = "POST"
-            create.doOutput = true
-            create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-            create.outputStream.use { it.write("{\"name\":\"Garden club\",\"membersWithEMail\":[]}".toByteArray()) }
-            gid = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
-        }
+        val (main, sheet) = openMore("Prune the roses") { gid = group("Garden club") }
         sheet.binding.parentlayout.performClick()
         screen<MoveTask>(main).binding.groupLabel.performClick()
         pick(main, "Garden club")
@@ -128,13 +131,17 @@ class TaskDetailMoveCopyTest {
     }
 
     @Test
-    fun copyMakesANewTask() {
-        val (main, sheet) = openMore("Sweep the porch")
+    fun copyMakesANewTaskInAnotherGroup() {
+        var gid = ""
+        val (main, sheet) = openMore("Sweep the porch") { gid = group("Porch club") }
         sheet.binding.watchtext.performClick()
+        screen<CopyTask>(main).binding.groupValue.performClick()
+        pick(main, "Porch club")
+        until { screen<CopyTask>(main).binding.groupValue.text.toString() == "Porch club" }
         val copy = screen<CopyTask>(main)
         copy.binding.titleInput.setText("Sweep the back porch")
         copy.binding.saveButton.performClick()
-        val found = { postAsUser(token, "/zm/TaskStreamAPI.do?mode=searchStreams&title=" + URLEncoder.encode("back porch", "UTF-8")) }
+        val found = { postAsUser(token, "/zm/TaskStreamAPI.do?mode=searchStreams&groupId=$gid&title=" + URLEncoder.encode("back porch", "UTF-8")) }
         until { found().contains("Sweep the back porch") }
 
         assertTrue(stored().contains("\"title\":\"Sweep the porch\""))
