@@ -15,17 +15,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.taskdetail.ui.CopyTaskArgs
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import app.taskdetail.ui.CopyTaskClickListener
 import viewbinding.CopyTaskBinding
 
 class CopyTask : Fragment() {
     /**
      * This holds the navigation arguments, not a ViewModel.
      */
-    private val taskViewModel: CopyTaskArgs by navArgs()
-    private val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
+    val taskViewModel: CopyTaskArgs by navArgs()
+    val detailMoreViewModel: DetailMoreViewModel by activityViewModels()
     lateinit var binding: CopyTaskBinding
-    private var groupId: String = ""
-    private var categoryId: String = ""
+    var groupId: String = ""
+    var categoryId: String = ""
     private var taskTitle: String = ""
 
     override fun onCreateView(
@@ -101,6 +103,7 @@ class CopyTask : Fragment() {
             )
         }
 
+        binding.saveButton.setOnClickListener(CopyTaskClickListener(this, 3))
         binding.moreAction.setOnClickListener {
             findFabActionSheetBottomDialog().show(parentFragmentManager, "more")
         }
@@ -108,10 +111,11 @@ class CopyTask : Fragment() {
         // Pickers report their choice through this back stack entry's saved state. Observing with
         // viewLifecycleOwner stops updates once the view is destroyed.
         findNavController().currentBackStackEntry
-            ?.savedStateHandle?.getLiveData<String>(
+            ?.savedStateHandle?.getLiveData<CreationGroupModel>(
                 "selectedGroup",
             )?.observe(viewLifecycleOwner) {
-                binding.groupValue.text = (it)
+                groupId = it.groupId
+                binding.groupValue.text = it.groupdata.name
             }
         findNavController().currentBackStackEntry
             ?.savedStateHandle?.getLiveData<String>(
