@@ -11,7 +11,7 @@ class AssigneeClearUpdater(
      * Resets the field to the assignee placeholder and hides the remove control.
      */
     fun update() {
-        screen.binding!!.priorityText.setText(
+        screen.binding!!.assigneeText.setText(
             screen.resources.getString(R.string.details_assignee)
         )
 

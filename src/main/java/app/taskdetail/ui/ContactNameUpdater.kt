@@ -11,6 +11,6 @@ class ContactNameUpdater(
      * Throws if the screen's binding is null; a null contact leaves the field empty.
      */
     fun update() {
-        screen.binding!!.priorityText.setText(contacts?.name())
+        screen.binding!!.assigneeText.setText(contacts?.name())
     }
 }

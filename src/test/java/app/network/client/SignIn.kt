@@ -87,9 +87,9 @@ fun startStandIns() {
     com.zoho.mail.task.features.datasync.util.UserDataConstants.BASE_URL = "$base/"
 }
 
-/** Adds a task for the user at the backend stand-in with the user's token, as another client would. */
-fun seedTask(token: String, zuid: String, title: String, dueDate: String) {
-    val post = URL(standin.BackendStub.baseUrl() + "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&dueDate=" +
+/** Adds a task for the user (assigned to assignee, the user unless given) at the backend stand-in with the user's token, as another client would. */
+fun seedTask(token: String, zuid: String, title: String, dueDate: String, assignee: String = zuid) {
+    val post = URL(standin.BackendStub.baseUrl() + "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$assignee&dueDate=" +
         java.net.URLEncoder.encode(dueDate, "UTF-8") + "&title=" + java.net.URLEncoder.encode(title, "UTF-8")).openConnection() as HttpURLConnection
     post.requestMethod = "POST"
     post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")

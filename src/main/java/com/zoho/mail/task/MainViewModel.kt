@@ -12,6 +12,7 @@ import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.di.LiveDataFlowCollector
 import app.di.SaveQuickCreationRestore
 import app.di.SaveRestoreEntry
@@ -85,6 +86,8 @@ class MainViewModel(
 
     fun assignTask(assignee:String, io: CoroutineDispatcher, callback: ResultCallback?){
         viewModelScope.launch(Dispatchers.Default) {
+            val contact = withContext(io) { dataRepository.getContact(assignee) }
+            withContext(Dispatchers.Main) { callback?.invoke(contact) }
         }
     }
 
@@ -94,6 +97,8 @@ class MainViewModel(
         callback: ResultCallback?
     ) {
         viewModelScope.launch(Dispatchers.Default) {
+            val contacts = withContext(io) { assigneeIds.mapNotNullTo(ArrayList()) { id -> id?.let { dataRepository.getContact(it) } } }
+            withContext(Dispatchers.Main) { callback?.invoke(contacts) }
         }
     }
 

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,8 +46,8 @@ class TaskDetailAssignTest {
     private lateinit var token: String
     private lateinit var entityId: String
 
-    /** A colleague signs in once; the owner seeds a task due today, opens the home list, taps the task's row and waits for its detail screen. */
-    private fun openTask(title: String, colleague: String): Triple<MainActivity, TaskDetailScreen, String> {
+    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague or the owner), opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
@@ -55,7 +56,8 @@ class TaskDetailAssignTest {
         val colleagueZuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val main = signedInHome {
             token = it
-            seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+            val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid else zuid)
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
@@ -85,5 +87,14 @@ class TaskDetailAssignTest {
         assertTrue(Regex("\"assigneeIds\":\\[[^]]*\\b$colleague\\b").containsMatchIn(stored()))
         until { shownTexts(detail.binding!!.assigneeList).contains("ann.colleague") }
         assertTrue(shownTexts(detail.binding!!.assigneeList).contains("ann.colleague"))
+    }
+
+    @Test
+    fun aTaskAssignedToAColleagueShowsThemOnOpening() {
+        val (_, detail, _) = openTask("Collect the keys", "bob.colleague@example.com", assignedToColleague = true)
+        until { shownTexts(detail.requireView()).contains("bob.colleague") }
+
+        assertEquals("bob.colleague", detail.binding!!.assigneeText.text.toString())
+        assertTrue(detail.assignees.any { it.name == "bob.colleague" })
     }
 }
