@@ -207,14 +207,15 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         statusSheetViewModel.statusLiveData.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
-        // Screens pushed on top of this entry report changes through its savedStateHandle. The
-        // payload is ignored, and any emission just redraws the kanban list.
+        // Screens pushed on top of this entry report changes through its savedStateHandle. A new
+        // title is written into its section's task; any emission redraws the kanban list.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("subtask_count")
             ?.observe(viewLifecycleOwner) {
                 kanbanRv.adapter?.notifyDataSetChanged()
             }
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("zTaskDetail_title")
             ?.observe(viewLifecycleOwner) {
+                taskListViewModel.updateSectionTaskTitle(it as TaskBackStackModel)
                 kanbanRv.adapter?.notifyDataSetChanged()
             }
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("zTaskDetail_status")
