@@ -146,7 +146,7 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
         val result = request(TaskRequestUrls.buildSinglePostUrl(groupId, entityId)).first()
         if (result !is Success) return result
         val detail = Gson().fromJson(JSONArray(result.data!!.string()).getJSONObject(1).toString(), TaskDetailDTO::class.java)
-        return detail.pvtcmts?.privateToPost?.let { Success(ResponseParser.parseComments(it)) } ?: ApiErrorResult("No private comments")
+        return Success(ResponseParser.parseComments(detail.pvtcmts?.privateToPost ?: emptyMap<String, Any>()))
     }
 
     fun requestAction(url: String): Flow<ApiResult<ResponseBody>> = request(url)

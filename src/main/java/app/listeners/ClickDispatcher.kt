@@ -48,8 +48,8 @@ import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO
 import com.zoho.mail.task.features.todolist.model.Glist
 import app.task.RequestFactory
 import app.annotation.Logger
-import listener.MentionSelectListener
-import ui.list.OrgContactsAdapter
+import contactlisteners.ContactSelectionListener
+import contacts.ContactViewHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ui.menu.MenuItemModel
@@ -211,9 +211,9 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 clickHandler.dismiss()
             }
             9 -> {
-                val holder = target as OrgContactsAdapter
+                val holder = target as ContactViewHolder
                 val contact = owner as OrgContacts
-                (holder.owner as MentionSelectListener).onMentionSelected(contact)
+                (holder.listener as ContactSelectionListener).onContactSelected(contact)
             }
             10 -> {
                 val fragment = target as SubTaskDetailFragment

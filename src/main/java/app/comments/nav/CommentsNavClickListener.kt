@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import Z0.v_2
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.View
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
@@ -16,7 +16,7 @@ class CommentsNavClickListener(
                 // Exceptions from navigation are caught, so the click does nothing instead of
                 // crashing.
                 try {
-                    v_2.i(fragment).n(2131361885, null)
+                    fragment.findNavController().navigate(2131361885, null)
                 } catch (e: Exception) {
                 }
             }
@@ -27,7 +27,7 @@ class CommentsNavClickListener(
                             "fromState" to "from_state_add_comment",
                         )
 
-                    v_2.i(fragment).n(
+                    fragment.findNavController().navigate(
                         2131361882,
                         result.run {
                             // Only keys present in the map are copied into the Bundle, as strings.

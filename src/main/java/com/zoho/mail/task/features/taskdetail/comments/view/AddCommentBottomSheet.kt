@@ -15,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.navGraphViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,7 +44,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
      * Scoped to the parent fragment so the sheet shares task, portal and comment state with the
      * screen that opened it.
      */
-    val commentViewModel by viewModels<CommentViewModel>(ownerProducer = { requireParentFragment() })
+    val commentViewModel by navGraphViewModels<CommentViewModel>(R.id.comments_nav_graph) { requireActivity().defaultViewModelProviderFactory }
     private val fromStateArgs by navArgs<AddCommentBottomSheetArgs>()
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val addAttachmentViewModel by activityViewModels<AddAttachmentViewModel>()
@@ -279,7 +280,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 Pager(PagingConfig(pageSize = 20)) {
                     dataSyncViewModel.dataRepository.orgContactsDao.getSearchedContactPaged(searchkey.substringAfterLast("@"))
                 }.flow.collect { contacts ->
-                    mentionAdapter.submitData(contacts)
+                    mentionAdapter.submitData(viewLifecycleOwner.lifecycle, contacts)
                     binding?.mentionsList?.visibility = View.VISIBLE
                 }
             }

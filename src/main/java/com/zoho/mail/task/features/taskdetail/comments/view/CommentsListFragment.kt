@@ -57,7 +57,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
      * Scoped to the nav_graph back stack entry, so this view model is shared by every destination
      * in that graph and outlives this fragment's view.
      */
-    val viewModel: CommentViewModel by navGraphViewModels(R.id.nav_graph) { requireActivity().defaultViewModelProviderFactory }
+    val viewModel: CommentViewModel by navGraphViewModels(R.id.comments_nav_graph) { requireActivity().defaultViewModelProviderFactory }
     val commentsAdapter = CommentsAdapter(this)
     /**
      * Scoped to this fragment alone. Both attachment result keys feed the same instance.
@@ -136,9 +136,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
             findNavController().navigateUp()
         }
 
-        binding.assignTask.setOnClickListener {
-            navigateToReply(null)
-        }
+        binding.assignTask.setOnClickListener(app.comments.nav.CommentsNavClickListener(this, 1))
 
         viewModel.deletePrivateCommentStatus.observe(viewLifecycleOwner) {
             handleNetworkResult(it)

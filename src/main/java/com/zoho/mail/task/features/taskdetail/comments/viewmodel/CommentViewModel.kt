@@ -69,6 +69,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
             viewModelScope.launch {
                 _comments.value = repository.fetchComments(taskId, projectId)
             }
+            refreshComments()
         } catch (e: Exception) {
             e.message
         }

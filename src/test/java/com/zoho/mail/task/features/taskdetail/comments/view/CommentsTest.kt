@@ -1,0 +1,140 @@
+package com.zoho.mail.task.features.taskdetail.comments.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.signIn
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** CM1, CM2: a task's comments opened from its detail screen, listed, and added with a mention. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class CommentsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var token: String
+    private lateinit var zuid: String
+    private lateinit var entityId: String
+    private lateinit var main: MainActivity
+
+    /** A colleague signs in once (so the org has someone to mention); the owner seeds a task, opens it from the home list and waits for its detail. */
+    private fun openTask(title: String): TaskDetailScreen {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        main = signedInHome {
+            token = it
+            zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
+        val sections = homeList(main)!!
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(sections, title)!!
+        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
+        row.performClick()
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
+        entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        return shown() as TaskDetailScreen
+    }
+
+    private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun postComment(text: String) =
+        postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode(text, "UTF-8"))
+
+    /** Taps the detail's comment icon and waits for the comments list to show texts. */
+    private fun openComments(detail: TaskDetailScreen, vararg texts: String): CommentsListFragment {
+        detail.binding!!.commentIcon.performClick()
+        until { (shown() as? CommentsListFragment)?.view?.let { v -> texts.all { it in shownTexts(v) } } == true }
+        return shown() as CommentsListFragment
+    }
+
+    /** Taps the list's add button and waits for the add-comment sheet. */
+    private fun openSheet(list: CommentsListFragment): AddCommentBottomSheet {
+        list.binding.assignTask.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
+        until { sheet()?.view?.isShown == true }
+        return sheet()!!
+    }
+
+    @Test
+    fun commentIconListsTheTasksComments() {
+        val detail = openTask("Oil the hinges")
+        postComment("Bought the oil")
+        postComment("Front door done")
+
+        val list = openComments(detail, "Bought the oil", "Front door done")
+
+        assertEquals(2, list.commentsAdapter.itemCount)
+        assertEquals(listOf("Bought the oil", "Front door done"), list.commentsAdapter.snapshot().items.map { it.text })
+    }
+
+    @Test
+    fun addedCommentWithAMentionIsListed() {
+        val list = openComments(openTask("Paint the fence"))
+        val sheet = openSheet(list)
+        val input = sheet.requireView().findViewById<EditText>(R.id.comment_input)!!
+        val mentions = sheet.requireView().findViewById<RecyclerView>(R.id.mentions_list)!!
+
+        input.setText("Ask @ann")
+        until { mentions.isShown && mentions.childCount == 1 }
+        mentions.getChildAt(0).performClick()
+        until { input.text.toString().contains("ann.colleague") }
+        sheet.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+
+        until { list.commentsAdapter.snapshot().items.any { "ann.colleague" in it.text } }
+        val sent = BackendStub.received().last { "mode=add" in it }
+        assertTrue(sent, Regex("mentions=\\d+").containsMatchIn(sent))
+        assertEquals(1, list.commentsAdapter.itemCount)
+        assertTrue(shownTexts(list.binding.recyclerView).any { "ann.colleague" in it })
+    }
+
+    @Test
+    fun emptyCommentIsNotSent() {
+        val list = openComments(openTask("Sweep the porch"))
+        val sheet = openSheet(list)
+
+        sheet.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(BackendStub.received().none { "mode=add" in it && "entityId=$entityId" in it })
+        assertTrue(sheet.isAdded)
+        assertEquals(0, list.commentsAdapter.itemCount)
+    }
+}
