@@ -179,7 +179,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
             2 -> {
                 val adapter = owner as CommentsAdapter
                 val comment = item as Comment
-                val detail = extra as SettingsLayoutBinding
+                val detail = extra as databinding.CommentItemBinding
                 val commentsFrag = adapter.fragment
                 val menu = PopupMenu(commentsFrag.requireContext(), detail.detail)
                 menu.inflate(R.menu.metadata_menu)

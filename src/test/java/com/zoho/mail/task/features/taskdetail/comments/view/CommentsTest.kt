@@ -28,12 +28,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM1, CM2: a task's comments opened from its detail screen, listed, and added with a mention. */
+/** CM1, CM2, CM7: a task's comments opened from its detail screen, listed, added with a mention, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentsTest {
@@ -136,5 +139,26 @@ class CommentsTest {
         assertTrue(BackendStub.received().none { "mode=add" in it && "entityId=$entityId" in it })
         assertTrue(sheet.isAdded)
         assertEquals(0, list.commentsAdapter.itemCount)
+    }
+
+    @Test
+    fun deletedCommentLeavesTheList() {
+        val detail = openTask("Wash the car")
+        postComment("Wrong day")
+        postComment("Saturday it is")
+        val list = openComments(detail, "Wrong day", "Saturday it is")
+        val rows = list.binding.recyclerView
+
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
+            .first { it.binding.subtitle.text.toString() == "Wrong day" }
+        row.binding.detail.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_delete_comment))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete_dialog)!!.performClick()
+
+        until { list.commentsAdapter.snapshot().items.map { it.text } == listOf("Saturday it is") }
+        assertEquals(listOf("Saturday it is"), list.commentsAdapter.snapshot().items.map { it.text })
+        val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
+        assertTrue(stored, "Saturday it is" in stored && "Wrong day" !in stored)
     }
 }
