@@ -36,7 +36,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM1, CM2, CM7: a task's comments opened from its detail screen, listed, added with a mention, and deleted. */
+/** CM1, CM2, CM5, CM7: a task's comments opened from its detail screen, listed, added with a mention, liked and unliked, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentsTest {
@@ -160,5 +160,24 @@ class CommentsTest {
         assertEquals(listOf("Saturday it is"), list.commentsAdapter.snapshot().items.map { it.text })
         val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
         assertTrue(stored, "Saturday it is" in stored && "Wrong day" !in stored)
+    }
+
+    @Test
+    fun likeOnACommentLikesAndUnlikesIt() {
+        val detail = openTask("Water the plants")
+        postComment("Ferns first")
+        val list = openComments(detail, "Ferns first")
+        val rows = list.binding.recyclerView
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+        val stored = { postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20") }
+
+        row.binding.panel.performClick()
+        until { "\"liked\":true" in stored() }
+        assertTrue(stored(), "\"liked\":true" in stored() && "\"likes\":1" in stored())
+        assertTrue(list.commentsAdapter.snapshot().items[0].liked)
+
+        row.binding.panel.performClick()
+        until { "\"liked\":false" in stored() }
+        assertTrue(stored(), "\"liked\":false" in stored() && "\"likes\":0" in stored())
     }
 }
