@@ -7,7 +7,7 @@ import androidx.navigation.NavDirections;
 
 import com.zoho.mail.task.R;
 
-/** Directions from the task detail screen to editing that task. */
+/** Directions from the task detail screen to one of its subtasks. */
 public final class TaskDetailToEditTaskAction implements NavDirections {
     private final String groupId;
     private final String entityId;
@@ -26,11 +26,12 @@ public final class TaskDetailToEditTaskAction implements NavDirections {
         bundle.putString("groupId", groupId);
         bundle.putString("entityId", entityId);
         bundle.putString("bucketKey", bucketKey);
+        bundle.putString("fromState", "FROM DETAIL PAGE");
         return bundle;
     }
 
     @Override
     public int getActionId() {
-        return R.id.action_taskDetailScreen3_to_taskEdit;
+        return R.id.action_taskDetailFragment_to_subTaskDetailFragment;
     }
 }

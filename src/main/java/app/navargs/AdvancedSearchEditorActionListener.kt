@@ -101,7 +101,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                         EditorInfo.IME_ACTION_DONE -> {
                             // The text is trimmed before the checks, so input made only of spaces
                             // counts as empty.
-                            val subtaskTitle = it.binding!!.titleInput.text?.trim().toString()
+                            val subtaskTitle = it.binding!!.subtaskInput.text?.trim().toString()
                             if (subtaskTitle.isEmpty()) {
                                 ToastUtils.x(it.resources.getString(R.string.tasks_creation_empty_subtask_title))
                             } else if (subtaskTitle.length >= 500) {
@@ -135,8 +135,8 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                                 }
                                 // The field is cleared right after the launch and does not wait
                                 // for the subtask to be added.
-                                it.binding!!.titleInput.setText("")
-                                it.binding!!.titleInput.setHint(R.string.tasks_task_sub_task_hint)
+                                it.binding!!.subtaskInput.setText("")
+                                it.binding!!.subtaskInput.setHint(R.string.tasks_task_sub_task_hint)
                             }
                             true
                         }

@@ -1,0 +1,141 @@
+package com.zoho.mail.task.features.taskdetail.subtaskdetail.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.startStandIns
+import app.network.client.until
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.shownText
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** ST1-ST5: adding subtasks from a task's detail, opening one, editing it and going back to the parent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class SubTaskTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var token: String
+    private lateinit var main: MainActivity
+
+    private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Seeds a task due today, opens the home list, taps its row and waits for its detail screen. */
+    private fun openTask(title: String): TaskDetailScreen {
+        main = signedInHome {
+            token = it
+            seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
+        val sections = homeList(main)!!
+        var row: View = shownText(sections, title)!!
+        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
+        row.performClick()
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
+        return shown() as TaskDetailScreen
+    }
+
+    /** Types a subtask title in the detail's subtask field and presses done. */
+    private fun addSubtask(detail: TaskDetailScreen, title: String) {
+        val input = detail.binding!!.subtaskInput
+        input.setText(title)
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
+
+    /** Adds the subtasks to a new task from its detail, waits for them in its list and taps the first. */
+    private fun openSubtask(parent: String, vararg titles: String): SubTaskDetailFragment {
+        val detail = openTask(parent)
+        titles.forEach { title ->
+            addSubtask(detail, title)
+            until { shownTexts(detail.binding!!.historyList).contains(title) }
+        }
+        var row: View = shownText(detail.binding!!.historyList, titles[0])!!
+        while (row.parent !== detail.binding!!.historyList) row = row.parent as View
+        row.performClick()
+        until { shown() is SubTaskDetailFragment && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(titles[0]) }
+        return shown() as SubTaskDetailFragment
+    }
+
+    private fun stored(id: String) = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$id")
+
+    @Test
+    fun addingTwoSubtasksAndOpeningOne() {
+        val subtask = openSubtask("Plan the trip", "Book the hotel", "Rent a car")
+        val parentId = main.navController.previousBackStackEntry!!.arguments!!.getString("entityId")!!
+        val sent = BackendStub.received().filter { "addTaskSubtask" in it && "pTaskId=$parentId" in it }
+
+        assertEquals(2, sent.size)
+        assertTrue(stored(parentId).contains("\"title\":\"Rent a car\""))
+        assertTrue(shownTexts(subtask.requireView()).contains("Book the hotel"))
+    }
+
+    @Test
+    fun anEmptySubtaskTitleAddsNothing() {
+        val detail = openTask("Clean the attic")
+        addSubtask(detail, "   ")
+        addSubtask(detail, "Sort the boxes")
+        until { shownTexts(detail.binding!!.historyList).contains("Sort the boxes") }
+
+        assertEquals(1, BackendStub.received().count { "addTaskSubtask" in it && "pTaskId=" in it && "Clean" !in it && "Sort" in it })
+        assertEquals(0, BackendStub.received().count { "addTaskSubtask" in it && "pTaskId=" in it && "title=+" in it })
+    }
+
+    @Test
+    fun settingASubtaskDueDateSavesIt() {
+        val subtask = openSubtask("Move house", "Pack the books")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        val format = SimpleDateFormat("MM/dd/yyyy")
+        val tomorrow = format.format(Calendar.getInstance().apply { add(Calendar.DATE, 1) }.time)
+        val shownDate = SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(format.parse(tomorrow)!!)
+
+        subtask.binding2!!.emptyStateText.performClick()
+        val picker = { subtask.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().lastOrNull() }
+        until { picker()?.view?.isShown == true }
+        val view = picker()!!.requireView()
+        view.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)!!.performClick()
+        until { view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date) != null }
+        view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date)!!.editText!!.setText(tomorrow)
+        view.findViewById<Button>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        until { stored(id).contains("\"duedate\":\"$shownDate\"") }
+
+        assertTrue(stored(id).contains("\"duedate\":\"$shownDate\""))
+    }
+
+    @Test
+    fun goingBackFromASubtaskShowsTheParent() {
+        openSubtask("Bake a cake", "Buy the flour")
+        main.onBackPressedDispatcher.onBackPressed()
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true }
+
+        assertTrue(shownTexts(shown().requireView()).contains("Bake a cake"))
+    }
+}
