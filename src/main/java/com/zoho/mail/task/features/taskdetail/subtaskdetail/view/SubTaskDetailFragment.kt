@@ -569,7 +569,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         pickerBuilder.setCalendarConstraints(constraintsBuilder.build())
         val picker = pickerBuilder.build()
         picker.show(childFragmentManager, null)
-        picker.addOnPositiveButtonClickListener(PositiveButtonListener(DateSelectedHandler(kind, this, 0), 1))
+        picker.addOnPositiveButtonClickListener(PositiveButtonListener(DateSelectedHandler(1 - kind, this, 0), 1))
     }
 
 

@@ -10,9 +10,12 @@ import app.network.client.seedTask
 import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
+import app.tasks.util.toDisplayDate
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -101,12 +105,14 @@ class SubTaskTest {
     @Test
     fun anEmptySubtaskTitleAddsNothing() {
         val detail = openTask("Clean the attic")
+        val parentId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
         addSubtask(detail, "   ")
+        assertEquals(main.getString(R.string.tasks_creation_empty_subtask_title), ShadowToast.getTextOfLatestToast())
         addSubtask(detail, "Sort the boxes")
         until { shownTexts(detail.binding!!.historyList).contains("Sort the boxes") }
 
-        assertEquals(1, BackendStub.received().count { "addTaskSubtask" in it && "pTaskId=" in it && "Clean" !in it && "Sort" in it })
-        assertEquals(0, BackendStub.received().count { "addTaskSubtask" in it && "pTaskId=" in it && "title=+" in it })
+        assertEquals(1, BackendStub.received().count { "addTaskSubtask" in it && "pTaskId=$parentId" in it })
+        assertEquals(1, detail.binding!!.historyList.adapter!!.itemCount)
     }
 
     @Test
@@ -128,6 +134,24 @@ class SubTaskTest {
         until { stored(id).contains("\"duedate\":\"$shownDate\"") }
 
         assertTrue(stored(id).contains("\"duedate\":\"$shownDate\""))
+        assertEquals(toDisplayDate(tomorrow).toString(), subtask.binding2!!.dueDateText.text.toString())
+    }
+
+    @Test
+    fun changingASubtaskStatusSavesIt() {
+        val subtask = openSubtask("Paint the fence", "Sand the boards")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        postAsUser(token, "/zm/taskActionAPI.do?taction=addCustomStatus&groupId=${AuthManager.getCurrentUser()!!.zuid}&statusName=Waiting&statusColour=%23FFAA00")
+        subtask.binding2!!.assigneeLayout.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<StatusBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("Waiting") } == true }
+        var row: View = shownText(sheet()!!.requireView(), "Waiting")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        until { stored(id).contains("\"statusStr\":\"Waiting\"") }
+
+        assertTrue(stored(id).contains("\"statusStr\":\"Waiting\""))
+        assertEquals("Waiting", subtask.binding2!!.reminderText.text.toString())
     }
 
     @Test
