@@ -15,11 +15,14 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
+import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -152,6 +155,32 @@ class SubTaskTest {
 
         assertTrue(stored(id).contains("\"statusStr\":\"Waiting\""))
         assertEquals("Waiting", subtask.binding2!!.reminderText.text.toString())
+    }
+
+    @Test
+    fun commentsOfASubtaskOpenFromItsScreen() {
+        val subtask = openSubtask("Fix the roof", "Buy the tiles")
+        val args = main.navController.currentBackStackEntry!!.arguments!!
+        postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=${args.getString("groupId")}&entityId=${args.getString("entityId")}&comments=" + URLEncoder.encode("Red ones", "UTF-8"))
+        subtask.binding2!!.captionText.performClick()
+        until { (shown() as? CommentsListFragment)?.view?.let { "Red ones" in shownTexts(it) } == true }
+
+        assertEquals(listOf("Red ones"), (shown() as CommentsListFragment).commentsAdapter.snapshot().items.map { it.text })
+    }
+
+    @Test
+    fun changingASubtaskPrioritySavesIt() {
+        val subtask = openSubtask("Tidy the garage", "Sort the tools")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        subtask.binding2!!.statusText.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<PriorityBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("High") } == true }
+        var row: View = shownText(sheet()!!.requireView(), "High")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        until { stored(id).contains("\"priority\":\"2\"") }
+
+        assertTrue(stored(id).contains("\"priority\":\"2\""))
     }
 
     @Test
