@@ -1,6 +1,7 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
 import account.flows.AuthManager
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM1, CM2, CM5, CM7: a task's comments opened from its detail screen, listed, added with a mention, liked and unliked, and deleted. */
+/** CM1, CM2, CM5, CM6, CM7: a task's comments opened from its detail screen, listed, added with a mention, liked and unliked, copied, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentsTest {
@@ -160,6 +161,26 @@ class CommentsTest {
         assertEquals(listOf("Saturday it is"), list.commentsAdapter.snapshot().items.map { it.text })
         val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
         assertTrue(stored, "Saturday it is" in stored && "Wrong day" !in stored)
+    }
+
+    @Test
+    fun rowMenuCopiesTheCommentsTextAndLink() {
+        val detail = openTask("Fix the gate")
+        postComment("Latch is loose")
+        val list = openComments(detail, "Latch is loose")
+        val rows = list.binding.recyclerView
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+        val clipboard = main.getSystemService(ClipboardManager::class.java)!!
+        val pick = { item: Int ->
+            row.binding.detail.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+            clipboard.primaryClip!!.getItemAt(0).text.toString()
+        }
+
+        assertEquals("Latch is loose", pick(R.id.action_copy_comment))
+        val link = pick(R.id.action_copy_comment_link)
+        assertTrue(link, "/zm/#task/tab/$zuid/$entityId/3/" in link && link.endsWith("/" + list.commentsAdapter.snapshot().items[0].id))
     }
 
     @Test
