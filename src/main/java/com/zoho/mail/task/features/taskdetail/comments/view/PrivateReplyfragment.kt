@@ -28,7 +28,7 @@ import listeners.CommentListener
 import app.comments.nav.ActionPrivateReplyFragmentToAddReplyBottomSheet
 import app.comments.nav.PrivateReplyFragmentArgs
 
-class PrivateReplyfragment : Fragment(), CommentListener {
+class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
     lateinit var binding: FragmentPrivateReplyBinding
     val viewModel: CommentViewModel by viewModels()
     val argsViewModel: PrivateReplyFragmentArgs by navArgs()

@@ -184,6 +184,20 @@ class CommentsTest {
     }
 
     @Test
+    fun privateMarkerOpensTheCommentsPrivateReplies() {
+        val detail = openTask("Trim the hedge")
+        postComment("Hedge by Friday")
+        val list = openComments(detail, "Hedge by Friday")
+        val rows = list.binding.recyclerView
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+
+        row.binding.containerB.performClick()
+
+        until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
+        assertEquals("Hedge by Friday", (shown() as PrivateReplyfragment).parrentComment.text)
+    }
+
+    @Test
     fun likeOnACommentLikesAndUnlikesIt() {
         val detail = openTask("Water the plants")
         postComment("Ferns first")
