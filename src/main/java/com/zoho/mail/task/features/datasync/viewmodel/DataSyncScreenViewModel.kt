@@ -743,7 +743,7 @@ class DataSyncScreenViewModel constructor(
             }
             // The copied response is posted as a new value even when no count was found. Ids
             // missing from groupCountHashMap get an empty string as their count.
-            _groupResponse.value = Success(groupCountHashMapLiveData.copy(groupCountHashMapLiveData.list))
+            _groupResponse.postValue(Success(groupCountHashMapLiveData.copy(groupCountHashMapLiveData.list)))
         }
     }
 
