@@ -21,7 +21,6 @@ import app.creation.ui.ScreenActionsHandler
 import attachments.AttachmentAdapter
 import attachments.saveAttachmentThumbnail
 import account.flows.AuthManager
-import app.ui.binding.SettingsLayoutBinding
 import callbacks.TagSelectionCallback
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
@@ -97,7 +96,6 @@ import observers.ObserverAdapter
 import app.tasks.adapters.MultiTypeOptionAdapter
 import colorlist.ColorViewHolder
 import app.members.MembersViewHolder
-import task.creation.jobs.TaskRecurringDailyModel
 import app.task.RequestFactory
 import detail.TaskDetailPickers
 import android.graphics.Color

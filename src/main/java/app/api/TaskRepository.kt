@@ -1,7 +1,6 @@
 package app.api
 
 import account.flows.AuthManager
-import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.SafeApiCaller
 import app.network.client.Success

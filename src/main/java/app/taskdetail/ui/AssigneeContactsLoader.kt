@@ -3,7 +3,6 @@ package app.taskdetail.ui
 import account.flows.AuthManager
 import androidx.lifecycle.lifecycleScope
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
-import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import kotlinx.coroutines.launch
 import app.di.ObserverDispatcher
 

@@ -1,6 +1,5 @@
 package app.taskdetail.ui
 
-import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
