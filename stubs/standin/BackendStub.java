@@ -288,9 +288,10 @@ public final class BackendStub {
     private static Object upload(Req r) {
         if (!r.p("method", "").equals("uploadAttachmentTemp")) throw fail("INVALID_METHOD", "Unknown method " + r.p("method", ""));
         if (r.file == null || !r.file.get("name").getAsString().equals("attach")) throw fail("NO_FILE", "No file in part attach");
+        if (r.fileBytes.length > 10485760) throw new Fail(413, fail("FILE_SIZE_EXCEEDED", "Attachments are limited to 10 MB").body);
         String store = "tmp" + BackendStub.store.next();
         String size = String.valueOf(r.fileBytes.length);
-        String path = "/" + r.zuid + "/" + store + "/" + r.file.get("n").getAsString();
+        String path = "/" + r.zuid + "/" + store + "-" + r.file.get("n").getAsString();
         JsonObject file = r.file.deepCopy();
         file.addProperty("size", size);
         file.addProperty("fP", path);
@@ -303,6 +304,7 @@ public final class BackendStub {
     private static Object download(Req r) {
         List<String> keys = new ArrayList<>(r.all("attachId"));
         keys.addAll(r.all("id"));
+        keys.addAll(r.all("ID"));
         Collections.addAll(keys, r.path.split("/"));
         for (String key : keys) if (store.bytes.containsKey(key)) return store.bytes.get(key);
         throw new Fail(404, fail("ATTACHMENT_NOT_FOUND", "No such attachment").body);

@@ -642,9 +642,9 @@ final class TaskStore {
         bytes.put(id, bytes.get(s(file, "sN")));
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase() : "";
         return obj("id", id, "attachmentID", id, "fn", fileName, "dn", fileName, "name", fileName, "size", s(file, "size"),
-                "fs", s(file, "size"), "fmt", ext, "ft", s(file, "ct"), "attType", s(file, "ct").startsWith("image") ? "image" : "file",
-                "preview", s(file, "ct").startsWith("image"), "thn", fileName, "tn", fileName, "docid", id, "part", "", "ctID", "",
-                "cID", "", "st", s(file, "sN"), "et", "", "shT", "", "h", 0, "w", 0, "u", by, "p", "", "e", "", "c", "", "l", "",
+                "fs", s(file, "size"), "fmt", ext, "ft", 0, "attType", 0,
+                "preview", s(file, "ct").startsWith("image"), "thn", fileName, "tn", false, "docid", id, "part", "", "ctID", "",
+                "cID", "", "st", System.currentTimeMillis(), "et", 0, "shT", 0, "h", 0, "w", 0, "u", by, "p", "", "e", "", "c", false, "l", new JsonArray(),
                 "inline", false, "expV", "", "expT", "");
     }
 

@@ -54,7 +54,7 @@ class AttachmentClickListener(
         val action = adapter.listener.navArgs.entityId
           val group =  adapter.listener.navArgs.groupId
         adapter.listener.findNavController()
-          .navigate(ActionAttachmentViewerToFullAttachmentViewer(attachment,action,group))
+          .navigate(ActionAttachmentViewerToFullAttachmentViewer(attachment,group,action))
         }
       }
 

@@ -195,8 +195,6 @@ class TaskFlowCollector : FlowCollector<Any?> {
                 }
             // A null body or a null Gson result posts nothing and starts no upload.
             model?.let { attachmentModel ->
-                addAttachmentViewModel.attachmentState.value = Success(attachmentModel)
-
                 val url = UriBuilders.buildUri(
                     ApiConfig.baseUrl,
                     "/zm/taskActionAPI.do"
@@ -229,6 +227,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
                 // cleared, not when this flow ends.
                 addAttachmentViewModel.viewModelScope.launch {
                     addAttachmentViewModel.uploadAttachment(url)
+                    addAttachmentViewModel.attachmentState.value = Success(attachmentModel)
                 }
             }
 
