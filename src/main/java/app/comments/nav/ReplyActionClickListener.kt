@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import analytics.AnalyticsReporting
+import android.support.v4.media.session.a_2 as AnalyticsReporting
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -14,7 +14,7 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentCreationModel
 import com.zoho.mail.task.features.taskdetail.comments.view.AddReplyBottomSheet
 import kotlinx.coroutines.launch
-import urls.UrlHelper
+import obnolia.TaskRequestUrls
 
 class ReplyActionClickListener(
     private val addReplyBottomSheet : AddReplyBottomSheet,
@@ -28,7 +28,7 @@ class ReplyActionClickListener(
         when (variant) {
             0 -> {
                 // preview the attached image
-                val arguments = hashMapOf("image_val" to addReplyBottomSheet.mentionedQuerey)
+                val arguments = hashMapOf("image_val" to addReplyBottomSheet.mainViewModel.lastComment.value)
                 val navController = addReplyBottomSheet.findNavController()
                 val bundle = Bundle()
                 if (arguments.containsKey("image_val")) {
@@ -65,7 +65,7 @@ class ReplyActionClickListener(
             else -> {
                 // binding must be non-null here; the !! throws if the click arrives while binding
                 // is null.
-                val editText = (addReplyBottomSheet.binding !!.editText as TextInputEditText)
+                val editText = addReplyBottomSheet.binding!!.inputEditText
 
                 // The trimmed length must be in 1..100000, so whitespace-only text gets the
                 // zero-length error, and exactly 100000 characters is accepted.
@@ -74,13 +74,13 @@ class ReplyActionClickListener(
                         // add reply
                         when (addReplyBottomSheet.fromState) {
                             "from_state_add_reply" -> {
-                                val replyText = (addReplyBottomSheet.binding !!.editText as TextInputEditText)
-                                // An empty mentionedQuerey posts the reply directly. Otherwise
+                                val replyText = addReplyBottomSheet.binding!!.inputEditText
+                                // An empty attachment path posts the reply directly. Otherwise
                                 // nothing is sent from here, and the reply is handed off as a
                                 // fragment result instead.
-                                if (addReplyBottomSheet.mentionedQuerey.isEmpty()) {
-                                    val commentViewModel = addReplyBottomSheet.commentViewModel
-                                    var url: String = UrlHelper.getAddReplyUrl(
+                                if (addReplyBottomSheet.mainViewModel.lastComment.value.isNullOrEmpty()) {
+                                    val commentViewModel = addReplyBottomSheet.viewModel
+                                    var url: String = TaskRequestUrls.buildAddReplyUrl(
                                         replyText.text.toString(),
                                         commentViewModel.taskId,
                                         commentViewModel.projectId,
@@ -111,7 +111,7 @@ class ReplyActionClickListener(
                                             replyText.text.toString(),
                                             addReplyBottomSheet.fromState,
                                             addReplyBottomSheet.atMentionModels,
-                                            addReplyBottomSheet.mentionedQuerey,
+                                            addReplyBottomSheet.mainViewModel.lastComment.value!!,
                                             addReplyBottomSheet.comment
                                         )
                                     // The key has to match the one the result listener registers,
@@ -125,10 +125,10 @@ class ReplyActionClickListener(
                             }
 
                             "from_state_add_private_reply" -> {
-                                val commentViewModel = addReplyBottomSheet.commentViewModel
+                                val commentViewModel = addReplyBottomSheet.viewModel
                                 // Private replies always send an empty mention list, so any
                                 // selected mentions are dropped.
-                                val url: String = UrlHelper.getAddReplyUrl(
+                                val url: String = TaskRequestUrls.buildAddReplyUrl(
                                     editText.text.toString(),
                                     commentViewModel.taskId,
                                     commentViewModel.projectId,
@@ -147,7 +147,7 @@ class ReplyActionClickListener(
                             }
 
                             "from_state_add_post_private_reply" -> {
-                                val commentViewModel = addReplyBottomSheet.commentViewModel
+                                val commentViewModel = addReplyBottomSheet.viewModel
                                 // With no signed-in user the zuid is "", so any non-empty
                                 // currentZuid counts as a different user.
                                 val currentUserZuid = AuthManager.getCurrentUser()?.zuid ?: ""
@@ -156,7 +156,7 @@ class ReplyActionClickListener(
                                     if (commentViewModel.currentZuid != currentUserZuid) commentViewModel.currentZuid else ""
                                 // If currentZuid is the signed-in user, recipientZuid is "" and
                                 // the comment's author becomes the recipient.
-                                val url: String = UrlHelper.getAddCommentUrl(
+                                val url: String = TaskRequestUrls.buildAddCommentUrl(
                                     editText.text.toString(),
                                     commentViewModel.taskId,
                                     commentViewModel.projectId,
@@ -177,7 +177,7 @@ class ReplyActionClickListener(
                         // matches sends nothing, yet the sheet still closes.
                         editText.setText("")
 
-                        addReplyBottomSheet.mentionedQuerey = ""
+                        addReplyBottomSheet.mainViewModel.setLastComment("")
 
                         addReplyBottomSheet.dismiss()
                     } else {

@@ -28,6 +28,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.navGraphViewModels
+import app.comments.nav.ReplyActionClickListener
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
@@ -51,15 +53,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet for replying to a comment. It restores and saves a draft for each reply mode,
- * suggests contacts after "@", and sends the reply by navigating to createTaskFragment.
+ * suggests contacts after "@", and sends the reply through ReplyActionClickListener.
  */
 class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
     private val contactsAdapter = OrgContactsAdapter(this)
-    val atMentionModels = mutableListOf<AtMentionModel>()
+    val atMentionModels = arrayListOf<AtMentionModel>()
     var mentionQuery = ""
 
-    val viewModel by viewModels<CommentViewModel>()
+    val viewModel by navGraphViewModels<CommentViewModel>(R.id.comments_nav_graph) { requireActivity().defaultViewModelProviderFactory }
 
     private val args: AddReplyBottomSheetArgs by navArgs()
 
@@ -214,9 +216,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                             "mentions" to atMentionModels,
                             "mentionQueries" to mentionQuery
                         )
-                        findNavController().navigate(
-                            R.id.createTaskFragment, bundle
-                        )
+                        ReplyActionClickListener(this@AddReplyBottomSheet, 2).onClick(binding!!.sendButton)
                     }
                 }
             }

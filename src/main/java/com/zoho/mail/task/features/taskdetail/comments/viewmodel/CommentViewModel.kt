@@ -208,6 +208,12 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
     fun addPrivateComment(comment: String, mentions: ArrayList<AtMentionModel>) =
         postComment(TaskRequestUrls.buildAddCommentUrl(comment, taskId, projectId, currentZuid, mentions))
 
+    fun addReply(url: String) = postComment(url)
+
+    fun addPrivateReply(url: String) = postComment(url)
+
+    fun addPrivateComment(url: String) = postComment(url)
+
     private fun postComment(url: String) {
         viewModelScope.launch {
             repository.request(url).collect { result ->

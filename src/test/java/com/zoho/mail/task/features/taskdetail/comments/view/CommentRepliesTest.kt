@@ -1,0 +1,106 @@
+package com.zoho.mail.task.features.taskdetail.comments.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** CM3: replying to a comment from its row's reply sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class CommentRepliesTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var token: String
+    private lateinit var zuid: String
+    private lateinit var entityId: String
+    private lateinit var main: MainActivity
+
+    /** The owner seeds a task, opens it from the home list and waits for its detail. */
+    private fun openTask(title: String): TaskDetailScreen {
+        main = signedInHome {
+            token = it
+            zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
+        val sections = homeList(main)!!
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(sections, title)!!
+        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
+        row.performClick()
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
+        entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        return shown() as TaskDetailScreen
+    }
+
+    private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun postComment(text: String) =
+        postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode(text, "UTF-8"))
+
+    private fun openComments(detail: TaskDetailScreen, vararg texts: String): CommentsListFragment {
+        detail.binding!!.commentIcon.performClick()
+        until { (shown() as? CommentsListFragment)?.view?.let { v -> texts.all { it in shownTexts(v) } } == true }
+        return shown() as CommentsListFragment
+    }
+
+    private fun sheet() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddReplyBottomSheet>().firstOrNull()
+
+    @Test
+    fun replyIsListedUnderTheComment() {
+        val detail = openTask("Stain the deck")
+        postComment("Which stain?")
+        postComment("Deck is dry")
+        val list = openComments(detail, "Which stain?", "Deck is dry")
+        val rows = list.binding.recyclerView
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
+            .first { it.binding.subtitle.text.toString() == "Which stain?" }
+
+        row.binding.extra.performClick()
+        until { sheet()?.view?.isShown == true }
+        assertEquals("Which stain?", sheet()!!.binding!!.bodyText.text.toString())
+        sheet()!!.requireView().findViewById<EditText>(R.id.input_edit_text)!!.setText("Walnut")
+        sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+
+        until { list.commentsAdapter.snapshot().items.any { it.text == "Walnut" } }
+        val items = list.commentsAdapter.snapshot().items
+        val parent = items.first { it.text == "Which stain?" }
+        assertEquals(parent.id, items.first { it.text == "Walnut" }.replyTo)
+        assertTrue(items.indexOfFirst { it.text == "Walnut" } > items.indexOf(parent))
+        ShadowLooper.idleMainLooper()
+        assertTrue(sheet()?.isAdded != true)
+        val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
+        assertTrue(stored, "\"replyTo\":\"${parent.id}\"" in stored)
+    }
+}
