@@ -180,13 +180,16 @@ final class TaskStore {
         String replyTo = s(c, "replyTo");
         JsonObject parent = replyTo.isEmpty() ? null : t.getAsJsonObject("comments").getAsJsonObject(replyTo);
         JsonArray likes = c.getAsJsonArray("likes");
-        return obj("id", s(c, "id"), "by", s(c, "by"), "name", name(s(c, "by")), "time", s(c, "time"), "text", s(c, "text"),
+        JsonObject privateReplies = privateMap(t, s(c, "id"), viewer);
+        JsonObject out = obj("id", s(c, "id"), "by", s(c, "by"), "name", name(s(c, "by")), "time", s(c, "time"), "text", s(c, "text"),
                 "on", display(Long.parseLong(s(c, "time"))), "via", "", "isprivate", !s(c, "privateZuid").isEmpty(),
                 "isprivateToPost", c.get("isPrivateToPost").getAsBoolean(), "image", "", "link", new JsonObject(),
                 "liked", strings(likes).contains(viewer), "likes", likes.size(), "user", s(c, "by").equals(viewer),
                 "tags", c.get("tags"), "replyTo", replyTo, "replyToZuid", parent == null ? "" : s(parent, "by"),
                 "replyToDisplayName", parent == null ? "" : name(s(parent, "by")), "attachments", c.get("attachments"),
-                "RTF", false, "RTFText", s(c, "text"), "private", privateMap(t, s(c, "id"), viewer));
+                "RTF", false, "RTFText", s(c, "text"));
+        if (privateReplies.size() > 0) out.add("private", privateReplies);
+        return out;
     }
 
     JsonObject listDto(JsonObject t, String viewer) {

@@ -26,10 +26,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import app.network.client.signIn
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import java.util.concurrent.Executors
+import org.json.JSONArray
+import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM3: replying to a comment from its row's reply sheet. */
+/** CM3: replying to a comment from its row's reply sheet, and privately from its private replies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentRepliesTest {
@@ -48,11 +53,11 @@ class CommentRepliesTest {
     private lateinit var main: MainActivity
 
     /** The owner seeds a task, opens it from the home list and waits for its detail. */
-    private fun openTask(title: String): TaskDetailScreen {
+    private fun openTask(title: String, colleague: String = ""): TaskDetailScreen {
         main = signedInHome {
             token = it
             zuid = AuthManager.getCurrentUser()!!.zuid.toString()
-            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), listOf(zuid, colleague).filter { it.isNotEmpty() }.joinToString(","))
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
@@ -66,8 +71,8 @@ class CommentRepliesTest {
 
     private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
-    private fun postComment(text: String) =
-        postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode(text, "UTF-8"))
+    private fun postComment(text: String, extra: String = "", as_: String = token) =
+        postAsUser(as_, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode(text, "UTF-8") + extra)
 
     private fun openComments(detail: TaskDetailScreen, vararg texts: String): CommentsListFragment {
         detail.binding!!.commentIcon.performClick()
@@ -86,6 +91,7 @@ class CommentRepliesTest {
         val rows = list.binding.recyclerView
         val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
             .first { it.binding.subtitle.text.toString() == "Which stain?" }
+        assertTrue(!row.binding.containerB.isShown)
 
         row.binding.extra.performClick()
         until { sheet()?.view?.isShown == true }
@@ -102,5 +108,41 @@ class CommentRepliesTest {
         assertTrue(sheet()?.isAdded != true)
         val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
         assertTrue(stored, "\"replyTo\":\"${parent.id}\"" in stored)
+    }
+
+    @Test
+    fun privateReplyJoinsTheCommentsPrivateReplies() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val annToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        val annZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val detail = openTask("Rake the leaves", annZuid)
+        val annComment = JSONArray(postComment("Bags or bins?", as_ = annToken)).getJSONObject(1).getString("cid")
+        postComment("Bags", "&parentId=$annComment&privateZuid=$annZuid")
+        val list = openComments(detail, "Bags or bins?")
+        val rows = list.binding.recyclerView
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+        assertTrue(row.binding.containerB.isShown)
+
+        row.binding.containerB.performClick()
+        until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
+        val replies = shown() as PrivateReplyfragment
+        assertTrue(replies.binding.addReply.isShown)
+        replies.binding.addReply.performClick()
+        until { sheet()?.view?.isShown == true }
+        assertEquals("from_state_add_private_reply", sheet()!!.fromState)
+        sheet()!!.requireView().findViewById<EditText>(R.id.input_edit_text)!!.setText("Twenty bags")
+        sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+
+        val stored = { postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20") }
+        until { "Twenty bags" in stored() }
+        val sent = BackendStub.received().last { "mode=add" in it }
+        assertTrue(sent, "parentId=$annComment" in sent && "privateZuid=$annZuid" in sent && "replyTo" !in sent)
+        val listed = JSONArray(stored()).getJSONObject(1)
+        assertEquals(annComment, listed.getJSONArray("order").join(",").replace("\"", ""))
+        val privateReplies = listed.getJSONObject("comments").getJSONObject(annComment).getJSONObject("private").getJSONArray(annZuid)
+        assertEquals(listOf("Bags", "Twenty bags"), (0 until privateReplies.length()).map { privateReplies.getJSONObject(it).getString("text") })
     }
 }
