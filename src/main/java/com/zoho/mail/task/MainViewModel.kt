@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.di.LiveDataFlowCollector
+import app.di.ObserveParentRestoreState
+import app.di.SaveReplyRestore
 import app.di.SaveQuickCreationRestore
 import app.di.SaveRestoreEntry
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
@@ -108,6 +110,7 @@ class MainViewModel(
     fun restoreComment(commentRestoreModel: CommentRestoreModel) : MutableLiveData<Any?>{
         val parentCommentState = MutableLiveData<Any?>()
         viewModelScope.launch {
+            ObserveParentRestoreState(this@MainViewModel, commentRestoreModel, parentCommentState).execute()
         }
         return parentCommentState
     }
@@ -118,12 +121,14 @@ class MainViewModel(
     fun fetchComments(key: String?): MutableLiveData<Any?> {
         val commentsState = MutableLiveData<Any?>()
         viewModelScope.launch {
+            taskService.observeRestorationByKey(key!!).collect(LiveDataFlowCollector(commentsState, 1))
         }
         return commentsState
     }
 
     fun saveComment(commentRestoreModel: CommentRestoreModel){
         viewModelScope.launch {
+            SaveReplyRestore(commentRestoreModel, this@MainViewModel).execute()
         }
     }
 

@@ -209,12 +209,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 commentInput.hint = hint
 
 
-                mainViewModel.fetchComments("restore_comment_add_key").observe(viewLifecycleOwner) {
-                    commentInput.setText(it as CharSequence?)
-                }
-
-                // Unlike the plain-text observer above, this one also restores the parent comment
-                // id and the mentions list.
+                // Restores this task's draft text.
                 mainViewModel.restoreComment(
                     CommentRestoreModel(
                         groupId = commentViewModel.taskId,
@@ -222,11 +217,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                         restoreKey = "restore_comment_add_key"
                     )
                 ).observe(viewLifecycleOwner) { restored ->
-                    val it = restored as CommentRestoreModel
-                    commentInput.setText(it.text)
-                    parentCommentId = it.parentCommentId.toString()
-                    mentions.clear()
-                    mentions.addAll(it.atMentions)
+                    commentInput.setText(restored as CharSequence?)
                     mentionsList.visibility = View.GONE
                     commentInput.setTextColor(
                         ContextCompat.getColor(
@@ -264,7 +255,9 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 val hint = getString(R.string.reply_to_private_comment_hint)
                 commentInput.hint = hint
                 binding!!.mentionsList.visibility = View.GONE
-                mainViewModel.fetchComments("restore_private_comment_add_key").observe(viewLifecycleOwner) {
+                mainViewModel.restoreComment(
+                    CommentRestoreModel(groupId = commentViewModel.taskId, entityId = commentViewModel.projectId, restoreKey = "restore_private_comment_add_key")
+                ).observe(viewLifecycleOwner) {
                     commentInput.setText(it as CharSequence?)
                 }
 

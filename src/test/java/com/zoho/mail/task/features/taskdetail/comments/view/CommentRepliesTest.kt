@@ -34,7 +34,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM3: replying to a comment from its row's reply sheet, and privately from its private replies. */
+/** CM3: replying to a comment from its row's reply sheet, and privately from its private replies; typed drafts of the reply and comment sheets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentRepliesTest {
@@ -144,5 +144,39 @@ class CommentRepliesTest {
         assertEquals(annComment, listed.getJSONArray("order").join(",").replace("\"", ""))
         val privateReplies = listed.getJSONObject("comments").getJSONObject(annComment).getJSONObject("private").getJSONArray(annZuid)
         assertEquals(listOf("Bags", "Twenty bags"), (0 until privateReplies.length()).map { privateReplies.getJSONObject(it).getString("text") })
+    }
+
+    @Test
+    fun typedDraftsComeBackWhenTheSheetsReopen() {
+        val detail = openTask("Sand the door")
+        postComment("Grit 120?")
+        val list = openComments(detail, "Grit 120?")
+        val rows = list.binding.recyclerView
+        val openReply = { old: AddReplyBottomSheet? ->
+            until { sheet() == null }
+            (rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder).binding.extra.performClick()
+            until { sheet()?.let { it !== old && it.view?.isShown == true } == true }
+            sheet()!!
+        }
+        val first = openReply(null)
+        first.binding!!.inputEditText.setText("Grit 80 first")
+        first.dismiss()
+        val second = openReply(first)
+        until { second.binding!!.inputEditText.text.toString() == "Grit 80 first" }
+
+        second.dismiss()
+        val commentSheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
+        val openSheet = { old: AddCommentBottomSheet? ->
+            until { sheet() == null && commentSheet() == null }
+            list.binding.assignTask.performClick()
+            until { commentSheet()?.let { it !== old && it.view?.isShown == true } == true }
+            commentSheet()!!
+        }
+        val sheetA = openSheet(null)
+        sheetA.requireView().findViewById<EditText>(R.id.comment_input)!!.setText("Primer next")
+        sheetA.dismiss()
+        val sheetB = openSheet(sheetA)
+        until { sheetB.requireView().findViewById<EditText>(R.id.comment_input)!!.text.toString() == "Primer next" }
+        assertEquals(listOf("Grit 120?"), list.commentsAdapter.snapshot().items.map { it.text })
     }
 }
