@@ -54,6 +54,7 @@ class CommentsTest {
     private lateinit var zuid: String
     private lateinit var entityId: String
     private lateinit var main: MainActivity
+    private lateinit var colleague: String
 
     /** A colleague signs in once (so the org has someone to mention); the owner seeds a task, opens it from the home list and waits for its detail. */
     private fun openTask(title: String): TaskDetailScreen {
@@ -62,6 +63,7 @@ class CommentsTest {
         val background = Executors.newSingleThreadExecutor()
         signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
         background.shutdown()
+        colleague = AuthManager.getCurrentUser()!!.zuid.toString()
         main = signedInHome {
             token = it
             zuid = AuthManager.getCurrentUser()!!.zuid.toString()
@@ -186,12 +188,16 @@ class CommentsTest {
     @Test
     fun privateMarkerOpensTheCommentsPrivateReplies() {
         val detail = openTask("Trim the hedge")
-        postComment("Hedge by Friday")
-        val list = openComments(detail, "Hedge by Friday")
+        val cid = org.json.JSONArray(postComment("Hedge by Friday")).getJSONObject(1).getString("cid")
+        postComment("Only the front")
+        postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=Ask+Ann&parentId=$cid&privateZuid=$colleague")
+        val list = openComments(detail, "Hedge by Friday", "Only the front")
         val rows = list.binding.recyclerView
-        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+        val row = { text: String -> (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }.first { it.binding.subtitle.text.toString() == text } }
+        assertTrue(!row("Only the front").binding.containerB.isShown)
+        assertTrue(row("Hedge by Friday").binding.containerB.isShown)
 
-        row.binding.containerB.performClick()
+        row("Hedge by Friday").binding.containerB.performClick()
 
         until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
         assertEquals("Hedge by Friday", (shown() as PrivateReplyfragment).parrentComment.text)
