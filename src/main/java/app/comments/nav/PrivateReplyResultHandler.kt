@@ -20,15 +20,15 @@ internal class PrivateReplyResultHandler(
             // Types 0 and 1 both handle an add-reply result; any other type handles the loaded
             // replies map.
             0, 1 -> {
-                val result = value as ApiResult
+                val result = value as ApiResult<*>
                 if (result is Success) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.emptyStateBinding
                     if (adapter == null || adapter.items.size != 0) {
-                        val binding = fragment.getBinding().recyclerView
-                        val adapter2 = fragment.adapter
+                        val binding = fragment.binding.replyList
+                        val adapter2 = fragment.emptyStateBinding
                         // Without an adapter 0 is passed, otherwise the last index, e.g. 3 items
                         // gives 2.
-                        binding.e0(if (adapter2 != null) adapter2.items.size - 1 else 0)
+                        binding.scrollToPosition(if (adapter2 != null) adapter2.items.size - 1 else 0)
                     }
                 } else if (result is ApiErrorResult) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.todo_comments_unable_to_add_item), Toast.LENGTH_SHORT).show()
@@ -41,12 +41,12 @@ internal class PrivateReplyResultHandler(
                 val response = value as Map<String, List<PrivateElement>>? ?: return
                 fragment.setSyncing(false)
                 if (response.isEmpty()) {
-                    fragment.updateEmptyState(true)
+                    fragment.updateEmptyState(fragment, true)
                 } else {
                     // Lists are joined in map iteration order, e.g. {a: [x], b: [y, z]} becomes
                     // [x, y, z].
                     val elements = response.values
-                    val flatList: MutableList<Any> = ArrayList()
+                    val flatList = ArrayList<PrivateElement>()
                     for (next in elements) {
                         flatList.addAll(next)
                     }
@@ -54,11 +54,11 @@ internal class PrivateReplyResultHandler(
                     val commentsAdapter = CommentsAdapter2()
                     commentsAdapter.items = models
                     commentsAdapter.listener = fragment
-                    fragment.adapter = commentsAdapter
-                    fragment.getBinding().recyclerView.setAdapter(fragment.adapter)
+                    fragment.emptyStateBinding = commentsAdapter
+                    fragment.binding.replyList.setAdapter(fragment.emptyStateBinding)
                     // Every load installs a fresh adapter and a new LinearLayoutManager.
-                    fragment.getBinding().recyclerView.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
-                    fragment.adapter!!.notifyDataSetChanged()
+                    fragment.binding.replyList.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
+                    fragment.emptyStateBinding!!.notifyDataSetChanged()
                 }
             }
         }

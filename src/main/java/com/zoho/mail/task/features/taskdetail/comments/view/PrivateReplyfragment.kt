@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.navGraphViewModels
 import account.flows.AuthManager
 import result.ResultCallback
 import com.zoho.mail.R
@@ -30,7 +31,7 @@ import app.comments.nav.PrivateReplyFragmentArgs
 
 class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
     lateinit var binding: FragmentPrivateReplyBinding
-    val viewModel: CommentViewModel by viewModels()
+    val viewModel: CommentViewModel by navGraphViewModels(com.zoho.mail.task.R.id.comments_nav_graph) { requireActivity().defaultViewModelProviderFactory }
     val argsViewModel: PrivateReplyFragmentArgs by navArgs()
     var parrentComment = Comment()
     lateinit var syncRotateAnim: Animation
@@ -89,6 +90,7 @@ class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
             setSyncing(false)
             // A null map and an empty map both show the empty state.
             updateEmptyState(this, comments.isNullOrEmpty())
+            app.comments.nav.PrivateReplyResultHandler(this, 2).invoke(comments)
         }
     }
 

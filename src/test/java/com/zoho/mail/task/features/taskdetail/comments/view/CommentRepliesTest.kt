@@ -129,6 +129,8 @@ class CommentRepliesTest {
         row.binding.containerB.performClick()
         until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
         val replies = shown() as PrivateReplyfragment
+        until { replies.binding.replyList.isShown && "Bags" in shownTexts(replies.binding.replyList) }
+        assertTrue(shownTexts(replies.requireView()).toString(), "Bags" in shownTexts(replies.binding.replyList))
         assertTrue(replies.binding.addReply.isShown)
         replies.binding.addReply.performClick()
         until { sheet()?.view?.isShown == true }
