@@ -1,0 +1,184 @@
+package com.zoho.mail.task.features.taskdetail.comments.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import app.network.client.signIn
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import java.util.concurrent.Executors
+import org.json.JSONArray
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** CM3: replying to a comment from its row's reply sheet, and privately from its private replies; typed drafts of the reply and comment sheets. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class CommentRepliesTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var token: String
+    private lateinit var zuid: String
+    private lateinit var entityId: String
+    private lateinit var main: MainActivity
+
+    /** The owner seeds a task, opens it from the home list and waits for its detail. */
+    private fun openTask(title: String, colleague: String = ""): TaskDetailScreen {
+        main = signedInHome {
+            token = it
+            zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), listOf(zuid, colleague).filter { it.isNotEmpty() }.joinToString(","))
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
+        val sections = homeList(main)!!
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(sections, title)!!
+        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
+        row.performClick()
+        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
+        entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        return shown() as TaskDetailScreen
+    }
+
+    private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun postComment(text: String, extra: String = "", as_: String = token) =
+        postAsUser(as_, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode(text, "UTF-8") + extra)
+
+    private fun openComments(detail: TaskDetailScreen, vararg texts: String): CommentsListFragment {
+        detail.binding!!.commentIcon.performClick()
+        until { (shown() as? CommentsListFragment)?.view?.let { v -> texts.all { it in shownTexts(v) } } == true }
+        return shown() as CommentsListFragment
+    }
+
+    private fun sheet() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddReplyBottomSheet>().firstOrNull()
+
+    @Test
+    fun replyIsListedUnderTheComment() {
+        val detail = openTask("Stain the deck")
+        postComment("Which stain?")
+        postComment("Deck is dry")
+        val list = openComments(detail, "Which stain?", "Deck is dry")
+        val rows = list.binding.recyclerView
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
+            .first { it.binding.subtitle.text.toString() == "Which stain?" }
+        assertTrue(!row.binding.containerB.isShown)
+
+        row.binding.extra.performClick()
+        until { sheet()?.view?.isShown == true }
+        assertEquals("Which stain?", sheet()!!.binding!!.bodyText.text.toString())
+        sheet()!!.requireView().findViewById<EditText>(R.id.input_edit_text)!!.setText("Walnut")
+        sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+
+        until { list.commentsAdapter.snapshot().items.any { it.text == "Walnut" } }
+        val items = list.commentsAdapter.snapshot().items
+        val parent = items.first { it.text == "Which stain?" }
+        assertEquals(parent.id, items.first { it.text == "Walnut" }.replyTo)
+        assertTrue(items.indexOfFirst { it.text == "Walnut" } > items.indexOf(parent))
+        ShadowLooper.idleMainLooper()
+        assertTrue(sheet()?.isAdded != true)
+        val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
+        assertTrue(stored, "\"replyTo\":\"${parent.id}\"" in stored)
+    }
+
+    @Test
+    fun privateReplyJoinsTheCommentsPrivateReplies() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val annToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        val annZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val detail = openTask("Rake the leaves", annZuid)
+        val annComment = JSONArray(postComment("Bags or bins?", as_ = annToken)).getJSONObject(1).getString("cid")
+        postComment("Bags", "&parentId=$annComment&privateZuid=$annZuid")
+        val list = openComments(detail, "Bags or bins?")
+        val rows = list.binding.recyclerView
+        val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
+        assertTrue(row.binding.containerB.isShown)
+
+        row.binding.containerB.performClick()
+        until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
+        val replies = shown() as PrivateReplyfragment
+        until { replies.binding.replyList.isShown && "Bags" in shownTexts(replies.binding.replyList) }
+        assertTrue(shownTexts(replies.requireView()).toString(), "Bags" in shownTexts(replies.binding.replyList))
+        assertTrue(replies.binding.addReply.isShown)
+        replies.binding.addReply.performClick()
+        until { sheet()?.view?.isShown == true }
+        assertEquals("from_state_add_private_reply", sheet()!!.fromState)
+        sheet()!!.requireView().findViewById<EditText>(R.id.input_edit_text)!!.setText("Twenty bags")
+        sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+
+        val stored = { postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20") }
+        until { "Twenty bags" in stored() }
+        val sent = BackendStub.received().last { "mode=add" in it }
+        assertTrue(sent, "parentId=$annComment" in sent && "privateZuid=$annZuid" in sent && "replyTo" !in sent)
+        val listed = JSONArray(stored()).getJSONObject(1)
+        assertEquals(annComment, listed.getJSONArray("order").join(",").replace("\"", ""))
+        val privateReplies = listed.getJSONObject("comments").getJSONObject(annComment).getJSONObject("private").getJSONArray(annZuid)
+        assertEquals(listOf("Bags", "Twenty bags"), (0 until privateReplies.length()).map { privateReplies.getJSONObject(it).getString("text") })
+    }
+
+    @Test
+    fun typedDraftsComeBackWhenTheSheetsReopen() {
+        val detail = openTask("Sand the door")
+        postComment("Grit 120?")
+        val list = openComments(detail, "Grit 120?")
+        val rows = list.binding.recyclerView
+        val openReply = { old: AddReplyBottomSheet? ->
+            until { sheet() == null }
+            (rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder).binding.extra.performClick()
+            until { sheet()?.let { it !== old && it.view?.isShown == true } == true }
+            sheet()!!
+        }
+        val first = openReply(null)
+        first.binding!!.inputEditText.setText("Grit 80 first")
+        first.dismiss()
+        val second = openReply(first)
+        until { second.binding!!.inputEditText.text.toString() == "Grit 80 first" }
+
+        second.dismiss()
+        val commentSheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
+        val openSheet = { old: AddCommentBottomSheet? ->
+            until { sheet() == null && commentSheet() == null }
+            list.binding.assignTask.performClick()
+            until { commentSheet()?.let { it !== old && it.view?.isShown == true } == true }
+            commentSheet()!!
+        }
+        val sheetA = openSheet(null)
+        sheetA.requireView().findViewById<EditText>(R.id.comment_input)!!.setText("Primer next")
+        sheetA.dismiss()
+        val sheetB = openSheet(sheetA)
+        until { sheetB.requireView().findViewById<EditText>(R.id.comment_input)!!.text.toString() == "Primer next" }
+        assertEquals(listOf("Grit 120?"), list.commentsAdapter.snapshot().items.map { it.text })
+    }
+}
