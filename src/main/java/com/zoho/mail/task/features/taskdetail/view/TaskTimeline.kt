@@ -34,7 +34,7 @@ class TaskTimeline: BaseHiltFragment(2) {
      * is no parent.
      */
     val detailMoreViewModel by viewModels<DetailMoreViewModel>(
-        ownerProducer = { requireParentFragment() }
+        ownerProducer = { requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory }
     )
     val items = ArrayList<TimelineDTO.Timeline>()
     val navArgs: TaskTimelineArgs by navArgs()

@@ -222,10 +222,10 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             ?.observe(viewLifecycleOwner) {
                 kanbanRv.adapter?.notifyDataSetChanged()
             }
-        // Each result key must match the key the sending screen uses. The payload is ignored and
-        // only the list is redrawn. Listeners fire once per result, while this fragment is at
+        // Each result key must match the key the sending screen uses. A status result updates its
+        // task; the others only redraw the list. Listeners fire once per result, while this fragment is at
         // least STARTED.
-        setFragmentResultListener("zTaskDetail_status") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("zTaskDetail_status") { _, bundle -> taskListViewModel.updateSectionTaskStatus(bundle.getParcelable<TaskBackStackModel>("zTaskDetail_status")!!); kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TASK_ASSIGNEE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("EDITED_ASSIGNEES_LIST_MULTIPLE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
         setFragmentResultListener("TASK_DUE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
