@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import kotlin.jvm.internal.Ref
@@ -9,5 +10,6 @@ internal suspend fun TaskDetailScreen.adapterAttachCoroutine(recurringHolder: Re
     // ClassCastException.
     val adapter = (recurringHolder.element as RecyclerView.Adapter<*>)
 
+    binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
     binding!!.recyclerView.adapter = adapter
 }

@@ -46,8 +46,8 @@ class TaskDetailAssignTest {
     private lateinit var token: String
     private lateinit var entityId: String
 
-    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague or the owner), opens the home list, taps the task's row and waits for its detail screen. */
-    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
+    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague, the owner or both), opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false, andOwner: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
@@ -57,7 +57,7 @@ class TaskDetailAssignTest {
         val main = signedInHome {
             token = it
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
-            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid else zuid)
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid + (if (andOwner) ",$zuid" else "") else zuid)
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
@@ -96,5 +96,13 @@ class TaskDetailAssignTest {
 
         assertEquals("bob.colleague", detail.binding!!.assigneeText.text.toString())
         assertTrue(detail.assignees.any { it.name == "bob.colleague" })
+    }
+
+    @Test
+    fun aTaskWithTwoAssigneesListsBothOnOpening() {
+        val (_, detail, _) = openTask("Carry the boxes", "cat.colleague@example.com", assignedToColleague = true, andOwner = true)
+        until { shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")) }
+
+        assertTrue(shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")))
     }
 }
