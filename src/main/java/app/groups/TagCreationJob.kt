@@ -1,10 +1,12 @@
 package app.groups
 
 import app.network.client.Success
+import com.google.gson.Gson
 import com.zoho.mail.task.features.creation.viewmodel.CreationViewModel
+import com.zoho.mail.task.features.raltavan.data.TagRequestResponse
 import kotlinx.coroutines.CoroutineScope
 
-// Sends one new tag through SetTagCreationCall and posts the stored tag's answer to the view model's comments.
+// Sends one new tag through SetTagCreationCall and posts the stored tag (or the error) to the view model's comments.
 class TagCreationJob(
     private val model: CreationViewModel,
     private val url: String
@@ -12,6 +14,6 @@ class TagCreationJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = model.repository.safeApiCall { SetTagCreationCall(model.repository, url)() }
-        if (result is Success) model.mutableComments.value = result.data?.string()
+        model.mutableComments.value = if (result is Success) Success(Gson().fromJson(result.data?.string(), TagRequestResponse::class.java)) else result
     }
 }

@@ -618,7 +618,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
         val btnDone = bind.addButton as MaterialTextView
         btnDone.text = getString(R.string.add_folder)
-        btnDone.setOnClickListener(MainDrawerClickListener(this, 6))
+        btnDone.setOnClickListener { navController.navigate(R.id.groupCreationBottomSheet) }
 
         updateSectionUi(bind,secondSectionExpanded,true)
         titleView.setOnClickListener(LhsItemClickListener(this,bind,2))
@@ -652,7 +652,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
 
         val btnDone = bind.addButton as MaterialTextView
         btnDone.text = getString(R.string.add_tag)
-        btnDone.setOnClickListener(MainDrawerClickListener(this, 0))
+        btnDone.setOnClickListener { navController.navigate(R.id.tagCreationBottomSheet) }
 
         updateSectionUi(bind,thirdSectionExpanded,true)
         titleView.setOnClickListener(LhsItemClickListener(this,bind,0))

@@ -33,6 +33,7 @@ import com.zoho.mail.task.features.creation.viewmodel.CreationViewModel
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.feedback.TagCreationBinding
+import app.annotation.SwitchLambda
 
 @AndroidEntryPoint
 class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCallback {
@@ -150,12 +151,7 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
         nameBinding.tagNameEditText.addTextChangedListener(multiTextWatcher)
 
 
-        // Any non-null value dismisses the sheet, whatever it holds.
-        creationViewModel.comments.observe(viewLifecycleOwner) { comments ->
-            if (comments != null) {
-                dismissAllowingStateLoss()
-            }
-        }
+        creationViewModel.comments.observe(viewLifecycleOwner) { comments -> SwitchLambda(19, this)(comments) }
 
 
         binding!!.tagSaveTextView.setOnClickListener {
