@@ -261,7 +261,7 @@ class MultiTypeAdapter private constructor(
     }
 
     fun submitList(list: List<Any>) {
-        items = ArrayList(list)
+        items = list as ArrayList<Any>
         notifyDataSetChanged()
     }
 }

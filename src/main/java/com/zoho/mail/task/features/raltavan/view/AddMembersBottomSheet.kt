@@ -224,7 +224,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
 
     /**
      * selectedContacts can hold the same contact more than once. The adapter list gets the item
-     * only if it does not already contain an equal one. memberContacts is not changed here.
+     * only if it does not already contain an equal one; that list is memberContacts, which is handed back.
      */
     override fun onAssigneeClicked(item: OrgContacts) {
         selectedContacts.add(item)

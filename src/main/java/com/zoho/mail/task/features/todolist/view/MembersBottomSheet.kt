@@ -207,13 +207,14 @@ class MembersBottomSheet : BottomSheetDialogFragment(), GlistCallback, Generated
         taskListViewModel.loadGroupTasks(taskListViewModel.personalTaskId.value!!)
 
         // Result handed back by the add-members sheet
-        val members = NavHelper.findNavController(this).previousBackStackEntry?.savedStateHandle
+        val members = NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("AddMembersBottomSheetADDMEMBER")
         val change = viewLifecycleOwner
         // Every result from the add-members sheet shows the spinner again. The next membersResult
         // emission hides it.
-        members?.observe(change, ObserverAdapter(19) { _: Any? ->
+        members?.observe(change, ObserverAdapter(19) { picked: Any? ->
             showSyncProgress(true)
+            MembersListLambda(this, 0)(picked)
         })
 
         if (args.showDelete) {

@@ -1,10 +1,18 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import account.flows.AuthManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.PopupMenu
 import androidx.core.view.GravityCompat
+import app.members.MembersViewHolder
 import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.todolist.view.MembersBottomSheet
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.net.HttpURLConnection
@@ -16,11 +24,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** G1, G5: groups and tags made from the drawer's "add" buttons are listed in the drawer and stored at the backend. */
+/** G1, G5, G3: groups and tags made from the drawer's "add" buttons are listed in the drawer and stored at the backend; a group's members changed from its member list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class GroupsAndTagsTest {
@@ -74,5 +85,56 @@ class GroupsAndTagsTest {
         val list = URL(BackendStub.baseUrl() + "/api/v1/tasks/tags").openConnection() as HttpURLConnection
         list.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
         assertTrue(list.inputStream.bufferedReader().readText().contains("\"tagName\":\"Urgent\",\"tagColor\":\"#CE232C\""))
+    }
+
+    /** Makes a group of the owner and the member (an e-mail address) at the backend; gives its id. */
+    private fun group(token: String, name: String, member: String): String {
+        val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
+        create.requestMethod = "POST"
+        create.doOutput = true
+        create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+        create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[{\"emailAddress\":\"$member\"}]}".toByteArray()) }
+        return Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+    }
+
+    @Test
+    fun aMemberAddedAndOneRemovedFromTheMemberList() {
+        var token = ""
+        var gid = ""
+        val main = signedInHome {
+            token = it
+            gid = group(it, "Choir", "alto@example.com")
+            group(it, "Band", "tenor@example.com")
+            postAsUser(it, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$gid&assigneeIds=${AuthManager.getCurrentUser()!!.zuid}&title=Rehearse")
+        }
+        val connectivity = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val folders = main.binding.navDrawer.folderSection.recyclerView
+        until { shownTexts(folders).contains("Choir") }
+        (0 until folders.childCount).map { folders.getChildAt(it) }.first { shownTexts(it).contains("Choir") }.performClick()
+        until { main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.section_header_recycler_view)?.let { shownTexts(it).contains("Rehearse") } == true
+            && main.taskListViewModel.getGroupTasksSource().value is List<*> }
+        shadowOf(main).clickMenuItem(R.id.menuMore)
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.member_list))
+        until { sheet<MembersBottomSheet>(main)?.binding?.let { shownTexts(it.recyclerView).contains("alto") } == true }
+        val members = sheet<MembersBottomSheet>(main)!!
+        members.binding!!.imageView.performClick()
+
+        until { sheet<AddMembersBottomSheet>(main)?.let { it.view != null && shownTexts(it.binding.containerB).contains("tenor") } == true }
+        val adding = sheet<AddMembersBottomSheet>(main)!!
+        val contacts = adding.binding.containerB
+        (0 until contacts.childCount).map { contacts.getChildAt(it) }.first { shownTexts(it).contains("tenor") }.performClick()
+        (adding.binding.panel.findViewHolderForAdapterPosition(0) as MembersViewHolder).binding.title.performClick()
+        adding.binding.contacts.performClick()
+
+        val stored = { postAsUser(token, "/api/v1/streams/groups/$gid") }
+        until { stored().contains("tenor@example.com") && !stored().contains("alto@example.com") }
+        assertTrue(stored(), stored().contains("tenor@example.com") && !stored().contains("alto@example.com"))
+        until { shownTexts(members.binding!!.recyclerView).contains("tenor") }
+        assertTrue(shownTexts(members.binding!!.recyclerView).toString(), shownTexts(members.binding!!.recyclerView).contains("tenor")
+            && !shownTexts(members.binding!!.recyclerView).contains("alto"))
     }
 }
