@@ -4,19 +4,28 @@ import account.flows.AuthManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
 import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.GravityCompat
 import app.members.MembersViewHolder
+import app.network.client.homeList
+import app.network.client.seedTask
 import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.creation.view.TagsBottomSheet
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.MembersBottomSheet
+import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,13 +77,18 @@ class GroupsAndTagsTest {
     }
 
     @Test
-    fun aTagAddedFromTheDrawerIsListedWithItsColour() {
+    fun aTagAddedFromTheDrawerIsListedWithItsColourAndGivenToATask() {
         var token = ""
-        val main = signedInHome { token = it }
+        val main = signedInHome {
+            token = it
+            seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), "Pay the rent", SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        }
         main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
         main.binding.navDrawer.tagSection.addButton.performClick()
         until { sheet<TagCreationBottomSheet>(main)?.binding?.tagRecyclerView?.findViewHolderForAdapterPosition(17) != null }
         val creation = sheet<TagCreationBottomSheet>(main)!!
+        creation.binding!!.tagSaveTextView.performClick()
+        assertEquals("Page title is needed!", creation.binding!!.tagNameEditText.error?.toString())
         creation.binding!!.tagRecyclerView.findViewHolderForAdapterPosition(17)!!.itemView.performClick()
         creation.binding!!.tagNameEditText.setText("Urgent")
         creation.binding!!.tagSaveTextView.performClick()
@@ -84,7 +98,25 @@ class GroupsAndTagsTest {
         assertTrue(shownTexts(tags).toString(), shownTexts(tags).contains("Urgent"))
         val list = URL(BackendStub.baseUrl() + "/api/v1/tasks/tags").openConnection() as HttpURLConnection
         list.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-        assertTrue(list.inputStream.bufferedReader().readText().contains("\"tagName\":\"Urgent\",\"tagColor\":\"#CE232C\""))
+        val stored = list.inputStream.bufferedReader().readText()
+        assertTrue(stored, stored.contains("\"tagName\":\"Urgent\",\"tagColor\":\"#CE232C\""))
+
+        main.binding.drawerLayout.closeDrawer(GravityCompat.START, false)
+        until { homeList(main)?.let { shownTexts(it).contains("Pay the rent") } == true }
+        var row: View = shownText(homeList(main)!!, "Pay the rent")!!
+        while (row.parent !is RecyclerView || row.parent === homeList(main)) row = row.parent as View
+        row.performClick()
+        until { sheet<TaskDetailScreen>(main)?.view?.let { shownTexts(it).contains("Pay the rent") } == true }
+        val entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        sheet<TaskDetailScreen>(main)!!.binding!!.checklistTitleText.performClick()
+        until { sheet<TagsBottomSheet>(main)?.view?.let { shownTexts(it).contains("Urgent") } == true }
+        var tag: View = shownText(sheet<TagsBottomSheet>(main)!!.requireView(), "Urgent")!!
+        while (tag.parent !is RecyclerView) tag = tag.parent as View
+        tag.performClick()
+        sheet<TagsBottomSheet>(main)!!.binding!!.doneButton.performClick()
+        val tagId = Regex("\"tagId\":(\\d+),\"tagName\":\"Urgent\"").find(stored)!!.groupValues[1]
+        until { postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId").contains("\"label\":[\"$tagId\"]") }
+        assertTrue(postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId").contains("\"label\":[\"$tagId\"]"))
     }
 
     /** Makes a group of the owner and the member (an e-mail address) at the backend; gives its id. */
