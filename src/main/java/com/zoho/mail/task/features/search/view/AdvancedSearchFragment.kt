@@ -1135,9 +1135,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         // recentSearchList follows the store. clearFilters and saveRecentSearch read whatever it
         // last held.
-        recentSearchViewModel.store.loadRecentSearch().asLiveData().observe(viewLifecycleOwner) { result ->
-            recentSearchList = result
-        }
+        recentSearchViewModel.store.loadRecentSearch().asLiveData().observe(viewLifecycleOwner, app.di.ObserverDispatcher(3, this))
 
         // Fields outlive the view, so a recreated view can find filters still held. They are
         // cleared so the screen starts empty.

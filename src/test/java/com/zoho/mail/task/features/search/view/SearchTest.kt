@@ -1,0 +1,127 @@
+package com.zoho.mail.task.features.search.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.FilterViewHolder
+import app.network.client.homeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.text.SimpleDateFormat
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** SR1, SR2: the home toolbar's search finds tasks by their text and keeps each search among the recent ones. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class SearchTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private fun shown(main: MainActivity): Fragment? =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+
+    /** Seeds the titles, opens the home list and taps the bottom bar's search; gives the search screen. */
+    private fun openSearch(vararg titles: String): Pair<MainActivity, AdvancedSearchFragment> {
+        val main = signedInHome { token ->
+            val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            titles.forEach { seedTask(token, zuid, it, SimpleDateFormat("MM/dd/yyyy").format(Date())) }
+        }
+        until { homeList(main)?.let { shownTexts(it).contains(titles.last()) } == true }
+        main.binding.bottomAppBar.menu.performIdentifierAction(R.id.ich_search, 0)
+        until { (shown(main) as? AdvancedSearchFragment)?.view?.isShown == true }
+        return main to shown(main) as AdvancedSearchFragment
+    }
+
+    /** Types text in the search box, commits it with the keyboard's search key, then runs the search from its filter row. */
+    private fun search(main: MainActivity, screen: AdvancedSearchFragment, text: String): AdvancedSearchResultFragment {
+        screen.binding.searchText.setText(text)
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        return shown(main) as AdvancedSearchResultFragment
+    }
+
+    private fun runFilterRow(screen: AdvancedSearchFragment) {
+        until { screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(0) != null }
+        val row = screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(0) as FilterViewHolder
+        row.valueInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun results(result: AdvancedSearchResultFragment) = shownTexts(result.binding.recyclerView)
+
+    @Test
+    fun textSearchFindsTheMatchingTasksAndOpensOne() {
+        val (main, screen) = openSearch("Paint the fence", "Paint the shed", "Mow the lawn")
+        val result = search(main, screen, "paint")
+        until { results(result).containsAll(listOf("Paint the fence", "Paint the shed")) }
+
+        assertTrue(results(result).containsAll(listOf("Paint the fence", "Paint the shed")))
+        assertFalse(results(result).contains("Mow the lawn"))
+        assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("SearchStr=paint") })
+
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(result.binding.recyclerView, "Paint the shed")!!
+        while (row.parent !== result.binding.recyclerView) row = row.parent as View
+        row.performClick()
+        until { (shown(main) as? TaskDetailScreen)?.view?.let { it.isShown && shownTexts(it).contains("Paint the shed") } == true }
+        assertTrue(shownTexts(shown(main)!!.requireView()).contains("Paint the shed"))
+    }
+
+    @Test
+    fun searchIsKeptInRecentsAndOfferedAgain() {
+        val (main, screen) = openSearch("Fix the gate", "Fix the roof", "Wash the car")
+        val result = search(main, screen, "fix")
+        until { results(result).containsAll(listOf("Fix the gate", "Fix the roof")) }
+        val fixSearches = { BackendStub.received().count { it.contains("mode=searchStreams") && it.contains("SearchStr=fix") } }
+        val firstRun = fixSearches()
+        main.onBackPressedDispatcher.onBackPressed()
+        until { (shown(main) as? AdvancedSearchFragment)?.view?.isShown == true && shownTexts(screen.binding.recentSearchRecycler).contains("fix") }
+
+        val recents = shownTexts(screen.binding.recentSearchRecycler)
+        assertTrue(recents.toString(), recents.contains("fix"))
+        var row: View = com.zoho.mail.task.features.todolist.view.shownText(screen.binding.recentSearchRecycler, "fix")!!
+        row.performClick()
+        runFilterRow(screen)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val again = shown(main) as AdvancedSearchResultFragment
+        until { results(again).containsAll(listOf("Fix the gate", "Fix the roof")) }
+        assertFalse(results(again).contains("Wash the car"))
+        assertTrue(fixSearches() > firstRun)
+    }
+
+    @Test
+    fun emptyQueryRunsNoSearch() {
+        val (main, screen) = openSearch("Sweep the porch")
+        val searches = { BackendStub.received().count { it.contains("mode=searchStreams") } }
+        val before = searches()
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until { screen.binding.selectedFilterRecycler.adapter?.itemCount == 1 }
+
+        assertTrue(shown(main) is AdvancedSearchFragment)
+        assertEquals(before, searches())
+    }
+}
