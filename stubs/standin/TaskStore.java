@@ -370,6 +370,8 @@ final class TaskStore {
         if (!commentText.isEmpty()) keep = keep.and(t -> commentsMatch(t, c -> s(c, "text").toLowerCase().contains(commentText)));
         String attach = r.p("attachcontent", "").toLowerCase();
         if (!attach.isEmpty()) keep = keep.and(t -> t.get("attach").toString().toLowerCase().contains(attach));
+        String status = r.p("status", "");
+        if (!status.isEmpty()) keep = keep.and(t -> s(t, "status").equals(status));
         String assignee = r.p("assignee", "");
         if (!assignee.isEmpty()) keep = keep.and(t -> strings(t.getAsJsonArray("assignees")).contains(assignee));
         String author = r.p("postAuthor", "");

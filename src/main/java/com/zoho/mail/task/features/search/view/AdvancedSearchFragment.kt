@@ -39,6 +39,8 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.FilterAdapter
 import app.adapters.SearchFilterAdapter
 import app.annotation.Logger
+import app.navargs.AdvancedSearchCallback
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import app.navargs.FragmentComponent
 import app.search.model.RecentSearches
 import account.flows.AuthManager
@@ -856,10 +858,10 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
         }
 
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<ArrayList<SearchHolderHelper>>("ASStatusBottomSheetFragment")
+            ?.getLiveData<CustomStatusResponse>("ASStatusBottomSheetFragment")
             ?.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
-                    addFilters(result)
+                    AdvancedSearchCallback(this, 2)(result)
                 }
             }
 

@@ -14,6 +14,7 @@ import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,8 +47,11 @@ class SearchTest {
         main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
 
     /** Seeds the titles, opens the home list and taps the bottom bar's search; gives the search screen. */
+    private lateinit var token: String
+
     private fun openSearch(vararg titles: String): Pair<MainActivity, AdvancedSearchFragment> {
         val main = signedInHome { token ->
+            this.token = token
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             titles.forEach { seedTask(token, zuid, it, SimpleDateFormat("MM/dd/yyyy").format(Date())) }
         }
@@ -66,9 +70,9 @@ class SearchTest {
         return shown(main) as AdvancedSearchResultFragment
     }
 
-    private fun runFilterRow(screen: AdvancedSearchFragment) {
-        until { screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(0) != null }
-        val row = screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(0) as FilterViewHolder
+    private fun runFilterRow(screen: AdvancedSearchFragment, position: Int = 0) {
+        until { screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(position) != null }
+        val row = screen.binding.selectedFilterRecycler.findViewHolderForAdapterPosition(position) as FilterViewHolder
         row.valueInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
@@ -123,5 +127,36 @@ class SearchTest {
 
         assertTrue(shown(main) is AdvancedSearchFragment)
         assertEquals(before, searches())
+    }
+
+    @Test
+    fun statusFilterNarrowsTheTextSearch() {
+        val (main, screen) = openSearch("Clean the fridge")
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&status=3&title=Clean%20the%20oven")
+        screen.binding.searchText.performClick()
+        val options = screen.binding.keyWordRecycler
+        val status = screen.advancedSearchKeyWordAdapter.items.indexOfFirst { it.id == 1004 }
+        options.scrollToPosition(status)
+        until { options.findViewHolderForAdapterPosition(status) != null }
+        options.findViewHolderForAdapterPosition(status)!!.itemView.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.zoho.mail.task.features.common.view.ASStatusBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("Closed") } == true }
+        var closed: View = com.zoho.mail.task.features.todolist.view.shownText(sheet()!!.requireView(), "Closed")!!
+        while (closed.parent !is RecyclerView) closed = closed.parent as View
+        closed.performClick()
+        until { screen.selectedFilters.size == 1 }
+
+        screen.binding.searchText.setText("clean")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen, 1)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val result = shown(main) as AdvancedSearchResultFragment
+        until { results(result).contains("Clean the oven") }
+
+        assertTrue(results(result).contains("Clean the oven"))
+        assertFalse(results(result).contains("Clean the fridge"))
+        assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("status=3") && it.contains("SearchStr=clean") })
     }
 }
