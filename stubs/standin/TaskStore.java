@@ -372,6 +372,8 @@ final class TaskStore {
         if (!attach.isEmpty()) keep = keep.and(t -> t.get("attach").toString().toLowerCase().contains(attach));
         String status = r.p("status", "");
         if (!status.isEmpty()) keep = keep.and(t -> s(t, "status").equals(status));
+        String priority = r.p("priority", "");
+        if (!priority.isEmpty()) keep = keep.and(t -> s(t, "priority").equals(priority));
         String assignee = r.p("assignee", "");
         if (!assignee.isEmpty()) keep = keep.and(t -> strings(t.getAsJsonArray("assignees")).contains(assignee));
         String author = r.p("postAuthor", "");

@@ -40,6 +40,7 @@ import app.adapters.FilterAdapter
 import app.adapters.SearchFilterAdapter
 import app.annotation.Logger
 import app.navargs.AdvancedSearchCallback
+import app.navargs.AdvancedSearchFilterCallback
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import app.navargs.FragmentComponent
 import app.search.model.RecentSearches
@@ -842,11 +843,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
             }
 
         setFragmentResultListener("CreationPriorityBottomSheetFragment") { requestKey, bundle ->
-            @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            val result = bundle.getSerializable(requestKey) as? ArrayList<SearchHolderHelper>
-            if (result != null) {
-                addFilters(result)
-            }
+            AdvancedSearchFilterCallback(this, 1)(requestKey, bundle)
         }
 
         setFragmentResultListener("RecurrenceBottomSheetFragment") { requestKey, bundle ->

@@ -76,6 +76,16 @@ class SearchTest {
         row.valueInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /** Taps the search box, which lists the filter options, and taps the option with the id. */
+    private fun tapOption(screen: AdvancedSearchFragment, id: Int) {
+        screen.binding.searchText.performClick()
+        val options = screen.binding.keyWordRecycler
+        val position = screen.advancedSearchKeyWordAdapter.items.indexOfFirst { it.id == id }
+        options.scrollToPosition(position)
+        until { options.findViewHolderForAdapterPosition(position) != null }
+        options.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     private fun results(result: AdvancedSearchResultFragment) = shownTexts(result.binding.recyclerView)
 
     @Test
@@ -134,12 +144,7 @@ class SearchTest {
         val (main, screen) = openSearch("Clean the fridge")
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&status=3&title=Clean%20the%20oven")
-        screen.binding.searchText.performClick()
-        val options = screen.binding.keyWordRecycler
-        val status = screen.advancedSearchKeyWordAdapter.items.indexOfFirst { it.id == 1004 }
-        options.scrollToPosition(status)
-        until { options.findViewHolderForAdapterPosition(status) != null }
-        options.findViewHolderForAdapterPosition(status)!!.itemView.performClick()
+        tapOption(screen, 1004)
         val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<com.zoho.mail.task.features.common.view.ASStatusBottomSheetFragment>().firstOrNull() }
         until { sheet()?.view?.let { shownTexts(it).contains("Closed") } == true }
@@ -158,5 +163,30 @@ class SearchTest {
         assertTrue(results(result).contains("Clean the oven"))
         assertFalse(results(result).contains("Clean the fridge"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("status=3") && it.contains("SearchStr=clean") })
+    }
+
+    @Test
+    fun priorityFilterNarrowsTheTextSearch() {
+        val (main, screen) = openSearch("Call the bank")
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&priority=2&title=Call%20the%20plumber")
+        tapOption(screen, 1003)
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationPriorityBottomsheet>().firstOrNull() }
+        until { sheet()?.view?.isShown == true }
+        sheet()!!.binding!!.highPriorityOptionRootView.performClick()
+        until { screen.selectedFilters.size == 1 }
+        assertEquals("High", screen.selectedFilters[0].label)
+
+        screen.binding.searchText.setText("call")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen, 1)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val result = shown(main) as AdvancedSearchResultFragment
+        until { results(result).contains("Call the plumber") }
+
+        assertTrue(results(result).contains("Call the plumber"))
+        assertFalse(results(result).contains("Call the bank"))
+        assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("priority=2") && it.contains("SearchStr=call") })
     }
 }
