@@ -189,4 +189,17 @@ class SearchTest {
         assertFalse(results(result).contains("Call the bank"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("priority=2") && it.contains("SearchStr=call") })
     }
+
+    @Test
+    fun clearAllDropsTheChosenFilters() {
+        val (main, screen) = openSearch("Dust the shelves")
+        screen.binding.searchText.setText("dust")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        until { screen.binding.selectedFilterRecycler.adapter?.itemCount == 1 }
+
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { screen.binding.selectedFilterRecycler.visibility == View.GONE }
+        assertTrue(screen.selectedFilters.isEmpty())
+        assertEquals(0, screen.binding.selectedFilterRecycler.adapter!!.itemCount)
+    }
 }
