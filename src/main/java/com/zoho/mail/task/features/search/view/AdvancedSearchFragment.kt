@@ -39,6 +39,9 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.FilterAdapter
 import app.adapters.SearchFilterAdapter
 import app.annotation.Logger
+import app.navargs.AdvancedSearchCallback
+import app.navargs.AdvancedSearchFilterCallback
+import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import app.navargs.FragmentComponent
 import app.search.model.RecentSearches
 import account.flows.AuthManager
@@ -840,11 +843,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
             }
 
         setFragmentResultListener("CreationPriorityBottomSheetFragment") { requestKey, bundle ->
-            @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            val result = bundle.getSerializable(requestKey) as? ArrayList<SearchHolderHelper>
-            if (result != null) {
-                addFilters(result)
-            }
+            AdvancedSearchFilterCallback(this, 1)(requestKey, bundle)
         }
 
         setFragmentResultListener("RecurrenceBottomSheetFragment") { requestKey, bundle ->
@@ -856,10 +855,10 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
         }
 
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<ArrayList<SearchHolderHelper>>("ASStatusBottomSheetFragment")
+            ?.getLiveData<CustomStatusResponse>("ASStatusBottomSheetFragment")
             ?.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
-                    addFilters(result)
+                    AdvancedSearchCallback(this, 2)(result)
                 }
             }
 
@@ -1135,9 +1134,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         // recentSearchList follows the store. clearFilters and saveRecentSearch read whatever it
         // last held.
-        recentSearchViewModel.store.loadRecentSearch().asLiveData().observe(viewLifecycleOwner) { result ->
-            recentSearchList = result
-        }
+        recentSearchViewModel.store.loadRecentSearch().asLiveData().observe(viewLifecycleOwner, app.di.ObserverDispatcher(3, this))
 
         // Fields outlive the view, so a recreated view can find filters still held. They are
         // cleared so the screen starts empty.
