@@ -14,7 +14,7 @@ import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
 import com.zoho.mail.task.features.taskdetail.comments.view.PostPrivateCommentsListFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.PrivateReplyfragment
-import Z0.r_2
+import windowstyle.WindowStyler
 
 /**
  * Menu handler for a private comment shown in either fragment; the constructor used fixes
@@ -59,7 +59,7 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
                 when (item.itemId) {
                     R.id.action_copy_link_comment -> {
                         commentFragment.context?.let { ctx ->
-                            ToDoApplication.initializer.copyToClipboard(ctx, commentFragment.viewModel.buildReplyUrl(comment))
+                            ToDoApplication.copyToClipboard(ctx, commentFragment.viewModel.buildReplyUrl(comment))
                         }
                         Toast.makeText(
                             commentFragment.requireContext(),
@@ -78,7 +78,7 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
 
                     R.id.action_copy_to_clipboard -> {
                         commentFragment.context?.let { ctx ->
-                            ToDoApplication.initializer.copyToClipboard(ctx, comment.text)
+                            ToDoApplication.copyToClipboard(ctx, comment.text)
                         }
                         Toast.makeText(
                             commentFragment.requireContext(),
@@ -101,11 +101,11 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
                         // or tvCancel can close the dialog.
                         dialog.setCancelable(false)
                         dialog.setContentView(R.layout.dialog_alert)
-                        dialog.window?.let { r_2.y(0, it) }
+                        dialog.window?.let { WindowStyler.applyBackground(0, it) }
                         // dialog_alert must contain tvOk and tvCancel; a missing id gives null and
                         // a crash when the listeners are set.
-                        val tvOk = dialog.findViewById<MaterialTextView>(R.id.tvOk)
-                        val tvCancel = dialog.findViewById<MaterialTextView>(R.id.tvCancel)
+                        val tvOk = dialog.requireViewById<MaterialTextView>(R.id.tvOk)
+                        val tvCancel = dialog.requireViewById<MaterialTextView>(R.id.tvCancel)
 
 
                         // The (callback, dialog) order makes cancel run the callback before
@@ -134,7 +134,7 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
                 when (item.itemId) {
                     R.id.action_copy_link_comment -> {
                         replyFragment.context?.let { ctx ->
-                            ToDoApplication.initializer.copyToClipboard(ctx, replyFragment.viewModel.buildReplyUrl(comment))
+                            ToDoApplication.copyToClipboard(ctx, replyFragment.viewModel.buildReplyUrl(comment))
                         }
                         Toast.makeText(
                             replyFragment.requireContext(),
@@ -149,7 +149,7 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
 
                     R.id.action_copy_to_clipboard -> {
                         replyFragment.context?.let { ctx ->
-                            ToDoApplication.initializer.copyToClipboard(ctx, comment.text)
+                            ToDoApplication.copyToClipboard(ctx, comment.text)
                         }
                         Toast.makeText(
                             replyFragment.requireContext(),
@@ -162,15 +162,15 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
                         callback(false)
                     }
 
-                    R.id.action_send_notification -> {
+                    R.id.delete -> {
                         val dialog = Dialog(replyFragment.requireContext())
 
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         dialog.setCancelable(false)
                         dialog.setContentView(R.layout.dialog_alert)
-                        dialog.window?.let { r_2.y(0, it) }
-                        val tvOk = dialog.findViewById<MaterialTextView>(R.id.tvOk)
-                        val tvCancel = dialog.findViewById<MaterialTextView>(R.id.tvCancel)
+                        dialog.window?.let { WindowStyler.applyBackground(0, it) }
+                        val tvOk = dialog.requireViewById<MaterialTextView>(R.id.tvOk)
+                        val tvCancel = dialog.requireViewById<MaterialTextView>(R.id.tvCancel)
 
                         // The (dialog, callback) order dismisses first, then runs the callback.
                         tvCancel.setOnClickListener(DialogDismissClickListener(dialog, callback))

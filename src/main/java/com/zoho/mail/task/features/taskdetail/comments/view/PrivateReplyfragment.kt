@@ -18,6 +18,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import account.flows.AuthManager
 import result.ResultCallback
+import app.comments.nav.CommentMenuItemClickListener
 import com.zoho.mail.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
@@ -140,7 +141,7 @@ class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
         popup.menu.findItem(R.id.delete).title = spannableString
         popup.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.delete) {
-                callback.invoke(commentInfo)
+                CommentMenuItemClickListener(this, { callback(it) }, commentInfo).onMenuItemClick(item)
             }
             // Returning true marks every item click as handled, not only delete.
             true

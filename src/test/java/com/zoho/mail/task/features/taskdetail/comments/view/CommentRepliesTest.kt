@@ -25,7 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import app.network.client.signIn
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import java.util.concurrent.Executors
@@ -180,5 +183,39 @@ class CommentRepliesTest {
         val sheetB = openSheet(sheetA)
         until { sheetB.requireView().findViewById<EditText>(R.id.comment_input)!!.text.toString() == "Primer next" }
         assertEquals(listOf("Grit 120?"), list.commentsAdapter.snapshot().items.map { it.text })
+    }
+
+    @Test
+    fun deletedPrivateReplyLeavesThePrivateReplies() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val annToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        val annZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val detail = openTask("Prune the roses", annZuid)
+        val annComment = JSONArray(postComment("Thorny ones first?", as_ = annToken)).getJSONObject(1).getString("cid")
+        postComment("Gloves on", "&parentId=$annComment&privateZuid=$annZuid")
+        postComment("Shears ready", "&parentId=$annComment&privateZuid=$annZuid")
+        val list = openComments(detail, "Thorny ones first?")
+        (list.binding.recyclerView.let { it.getChildViewHolder(it.getChildAt(0)) } as app.comments.CommentViewHolder).binding.containerB.performClick()
+        until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
+        val replies = shown() as PrivateReplyfragment
+        until { replies.binding.replyList.isShown && "Gloves on" in shownTexts(replies.binding.replyList) }
+        val rows = replies.binding.replyList
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.ReplyHolder }
+            .first { "Gloves on" in shownTexts(it.itemView) }
+
+        row.binding.detail.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk)!!.performClick()
+
+        val stored = { postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20") }
+        until { "Gloves on" !in stored() }
+        ShadowLooper.idleMainLooper()
+        assertTrue("Gloves on" !in shownTexts(replies.binding.replyList) && "Shears ready" in shownTexts(replies.binding.replyList))
+        assertTrue(BackendStub.received().any { "mode=del" in it })
+        assertTrue(stored().let { "Shears ready" in it && "Thorny ones first?" in it })
     }
 }
