@@ -102,8 +102,7 @@ class CommentMenuItemClickListener : PopupMenu.OnMenuItemClickListener {
                         dialog.setCancelable(false)
                         dialog.setContentView(R.layout.dialog_alert)
                         dialog.window?.let { WindowStyler.applyBackground(0, it) }
-                        // dialog_alert must contain tvOk and tvCancel; a missing id gives null and
-                        // a crash when the listeners are set.
+                        // dialog_alert must contain tvOk and tvCancel; a missing id throws here.
                         val tvOk = dialog.requireViewById<MaterialTextView>(R.id.tvOk)
                         val tvCancel = dialog.requireViewById<MaterialTextView>(R.id.tvCancel)
 
