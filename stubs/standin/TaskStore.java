@@ -870,7 +870,7 @@ final class TaskStore {
                 JsonArray mentions = new JsonArray();
                 for (String m : r.p("mentions", "").split(",")) if (!m.isEmpty()) mentions.add(m);
                 JsonObject holder = obj("attach", new JsonArray());
-                if (r.has("attachstore")) attach(holder, r.all("attachname"), r.all("attachstore"), zuid);
+                if (r.has("attachstore")) attach(holder, new ArrayList<>(), r.all("attachstore"), zuid);
                 String privateZuid = r.p("privateZuid", "");
                 JsonObject c = obj("id", id, "by", zuid, "time", String.valueOf(System.currentTimeMillis()), "text", text,
                         "replyTo", r.p("replyTo", ""), "parentId", r.p("parentId", ""), "privateZuid", privateZuid,

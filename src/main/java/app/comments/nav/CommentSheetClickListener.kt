@@ -42,9 +42,9 @@ class CommentSheetClickListener(
                         ).show()
                         return
                     }
-                    sheet.updateFromState("from_state_add_private_comment")
+                    sheet.applyFromState("from_state_add_private_comment")
                 } else if (sheet.fromState == "from_state_add_private_comment") {
-                    sheet.updateFromState("from_state_add_comment")
+                    sheet.applyFromState("from_state_add_comment")
                 }
             }
 
@@ -82,7 +82,7 @@ class CommentSheetClickListener(
                         // having attachments.
                         if (sheet.parentCommentId == "") {
                             sheet.commentViewModel
-                                .addCommentNFetchList(commentInput.text.toString(), sheet.fromState, sheet.mentions)
+                                .addComment(commentInput.text.toString(), sheet.parentCommentId, sheet.mentions)
                             val properties = HashMap<String, String>()
                             properties["Is_Private"] = "false"
                             properties["Has_Attachments"] = "false"
@@ -124,7 +124,7 @@ class CommentSheetClickListener(
                     // Private comments carry no mentions and log Comment_Type rather than
                     // Is_Private.
                     sheet.fromState == "from_state_add_private_comment" -> {
-                        sheet.commentViewModel.addPrivateCommentNFetchList(commentInput.text.toString(), sheet.fromState)
+                        sheet.commentViewModel.addPrivateComment(commentInput.text.toString(), arrayListOf())
                         val properties = HashMap<String, String>()
                         properties["Comment_Type"] = "private comment"
                         properties["Has_Attachments"] = "false"

@@ -35,11 +35,11 @@ import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewMode
 import databinding.AddCommentBottomSheetBinding
 import kotlinx.coroutines.launch
 import contactlisteners.ContactSelectionListener
-import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
+import app.comments.nav.CommentSheetClickListener
 
 class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
-    private var binding: AddCommentBottomSheetBinding? = null
+    var binding: AddCommentBottomSheetBinding? = null
     /**
      * Scoped to the parent fragment so the sheet shares task, portal and comment state with the
      * screen that opened it.
@@ -49,10 +49,10 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
     private val dataSyncViewModel by activityViewModels<DataSyncScreenViewModel>()
     private val addAttachmentViewModel by activityViewModels<AddAttachmentViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
-    private val mentions = arrayListOf<AtMentionModel>()
+    val mentions = arrayListOf<AtMentionModel>()
     private val mentionAdapter = OrgContactsAdapter(this)
 
-    private var fromState = ""
+    var fromState = ""
 
     var parentCommentId = ""
 
@@ -106,8 +106,10 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
         super.onViewCreated(view, savedInstanceState)
 
 
-        // A result under "image_uri" gives focus back to the comment input.
-        setFragmentResultListener("image_uri") { _, _ ->
+        // A result under "image_uri" keeps the picked file's path, sent with the comment, and
+        // gives focus back to the comment input.
+        setFragmentResultListener("image_uri") { _, result ->
+            parentCommentId = result.getString("image_uri") ?: ""
             binding?.commentInput?.requestFocus()
         }
 
@@ -148,6 +150,8 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
 
                     // Empty input sends nothing. Whitespace-only input still passes this check.
                     if (binding?.commentInput?.text.isNullOrEmpty()) return@setOnClickListener
+                    // A comment with a picked file is handed to the list through the click listener.
+                    if (parentCommentId != "") return@setOnClickListener CommentSheetClickListener(this@AddCommentBottomSheet, 2).onClick(it)
 
                     binding!!.mentionsList.visibility = View.GONE
                     val comment = binding!!.commentInput.text.toString()
@@ -171,10 +175,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 adapter = mentionAdapter
             }
             commentInput.requestFocus()
-            addAttachmentButton.setOnClickListener {
-                val bottomSheet = AddAttachmentsFragment()
-                bottomSheet.show(parentFragmentManager, null)
-            }
+            addAttachmentButton.setOnClickListener(CommentSheetClickListener(this@AddCommentBottomSheet, 0))
 
 
         }

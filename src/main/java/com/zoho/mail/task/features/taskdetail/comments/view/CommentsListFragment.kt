@@ -132,6 +132,12 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
             handleNetworkResult(it)
         }
 
+        //A comment sent with its attachment is listed once the server has it
+        attachmentViewModel.commentAttachmentState.observe(viewLifecycleOwner) {
+            handleNetworkResult(it)
+            viewModel.refreshComments()
+        }
+
         binding.close.setOnClickListener {
             findNavController().navigateUp()
         }
@@ -229,12 +235,11 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
 
     fun navigateToReply(comment: Comment?) {
         val bundle = Bundle()
-        // A null comment, as sent by the assignTask button, means a new top-level comment rather
-        // than a reply.
+        // The comment's attachments are shown in the attachment viewer.
         bundle.putParcelable("commentParent", comment)
         bundle.putString("groupId", viewModel.taskId)
         bundle.putString("entityId", viewModel.projectId)
-        findNavController().navigate(R.id.action_commentsListFragment_to_addReplyBottomSheet, bundle)
+        findNavController().navigate(R.id.current_task_attachment_fragment, bundle)
     }
 
     fun updateEmptyState() {
