@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import android.support.v4.media.session.a_2 as AnalyticsReporting
+import analytics.EventTracker as AnalyticsReporting
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
