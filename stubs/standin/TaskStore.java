@@ -17,10 +17,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -39,6 +41,8 @@ final class TaskStore {
     final Map<String, JsonObject> files = new HashMap<>();
     final Map<String, byte[]> bytes = new HashMap<>();
     final Map<String, JsonArray> notifications = new HashMap<>();
+    /** user#task pairs whose due reminder has become a notification. */
+    final Set<String> remindersSent = new HashSet<>();
     final Map<String, JsonObject> prefs = new HashMap<>();
     final Map<String, String> insIds = new HashMap<>();
     /** Push tokens the devices registered, to their installation id. */
@@ -830,6 +834,7 @@ final class TaskStore {
                 if (actionType.isEmpty()) {
                     requests.remove(new JsonPrimitive(zuid));
                     requests.add(zuid);
+                    notify(s(t, "owner"), t, zuid, "117");
                     return ok(true);
                 }
                 if (!requests.remove(new JsonPrimitive(requester))) throw fail("REQUEST_NOT_FOUND", "No such access request");
@@ -936,6 +941,7 @@ final class TaskStore {
         JsonArray mine = notifications.computeIfAbsent(r.zuid, k -> new JsonArray());
         switch (r.p("mode", "")) {
             case "groupedlist": {
+                remindDue(r.zuid);
                 long now = System.currentTimeMillis();
                 List<JsonElement> live = new ArrayList<>();
                 mine.forEach(e -> {
@@ -953,6 +959,18 @@ final class TaskStore {
                 notifications.remove(r.zuid);
                 return ok(true);
             default: throw fail("INVALID_MODE", "Unknown mode " + r.p("mode", ""));
+        }
+    }
+
+    /** The reminders of the user's tasks that have come due become reminder notifications (type 42), once each, as the server's reminder run makes them. */
+    void remindDue(String zuid) {
+        long now = System.currentTimeMillis();
+        for (JsonObject t : tasks.values()) {
+            JsonElement reminder = t.get("reminder");
+            if (reminder == null || !reminder.isJsonObject() || s(reminder.getAsJsonObject(), "RDinMilliseconds").isEmpty()) continue;
+            boolean involved = s(t, "owner").equals(zuid) || strings(t.getAsJsonArray("assignees")).contains(zuid);
+            if (involved && reminder.getAsJsonObject().get("RDinMilliseconds").getAsLong() <= now && remindersSent.add(zuid + "#" + s(t, "id")))
+                notify(zuid, t, s(t, "owner"), "42");
         }
     }
 

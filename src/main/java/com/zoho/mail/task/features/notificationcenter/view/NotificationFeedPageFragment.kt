@@ -27,6 +27,8 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.notification.actions.snoozeTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -195,11 +197,11 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
         loadingAnimation.repeatCount = Animation.INFINITE
         val swipeCallback = NotificationSwipeCallback(adapter)
         val touchHelper = ItemTouchHelper(swipeCallback)
-        // The snooze result is only logged.
+        // The snooze sheet's chosen time snoozes the notification's task.
         setFragmentResultListener("Snooze_time") { _, result ->
-            val snoozeTime = result.getLong("Snooze_time")
+            val snoozeTime = result.getString("Snooze_time").toString()
 
-            Log.d("messageReceiver", "onViewCreated: $snoozeTime")
+            viewModel.viewModelScope.launch { viewModel.snoozeTask(result.getString("entityId").toString(), result.getString("groupId").toString(), result.getString("rid").toString(), snoozeTime, result.getString("nfID").toString(), result.getString("Ntype").toString()) }
 
 
         }

@@ -1,0 +1,169 @@
+package com.zoho.mail.task.features.notificationcenter.view
+
+import account.flows.AuthManager
+import android.view.View
+import app.listeners.ClickDispatcher
+import app.network.client.shownTexts
+import app.network.client.signIn
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.Executors
+import menubinding.NotificationMenuBinding
+import org.json.JSONArray
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** N1-N6: the notification feed opened from the drawer's notification entry lists the user's notifications; a row opens its task, its buttons snooze or complete a reminder and accept an access request, and the menu clears all. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class NotificationFeedTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private lateinit var main: MainActivity
+    private lateinit var token: String
+    private lateinit var zuid: String
+
+    private fun enc(text: String) = URLEncoder.encode(text, "UTF-8")
+
+    /** The owner signs in and starts the program; seed runs at the backend first. */
+    private fun home(seed: () -> Unit) {
+        main = signedInHome {
+            token = it
+            zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            seed()
+        }
+    }
+
+    /** A task of the owner's whose reminder came due a minute ago; gives its id. */
+    private fun dueReminder(title: String): String {
+        val past = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() - 60000))
+        val body = postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=${enc(title)}&reminderDate=${enc(past)}")
+        return JSONArray(body).getJSONObject(1).getString("TASKID")
+    }
+
+    private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps the drawer's notification entry and waits until the feed shows each text. */
+    private fun openFeed(vararg texts: String): NotificationFeedPageFragment {
+        val entry = NotificationMenuBinding.bind(main.layoutInflater.inflate(R.layout.notification_menu, null))
+        ClickDispatcher(1, main, entry).onClick(entry.root)
+        until { (shown() as? NotificationFeedPageFragment)?.view?.let { v -> texts.all { t -> shownTexts(v).any { t in it } } } == true }
+        return shown() as NotificationFeedPageFragment
+    }
+
+    private fun row(feed: NotificationFeedPageFragment, text: String): View {
+        val list = feed.binding!!.rdNotificationFeed
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { v -> shownTexts(v).any { text in it } }
+    }
+
+    private fun received(vararg parts: String) = BackendStub.received().any { line -> parts.all { it in line } }
+
+    @Test
+    fun feedListsTheNotificationsAndARowOpensItsTask() {
+        lateinit var rentId: String
+        home { dueReminder("Call the bank"); rentId = dueReminder("Pay rent") }
+
+        val feed = openFeed("Call the bank", "Pay rent")
+        assertEquals(2, feed.adapter.itemCount)
+        row(feed, "Pay rent").performClick()
+
+        until { main.navController.currentDestination?.id == R.id.taskDetailFragment }
+        assertEquals(rentId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
+    }
+
+    @Test
+    fun snoozeSendsTheChosenTimeForTheTask() {
+        lateinit var id: String
+        home { id = dueReminder("Water the plants") }
+        val feed = openFeed("Water the plants")
+
+        row(feed, "Water the plants").findViewById<View>(R.id.primary_button)!!.performClick()
+        val container = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<SnoozeBottomSheetContainer>().firstOrNull() }
+        val sheet = { container()?.childFragmentManager?.findFragmentById(R.id.nav_host_fragment_snooze_bottom_sheet)?.childFragmentManager?.primaryNavigationFragment as? SnoozeBottomSheet }
+        until { sheet()?.view?.isShown == true }
+        sheet()!!.requireView().findViewById<View>(R.id.fifth_text_view)!!.performClick()
+
+        until { received("TaskSnoozeAPI.do", "entityId=$id", "mode=task") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
+        assertTrue(received("TaskSnoozeAPI.do", "snoozeType=5", "time="))
+        until { container() == null }
+    }
+
+    @Test
+    fun completeFromANotificationCompletesTheTask() {
+        lateinit var id: String
+        home { id = dueReminder("File the taxes") }
+        val feed = openFeed("File the taxes")
+
+        row(feed, "File the taxes").findViewById<View>(R.id.secondary_button)!!.performClick()
+
+        until { received("TaskRemAPI.do", "eid=$id", "mode=complete") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
+        val detail = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&groupId=$zuid&entityId=$id")
+        assertTrue(detail, detail.contains("\"statusStr\":\"Completed\""))
+    }
+
+    @Test
+    fun clearAllAsksFirstAndEmptiesTheFeed() {
+        home { dueReminder("Book the dentist") }
+        val feed = openFeed("Book the dentist")
+
+        shadowOf(main).clickMenuItem(R.id.action_clearAll)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_btn)!!.performClick()
+
+        until { received("TaskNotifyAPI.do", "mode=clearAll") && feed.binding!!.includedLayoutEmptyView.root.isShown }
+        assertEquals(0, feed.adapter.itemCount)
+        val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(main).clickMenuItem(R.id.action_clearAll)
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    @Test
+    fun acceptingAnAccessRequestLetsTheRequesterIn() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val colleagueToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        val colleague = AuthManager.getCurrentUser()!!.zuid.toString()
+        lateinit var id: String
+        home {
+            id = JSONArray(postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=Plan+the+trip"))
+                .getJSONObject(1).getString("TASKID")
+            postAsUser(colleagueToken, "/zm/PostAPI.do?mode=accessRequest&entityId=$id&groupId=$zuid")
+        }
+        val feed = openFeed("Plan the trip")
+
+        row(feed, "Plan the trip").findViewById<View>(R.id.primary_button)!!.performClick()
+
+        until { received("PostAPI.do", "actionType=accept", "requesterId=$colleague") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
+        val detail = postAsUser(colleagueToken, "/zm/TaskStreamAPI.do?mode=singlePost&groupId=$zuid&entityId=$id")
+        assertTrue(detail, detail.startsWith("[1"))
+    }
+}
