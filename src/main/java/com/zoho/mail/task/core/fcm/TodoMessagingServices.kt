@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import account.flows.AuthManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.h
+import com.google.gson.Gson
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import kotlinx.coroutines.MainScope
@@ -45,8 +45,8 @@ class TodoMessagingServices : FirebaseMessagingService() {
 
             // On a parse failure the value is Unit, which is passed on as "kotlin.Unit".
             val commentiID = try {
-                val gson = h()
-                val map = gson.b(HashMap<Any?, Any?>().javaClass, desc) as HashMap<*, *>
+                val gson = Gson()
+                val map = gson.fromJson(desc, HashMap<Any?, Any?>().javaClass) as HashMap<*, *>
                 map["commentId"]
             } catch (ignore: Exception) {
                 Unit
@@ -92,7 +92,7 @@ class TodoMessagingServices : FirebaseMessagingService() {
                 if (ids?.get(4) != null && ids[3] != null) {
                     // A detail containing the signed-in zuid suppresses the notification unless
                     // the type is "42".
-                    if (ids[4]?.contains(AuthManager.userData?.zuid.toString())!! && ids[3] != "42") {
+                    if (ids[4]?.contains(AuthManager.getCurrentUser()?.zuid.toString())!! && ids[3] != "42") {
                         return@notify
                     }
                 }
@@ -101,7 +101,7 @@ class TodoMessagingServices : FirebaseMessagingService() {
 
             val uid = p0.data["uid"]
             // When a uid is sent, it must equal the signed-in zuid exactly, case included.
-            if (uid != null && !AuthManager.userData?.zuid.equals(uid, ignoreCase = false)) {
+            if (uid != null && !AuthManager.getCurrentUser()?.zuid.equals(uid, ignoreCase = false)) {
                 return@notify
             }
 
