@@ -12,6 +12,7 @@ import app.network.client.until
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -48,13 +49,20 @@ class PushTest {
     fun notificationsBackOn() = a_2.a?.edit { remove("IS_NOTIFICATION_ENABLE") } ?: Unit
 
     /** Hands the messaging service a push whose rfid is groupId#entityId#projId#type#detail, for the signed-in user. */
-    private fun receive(rfid: String) {
+    private fun receive(rfid: String, addInfo: String = "{}") {
         val zuid = AuthManager.getCurrentUser()!!.zuid
         val message = RemoteMessage.Builder("$zuid@fcm.googleapis.com")
-            .setData(mapOf("msg" to "Mend the fence was assigned to you", "from" to "mate@example.com", "rfid" to rfid, "uid" to zuid))
+            .setData(mapOf("msg" to "Mend the fence was assigned to you", "from" to "mate@example.com", "rfid" to rfid, "uid" to zuid, "addInfo" to addInfo))
             .build()
         Robolectric.buildService(TodoMessagingServices::class.java).create().get().onMessageReceived(message)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Adds the task "Mend the fence" for the user at the backend stand-in; gives its id. */
+    private fun addTask(token: String): String {
+        val zuid = AuthManager.getCurrentUser()!!.zuid
+        val body = postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=Mend+the+fence")
+        return JsonParser.parseString(body).asJsonArray[1].asJsonObject["TASKID"].asString
     }
 
     private fun posted(): List<Notification> =
@@ -64,11 +72,7 @@ class PushTest {
     @Test
     fun pushOfATaskAssignedByAnotherUserOpensTheTask() {
         var taskId = ""
-        val main = signedInHome { token ->
-            val zuid = AuthManager.getCurrentUser()!!.zuid
-            val body = postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=Mend+the+fence")
-            taskId = JsonParser.parseString(body).asJsonArray[1].asJsonObject["TASKID"].asString
-        }
+        val main = signedInHome { taskId = addTask(it) }
         receive("${AuthManager.getCurrentUser()!!.zuid}#$taskId#0#1#70001")
 
         val notification = posted().single()
@@ -80,6 +84,23 @@ class PushTest {
         until { shown() is TaskDetailScreen && shown()!!.view?.isShown == true && shownTexts(shown()!!.requireView()).contains("Mend the fence") }
         assertTrue(shownTexts(shown()!!.requireView()).contains("Mend the fence"))
         assertEquals(taskId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
+    }
+
+    @Test
+    fun pushOfACommentOpensTheTasksComments() {
+        var taskId = ""
+        var commentId = ""
+        val main = signedInHome { token ->
+            taskId = addTask(token)
+            val comment = postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=${AuthManager.getCurrentUser()!!.zuid}&entityId=$taskId&comments=Posts+are+loose")
+            commentId = JsonParser.parseString(comment).asJsonArray[1].asJsonObject["cid"].asString
+        }
+        receive("${AuthManager.getCurrentUser()!!.zuid}#$taskId#0#31#70001", "{\"commentId\":\"$commentId\"}")
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(posted().single().contentIntent).savedIntent)
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? CommentsListFragment)?.view?.let { shownTexts(it).contains("Posts are loose") } == true }
+        assertTrue(shownTexts(shown()!!.requireView()).contains("Posts are loose"))
+        assertEquals(commentId, (shown() as CommentsListFragment).commentsAdapter.highlightedCommentId)
     }
 
     @Test
