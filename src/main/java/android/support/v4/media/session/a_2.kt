@@ -76,6 +76,19 @@ object a_2 {
         a?.edit()?.putString("UER_PREF_WEEK_STARTSON", weekStart)?.apply()
     }
 
+    const val USER_PREF_PAGE = "USER_PREF_PAGE"
+    const val USER_PREF_DISPLAY_VIEW = "USER_PREF_DISPLAY_VIEW"
+    const val UER_PREF_WEEK_STARTSON = "UER_PREF_WEEK_STARTSON"
+
+    @JvmStatic
+    fun getPreference(context: Context) = o(context)
+
+    /** Stores one of the user settings under its key. */
+    @JvmStatic
+    fun addPreference(key: String, value: String) {
+        a?.edit()?.putString(key, value)?.apply()
+    }
+
     @JvmStatic
     fun setViewMode(displayView: String?) = I(displayView)
 

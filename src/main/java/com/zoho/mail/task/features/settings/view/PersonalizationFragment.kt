@@ -11,7 +11,8 @@ import androidx.fragment.app.activityViewModels
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import app.ui.binding.PersonalizationBinding
+import app.ui.binding.PersonalizationScreenBinding as PersonalizationBinding
+import android.support.v4.media.session.a_2 as AppPreference
 
 class PersonalizationFragment : Fragment() {
 

@@ -5,12 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.di.HiltFragment
 import app.settings.lambdas.SettingsActionResultHandler
 import app.settings.lambdas.SettingsOptionClickListener
+import app.settings.lambdas.SettingsStateObserver
+import app.ui.binding.SettingsScreenBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
@@ -24,21 +28,33 @@ class SettingsFragment : HiltFragment() {
     val taskListViewModel = activityViewModels<TaskListScreenViewModel>()
     val dataSyncViewModel: DataSyncScreenViewModel by activityViewModels()
     val settingsViewModel = viewModels<SettingsViewModel>()
-    private lateinit var signOutOption: View
+    lateinit var binding: SettingsScreenBinding
+    lateinit var loadingAnimation: Animation
+    var injectedFlag = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.settings_screen, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = SettingsScreenBinding.inflate(inflater, container, false)
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        signOutOption = view.findViewById<View>(R.id.sign_out_option)!!
-        signOutOption.setOnClickListener(SettingsOptionClickListener(this, 5))
-        view.findViewById<View>(R.id.sync_contacts_option)!!.setOnClickListener(SettingsOptionClickListener(this, 2))
-        view.findViewById<View>(R.id.sync_groups_option)!!.setOnClickListener(SettingsOptionClickListener(this, 3))
+        loadingAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.rotate)
+        binding.userSettingsOption.setOnClickListener(SettingsOptionClickListener(this, 4))
+        binding.syncContactsOption.setOnClickListener(SettingsOptionClickListener(this, 2))
+        binding.syncGroupsOption.setOnClickListener(SettingsOptionClickListener(this, 3))
+        binding.signOutOption.setOnClickListener(SettingsOptionClickListener(this, 5))
+        binding.termsOption.setOnClickListener(SettingsOptionClickListener(this, 6))
+        binding.aboutOption.setOnClickListener(SettingsOptionClickListener(this, 7))
+        binding.accountSettingsOption.setOnClickListener(SettingsOptionClickListener(this, 8))
+        binding.privacyOption.setOnClickListener(SettingsOptionClickListener(this, 9))
+        binding.feedbackOption.setOnClickListener(SettingsOptionClickListener(this, 10))
+        dataSyncViewModel.contactResponse.observe(viewLifecycleOwner, Observer(SettingsStateObserver(binding, this, 1)))
+        dataSyncViewModel.groupResponse.observe(viewLifecycleOwner, Observer(SettingsStateObserver(binding, this, 1)))
         settingsViewModel.value.liveData.observe(viewLifecycleOwner, Observer(SettingsActionResultHandler(this, 2)))
     }
 
     fun setLoading(loading: Boolean) {
-        signOutOption.isEnabled = !loading
+        binding.signOutOption.isEnabled = !loading
     }
 }

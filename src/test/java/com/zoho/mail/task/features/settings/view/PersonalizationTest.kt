@@ -1,0 +1,80 @@
+package com.zoho.mail.task.features.settings.view
+
+import account.flows.AuthManager
+import android.view.View
+import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import app.listadapters.FilterAdapter
+import app.network.client.homeList
+import app.network.client.openHomeList
+import app.network.client.seedTask
+import app.network.client.shownTexts
+import app.network.client.signIn
+import app.network.client.startStandIns
+import app.network.client.until
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import standin.AccountsStub
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** SE5, SE12: user settings, opened from the settings screen, store the display view that the home list takes at its next start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class PersonalizationTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Test
+    fun boardViewChosenInUserSettingsIsTheListsViewAtTheNextStart() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val token = signIn(AuthManager.authSDK, background)
+        background.shutdown()
+        seedTask(token, AuthManager.getCurrentUser()!!.zuid.toString(), "Pay rent", SimpleDateFormat("MM/dd/yyyy").format(Date()))
+        val first = openHomeList("Pay rent")
+        first.get().binding.navDrawer.searchButton.performClick()
+        ShadowLooper.idleMainLooper()
+        first.get().findViewById<View>(R.id.user_settings_option)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = first.get().findViewById<View>(R.id.sort_page_container)!!.parent as View
+        assertEquals(listOf("Default page", "Agenda view", "Display view", "List view", "Week starts on", "Sunday"), shownTexts(settings))
+
+        first.get().findViewById<View>(R.id.display_container)!!.performClick()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.board_view))
+        assertEquals("Board view", shownTexts(settings)[3])
+        first.pause().stop().destroy()
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { homeList(main)?.let { shownTexts(it).contains("Pay rent") } == true }
+        shadowOf(main).clickMenuItem(R.id.filterTab)
+        val chips = main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!
+        until { chips.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Board view", (chips.adapter as FilterAdapter).currentList[0].filterName)
+        assertEquals(main.getString(R.string.coboard_board_view_text), shownTexts(chips.findViewHolderForAdapterPosition(0)!!.itemView).first())
+    }
+}
