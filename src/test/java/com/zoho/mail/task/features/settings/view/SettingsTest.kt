@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** SE3, SE4, SE6, SE7, SE9, SE10: the settings screen's options, from the drawer's settings entry. */
+/** SE3, SE4, SE6-SE10: the settings screen's options, from the drawer's settings entry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SettingsTest {
@@ -109,6 +109,14 @@ class SettingsTest {
         assertTrue(shownTexts(main.window.decorView).contains(main.getString(R.string.version) + " - 1.0.4.1"))
         tap(R.id.terms_and_privacy)
         assertEquals("https://www.vendor.example/privacy.html?nocookie=True", browserPage())
+    }
+
+    @Test
+    fun accountSettingsOpenWithTheirLogout() {
+        openSettings()
+        tap(R.id.account_settings_option)
+        assertEquals(R.id.accountSettings, main.navController.currentDestination?.id)
+        assertTrue(main.findViewById<View>(R.id.logout)!!.isShown)
     }
 
     @Test
