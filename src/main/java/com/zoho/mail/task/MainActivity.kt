@@ -333,16 +333,6 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             }
         }
 
-        // A launch from the recent-apps list redelivers the original intent, extras included.
-        // Skipping it then keeps an old notification or LOAD_FRAGMENT request from reopening its
-        // screen. Otherwise onNewIntent is reused so the launch intent takes the same path as
-        // later ones.
-        if ((intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
-            extras?.let {
-                onNewIntent(intent)
-            }
-        }
-
         mainViewModel.activeUserState.observe(this, ObserverAdapter(2, MainActivityStateHandler(this, 6)))
 
         dataSyncViewModel.syncMultipleAssigneeSupport()
@@ -416,6 +406,16 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             }
         } else {
             navController.setGraph(R.xml.nav_home_imp)
+        }
+
+        // A launch from the recent-apps list redelivers the original intent, extras included.
+        // Skipping it then keeps an old notification or LOAD_FRAGMENT request from reopening its
+        // screen. Otherwise onNewIntent is reused so the launch intent takes the same path as
+        // later ones.
+        if ((intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
+            extras?.let {
+                onNewIntent(intent)
+            }
         }
 
         animation = AnimationUtils.loadAnimation(this, R.anim.animation_rotate)

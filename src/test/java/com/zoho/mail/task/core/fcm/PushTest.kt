@@ -90,13 +90,15 @@ class PushTest {
     fun pushOfACommentOpensTheTasksComments() {
         var taskId = ""
         var commentId = ""
-        val main = signedInHome { token ->
+        val home = signedInHome { token ->
             taskId = addTask(token)
             val comment = postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=${AuthManager.getCurrentUser()!!.zuid}&entityId=$taskId&comments=Posts+are+loose")
             commentId = JsonParser.parseString(comment).asJsonArray[1].asJsonObject["cid"].asString
         }
         receive("${AuthManager.getCurrentUser()!!.zuid}#$taskId#0#31#70001", "{\"commentId\":\"$commentId\"}")
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(posted().single().contentIntent).savedIntent)
+        // The app is not running: the tapped notification's intent starts a new MainActivity.
+        home.finish()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted().single().contentIntent).savedIntent).setup().get()
         val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
         until { (shown() as? CommentsListFragment)?.view?.let { shownTexts(it).contains("Posts are loose") } == true }
         assertTrue(shownTexts(shown()!!.requireView()).contains("Posts are loose"))
