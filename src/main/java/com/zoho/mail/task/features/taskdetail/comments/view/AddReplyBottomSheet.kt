@@ -33,7 +33,6 @@ import app.comments.nav.ReplyActionClickListener
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.mail.task.MainViewModel
@@ -167,11 +166,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                 // lastComment holds the single attachment path. The picker opens only when it is
                 // null or empty.
                 if (mainViewModel.lastComment.value == null || mainViewModel.lastComment.value.toString() == "") {
-                    val dialog = AddAttachmentsFragment()
-                    dialog.show(
-                        requireActivity().supportFragmentManager,
-                        null
-                    )
+                    ReplyActionClickListener(this@AddReplyBottomSheet, 0).onClick(it)
                 } else {
                     Toast.makeText(
                         context, "You can only add 1 attachments", Toast.LENGTH_SHORT
@@ -196,7 +191,6 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
 
                         val postType: PostPanelType? =
                             if (fromState == "from_state_add_reply") {
-                                mainViewModel.setLastComment("")
                                 PostPanelType.COMMENT
                             } else if (fromState == "from_state_add_private_reply") {
                                 mainViewModel.setPostPrivateLastComment("")
@@ -228,7 +222,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     mainViewModel.setLastComment(it.toString())
                 }
 
-                val path = result.getString("path")
+                val path = result.getString("image_uri")
                 path?.let  { filePath ->
                     mainViewModel.setLastComment(filePath)
                 }

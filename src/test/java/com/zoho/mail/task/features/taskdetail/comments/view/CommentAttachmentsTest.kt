@@ -43,7 +43,7 @@ import org.robolectric.fakes.BaseCursor
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** A3, CM9: a file attached to a new comment from the add-comment sheet; a comment's attachment count opens its files in the viewer. */
+/** A3, CM9: a file attached to a new comment from the add-comment sheet, and to a reply from the reply sheet; a comment's attachment count opens its files in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentAttachmentsTest {
@@ -122,6 +122,31 @@ class CommentAttachmentsTest {
         assertTrue(stored, "\"fn\":\"boxes.txt\"" in stored && "Box list attached" in stored)
         val count = rows(list).first().binding.attachmentCount
         assertTrue(count.isShown && count.text.toString() == "1")
+    }
+
+    @Test
+    fun fileAttachedOnTheReplySheetIsSentWithTheReply() {
+        val list = openComments("Paint the hall") {
+            postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode("Which colour?", "UTF-8"))
+        }
+        until { rows(list).any { it.binding.subtitle.text.toString() == "Which colour?" } }
+        rows(list).first().binding.extra.performClick()
+        val sheet = { screens().fragments.filterIsInstance<AddReplyBottomSheet>().firstOrNull() }
+        until { sheet()?.view?.isShown == true }
+
+        sheet()!!.binding!!.actionIcon.performClick()
+        val picker = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
+        until { picker()?.view?.isShown == true }
+        val uri = picked("swatch.txt", "sage green".toByteArray())
+        picker()!!.onUriSelected(uri)
+        ClickDispatcher(0, picker()!!, uri).onClick(null)
+        until { picker() == null }
+        sheet()!!.binding!!.inputEditText.setText("Sage green")
+        sheet()!!.binding!!.sendButton.performClick()
+
+        until { rows(list).any { it.binding.subtitle.text.toString() == "Sage green" && it.binding.attachmentCount.text.toString() == "1" } }
+        val parent = list.commentsAdapter.snapshot().items.first { it.text == "Which colour?" }
+        assertTrue(BackendStub.received().any { "mode=add" in it && "replyTo=${parent.id}" in it && "attachstore=" in it })
     }
 
     @Test
