@@ -42,6 +42,7 @@ import app.annotation.Logger
 import app.navargs.AdvancedSearchCallback
 import app.navargs.AdvancedSearchFilterCallback
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
+import com.zoho.mail.task.features.creation.data.CreationGroupModel
 import app.navargs.FragmentComponent
 import app.search.model.RecentSearches
 import account.flows.AuthManager
@@ -817,10 +818,10 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
 
         // Results handed back by the bottom sheets through the saved state handle
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<ArrayList<SearchHolderHelper>>("ASCreationGroupBottomSheet")
+            ?.getLiveData<CreationGroupModel>("ASCreationGroupBottomSheet")
             ?.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
-                    addFilters(result)
+                    AdvancedSearchCallback(this, 0)(result)
                 }
             }
 

@@ -16,6 +16,8 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.HttpURLConnection
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
@@ -49,11 +51,12 @@ class SearchTest {
     /** Seeds the titles, opens the home list and taps the bottom bar's search; gives the search screen. */
     private lateinit var token: String
 
-    private fun openSearch(vararg titles: String): Pair<MainActivity, AdvancedSearchFragment> {
+    private fun openSearch(vararg titles: String, before: (String) -> Unit = {}): Pair<MainActivity, AdvancedSearchFragment> {
         val main = signedInHome { token ->
             this.token = token
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             titles.forEach { seedTask(token, zuid, it, SimpleDateFormat("MM/dd/yyyy").format(Date())) }
+            before(token)
         }
         until { homeList(main)?.let { shownTexts(it).contains(titles.last()) } == true }
         main.binding.bottomAppBar.menu.performIdentifierAction(R.id.ich_search, 0)
@@ -188,6 +191,37 @@ class SearchTest {
         assertTrue(results(result).contains("Call the plumber"))
         assertFalse(results(result).contains("Call the bank"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("priority=2") && it.contains("SearchStr=call") })
+    }
+
+    @Test
+    fun groupFilterNarrowsTheTextSearchToTheGroup() {
+        var groupId = ""
+        val (main, screen) = openSearch("Water the lawn") { token ->
+            val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
+            create.requestMethod = "POST"
+            create.doOutput = true
+            create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+            create.outputStream.use { it.write("{\"name\":\"Garden club\",\"membersWithEMail\":[]}".toByteArray()) }
+            groupId = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+            postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$groupId&title=Water%20the%20seedlings")
+        }
+        tapOption(screen, 4001)
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationGroupBottomsheet>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("Garden club") } == true }
+        com.zoho.mail.task.features.todolist.view.shownText(sheet()!!.requireView(), "Garden club")!!.performClick()
+        until { screen.selectedFilters.size == 1 }
+        assertEquals("Garden club", screen.selectedFilters[0].label)
+
+        screen.binding.searchText.setText("water")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen, 1)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val result = shown(main) as AdvancedSearchResultFragment
+        until { results(result).contains("Water the seedlings") }
+
+        assertFalse(results(result).contains("Water the lawn"))
+        assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("groupId=$groupId") && it.contains("SearchStr=water") })
     }
 
     @Test
