@@ -124,6 +124,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
       }
     setFragmentResultListener("image_uri") { _, bundle: Bundle ->
       val imageVal = bundle.getString("image_val")
+      bundle.getString("image_uri")?.let { attachmentViewModel.uploadAttachment(it, navArgs.groupId, navArgs.entityId) }
     }
     val mainBinding = binding
     val downBackUrl = (dataSyncViewModel.getAttachBaseUrl.value as BaseUrlItem?)?.download

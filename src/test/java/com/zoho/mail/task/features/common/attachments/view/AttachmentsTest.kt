@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** A2, A4, A5, A6: attaching a file to a task from its detail screen, viewing it, saving an image to Downloads, deleting it; a refused upload. */
+/** A2, A4, A5, A6: attaching a file to a task from its detail screen, a second one from its attachment viewer, viewing it, saving an image to Downloads, deleting it; a refused upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AttachmentsTest {
@@ -64,6 +64,11 @@ class AttachmentsTest {
             token = it
             seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
         }
+        return tapRow(title)
+    }
+
+    /** Taps the task's row in the home list and waits for its detail screen. */
+    private fun tapRow(title: String): TaskDetailScreen {
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
         var row: View = com.zoho.mail.task.features.todolist.view.shownText(sections, title)!!
@@ -94,6 +99,11 @@ class AttachmentsTest {
     private fun attach(detail: TaskDetailScreen, name: String, bytes: ByteArray) {
         until { detail.binding!!.attachmentText.isShown }
         detail.binding!!.attachmentText.performClick()
+        take(name, bytes)
+    }
+
+    /** Picks the file in the open add-attachment sheet and takes it (the sheet's copy-and-return step). */
+    private fun take(name: String, bytes: ByteArray) {
         val sheet = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
         until { sheet()?.view?.isShown == true }
         val uri = picked(name, bytes)
@@ -127,6 +137,28 @@ class AttachmentsTest {
         val full = { screens().primaryNavigationFragment as? FullAttachmentViewer }
         until { full()?.view?.isShown == true }
         assertTrue(shownTexts(full()!!.requireView()).contains("receipts.txt"))
+    }
+
+    @Test
+    fun secondFileIsAddedFromTheViewer() {
+        val detail = openTask("Collect the invoices")
+        attach(detail, "march.txt", "march".toByteArray())
+        until { stored().contains("march.txt") && detail.binding!!.attachmentText.text.startsWith("1 ") }
+
+        openViewer(detail)
+        until { main.binding.toolbar.menu.findItem(R.id.action_send)?.isVisible == true }
+        main.binding.toolbar.menu.performIdentifierAction(R.id.action_send, 0)
+        take("april.txt", "april".toByteArray())
+        until { stored().contains("april.txt") }
+        assertTrue(stored().contains("march.txt") && stored().contains("april.txt"))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        until { screens().primaryNavigationFragment is TaskDetailScreen && screens().primaryNavigationFragment!!.view != null }
+        main.onBackPressedDispatcher.onBackPressed()
+        val reopened = tapRow("Collect the invoices")
+        until { reopened.binding!!.attachmentText.text.startsWith("2 ") }
+        val viewer = openViewer(reopened)
+        assertEquals(2, viewer.adapter.itemCount)
     }
 
     @Test
