@@ -16,7 +16,7 @@ import com.bumptech.glide.load.data.k_2
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import util.ViewUtils
-import android.appwidget.AppWidgetProvider
+import app.widget.BaseWidgetProvider
 import widget.ChangedPredicate
 import app.widget.CustomStatusFetchCoroutine
 import app.widget.DelayedTaskCountCoroutine
@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TodayListWidget : AppWidgetProvider() {
+class TodayListWidget : BaseWidgetProvider() {
 
     /**
      * lateinit: reading it before it is assigned throws, and performSync reads it for every

@@ -8,6 +8,7 @@ import android.support.v4.media.session.a_2
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.Menu
+import android.view.View
 import android.view.MenuItem
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -207,7 +208,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         ViewBindings.findChildViewById(view, 2131362585) as MaterialTextView? ?: missingView(2131362585)
         ViewBindings.findChildViewById(view, 2131362651) as LinearLayout? ?: missingView(2131362651)
         ViewBindings.findChildViewById(view, 2131362698) as MaterialTextView? ?: missingView(2131362698)
-        val includedView = ViewBindings.findChildViewById(view, 2131362964) ?: missingView(2131362964)
+        val includedView = ViewBindings.findChildViewById<View>(view, 2131362964) ?: missingView(2131362964)
         ProgressBinding.bind(includedView)
         ViewBindings.findChildViewById(view, 2131363330) as MaterialTextView? ?: missingView(2131363330)
         ViewBindings.findChildViewById(view, 2131363375) as TextView? ?: missingView(2131363375)
@@ -215,8 +216,8 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
             ?: missingView(2131363381)
         val toolbar = ViewBindings.findChildViewById(view, 2131363385) as MaterialToolbar?
             ?: missingView(2131363385)
-        ViewBindings.findChildViewById(view, 2131363437) ?: missingView(2131363437)
-        ViewBindings.findChildViewById(view, 2131363438) ?: missingView(2131363438)
+        ViewBindings.findChildViewById<View>(view, 2131363437) ?: missingView(2131363437)
+        ViewBindings.findChildViewById<View>(view, 2131363438) ?: missingView(2131363438)
         ViewBindings.findChildViewById(view, 2131363469) as ConstraintLayout? ?: missingView(2131363469)
 
         val root = view as ScrollView
