@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ListView
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.AccountsStub
 import standin.BackendStub
@@ -145,6 +147,18 @@ class WidgetTest {
         widgetView(8).findViewById<View>(R.id.refreshButton)!!.performClick()
         until { rows(8).map(::title) == listOf("Renew the passport") }
         assertEquals(listOf("Renew the passport"), rows(8).map(::title))
+    }
+
+    @Test
+    fun refreshWhileOfflineOnlyTellsTheUser() {
+        signedIn("offline@example.com")
+        placeWidget(10, delayed = false, compact = true)
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        widgetView(10).findViewById<View>(R.id.refreshButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(context.getString(R.string.offline_mode_notice), ShadowToast.getTextOfLatestToast())
+        assertFalse(BackendStub.received().any { it.contains("getTasksSortedByDueDate") && it.contains(AuthManager.getCurrentUser()!!.zuid.toString()) })
     }
 
     @Test
