@@ -31,6 +31,7 @@ public final class BackendStub {
     private static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
+    private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -63,7 +64,7 @@ public final class BackendStub {
         ROUTES.put("/api/v1/accounts/self/contacts", BackendStub::contacts);
         ROUTES.put("/file/download", r -> avatar(r.p("ID", r.zuid)));
         ROUTES.put("/download", BackendStub::download);
-        ROUTES.put("/sdk/", r -> obj("result", "success", "data", new JsonObject()));
+        ROUTES.put("/sdk/", BackendStub::sdk);
         ROUTES.put("/hsdk/", r -> obj("result", "success", "data", new JsonObject()));
     }
 
@@ -110,6 +111,7 @@ public final class BackendStub {
         base = null;
         RECEIVED.clear();
         DOWN.clear();
+        FEEDBACK.clear();
         AccountsStub.stop();
     }
 
@@ -123,6 +125,39 @@ public final class BackendStub {
         synchronized (RECEIVED) {
             return new ArrayList<>(RECEIVED);
         }
+    }
+
+    /** The feedback the feedback upload received, in order: its feedinfo, its meta and its attachments (part name, file name, bytes). */
+    public static List<JsonObject> feedback() {
+        synchronized (FEEDBACK) {
+            return new ArrayList<>(FEEDBACK);
+        }
+    }
+
+    /**
+     * The analytics host: feedback/add keeps the feedback (the gzip JWT in the query's feedinfo) and gives its feedid;
+     * feedback/addattachment keeps the multipart file under the feedback its feedid names; other calls succeed.
+     */
+    private static Object sdk(Req r) throws IOException {
+        JsonObject data = new JsonObject();
+        if (r.path.endsWith("/feedback/add")) {
+            String[] jwt = r.p("feedinfo", "").split("\\.");
+            if (jwt.length != 3) return obj("result", "failure", "error_code", "INVALID_DATA");
+            byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
+            String json = new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject feedback = JsonParser.parseString(json).getAsJsonObject();
+            feedback.addProperty("feedid", store.next());
+            feedback.add("attachments", new JsonArray());
+            FEEDBACK.add(feedback);
+            data.add("feedid", feedback.get("feedid"));
+        } else if (r.path.endsWith("/feedback/addattachment")) {
+            JsonObject feedback = feedback().stream().filter(f -> f.get("feedid").getAsString().equals(r.p("feedid", ""))).findFirst().orElse(null);
+            if (feedback == null || r.file == null) return obj("result", "failure", "error_code", "INVALID_DATA");
+            JsonObject file = r.file.deepCopy();
+            file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(r.fileBytes));
+            feedback.getAsJsonArray("attachments").add(file);
+        }
+        return obj("result", "success", "data", data);
     }
 
     static final class Req {
@@ -269,7 +304,7 @@ public final class BackendStub {
 
     private static void multipart(Req r, byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String headers = part.substring(0, split);
