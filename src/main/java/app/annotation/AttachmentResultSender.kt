@@ -44,5 +44,5 @@ fun IZAImageAnnotationActivity.sendAttachmentResult(
     }
     // Closes this screen in both branches, after the result is set or the next activity is
     // started.
-    onBackPressed()
+    finish()
 }

@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import app.network.client.startStandIns
 import app.network.client.until
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** F1: feedback written on the feedback screen, with a picked screenshot, reaches the feedback upload; a failed send and an empty message. */
+/** F1: feedback written on the feedback screen, with a picked and annotated screenshot, reaches the feedback upload; a failed send and an empty message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class FeedbackTest {
@@ -86,6 +88,23 @@ class FeedbackTest {
         return png
     }
 
+    /** Taps the listed screenshot, scribbles on it in the annotation screen and saves; the annotation screen's result goes back. */
+    private fun annotate(screen: IZAFeedbackActivity): File {
+        until { screen.attachmentsList.findViewHolderForAdapterPosition(0) != null }
+        screen.attachmentsList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        val annotation = Robolectric.buildActivity(IZAImageAnnotationActivity::class.java, request.intent).setup().get()
+        val canvas = annotation.findViewById<View>(R.id.scribblingView)!!
+        until { canvas.width > 0 }
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 60f).forEach { (action, at) ->
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        }
+        shadowOf(annotation).clickMenuItem(R.id.save_image)
+        until { annotation.isFinishing }
+        shadowOf(screen).receiveResult(request.intent, shadowOf(annotation).resultCode, shadowOf(annotation).resultIntent)
+        return File(annotation.cacheDir, request.intent.getStringExtra("fileName")!!)
+    }
+
     private fun submit(screen: IZAFeedbackActivity, message: String) {
         screen.feedbackMessage.setText(message)
         shadowOf(screen).clickMenuItem(R.id.zapptics_submit)
@@ -97,10 +116,14 @@ class FeedbackTest {
     private fun toast(screen: IZAFeedbackActivity, id: Int): Boolean = ShadowToast.showedToast(screen.getString(id))
 
     @Test
-    fun feedbackWithAScreenshotReachesTheFeedbackUpload() {
+    fun feedbackWithAnAnnotatedScreenshotReachesTheFeedbackUpload() {
         val screen = openFeedback()
         val png = pickScreenshot(screen)
         until { screen.viewModel.attachments.size == 1 }
+        val annotated = annotate(screen)
+        val annotatedSize = ZennonixFeedbackViewModel.formatFileSize(annotated.length().toString())
+        until { screen.findViewById<TextView>(R.id.file_size)!!.text.toString() == annotatedSize }
+        assertEquals(annotatedSize, screen.findViewById<TextView>(R.id.file_size)!!.text.toString())
         submit(screen, "The list forgets my sort order")
         until { screen.isFinishing }
         assertTrue(toast(screen, R.string.zennonix_feedback_success))
@@ -110,7 +133,8 @@ class FeedbackTest {
         until { sent.getAsJsonArray("attachments").size() == 1 }
         val attachment = sent.getAsJsonArray("attachments").single().asJsonObject
         assertEquals("attachment", attachment.get("name").asString)
-        assertArrayEquals(png, Base64.getDecoder().decode(attachment.get("bytes").asString))
+        assertArrayEquals(annotated.readBytes(), Base64.getDecoder().decode(attachment.get("bytes").asString))
+        assertFalse(png.contentEquals(annotated.readBytes()))
     }
 
     @Test
