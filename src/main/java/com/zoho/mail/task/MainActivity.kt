@@ -321,12 +321,13 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
             }
         }
 
-        // Links are handled only for a signed-in user with a current account; otherwise the home
-        // graph is set instead.
+        // Links are handled only for a signed-in user with a current account, on the home graph;
+        // otherwise the home graph is set instead.
         if (intent.action == Intent.ACTION_VIEW && intentData != null) {
 
             val isLoggedIn = AuthManager.isSignedIn()
             if (isLoggedIn && AuthManager.getCurrentUser() != null) {
+                navController.setGraph(R.xml.nav_home_imp)
                 handleDeepLink(getIntent().data)
             } else {
                 navController.setGraph(R.xml.nav_home_imp)
