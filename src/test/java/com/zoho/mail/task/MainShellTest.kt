@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** M1, M2/M3, M5, M7, M13: the main screen's drawer, its pinned lists, profile card and refresh buttons, and a comment link opened from a browser. */
+/** M1, M2/M3, M5, M7, M13: the main screen's drawer, its pinned lists, profile card and refresh buttons, and links opened from a browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class MainShellTest {
@@ -139,5 +139,15 @@ class MainShellTest {
 
         assertTrue(shownTexts(shown()!!.requireView()).contains("Posts are loose"))
         assertEquals(commentId, (shown() as CommentsListFragment).commentsAdapter.highlightedCommentId)
+    }
+
+    @Test
+    fun aLinkOfAnotherPageLeavesTheHomeList() {
+        signedInHome {}.finish()
+        val link = "https://tasks.taskvendor.com.example/zm/#settings/general"
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        until { homeList(main) != null }
+
+        assertNotNull(homeList(main))
     }
 }
