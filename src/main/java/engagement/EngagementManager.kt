@@ -1,4 +1,7 @@
 package engagement
 
 // The SDK's engagement queue, as the modules hold it.
-interface EngagementManager
+interface EngagementManager {
+    // The app went to the background: the queued events are sent.
+    fun onAppBackgrounded()
+}

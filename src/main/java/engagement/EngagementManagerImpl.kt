@@ -1,13 +1,27 @@
 package engagement
 
 import app.events.AnalyticsEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Keeps the modules' events in arrival order until the engagement sync sends them.
 class EngagementManagerImpl : EngagementManager {
     val pendingEvents = mutableListOf<AnalyticsEvent>()
 
+    val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
+
     fun addEvent(event: AnalyticsEvent) {
         synchronized(pendingEvents) { pendingEvents.add(event) }
+    }
+
+    override fun onAppBackgrounded() {
+        CoroutineScope(workerDispatcher).launch { sync() }
+    }
+
+    // The engagement sync (EngagementRequestCoroutine) joins here.
+    suspend fun sync() {
     }
 
     // Custom event properties: the key form, and the codes sent for a rejected property set.

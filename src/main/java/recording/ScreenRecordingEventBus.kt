@@ -2,7 +2,8 @@ package recording
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-// Carries screen recording requests to the feedback module, which collects them on the main thread.
+// Carries screen recording requests (ScreenRecordingEvent) to the feedback module, which collects them on the
+// main thread, and the recorder workspace the update config gives (ZaqEvent).
 class ScreenRecordingEventBus {
-    val events = MutableSharedFlow<ScreenRecordingEvent>(extraBufferCapacity = 1)
+    val events = MutableSharedFlow<Any>(extraBufferCapacity = 1)
 }

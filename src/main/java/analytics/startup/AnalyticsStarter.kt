@@ -1,6 +1,6 @@
 package analytics.startup
 
-import app.zennonix.analytics.EngagementManagerImpl
+import engagement.EngagementManagerImpl
 import app.zennonix.core.ServiceLocator
 
 object AnalyticsStarter {

@@ -19,7 +19,7 @@ object ModulesInitializer {
             if (module.moduleName == ModuleName.LOGGER) {
                 deferredTasks.add(async { LoggerStarter.start() })
             }
-            if (module.moduleName == ModuleName.CRASH_TRACKER) {
+            if (module.moduleName == ModuleName.CRASH) {
                 deferredTasks.add(async { CrashTrackerSetup.start() })
             }
         }

@@ -6,6 +6,7 @@ import app.zennonix.util.ModuleName
 import app.zennonix.util.isDebugEnabled
 import app.zennonix.util.ZennonixModule
 import android.app.Application
+import analytics3.ZennonixLifecycleDispatcher
 import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,7 @@ object ZennonixInitializer {
         // Set before the module loop and the preference read below, both of which go through
         // ServiceLocator.
         ServiceLocator.application = application
+        application.registerActivityLifecycleCallbacks(ZennonixLifecycleDispatcher(ServiceLocator.lifecycleManager))
         val modules = ModuleName.values()
         // Every ModuleName is registered. Initialization below walks modulesRegistry, so a module
         // whose registration failed is never initialized.

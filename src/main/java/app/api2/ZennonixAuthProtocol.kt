@@ -7,7 +7,7 @@ import app.zennonix.util.AppUtils
 import org.json.JSONObject
 
 // Runs an SDK request block with the bearer token the SDK has stored and the user it knows.
-internal class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()) {
+class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()) {
 
     suspend fun send(
         deviceRowId: Int,
@@ -21,5 +21,10 @@ internal class ZennonixAuthProtocol(private val client: RequestContext = Request
         }
         val user = ServiceLocator.userManager.loadCurrentUser()?.let { NetworkStats(it.userId, "") }
         return request(client, token, appInfo, user) as ApiResponse2
+    }
+
+    // Whether the update config asks for the user's customer group to be sent with the requests.
+    suspend fun trackCustomerGroup(willTrackCustomerGroup: Boolean, userInfo: NetworkStats) {
+        ServiceLocator.preferences.edit().putBoolean("customer_group_tracking", willTrackCustomerGroup).apply()
     }
 }

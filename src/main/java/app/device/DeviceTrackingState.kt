@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 // The device's tracking consent, stored as a TrackingMode value in the SDK's preferences.
 class DeviceTrackingState(private val preferences: SharedPreferences) {
 
-    fun getTrackingState(): Int = preferences.getInt("deviceTrackingStatus", 4)
+    fun getTrackingState(): Int = preferences.getInt("deviceTrackingStatus", -1)
 
     fun setTrackingState(trackingState: Int) {
         preferences.edit().putInt("deviceTrackingStatus", trackingState).apply()

@@ -3,7 +3,7 @@ package app.tracking
 import android.content.SharedPreferences
 import app.zennonix.crash.ExceptionTracker
 import app.device.DeviceTrackingState
-import app.engagements.EngagementManager
+import engagement.EngagementManager
 import app.logs.LogsManager
 import app.notifications.NotificationRegistrarImpl
 import app.updates.ZennonixUpdateManager
@@ -15,9 +15,15 @@ import app.updates.ZennonixUpdateManager
 internal class ModuleComponents (
     preferences: SharedPreferences,
     val deviceTrackingState: DeviceTrackingState,
-    val exceptionManager: ExceptionTracker,
+    val exceptionManager: ExceptionTracker?,
     val engagementManager: EngagementManager,
     val logsManager: LogsManager,
     val zennonixModuleUpdates: ZennonixUpdateManager,
-    val notificationRegistrar: NotificationRegistrarImpl,
-)
+    val notificationRegistrar: NotificationRegistrarImpl?,
+) {
+    // The session-start sync (ZennonixLifecycleManager): each registered module's startup step
+    // (ModulesInitializer). For now it waits for the crash module's step (CrashTrackerSetup) to
+    // compile, as ModulesInitializer runs it.
+    suspend fun beginWork() {
+    }
+}

@@ -3,7 +3,7 @@ package app.tracking
 import app.zennonix.crash.CrashTracker
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
-import app.engagements.EngagementManagerImpl
+import engagement.EngagementManagerImpl
 import app.logs.LogsManagerImpl
 import app.notifications.PushStatsManager
 import kotlinx.coroutines.CoroutineScope

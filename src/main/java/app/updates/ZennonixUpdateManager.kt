@@ -8,7 +8,7 @@ import app.zennonix.util.AppUtils
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import app.device.CrashConfigStore
-import app.core.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import app.logging.ZennonixLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -18,11 +18,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.recording.ScreenRecordingEventBus
-import app.recording.ZaqData
-import app.recording.ZaqEvent
-import app.user.NetworkStats
-import app.user.UserManager
+import recording.ScreenRecordingEventBus
+import recording.ZaqData
+import recording.ZaqEvent
+import app.stats.NetworkStats
+import app.zennonix.user.UserManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -79,7 +79,7 @@ class ZennonixUpdateManager(
                 return
             }
             val response = ApiResponse2(null).apply {
-                success = false; statusCode = 4
+                success = false; status = 4
             }
             // The response is unsuccessful, so only the failure branch runs. The empty list, blank
             // language and zero time are never persisted.

@@ -13,6 +13,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import engagement.EngagementManager
 import engagement.EngagementManagerImpl
 import org.json.JSONObject
+import analytics3.ZennonixLifecycleManager
+import app.api2.ZennonixAuthProtocol
+import app.device.CrashConfigStore
+import app.tracking.ModuleComponents
+import app.updates.ZennonixUpdateManager
+import app.zennonix.util.DebugView
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 
 // Holds the application and the SDK's own preferences for the modules.
 object ServiceLocator {
@@ -32,11 +39,12 @@ object ServiceLocator {
 
     val engagementManager: Lazy<EngagementManager> = lazy { EngagementManagerImpl() }
 
-    val appUpdateState = MutableLiveData<JSONObject?>()
+    // The states the update manager publishes from the fetched config.
+    val appUpdateState: MutableLiveData<JSONObject?> get() = zennonixUpdateManager().appUpdateState
 
-    val crossPromoState = MutableLiveData<JSONObject?>()
+    val crossPromoState: MutableLiveData<JSONObject?> get() = zennonixUpdateManager().crossPromoState
 
-    val rateUsState = MutableSharedFlow<JSONObject?>(replay = 1)
+    val rateUsState: MutableSharedFlow<JSONObject?> get() = zennonixUpdateManager().rateUsFlow
 
     fun getAppContext(): Context = application
 
@@ -47,4 +55,27 @@ object ServiceLocator {
     private val deviceTrackingStateHolder = lazy { DeviceTrackingState(preferences) }
 
     fun getTrackingStateManager(): DeviceTrackingState = deviceTrackingStateHolder.value
+
+    fun preferences(): SharedPreferences = preferences
+
+    fun deviceTrackingState(): DeviceTrackingState = deviceTrackingStateHolder.value
+
+    private val updateManagerHolder = lazy {
+        ZennonixUpdateManager(application, preferences, CrashConfigStore(preferences), ZennonixAuthProtocol(), userManager,
+            ZennonixFeedbackModuleImpl.getScreenRecordingBus())
+    }
+
+    fun zennonixUpdateManager(): ZennonixUpdateManager = updateManagerHolder.value
+
+    // The startup sync's modules. The crash tracker (app/zennonix/crash/CrashTracker) and the push module's
+    // registrar (app/notifications/PushStatsManager) are held out, so they are not given yet.
+    internal val moduleComponents: ModuleComponents by lazy {
+        ModuleComponents(preferences, deviceTrackingState(), if (::crashTracker.isInitialized) crashTracker.value else null,
+            engagementManager.value, logsManager.value, zennonixUpdateManager(), null)
+    }
+
+    // Records the foreground activity and starts and ends sessions (ZennonixLifecycleDispatcher).
+    internal val lifecycleManager: ZennonixLifecycleManager by lazy {
+        ZennonixLifecycleManager(application, engagementManager.value, zennonixUpdateManager(), moduleComponents, DebugView())
+    }
 }

@@ -392,4 +392,17 @@ internal object AppUtils {
     @JvmName("runDatabaseStep")
     suspend fun runWithDatabase(databaseManager: DatabaseManager, step: Function2<Any?, Any?, Any?>): Any? =
         databaseManager.runWithDatabase { suspendCoroutineUninterceptedOrReturn<Any?> { step.invoke(this, it) } }
+
+    // The helpers above for callers that pass the context as an argument.
+    @JvmName("batteryLevelOf")
+    fun getBatteryLevel(context: Context): Int = context.getBatteryLevel()
+
+    @JvmName("isDebuggableApp")
+    fun isDebuggable(context: Context): Boolean = context.isDebuggable()
+
+    @JvmName("isNetworkConnectedFor")
+    fun isNetworkConnected(context: Context): Boolean = context.isNetworkConnected()
+
+    @JvmName("appVersionNameOf")
+    fun getAppVersionName(context: Context): String = context.getAppVersionName()
 }

@@ -21,7 +21,7 @@ class DebugViewObserver(private val flowHolder: DebugViewController) {
         if (isDebugEnabled()) Log.d("Zennonix Debug", "Zennonix DebugView enabled", null)
         flowHolder.flow.collectLatest {
                 if (isDebugEnabled()) Log.d("Zennonix Debug", "Zennonix DebugView Sync started", null)
-                CoroutineScope(Dispatchers.IO).launch { object : ModulesInitializer(true){} }
+                CoroutineScope(Dispatchers.IO).launch { ModulesInitializer.initialize() }
 
         }
     }

@@ -6,6 +6,11 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.content.SharedPreferences;
+import android.util.Log;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import analytics3.ActivityLifeCycle;
 import analytics3.AppLifeCycle;
 import analytics3.FragmentLifeCycle;
@@ -153,5 +158,24 @@ public abstract class ZennonixModule {
             }
         }
         return null;
+    }
+
+    /**
+     * Queues the stats sync (com.zoho.zennonix.core.StatsSyncWorker) when the app goes to the background. The worker
+     * is named by its class path, as the modules are; a worker that is not in the build, or a WorkManager that is
+     * not initialized, leaves the sync to the next session start, logged in debug builds.
+     */
+    @SuppressWarnings("unchecked")
+    public static void scheduleStatsSync() {
+        try {
+            Class<? extends ListenableWorker> worker =
+                    (Class<? extends ListenableWorker>) Class.forName("com.zoho.zennonix.core.StatsSyncWorker");
+            WorkManager.getInstance(getContext()).enqueueUniqueWork("zennonix_stats_sync", ExistingWorkPolicy.REPLACE,
+                    new OneTimeWorkRequest.Builder(worker).build());
+        } catch (Exception e) {
+            if (isDebugEnabled()) {
+                Log.e("Zennonix Debug", "Zennonix", e);
+            }
+        }
     }
 }

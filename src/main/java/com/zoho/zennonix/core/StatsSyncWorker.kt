@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.zennonix.core.ServiceLocator
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 

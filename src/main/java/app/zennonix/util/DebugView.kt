@@ -1,0 +1,22 @@
+package app.zennonix.util
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+// The debug view's sync: while a session runs in a build marked for the debug view, the modules
+// sync every 15 s (DebugViewObserver, held out until ModulesInitializer compiles).
+class DebugView {
+    private var syncJob: Job? = null
+
+    fun startDebugViewSync() {
+        if (!ZennonixModule.isDebugViewEnabled) return
+        syncJob = CoroutineScope(Dispatchers.IO).launch { DebugViewController().flow.collect { } }
+    }
+
+    fun stopDebugViewSync() {
+        syncJob?.cancel()
+        syncJob = null
+    }
+}
