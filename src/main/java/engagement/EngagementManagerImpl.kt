@@ -1,6 +1,7 @@
 package engagement
 
 import app.events.AnalyticsEvent
+import app.zennonix.core.ServiceLocator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,11 @@ class EngagementManagerImpl : EngagementManager {
 
     val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
 
+    // Events are kept only while the user's consent allows usage tracking and the update config
+    // has not turned engagement tracking off.
     fun addEvent(event: AnalyticsEvent) {
+        if (!ServiceLocator.getTrackingStateManager().isUsageTrackingEnabled()) return
+        if (!ServiceLocator.preferences.getBoolean("engagement_tracking_status", true)) return
         synchronized(pendingEvents) { pendingEvents.add(event) }
     }
 

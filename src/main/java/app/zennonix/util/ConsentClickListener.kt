@@ -12,6 +12,6 @@ class ConsentClickListener(private val choice: Int) : DialogInterface.OnClickLis
             1 -> TrackingMode.USAGE_AND_CRASH_TRACKING_WITHOUT_PII
             else -> TrackingMode.NO_TRACKING
         }
-        ServiceLocator.preferences.edit().putInt("trackingState", mode.value).apply()
+        ServiceLocator.getTrackingStateManager().setTrackingState(mode.value)
     }
 }

@@ -2,6 +2,7 @@ package android.support.v4.media.session
 
 import android.content.Context
 import android.content.SharedPreferences
+import analytics.EventTracker
 import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -34,10 +35,11 @@ object a_2 {
         }
     }
 
-    /** Logs an "event-group" event with its properties. */
+    /** Hands an "event-group" event with its properties to the analytics SDK (EventTracker). */
     @JvmStatic
     fun a(event: String, properties: Map<String, *>?) {
         Log.i("Analytics", "$event ${properties ?: emptyMap<String, Any>()}")
+        EventTracker.trackEvent(event, HashMap(properties ?: emptyMap<String, Any?>()))
     }
 
     @JvmStatic
