@@ -32,6 +32,7 @@ public final class BackendStub {
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
+    private static final List<JsonObject> ENGAGEMENTS = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -112,6 +113,7 @@ public final class BackendStub {
         RECEIVED.clear();
         DOWN.clear();
         FEEDBACK.clear();
+        ENGAGEMENTS.clear();
         AccountsStub.stop();
     }
 
@@ -134,9 +136,17 @@ public final class BackendStub {
         }
     }
 
+    /** The analytics events the engagement sync sent, in order, each as the SDK sent it (event, group, starttime, ...). */
+    public static List<JsonObject> engagements() {
+        synchronized (ENGAGEMENTS) {
+            return new ArrayList<>(ENGAGEMENTS);
+        }
+    }
+
     /**
      * The analytics host: feedback/add keeps the feedback (the gzip JWT in the query's feedinfo) and gives its feedid;
-     * feedback/addattachment keeps the multipart file under the feedback its feedid names; other calls succeed.
+     * feedback/addattachment keeps the multipart file under the feedback its feedid names; engagement/add keeps the
+     * events of its body (a gzip JWT); other calls succeed.
      */
     private static Object sdk(Req r) throws IOException {
         JsonObject data = new JsonObject();
@@ -156,6 +166,12 @@ public final class BackendStub {
             JsonObject file = r.file.deepCopy();
             file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(r.fileBytes));
             feedback.getAsJsonArray("attachments").add(file);
+        } else if (r.path.endsWith("/engagement/add")) {
+            String[] jwt = new String(r.raw, StandardCharsets.UTF_8).trim().split("\\.");
+            if (jwt.length != 3) return obj("result", "failure", "error_code", "INVALID_DATA");
+            byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
+            String json = new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+            for (JsonElement event : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("events")) ENGAGEMENTS.add(event.getAsJsonObject());
         }
         return obj("result", "success", "data", data);
     }
@@ -168,6 +184,7 @@ public final class BackendStub {
         JsonObject json;
         JsonObject file;
         byte[] fileBytes;
+        byte[] raw;
 
         boolean has(String key) {
             return params.containsKey(key);
@@ -280,6 +297,7 @@ public final class BackendStub {
             r.method = exchange.getRequestMethod();
             r.path = path;
             r.params = params(exchange, body);
+            r.raw = body;
             r.zuid = AccountsStub.zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9));

@@ -18,4 +18,7 @@ class AppInfo(
     } catch (e: JSONException) {
         null
     }
+
+    // The meta block the engagement request carries.
+    fun toJson(): JSONObject? = getMetaJson()
 }

@@ -19,6 +19,7 @@ import app.device.CrashConfigStore
 import app.tracking.ModuleComponents
 import app.updates.ZennonixUpdateManager
 import app.zennonix.util.DebugView
+import app.zennonix.util.DatabaseManager
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 
 // Holds the application and the SDK's own preferences for the modules.
@@ -57,6 +58,9 @@ object ServiceLocator {
     fun getTrackingStateManager(): DeviceTrackingState = deviceTrackingStateHolder.value
 
     fun preferences(): SharedPreferences = preferences
+
+    // The SDK's database, for the modules' stored events.
+    val databaseManager: DatabaseManager by lazy { DatabaseManager(application) }
 
     fun deviceTrackingState(): DeviceTrackingState = deviceTrackingStateHolder.value
 

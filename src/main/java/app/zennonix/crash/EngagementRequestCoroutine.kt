@@ -1,8 +1,8 @@
 package app.zennonix.crash
 
-import appinfo.AppInfo
-import common.ApiRequest
-import concurrent.ContinuationUtils
+import app.device.AppInfo
+import app.api2.request.HeaderBinding as ApiRequest
+import app.helpers.ContinuationUtils
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import engagement.EngagementManagerImpl
@@ -11,7 +11,7 @@ import app.api2.ApiResponse2
 import app.api2.RequestBuilder
 import app.api2.RequestContext
 import org.json.JSONObject
-import tracking.NetworkStats
+import app.stats.NetworkStats
 import java.util.HashMap
 
 /**

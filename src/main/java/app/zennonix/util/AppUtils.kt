@@ -405,4 +405,7 @@ internal object AppUtils {
 
     @JvmName("appVersionNameOf")
     fun getAppVersionName(context: Context): String = context.getAppVersionName()
+
+    @JvmName("compressedJwtOf")
+    fun createCompressedJwt(context: Context, payload: String): String = context.createCompressedJwt(payload)
 }

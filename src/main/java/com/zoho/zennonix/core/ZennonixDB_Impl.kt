@@ -7,6 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.feedback.FeedbackAttachmentDao
 import app.feedback.FeedbackDao
+import engagement.EngagementDao
 
 /**
  * Each DAO is created on first request and the same instance is returned after that.
@@ -23,6 +24,12 @@ class ZennonixDB_Impl : ZennonixDB() {
 
     override fun feedbackDao(): FeedbackDao {
         return feedbackDao
+    }
+
+    private val engagementDao by lazy { EngagementDao(this) }
+
+    override fun engagementDao(): EngagementDao {
+        return engagementDao
     }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -69,6 +76,7 @@ class ZennonixDB_Impl : ZennonixDB() {
             super.beginTransaction()
             _db.execSQL("DELETE FROM `FeedbackEntity`")
             _db.execSQL("DELETE FROM `AttachmentEntity`")
+            _db.execSQL("DELETE FROM `EngagementEntity`")
             super.setTransactionSuccessful()
         } finally {
             // Ending the transaction in finally closes it even when a delete throws.
@@ -90,15 +98,18 @@ class ZennonixDB_Impl : ZennonixDB() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = mapOf(
         FeedbackDao::class.java to emptyList(),
         FeedbackAttachmentDao::class.java to emptyList(),
+        EngagementDao::class.java to emptyList(),
     )
 
     private companion object {
         const val VERSION = 2
         const val IDENTITY_HASH = "zennonix-db-2"
-        val TABLES = arrayOf("FeedbackEntity", "AttachmentEntity")
+        val TABLES = arrayOf("FeedbackEntity", "AttachmentEntity",
+            "EngagementEntity")
         val CREATE_TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `syncStatus` INTEGER NOT NULL, `sessionId` TEXT NOT NULL, `createdTime` INTEGER NOT NULL, `message` TEXT NOT NULL, `feedInfo` TEXT NOT NULL, `guestInfo` TEXT NOT NULL, `deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedbackRowId` INTEGER NOT NULL, `fileUri` TEXT NOT NULL, `isLogFile` INTEGER NOT NULL, `isDiagnosticsFile` INTEGER NOT NULL, `isImageFile` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `EngagementEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appId` INTEGER NOT NULL, `event` TEXT NOT NULL, `createdTime` INTEGER NOT NULL)",
         )
     }
 }
