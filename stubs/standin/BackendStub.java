@@ -33,6 +33,8 @@ public final class BackendStub {
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
     private static final List<JsonObject> ENGAGEMENTS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<JsonObject> DEVICES = Collections.synchronizedList(new ArrayList<>());
+    private static final List<JsonObject> USERS = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -114,6 +116,8 @@ public final class BackendStub {
         DOWN.clear();
         FEEDBACK.clear();
         ENGAGEMENTS.clear();
+        DEVICES.clear();
+        USERS.clear();
         AccountsStub.stop();
     }
 
@@ -143,10 +147,26 @@ public final class BackendStub {
         }
     }
 
+    /** The devices registered with the analytics host (device/add): uuid, devicestatus, isanonrequired and the ids given. */
+    public static List<JsonObject> devices() {
+        synchronized (DEVICES) {
+            return new ArrayList<>(DEVICES);
+        }
+    }
+
+    /** The users registered with the analytics host (user/register): deviceid, userid and orgid. */
+    public static List<JsonObject> users() {
+        synchronized (USERS) {
+            return new ArrayList<>(USERS);
+        }
+    }
+
     /**
      * The analytics host: feedback/add keeps the feedback (the gzip JWT in the query's feedinfo) and gives its feedid;
      * feedback/addattachment keeps the multipart file under the feedback its feedid names; engagement/add keeps the
-     * events of its body (a gzip JWT); other calls succeed.
+     * events of its body (a gzip JWT); device/add registers a device (the one its deviceid or uuid names, else a new
+     * one) with its tracking status and gives its deviceid, and an anondeviceid when isanonrequired; user/register keeps the
+     * user of its body (a gzip JWT) under a registered device; other calls succeed.
      */
     private static Object sdk(Req r) throws IOException {
         JsonObject data = new JsonObject();
@@ -172,6 +192,27 @@ public final class BackendStub {
             byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
             String json = new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
             for (JsonElement event : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("events")) ENGAGEMENTS.add(event.getAsJsonObject());
+        } else if (r.path.endsWith("/device/add")) {
+            String uuid = String.valueOf(r.headers.getFirst("uuid"));
+            JsonObject device = devices().stream().filter(d -> d.get("deviceid").getAsString().equals(r.p("deviceid", "")) || d.get("uuid").getAsString().equals(uuid)).findFirst().orElse(null);
+            if (device == null) {
+                device = new JsonObject();
+                device.addProperty("deviceid", String.valueOf(store.next()));
+                device.addProperty("uuid", uuid);
+                DEVICES.add(device);
+            }
+            device.addProperty("devicestatus", r.p("devicestatus", ""));
+            device.addProperty("isanonrequired", r.p("isanonrequired", "false"));
+            if (Boolean.parseBoolean(r.p("isanonrequired", "false")) && !device.has("anondeviceid")) device.addProperty("anondeviceid", String.valueOf(store.next()));
+            data.add("deviceid", device.get("deviceid"));
+            if (device.has("anondeviceid")) data.add("anondeviceid", device.get("anondeviceid"));
+        } else if (r.path.endsWith("/user/register")) {
+            String[] jwt = new String(r.raw, StandardCharsets.UTF_8).trim().split("\\.");
+            if (jwt.length != 3 || devices().stream().noneMatch(d -> d.get("deviceid").getAsString().equals(r.p("deviceid", "")))) return obj("result", "failure", "error_code", "INVALID_DATA");
+            byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
+            JsonObject user = JsonParser.parseString(new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            user.addProperty("deviceid", r.p("deviceid", ""));
+            USERS.add(user);
         }
         return obj("result", "success", "data", data);
     }
@@ -185,6 +226,7 @@ public final class BackendStub {
         JsonObject file;
         byte[] fileBytes;
         byte[] raw;
+        com.sun.net.httpserver.Headers headers;
 
         boolean has(String key) {
             return params.containsKey(key);
@@ -298,6 +340,7 @@ public final class BackendStub {
             r.path = path;
             r.params = params(exchange, body);
             r.raw = body;
+            r.headers = exchange.getRequestHeaders();
             r.zuid = AccountsStub.zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9));

@@ -17,7 +17,8 @@ class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()
         val context = ServiceLocator.getAppContext()
         val token = ServiceLocator.preferences.getString("bearer_token", null).orEmpty()
         val appInfo = with(AppUtils) {
-            AppInfo("", "", context.getAppId(), context.getZennonixKey(), context.getAppVersionName(), "", JSONObject().toString())
+            AppInfo(ServiceLocator.preferences.getString("deviceid", null).orEmpty(), ServiceLocator.preferences.getString("anondeviceid", null).orEmpty(),
+                context.getAppId(), context.getZennonixKey(), context.getAppVersionName(), "", JSONObject().toString())
         }
         val user = ServiceLocator.userManager.loadCurrentUser()?.let { NetworkStats(it.userId, "") }
         return request(client, token, appInfo, user) as ApiResponse2

@@ -1,6 +1,12 @@
 package app.zennonix.user
 
 import android.content.SharedPreferences
+import app.api2.RequestFactory
+import app.api2.ZennonixAuthProtocol
+import app.helpers.ContinuationUtils
+import app.zennonix.core.ServiceLocator
+import app.zennonix.util.AppUtils
+import org.json.JSONObject
 import app.stats.NetworkStats
 import app.updates.ZennonixUpdateManager
 
@@ -22,4 +28,25 @@ class UserManager(private val preferences: () -> SharedPreferences) {
 
     // The user the SDK's requests speak for; a blank id before the app names one.
     fun getUserInfo(): NetworkStats = NetworkStats(loadCurrentUser()?.userId.orEmpty(), "")
+
+    /**
+     * Registers the user with the SDK's host (user/register) under the registered device, while the
+     * consent allows identifying the user (the modes with PII); again when the user or device changes.
+     */
+    suspend fun registerUser(deviceId: String, trackingState: Int) {
+        val user = loadCurrentUser() ?: return
+        if (trackingState !in setOf(1, 2, 3)) return
+        val registered = "$deviceId/${user.userId}/${user.orgId}"
+        if (preferences().getString("registeredUser", null) == registered) return
+        val context = ServiceLocator.getAppContext()
+        val response = ZennonixAuthProtocol().send(-1, -1) { client, token, appInfo, _ ->
+            val body = with(AppUtils) { context.createCompressedJwt(JSONObject().put("userid", user.userId).put("orgid", user.orgId).toString()) }
+            val request = RequestFactory.registerUserRequest(
+                "Bearer $token", appInfo.mapId, appInfo.apId, deviceId, body, AppUtils.getPublicKey(),
+                AppUtils.getZennonixName(), appInfo.frameworkId, appInfo.appVersionId
+            )
+            ContinuationUtils.sendRequest(client, false, request)
+        }
+        if (response.success) preferences().edit().putString("registeredUser", registered).apply()
+    }
 }
