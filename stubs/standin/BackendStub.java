@@ -32,6 +32,7 @@ public final class BackendStub {
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
+    private static final List<JsonObject> EXCEPTIONS = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -65,7 +66,7 @@ public final class BackendStub {
         ROUTES.put("/file/download", r -> avatar(r.p("ID", r.zuid)));
         ROUTES.put("/download", BackendStub::download);
         ROUTES.put("/sdk/", BackendStub::sdk);
-        ROUTES.put("/hsdk/", r -> obj("result", "success", "data", new JsonObject()));
+        ROUTES.put("/hsdk/", BackendStub::exception);
     }
 
     private BackendStub() {
@@ -112,6 +113,7 @@ public final class BackendStub {
         RECEIVED.clear();
         DOWN.clear();
         FEEDBACK.clear();
+        EXCEPTIONS.clear();
         AccountsStub.stop();
     }
 
@@ -160,6 +162,33 @@ public final class BackendStub {
         return obj("result", "success", "data", data);
     }
 
+    /**
+     * The analytics host's exception upload (/hsdk/v1/{portal}/{project}/exception/{id}): keeps each exception of the
+     * batch (exceptiondetails in the gzip JWT body) with the path's id, the batch's meta and the query's attempt figures.
+     */
+    private static Object exception(Req r) throws IOException {
+        String[] jwt = new String(r.raw, StandardCharsets.UTF_8).split("\\.");
+        if (!r.path.contains("/exception/") || jwt.length != 3) return obj("result", "failure", "error_code", "INVALID_DATA");
+        byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
+        String json = new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject batch = JsonParser.parseString(json).getAsJsonObject();
+        for (JsonElement element : batch.getAsJsonArray("exceptiondetails")) {
+            JsonObject exception = element.getAsJsonObject().deepCopy();
+            exception.addProperty("id", r.path.substring(r.path.lastIndexOf('/') + 1));
+            exception.add("meta", batch.get("meta"));
+            exception.addProperty("attempt", r.p("attempt", ""));
+            EXCEPTIONS.add(exception);
+        }
+        return obj("result", "success", "data", new JsonObject());
+    }
+
+    /** The exceptions the exception upload received, in order. */
+    public static List<JsonObject> exceptions() {
+        synchronized (EXCEPTIONS) {
+            return new ArrayList<>(EXCEPTIONS);
+        }
+    }
+
     static final class Req {
         String method;
         String path;
@@ -168,6 +197,7 @@ public final class BackendStub {
         JsonObject json;
         JsonObject file;
         byte[] fileBytes;
+        byte[] raw;
 
         boolean has(String key) {
             return params.containsKey(key);
@@ -280,6 +310,7 @@ public final class BackendStub {
             r.method = exchange.getRequestMethod();
             r.path = path;
             r.params = params(exchange, body);
+            r.raw = body;
             r.zuid = AccountsStub.zuidOf(exchange.getRequestHeaders().getFirst("Authorization"));
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9));

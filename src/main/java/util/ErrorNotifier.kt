@@ -41,6 +41,10 @@ object ErrorNotifier {
     @JvmStatic
     fun hashStep(hash: Int, fieldHash: Int, multiplier: Int, actionId: Int) = combineHash(hash, fieldHash, multiplier, actionId)
 
+    // The id an exception request's path names: the kind of the batch it sends (1 crashes, 2 non-fatals).
+    @JvmStatic
+    fun getMapId(type: Int): String = type.toString()
+
     @JvmStatic
     fun checkLayout(layout: Any?, name: String) = Intrinsics.checkNotNullParameter(layout, name)
 }

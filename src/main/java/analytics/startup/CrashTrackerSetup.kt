@@ -2,7 +2,7 @@ package analytics.startup
 
 import app.zennonix.core.ServiceLocator
 import app.zennonix.crash.CrashSyncCoroutine
-import app.zennonix.crash.CrashTrackerImpl
+import app.zennonix.crash.CrashTracker as CrashTrackerImpl
 import app.zennonix.crash.NonFatalSyncCoroutine
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ object CrashTrackerSetup {
 
         // Non-fatal sync starts only after crash sync returns; both run on the tracker's worker
         // dispatcher.
-        withContext(crashTracker.workerDispatcher, CrashSyncCoroutine(crashTracker, null))
-        withContext(crashTracker.workerDispatcher, NonFatalSyncCoroutine(crashTracker, null))
+        withContext(crashTracker.workerDispatcher, CrashSyncCoroutine(crashTracker)::run)
+        withContext(crashTracker.workerDispatcher, NonFatalSyncCoroutine(crashTracker)::run)
     }
 }

@@ -8,6 +8,8 @@ class ApiResponse2(response: String?) {
     // 2 = success, 4 = generic error, 5..10 = specific server error codes
     var status = 1
     var data = JSONObject()
+    val statusCode: Int
+        get() = status
     
     /**
      * Every branch below assigns status, so the initial 1 is never visible after construction.

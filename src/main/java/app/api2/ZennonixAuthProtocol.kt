@@ -7,7 +7,7 @@ import app.zennonix.util.AppUtils
 import org.json.JSONObject
 
 // Runs an SDK request block with the bearer token the SDK has stored and the user it knows.
-internal class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()) {
+class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()) {
 
     suspend fun send(
         deviceRowId: Int,

@@ -12,4 +12,7 @@ class DeviceTrackingState(private val preferences: SharedPreferences) {
     }
 
     fun isUsageTrackingEnabled(): Boolean = getTrackingState() in setOf(1, 2, 4, 5)
+
+    // Crash tracking: the modes with crash tracking, with or without PII.
+    fun isTrackingEnabled(): Boolean = getTrackingState() in setOf(1, 3, 4, 6)
 }

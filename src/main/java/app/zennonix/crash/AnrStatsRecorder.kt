@@ -18,14 +18,14 @@ internal class AnrStatsRecorder(
     override suspend fun invoke(scope: CoroutineScope): AnrStats? {
         var appId: Int
 
-        val deviceTrackingState = tracker.getDeviceTrackingState()
+        val deviceTrackingState = tracker.deviceTrackingState
         // Nothing is recorded and null is returned unless tracking is enabled, the version is not
         // archived and error tracking is on.
         if (deviceTrackingState.isTrackingEnabled() && !isVersionArchived() && isErrorTrackingEnabled()) {
-            appId = tracker.getCrashConfigStore().getStoredAppId()
+            appId = tracker.deviceManager.getStoredAppId()
             // -1 means no stored app id. If loading app info yields none, the ANR is dropped.
             if (appId == -1) {
-                appId = tracker.getCrashConfigStore().loadAppInfo()?.id?: return null
+                appId = tracker.deviceManager.loadAppInfo()?.id?: return null
             }
         } else {
             if (isDebugEnabled()) {
@@ -38,14 +38,14 @@ internal class AnrStatsRecorder(
             return null
         }
 
-        var userStatsId = tracker.getUserManager().getStatsIdCounter().get()
+        var userStatsId = tracker.userManager.currentId.get()
         // -1 means no cached stats id. It falls back to the fetched network stats, else stays -1.
         if (userStatsId == -1) {
-            val latest = tracker.getUserManager().fetchNetworkStats()
-            userStatsId = latest?.id ?: -1
+            val latest = tracker.userManager.loadCurrent()
+            userStatsId = latest?.count ?: -1
         }
 
-        val networkType = deviceTrackingState.networkType()
+        val networkType = deviceTrackingState.getTrackingState()
         // For network types 4 and 6 the entry is stored without a user stats id.
         if (networkType == 4 || networkType == 6) {
             userStatsId = -1
@@ -58,7 +58,7 @@ internal class AnrStatsRecorder(
 
         // A null insert result drops the stats. rowId is set only after a successful insert.
         val newRowId = AppUtils.runWithDatabase(
-            tracker.getZennonixDB(),
+            tracker.zennonixDB,
             AnrStatsInserter(stats = stats)
         ) ?: return null
 

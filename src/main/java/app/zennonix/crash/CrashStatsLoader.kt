@@ -5,10 +5,10 @@ import com.zoho.zennonix.core.ZennonixDB
 /**
  * Returns the crash stats stored under the given row ids.
  */
-internal class CrashStatsLoader(private val ids: java.util.ArrayList<Int?>) :
-    suspend (ZennonixDB) -> List<CrashStats> {
+internal class CrashStatsLoader(private val ids: java.util.ArrayList<Int>) :
+    suspend (ZennonixDB) -> List<CrashRecord> {
 
-    override suspend fun invoke(zennonixDB: ZennonixDB): List<CrashStats> {
+    override suspend fun invoke(zennonixDB: ZennonixDB): List<CrashRecord> {
         return zennonixDB.e().getStatsFromRowIds(ids)
     }
 }

@@ -8,7 +8,7 @@ import com.zoho.zennonix.core.ZennonixDB
 
 internal class CrashSyncHandler(
     private val response: ApiResponse2,
-    private val rows: java.util.ArrayList<Int?>,
+    private val rows: java.util.ArrayList<Int>,
     private val handler: CrashSyncManager
 ) : suspend (ZennonixDB) -> Unit {
 
@@ -29,7 +29,7 @@ internal class CrashSyncHandler(
                 // failure is marked. Other codes only mark it.
                 3 -> {
                     AppUtils.runWithDatabase(
-                        handler.getZennonixDB(),
+                        handler.zennonixDB,
                         LaunchFullCreationSuspend(rows, handler)
                     )
                 }

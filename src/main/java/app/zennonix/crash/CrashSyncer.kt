@@ -36,7 +36,7 @@ internal class CrashSyncer(
             val attemptIds = arrayListOf(stats.rowId)
             val statsArray = JSONArray().apply { put(JSONObject(stats.statJson)) }
             val response: ApiResponse2 = withContext(Dispatchers.IO) {
-                MakeRequestCoroutine(offline, tracker, stats.appInfoId, stats.networkId, 1, attemptIds, statsArray)
+                MakeRequestCoroutine(offline, tracker, stats.appInfoId, stats.networkId, 1, attemptIds, statsArray).invoke()
             }
             AppUtils.runWithDatabase(tracker.zennonixDB, CrashSyncHandler(response, attemptIds, tracker))
         }
@@ -79,7 +79,7 @@ internal class CrashSyncer(
                         // Stays -1 when there is no current user record.
                         networkId = tracker.userManager.loadCurrent()?.count ?: -1
                     }
-                    val trackingMode = tracker.deviceTrackingState.currentState()
+                    val trackingMode = tracker.deviceTrackingState.getTrackingState()
                     // No network id for an attempted sync or for tracking modes 4 and 6
                     if (attemptSync || trackingMode == 4 || trackingMode == 6) networkId = -1
                     val dbStats = CrashStatsRecord(appInfoId, networkId).apply {

@@ -3,9 +3,9 @@ package app.zennonix.crash
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import app.zennonix.device.AppInfo
-import app.zennonix.device.CrashConfigStore
-import app.zennonix.device.DeviceTrackingState
+import app.device.AppInfo
+import app.device.CrashConfigStore
+import app.device.DeviceTrackingState
 import app.api2.ZennonixAuthProtocol
 import app.zennonix.user.UserManager
 import app.zennonix.util.AppUtils
@@ -20,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.Ref
 
 /**
  * Uploads stored crash and non-fatal records grouped by device and user row, and applies a shared
@@ -33,6 +34,10 @@ class CrashTracker(val context: Context,
                    val zennonixDeviceTrackingState: DeviceTrackingState,
                    val preferences: SharedPreferences) :
     ExceptionTracker {
+    val authProtocol get() = zennonixAuthProtocol
+    val deviceManager get() = zennonixDeviceManager
+    val userManager get() = zennonixUserManager
+    val deviceTrackingState get() = zennonixDeviceTrackingState
     val workerDispatcher = Dispatchers.IO
     val crashMutex = Mutex()
     /**
@@ -71,7 +76,7 @@ class CrashTracker(val context: Context,
     }
 
     override suspend fun syncCrashes() {
-        val crashGroups = AppUtils.runWithDatabase(zennonixDB, CrashGroupQuery())
+        val crashGroups = AppUtils.runWithDatabase(zennonixDB, CrashGroupQuery()::run)
         // Crash and non-fatal sync read and write the same keys, so a sync of either type also
         // throttles the other.
         val lastSyncTime = preferences.getLong("lastExceptionsSyncedTime", 0)
@@ -96,13 +101,13 @@ class CrashTracker(val context: Context,
         if (!crashGroups.isNullOrEmpty()) {
             val dateSevenDaysAgo = Calendar.getInstance()
             dateSevenDaysAgo.add(Calendar.DAY_OF_MONTH, -7)
-            AppUtils.runWithDatabase(zennonixDB, CrashCleanupCoroutine(this, dateSevenDaysAgo))
+            AppUtils.runWithDatabase(zennonixDB, CrashCleanupCoroutine(this, dateSevenDaysAgo)::run)
         }
         crashGroups?.let {
             for (group in it) {
                 val crashArray = JSONArray()
                 val crashRowIds: ArrayList<Int> = ArrayList()
-                var crashRow = AppUtils.runWithDatabase(zennonixDB, CrashStatsDelete(group))
+                var crashRow = AppUtils.runWithDatabase(zennonixDB, CrashStatsDelete(group)::run)
                 var approximateBodyLength = 0
                 if (crashRow != null) {
                     // The length is re-read from the whole serialized array, so brackets and
@@ -114,7 +119,7 @@ class CrashTracker(val context: Context,
                             crashArray.put(crashObject)
                             crashRowIds.add(crashRow.rowId)
                             approximateBodyLength = crashArray.toString().length
-                            crashRow = AppUtils.runWithDatabase(zennonixDB, CrashStatsLookup(crashRow, group))
+                            crashRow = AppUtils.runWithDatabase(zennonixDB, CrashStatsLookup(Ref.ObjectRef<CrashStatsRecord?>().also { it.element = crashRow }, group)::run)
                         } else {
                             if (isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${approximateBodyLength + crashRow.body.length}.")
@@ -134,7 +139,7 @@ class CrashTracker(val context: Context,
                 }
                 val normalizeResponseBody = normalizeCrashes(crashArray)
                 val responseObject = withContext(Dispatchers.IO){
-                    makeRequestCoroutine(false,this@CrashTracker,
+                    MakeRequestCoroutine(false,this@CrashTracker,
                         group.deviceRowId,
                         group.userRowId,
                         1,
@@ -156,7 +161,7 @@ class CrashTracker(val context: Context,
                         .edit()
                         .putBoolean("isExceptionSyncBlocked", true)
                         .apply()
-                    AppUtils.runWithDatabase(zennonixDB, AttemptsResetter(crashRowIds,this))
+                    AppUtils.runWithDatabase(zennonixDB, AttemptsResetter(crashRowIds,this)::reset)
                     return
                 } else {
                     preferences
@@ -176,17 +181,17 @@ class CrashTracker(val context: Context,
         // Unlike syncCrashes, the throttle is checked here before the database is queried.
         if (timeInterval in 1..15000) return
         if (preferences.getBoolean("isExceptionSyncBlocked", false) && timeInterval < 60000) return
-        val nonFatalGroups = AppUtils.runWithDatabase(zennonixDB, NonFatalGroupQuery())
+        val nonFatalGroups = AppUtils.runWithDatabase(zennonixDB, NonFatalGroupQuery()::run)
         if (!nonFatalGroups.isNullOrEmpty()) {
             val dateSevenDaysAgo = Calendar.getInstance()
             dateSevenDaysAgo.add(Calendar.DAY_OF_MONTH, -7)
-            AppUtils.runWithDatabase(zennonixDB, NonFatalCleanupCoroutine(this,dateSevenDaysAgo))
+            AppUtils.runWithDatabase(zennonixDB, NonFatalCleanupCoroutine(this,dateSevenDaysAgo)::run)
         }
         nonFatalGroups?.let {
             for (group in it) {
                 val nonFatalArray = JSONArray()
                 val nonFatalRowIds: ArrayList<Int> = ArrayList()
-                var nonFatalRow = AppUtils.runWithDatabase(zennonixDB, NonFatalStatsDelete(group))
+                var nonFatalRow = AppUtils.runWithDatabase(zennonixDB, NonFatalStatsDelete(group)::run)
                 var approximateBodyLength = 0
                 if (nonFatalRow != null) {
                     while (nonFatalRow != null && approximateBodyLength < maxBodyLength) {
@@ -195,7 +200,7 @@ class CrashTracker(val context: Context,
                             nonFatalArray.put(nonFatalObject)
                             nonFatalRowIds.add(nonFatalRow.rowId)
                             approximateBodyLength = nonFatalArray.toString().length
-                            nonFatalRow = AppUtils.runWithDatabase(zennonixDB, NonFatalStatsLookup(nonFatalRow, group))
+                            nonFatalRow = AppUtils.runWithDatabase(zennonixDB, NonFatalStatsLookup(Ref.ObjectRef<NonFatalStatsRecord?>().also { it.element = nonFatalRow }, group)::run)
                         } else {
                             if (isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixCrashTracker - The crash body length has exceeded ${approximateBodyLength + nonFatalRow.body.length}.")
@@ -213,7 +218,7 @@ class CrashTracker(val context: Context,
                 }
                 val normalizeResponseBody = normalizeCrashes(nonFatalArray)
                 val responseObject = withContext(Dispatchers.IO){
-                    makeRequestCoroutine(false,
+                    MakeRequestCoroutine(false,
                         this@CrashTracker,
                         group.deviceRowId,
                         group.userRowId,
@@ -247,7 +252,7 @@ class CrashTracker(val context: Context,
     }
 
     override suspend fun isCrashTrackingEnabled(): Boolean {
-        val crashCount = AppUtils.runWithDatabase(zennonixDB, CrashCountQuery())
+        val crashCount = AppUtils.runWithDatabase(zennonixDB, CrashCountQuery()::count)
         // A null count counts as disabled.
         return crashCount != null && crashCount > 0
     }
@@ -347,10 +352,10 @@ class CrashTracker(val context: Context,
     // App meta plus the exception list, passed through AppUtils.encrypt for upload
     fun buildRequestBody(exceptions: JSONArray, appInfo: AppInfo): String {
         val body = JSONObject().apply {
-            put("meta", appInfo.toJson())
+            put("meta", appInfo.getMetaJson())
             put("exceptiondetails", exceptions)
         }.toString()
-        return AppUtils.encrypt(context, body)
+        return with(AppUtils) { context.createCompressedJwt(body) }
     }
 
     /**

@@ -19,4 +19,8 @@ interface ExceptionTracker {
     suspend fun syncCrashes()
 
     suspend fun syncNonFatals()
+
+    suspend fun loadCrashes(rowIds: ArrayList<Int>): CrashRecord?
+
+    suspend fun loadNonFatals(rowIds: ArrayList<Int>): NonFatalRecord?
 }

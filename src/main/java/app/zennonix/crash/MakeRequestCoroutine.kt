@@ -1,23 +1,23 @@
 package app.zennonix.crash
 
 import android.util.Log
-import common.ErrorNotifier
-import concurrent.ContinuationUtils
+import util.ErrorNotifier
+import app.helpers.ContinuationUtils
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
-import core.isDebugEnabled
+import app.zennonix.util.isDebugEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.api2.ApiResponse2
 import app.api2.RequestFactory
-import network.networkTask
+import app.api2.NetworkTask
 import org.json.JSONArray
 
 /**
  * Uploads the crash events for appId and then runs eventsUploadTask for them. Both branches build
  * the same exception request and differ only in how auth is obtained and how the request is sent.
  */
-internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private val sender: CrashTracker, private val projectId: Int, private val timeoutMs: Int, private val appId: Int, private val events: ArrayList<Any?>, private val eventsJson: JSONArray) {
+internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private val sender: CrashTracker, private val projectId: Int, private val timeoutMs: Int, private val appId: Int, private val events: ArrayList<Int>, private val eventsJson: JSONArray) {
     suspend operator fun invoke(): ApiResponse2 {
         val authService = sender.authProtocol
         return if (usePreFetched) {
@@ -27,7 +27,7 @@ internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private 
             withContext(Dispatchers.IO) {
                 // With pre-fetched values, the request goes through networkTask on the IO
                 // dispatcher, bounded by timeoutMs. The tracker argument is not used.
-                authService.timedNetworkTask(projectId, timeoutMs) { tracker, token, appInfo, appSessionInfo ->
+                authService.send(projectId, timeoutMs) { tracker, token, appInfo, appSessionInfo ->
                     val exceptionStats = sender.getExceptionStats(appId, events)
                     // This is taken before the send and passed to eventsUploadTask, never re-read
                     // afterwards.
@@ -42,7 +42,7 @@ internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private 
                     val userSessionId = if (appSessionInfo != null && !appSessionInfo.customerGroupId.isBlank()) appSessionInfo.customerGroupId else null
                     val anonymousDeviceId = if (appSessionInfo == null) appInfo.anonDeviceId else null
                     val userId = appSessionInfo?.userId
-                    val requestBody = sender.buildCrashBody(eventsJson, appInfo)
+                    val requestBody = sender.buildRequestBody(eventsJson, appInfo)
                     val publicKey = AppUtils.getPublicKey()
                     val subdomain = AppUtils.getZennonixName()
                     val apId = appInfo.apId
@@ -50,7 +50,7 @@ internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private 
                     val appVerionId = appInfo.appVersionId
                     val build = RequestFactory.exceptionRequest(isDebug, annotationRuleIds, authToken, appInfo.mapId, apId, appIdKey, deviceId, anonymousDeviceId, userSessionId, userId, requestBody, publicKey, subdomain, friendlyId, appVerionId, exceptionStats?.attempt, exceptionStats?.firstAttemptTime, exceptionStats?.lst)
                     val res = withContext(Dispatchers.IO) {
-                        networkTask(build, true)
+                        NetworkTask(build, true).execute()
                     }
                     // This runs regardless of the response status. An exception from networkTask
                     // skips it.
@@ -64,7 +64,7 @@ internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private 
             }
             // Without pre-fetched values, the request is sent through the tracker passed to the
             // callback.
-            authService.makeNetworkRequestWithAuth(projectId, timeoutMs) { tracker, token, appInfo, appSessionInfo ->
+            authService.send(projectId, timeoutMs) { tracker, token, appInfo, appSessionInfo ->
                 val exceptionStats = sender.getExceptionStats(appId, events)
                 val startTime = System.currentTimeMillis()
                 val isDebug = ZennonixModule.isDebugViewEnabled
@@ -75,7 +75,7 @@ internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private 
                 val userSessionId = if (appSessionInfo != null && !appSessionInfo.customerGroupId.isBlank()) appSessionInfo.customerGroupId else null
                 val anonymousDeviceId = if (appSessionInfo == null) appInfo.anonDeviceId else null
                 val userId = appSessionInfo?.userId
-                val requestBody = sender.buildCrashBody(eventsJson, appInfo)
+                val requestBody = sender.buildRequestBody(eventsJson, appInfo)
                 val publicKey = AppUtils.getPublicKey()
                 val subdomain = AppUtils.getZennonixName()
                 val apId = appInfo.apId

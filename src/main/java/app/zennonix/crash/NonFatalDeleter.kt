@@ -3,12 +3,12 @@ package app.zennonix.crash
 import com.zoho.zennonix.core.ZennonixDB
 
 /**
- * Database action that deletes non-fatal stats for the given row ids.
+ * Database action that saves the attempt figures of the given non-fatal rows.
  */
-internal class NonFatalDeleter(private val ids: List<Int?>) :
+internal class NonFatalDeleter(private val ids: List<NonFatalRecord>) :
     suspend (ZennonixDB) -> Unit {
 
     override suspend fun invoke(zennonixDB: ZennonixDB) {
-        zennonixDB.j().deleteNonFatalStats(ids)
+        zennonixDB.j().updateStats(ids)
     }
 }

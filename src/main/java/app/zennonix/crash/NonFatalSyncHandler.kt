@@ -8,7 +8,7 @@ import com.zoho.zennonix.core.ZennonixDB
 
 internal class NonFatalSyncHandler(
     private val response: ApiResponse2,
-    private val rows: java.util.ArrayList<Int?>,
+    private val rows: java.util.ArrayList<Int>,
     private val handler: CrashSyncManager
 ) : suspend (ZennonixDB) -> Unit {
 
@@ -32,7 +32,7 @@ internal class NonFatalSyncHandler(
                 // has been marked.
                 3 -> {
                     AppUtils.runWithDatabase(
-                        handler.getZennonixDB(),
+                        handler.zennonixDB,
                         NonFatalSyncSuspend(rows, handler)
                     )
                 }

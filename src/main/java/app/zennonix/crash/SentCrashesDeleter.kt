@@ -3,11 +3,11 @@ package app.zennonix.crash
 import com.zoho.zennonix.core.ZennonixDB
 
 /**
- * Database action that deletes crash stats for the given row ids.
+ * Database action that saves the attempt figures of the given crash rows.
  */
-internal class SentCrashesDeleter(val ids: List<Int?>) :
+internal class SentCrashesDeleter(val ids: List<CrashRecord>) :
     suspend (ZennonixDB) -> Unit {
     override suspend fun invoke(zennonixDB: ZennonixDB) {
-        zennonixDB.e().deleteCrashStats(ids)
+        zennonixDB.e().updateStats(ids)
     }
 }

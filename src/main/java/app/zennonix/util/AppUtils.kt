@@ -392,4 +392,10 @@ internal object AppUtils {
     @JvmName("runDatabaseStep")
     suspend fun runWithDatabase(databaseManager: DatabaseManager, step: Function2<Any?, Any?, Any?>): Any? =
         databaseManager.runWithDatabase { suspendCoroutineUninterceptedOrReturn<Any?> { step.invoke(this, it) } }
+
+    @JvmName("runDatabaseAction")
+    suspend fun <T> runWithDatabase(databaseManager: DatabaseManager, step: suspend (ZennonixDB) -> T): T? =
+        databaseManager.runWithDatabase { step(this) }
+
+    fun getCurrentDateTime(): Long = System.currentTimeMillis()
 }

@@ -18,6 +18,12 @@ object ZennonixUtils {
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    val isDebuggable: Boolean
+        get() = isDebugEnabled()
+
+    val isErrorTrackingEnabled: Boolean
+        get() = app.zennonix.util.isErrorTrackingEnabled()
 }
 
 // Both flags come from the update config that ZennonixUpdateManager stores.

@@ -1,6 +1,9 @@
 package com.zoho.zennonix.core
 
 import androidx.room.RoomDatabase
+import app.zennonix.crash.AnrStatsDao
+import app.zennonix.crash.CrashStatsDao
+import app.zennonix.crash.NonFatalStatsDao
 import app.feedback.FeedbackAttachmentDao
 import app.feedback.FeedbackDao
 
@@ -8,4 +11,17 @@ abstract class ZennonixDB : RoomDatabase() {
     abstract fun feedbackDao(): FeedbackDao
 
     abstract fun attachmentDao(): FeedbackAttachmentDao
+
+    abstract fun crashStatsDao(): CrashStatsDao
+
+    abstract fun nonFatalStatsDao(): NonFatalStatsDao
+
+    abstract fun anrStatsDao(): AnrStatsDao
+
+    // The names the crash module's database steps call.
+    fun e(): CrashStatsDao = crashStatsDao()
+
+    fun j(): NonFatalStatsDao = nonFatalStatsDao()
+
+    fun c(): AnrStatsDao = anrStatsDao()
 }

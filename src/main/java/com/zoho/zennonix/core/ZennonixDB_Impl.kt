@@ -7,6 +7,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.feedback.FeedbackAttachmentDao
 import app.feedback.FeedbackDao
+import app.zennonix.crash.AnrStatsDao
+import app.zennonix.crash.CrashStatsDao
+import app.zennonix.crash.NonFatalStatsDao
 
 /**
  * Each DAO is created on first request and the same instance is returned after that.
@@ -16,6 +19,18 @@ class ZennonixDB_Impl : ZennonixDB() {
     private val feedbackDao by lazy { FeedbackDao(this) }
 
     private val attachmentDao by lazy { FeedbackAttachmentDao(this) }
+
+    private val crashStatsDao by lazy { CrashStatsDao(this) }
+
+    private val nonFatalStatsDao by lazy { NonFatalStatsDao(this) }
+
+    private val anrStatsDao by lazy { AnrStatsDao(this) }
+
+    override fun crashStatsDao(): CrashStatsDao = crashStatsDao
+
+    override fun nonFatalStatsDao(): NonFatalStatsDao = nonFatalStatsDao
+
+    override fun anrStatsDao(): AnrStatsDao = anrStatsDao
 
     override fun attachmentDao(): FeedbackAttachmentDao {
         return attachmentDao
@@ -29,12 +44,14 @@ class ZennonixDB_Impl : ZennonixDB() {
         val openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
             override fun createAllTables(db: SupportSQLiteDatabase) {
                 CREATE_TABLES.forEach { db.execSQL(it) }
+                CRASH_TABLES.forEach { db.execSQL(it) }
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
 
             override fun dropAllTables(db: SupportSQLiteDatabase) {
                 TABLES.forEach { db.execSQL("DROP TABLE IF EXISTS `$it`") }
+                CRASH_TABLE_NAMES.forEach { db.execSQL("DROP TABLE IF EXISTS `$it`") }
             }
 
             override fun onCreate(db: SupportSQLiteDatabase) {
@@ -55,7 +72,7 @@ class ZennonixDB_Impl : ZennonixDB() {
     override fun createInvalidationTracker(): InvalidationTracker {
         // Tracks the tables that clearAllTables empties, with no shadow tables or views; a new
         // table has to be added to both lists.
-        return InvalidationTracker(this, HashMap(0), HashMap(0), *TABLES)
+        return InvalidationTracker(this, HashMap(0), HashMap(0), *TABLES, *CRASH_TABLE_NAMES)
     }
 
     override fun clearAllTables() {
@@ -69,6 +86,7 @@ class ZennonixDB_Impl : ZennonixDB() {
             super.beginTransaction()
             _db.execSQL("DELETE FROM `FeedbackEntity`")
             _db.execSQL("DELETE FROM `AttachmentEntity`")
+            CRASH_TABLE_NAMES.forEach { _db.execSQL("DELETE FROM `$it`") }
             super.setTransactionSuccessful()
         } finally {
             // Ending the transaction in finally closes it even when a delete throws.
@@ -90,6 +108,9 @@ class ZennonixDB_Impl : ZennonixDB() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = mapOf(
         FeedbackDao::class.java to emptyList(),
         FeedbackAttachmentDao::class.java to emptyList(),
+        CrashStatsDao::class.java to emptyList(),
+        NonFatalStatsDao::class.java to emptyList(),
+        AnrStatsDao::class.java to emptyList(),
     )
 
     private companion object {
@@ -100,5 +121,10 @@ class ZennonixDB_Impl : ZennonixDB() {
             "CREATE TABLE IF NOT EXISTS `FeedbackEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `retryCount` INTEGER NOT NULL, `syncStatus` INTEGER NOT NULL, `sessionId` TEXT NOT NULL, `createdTime` INTEGER NOT NULL, `message` TEXT NOT NULL, `feedInfo` TEXT NOT NULL, `guestInfo` TEXT NOT NULL, `deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `AttachmentEntity` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedbackRowId` INTEGER NOT NULL, `fileUri` TEXT NOT NULL, `isLogFile` INTEGER NOT NULL, `isDiagnosticsFile` INTEGER NOT NULL, `isImageFile` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)",
         )
+        // The crash module's tables: stored crashes and non-fatals (same columns) and ANRs.
+        val CRASH_TABLE_NAMES = arrayOf("CrashStats", "NonFatalStats", "ANRStats")
+        val CRASH_TABLES = listOf("CrashStats", "NonFatalStats").map {
+            "CREATE TABLE IF NOT EXISTS `$it` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `statJson` TEXT NOT NULL, `sessionStartTime` INTEGER NOT NULL, `syncAttempts` INTEGER NOT NULL, `firstSyncAttemptTime` INTEGER NOT NULL, `lastSyncTime` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)"
+        } + "CREATE TABLE IF NOT EXISTS `ANRStats` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `userRowId` INTEGER NOT NULL, `happenedAt` INTEGER NOT NULL, `anrJson` TEXT NOT NULL, `sessionStartTime` INTEGER NOT NULL)"
     }
 }

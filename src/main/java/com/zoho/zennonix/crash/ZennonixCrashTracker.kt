@@ -87,6 +87,7 @@ object ZennonixCrashTracker : ZennonixModule() {
     override fun getModuleFragmentLifeCycle(): Nothing? = null
 
     override fun onInit() {
+        installExceptionManager(getContext(), crashPreferences)
         configureCrashObserver(automaticCrashTrackingStatus)
 
         if (anrTrackingStatus) {
