@@ -35,6 +35,7 @@ public final class BackendStub {
     private static final List<JsonObject> ENGAGEMENTS = Collections.synchronizedList(new ArrayList<>());
     private static final List<JsonObject> DEVICES = Collections.synchronizedList(new ArrayList<>());
     private static final List<JsonObject> USERS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<JsonObject> EXCEPTIONS = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -68,7 +69,7 @@ public final class BackendStub {
         ROUTES.put("/file/download", r -> avatar(r.p("ID", r.zuid)));
         ROUTES.put("/download", BackendStub::download);
         ROUTES.put("/sdk/", BackendStub::sdk);
-        ROUTES.put("/hsdk/", r -> obj("result", "success", "data", new JsonObject()));
+        ROUTES.put("/hsdk/", BackendStub::exception);
     }
 
     private BackendStub() {
@@ -118,6 +119,7 @@ public final class BackendStub {
         ENGAGEMENTS.clear();
         DEVICES.clear();
         USERS.clear();
+        EXCEPTIONS.clear();
         AccountsStub.stop();
     }
 
@@ -215,6 +217,33 @@ public final class BackendStub {
             USERS.add(user);
         }
         return obj("result", "success", "data", data);
+    }
+
+    /**
+     * The analytics host's exception upload (/hsdk/v1/{portal}/{project}/exception/{id}): keeps each exception of the
+     * batch (exceptiondetails in the gzip JWT body) with the path's id, the batch's meta and the query's attempt figures.
+     */
+    private static Object exception(Req r) throws IOException {
+        String[] jwt = new String(r.raw, StandardCharsets.UTF_8).split("\\.");
+        if (!r.path.contains("/exception/") || jwt.length != 3) return obj("result", "failure", "error_code", "INVALID_DATA");
+        byte[] zipped = java.util.Base64.getUrlDecoder().decode(jwt[1]);
+        String json = new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject batch = JsonParser.parseString(json).getAsJsonObject();
+        for (JsonElement element : batch.getAsJsonArray("exceptiondetails")) {
+            JsonObject exception = element.getAsJsonObject().deepCopy();
+            exception.addProperty("id", r.path.substring(r.path.lastIndexOf('/') + 1));
+            exception.add("meta", batch.get("meta"));
+            exception.addProperty("attempt", r.p("attempt", ""));
+            EXCEPTIONS.add(exception);
+        }
+        return obj("result", "success", "data", new JsonObject());
+    }
+
+    /** The exceptions the exception upload received, in order. */
+    public static List<JsonObject> exceptions() {
+        synchronized (EXCEPTIONS) {
+            return new ArrayList<>(EXCEPTIONS);
+        }
     }
 
     static final class Req {

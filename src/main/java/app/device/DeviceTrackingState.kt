@@ -59,4 +59,6 @@ class DeviceTrackingState(private val preferences: SharedPreferences) {
         }
         return response.success
     }
+    // Crash tracking: the modes with crash tracking, with or without PII.
+    fun isTrackingEnabled(): Boolean = getTrackingState() in setOf(1, 3, 4, 6)
 }

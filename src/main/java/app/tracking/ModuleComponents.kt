@@ -7,6 +7,7 @@ import engagement.EngagementManager
 import app.logs.LogsManager
 import app.notifications.NotificationRegistrarImpl
 import app.updates.ZennonixUpdateManager
+import analytics.startup.ModulesInitializer
 
 /**
  * Holds the module instances StartupTask uses; preferences is a plain constructor parameter and is
@@ -15,15 +16,15 @@ import app.updates.ZennonixUpdateManager
 internal class ModuleComponents (
     preferences: SharedPreferences,
     val deviceTrackingState: DeviceTrackingState,
-    val exceptionManager: ExceptionTracker?,
+    val exceptionManager: ExceptionTracker,
     val engagementManager: EngagementManager,
     val logsManager: LogsManager,
     val zennonixModuleUpdates: ZennonixUpdateManager,
     val notificationRegistrar: NotificationRegistrarImpl?,
 ) {
     // The session-start sync (ZennonixLifecycleManager): each registered module's startup step
-    // (ModulesInitializer). For now it waits for the crash module's step (CrashTrackerSetup) to
-    // compile, as ModulesInitializer runs it.
+    // (ModulesInitializer).
     suspend fun beginWork() {
+        ModulesInitializer.initialize()
     }
 }

@@ -71,11 +71,11 @@ object ServiceLocator {
 
     fun zennonixUpdateManager(): ZennonixUpdateManager = updateManagerHolder.value
 
-    // The startup sync's modules. The crash tracker (app/zennonix/crash/CrashTracker) and the push module's
-    // registrar (app/notifications/PushStatsManager) are held out, so they are not given yet.
+    // The startup sync's modules, once the crash module has set its tracker. The push module's registrar
+    // (app/notifications/PushStatsManager) is held out, so it is not given.
     internal val moduleComponents: ModuleComponents by lazy {
-        ModuleComponents(preferences, deviceTrackingState(), if (::crashTracker.isInitialized) crashTracker.value else null,
-            engagementManager.value, logsManager.value, zennonixUpdateManager(), null)
+        ModuleComponents(preferences, deviceTrackingState(), crashTracker.value, engagementManager.value, logsManager.value,
+            zennonixUpdateManager(), null)
     }
 
     // Records the foreground activity and starts and ends sessions (ZennonixLifecycleDispatcher).

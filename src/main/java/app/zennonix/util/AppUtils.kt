@@ -408,4 +408,9 @@ internal object AppUtils {
 
     @JvmName("compressedJwtOf")
     fun createCompressedJwt(context: Context, payload: String): String = context.createCompressedJwt(payload)
+    @JvmName("runDatabaseAction")
+    suspend fun <T> runWithDatabase(databaseManager: DatabaseManager, step: suspend (ZennonixDB) -> T): T? =
+        databaseManager.runWithDatabase { step(this) }
+
+    fun getCurrentDateTime(): Long = System.currentTimeMillis()
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // The debug view's sync: while a session runs in a build marked for the debug view, the modules
-// sync every 15 s (DebugViewObserver, held out until ModulesInitializer compiles).
+// sync every 15 s (DebugViewObserver).
 class DebugView {
     private var syncJob: Job? = null
 
     fun startDebugViewSync() {
         if (!ZennonixModule.isDebugViewEnabled) return
-        syncJob = CoroutineScope(Dispatchers.IO).launch { DebugViewController().flow.collect { } }
+        syncJob = CoroutineScope(Dispatchers.IO).launch { DebugViewObserver(DebugViewController()).observe() }
     }
 
     fun stopDebugViewSync() {

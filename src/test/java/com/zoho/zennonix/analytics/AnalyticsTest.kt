@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -24,7 +25,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** Z1, Z4: the app's events reach the analytics host when the app goes to the background, only once the user consented. */
+/** Z1, Z2, Z4: the app's events, its device and its user reach the analytics host only as the user's consent allows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AnalyticsTest {
@@ -32,8 +33,8 @@ class AnalyticsTest {
     @After
     fun stop() = BackendStub.stop()
 
-    @Test
-    fun anEventIsSentAfterConsentAndNotBefore() {
+    /** A new user signs in and reaches the home list, with the first-run consent dialog left open. */
+    private fun newUserAtHome(): Pair<ActivityController<MainActivity>, AlertDialog> {
         startStandIns()
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
@@ -47,15 +48,34 @@ class AnalyticsTest {
         main.findViewById<android.view.View>(R.id.button_view)!!.performClick()
         ShadowLooper.idleMainLooper()
         main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        return controller to consent
+    }
 
-        main.binding.navDrawer.tagSection.refreshButton.performClick()
-        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    private fun choose(consent: AlertDialog, button: Int) {
+        consent.getButton(button).performClick()
         ShadowLooper.idleMainLooper()
-        main.binding.navDrawer.folderSection.refreshButton.performClick()
+    }
+
+    private fun toBackground(controller: ActivityController<MainActivity>) {
         controller.pause()
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-        until { BackendStub.engagements().isNotEmpty() }
+    }
 
+    /** One test: the SDK's objects (its preferences among them) outlive a test in this JVM, and the dialog shows once. */
+    @Test
+    fun afterConsentTheEventsTheDeviceAndTheUserReachTheHostAndNotBefore() {
+        val (controller, consent) = newUserAtHome()
+        val main = controller.get()
+        main.binding.navDrawer.tagSection.refreshButton.performClick()
+        choose(consent, DialogInterface.BUTTON_POSITIVE)
+        main.binding.navDrawer.folderSection.refreshButton.performClick()
+        toBackground(controller)
+        until { BackendStub.engagements().isNotEmpty() }
         assertEquals(listOf("Reload_Groups-LHSView"), BackendStub.engagements().map { it.get("event").asString + "-" + it.get("group").asString })
+
+        controller.resume()
+        until { BackendStub.users().isNotEmpty() }
+        assertEquals("1", BackendStub.devices().single().get("devicestatus").asString)
+        assertEquals("new.user@example.com", BackendStub.users().single().get("userid").asString)
     }
 }
