@@ -20,7 +20,10 @@ class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()
             AppInfo(ServiceLocator.preferences.getString("deviceid", null).orEmpty(), ServiceLocator.preferences.getString("anondeviceid", null).orEmpty(),
                 context.getAppId(), context.getZennonixKey(), context.getAppVersionName(), "", JSONObject().toString())
         }
-        val user = ServiceLocator.userManager.loadCurrentUser()?.let { NetworkStats(it.userId, "") }
+        // The user is named only under a consent that allows PII (TrackingMode 1, 2 and 3); otherwise the
+        // requests go out for the anonymous device.
+        val user = ServiceLocator.userManager.loadCurrentUser()?.takeIf { ServiceLocator.getTrackingStateManager().getTrackingState() in setOf(1, 2, 3) }
+            ?.let { NetworkStats(it.userId, "") }
         return request(client, token, appInfo, user) as ApiResponse2
     }
 

@@ -13,6 +13,7 @@ import com.zoho.mail.task.features.datasync.view.DataSyncScreen
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,34 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
+/** A new user signs in and reaches the home list, with the first-run consent dialog left open. */
+internal fun newUserAtHome(): Pair<ActivityController<MainActivity>, AlertDialog> {
+    startStandIns()
+    IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+    ShadowLooper.idleMainLooper()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val main = controller.get()
+    ShadowLooper.idleMainLooper()
+    signInFromLoginScreen(main, "new.user@example.com")
+    val screen = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as DataSyncScreen
+    until { screen.contactsSuccess && screen.groupSuccess && screen.tagSuccess }
+    val consent = ShadowDialog.getLatestDialog() as AlertDialog
+    main.findViewById<android.view.View>(R.id.button_view)!!.performClick()
+    ShadowLooper.idleMainLooper()
+    main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+    return controller to consent
+}
+
+internal fun choose(consent: AlertDialog, button: Int) {
+    consent.getButton(button).performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+internal fun toBackground(controller: ActivityController<MainActivity>) {
+    controller.pause()
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+}
+
 /** Z1, Z2, Z4: the app's events, its device and its user reach the analytics host only as the user's consent allows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
@@ -32,34 +61,6 @@ class AnalyticsTest {
 
     @After
     fun stop() = BackendStub.stop()
-
-    /** A new user signs in and reaches the home list, with the first-run consent dialog left open. */
-    private fun newUserAtHome(): Pair<ActivityController<MainActivity>, AlertDialog> {
-        startStandIns()
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-        ShadowLooper.idleMainLooper()
-        signInFromLoginScreen(main, "new.user@example.com")
-        val screen = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as DataSyncScreen
-        until { screen.contactsSuccess && screen.groupSuccess && screen.tagSuccess }
-        val consent = ShadowDialog.getLatestDialog() as AlertDialog
-        main.findViewById<android.view.View>(R.id.button_view)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
-        return controller to consent
-    }
-
-    private fun choose(consent: AlertDialog, button: Int) {
-        consent.getButton(button).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun toBackground(controller: ActivityController<MainActivity>) {
-        controller.pause()
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-    }
 
     /** One test: the SDK's objects (its preferences among them) outlive a test in this JVM, and the dialog shows once. */
     @Test
@@ -77,5 +78,26 @@ class AnalyticsTest {
         until { BackendStub.users().isNotEmpty() }
         assertEquals("1", BackendStub.devices().single().get("devicestatus").asString)
         assertEquals("new.user@example.com", BackendStub.users().single().get("userid").asString)
+    }
+}
+
+/** Z4: under the consent without the user's id, the events go out for the anonymous device and name no user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class AnalyticsWithoutUserIdTest {
+
+    @After
+    fun stop() = BackendStub.stop()
+
+    @Test
+    fun theEventsNameNoUser() {
+        val (controller, consent) = newUserAtHome()
+        choose(consent, DialogInterface.BUTTON_NEGATIVE)
+        controller.get().binding.navDrawer.folderSection.refreshButton.performClick()
+        toBackground(controller)
+        until { BackendStub.engagements().isNotEmpty() }
+
+        val sent = BackendStub.received().single { "/engagement/add" in it }
+        assertFalse(sent, "userid=" in sent)
     }
 }
