@@ -24,6 +24,8 @@ object ZennonixInitializer {
         // Set before the module loop and the preference read below, both of which go through
         // ServiceLocator.
         ServiceLocator.application = application
+        // Registered first, so the first activity's start is seen even when the modules start later.
+        application.registerActivityLifecycleCallbacks(ZennonixLifecycleDispatcher(ServiceLocator.lifecycleManager))
         val modules = ModuleName.values()
         // Every ModuleName is registered. Initialization below walks modulesRegistry, so a module
         // whose registration failed is never initialized.
@@ -78,7 +80,6 @@ object ZennonixInitializer {
                     ZennonixModule.modulesRegistry.forEach {
                         it.initModule(null)
                     }
-                    registerLifecycle(application)
                     // Returning here keeps the deferred start below from initializing the modules
                     // twice.
                     return
@@ -93,21 +94,13 @@ object ZennonixInitializer {
                     }
                 } catch (e: Exception) {
                 }
-                registerLifecycle(application)
             }
 
         } else {
             ZennonixModule.modulesRegistry.forEach {
                 it.initModule(null)
             }
-            registerLifecycle(application)
         }
-    }
-
-    // Once the modules are initialized (the crash module sets the tracker the startup sync holds), the
-    // lifecycle manager records the foreground activity and starts and ends sessions.
-    private fun registerLifecycle(application: Application) {
-        application.registerActivityLifecycleCallbacks(ZennonixLifecycleDispatcher(ServiceLocator.lifecycleManager))
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,9 @@ package app.zennonix.core
 import android.app.Application
 import android.content.SharedPreferences
 import android.content.Context
+import app.zennonix.crash.CrashTracker
 import app.zennonix.crash.ExceptionTracker
+import com.zoho.zennonix.crash.ZennonixCrashTracker
 import app.device.DeviceTrackingState
 import app.logs.LogsManagerImpl
 import app.zennonix.user.UserManager
@@ -49,7 +51,12 @@ object ServiceLocator {
 
     fun getAppContext(): Context = application
 
-    lateinit var crashTracker: Lazy<ExceptionTracker>
+    // The crash module's tracker; the startup sync takes it when the lifecycle is registered, before the
+    // modules are initialized.
+    var crashTracker: Lazy<ExceptionTracker> = lazy {
+        CrashTracker(application, DatabaseManager(application), ZennonixAuthProtocol(), CrashConfigStore(preferences),
+            userManager, getTrackingStateManager(), ZennonixCrashTracker.crashPreferences)
+    }
 
     val logsManager: Lazy<LogsManagerImpl> = lazy { LogsManagerImpl(application) }
 
@@ -71,8 +78,8 @@ object ServiceLocator {
 
     fun zennonixUpdateManager(): ZennonixUpdateManager = updateManagerHolder.value
 
-    // The startup sync's modules, once the crash module has set its tracker. The push module's registrar
-    // (app/notifications/PushStatsManager) is held out, so it is not given.
+    // The startup sync's modules. The push module's registrar (app/notifications/PushStatsManager) is held
+    // out, so it is not given.
     internal val moduleComponents: ModuleComponents by lazy {
         ModuleComponents(preferences, deviceTrackingState(), crashTracker.value, engagementManager.value, logsManager.value,
             zennonixUpdateManager(), null)
