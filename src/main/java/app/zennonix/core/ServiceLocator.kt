@@ -54,7 +54,7 @@ object ServiceLocator {
     // The crash module's tracker; the startup sync takes it when the lifecycle is registered, before the
     // modules are initialized.
     var crashTracker: Lazy<ExceptionTracker> = lazy {
-        CrashTracker(application, DatabaseManager(application), ZennonixAuthProtocol(), CrashConfigStore(preferences),
+        CrashTracker(application, databaseManager, ZennonixAuthProtocol(), CrashConfigStore(preferences),
             userManager, getTrackingStateManager(), ZennonixCrashTracker.crashPreferences)
     }
 
