@@ -1,6 +1,6 @@
 package app.screen
 
-import event.AnalyticsEvent
+import app.events.AnalyticsEvent
 import org.json.JSONObject
 
 /**
@@ -22,8 +22,8 @@ data class Screen(val screenName: String) : AnalyticsEvent {
     var batteryOut = -1
     var edge = ""
 
-    override val type: Int
-        get() = 4
+    override fun getEventType(): Int
+        = 4
 
     override fun toJson(): JSONObject {
         val json = JSONObject()

@@ -4,8 +4,8 @@ import analytics.AnalyticsConfig
 import android.util.Log
 import app.zennonix.util.AnalyticsModule
 import app.zennonix.util.AppUtils
-import core.ServiceLocator
-import text.TextBuilder
+import app.zennonix.core.ServiceLocator
+import app.util.TextBuilder
 import java.util.concurrent.ConcurrentHashMap
 
 class ScreenTracker {

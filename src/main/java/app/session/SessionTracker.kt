@@ -63,7 +63,7 @@ class SessionTracker(val preferences: SharedPreferences)
         if (lastOpened != 0L) {
             val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
-            val customTimezone: String? = ServiceLocator.getPreferences()
+            val customTimezone: String? = ServiceLocator.preferences
                 .getString("timezone_pref", null)
 
             // Compares calendar days (yyyyMMdd) of the last open and now in the stored zone;
@@ -83,7 +83,7 @@ class SessionTracker(val preferences: SharedPreferences)
             ServiceLocator.getContext()
         )
 
-        AnalyticsConfig.module.g(session)
+        AnalyticsConfig.module.trackEngagement(session)
 
         // Stores the start time, not the end time, as the last opened time.
         preferences.edit().putLong("lastOpened", session.startTime).apply()

@@ -51,6 +51,8 @@ object ServiceLocator {
 
     fun getAppContext(): Context = application
 
+    fun getContext(): Context = application
+
     // The crash module's tracker; the startup sync takes it when the lifecycle is registered, before the
     // modules are initialized.
     var crashTracker: Lazy<ExceptionTracker> = lazy {

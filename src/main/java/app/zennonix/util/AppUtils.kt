@@ -397,6 +397,12 @@ internal object AppUtils {
     @JvmName("batteryLevelOf")
     fun getBatteryLevel(context: Context): Int = context.getBatteryLevel()
 
+    @JvmName("totalMemoryOf")
+    fun getTotalMemory(context: Context): String = context.getTotalMemory()
+
+    @JvmName("networkOperatorNameOf")
+    fun getNetworkOperatorName(context: Context): String = context.getNetworkOperatorName2()
+
     @JvmName("isDebuggableApp")
     fun isDebuggable(context: Context): Boolean = context.isDebuggable()
 

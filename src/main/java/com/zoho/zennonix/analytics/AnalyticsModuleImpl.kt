@@ -1,6 +1,6 @@
 package com.zoho.zennonix.analytics
 
-import V4.AnalyticsConfig
+import analytics.AnalyticsConfig
 import V4.AnalyticsModule
 import W4.ActivityLifeCycleObserver
 import W4.AppLifeCycleObserver
@@ -9,9 +9,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
-import h5.AnalyticsEvent
-import h5.EngagementManager
-import h5.EngagementManagerImpl
+import app.events.AnalyticsEvent
+import engagement.EngagementManager
+import engagement.EngagementManagerImpl
 import analytics3.ActivityLifeCycle
 import analytics3.AppLifeCycle
 import analytics3.FragmentLifeCycle
@@ -33,7 +33,7 @@ object AnalyticsModuleImpl : ZennonixModule(),AnalyticsModule {
      * Throws ClassCastException if the engagement manager is not an EngagementManagerImpl.
      */
     override fun trackEngagement(event: AnalyticsEvent) {
-        (getEngagementManager() as EngagementManagerImpl).addEngagement(event)
+        (getEngagementManager() as EngagementManagerImpl).addEvent(event)
     }
 
     /**
@@ -41,7 +41,7 @@ object AnalyticsModuleImpl : ZennonixModule(),AnalyticsModule {
      * trackEngagement.
      */
     suspend fun flushEngagements() {
-        (getEngagementManager() as EngagementManagerImpl).syncEngagements()
+        (getEngagementManager() as EngagementManagerImpl).sync()
     }
 
     /**

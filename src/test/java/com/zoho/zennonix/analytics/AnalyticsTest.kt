@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +55,7 @@ internal fun toBackground(controller: ActivityController<MainActivity>) {
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
 }
 
-/** Z1, Z2, Z4: the app's events, its device and its user reach the analytics host only as the user's consent allows. */
+/** Z1, Z2, Z4: the app's events, its sessions and screens, its device and its user reach the analytics host only as the user's consent allows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AnalyticsTest {
@@ -64,18 +65,19 @@ class AnalyticsTest {
 
     /** One test: the SDK's objects (its preferences among them) outlive a test in this JVM, and the dialog shows once. */
     @Test
-    fun afterConsentTheEventsTheDeviceAndTheUserReachTheHostAndNotBefore() {
+    fun afterConsentTheEventsTheSessionTheDeviceAndTheUserReachTheHostAndNotBefore() {
         val (controller, consent) = newUserAtHome()
         val main = controller.get()
         main.binding.navDrawer.tagSection.refreshButton.performClick()
         choose(consent, DialogInterface.BUTTON_POSITIVE)
         main.binding.navDrawer.folderSection.refreshButton.performClick()
         toBackground(controller)
-        until { BackendStub.engagements().isNotEmpty() }
-        assertEquals(listOf("Reload_Groups-LHSView"), BackendStub.engagements().map { it.get("event").asString + "-" + it.get("group").asString })
+        until { BackendStub.engagements().any { it.has("event") } }
+        assertEquals(listOf("Reload_Groups-LHSView"), BackendStub.engagements().filter { it.has("event") }.map { it.get("event").asString + "-" + it.get("group").asString })
 
         controller.resume()
-        until { BackendStub.users().isNotEmpty() }
+        until { BackendStub.users().isNotEmpty() && BackendStub.engagements().any { it.has("firstsession") } }
+        assertTrue(BackendStub.engagements().any { !it.has("event") && it.get("screen")?.asString == "MainActivity" })
         assertEquals("1", BackendStub.devices().single().get("devicestatus").asString)
         assertEquals("new.user@example.com", BackendStub.users().single().get("userid").asString)
     }
