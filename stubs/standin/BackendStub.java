@@ -32,6 +32,7 @@ public final class BackendStub {
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, JsonObject> UPDATES = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
@@ -112,6 +113,7 @@ public final class BackendStub {
         RECEIVED.clear();
         DOWN.clear();
         FEEDBACK.clear();
+        UPDATES.clear();
         AccountsStub.stop();
     }
 
@@ -135,8 +137,18 @@ public final class BackendStub {
     }
 
     /**
+     * Sets the settings of one section that getupdates serves ("rateus", "appupdate", "remoteconfig", ...), as the
+     * analytics console would; null takes the section away. None is set at the start.
+     */
+    public static void setUpdates(String section, JsonObject settings) {
+        if (settings == null) UPDATES.remove(section);
+        else UPDATES.put(section, settings.deepCopy());
+    }
+
+    /**
      * The analytics host: feedback/add keeps the feedback (the gzip JWT in the query's feedinfo) and gives its feedid;
-     * feedback/addattachment keeps the multipart file under the feedback its feedid names; other calls succeed.
+     * feedback/addattachment keeps the multipart file under the feedback its feedid names; getupdates serves the
+     * sections set through setUpdates; other calls succeed.
      */
     private static Object sdk(Req r) throws IOException {
         JsonObject data = new JsonObject();
@@ -156,6 +168,8 @@ public final class BackendStub {
             JsonObject file = r.file.deepCopy();
             file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(r.fileBytes));
             feedback.getAsJsonArray("attachments").add(file);
+        } else if (r.path.endsWith("/getupdates")) {
+            UPDATES.forEach((section, settings) -> data.add(section, settings.deepCopy()));
         }
         return obj("result", "success", "data", data);
     }

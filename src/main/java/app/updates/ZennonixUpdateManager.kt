@@ -16,8 +16,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
+import app.api2.RequestFactory
+import app.helpers.ContinuationUtils
+import java.util.Locale
 import recording.ScreenRecordingEventBus
 import recording.ZaqData
 import recording.ZaqEvent
@@ -95,7 +100,26 @@ class ZennonixUpdateManager(
         }
     }
 
-    private suspend fun fetchUpdatesInWorker(isClearingTaskCache: Boolean) { }
+    private suspend fun fetchUpdatesInWorker(isClearingTaskCache: Boolean) {
+        // One fetch at a time: a session start and the startup sync may both ask.
+        mutex.withLock {
+            // The sections publishResults reads, asked in the device's language.
+            val updatedFor = listOf("appupdate", "rateus", "remoteconfig", "crosspromo")
+            val lang = Locale.getDefault().language
+            fetchTime = System.currentTimeMillis() / 1000
+            val userInfo = userManager.getUserInfo()
+            val requestBody = JSONObject().put("updatefor", JSONArray(updatedFor)).put("lang", lang).toString()
+            val response = authProtocol.send(0, 0) { client, token, appInfo, _ ->
+                val request = RequestFactory.getUpdatesRequest(
+                    "Bearer $token", appInfo.mapId, appInfo.apId, appInfo.deviceId, requestBody, AppUtils.getPublicKey(),
+                    AppUtils.getZennonixName(), appInfo.frameworkId, appInfo.appVersionId, userInfo.customerGroupId.takeIf { it.isNotBlank() }
+                )
+                ContinuationUtils.sendRequest(client, false, request)
+            }
+            // The states are LiveData, which take values on the main thread only.
+            withContext(Dispatchers.Main) { publishResults(response, updatedFor, lang, fetchTime, userInfo) }
+        }
+    }
 
     /**
      * Main publisher for the fetched data.

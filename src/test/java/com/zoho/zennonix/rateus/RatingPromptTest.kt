@@ -1,0 +1,100 @@
+package com.zoho.zennonix.rateus
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.network.client.shownTexts
+import app.network.client.startStandIns
+import app.network.client.until
+import com.google.gson.JsonParser
+import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.R
+import com.zoho.mail.task.features.settings.view.SettingsFragment
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.BackendStub
+import standin.FcmStandIn
+
+/** Z7: a rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; with no update configured, no update prompt shows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class RatingPromptTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    private fun ratingPrompt(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("appticsrateus") as DialogFragment?
+
+    @Test
+    fun aConfiguredRatingPromptShowsOnTheSecondVisitOfItsScreenAndNotBefore() {
+        BackendStub.setUpdates("rateus", JsonParser.parseString("""{"criteria":{"hitbased":[{"criteriaid":1,"anchorpoint":{},
+            "screenconf":[{"weightage":2,"screens":[{"name":"${SettingsFragment::class.java.canonicalName}"}]}]}]}}""").asJsonObject)
+        // The Play Store installed the app and would open its page.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${app.packageName}")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "com.android.vending.StorePage" } })
+        val main = signedInHome { }
+        until { ZennonixInAppRatings.ratingsConfig != null }
+        assertTrue(BackendStub.received().toString(), BackendStub.received().any { it.contains("/getupdates") })
+        assertNull(main.supportFragmentManager.findFragmentByTag("appupdatealert"))
+
+        main.binding.navDrawer.searchButton.performClick()
+        until { main.findViewById<View>(R.id.user_settings_option) != null }
+        ShadowLooper.idleMainLooper()
+        assertNull(ratingPrompt(main))
+        main.onBackPressedDispatcher.onBackPressed()
+        until { main.findViewById<View>(R.id.user_settings_option) == null }
+        main.binding.navDrawer.searchButton.performClick()
+        until { ratingPrompt(main)?.dialog?.isShowing == true }
+
+        val shown = shownTexts(ratingPrompt(main)!!.dialog!!.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(main.getString(R.string.feedback_rating_dialog_title),
+            main.getString(R.string.rateus), main.getString(R.string.cancel_btn))))
+    }
+}
+
+/** Z8: an update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class UpdatePromptTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Test
+    fun aConfiguredUpdatePromptShowsAtStartWithItsButtons() {
+        BackendStub.setUpdates("appupdate", JsonParser.parseString("""{"hasupdate":true,"updateid":"7","option":"1","alerttype":1,"version":"2.0",
+            "reminderdays":"3","maxremindclicks":2,"title":"Version 2.0","message":"Boards and reminders","updatebuttontext":"Update",
+            "laterbuttontext":"Later","ignorebuttontext":"Ignore"}""").asJsonObject)
+        val main = signedInHome { }
+        val prompt = { main.supportFragmentManager.findFragmentByTag("appupdatealert") as DialogFragment? }
+        until { prompt()?.dialog?.isShowing == true }
+
+        assertEquals(listOf("Version 2.0", "Boards and reminders", "Ignore", "Later", "Update"), shownTexts(prompt()!!.dialog!!.window!!.decorView))
+    }
+}
