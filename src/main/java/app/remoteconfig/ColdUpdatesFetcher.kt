@@ -7,5 +7,5 @@ import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
  */
 class ColdUpdatesFetcher {
     suspend fun fetch() =
-        RemoteConfigModuleImpl.getColdUpdatesForModule(RemoteConfigModuleImpl.moduleName)
+        RemoteConfigModuleImpl.INSTANCE.getColdUpdatesForModule(RemoteConfigModuleImpl.INSTANCE.moduleName)
 }

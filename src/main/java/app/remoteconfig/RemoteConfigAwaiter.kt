@@ -1,21 +1,21 @@
 package app.remoteconfig
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class RemoteConfigAwaiter(
-    private val rcConfiguration: E_2<*>
+    private val rcConfiguration: LiveData<*>
 ) {
     /**
      * Suspends until LiveDataObserver resumes the continuation.
      */
     suspend fun await() = suspendCancellableCoroutine<Any?> { continuation ->
         val observer = LiveDataObserver(continuation, rcConfiguration)
-        rcConfiguration.f(observer)
+        rcConfiguration.observeForever(observer)
 
-        // On cancellation, the observer passed to f is handed to i.
+        // On cancellation, the observer is removed again.
         continuation.invokeOnCancellation {
-            rcConfiguration.i(observer)
+            rcConfiguration.removeObserver(observer)
         }
     }
 }

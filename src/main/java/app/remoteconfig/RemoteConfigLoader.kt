@@ -10,7 +10,7 @@ class RemoteConfigLoader {
      * resumes.
      */
     suspend fun load(): Any? {
-        val rcModuleConfiguration = RemoteConfigModuleImpl.rcModuleConfiguration
+        val rcModuleConfiguration = RemoteConfigModuleImpl.INSTANCE.rcModuleConfiguration
         return withContext(Dispatchers.Main) {
             RemoteConfigAwaiter(rcModuleConfiguration).await()
         }

@@ -1,6 +1,11 @@
 package com.zoho.zennonix.remoteconfig;
 
 import android.content.SharedPreferences;
+import androidx.lifecycle.MutableLiveData;
+import app.zennonix.core.ServiceLocator;
+import analytics3.ActivityLifeCycle;
+import analytics3.AppLifeCycle;
+import analytics3.FragmentLifeCycle;
 
 import app.zennonix.util.ZennonixModule;
 import app.zennonix.util.ModuleName;
@@ -15,7 +20,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
-import configdata.Pair;
+import kotlin.Pair;
 
 public final class RemoteConfigModuleImpl extends ZennonixModule {
 
@@ -38,12 +43,12 @@ public final class RemoteConfigModuleImpl extends ZennonixModule {
 
 
     @Override
-    public Void getModuleActivityLifeCycle() {
+    public ActivityLifeCycle getModuleActivityLifeCycle() {
         return null;
     }
 
     @Override
-    public Void getModuleFragmentLifeCycle() {
+    public FragmentLifeCycle getModuleFragmentLifeCycle() {
         return null;
     }
 
@@ -52,12 +57,17 @@ public final class RemoteConfigModuleImpl extends ZennonixModule {
     }
 
     @Override
-    public Void getModuleAppLifeCycle() {
+    public AppLifeCycle getModuleAppLifeCycle() {
         return null;
     }
 
     public SharedPreferences getSharedPreferences() {
         return getPreference();
+    }
+
+    /** The remote config the update manager publishes from each fetch. */
+    public MutableLiveData<JSONObject> getRcModuleConfiguration() {
+        return ServiceLocator.INSTANCE.zennonixUpdateManager().getRemoteConfigState();
     }
 
     public Pair getRemoteConfigData() {
@@ -77,13 +87,13 @@ public final class RemoteConfigModuleImpl extends ZennonixModule {
      */
     public Object fetchRemoteConfig(Continuation<? super JSONObject> $completion) {
         return BuildersKt.withContext(Dispatchers.getIO(),
-                new ColdUpdatesFetcher(2, null)
+                (scope, continuation) -> new ColdUpdatesFetcher().fetch((Continuation) continuation)
                 , $completion);
     }
 
     public Object fetchRemoteConfigFallback(Continuation<? super JSONObject> $completion) {
         return BuildersKt.withContext(Dispatchers.getIO(),
-                new RemoteConfigLoader(2, null)
+                (scope, continuation) -> new RemoteConfigLoader().load((Continuation) continuation)
                 , $completion);
     }
 
