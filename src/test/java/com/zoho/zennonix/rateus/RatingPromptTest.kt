@@ -1,10 +1,12 @@
 package com.zoho.zennonix.rateus
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.network.client.shownTexts
 import app.network.client.startStandIns
@@ -13,6 +15,7 @@ import com.google.gson.JsonParser
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.settings.view.SettingsFragment
+import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** Z7: a rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; with no update configured, no update prompt shows. */
+/** Z7: a rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; its rate button opens the app's store page; with no update configured, no update prompt shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class RatingPromptTest {
@@ -51,7 +54,8 @@ class RatingPromptTest {
         // The Play Store installed the app and would open its page.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${app.packageName}")),
+        val storePage = "https://play.google.com/store/apps/details?id=${app.packageName}"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "com.android.vending.StorePage" } })
         val main = signedInHome { }
         until { ZennonixInAppRatings.ratingsConfig != null }
@@ -70,10 +74,13 @@ class RatingPromptTest {
         val shown = shownTexts(ratingPrompt(main)!!.dialog!!.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf(main.getString(R.string.feedback_rating_dialog_title),
             main.getString(R.string.rateus), main.getString(R.string.cancel_btn))))
+        (ratingPrompt(main)!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(storePage, shadowOf(main).nextStartedActivity.dataString)
     }
 }
 
-/** Z8: an update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons. */
+/** Z8: an update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons; update opens the app's store page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class UpdatePromptTest {
@@ -96,5 +103,7 @@ class UpdatePromptTest {
         until { prompt()?.dialog?.isShowing == true }
 
         assertEquals(listOf("Version 2.0", "Boards and reminders", "Ignore", "Later", "Update"), shownTexts(prompt()!!.dialog!!.window!!.decorView))
+        shownText(prompt()!!.dialog!!.window!!.decorView, "Update")!!.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=${main.packageName}", shadowOf(main).nextStartedActivity.dataString)
     }
 }
