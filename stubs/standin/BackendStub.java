@@ -32,10 +32,10 @@ public final class BackendStub {
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
-    private static final Map<String, JsonObject> UPDATES = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
+    private static final Map<String, JsonObject> UPDATES = new ConcurrentHashMap<>();
 
     interface Route {
         Object handle(Req r) throws Exception;
@@ -111,9 +111,9 @@ public final class BackendStub {
         server = null;
         base = null;
         RECEIVED.clear();
+        UPDATES.clear();
         DOWN.clear();
         FEEDBACK.clear();
-        UPDATES.clear();
         AccountsStub.stop();
     }
 
@@ -121,6 +121,15 @@ public final class BackendStub {
     public static void setDown(String route, boolean down) {
         if (down) DOWN.add(route);
         else DOWN.remove(route);
+    }
+
+    /**
+     * Sets the settings of one section that getupdates serves ("rateus", "appupdate", "remoteconfig", ...), as the
+     * analytics console would; null takes the section away. None is set at the start.
+     */
+    public static void setUpdates(String section, JsonObject settings) {
+        if (settings == null) UPDATES.remove(section);
+        else UPDATES.put(section, settings.deepCopy());
     }
 
     public static List<String> received() {
@@ -137,18 +146,8 @@ public final class BackendStub {
     }
 
     /**
-     * Sets the settings of one section that getupdates serves ("rateus", "appupdate", "remoteconfig", ...), as the
-     * analytics console would; null takes the section away. None is set at the start.
-     */
-    public static void setUpdates(String section, JsonObject settings) {
-        if (settings == null) UPDATES.remove(section);
-        else UPDATES.put(section, settings.deepCopy());
-    }
-
-    /**
      * The analytics host: feedback/add keeps the feedback (the gzip JWT in the query's feedinfo) and gives its feedid;
-     * feedback/addattachment keeps the multipart file under the feedback its feedid names; getupdates serves the
-     * sections set through setUpdates; other calls succeed.
+     * feedback/addattachment keeps the multipart file under the feedback its feedid names; other calls succeed.
      */
     private static Object sdk(Req r) throws IOException {
         JsonObject data = new JsonObject();
@@ -162,14 +161,15 @@ public final class BackendStub {
             feedback.add("attachments", new JsonArray());
             FEEDBACK.add(feedback);
             data.add("feedid", feedback.get("feedid"));
+        } else if (r.path.endsWith("/getupdates")) {
+            // The sections set through setUpdates.
+            UPDATES.forEach((section, settings) -> data.add(section, settings.deepCopy()));
         } else if (r.path.endsWith("/feedback/addattachment")) {
             JsonObject feedback = feedback().stream().filter(f -> f.get("feedid").getAsString().equals(r.p("feedid", ""))).findFirst().orElse(null);
             if (feedback == null || r.file == null) return obj("result", "failure", "error_code", "INVALID_DATA");
             JsonObject file = r.file.deepCopy();
             file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(r.fileBytes));
             feedback.getAsJsonArray("attachments").add(file);
-        } else if (r.path.endsWith("/getupdates")) {
-            UPDATES.forEach((section, settings) -> data.add(section, settings.deepCopy()));
         }
         return obj("result", "success", "data", data);
     }
