@@ -39,6 +39,7 @@ public final class BackendStub {
     private static HttpServer server;
     private static volatile String base;
     static TaskStore store;
+    private static final Map<String, JsonObject> UPDATES = new ConcurrentHashMap<>();
 
     interface Route {
         Object handle(Req r) throws Exception;
@@ -114,6 +115,7 @@ public final class BackendStub {
         server = null;
         base = null;
         RECEIVED.clear();
+        UPDATES.clear();
         DOWN.clear();
         FEEDBACK.clear();
         ENGAGEMENTS.clear();
@@ -127,6 +129,15 @@ public final class BackendStub {
     public static void setDown(String route, boolean down) {
         if (down) DOWN.add(route);
         else DOWN.remove(route);
+    }
+
+    /**
+     * Sets the settings of one section that getupdates serves ("rateus", "appupdate", "remoteconfig", ...), as the
+     * analytics console would; null takes the section away. None is set at the start.
+     */
+    public static void setUpdates(String section, JsonObject settings) {
+        if (settings == null) UPDATES.remove(section);
+        else UPDATES.put(section, settings.deepCopy());
     }
 
     public static List<String> received() {
@@ -182,6 +193,9 @@ public final class BackendStub {
             feedback.add("attachments", new JsonArray());
             FEEDBACK.add(feedback);
             data.add("feedid", feedback.get("feedid"));
+        } else if (r.path.endsWith("/getupdates")) {
+            // The sections set through setUpdates.
+            UPDATES.forEach((section, settings) -> data.add(section, settings.deepCopy()));
         } else if (r.path.endsWith("/feedback/addattachment")) {
             JsonObject feedback = feedback().stream().filter(f -> f.get("feedid").getAsString().equals(r.p("feedid", ""))).findFirst().orElse(null);
             if (feedback == null || r.file == null) return obj("result", "failure", "error_code", "INVALID_DATA");
