@@ -2,7 +2,7 @@ package app.focus
 
 import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 import com.zoho.mail.task.features.taskdetail.view.LikesBottomSheetFragment
-import compat.ServiceLookup
+import androidx.core.content.ContextCompat
 
 class FocusChangeDispatcher(
     val kind: Int,
@@ -31,7 +31,7 @@ class FocusChangeDispatcher(
                 // The keyboard is hidden only when no search field holds focus, so moving between
                 // fields keeps it up.
                 if (searchFields.none { it.hasFocus() }) {
-                    val imm = ServiceLookup.getSystemService(view.context, android.view.inputmethod.InputMethodManager::class.java)
+                    val imm = ContextCompat.getSystemService(view.context, android.view.inputmethod.InputMethodManager::class.java)
                     // A null manager skips hiding. Flag 0 requests no extra hide options.
                     imm?.hideSoftInputFromWindow(view.windowToken, 0)
                 }
@@ -39,9 +39,9 @@ class FocusChangeDispatcher(
             3 -> {
                 val fragment = owner as LikesBottomSheetFragment
                 if (hasFocus) {
-                    val parent = (fragment.getBinding().rootView as androidx.coordinatorlayout.widget.CoordinatorLayout).getParent()
+                    val parent = (fragment.binding.root as androidx.coordinatorlayout.widget.CoordinatorLayout).getParent()
                     val behavior = com.google.android.material.bottomsheet.BottomSheetBehavior.from(parent as android.view.View)
-                    behavior.M(3)
+                    behavior.state = 3
                 }
             }
             else -> {

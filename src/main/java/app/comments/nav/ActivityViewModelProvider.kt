@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import Z0.v_2
+import androidx.navigation.fragment.NavHostFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.AddReplyBottomSheet
 
 class ActivityViewModelProvider(
@@ -16,7 +16,7 @@ class ActivityViewModelProvider(
             0, 3, 6 -> sheet.requireActivity().viewModelStore
             1, 4, 7 -> sheet.requireActivity().defaultViewModelCreationExtras
             2, 5, 8 -> sheet.requireActivity().defaultViewModelProviderFactory
-            9 -> v_2.i(sheet).f(2131362202)
+            9 -> NavHostFragment.findNavController(sheet).getBackStackEntry(2131362202)
             else -> sheet.arguments ?: error("Fragment ${sheet} has null arguments")
         }
 }

@@ -2,7 +2,7 @@ package app.comments.nav
 
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.comments.view.PrivateReplyfragment
-import Z0.v_2
+import androidx.navigation.fragment.NavHostFragment
 
 internal class PrivateReplyLazyProvider(
     private val fragment: PrivateReplyfragment,
@@ -12,7 +12,7 @@ internal class PrivateReplyLazyProvider(
     // 0: navigation back stack entry, otherwise the fragment arguments
     override fun invoke(): Any {
         return when (providerType) {
-            0 -> v_2.i(fragment).f(R.id.privateReplyFragment)
+            0 -> NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.privateReplyFragment)
             else -> {
                 // error throws IllegalStateException, so the fragment must be created with
                 // arguments before this provider runs.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DeleteTaskCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailMoreViewModel $model;
     public final String $taskId;
 
@@ -21,7 +21,7 @@ public final class DeleteTaskCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteTaskCoroutine(this.$model, this.$taskId, continuation);
     }
 
@@ -34,7 +34,7 @@ public final class DeleteTaskCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        this.$model.dataRepository.deleteTask(this.$taskId);
+        this.$model.getRepository().deleteTask(this.$taskId);
         return Unit.INSTANCE;
     }
 }

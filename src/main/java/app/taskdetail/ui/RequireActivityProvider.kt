@@ -15,22 +15,22 @@ class RequireActivityProvider(
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                return sheet.requireActivity().getViewModelStore()
+                return sheet.requireActivity().viewModelStore
             }
             1 -> {
                 return sheet.requireActivity().defaultViewModelCreationExtras
             }
             2 -> {
-                return sheet.requireActivity().getDefaultViewModelProviderFactory()
+                return sheet.requireActivity().defaultViewModelProviderFactory
             }
             3 -> {
-                return sheet.requireActivity().getViewModelStore()
+                return sheet.requireActivity().viewModelStore
             }
             4 -> {
                 return sheet.requireActivity().defaultViewModelCreationExtras
             }
             5 -> {
-                return sheet.requireActivity().getDefaultViewModelProviderFactory()
+                return sheet.requireActivity().defaultViewModelProviderFactory
             }
             6 -> {
                 val multipleAssigneeBottomSheet = sheet

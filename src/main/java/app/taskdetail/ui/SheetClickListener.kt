@@ -3,8 +3,8 @@ package app.taskdetail.ui
 import android.view.View
 import androidx.fragment.app.setFragmentResult
 import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
-import helpers.bundleOf
-import navigation.findNavController
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 
 /**
  * Action 0 saves and then closes; any other value only closes.

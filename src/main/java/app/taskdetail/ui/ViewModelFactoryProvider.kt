@@ -24,19 +24,19 @@ class ViewModelFactoryProvider(
                 // default factory gives null here, which triggers the sheet fallback.
                 val hasDefaultViewModelProviderFactory = viewModelLazy.value as? HasDefaultViewModelProviderFactory
                 if (hasDefaultViewModelProviderFactory != null) {
-                    defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory.getDefaultViewModelProviderFactory()
+                    defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory.defaultViewModelProviderFactory
                 }
                 val factory = defaultViewModelProviderFactory
-                return factory ?: sheet.getDefaultViewModelProviderFactory()
+                return factory ?: sheet.defaultViewModelProviderFactory
             }
             else -> {
                 var defaultViewModelProviderFactory2: ViewModelProvider.Factory? = null
                 val hasDefaultViewModelProviderFactory2 = viewModelLazy.value as? HasDefaultViewModelProviderFactory
                 if (hasDefaultViewModelProviderFactory2 != null) {
-                    defaultViewModelProviderFactory2 = hasDefaultViewModelProviderFactory2.getDefaultViewModelProviderFactory()
+                    defaultViewModelProviderFactory2 = hasDefaultViewModelProviderFactory2.defaultViewModelProviderFactory
                 }
                 val factory2 = defaultViewModelProviderFactory2
-                return factory2 ?: sheet.getDefaultViewModelProviderFactory()
+                return factory2 ?: sheet.defaultViewModelProviderFactory
             }
         }
     }

@@ -59,8 +59,8 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var searchText = ""
     val allMembers = ArrayList<OrgContacts>()
-    private val initialContacts = ArrayList<OrgContacts>()
-    private var fromAction = ""
+    internal val initialContacts = ArrayList<OrgContacts>()
+    internal var fromAction = ""
     private val selectedContacts = ArrayList<OrgContacts>()
 
     override fun getTheme(): Int {
@@ -256,7 +256,7 @@ class AddMembersBottomSheet : HiltBottomSheetDialogFragment(),
         updateSelectedView()
     }
 
-    private fun returnSelectedMembers() {
+    internal fun returnSelectedMembers() {
         val destinationLabel = NavHostFragment.findNavController(this)
             .previousBackStackEntry?.destination?.label
         // A caller labelled MembersBottomSheet reads the result under a separate key from other

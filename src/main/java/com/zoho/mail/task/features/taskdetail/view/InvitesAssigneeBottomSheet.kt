@@ -51,7 +51,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
     internal val invitesAdapter: AssigneeAdapter? = AssigneeAdapter(this)
     private lateinit var selectedMembersAdapter: MultiTypeAdapter
     private var groupId = ""
-    private var selectedContacts = arrayListOf<OrgContacts>()
+    internal var selectedContacts = arrayListOf<OrgContacts>()
     lateinit var binding: FragSelectAssigneePopupNewBinding
     val args: InvitesAssigneeBottomSheetArgs by navArgs()
     private val mainViewModel: MainViewModel by viewModels<MainViewModel>()
