@@ -92,7 +92,7 @@ class ZennonixUpdateManager(
             val lang = ""
             
             val previousUserInfo = userManager.getUserInfo()
-            publishResults(response, updatedFor, lang, 0L, previousUserInfo)
+            withContext(Dispatchers.Main) { publishResults(response, updatedFor, lang, 0L, previousUserInfo) }
             return
         }
         withContext(workerDispatcher) {
