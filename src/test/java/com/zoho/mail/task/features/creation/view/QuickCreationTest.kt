@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is refused. */
+/** C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is refused; M15: an unsent title comes back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class QuickCreationTest {
@@ -66,5 +66,17 @@ class QuickCreationTest {
         sheet.requireView().findViewById<View>(R.id.send)!!.performClick()
         until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.plz_enter_task) }
         assertEquals(main.getString(R.string.plz_enter_task), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUnsentTitleIsRestoredWhenTheSheetOpensAgain() {
+        val (main, _) = openHomeList(listOf("Post the letters"))
+        val sheet = openSheet(main)
+        sheet.requireView().findViewById<EditText>(R.id.et_task_title)!!.setText("Buy stamps")
+        sheet.dismiss()
+        until { !sheet.isAdded }
+        val again = openSheet(main)
+        until { again.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString() == "Buy stamps" }
+        assertEquals("Buy stamps", again.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString())
     }
 }
