@@ -4,7 +4,7 @@ import app.task.NetworkStatus;
 
 import com.zoho.mail.task.MainViewModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -25,10 +25,10 @@ public final class ViewModelFlowCollector implements FlowCollector {
         // id pushes a Boolean into commentsState. A value of the wrong type fails the cast.
         switch (this.id) {
             case 0:
-                this.mainViewModel.assigneesState.k((NetworkStatus) obj);
+                this.mainViewModel.getAssigneesState().postValue((NetworkStatus) obj);
                 return Unit.INSTANCE;
             default:
-                this.mainViewModel.commentsState.k((Boolean) obj);
+                this.mainViewModel.getCommentsState().postValue((Boolean) obj);
                 return Unit.INSTANCE;
         }
     }

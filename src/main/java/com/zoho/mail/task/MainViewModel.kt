@@ -1,6 +1,7 @@
 package com.zoho.mail.task
 
 import android.app.Application
+import android.net.ConnectivityManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,6 +14,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.callbackFlow
+import app.di.ViewModelFlowCollector
+import app.task.NetworkStatusFlow
+import app.tasks.flow.NetworkFlowConfig
 import app.di.LiveDataFlowCollector
 import app.di.ObserveParentRestoreState
 import app.di.SaveReplyRestore
@@ -58,8 +63,8 @@ class MainViewModel(
     val assigneesState = MutableLiveData<Any?>()
     val assigneesStateView = MutableLiveData<Any?>()
 
-    // Observed by MainActivity: the network status for its banners and the signed-out event.
-    val activeUserState = MutableLiveData<Any?>()
+    // Observed by MainActivity: the network status for its banners (what the network flow posts to assigneesState) and the signed-out event.
+    val activeUserState = assigneesState
     val refreshEvent = MutableLiveData<Any?>()
 
     init {
@@ -73,6 +78,8 @@ class MainViewModel(
             }
         }
         viewModelScope.launch {
+            val config = NetworkFlowConfig(app.getSystemService(ConnectivityManager::class.java)!!, "MainViewModel", 500)
+            callbackFlow { with(NetworkStatusFlow) { observe(config) } }.collect(ViewModelFlowCollector(this@MainViewModel, 0))
         }
     }
 

@@ -2,6 +2,7 @@ package com.zoho.mail.task
 
 import account.flows.AuthManager
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -30,13 +31,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** M1, M2/M3, M5, M7, M13: the main screen's drawer, its pinned lists, profile card and refresh buttons, and links opened from a browser. */
+/** M1, M2/M3, M5, M7, M12, M13: the main screen's drawer, its pinned lists, profile card and refresh buttons, the no-network banner, and links opened from a browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class MainShellTest {
@@ -149,5 +151,20 @@ class MainShellTest {
         until { homeList(main) != null }
 
         assertNotNull(homeList(main))
+    }
+
+    @Test
+    fun theNoNetworkBannerShowsWhileTheNetworkIsLost() {
+        val main = signedInHome { }
+        val connectivity = main.getSystemService(ConnectivityManager::class.java)!!
+        val callbacks = shadowOf(connectivity).networkCallbacks
+        until { callbacks.isNotEmpty() }
+        val banner = main.findViewById<View>(R.id.network_banner)!!
+        callbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        until { banner.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, banner.visibility)
+        callbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        until { banner.visibility == View.GONE }
+        assertEquals(View.GONE, banner.visibility)
     }
 }
