@@ -224,6 +224,20 @@ class SearchTest {
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("groupId=$groupId") && it.contains("SearchStr=water") })
     }
 
+    /** The sheet opens for the user's own group; it lists no members yet (README, Search). */
+    @Test
+    fun assigneeOptionOpensTheAssigneeSheetForTheSearchGroup() {
+        val (main, screen) = openSearch("Rake the leaves")
+        tapOption(screen, 1001)
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet>().firstOrNull() }
+        until { sheet()?.view?.isShown == true }
+
+        assertEquals(AuthManager.getCurrentUser()!!.zuid.toString(), sheet()!!.groupId)
+        assertEquals("1001", sheet()!!.searchAssigneeId)
+        assertEquals(1001, screen.pendingFilter!!.id)
+    }
+
     @Test
     fun clearAllDropsTheChosenFilters() {
         val (main, screen) = openSearch("Dust the shelves")
