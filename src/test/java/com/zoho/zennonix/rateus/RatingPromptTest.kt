@@ -32,6 +32,18 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
+/** The Play Store installed the app and would open its page, which is returned. */
+private fun installedFromPlayStore(): String {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+    val storePage = "https://play.google.com/store/apps/details?id=${app.packageName}"
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "com.android.vending.StorePage" } })
+    return storePage
+}
+
+private fun ratingPrompt(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("appticsrateus") as DialogFragment?
+
 /** Z7: a rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; its rate button opens the app's store page; with no update configured, no update prompt shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
@@ -45,18 +57,12 @@ class RatingPromptTest {
         fun stop() = BackendStub.stop()
     }
 
-    private fun ratingPrompt(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("appticsrateus") as DialogFragment?
 
     @Test
     fun aConfiguredRatingPromptShowsOnTheSecondVisitOfItsScreenAndNotBefore() {
         BackendStub.setUpdates("rateus", JsonParser.parseString("""{"criteria":{"hitbased":[{"criteriaid":1,"anchorpoint":{},
             "screenconf":[{"weightage":2,"screens":[{"name":"${SettingsFragment::class.java.canonicalName}"}]}]}]}}""").asJsonObject)
-        // The Play Store installed the app and would open its page.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-        val storePage = "https://play.google.com/store/apps/details?id=${app.packageName}"
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "com.android.vending.StorePage" } })
+        val storePage = installedFromPlayStore()
         val main = signedInHome { }
         until { ZennonixInAppRatings.ratingsConfig != null }
         assertTrue(BackendStub.received().toString(), BackendStub.received().any { it.contains("/getupdates") })
@@ -77,6 +83,35 @@ class RatingPromptTest {
         (ratingPrompt(main)!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(storePage, shadowOf(main).nextStartedActivity.dataString)
+    }
+}
+
+/** Z7: a rating prompt configured at the analytics host for an app event (the bottom bar's search, which logs Advance_Search in Filters) shows once the user searches, not before. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class RatingPromptOnEventTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Test
+    fun aRatingPromptConfiguredForAnEventShowsAfterThatEvent() {
+        BackendStub.setUpdates("rateus", JsonParser.parseString("""{"criteria":{"hitbased":[{"criteriaid":2,"anchorpoint":{},
+            "eventconf":[{"weightage":1,"group":"Filters","events":[{"name":"Advance_Search"}]}]}]}}""").asJsonObject)
+        installedFromPlayStore()
+        val main = signedInHome { }
+        until { ZennonixInAppRatings.ratingsConfig != null }
+        ShadowLooper.idleMainLooper()
+        assertNull(ratingPrompt(main))
+
+        main.binding.bottomAppBar.menu.performIdentifierAction(R.id.ich_search, 0)
+        until { ratingPrompt(main)?.dialog?.isShowing == true }
+        assertTrue(shownTexts(ratingPrompt(main)!!.dialog!!.window!!.decorView).contains(main.getString(R.string.feedback_rating_dialog_title)))
     }
 }
 
