@@ -23,6 +23,7 @@ class AssigneeSheetCallback(
       {
         val assigneeList = value as List<OrgContacts>
         view.setProgressVisible(false)
+        view.binding!!.contactsList.adapter = view.assigneeAdapter
         view.assigneeAdapter?.updateContacts(assigneeList)
         // The selected id is applied after the contacts are replaced.
         view.assigneeAdapter?.setSelectedZuid(view.selectedAssigneeId)

@@ -24,6 +24,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.paging.LoadState
 import app.creation.ui.AssigneeAdapter
+import app.creation.ui.AssigneeSheetCallback
 import assignee.AssigneeSheetInjector
 import app.creation.ui.CreationAssigneeBottomSheetArgs
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -49,6 +50,7 @@ import views.show
 import android.content.ContextWrapper
 import util.log
 import app.di.MultiTextWatcher
+import tasklist.FetchGroupMembersRoutine
 
 class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClickListener,GlistCallback,GeneratedComponentManager<Any> {
 
@@ -209,6 +211,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
                     }
                 }
             }
+            assigneeAdapter?.addLoadStateListener(AssigneeSheetCallback(this@CreationAssigneeBottomSheet, 1))
             updateNetworkState()
             edittextSearch.editText!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -252,6 +255,7 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
         if(connected){
             viewLifecycleOwner.lifecycleScope.launch {
+                FetchGroupMembersRoutine(taskListViewModel, groupId)
             }
 
         }else{

@@ -825,14 +825,9 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
                 }
             }
 
-        // The list is read under the same key as the request. A missing value, or one that is not
-        // a list, is ignored.
+        // The assignee sheet sends the picked contact under the same key as the request.
         setFragmentResultListener("ADVACED_SEARCH_CONTACT_FILTER") { requestKey, bundle ->
-            @Suppress("UNCHECKED_CAST", "DEPRECATION")
-            val result = bundle.getSerializable(requestKey) as? ArrayList<SearchHolderHelper>
-            if (result != null) {
-                addFilters(result)
-            }
+            AdvancedSearchFilterCallback(this, 0)(requestKey, bundle)
         }
 
         findNavController().currentBackStackEntry?.savedStateHandle

@@ -224,18 +224,31 @@ class SearchTest {
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("groupId=$groupId") && it.contains("SearchStr=water") })
     }
 
-    /** The sheet opens for the user's own group; it lists no members yet (README, Search). */
+    /** The assignee sheet lists the members of the user's own group; the picked member narrows the text search. */
     @Test
-    fun assigneeOptionOpensTheAssigneeSheetForTheSearchGroup() {
-        val (main, screen) = openSearch("Rake the leaves")
+    fun assigneeFilterNarrowsTheTextSearchToThePickedMember() {
+        val (main, screen) = openSearch("Fold the laundry") { token ->
+            seedTask(token, AuthManager.getCurrentUser()!!.zuid.toString(), "Fold the towels", SimpleDateFormat("MM/dd/yyyy").format(Date()), "")
+        }
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         tapOption(screen, 1001)
         val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet>().firstOrNull() }
-        until { sheet()?.view?.isShown == true }
+        until { sheet()?.binding?.contactsList?.let { it.isShown && it.childCount == 1 } == true }
+        assertTrue(BackendStub.received().any { it.contains("/streams/groupmembers") && it.contains("gid=$zuid") })
+        sheet()!!.binding!!.contactsList.getChildAt(0).performClick()
+        until { screen.selectedFilters.size == 1 }
+        assertEquals(zuid, screen.selectedFilters[0].description)
 
-        assertEquals(AuthManager.getCurrentUser()!!.zuid.toString(), sheet()!!.groupId)
-        assertEquals("1001", sheet()!!.searchAssigneeId)
-        assertEquals(1001, screen.pendingFilter!!.id)
+        screen.binding.searchText.setText("fold")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen, 1)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val result = shown(main) as AdvancedSearchResultFragment
+        until { results(result).contains("Fold the laundry") }
+
+        assertFalse(results(result).contains("Fold the towels"))
+        assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("assignee=$zuid") })
     }
 
     @Test
