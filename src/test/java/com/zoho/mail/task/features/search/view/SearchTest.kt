@@ -89,7 +89,22 @@ class SearchTest {
         options.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** The bottom sheet of that type over the search, once it is shown. */
+    private inline fun <reified T : Fragment> sheet(main: MainActivity): () -> T? =
+        { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull() }
+
     private fun results(result: AdvancedSearchResultFragment) = shownTexts(result.binding.recyclerView)
+
+    /** With a filter chosen, adds the text as a second filter, runs the search from its row and waits for the expected title; gives the titles shown. */
+    private fun searchWithFilter(main: MainActivity, screen: AdvancedSearchFragment, text: String, expected: String): List<String> {
+        screen.binding.searchText.setText(text)
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        runFilterRow(screen, 1)
+        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
+        val result = shown(main) as AdvancedSearchResultFragment
+        until { results(result).contains(expected) }
+        return results(result)
+    }
 
     @Test
     fun textSearchFindsTheMatchingTasksAndOpensOne() {
@@ -148,23 +163,16 @@ class SearchTest {
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&status=3&title=Clean%20the%20oven")
         tapOption(screen, 1004)
-        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<com.zoho.mail.task.features.common.view.ASStatusBottomSheetFragment>().firstOrNull() }
+        val sheet = sheet<com.zoho.mail.task.features.common.view.ASStatusBottomSheetFragment>(main)
         until { sheet()?.view?.let { shownTexts(it).contains("Closed") } == true }
         var closed: View = com.zoho.mail.task.features.todolist.view.shownText(sheet()!!.requireView(), "Closed")!!
         while (closed.parent !is RecyclerView) closed = closed.parent as View
         closed.performClick()
         until { screen.selectedFilters.size == 1 }
 
-        screen.binding.searchText.setText("clean")
-        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        runFilterRow(screen, 1)
-        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
-        val result = shown(main) as AdvancedSearchResultFragment
-        until { results(result).contains("Clean the oven") }
+        val found = searchWithFilter(main, screen, "clean", "Clean the oven")
 
-        assertTrue(results(result).contains("Clean the oven"))
-        assertFalse(results(result).contains("Clean the fridge"))
+        assertFalse(found.contains("Clean the fridge"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("status=3") && it.contains("SearchStr=clean") })
     }
 
@@ -174,22 +182,15 @@ class SearchTest {
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&priority=2&title=Call%20the%20plumber")
         tapOption(screen, 1003)
-        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationPriorityBottomsheet>().firstOrNull() }
+        val sheet = sheet<com.zoho.mail.task.features.creation.view.CreationPriorityBottomsheet>(main)
         until { sheet()?.view?.isShown == true }
         sheet()!!.binding!!.highPriorityOptionRootView.performClick()
         until { screen.selectedFilters.size == 1 }
         assertEquals("High", screen.selectedFilters[0].label)
 
-        screen.binding.searchText.setText("call")
-        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        runFilterRow(screen, 1)
-        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
-        val result = shown(main) as AdvancedSearchResultFragment
-        until { results(result).contains("Call the plumber") }
+        val found = searchWithFilter(main, screen, "call", "Call the plumber")
 
-        assertTrue(results(result).contains("Call the plumber"))
-        assertFalse(results(result).contains("Call the bank"))
+        assertFalse(found.contains("Call the bank"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("priority=2") && it.contains("SearchStr=call") })
     }
 
@@ -206,21 +207,15 @@ class SearchTest {
             postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$groupId&title=Water%20the%20seedlings")
         }
         tapOption(screen, 4001)
-        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationGroupBottomsheet>().firstOrNull() }
+        val sheet = sheet<com.zoho.mail.task.features.creation.view.CreationGroupBottomsheet>(main)
         until { sheet()?.view?.let { shownTexts(it).contains("Garden club") } == true }
         com.zoho.mail.task.features.todolist.view.shownText(sheet()!!.requireView(), "Garden club")!!.performClick()
         until { screen.selectedFilters.size == 1 }
         assertEquals("Garden club", screen.selectedFilters[0].label)
 
-        screen.binding.searchText.setText("water")
-        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        runFilterRow(screen, 1)
-        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
-        val result = shown(main) as AdvancedSearchResultFragment
-        until { results(result).contains("Water the seedlings") }
+        val found = searchWithFilter(main, screen, "water", "Water the seedlings")
 
-        assertFalse(results(result).contains("Water the lawn"))
+        assertFalse(found.contains("Water the lawn"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("groupId=$groupId") && it.contains("SearchStr=water") })
     }
 
@@ -232,22 +227,16 @@ class SearchTest {
         }
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         tapOption(screen, 1001)
-        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
-            .filterIsInstance<com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet>().firstOrNull() }
+        val sheet = sheet<com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet>(main)
         until { sheet()?.binding?.contactsList?.let { it.isShown && it.childCount == 1 } == true }
         assertTrue(BackendStub.received().any { it.contains("/streams/groupmembers") && it.contains("gid=$zuid") })
         sheet()!!.binding!!.contactsList.getChildAt(0).performClick()
         until { screen.selectedFilters.size == 1 }
         assertEquals(zuid, screen.selectedFilters[0].description)
 
-        screen.binding.searchText.setText("fold")
-        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        runFilterRow(screen, 1)
-        until { (shown(main) as? AdvancedSearchResultFragment)?.view?.isShown == true }
-        val result = shown(main) as AdvancedSearchResultFragment
-        until { results(result).contains("Fold the laundry") }
+        val found = searchWithFilter(main, screen, "fold", "Fold the laundry")
 
-        assertFalse(results(result).contains("Fold the towels"))
+        assertFalse(found.contains("Fold the towels"))
         assertTrue(BackendStub.received().any { it.contains("mode=searchStreams") && it.contains("assignee=$zuid") })
     }
 
