@@ -87,6 +87,18 @@ fun startStandIns() {
     com.zoho.mail.task.features.datasync.util.UserDataConstants.BASE_URL = "$base/"
 }
 
+/** Makes a group of the user and the members (the JSON objects of membersWithEMail) at the backend stand-in, as another client would; gives its id. */
+fun createGroup(token: String, name: String, members: String = ""): String {
+    val create = URL(standin.BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
+    create.requestMethod = "POST"
+    create.doOutput = true
+    create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
+    create.setRequestProperty("Content-Type", "application/json")
+    create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[$members]}".toByteArray()) }
+    check(create.responseCode == 200)
+    return Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+}
+
 /** Adds a task for the user (assigned to assignee, the user unless given) at the backend stand-in with the user's token, as another client would. */
 fun seedTask(token: String, zuid: String, title: String, dueDate: String, assignee: String = zuid) {
     val post = URL(standin.BackendStub.baseUrl() + "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$assignee&dueDate=" +

@@ -1,5 +1,6 @@
 package com.zoho.mail.task
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -18,8 +19,6 @@ import com.google.gson.JsonParser
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -100,13 +99,7 @@ class MainShellTest {
     fun theRefreshButtonsBringAFolderAndATagMadeElsewhere() {
         var token = ""
         val main = signedInHome { token = it }
-        val post = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-        post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use { it.write("{\"name\":\"Book club\"}".toByteArray()) }
-        assertEquals(200, post.responseCode)
+        createGroup(token, "Book club")
         postAsUser(token, "/api/v1/tasks/tags?tagName=Errands")
 
         main.binding.drawerLayout.openDrawer(GravityCompat.START, false)

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.raltavan.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.content.Context
 import android.net.ConnectivityManager
@@ -120,14 +121,8 @@ class GroupsAndTagsTest {
     }
 
     /** Makes a group of the owner and the member (an e-mail address) at the backend; gives its id. */
-    private fun group(token: String, name: String, member: String): String {
-        val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-        create.requestMethod = "POST"
-        create.doOutput = true
-        create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-        create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[{\"emailAddress\":\"$member\"}]}".toByteArray()) }
-        return Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
-    }
+    private fun group(token: String, name: String, member: String): String =
+        createGroup(token, name, "{\"emailAddress\":\"$member\"}")
 
     @Test
     fun aMemberAddedAndOneRemovedFromTheMemberList() {

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.search.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -16,8 +17,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
@@ -198,12 +197,7 @@ class SearchTest {
     fun groupFilterNarrowsTheTextSearchToTheGroup() {
         var groupId = ""
         val (main, screen) = openSearch("Water the lawn") { token ->
-            val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            create.requestMethod = "POST"
-            create.doOutput = true
-            create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-            create.outputStream.use { it.write("{\"name\":\"Garden club\",\"membersWithEMail\":[]}".toByteArray()) }
-            groupId = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+            groupId = createGroup(token, "Garden club")
             postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$groupId&title=Water%20the%20seedlings")
         }
         tapOption(screen, 4001)

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.settings.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -10,8 +11,6 @@ import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.view.MigrationScreen
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,15 +42,7 @@ class ContactAndGroupListTest {
         signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
         val token = signIn(AuthManager.authSDK, background, "owner@example.com")
         background.shutdown()
-        for (name in listOf("Design", "Support")) {
-            val post = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-            post.setRequestProperty("Content-Type", "application/json")
-            post.outputStream.use { it.write("{\"name\":\"$name\"}".toByteArray()) }
-            assertEquals(200, post.responseCode)
-        }
+        for (name in listOf("Design", "Support")) createGroup(token, name)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val sync = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as MigrationScreen

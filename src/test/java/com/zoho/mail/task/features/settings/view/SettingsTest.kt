@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.settings.view
 
+import app.network.client.createGroup
 import android.content.Intent
 import android.view.View
 import androidx.core.view.GravityCompat
@@ -10,8 +11,6 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,13 +61,7 @@ class SettingsTest {
     fun syncGroupsBringsAGroupMadeElsewhere() {
         var token = ""
         openSettings { token = it }
-        val post = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-        post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use { it.write("{\"name\":\"Book club\"}".toByteArray()) }
-        assertEquals(200, post.responseCode)
+        createGroup(token, "Book club")
 
         tap(R.id.sync_groups_option)
         until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.group_sync_toast_success) }

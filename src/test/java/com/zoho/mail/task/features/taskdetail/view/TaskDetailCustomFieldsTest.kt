@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +13,6 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.features.creation.view.CreationGroupBottomsheet
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
@@ -46,12 +45,7 @@ class TaskDetailCustomFieldsTest {
         var groupId = ""
         val main: MainActivity = signedInHome {
             token = it
-            val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            create.requestMethod = "POST"
-            create.doOutput = true
-            create.setRequestProperty("Authorization", "Zoho-oauthtoken $it")
-            create.outputStream.use { out -> out.write("{\"name\":\"Garden club\",\"membersWithEMail\":[]}".toByteArray()) }
-            groupId = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+            groupId = createGroup(it, "Garden club")
             seedTask(it, AuthManager.getCurrentUser()!!.zuid.toString(), title, SimpleDateFormat("MM/dd/yyyy").format(Date()))
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }

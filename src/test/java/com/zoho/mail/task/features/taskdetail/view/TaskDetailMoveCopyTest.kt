@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -13,8 +14,6 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -87,14 +86,7 @@ class TaskDetailMoveCopyTest {
     }
 
     /** Creates a group of the owner alone at the backend; gives its id. */
-    private fun group(name: String): String {
-        val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-        create.requestMethod = "POST"
-        create.doOutput = true
-        create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-        create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[]}".toByteArray()) }
-        return Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
-    }
+    private fun group(name: String): String = createGroup(token, name)
 
     private fun stored() = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$taskId")
 

@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.todolist.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.widget.PopupMenu
 import androidx.core.view.GravityCompat
@@ -10,8 +11,6 @@ import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.R
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,13 +42,7 @@ class GroupCategoryChipTest {
     @Test
     fun theCategoryChipListsOnlyTheChosenCategorysTasks() {
         val main = signedInHome { token ->
-            val post = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-            post.setRequestProperty("Content-Type", "application/json")
-            post.outputStream.use { it.write("{\"name\":\"Garden club\"}".toByteArray()) }
-            val gid = Regex("\"id\":\"?(\\d+)").find(post.inputStream.bufferedReader().readText())!!.groupValues[1]
+            val gid = createGroup(token, "Garden club")
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             val due = URLEncoder.encode(SimpleDateFormat("MM/dd/yyyy").format(Date()), "UTF-8")
             for ((title, categoryName) in listOf("Water roses" to "Plants", "Fix the fence" to "Repairs")) {

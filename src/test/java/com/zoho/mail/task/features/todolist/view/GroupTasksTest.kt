@@ -1,5 +1,6 @@
 package com.zoho.mail.task.features.todolist.view
 
+import app.network.client.createGroup
 import account.flows.AuthManager
 import android.view.View
 import android.widget.PopupMenu
@@ -10,8 +11,6 @@ import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -47,12 +46,7 @@ class GroupTasksTest {
     private fun openGroup(name: String, tasks: Map<String, String>, members: String = ""): Pair<MainActivity, RecyclerView> {
         val main = signedInHome { token ->
             this.token = token
-            val create = URL(BackendStub.baseUrl() + "/api/v1/streams/groups").openConnection() as HttpURLConnection
-            create.requestMethod = "POST"
-            create.doOutput = true
-            create.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
-            create.outputStream.use { it.write("{\"name\":\"$name\",\"membersWithEMail\":[$members]}".toByteArray()) }
-            val gid = Regex("\"id\":\"(\\d+)\"").find(create.inputStream.bufferedReader().readText())!!.groupValues[1]
+            val gid = createGroup(token, name, members)
             taskIds = tasks.mapValues { (title, status) ->
                 Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$gid&assigneeIds=${AuthManager.getCurrentUser()!!.zuid}&status=$status&title=" +
                     URLEncoder.encode(title, "UTF-8")))!!.groupValues[1]
