@@ -1,10 +1,12 @@
 package app.network.client
 
+import account.flows.AuthManager
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.accounts.zohoaccounts.IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
 import com.zoho.accounts.zohoaccounts.IAMToken
@@ -15,12 +17,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
 
 /** Waits for a background result while the main looper runs, as the app's callbacks post to it. */
 fun <T> pumping(future: Future<T>): T {
@@ -30,6 +34,16 @@ fun <T> pumping(future: Future<T>): T {
         Thread.sleep(10)
     }
     return future.get(1, TimeUnit.SECONDS)
+}
+
+/** Points the accounts SDK at its stand-in and signs the user in through it; gives the user's token. */
+fun signInAtStandIn(): String {
+    IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+    ShadowLooper.idleMainLooper()
+    val background = Executors.newSingleThreadExecutor()
+    val token = signIn(AuthManager.authSDK, background)
+    background.shutdown()
+    return token
 }
 
 /** Signs email in through the accounts SDK's browser flow against the accounts stand-in. */

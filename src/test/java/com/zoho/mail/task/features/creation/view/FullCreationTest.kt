@@ -6,17 +6,15 @@ import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -45,11 +41,7 @@ class FullCreationTest {
 
     /** Signs in, seeds one task due today, opens the home list, the quick sheet and from it the full form (as its save-only path does) due today. */
     private fun fullForm(seeded: String): Pair<MainActivity, FullCreationScreen> {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
         seedTask(token, zuid, seeded, today)

@@ -5,15 +5,13 @@ import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -44,11 +40,7 @@ class WidgetCreationTest {
 
     @Test
     fun widgetAddOpensTheFormThatSavesTheTask() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         seedTask(token, zuid, "Sweep the porch", SimpleDateFormat("MM/dd/yyyy").format(Date()))
         openHomeList("Sweep the porch").pause().stop().destroy()

@@ -9,15 +9,13 @@ import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -29,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -48,11 +45,7 @@ class PersonalizationTest {
 
     @Test
     fun boardViewChosenInUserSettingsIsTheListsViewAtTheNextStart() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         seedTask(token, AuthManager.getCurrentUser()!!.zuid.toString(), "Pay rent", SimpleDateFormat("MM/dd/yyyy").format(Date()))
         val first = openHomeList("Pay rent")
         first.get().binding.navDrawer.searchButton.performClick()

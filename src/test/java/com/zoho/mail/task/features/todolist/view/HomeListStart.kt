@@ -4,9 +4,8 @@ import account.flows.AuthManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.view.MigrationScreen
@@ -15,21 +14,15 @@ import java.net.URL
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 
 /** Signs in, seeds tasks due today at the backend stand-in, starts MainActivity and waits for the home list showing the last title; gives the task ids. */
 internal fun openHomeList(titles: List<String>): Pair<MainActivity, List<String>> {
-    IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-    ShadowLooper.idleMainLooper()
-    val background = Executors.newSingleThreadExecutor()
-    val token = signIn(AuthManager.authSDK, background)
-    background.shutdown()
+    val token = signInAtStandIn()
     val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
     val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
     val ids = titles.map { title ->

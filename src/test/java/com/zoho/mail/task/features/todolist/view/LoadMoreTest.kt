@@ -6,15 +6,13 @@ import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -22,8 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -42,11 +38,7 @@ class LoadMoreTest {
 
     @Test
     fun openingUpcomingLoadsItsTasks() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val format = SimpleDateFormat("MM/dd/yyyy")
         seedTask(token, zuid, "Pay rent", format.format(Date()))

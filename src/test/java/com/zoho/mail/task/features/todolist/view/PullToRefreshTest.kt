@@ -9,14 +9,12 @@ import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -45,11 +42,7 @@ class PullToRefreshTest {
 
     @Test
     fun pullingDownShowsNewTasks() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
         seedTask(token, zuid, "Pay rent", today)

@@ -1,23 +1,19 @@
 package com.zoho.mail.task.features.todolist.view
 
-import account.flows.AuthManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.view.MigrationScreen
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 
 /** Posts path (with its query) to the backend stand-in as another client of the user would; gives the body. */
@@ -31,11 +27,7 @@ fun postAsUser(token: String, path: String): String {
 
 /** Signs the owner in, lets seed put data at the backend with the token, starts the program and passes the migration screen to the home list. */
 fun signedInHome(seed: (token: String) -> Unit): MainActivity {
-    IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-    ShadowLooper.idleMainLooper()
-    val background = Executors.newSingleThreadExecutor()
-    val token = signIn(AuthManager.authSDK, background)
-    background.shutdown()
+    val token = signInAtStandIn()
     seed(token)
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()

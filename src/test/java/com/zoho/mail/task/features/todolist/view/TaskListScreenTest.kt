@@ -3,10 +3,9 @@ package com.zoho.mail.task.features.todolist.view
 import account.flows.AuthManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.view.MigrationScreen
@@ -15,7 +14,6 @@ import java.net.URL
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -44,11 +41,7 @@ class TaskListScreenTest {
 
     @Test
     fun agendaShowsTheTasksDueToday() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val token = signIn(AuthManager.authSDK, background)
-        background.shutdown()
+        val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
         for (title in listOf("Call the bank", "Pay rent")) {
