@@ -18,6 +18,8 @@ class SaveReplyRestore(
             restorationEntityId = restoreModel.entityId,
             restorationGroupId = restoreModel.groupId,
             restorationParentCommentId = restoreModel.parentCommentId,
+            // The comment sheet's mentions go in the list column.
+            restorationAssignees = restoreModel.atMentions,
             pathValue = restoreModel.pathValue
         )
         (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)

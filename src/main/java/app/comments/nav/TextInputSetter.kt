@@ -1,6 +1,6 @@
 package app.comments.nav
 
-import com.zoho.mail.task.databinding.AddCommentBottomSheetBinding
+import databinding.AddCommentBottomSheetBinding
 
 /**
  * Non-empty text replaces the comment input. Empty text leaves the input untouched.

@@ -10,6 +10,9 @@ import account.flows.AuthManager
 import restoration.RestorationDao
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
+import com.zoho.mail.task.features.taskdetail.comments.data.AtMentionModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -120,6 +123,21 @@ class MainViewModel(
             ObserveParentRestoreState(this@MainViewModel, commentRestoreModel, parentCommentState).execute()
         }
         return parentCommentState
+    }
+
+    /**
+     * The comment sheet's whole draft (text, parent comment id and the mentions, kept in the
+     * restoration's list column), matched on key, group and entity only.
+     */
+    fun observeRestoredComment(commentRestoreModel: CommentRestoreModel): LiveData<CommentRestoreModel> {
+        val restoredComment = MutableLiveData<CommentRestoreModel>()
+        viewModelScope.launch {
+            taskService.observeRestorations(commentRestoreModel.restoreKey, commentRestoreModel.groupId, commentRestoreModel.entityId).collect {
+                if (it != null) restoredComment.value = commentRestoreModel.copy(text = it.restorationText, parentCommentId = it.restorationParentCommentId,
+                    atMentions = Gson().run { fromJson(toJsonTree(it.restorationAssignees ?: arrayListOf<Any>()), object : TypeToken<ArrayList<AtMentionModel>>() {}.type) })
+            }
+        }
+        return restoredComment
     }
 
     /**

@@ -36,6 +36,8 @@ import databinding.AddCommentBottomSheetBinding
 import kotlinx.coroutines.launch
 import contactlisteners.ContactSelectionListener
 import app.comments.nav.CommentSheetClickListener
+import app.comments.nav.TextInputSetter
+import kotlinx.coroutines.flow.first
 
 class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListener {
 
@@ -88,6 +90,7 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
             text = commentText,
             groupId = commentViewModel.taskId,
             entityId = commentViewModel.projectId,
+            atMentions = mentions,
             parentCommentId = parentCommentId
         )
         if (fromState == "from_state_add_comment") {
@@ -210,15 +213,18 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 commentInput.hint = hint
 
 
-                // Restores this task's draft text.
-                mainViewModel.restoreComment(
+                // Restores the draft whole: its text, the parent comment id and the mentions list.
+                mainViewModel.observeRestoredComment(
                     CommentRestoreModel(
                         groupId = commentViewModel.taskId,
                         entityId = commentViewModel.projectId,
                         restoreKey = "restore_comment_add_key"
                     )
-                ).observe(viewLifecycleOwner) { restored ->
-                    commentInput.setText(restored as CharSequence?)
+                ).observe(viewLifecycleOwner) {
+                    TextInputSetter(this, 0)(it.text)
+                    parentCommentId = it.parentCommentId.toString()
+                    mentions.clear()
+                    mentions.addAll(it.atMentions)
                     mentionsList.visibility = View.GONE
                     commentInput.setTextColor(
                         ContextCompat.getColor(
@@ -256,10 +262,10 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 val hint = getString(R.string.reply_to_private_comment_hint)
                 commentInput.hint = hint
                 binding!!.mentionsList.visibility = View.GONE
-                mainViewModel.restoreComment(
+                mainViewModel.observeRestoredComment(
                     CommentRestoreModel(groupId = commentViewModel.taskId, entityId = commentViewModel.projectId, restoreKey = "restore_private_comment_add_key")
                 ).observe(viewLifecycleOwner) {
-                    commentInput.setText(it as CharSequence?)
+                    TextInputSetter(this, 1)(it.text)
                 }
 
             }
@@ -275,7 +281,9 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                     dataSyncViewModel.dataRepository.orgContactsDao.getSearchedContactPaged(searchkey.substringAfterLast("@"))
                 }.flow.collect { contacts ->
                     mentionAdapter.submitData(viewLifecycleOwner.lifecycle, contacts)
-                    binding?.mentionsList?.visibility = View.VISIBLE
+                    mentionAdapter.onPagesUpdatedFlow.first()
+                    // The list stays hidden when there are no matches.
+                    binding?.mentionsList?.visibility = if (mentionAdapter.itemCount == 0) View.GONE else View.VISIBLE
                 }
             }
         } else {

@@ -47,6 +47,7 @@ import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewMode
 import ui.list.OrgContactsAdapter
 import databinding.CategoryListBottomSheetBinding
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import contactlisteners.ContactSelectionListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -433,7 +434,11 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     if (binding == null) return@collect
                     // The list is shown only once a page of suggestions arrives, then it scrolls
                     // back to the first match.
-                    binding!!.recyclerView.visibility = VISIBLE
+                    // It stays hidden when there are no matches.
+                    launch {
+                        contactsAdapter.onPagesUpdatedFlow.first()
+                        binding?.recyclerView?.visibility = if (contactsAdapter.itemCount == 0) GONE else VISIBLE
+                    }
 
                     contactsAdapter.submitData(it)
                     binding!!.recyclerView.smoothScrollToPosition(0)

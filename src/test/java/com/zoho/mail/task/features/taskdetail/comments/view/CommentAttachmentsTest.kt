@@ -40,10 +40,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.BaseCursor
+import app.network.client.signIn
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import java.util.concurrent.Executors
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** A3, CM9: a file attached to a new comment from the add-comment sheet, and to a reply from the reply sheet; a comment's attachment count opens its files in the viewer. */
+/** A3, CM9: a file attached to a new comment from the add-comment sheet, kept with the mentions in the sheet's draft; a comment's attachment count opens its files in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentAttachmentsTest {
@@ -99,6 +104,17 @@ class CommentAttachmentsTest {
         (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
     }
 
+    /** The add-comment sheet's attach button, a file picked in the sheet it opens, which hands it back. */
+    private fun attach(sheet: AddCommentBottomSheet, name: String, text: String) {
+        sheet.binding!!.addAttachmentButton.performClick()
+        val picker = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
+        until { picker()?.view?.isShown == true }
+        val uri = picked(name, text.toByteArray())
+        picker()!!.onUriSelected(uri)
+        ClickDispatcher(0, picker()!!, uri).onClick(null)
+        until { picker() == null }
+    }
+
     @Test
     fun fileAttachedOnTheAddSheetIsSentWithTheComment() {
         val list = openComments("Plan the move")
@@ -106,13 +122,7 @@ class CommentAttachmentsTest {
         val sheet = { screens().fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
         until { sheet()?.view?.isShown == true }
 
-        sheet()!!.binding!!.addAttachmentButton.performClick()
-        val picker = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
-        until { picker()?.view?.isShown == true }
-        val uri = picked("boxes.txt", "twelve boxes".toByteArray())
-        picker()!!.onUriSelected(uri)
-        ClickDispatcher(0, picker()!!, uri).onClick(null)
-        until { picker() == null }
+        attach(sheet()!!, "boxes.txt", "twelve boxes")
         sheet()!!.requireView().findViewById<EditText>(R.id.comment_input)!!.setText("Box list attached")
         sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
 
@@ -125,28 +135,39 @@ class CommentAttachmentsTest {
     }
 
     @Test
-    fun fileAttachedOnTheReplySheetIsSentWithTheReply() {
-        val list = openComments("Paint the hall") {
-            postAsUser(token, "/zm/TaskCommentAPI.do?mode=add&groupId=$zuid&entityId=$entityId&comments=" + URLEncoder.encode("Which colour?", "UTF-8"))
+    fun draftWithAMentionAndAFileComesBackWhole() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
+        background.shutdown()
+        val ann = AuthManager.getCurrentUser()!!.zuid.toString()
+        val list = openComments("Pack the kitchen")
+        val sheet = { screens().fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
+        val openSheet = { old: AddCommentBottomSheet? ->
+            until { sheet() == null }
+            list.binding.assignTask.performClick()
+            until { sheet()?.let { it !== old && it.view?.isShown == true } == true }
+            sheet()!!
         }
-        until { rows(list).any { it.binding.subtitle.text.toString() == "Which colour?" } }
-        rows(list).first().binding.extra.performClick()
-        val sheet = { screens().fragments.filterIsInstance<AddReplyBottomSheet>().firstOrNull() }
-        until { sheet()?.view?.isShown == true }
+        val first = openSheet(null)
+        first.binding!!.commentInput.setText("Ask @ann")
+        until { first.binding!!.mentionsList.isShown && first.binding!!.mentionsList.childCount == 1 }
+        first.binding!!.mentionsList.getChildAt(0).performClick()
+        until { "ann.colleague" in first.binding!!.commentInput.text.toString() }
+        attach(first, "plates.txt", "wrap the plates")
+        val drafted = first.binding!!.commentInput.text.toString().trim()
+        first.dismiss()
 
-        sheet()!!.binding!!.actionIcon.performClick()
-        val picker = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
-        until { picker()?.view?.isShown == true }
-        val uri = picked("swatch.txt", "sage green".toByteArray())
-        picker()!!.onUriSelected(uri)
-        ClickDispatcher(0, picker()!!, uri).onClick(null)
-        until { picker() == null }
-        sheet()!!.binding!!.inputEditText.setText("Sage green")
-        sheet()!!.binding!!.sendButton.performClick()
+        val second = openSheet(first)
+        until { second.binding!!.commentInput.text.toString() == drafted }
+        second.binding!!.sendButton.performClick()
 
-        until { rows(list).any { it.binding.subtitle.text.toString() == "Sage green" && it.binding.attachmentCount.text.toString() == "1" } }
-        val parent = list.commentsAdapter.snapshot().items.first { it.text == "Which colour?" }
-        assertTrue(BackendStub.received().any { "mode=add" in it && "replyTo=${parent.id}" in it && "attachstore=" in it })
+        until { rows(list).any { "ann.colleague" in it.binding.subtitle.text.toString() && it.binding.attachmentCount.text.toString() == "1" } }
+        val sent = BackendStub.received().last { "mode=add" in it }
+        assertTrue(sent, "attachstore=" in sent && "mentions=$ann" in sent)
+        val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
+        assertTrue(stored, "\"fn\":\"plates.txt\"" in stored)
     }
 
     @Test

@@ -37,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM3: replying to a comment from its row's reply sheet, and privately from its private replies; typed drafts of the reply and comment sheets. */
+/** CM3: a reply row's label opens the replied comment; replying privately from a comment's private replies, and the reply sheet's typed draft (the list's rows offer no reply). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentRepliesTest {
@@ -85,42 +85,40 @@ class CommentRepliesTest {
 
     private fun sheet() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddReplyBottomSheet>().firstOrNull()
 
-    @Test
-    fun replyIsListedUnderTheComment() {
-        val detail = openTask("Stain the deck")
-        postComment("Which stain?")
-        postComment("Deck is dry")
-        val list = openComments(detail, "Which stain?", "Deck is dry")
-        val rows = list.binding.recyclerView
-        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
-            .first { it.binding.subtitle.text.toString() == "Which stain?" }
-        assertTrue(!row.binding.containerB.isShown)
-
-        row.binding.extra.performClick()
-        until { sheet()?.view?.isShown == true }
-        assertEquals("Which stain?", sheet()!!.binding!!.bodyText.text.toString())
-        sheet()!!.requireView().findViewById<EditText>(R.id.input_edit_text)!!.setText("Walnut")
-        sheet()!!.requireView().findViewById<View>(R.id.send_button)!!.performClick()
-
-        until { list.commentsAdapter.snapshot().items.any { it.text == "Walnut" } }
-        val items = list.commentsAdapter.snapshot().items
-        val parent = items.first { it.text == "Which stain?" }
-        assertEquals(parent.id, items.first { it.text == "Walnut" }.replyTo)
-        assertTrue(items.indexOfFirst { it.text == "Walnut" } > items.indexOf(parent))
-        ShadowLooper.idleMainLooper()
-        assertTrue(sheet()?.isAdded != true)
-        val stored = postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20")
-        assertTrue(stored, "\"replyTo\":\"${parent.id}\"" in stored)
-    }
-
-    @Test
-    fun privateReplyJoinsTheCommentsPrivateReplies() {
+    /** The colleague Ann signs in at the accounts stand-in; gives her token and zuid. */
+    private fun ann(): Pair<String, String> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
         val annToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
         background.shutdown()
-        val annZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        return annToken to AuthManager.getCurrentUser()!!.zuid.toString()
+    }
+
+    @Test
+    fun replyRowsLabelOpensTheRepliedComment() {
+        val detail = openTask("Stain the deck")
+        val cid = JSONArray(postComment("Which stain?")).getJSONObject(1).getString("cid")
+        postComment("Deck is dry")
+        postComment("Walnut", "&replyTo=$cid")
+        val list = openComments(detail, "Which stain?", "Walnut")
+        val items = list.commentsAdapter.snapshot().items
+        assertEquals(cid, items.first { it.text == "Walnut" }.replyTo)
+        assertTrue(items.indexOfFirst { it.text == "Walnut" } > items.indexOfFirst { it.id == cid })
+        val rows = list.binding.recyclerView
+        val row = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
+            .first { it.binding.subtitle.text.toString() == "Walnut" }
+
+        row.binding.label.performClick()
+
+        val replied = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<RepliedComment>().firstOrNull() }
+        until { replied()?.view?.isShown == true }
+        assertEquals("Which stain?", replied()!!.itemBinding!!.commentText.text.toString())
+    }
+
+    @Test
+    fun privateReplyJoinsTheCommentsPrivateReplies() {
+        val (annToken, annZuid) = ann()
         val detail = openTask("Rake the leaves", annZuid)
         val annComment = JSONArray(postComment("Bags or bins?", as_ = annToken)).getJSONObject(1).getString("cid")
         postComment("Bags", "&parentId=$annComment&privateZuid=$annZuid")
@@ -152,47 +150,35 @@ class CommentRepliesTest {
     }
 
     @Test
-    fun typedDraftsComeBackWhenTheSheetsReopen() {
-        val detail = openTask("Sand the door")
-        postComment("Grit 120?")
+    fun privateReplyDraftComesBackWhenTheSheetReopens() {
+        val (annToken, annZuid) = ann()
+        val detail = openTask("Sand the door", annZuid)
+        val annComment = JSONArray(postComment("Grit 120?", as_ = annToken)).getJSONObject(1).getString("cid")
+        postComment("Maybe", "&parentId=$annComment&privateZuid=$annZuid")
         val list = openComments(detail, "Grit 120?")
-        val rows = list.binding.recyclerView
+        (list.binding.recyclerView.let { it.getChildViewHolder(it.getChildAt(0)) } as app.comments.CommentViewHolder).binding.containerB.performClick()
+        until { (shown() as? PrivateReplyfragment)?.view?.isShown == true }
+        val replies = shown() as PrivateReplyfragment
         val openReply = { old: AddReplyBottomSheet? ->
             until { sheet() == null }
-            (rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder).binding.extra.performClick()
+            replies.binding.addReply.performClick()
             until { sheet()?.let { it !== old && it.view?.isShown == true } == true }
             sheet()!!
         }
         val first = openReply(null)
         first.binding!!.inputEditText.setText("Grit 80 first")
         first.dismiss()
-        val second = openReply(first)
-        until { second.binding!!.inputEditText.text.toString() == "Grit 80 first" }
 
-        second.dismiss()
-        val commentSheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
-        val openSheet = { old: AddCommentBottomSheet? ->
-            until { sheet() == null && commentSheet() == null }
-            list.binding.assignTask.performClick()
-            until { commentSheet()?.let { it !== old && it.view?.isShown == true } == true }
-            commentSheet()!!
-        }
-        val sheetA = openSheet(null)
-        sheetA.requireView().findViewById<EditText>(R.id.comment_input)!!.setText("Primer next")
-        sheetA.dismiss()
-        val sheetB = openSheet(sheetA)
-        until { sheetB.requireView().findViewById<EditText>(R.id.comment_input)!!.text.toString() == "Primer next" }
-        assertEquals(listOf("Grit 120?"), list.commentsAdapter.snapshot().items.map { it.text })
+        val second = openReply(first)
+
+        until { second.binding!!.inputEditText.text.toString() == "Grit 80 first" }
+        assertEquals("Grit 80 first", second.binding!!.inputEditText.text.toString())
+        assertEquals("from_state_add_private_reply", second.fromState)
     }
 
     @Test
     fun deletedPrivateReplyLeavesThePrivateReplies() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val annToken = signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
-        background.shutdown()
-        val annZuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val (annToken, annZuid) = ann()
         val detail = openTask("Prune the roses", annZuid)
         val annComment = JSONArray(postComment("Thorny ones first?", as_ = annToken)).getJSONObject(1).getString("cid")
         postComment("Gloves on", "&parentId=$annComment&privateZuid=$annZuid")

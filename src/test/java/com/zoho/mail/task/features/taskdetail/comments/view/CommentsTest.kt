@@ -37,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM1, CM2, CM5, CM6, CM7: a task's comments opened from its detail screen, listed, added with a mention, liked and unliked, copied, and deleted. */
+/** CM1, CM2, CM5, CM6, CM7: a task's comments opened from its detail screen, listed, added with a mention (none offered when "@" matches no one), liked and unliked, copied, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentsTest {
@@ -129,6 +129,21 @@ class CommentsTest {
         assertTrue(sent, Regex("mentions=\\d+").containsMatchIn(sent))
         assertEquals(1, list.commentsAdapter.itemCount)
         assertTrue(shownTexts(list.binding.recyclerView).any { "ann.colleague" in it })
+    }
+
+    @Test
+    fun atWithNoMatchShowsNoList() {
+        val sheet = openSheet(openComments(openTask("Mow the lawn")))
+        val input = sheet.requireView().findViewById<EditText>(R.id.comment_input)!!
+        val mentions = sheet.requireView().findViewById<RecyclerView>(R.id.mentions_list)!!
+        input.setText("Ask @ann")
+        until { mentions.isShown && mentions.childCount == 1 }
+
+        input.setText("Ask @zed")
+
+        until { !mentions.isShown }
+        assertTrue(!mentions.isShown)
+        assertEquals(0, mentions.adapter!!.itemCount)
     }
 
     @Test
