@@ -57,7 +57,7 @@ public final class BackendStub {
         ROUTES.put("/zm/TaskSnoozeAPI.do", r -> store.snooze(r));
         ROUTES.put("/zm/taskAtt.do", BackendStub::upload);
         ROUTES.put("/zm/AttachmentAPI", r -> ok(obj("download", base + "/download", "upload", base)));
-        ROUTES.put("/zm/TaskCustomFieldsAPI.do", r -> ok(new JsonArray()));
+        ROUTES.put("/zm/TaskCustomFieldsAPI.do", GroupCustomFields::list);
         ROUTES.put("/zm/MailAppAPI", BackendStub::mailApp);
         ROUTES.put("/mail/MailAPI", r -> obj("mailUser", String.valueOf(AccountsStub.userByZuid(r.zuid) != null)));
         ROUTES.put("/streams/groupmembers", BackendStub::groupMembers);
@@ -116,6 +116,7 @@ public final class BackendStub {
         base = null;
         RECEIVED.clear();
         UPDATES.clear();
+        GroupCustomFields.clear();
         DOWN.clear();
         FEEDBACK.clear();
         ENGAGEMENTS.clear();

@@ -20,6 +20,7 @@ import app.task.NetworkStatusFlow
 import app.tasks.flow.NetworkFlowConfig
 import app.di.LiveDataFlowCollector
 import app.di.ObserveParentRestoreState
+import app.di.ObserveRestorationByKey
 import app.di.SaveReplyRestore
 import app.di.SaveQuickCreationRestore
 import app.di.SaveRestoreEntry
@@ -175,7 +176,12 @@ class MainViewModel(
         }
     }
 
-    fun getRestoreData(restorationKey: String): LiveData<Restoration> = getLiveData(restorationKey)
+    // The whole draft entry under the key, as its observers read it (getLiveData gives only its text).
+    fun getRestoreData(restorationKey: String): LiveData<Restoration> {
+        val restored = MutableLiveData<Any?>()
+        viewModelScope.launch { ObserveRestorationByKey(this@MainViewModel, restorationKey, restored).execute() }
+        return restored as LiveData<Restoration>
+    }
 
     // The attachment path picked for the reply being written, and for a private reply.
     val lastComment = MutableLiveData<String?>()

@@ -2,6 +2,7 @@ package com.zoho.mail.task.features.creation.view
 
 import account.flows.AuthManager
 import app.di.HiltBottomSheetDialogFragment
+import app.di.ObserverDispatcher
 import app.attachments.ClickDispatcher
 import app.creation.ui.QuickCreationResultHandler
 import com.zoho.mail.task.features.todolist.data.ToDoFilter
@@ -218,8 +219,8 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
                     AuthManager.getCurrentUser()?.zuid.toString(),
                     0L,
                     arrayListOf(),
+                    AuthManager.getCurrentUser()?.displayName?.toString().orEmpty(),
                     "",
-                    AuthManager.getCurrentUser()?.displayName?.toString(),
                     "",
                     true,
                     "",
@@ -243,7 +244,9 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
 
         // This uses the group id after any override from the navigation arguments or the bucket
         // key.
-        taskListViewModel.loadGroupTasks(quickCreationData.groupId)
+        taskListViewModel.loadGroupSettings(quickCreationData.groupId)
+        // A mandatory custom field of the group turns the send into the full form's opener.
+        taskListViewModel.getFilterSelectionSource().observe(viewLifecycleOwner, ObserverDispatcher(11, this))
         // Every emission clears the due-date chip text and shows the current user as assignee. It
         // does not change quickCreationData.
         taskListViewModel.getFilterSelectionSource().observe(viewLifecycleOwner) {
@@ -251,11 +254,12 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
             AuthManager.getCurrentUser()?.displayName?.let { setAssigneeText(it) }
         }
 
-        // The key must match the sender's key exactly. A missing bundle entry becomes the text
-        // "null" through toString().
+        // The key must match the sender's key exactly. The picker hands back the chosen contacts
+        // under the same key, and they stay preselected when it opens again.
         setFragmentResultListener("UICK_CREATION_ASSIGNEES_LIST") { requestKey, bundle ->
-            setAssigneeText(bundle.getString("multipleAssignees").toString())
-            quickCreationData = quickCreationData.copy(assignee = bundle.getString("assigneeIds").toString())
+            assigneeList = bundle.getParcelableArrayList<OrgContacts>(requestKey)!!
+            setAssigneeText(assigneeList.joinToString { it.displayName })
+            quickCreationData = quickCreationData.copy(assignee = assigneeList.joinToString(",") { it.zuid })
         }
 
         binding.etTaskTitle.apply {
@@ -715,7 +719,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         val selectedUsers = assigneeList.toTypedArray()
         val action = QuickCreationBottomSheetDirections.actionQuickCreationBottomSheetFragmentToAddAssigneeFragment(
             selectedUsers, bottomSheetViewModel.taskDetails.groupId)
-        view?.findNavController()?.navigate(action)
+        findNavController().navigate(action)
     }
 
     override fun onTagsClick() {
@@ -724,5 +728,5 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
 
     var hasMandatory = false
 
-    var saveOnly = false
+    val saveOnly get() = hasMandatory
 }

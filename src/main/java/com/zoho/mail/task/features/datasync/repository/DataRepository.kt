@@ -11,6 +11,7 @@ import app.tasks.list.TasksList
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
+import com.zoho.mail.task.features.creation.data.CustomField
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.datasync.data.ApiResponse
 import com.zoho.mail.task.features.datasync.data.Group
@@ -78,7 +79,11 @@ class DataRepository(
         Success(status)
     }
 
-    fun getCustomFields(groupId: String, url: String) = call(CustomFieldsRequest(this, url)::invoke)
+    // The group's custom fields are read from the body ([1, [field, ...]]) before they are emitted.
+    fun getCustomFields(groupId: String, url: String) = call(CustomFieldsRequest(this, url)::invoke).map { result ->
+        val body = result.data ?: return@map result
+        Success(Gson().fromJson(JSONArray(body.string()).get(1).toString(), Array<CustomField>::class.java).toList())
+    }
 
     fun getAccountType(url: String) = call(AccountTypeRequest(this, url)::invoke)
 

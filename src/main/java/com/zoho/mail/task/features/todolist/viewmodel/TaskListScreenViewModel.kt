@@ -11,6 +11,7 @@ import androidx.lifecycle.map
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import tasklist.loadCategories
+import tasklist.fetchCustomFields
 import app.api.TaskRepository
 import app.task.TagLogger
 import com.google.gson.GsonBuilder
@@ -1385,6 +1386,11 @@ class TaskListScreenViewModel(
         }
     }
 
+    // The group's custom fields, into the state that the quick sheet and the creation forms observe.
+    fun loadGroupSettings(groupId: String) {
+        viewModelScope.launch { fetchCustomFields(this@TaskListScreenViewModel, groupId) }
+    }
+
     fun updateTaskCount(count: Int) = taskCountState.postValue(count)
 
     fun onClearAllSearch() {
@@ -1392,7 +1398,7 @@ class TaskListScreenViewModel(
         setSearchFilter("")
     }
 
-    val customFields = MutableLiveData<Any?>()
+    val customFields get() = filterSelectionLiveData
 
     val categoryCreationState = MutableLiveData<ApiResult<Any?>?>()
 

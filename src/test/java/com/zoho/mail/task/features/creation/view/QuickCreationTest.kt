@@ -1,15 +1,28 @@
 package com.zoho.mail.task.features.creation.view
 
+import account.flows.AuthManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.network.client.Success
+import app.network.client.createGroup
+import app.network.client.signIn
 import app.network.client.startStandIns
 import app.network.client.until
+import com.google.gson.JsonParser
+import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.view.openHomeList
+import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.shownTexts
+import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLDecoder
+import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +30,20 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
+import standin.GroupCustomFields
 
-/** C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is refused; M15: an unsent title comes back. */
+/**
+ * C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is
+ * refused; M15: an unsent title comes back; the assignee chip picks the task's assignee; a group's mandatory custom field takes the
+ * send to the full form.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class QuickCreationTest {
@@ -78,5 +99,79 @@ class QuickCreationTest {
         val again = openSheet(main)
         until { again.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString() == "Buy stamps" }
         assertEquals("Buy stamps", again.requireView().findViewById<EditText>(R.id.et_task_title)!!.text.toString())
+    }
+
+    /** Opens the group from the drawer and waits for its list. */
+    private fun openGroup(main: MainActivity, name: String, gid: String) {
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val folders = main.binding.navDrawer.folderSection.recyclerView
+        until { shownTexts(folders).contains(name) }
+        (0 until folders.childCount).map { folders.getChildAt(it) }.first { shownTexts(it).contains(name) }.performClick()
+        until { main.taskListViewModel.personalTaskId.value == gid && main.findViewById<RecyclerView>(R.id.section_header_recycler_view)?.isShown == true }
+    }
+
+    @Test
+    fun theAssigneeChipPicksTheTasksAssignee() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, "dan.colleague@example.com")
+        background.shutdown()
+        val colleague = AuthManager.getCurrentUser()!!.zuid.toString()
+        val main = signedInHome { }
+        val sheet = openSheet(main)
+        sheet.binding.assigneeOne.performClick()
+        val picker = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<MultipleAssigneeBottomSheet>().firstOrNull() }
+        until { picker()?.view?.let { shownTexts(it).contains("dan.colleague@example.com") } == true }
+        var row: View = shownText(picker()!!.requireView(), "dan.colleague@example.com")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        picker()!!.binding.doneTxt.performClick()
+        until { sheet.binding.assigneeOne.text.endsWith("dan.colleague") }
+        sheet.binding.etTaskTitle.setText("Book the room")
+        sheet.binding.send.performClick()
+        val created = { BackendStub.received().filter { it.contains("addTaskSubtask") && it.contains("title=Book") } }
+        until { created().isNotEmpty() }
+
+        assertEquals("owner, dan.colleague", sheet.binding.assigneeOne.text.toString())
+        assertTrue(created().single(), Regex("assigneeIds=[^&]*\\b$colleague\\b").containsMatchIn(URLDecoder.decode(created().single(), "UTF-8")))
+    }
+
+    @Test
+    fun aGroupsMandatoryCustomFieldTakesTheSendToTheFullForm() {
+        var strict = ""
+        var plain = ""
+        val main = signedInHome { token ->
+            strict = createGroup(token, "Design team")
+            plain = createGroup(token, "Garden club")
+            GroupCustomFields.set(strict, JsonParser.parseString("[{\"fldId\":\"71\",\"fldName\":\"Ticket\",\"fldType\":\"TEXT\",\"mandFld\":true}]").asJsonArray)
+        }
+        val created = { gid: String -> BackendStub.received().filter { it.contains("addTaskSubtask") && it.contains("groupId=$gid") }.map { URLDecoder.decode(it, "UTF-8") } }
+
+        openGroup(main, "Design team", strict)
+        val sheet = openSheet(main)
+        until { sheet.saveOnly }
+        sheet.binding.etTaskTitle.setText("Draw the logo")
+        sheet.binding.send.performClick()
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? FullCreationScreen)?.binding?.let { it.editHelper.text.toString() == "Draw the logo" && shownTexts(it.attachmentList).contains("Ticket") } == true }
+        val form = shown() as FullCreationScreen
+        val field = form.binding!!.attachmentList.getChildAt(0).findViewById<EditText>(R.id.secondary_text)!!
+        field.setText("T-42")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { created(strict).isNotEmpty() && main.navController.currentDestination?.id == R.id.taskListFragment }
+        assertTrue(created(strict).single(), created(strict).single().contains("title=Draw the logo") && created(strict).single().contains("customFields={\"71\":[\"T-42\"]}"))
+
+        openGroup(main, "Garden club", plain)
+        val again = openSheet(main)
+        until { ((main.taskListViewModel.getFilterSelectionSource().value as? Success<*>)?.data as? List<*>)?.isEmpty() == true }
+        again.binding.etTaskTitle.setText("Prune the roses")
+        again.binding.send.performClick()
+        until { created(plain).isNotEmpty() }
+
+        assertTrue(created(plain).single().contains("title=Prune the roses"))
+        assertEquals("", again.binding.etTaskTitle.text.toString())
+        assertEquals(R.id.quickCreationBottomSheetFragment, main.navController.currentDestination?.id)
     }
 }
