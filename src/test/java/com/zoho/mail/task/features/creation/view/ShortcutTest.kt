@@ -2,9 +2,11 @@ package com.zoho.mail.task.features.creation.view
 
 import account.flows.AuthManager
 import android.app.TaskStackBuilder
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
-import androidx.core.content.pm.ShortcutManagerCompat
+import android.util.Xml
 import app.network.client.signIn
 import app.network.client.startStandIns
 import com.zoho.accounts.zohoaccounts.IAMConfig
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowLooper
+import org.xmlpull.v1.XmlPullParser
 import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
@@ -51,6 +54,20 @@ class ShortcutTest {
         val started = mutableListOf<Intent>()
     }
 
+    /** The intent of a shortcut the launcher activity declares (its meta-data android.app.shortcuts), read as a launcher reads it. */
+    private fun declaredIntent(shortcutId: String): Intent {
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = context.packageManager.getActivityInfo(ComponentName(context, MainActivity::class.java), PackageManager.GET_META_DATA)
+        val parser = context.resources.getXml(launcher.metaData.getInt("android.app.shortcuts"))
+        var id: String? = null
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType != XmlPullParser.START_TAG) continue
+            if (parser.name == "shortcut") id = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "shortcutId")
+            if (parser.name == "intent" && id == shortcutId) return Intent.parseIntent(context.resources, parser, Xml.asAttributeSet(parser))
+        }
+        throw AssertionError("no shortcut $shortcutId")
+    }
+
     @Test
     fun composeShortcutOpensQuickCreation() {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
@@ -59,9 +76,7 @@ class ShortcutTest {
         signIn(AuthManager.authSDK, background)
         background.shutdown()
 
-        val context = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(ShortcutHostActivity::class.java, Intent(Intent.ACTION_VIEW)
-            .setClass(context, ShortcutHostActivity::class.java).putExtra(ShortcutManagerCompat.EXTRA_SHORTCUT_ID, "compose")).setup()
+        Robolectric.buildActivity(ShortcutHostActivity::class.java, declaredIntent("compose")).setup()
         val main = started.single()
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("quick_creation_bs", main.getStringExtra("LOAD_FRAGMENT"))
