@@ -28,7 +28,7 @@ class NotificationViewHolder(
         val eid = notification.eid!!
         val commentId = notification.commentuuid.toString()
         val createdBy = notification.nby.toString()
-        val directions = NotificationFeedToTaskDirections(portalId, eid, commentId, createdBy)
+        val directions = NotificationFeedToSubTaskDirections(portalId, eid, "", "")
         NavControllerFinder.find(itemView).navigate(directions)
     }
 }

@@ -1,15 +1,19 @@
 package com.zoho.mail.task.features.notificationcenter.view
 
 import account.flows.AuthManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
-import app.listeners.ClickDispatcher
+import androidx.test.platform.app.InstrumentationRegistry
 import app.network.client.shownTexts
 import app.network.client.signIn
 import app.network.client.startStandIns
 import app.network.client.until
+import com.google.firebase.messaging.RemoteMessage
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.core.fcm.TodoMessagingServices
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.net.URLEncoder
@@ -17,7 +21,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
-import menubinding.NotificationMenuBinding
 import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,7 +38,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** N1-N6: the notification feed opened from the drawer's notification entry lists the user's notifications; a row opens its task, its buttons snooze or complete a reminder and accept an access request, and the menu clears all. */
+/** N1-N6: the notification feed opened from a push's notification lists the user's notifications; a row opens its task (a subtask's row the subtask screen), its buttons snooze or complete a reminder and accept an access request, and the menu clears all. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class NotificationFeedTest {
@@ -62,19 +66,26 @@ class NotificationFeedTest {
         }
     }
 
-    /** A task of the owner's whose reminder came due a minute ago; gives its id. */
-    private fun dueReminder(title: String): String {
+    /** A task of the owner's (a subtask of parent, if given) whose reminder came due a minute ago; gives its id. */
+    private fun dueReminder(title: String, parent: String? = null): String {
         val past = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() - 60000))
-        val body = postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=${enc(title)}&reminderDate=${enc(past)}")
+        val under = parent?.let { "&pTaskId=$it" } ?: ""
+        val body = postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=${enc(title)}&reminderDate=${enc(past)}$under")
         return JSONArray(body).getJSONObject(1).getString("TASKID")
     }
 
     private fun shown() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
-    /** Taps the drawer's notification entry and waits until the feed shows each text. */
+    /** A push of type 50 reaches the messaging service as Firebase hands it; the user taps its notification and waits until the feed shows each text. */
     private fun openFeed(vararg texts: String): NotificationFeedPageFragment {
-        val entry = NotificationMenuBinding.bind(main.layoutInflater.inflate(R.layout.notification_menu, null))
-        ClickDispatcher(1, main, entry).onClick(entry.root)
+        val message = RemoteMessage.Builder("$zuid@fcm.googleapis.com")
+            .setData(mapOf("msg" to "You have new notifications", "from" to "mate@example.com", "rfid" to "$zuid#0#0#50#70001", "uid" to zuid, "addInfo" to "{}"))
+            .build()
+        Robolectric.buildService(TodoMessagingServices::class.java).create().get().onMessageReceived(message)
+        ShadowLooper.idleMainLooper()
+        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications
+            .first { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(notification.contentIntent).savedIntent)
         until { (shown() as? NotificationFeedPageFragment)?.view?.let { v -> texts.all { t -> shownTexts(v).any { t in it } } } == true }
         return shown() as NotificationFeedPageFragment
     }
@@ -92,11 +103,28 @@ class NotificationFeedTest {
         home { dueReminder("Call the bank"); rentId = dueReminder("Pay rent") }
 
         val feed = openFeed("Call the bank", "Pay rent")
+        until { feed.adapter.itemCount == 2 } // the paged list settles after its next-page load
         assertEquals(2, feed.adapter.itemCount)
         row(feed, "Pay rent").performClick()
 
         until { main.navController.currentDestination?.id == R.id.taskDetailFragment }
         assertEquals(rentId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
+    }
+
+    @Test
+    fun aSubtasksRowOpensTheSubtaskScreen() {
+        lateinit var subtaskId: String
+        home {
+            val parent = JSONArray(postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&title=Move+house"))
+                .getJSONObject(1).getString("TASKID")
+            subtaskId = dueReminder("Pack the books", parent)
+        }
+        val feed = openFeed("Pack the books")
+
+        row(feed, "Pack the books").performClick()
+
+        until { main.navController.currentDestination?.id == R.id.subTaskDetailFragment }
+        assertEquals(subtaskId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
     }
 
     @Test
