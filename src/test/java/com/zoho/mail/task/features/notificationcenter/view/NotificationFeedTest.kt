@@ -124,6 +124,7 @@ class NotificationFeedTest {
         row(feed, "Pack the books").performClick()
 
         until { main.navController.currentDestination?.id == R.id.subTaskDetailFragment }
+        assertEquals(R.id.subTaskDetailFragment, main.navController.currentDestination?.id)
         assertEquals(subtaskId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
     }
 
