@@ -1,10 +1,10 @@
 package app.badge;
 
-import F7.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import L7.p;
+import kotlin.jvm.functions.Function2;
 
-import R0.h;
+import kotlin.ResultKt;
 
 import com.zoho.mail.task.MainActivity;
 
@@ -14,12 +14,12 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import y7.l_2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that forwards the badge entry of badgeArgs to MainActivity.profileObserverHost.
  */
-public final class BadgeLogContinuation extends i_2 implements p {
+public final class BadgeLogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map badgeArgs;
 
     public BadgeLogContinuation(Map map, Continuation continuation) {
@@ -34,14 +34,14 @@ public final class BadgeLogContinuation extends i_2 implements p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BadgeLogContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(l_2.a);
+        return ((BadgeLogContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        h.F(obj);
+        ResultKt.throwOnFailure(obj);
         // String.valueOf turns a missing badge key into the text "null" instead of throwing.
-        MainActivity.profileObserverHost.i(String.valueOf(this.badgeArgs.get("badge")));
-        return l_2.a;
+        MainActivity.profileObserverHost.postValue(String.valueOf(this.badgeArgs.get("badge")));
+        return Unit.INSTANCE;
     }
 }

@@ -42,22 +42,22 @@ class ZennonixWidget(context: Context, attributeSet: AttributeSet?) :
     private var loggerPresent: Boolean = false
     private var crashModulePresent: Boolean = false
 
-    private val widgetView: View by lazy { findViewById(R.id.widgetView) }
-    private val userIdSwitch: CheckBox by lazy { findViewById(R.id.anonymous) }
-    private val crashTrackingSwitch: SwitchCompat by lazy { findViewById(R.id.crash_tracking_switch) }
-    private val usageTrackingSwitch: SwitchCompat by lazy { findViewById(R.id.usage_tracking_switch) }
-    private val crashTrackingTitle: TextView by lazy { findViewById(R.id.crash_title) }
-    private val crashTrackingDesc: TextView by lazy { findViewById(R.id.crash_desc) }
-    private val usageTrackingTitle: TextView by lazy { findViewById(R.id.usage_tracking_title) }
-    private val usageTrackingDesc: TextView by lazy { findViewById(R.id.usage_tracking_desc) }
-    private val anonTitle: TextView by lazy { findViewById(R.id.anon_title) }
-    private val anonDesc: TextView by lazy { findViewById(R.id.anon_sub_desc) }
-    private val userUIGroup: Group by lazy { findViewById(R.id.user_ui_group) }
-    private val logsUIGroup: Group by lazy { findViewById(R.id.logs_ui_group) }
-    private val crashUIGroup: Group by lazy { findViewById(R.id.crash_ui_group) }
-    private val consoleLogsTitle: TextView by lazy { findViewById(R.id.console_title) }
-    private val consoleLogsDesc: TextView by lazy { findViewById(R.id.consoleDesc) }
-    private val consoleLogsSwitch: SwitchCompat by lazy { findViewById(R.id.remote_logs_switch) }
+    private val widgetView: View by lazy { requireViewById(R.id.widgetView) }
+    private val userIdSwitch: CheckBox by lazy { requireViewById(R.id.anonymous) }
+    private val crashTrackingSwitch: SwitchCompat by lazy { requireViewById(R.id.crash_tracking_switch) }
+    private val usageTrackingSwitch: SwitchCompat by lazy { requireViewById(R.id.usage_tracking_switch) }
+    private val crashTrackingTitle: TextView by lazy { requireViewById(R.id.crash_title) }
+    private val crashTrackingDesc: TextView by lazy { requireViewById(R.id.crash_desc) }
+    private val usageTrackingTitle: TextView by lazy { requireViewById(R.id.usage_tracking_title) }
+    private val usageTrackingDesc: TextView by lazy { requireViewById(R.id.usage_tracking_desc) }
+    private val anonTitle: TextView by lazy { requireViewById(R.id.anon_title) }
+    private val anonDesc: TextView by lazy { requireViewById(R.id.anon_sub_desc) }
+    private val userUIGroup: Group by lazy { requireViewById(R.id.user_ui_group) }
+    private val logsUIGroup: Group by lazy { requireViewById(R.id.logs_ui_group) }
+    private val crashUIGroup: Group by lazy { requireViewById(R.id.crash_ui_group) }
+    private val consoleLogsTitle: TextView by lazy { requireViewById(R.id.console_title) }
+    private val consoleLogsDesc: TextView by lazy { requireViewById(R.id.consoleDesc) }
+    private val consoleLogsSwitch: SwitchCompat by lazy { requireViewById(R.id.remote_logs_switch) }
 
     init {
         refreshState()
