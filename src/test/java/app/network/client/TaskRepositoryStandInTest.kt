@@ -42,7 +42,7 @@ class TaskRepositoryStandInTest {
         d_2.c = BackendStub.start()
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication())
-        sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "ZohoMail.tasks.ALL", false)
+        sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "VirtualOffice.tasks.ALL", false)
         AuthManager.authSDK = sdk
     }
 

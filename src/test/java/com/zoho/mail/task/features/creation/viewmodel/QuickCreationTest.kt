@@ -48,7 +48,7 @@ class QuickCreationTest {
         d_2.c = BackendStub.start()
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         val sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication())
-        sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "ZohoMail.tasks.ALL", false)
+        sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "VirtualOffice.tasks.ALL", false)
         AuthManager.authSDK = sdk
         signIn(sdk, background)
         val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
