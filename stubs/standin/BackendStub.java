@@ -40,6 +40,10 @@ public final class BackendStub {
     private static volatile String base;
     static TaskStore store;
     private static final Map<String, JsonObject> UPDATES = new ConcurrentHashMap<>();
+    /** The addresses of the users given a mail account; none unless set. */
+    private static final Set<String> MAIL_USERS = ConcurrentHashMap.newKeySet();
+    /** Each user's own contacts, by the user's address: each contact's address and usage count; none unless set. */
+    private static final Map<String, Map<String, Integer>> SELF_CONTACTS = new ConcurrentHashMap<>();
 
     interface Route {
         Object handle(Req r) throws Exception;
@@ -56,10 +60,10 @@ public final class BackendStub {
         ROUTES.put("/zm/TaskRemAPI.do", r -> store.complete(r));
         ROUTES.put("/zm/TaskSnoozeAPI.do", r -> store.snooze(r));
         ROUTES.put("/zm/taskAtt.do", BackendStub::upload);
-        ROUTES.put("/zm/AttachmentAPI", r -> ok(obj("download", base + "/download", "upload", base)));
+        ROUTES.put("/zm/AttachmentAPI", BackendStub::attachmentDomains);
         ROUTES.put("/zm/TaskCustomFieldsAPI.do", r -> ok(new JsonArray()));
         ROUTES.put("/zm/MailAppAPI", BackendStub::mailApp);
-        ROUTES.put("/mail/MailAPI", r -> obj("mailUser", String.valueOf(AccountsStub.userByZuid(r.zuid) != null)));
+        ROUTES.put("/mail/MailAPI", BackendStub::checkMailUser);
         ROUTES.put("/streams/groupmembers", BackendStub::groupMembers);
         ROUTES.put("/api/accounts", r -> rest(accountsOf(r.zuid)));
         ROUTES.put("/api/v1/tasks/tags", BackendStub::tags);
@@ -83,6 +87,42 @@ public final class BackendStub {
         if (!r.p("insId", "").equals(insId) || r.p("token", "").isEmpty()) throw fail("INVALID_INSID", "Unknown installation or no token");
         store.pushTokens.put(insId, r.p("token", ""));
         return obj("status", "success");
+    }
+
+    /** zmudDomains gives the attachment hosts (downloads under /download, uploads here). */
+    private static Object attachmentDomains(Req r) {
+        if (!r.p("action", "").equals("zmudDomains")) throw fail("INVALID_ACTION", "Unknown action " + r.p("action", ""));
+        return ok(obj("download", base + "/download", "upload", base));
+    }
+
+    /** checkMailUser tells whether the user has a mail account. */
+    private static Object checkMailUser(Req r) {
+        if (!r.p("action", "").equals("checkMailUser")) throw fail("INVALID_ACTION", "Unknown action " + r.p("action", ""));
+        return obj("mailUser", String.valueOf(hasMail(r.zuid)));
+    }
+
+    private static boolean hasMail(String zuid) {
+        return MAIL_USERS.contains(AccountsStub.userByZuid(zuid).get("Email").getAsString());
+    }
+
+    /** Gives the user of this address a mail account (its mailbox is the address), as an administrator would. */
+    public static void addMailAccount(String email) {
+        MAIL_USERS.add(email.toLowerCase());
+    }
+
+    /** Puts a contact in the own contacts of the user of this address, with how often the user wrote to it. */
+    public static void addContact(String userEmail, String contactEmail, int usageCount) {
+        SELF_CONTACTS.computeIfAbsent(userEmail.toLowerCase(), k -> new ConcurrentHashMap<>()).put(contactEmail.toLowerCase(), usageCount);
+    }
+
+    /** Marks a task as one the user made a favourite (the mail client's star; the app sends no such action). */
+    public static void favourite(String zuid, String taskId) {
+        store.favourites.add(zuid + "#" + taskId);
+    }
+
+    /** Marks a task as created from a mail, as the mail client's "add as task" would. */
+    public static void createdFromMail(String taskId) {
+        store.fromMail.add(taskId);
     }
 
     /** The push token the user's device registered, or null. */
@@ -122,6 +162,8 @@ public final class BackendStub {
         DEVICES.clear();
         USERS.clear();
         EXCEPTIONS.clear();
+        MAIL_USERS.clear();
+        SELF_CONTACTS.clear();
         AccountsStub.stop();
     }
 
@@ -461,6 +503,7 @@ public final class BackendStub {
     private static JsonArray accountsOf(String zuid) {
         JsonObject user = AccountsStub.userByZuid(zuid);
         JsonArray out = new JsonArray();
+        if (!hasMail(zuid)) return out;
         out.add(obj("accountId", "1" + zuid, "zuid", Long.parseLong(zuid), "accountDisplayName", user.get("Display_Name"),
                 "firstName", user.get("First_Name"), "lastName", user.get("Last_Name"), "mailboxAddress", user.get("Email"),
                 "accountName", user.get("Email"), "status", true));
@@ -482,6 +525,19 @@ public final class BackendStub {
                         base + "/file/download?t=user&fs=thumb&ID=" + user.get("ZUID").getAsString(), "primary_email_id", email,
                         "status", 1, "updated_time", user.get("Created_Time"), "usage_count", 0, "zid", TaskStore.ZOID));
             }
+        } else {
+            // The user's own contacts: one in the organisation carries its zuid, any other -1.
+            String owner = AccountsStub.userByZuid(r.zuid).get("Email").getAsString();
+            SELF_CONTACTS.getOrDefault(owner, Collections.emptyMap()).forEach((email, usage) -> {
+                JsonObject user = AccountsStub.USERS.get(email);
+                String zuid = user == null ? "-1" : user.get("ZUID").getAsString();
+                String name = user == null ? email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@')) : user.get("Display_Name").getAsString();
+                JsonArray emails = new JsonArray();
+                emails.add(obj("email_id", email, "is_primary", true));
+                all.add(obj("contact_id", "c" + zuid + email.hashCode(), "contact_type", "2", "contact_zuid", zuid, "created_time", 0, "emails", emails,
+                        "first_name", name, "gender", "", "is_org", String.valueOf(user != null), "is_writable", true, "last_name", "", "nick_name", name,
+                        "photo_url", "", "primary_email_id", email, "status", 1, "updated_time", 0, "usage_count", usage, "zid", TaskStore.ZOID));
+            });
         }
         int perPage = Integer.parseInt(r.p("per_page", "1000"));
         int page = Math.max(1, Integer.parseInt(r.p("page", "1")));

@@ -47,6 +47,10 @@ final class TaskStore {
     final Map<String, String> insIds = new HashMap<>();
     /** Push tokens the devices registered, to their installation id. */
     final Map<String, String> pushTokens = new HashMap<>();
+    /** user#task pairs of the tasks a user made a favourite. */
+    final Set<String> favourites = new HashSet<>();
+    /** The tasks created from a mail. */
+    final Set<String> fromMail = new HashSet<>();
 
     String next() {
         return String.valueOf(ids.incrementAndGet());
@@ -210,7 +214,7 @@ final class TaskStore {
                 "LIKECOUNT", t.getAsJsonArray("likes").size(), "INVITECOUNT", invitees.size(), "SUBTASKCOUNT", subtasks(t).size(),
                 "PARENTTASKID", s(t, "parent"), "SUMMARY", s(t, "summary"), "CREATEDTIME", created, "UPDATEDTIME", t.get("modified"),
                 "MODIFIEDDATE", display(t.get("modified").getAsLong()), "COMPLETEDDATE", display(t.get("completed").getAsLong()),
-                "CUSTOMTIME", created, "cdate", display(created), "TAGS", t.get("labels"), "FAVORITE", "false",
+                "CUSTOMTIME", created, "cdate", display(created), "TAGS", t.get("labels"), "FAVORITE", String.valueOf(favourites.contains(viewer + "#" + s(t, "id"))),
                 "isArchived", t.get("archived"), "isRichText", false, "isTaskPublished", true,
                 "like", strings(t.getAsJsonArray("likes")).contains(viewer), "lockInvites", t.get("lockInvites"),
                 "allowComments", t.get("allowComments"), "showinvite", showInvite(t, viewer), "newformat", true, "portalId", ZOID,
@@ -392,7 +396,8 @@ final class TaskStore {
         if (r.p("recurringTask", "").equals("true")) keep = keep.and(t -> !t.get("recurring").isJsonNull());
         if (r.p("hasAttach", "").equals("true")) keep = keep.and(t -> t.getAsJsonArray("attach").size() > 0);
         if (r.p("hasNoAssignee", "").equals("true")) keep = keep.and(t -> t.getAsJsonArray("assignees").size() == 0);
-        if (r.p("favourited", "").equals("true") || r.p("createdFromMail", "").equals("true")) keep = t -> false;
+        if (r.p("favourited", "").equals("true")) keep = keep.and(t -> favourites.contains(r.zuid + "#" + s(t, "id")));
+        if (r.p("createdFromMail", "").equals("true")) keep = keep.and(t -> fromMail.contains(s(t, "id")));
         List<JsonObject> list = tasks.values().stream().filter(keep).collect(Collectors.toList());
         list.sort(Comparator.comparingLong((JsonObject t) -> t.get("modified").getAsLong()).reversed());
         return page(list, r, true);

@@ -45,8 +45,12 @@ import standin.FcmStandIn
 class AttachmentsTest {
 
     companion object {
+        /** The owner has a mail account, which the app's attachment views ask for. */
         @BeforeClass @JvmStatic
-        fun hosts() = startStandIns()
+        fun hosts() {
+            startStandIns()
+            BackendStub.addMailAccount("owner@example.com")
+        }
 
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()
