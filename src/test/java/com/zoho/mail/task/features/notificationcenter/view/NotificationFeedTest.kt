@@ -103,7 +103,6 @@ class NotificationFeedTest {
         home { dueReminder("Call the bank"); rentId = dueReminder("Pay rent") }
 
         val feed = openFeed("Call the bank", "Pay rent")
-        until { feed.adapter.itemCount == 2 } // the paged list settles after its next-page load
         assertEquals(2, feed.adapter.itemCount)
         row(feed, "Pay rent").performClick()
 
@@ -126,6 +125,9 @@ class NotificationFeedTest {
         until { main.navController.currentDestination?.id == R.id.subTaskDetailFragment }
         assertEquals(R.id.subTaskDetailFragment, main.navController.currentDestination?.id)
         assertEquals(subtaskId, main.navController.currentBackStackEntry!!.arguments!!.getString("entityId"))
+        // The row stays in the feed: cleared at the backend, so the class's other tests see only their own.
+        val nid = feed.adapter.snapshot().first { it?.eid == subtaskId }!!.nid
+        postAsUser(token, "/zm/TaskNotifyAPI.do?entityType=3&mode=clear&nid=$nid&entityId=$subtaskId")
     }
 
     @Test
