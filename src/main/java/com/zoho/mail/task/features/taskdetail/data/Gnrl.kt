@@ -3,6 +3,8 @@ package com.zoho.mail.task.features.taskdetail.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.zoho.mail.task.features.taskdetail.data.Tasks.Subtask
+import kotlinx.parcelize.Parcelize
 
 /**
  * Maps the JSON fields named in each annotation; mby carries "by". The parcel layout is set
@@ -30,8 +32,41 @@ data class Gnrl(
         @JsonFieldName("id") val id: String?,
         @JsonFieldName("time") val time: String?,
         @JsonFieldName("on") val on: String?,
-        @JsonFieldName("group") val group: Group?
+        @JsonFieldName("group") val group: Group?,
 
+        @JsonFieldName("cmplrt")
+        val cmplrt: String?,
+        @JsonFieldName("ddt")
+        val ddt: String?,
+        @JsonFieldName("ddttm")
+        val ddttm: String?,
+        @JsonFieldName("prty")
+        val prty: Int?,
+        @JsonFieldName("sbjt")
+        val sbjt: String?,
+        @JsonFieldName("stts")
+        val stts: String?,
+        @JsonFieldName("createdtime") val createdtime: String?,
+        @JsonFieldName("modifiedtime") val modifiedtime: String?,
+        @JsonFieldName("priority") val priority: String?,
+        @JsonFieldName("status") val status: String?,
+        @JsonFieldName("tasks")
+        val tasks: List<Tasks>?,
+        @JsonFieldName("subTasks")
+        val subTasks: List<Subtask>?,
+        val empresult: Int?,
+        val enableFileUpload: Int?,
+        val enableLink: Int?,
+        val entityid: Long?,
+        val entityidUpdate: Int?,
+        val entityType: Int?,
+        val keyHash: String?,
+        val like: List<Any?>?,
+        val milestonelist: List<Any?>?,
+        val optUplnk: Int?,
+        val reminder: List<Reminder>?,
+        val result: Int?,
+        val scrid: String?
 ) : Parcelable {
     // Nullable non-string values are preceded by a 0/1 presence flag in the parcel.
     constructor(parcel: Parcel) : this(
@@ -52,7 +87,33 @@ data class Gnrl(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            if (parcel.readInt() == 0) null else Group.createFromParcel(parcel)
+            if (parcel.readInt() == 0) null else Group.createFromParcel(parcel),
+            // The fields after group carry no presence flag: readValue mirrors writeValue.
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readValue(Gnrl::class.java.classLoader) as List<Tasks>?,
+            parcel.readValue(Gnrl::class.java.classLoader) as List<Subtask>?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Long?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readString(),
+            parcel.readValue(Gnrl::class.java.classLoader) as List<Any?>?,
+            parcel.readValue(Gnrl::class.java.classLoader) as List<Any?>?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readValue(Gnrl::class.java.classLoader) as List<Reminder>?,
+            parcel.readValue(Gnrl::class.java.classLoader) as Int?,
+            parcel.readString()
     )
 
     /**
@@ -139,6 +200,33 @@ data class Gnrl(
             out?.writeInt(1)
             group.writeToParcel(out, flag)
         }
+        // The fields of the other response shapes; writeValue tags each non-string value with
+        // its type, so null, numbers and lists of parcelables all read back through readValue.
+        out?.writeString(cmplrt)
+        out?.writeString(ddt)
+        out?.writeString(ddttm)
+        out?.writeValue(prty)
+        out?.writeString(sbjt)
+        out?.writeString(stts)
+        out?.writeString(createdtime)
+        out?.writeString(modifiedtime)
+        out?.writeString(priority)
+        out?.writeString(status)
+        out?.writeValue(tasks)
+        out?.writeValue(subTasks)
+        out?.writeValue(empresult)
+        out?.writeValue(enableFileUpload)
+        out?.writeValue(enableLink)
+        out?.writeValue(entityid)
+        out?.writeValue(entityidUpdate)
+        out?.writeValue(entityType)
+        out?.writeString(keyHash)
+        out?.writeValue(like)
+        out?.writeValue(milestonelist)
+        out?.writeValue(optUplnk)
+        out?.writeValue(reminder)
+        out?.writeValue(result)
+        out?.writeString(scrid)
     }
 
     /**
@@ -234,6 +322,20 @@ data class Gnrl(
             }
         }
     }
+
+    /**
+     * reminderTime is a Long while extraDayes is an Int count. Both may be null
+     * independently.
+     */
+    @Parcelize
+    data class Reminder(
+        val email: Boolean?,
+        val extraDayes: Int?,
+        val popUp: Boolean?,
+        val pushNotification: Boolean?,
+        val reminderTime: Long?,
+        val reminderType: Int?
+    ) : Parcelable
 
     /**
      * Static CREATOR needed for Android to rebuild a Gnrl from a parcel.

@@ -60,8 +60,6 @@ data class MoveCopyResponse(
         data class Tasks(
             @JsonFieldName("id")
             val id: String?,
-            @JsonFieldName("gnrl")
-            val gnrl: Gnrl?
         ) : Parcelable {
 
             override fun describeContents(): Int {
@@ -81,8 +79,6 @@ data class MoveCopyResponse(
             data class Gnrl(
                 @JsonFieldName("name")
                 val name: String?,
-                @JsonFieldName("subTasks")
-                val subTasks: List<Subtask>?
             ) : Parcelable {
 
                 override fun describeContents(): Int {
@@ -585,7 +581,6 @@ data class MoveCopyResponse(
 
 
         data class Gnrl(
-            @JsonFieldName("tasks")
             val tasks: List<MoveCopyResponse.Data.Tasks>?
         ) : Parcelable {
             /**

@@ -17,17 +17,11 @@ data class MoveCopyResponse(
      */
     @Parcelize
     data class Data(
-        val actions: List<Any>?,
-        @JsonFieldName("Assignee")
-        val assignee: List<Long>?,
         val cntnt: MoveCopyResponse.Data.Cntnt?,
-        val comments: List<Any?>?,
         val gnrl: MoveCopyResponse.Data.Gnrl?,
         @JsonFieldName("myact")
         val myact: MoveCopyResponse.Data.Myact?,
         val pvtcmts: List<Pvtcmts?>?,
-        val trf: List<Any>?,
-        val trFlag: Boolean?,
 
         ) : Parcelable {
 
@@ -36,36 +30,18 @@ data class MoveCopyResponse(
          */
         @Parcelize
         data class Gnrl(
-            val empresult: Int?,
-            val enableFileUpload: Int?,
-            val enableLink: Int?,
-            val entityid: Long?,
-            val entityidUpdate: Int?,
-            val entityType: Int?,
-            val keyHash: String?,
-            val like: List<Any?>?,
-            val milestonelist: List<Any?>?,
-            val optUplnk: Int?,
             val project: Project?,
             val reminder: List<MoveCopyResponse.Data.Gnrl.Reminder>?,
-            val result: Int?,
-            val scrid: String?
         ) : Parcelable {
 
-            /**
-             * reminderTime is a Long while extraDayes is an Int count. Both may be null
-             * independently.
-             */
-            @Parcelize
-            data class Reminder(
-                val email: Boolean?,
-                val extraDayes: Int?,
-                val popUp: Boolean?,
-                val pushNotification: Boolean?,
-                val reminderTime: Long?,
-                val reminderType: Int?
-            ) : Parcelable
         }
+
+        /**
+         * Has no properties, so parcelling it carries no data. This is a different type from
+         * Subtask.Myact, which has fields.
+         */
+        @Parcelize
+        class Myact() : Parcelable
 
         /**
          * Has no properties. The same name is declared again under Subtask.

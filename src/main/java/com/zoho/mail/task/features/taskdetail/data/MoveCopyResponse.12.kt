@@ -49,8 +49,6 @@ data class MoveCopyResponse(
             val cUSTOMTIME: Long? = null,
             @JsonFieldName("duedate")
             val duedate: String? = null,
-            @JsonFieldName("portalName")
-            val portalName: String? = null,
             @JsonFieldName("dueDateInMilliseconds")
             val dueDateInMilliseconds: String? = null,
             @JsonFieldName("serviceType")
@@ -59,8 +57,6 @@ data class MoveCopyResponse(
             val status: String? = null,
             @JsonFieldName("updatedtime")
             val updatedtime: Long? = null,
-            @JsonFieldName("activeMarks")
-            val activeMarks: List<Any>? = null,
             @JsonFieldName("dependency")
             val dependency: List<Any>? = null,
             @JsonFieldName("reminder")

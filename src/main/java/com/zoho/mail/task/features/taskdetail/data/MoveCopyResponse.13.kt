@@ -22,12 +22,6 @@ data class MoveCopyResponse(
 
         @field:JsonFieldName("id")
         private val id: String? = null,
-
-        @field:JsonFieldName("subtasks")
-        private val subtasks: List<Tasks.Subtask?>? = null,
-
-        @field:JsonFieldName("task")
-        private val task: Tasks? = null,
     ) : Parcelable {
 
         /**
@@ -153,11 +147,7 @@ data class MoveCopyResponse(
                 @field:JsonFieldName("id")
                 private val id: String? = null,
 
-                @field:JsonFieldName("subtasks")
                 private val subtasks: List<Any?>? = null,
-
-                @field:JsonFieldName("task")
-                private val task: Tasks? = null,
             ) : Parcelable {
 
                 // Task data of a subtask, with its parent task and position.

@@ -207,7 +207,6 @@ class MoveCopyResponse : Parcelable {
         val pvtcmts: Pvtcmts?,
         val recurrings: ArrayList<Any?>?,
         val tasks: SubtaskTasks?,
-        val name: String?
       ): Parcelable {
         data class SubtaskTasks (
           val assoc: ArrayList<Long?>?,

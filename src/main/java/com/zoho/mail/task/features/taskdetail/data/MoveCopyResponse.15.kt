@@ -25,7 +25,6 @@ data class MoveCopyResponse(
         @JsonFieldName("act")
         val act: Act?,
         val actions: ArrayList<Any?>?,
-        val assignees: ArrayList<Any?>?,
         @JsonFieldName("attach")
         val attach: ArrayList<Attach?>?,
         @JsonFieldName("cmnt")
@@ -38,7 +37,6 @@ data class MoveCopyResponse(
         val gnrl: Gnrl?,
         @JsonFieldName("id")
         val id: String,
-        val labels: ArrayList<Any?>?,
         @JsonFieldName("myact")
         val myact: Myact?,
         @JsonFieldName("pvtcmts")
@@ -47,8 +45,6 @@ data class MoveCopyResponse(
         val subtasks: ArrayList<Any?>?,
         @JsonFieldName("tasks")
         val tasks: Tasks?,
-        @JsonFieldName("type")
-        val type: String?
     ) : Parcelable {
         // Holds no properties; only a marker value is written to the parcel.
         class Cusflds : Parcelable {
@@ -106,56 +102,10 @@ data class MoveCopyResponse(
          * a size before each list. The write and read sequences below must stay in lockstep.
          */
         data class Tasks(
-            @JsonFieldName("accountId")
-            val accountId: ArrayList<Long?>?,
-
-            @JsonFieldName("assigneez")
-            val assigneez: String?,
-
-            @JsonFieldName("assigneezID")
-            val assigneezID: Long?,
-
-            @JsonFieldName("assigneezImageType")
-            val assigneezImageType: String?,
-
-            @JsonFieldName("assigneezZuid")
-            val assigneezZuid: String?,
-
-            @JsonFieldName("assigneezZuser")
-            val assigneezZuser: String?,
-
-            @JsonFieldName("assigneez_names")
-            val assigneez_names: ArrayList<Any?>?,
-
-            @JsonFieldName("cmntVisible")
-            val cmntVisible: ArrayList<Any?>?,
-
-            @JsonFieldName("color")
-            val color: String?,
-
-            @JsonFieldName("completion")
-            val completion: String?,
 
             @JsonFieldName("email")
             val email: Email?,
 
-            @JsonFieldName("emailId")
-            val emailId: String?,
-
-            @JsonFieldName("isPrivate")
-            val isPrivate: Boolean?,
-
-            @JsonFieldName("isPublic")
-            val isPublic: Boolean?,
-
-            @JsonFieldName("isTask")
-            val isTask: Boolean?,
-
-            @JsonFieldName("org_id")
-            val org_id: String?,
-
-            @JsonFieldName("overDueConfigured")
-            val overDueConfigured: Boolean?,
 
             @JsonFieldName("overdueReminder")
             val overdueReminder: OverDueReminder?,
@@ -163,14 +113,10 @@ data class MoveCopyResponse(
             @JsonFieldName("ownerId")
             val ownerId: String?,
 
-            @JsonFieldName("ownerImageType")
-            val ownerImageType: String?,
 
             @JsonFieldName("priority")
             val priority: Int?,
 
-            @JsonFieldName("projectId")
-            val projectId: String?,
 
             @JsonFieldName("recurring")
             val recurring: Recurring?,
@@ -178,36 +124,13 @@ data class MoveCopyResponse(
             @JsonFieldName("reminder")
             val reminder: Reminder?,
 
-            @JsonFieldName("reminders_data")
-            val reminders_data: ArrayList<Reminder>?,
 
-            @JsonFieldName("submitAction")
-            val submitAction: Int?,
-
-            @JsonFieldName("taskStatus")
-            val taskStatus: Int?,
-
-            @JsonFieldName("timezone")
-            val timezone: String?,
-
-            @JsonFieldName("workspaceId")
-            val workspaceId: String?,
-
-            @JsonFieldName("zuid")
             val zuid: String,
 
             val title: String?,
 
-            val subtasks: ArrayList<Subtask?>?,
-
             val tags: ArrayList<String>?,
 
-            val description: String?,
-
-            val dueDate: String?,
-
-            @JsonFieldName("create_time_millis")
-            val create_time_millis: Long?
         ) : Parcelable {
             // Holds no properties; only a marker value is written to the parcel.
             class Email : Parcelable {
@@ -281,80 +204,19 @@ data class MoveCopyResponse(
                 // A list with a per-element null flag is written as: list flag, size, then a flag
                 // and value for each element. For example, [5, null] becomes 1, 2, 1, 5L, 0, and
                 // null becomes just 0.
-                if (accountId == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(accountId.size)
-                    for (element in accountId) {
-                        if (element == null) parcel.writeInt(0) else {
-                            parcel.writeInt(1)
-                            parcel.writeLong(element)
-                        }
-                    }
-                }
-                parcel.writeString(assigneez)
-                // A nullable Long takes one int flag plus eight bytes when present. When it is
-                // null, only the flag is written.
-                if (assigneezID == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeLong(assigneezID)
-                }
-                parcel.writeString(assigneezImageType)
-                parcel.writeString(assigneezZuid)
-                parcel.writeString(assigneezZuser)
-                if (assigneez_names == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(assigneez_names.size)
-                    for (element in assigneez_names) {
-                        // writeValue tags each element with its own type, so the reader needs no
-                        // per-element null flag here. Elements must be of a type Parcel.writeValue
-                        // can marshal, or writing throws.
-                        parcel.writeValue(element)
-                    }
-                }
-                if (cmntVisible == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(cmntVisible.size)
-                    for (element in cmntVisible) {
-                        parcel.writeValue(element)
-                    }
-                }
-                parcel.writeString(color)
-                parcel.writeString(completion)
                 if (email == null) parcel.writeInt(0) else {
                     parcel.writeInt(1)
                     email.writeToParcel(parcel, flags)
-                }
-                parcel.writeString(emailId)
-                // A Boolean takes two ints. false gives 1, 0; true gives 1, 1; null gives a single
-                // 0.
-                if (isPrivate == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(if (isPrivate) 1 else 0)
-                }
-                if (isPublic == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(if (isPublic) 1 else 0)
-                }
-                if (isTask == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(if (isTask) 1 else 0)
-                }
-                parcel.writeString(org_id)
-                if (overDueConfigured == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(if (overDueConfigured) 1 else 0)
                 }
                 if (overdueReminder == null) parcel.writeInt(0) else {
                     parcel.writeInt(1)
                     overdueReminder.writeToParcel(parcel, flags)
                 }
                 parcel.writeString(ownerId)
-                parcel.writeString(ownerImageType)
                 if (priority == null) parcel.writeInt(0) else {
                     parcel.writeInt(1)
                     parcel.writeInt(priority)
                 }
-                parcel.writeString(projectId)
                 if (recurring == null) parcel.writeInt(0) else {
                     parcel.writeInt(1)
                     recurring.writeToParcel(parcel, flags)
@@ -363,50 +225,12 @@ data class MoveCopyResponse(
                     parcel.writeInt(1)
                     reminder.writeToParcel(parcel, flags)
                 }
-                // Elements are typed as non-null Reminder, so no per-element flag is written. The
-                // reader at the matching position calls Reminder.CREATOR once per element.
-                if (reminders_data == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(reminders_data.size)
-                    for (element in reminders_data) {
-                        element.writeToParcel(parcel, flags)
-                    }
-                }
-                if (submitAction == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(submitAction)
-                }
-                if (taskStatus == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(taskStatus)
-                }
-                parcel.writeString(timezone)
-                parcel.writeString(workspaceId)
                 // zuid is non-null, so a string is always written here. This is what the matching
                 // !! on read depends on.
-                parcel.writeString(zuid)
                 parcel.writeString(title)
-                // Unlike Data.subtasks, which uses writeValue, this list writes an explicit 0/1
-                // flag per element and then the Subtask's own fields. The two must not be swapped.
-                if (subtasks == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeInt(subtasks.size)
-                    for (element in subtasks) {
-                        if (element == null) parcel.writeInt(0) else {
-                            parcel.writeInt(1)
-                            element.writeToParcel(parcel, flags)
-                        }
-                    }
-                }
                 // writeStringList encodes null on its own, so there is no separate presence flag
                 // here. createStringArrayList returns null for it.
                 parcel.writeStringList(tags)
-                parcel.writeString(description)
-                parcel.writeString(dueDate)
-                if (create_time_millis == null) parcel.writeInt(0) else {
-                    parcel.writeInt(1)
-                    parcel.writeLong(create_time_millis)
-                }
             }
 
             override fun describeContents(): Int {
@@ -420,96 +244,16 @@ data class MoveCopyResponse(
                  */
                 override fun createFromParcel(parcel: Parcel): Tasks {
                     return Tasks(
-                        parcel.readInt().let {
-                            if (it == 0) null else {
-                                val size = parcel.readInt()
-                                ArrayList<Long?>(size).apply {
-                                    for (index in 0 until size) {
-                                        // Each element's flag is read before its value, so a null
-                                        // entry consumes only four bytes.
-                                        if (parcel.readInt() == 0) add(null) else add(parcel.readLong())
-                                    }
-                                }
-                            }
-                        },
-                        parcel.readString(),
-                        parcel.readInt().let { if (it == 0) null else parcel.readLong() },
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readInt().let {
-                            if (it == 0) null else {
-                                val size = parcel.readInt()
-                                ArrayList<Any?>(size).apply {
-                                    for (index in 0 until size) {
-                                        // The class loader lets readValue resolve Parcelable
-                                        // elements that writeValue stored by class name.
-                                        add(parcel.readValue(Tasks::class.java.classLoader))
-                                    }
-                                }
-                            }
-                        },
-                        parcel.readInt().let {
-                            if (it == 0) null else {
-                                val size = parcel.readInt()
-                                ArrayList<Any?>(size).apply {
-                                    for (index in 0 until size) {
-                                        add(parcel.readValue(Tasks::class.java.classLoader))
-                                    }
-                                }
-                            }
-                        },
-                        parcel.readString(),
-                        parcel.readString(),
                         parcel.readInt().let { if (it == 0) null else Email.CREATOR.createFromParcel(parcel) },
-                        parcel.readString(),
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
-                        parcel.readString(),
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
                         parcel.readInt().let { if (it == 0) null else OverDueReminder.CREATOR.createFromParcel(parcel) },
                         parcel.readString(),
-                        parcel.readString(),
                         parcel.readInt().let { if (it == 0) null else parcel.readInt() },
-                        parcel.readString(),
                         parcel.readInt().let { if (it == 0) null else Recurring.CREATOR.createFromParcel(parcel) },
                         parcel.readInt().let { if (it == 0) null else Reminder.CREATOR.createFromParcel(parcel) },
-                        parcel.readInt().let {
-                            if (it == 0) null else {
-                                val size = parcel.readInt()
-                                ArrayList<Reminder>(size).apply {
-                                    for (index in 0 until size) {
-                                        // No per-element flag is read here, which mirrors the
-                                        // write loop that stores Reminders without flags.
-                                        add(Reminder.CREATOR.createFromParcel(parcel))
-                                    }
-                                }
-                            }
-                        },
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() },
-                        parcel.readInt().let { if (it == 0) null else parcel.readInt() },
-                        parcel.readString(),
-                        parcel.readString(),
                         parcel.readString()!!,
                         parcel.readString(),
-                        parcel.readInt().let {
-                            if (it == 0) null else {
-                                val size = parcel.readInt()
-                                ArrayList<Subtask?>(size).apply {
-                                    for (index in 0 until size) {
-                                        // A 0 flag adds a null entry without calling
-                                        // Subtask.CREATOR, matching the writer, which skips the
-                                        // Subtask body for null elements.
                                         if (parcel.readInt() == 0) add(null) else add(Subtask.CREATOR.createFromParcel(parcel))
-                                    }
-                                }
-                            }
-                        },
                         parcel.createStringArrayList(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readInt().let { if (it == 0) null else parcel.readLong() }
                     )
                 }
 

@@ -25,46 +25,6 @@ class MoveCopyResponse(
 
         ) : Parcelable
             {
-        // Elements of the List<Any?> properties are parcelled as untyped values, so each one must
-        // be a type Parcel.writeValue can write. Otherwise parcelling fails at runtime. This class
-        // is a data class, but AccessLevelVsInvitees uses identity equality, so two Myact objects
-        // are equal only when that property is null in both or is the same instance.
-        @Parcelize
-        data class Myact(
-         @JsonFieldName("accessLevelVsInvitees")
-            val accessLevelVsInvitees : AccessLevelVsInvitees?,
-         @JsonFieldName("chatlets")
-            val chatlets : Int?,
-         @JsonFieldName("inviteeList")
-            val inviteeList: List<Any?>?,
-         @JsonFieldName("label")
-            val label: List<String>?,
-         @JsonFieldName("like")
-            val like:Boolean?,
-         @JsonFieldName("mention")
-            val mention : List<Any?>?,
-         @JsonFieldName("pinned")
-            val pinned : Boolean?,
-         @JsonFieldName("shGroup")
-            val shGroup: List<Any?>?,
-         @JsonFieldName("showdelete")
-            val showdelete: Boolean?,
-         @JsonFieldName("showinvite")
-            val showinvite: Boolean?,
-         @JsonFieldName("starred")
-            val starred: Boolean?,
-         @JsonFieldName("unread")
-            val unread: Boolean?,
-         @JsonFieldName("watching")
-            val watching: Boolean?
-        ) : Parcelable{
-            /**
-             * This class has no properties, so parcelling it writes no content and unparcelling
-             * creates a fresh, empty instance.
-             */
-            @Parcelize
-            class AccessLevelVsInvitees() : Parcelable
-        }
 
         @Parcelize
         class Pvtcmts() : Parcelable
@@ -94,8 +54,6 @@ class MoveCopyResponse(
             @JsonFieldName("DueDateInMilliseconds")
             val dueDateInMilliseconds : String?,
 
-            @JsonFieldName("StartDateInMilliseconds")
-            val startDateInMilliseconds : String?,
 
             @JsonFieldName("email")
             private val email: Email?,

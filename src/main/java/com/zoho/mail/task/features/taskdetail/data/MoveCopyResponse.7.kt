@@ -10,7 +10,6 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 data class MoveCopyResponse(
   @JsonFieldName("data") val data: Data?,
-  @JsonFieldName("status") val status: String?
 ) : Parcelable {
 
   /**

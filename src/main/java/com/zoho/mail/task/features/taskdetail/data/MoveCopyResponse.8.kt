@@ -59,52 +59,6 @@ data class MoveCopyResponse(
         @Parcelize
         @SuppressLint("ParcelCreator")
         data class Act(
-            @JsonFieldName("arvdt")
-            val arvdt: String?,
-            @JsonFieldName("cdt")
-            val cdt: String?,
-            @JsonFieldName("cdttm")
-            val cdttm: String?,
-            @JsonFieldName("cmdt")
-            val cmdt: String?,
-            @JsonFieldName("cmdttm")
-            val cmdttm: String?,
-            @JsonFieldName("ct")
-            val ct: Int?,
-            @JsonFieldName("cur")
-            val cur: Int?,
-            @JsonFieldName("fdt")
-            val fdt: Int?,
-            @JsonFieldName("fdttm")
-            val fdttm: String?,
-            @JsonFieldName("lcur")
-            val lcur: String?,
-            @JsonFieldName("mdt")
-            val mdt: Int?,
-            @JsonFieldName("mdttm")
-            val mdttm: String?,
-            @JsonFieldName("mtfdt")
-            val mtfdt: String?,
-            @JsonFieldName("mtfdttm")
-            val mtfdttm: String?,
-            @JsonFieldName("mtldt")
-            val mtldt: String?,
-            @JsonFieldName("mtldttm")
-            val mtldttm: String?,
-            @JsonFieldName("oid")
-            val oid: String?,
-            @JsonFieldName("pcpt")
-            val pcpt: String?,
-            @JsonFieldName("sdt")
-            val sdt: String?,
-            @JsonFieldName("sdttm")
-            val sdttm: String?,
-            @JsonFieldName("tid")
-            val tid: String?,
-            @JsonFieldName("uuid")
-            val uuid: String?,
-            @JsonFieldName("uuidd")
-            val uuidd: String?
         ) : Parcelable
 
         /**
@@ -114,14 +68,6 @@ data class MoveCopyResponse(
         @Parcelize
         @SuppressLint("ParcelCreator")
         data class Attach(
-            @JsonFieldName("afn")
-            val afn: String?,
-            @JsonFieldName("ct")
-            val ct: String?,
-            @JsonFieldName("inln")
-            val inln: Int?,
-            @JsonFieldName("loc")
-            val loc: String?,
             @JsonFieldName("size")
             val size: Int?
         ) : Parcelable
@@ -129,8 +75,6 @@ data class MoveCopyResponse(
         @Parcelize
         @SuppressLint("ParcelCreator")
         data class Cmnt(
-            @JsonFieldName("cnt")
-            val cnt: String?
         ) : Parcelable
 
         /**
@@ -149,18 +93,6 @@ data class MoveCopyResponse(
         @Parcelize
         @SuppressLint("ParcelCreator")
         data class Gnrl(
-            @JsonFieldName("cmplrt")
-            val cmplrt: String?,
-            @JsonFieldName("ddt")
-            val ddt: String?,
-            @JsonFieldName("ddttm")
-            val ddttm: String?,
-            @JsonFieldName("prty")
-            val prty: Int?,
-            @JsonFieldName("sbjt")
-            val sbjt: String?,
-            @JsonFieldName("stts")
-            val stts: String?
         ) : Parcelable
 
         @Parcelize
@@ -205,17 +137,8 @@ data class MoveCopyResponse(
                 , @JsonFieldName("associatedFrom") val associatedFrom: List<Any?>?
                 , @JsonFieldName("associatedTo") val associatedTo: List<Any?>?
                 , @JsonFieldName("attach") val attach: List<Any?>?
-                , @JsonFieldName("cmnt") val cmnt: Cmnt?
-                , @JsonFieldName("cntnt") val cntnt: Cntnt?
-                , @JsonFieldName("cusflds") val cusflds: Cusflds?
-                , @JsonFieldName("gnrl") val gnrl: Gnrl?
-                , @JsonFieldName("id") val id: String?
                 , @JsonFieldName("link") val link: List<Any?>?
-                , @JsonFieldName("myact") val myact: Myact?
-                , @JsonFieldName("pvtcmts") val pvtcmts: Pvtcmts?
                 , @JsonFieldName("tags") val tags: List<Any?>?
-                , @JsonFieldName("tasks") val tasks: Tasks?
-                , @JsonFieldName("ttz") val ttz: String?
             ) : Parcelable {
                 /**
                  * This class shadows Data.Cntnt within Subtask, so the two are distinct types.

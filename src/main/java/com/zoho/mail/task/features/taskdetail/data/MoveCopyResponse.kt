@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
 
 import android.os.Parcel
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
@@ -11,7 +12,8 @@ data class MoveCopyResponse(
     @JsonFieldName("data")
     val `data`: Data?,
     @JsonFieldName("TASKID")
-    val tASKID: String?
+    val tASKID: String?,
+    @JsonFieldName("status") val status: String?
 ) : Parcelable {
     data class Data(
         @JsonFieldName("act")
@@ -43,7 +45,21 @@ data class MoveCopyResponse(
         @JsonFieldName("tasks")
         val tasks: Tasks?,
         @JsonFieldName("ttz")
-        val ttz: String?
+        val ttz: String?,
+        val actions: List<Any>?,
+        @JsonFieldName("Assignee")
+        val assignee: List<Long>?,
+        val comments: List<Any?>?,
+        val trf: List<Any>?,
+        val trFlag: Boolean?,
+        @field:JsonFieldName("subtasks")
+        private val subtasks: List<Tasks.Subtask?>? = null,
+        @field:JsonFieldName("task")
+        private val task: Tasks? = null,
+        val assignees: ArrayList<Any?>?,
+        val labels: ArrayList<Any?>?,
+        @JsonFieldName("type")
+        val type: String?
     ) : Parcelable {
         data class Act(
             @JsonFieldName("comments")
@@ -53,17 +69,87 @@ data class MoveCopyResponse(
             @JsonFieldName("likedby")
             val likedby: String?,
             @JsonFieldName("likes")
-            val likes: String?
+            val likes: String?,
+            @JsonFieldName("arvdt")
+            val arvdt: String?,
+            @JsonFieldName("cdt")
+            val cdt: String?,
+            @JsonFieldName("cdttm")
+            val cdttm: String?,
+            @JsonFieldName("cmdt")
+            val cmdt: String?,
+            @JsonFieldName("cmdttm")
+            val cmdttm: String?,
+            @JsonFieldName("ct")
+            val ct: Int?,
+            @JsonFieldName("cur")
+            val cur: Int?,
+            @JsonFieldName("fdt")
+            val fdt: Int?,
+            @JsonFieldName("fdttm")
+            val fdttm: String?,
+            @JsonFieldName("lcur")
+            val lcur: String?,
+            @JsonFieldName("mdt")
+            val mdt: Int?,
+            @JsonFieldName("mdttm")
+            val mdttm: String?,
+            @JsonFieldName("mtfdt")
+            val mtfdt: String?,
+            @JsonFieldName("mtfdttm")
+            val mtfdttm: String?,
+            @JsonFieldName("mtldt")
+            val mtldt: String?,
+            @JsonFieldName("mtldttm")
+            val mtldttm: String?,
+            @JsonFieldName("oid")
+            val oid: String?,
+            @JsonFieldName("pcpt")
+            val pcpt: String?,
+            @JsonFieldName("sdt")
+            val sdt: String?,
+            @JsonFieldName("sdttm")
+            val sdttm: String?,
+            @JsonFieldName("tid")
+            val tid: String?,
+            @JsonFieldName("uuid")
+            val uuid: String?,
+            @JsonFieldName("uuidd")
+            val uuidd: String?
         ) : Parcelable {
             /**
-             * The four strings are written in constructor order, and createFromParcel reads them
-             * positionally; writeString and readString carry null through unchanged.
+             * The values are written in constructor order, and createFromParcel reads them
+             * positionally; writeString and readString carry null through unchanged, as writeValue
+             * and readValue do for the Int values.
              */
             override fun writeToParcel(parcel: Parcel, flags: Int) {
                 parcel.writeString(comments)
                 parcel.writeString(invitees)
                 parcel.writeString(likedby)
                 parcel.writeString(likes)
+                parcel.writeString(arvdt)
+                parcel.writeString(cdt)
+                parcel.writeString(cdttm)
+                parcel.writeString(cmdt)
+                parcel.writeString(cmdttm)
+                parcel.writeValue(ct)
+                parcel.writeValue(cur)
+                parcel.writeValue(fdt)
+                parcel.writeString(fdttm)
+                parcel.writeString(lcur)
+                parcel.writeValue(mdt)
+                parcel.writeString(mdttm)
+                parcel.writeString(mtfdt)
+                parcel.writeString(mtfdttm)
+                parcel.writeString(mtldt)
+                parcel.writeString(mtldttm)
+                parcel.writeString(oid)
+                parcel.writeString(pcpt)
+                parcel.writeString(sdt)
+                parcel.writeString(sdttm)
+                parcel.writeString(tid)
+                parcel.writeString(uuid)
+                parcel.writeString(uuidd)
             }
 
             /**
@@ -76,6 +162,29 @@ data class MoveCopyResponse(
             companion object CREATOR : Parcelable.Creator<Act> {
                 override fun createFromParcel(parcel: Parcel): Act {
                     return Act(
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readValue(Act::class.java.classLoader) as Int?,
+                        parcel.readValue(Act::class.java.classLoader) as Int?,
+                        parcel.readValue(Act::class.java.classLoader) as Int?,
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readValue(Act::class.java.classLoader) as Int?,
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
                         parcel.readString(),
                         parcel.readString(),
                         parcel.readString(),
@@ -220,7 +329,16 @@ data class MoveCopyResponse(
             val u: String?,
 
             @field:JsonFieldName("w")
-            val w: Int?
+            val w: Int?,
+
+            @JsonFieldName("afn")
+            val afn: String?,
+            @JsonFieldName("ct")
+            val ct: String?,
+            @JsonFieldName("inln")
+            val inln: Int?,
+            @JsonFieldName("loc")
+            val loc: String?,
         ) : Parcelable {
 
             companion object {
@@ -321,6 +439,15 @@ data class MoveCopyResponse(
                     dest.writeInt(1)
                     dest.writeInt(w)
                 }
+                dest.writeString(afn)
+                dest.writeString(ct)
+                if (inln == null) {
+                    dest.writeInt(0)
+                } else {
+                    dest.writeInt(1)
+                    dest.writeInt(inln)
+                }
+                dest.writeString(loc)
             }
 
             class Creator : Parcelable.Creator<Attach> {
@@ -366,7 +493,11 @@ data class MoveCopyResponse(
                         par.readString(),
                         if (par.readInt() == 0) null else par.readInt() != 0,
                         par.readString(),
-                        if (par.readInt() == 0) null else par.readInt()
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString(),
+                        par.readString(),
+                        if (par.readInt() == 0) null else par.readInt(),
+                        par.readString()
                     )
                 }
 
@@ -383,6 +514,8 @@ data class MoveCopyResponse(
             val order: List<Any?>?,
             @JsonFieldName("total")
             val total: Int?,
+            @JsonFieldName("cnt")
+            val cnt: String?
         ) : Parcelable {
             override fun writeToParcel(parcel: Parcel, flags: Int) {
                 if (comments == null) {
@@ -409,6 +542,7 @@ data class MoveCopyResponse(
                         writeInt(it)
                     } ?: writeInt(0)
                 }
+                parcel.writeString(cnt)
             }
 
             override fun describeContents(): Int {
@@ -435,7 +569,8 @@ data class MoveCopyResponse(
                     // The second readInt runs only when the flag is nonzero. So total 5 reads back
                     // from 1,5, and null reads back from a lone 0.
                     val total = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() }
-                    return Cmnt(comments, order, total)
+                    val cnt = parcel.readString()
+                    return Cmnt(comments, order, total, cnt)
                 }
 
                 override fun newArray(size: Int): Array<Cmnt?> {
@@ -555,12 +690,46 @@ data class MoveCopyResponse(
             }
         }
 
-        /**
-         * Has no properties, so parcelling it carries no data. This is a different type from
-         * Subtask.Myact, which has fields.
-         */
+        // Elements of the List<Any?> properties are parcelled as untyped values, so each one must
+        // be a type Parcel.writeValue can write. Otherwise parcelling fails at runtime. This class
+        // is a data class, but AccessLevelVsInvitees uses identity equality, so two Myact objects
+        // are equal only when that property is null in both or is the same instance.
         @Parcelize
-        class Myact() : Parcelable
+        data class Myact(
+            @JsonFieldName("accessLevelVsInvitees")
+            val accessLevelVsInvitees : AccessLevelVsInvitees?,
+            @JsonFieldName("chatlets")
+            val chatlets : Int?,
+            @JsonFieldName("inviteeList")
+            val inviteeList: List<@RawValue Any?>?,
+            @JsonFieldName("label")
+            val label: List<String>?,
+            @JsonFieldName("like")
+            val like:Boolean?,
+            @JsonFieldName("mention")
+            val mention : List<@RawValue Any?>?,
+            @JsonFieldName("pinned")
+            val pinned : Boolean?,
+            @JsonFieldName("shGroup")
+            val shGroup: List<@RawValue Any?>?,
+            @JsonFieldName("showdelete")
+            val showdelete: Boolean?,
+            @JsonFieldName("showinvite")
+            val showinvite: Boolean?,
+            @JsonFieldName("starred")
+            val starred: Boolean?,
+            @JsonFieldName("unread")
+            val unread: Boolean?,
+            @JsonFieldName("watching")
+            val watching: Boolean?
+        ) : Parcelable{
+            /**
+             * This class has no properties, so parcelling it writes no content and unparcelling
+             * creates a fresh, empty instance.
+             */
+            @Parcelize
+            class AccessLevelVsInvitees() : Parcelable
+        }
 
         /**
          * Field order here is the wire format and must match createFromParcel exactly; nested
@@ -616,6 +785,18 @@ data class MoveCopyResponse(
             writeValues(tags)
             writeNullable(tasks)
             parcel.writeString(ttz)
+            // The fields of the other response shapes: lists and the flag go through writeValue,
+            // which tags each value with its type; task takes a presence marker like the others.
+            parcel.writeValue(actions)
+            parcel.writeValue(assignee)
+            parcel.writeValue(comments)
+            parcel.writeValue(trf)
+            parcel.writeValue(trFlag)
+            parcel.writeValue(subtasks)
+            writeNullable(task)
+            parcel.writeValue(assignees)
+            parcel.writeValue(labels)
+            parcel.writeString(type)
         }
 
         override fun describeContents(): Int {
@@ -672,6 +853,17 @@ data class MoveCopyResponse(
                 val tags = readValues()
                 val tasks = if (parcel.readInt() == 0) null else Tasks.CREATOR.createFromParcel(parcel)
                 val ttz = parcel.readString()
+                val loader = Data::class.java.classLoader
+                val actions = parcel.readValue(loader) as List<Any>?
+                val assignee = parcel.readValue(loader) as List<Long>?
+                val comments = parcel.readValue(loader) as List<Any?>?
+                val trf = parcel.readValue(loader) as List<Any>?
+                val trFlag = parcel.readValue(loader) as Boolean?
+                val subtasks = parcel.readValue(loader) as List<Tasks.Subtask?>?
+                val task = if (parcel.readInt() == 0) null else Tasks.CREATOR.createFromParcel(parcel)
+                val assignees = parcel.readValue(loader) as ArrayList<Any?>?
+                val labels = parcel.readValue(loader) as ArrayList<Any?>?
+                val type = parcel.readString()
                 return Data(
                     act,
                     associatedFrom,
@@ -687,7 +879,17 @@ data class MoveCopyResponse(
                     pvtcmts,
                     tags,
                     tasks,
-                    ttz
+                    ttz,
+                    actions,
+                    assignee,
+                    comments,
+                    trf,
+                    trFlag,
+                    subtasks,
+                    task,
+                    assignees,
+                    labels,
+                    type
                 )
             }
 
@@ -710,6 +912,7 @@ data class MoveCopyResponse(
             data.writeToParcel(parcel, flags)
         }
         parcel.writeString(tASKID)
+        parcel.writeString(status)
     }
 
     override fun describeContents(): Int {
@@ -724,6 +927,7 @@ data class MoveCopyResponse(
         override fun createFromParcel(parcel: Parcel): MoveCopyResponse {
             return MoveCopyResponse(
                 if (parcel.readInt() == 0) null else Data.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
                 parcel.readString()
             )
         }

@@ -2,6 +2,15 @@ package com.zoho.mail.task.features.taskdetail.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.annotation.SuppressLint
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Act
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Cmnt
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Cntnt
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Cusflds
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Myact
+import com.zoho.mail.task.features.taskdetail.data.MoveCopyResponse.Data.Pvtcmts
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName as JsonFieldName
 
@@ -123,7 +132,100 @@ data class Tasks(
     var reminderDetail: Reminder? = null,
 
     @JsonFieldName("categDetails")
-    val categDetails: CategDetails?
+    val categDetails: CategDetails?,
+
+    @JsonFieldName("StartDateInMilliseconds")
+    val startDateInMilliseconds : String?,
+
+    @JsonFieldName("gnrl")
+    val gnrl: Gnrl?,
+
+    @JsonFieldName("portalName")
+    val portalName: String? = null,
+
+    @JsonFieldName("activeMarks")
+    val activeMarks: List<Any>? = null,
+
+    @JsonFieldName("accountId")
+    val accountId: ArrayList<Long?>?,
+
+    @JsonFieldName("assigneez")
+    val assigneez: String?,
+
+    @JsonFieldName("assigneezID")
+    val assigneezID: Long?,
+
+    @JsonFieldName("assigneezImageType")
+    val assigneezImageType: String?,
+
+    @JsonFieldName("assigneezZuid")
+    val assigneezZuid: String?,
+
+    @JsonFieldName("assigneezZuser")
+    val assigneezZuser: String?,
+
+    @JsonFieldName("assigneez_names")
+    val assigneez_names: ArrayList<Any?>?,
+
+    @JsonFieldName("cmntVisible")
+    val cmntVisible: ArrayList<Any?>?,
+
+    @JsonFieldName("color")
+    val color: String?,
+
+    @JsonFieldName("completion")
+    val completion: String?,
+
+    @JsonFieldName("emailId")
+    val emailId: String?,
+
+    @JsonFieldName("isPrivate")
+    val isPrivate: Boolean?,
+
+    @JsonFieldName("isPublic")
+    val isPublic: Boolean?,
+
+    @JsonFieldName("isTask")
+    val isTask: Boolean?,
+
+    @JsonFieldName("org_id")
+    val org_id: String?,
+
+    @JsonFieldName("overDueConfigured")
+    val overDueConfigured: Boolean?,
+
+    @JsonFieldName("ownerImageType")
+    val ownerImageType: String?,
+
+    @JsonFieldName("projectId")
+    val projectId: String?,
+
+    @JsonFieldName("reminders_data")
+    val reminders_data: ArrayList<Reminder>?,
+
+    @JsonFieldName("submitAction")
+    val submitAction: Int?,
+
+    @JsonFieldName("taskStatus")
+    val taskStatus: Int?,
+
+    @JsonFieldName("timezone")
+    val timezone: String?,
+
+    @JsonFieldName("workspaceId")
+    val workspaceId: String?,
+
+    @JsonFieldName("zuid")
+    val zuid: String?,
+
+    val subtasks: ArrayList<Subtask?>?,
+
+    val description: String?,
+
+    val dueDate: String?,
+
+    @JsonFieldName("create_time_millis")
+    val create_time_millis: Long?
 
 
 ) : Parcelable {
@@ -196,7 +298,93 @@ data class Tasks(
         if (parcel.readInt() == 0) null else OverDueReminder.CREATOR.createFromParcel(parcel),
         parcel.readString(),
         if (parcel.readInt() == 0) null else Reminder.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else CategDetails.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else CategDetails.CREATOR.createFromParcel(parcel),
+        parcel.readString(),
+        parcel.readValue(Tasks::class.java.classLoader) as Gnrl?,
+        parcel.readString(),
+        parcel.readValue(Tasks::class.java.classLoader) as List<Any>?,
+        parcel.readInt().let {
+            if (it == 0) null else {
+                val size = parcel.readInt()
+                ArrayList<Long?>(size).apply {
+                    for (index in 0 until size) {
+                        // Each element's flag is read before its value, so a null
+                        // entry consumes only four bytes.
+                        if (parcel.readInt() == 0) add(null) else add(parcel.readLong())
+                    }
+                }
+            }
+        },
+        parcel.readString(),
+        parcel.readInt().let { if (it == 0) null else parcel.readLong() },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().let {
+            if (it == 0) null else {
+                val size = parcel.readInt()
+                ArrayList<Any?>(size).apply {
+                    for (index in 0 until size) {
+                        // The class loader lets readValue resolve Parcelable
+                        // elements that writeValue stored by class name.
+                        add(parcel.readValue(Tasks::class.java.classLoader))
+                    }
+                }
+            }
+        },
+        parcel.readInt().let {
+            if (it == 0) null else {
+                val size = parcel.readInt()
+                ArrayList<Any?>(size).apply {
+                    for (index in 0 until size) {
+                        add(parcel.readValue(Tasks::class.java.classLoader))
+                    }
+                }
+            }
+        },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
+        parcel.readString(),
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().let {
+            if (it == 0) null else {
+                val size = parcel.readInt()
+                ArrayList<Reminder>(size).apply {
+                    for (index in 0 until size) {
+                        // No per-element flag is read here, which mirrors the
+                        // write loop that stores Reminders without flags.
+                        add(Reminder.CREATOR.createFromParcel(parcel))
+                    }
+                }
+            }
+        },
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() },
+        parcel.readInt().let { if (it == 0) null else parcel.readInt() },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().let {
+            if (it == 0) null else {
+                val size = parcel.readInt()
+                ArrayList<Subtask?>(size).apply {
+                    for (index in 0 until size) {
+                        // A 0 flag adds a null entry without calling
+                        // Subtask.CREATOR, matching the writer, which skips the
+                        // Subtask body for null elements.
+                        if (parcel.readInt() == 0) add(null) else add(parcelableCreator<Subtask>().createFromParcel(parcel))
+                    }
+                }
+            }
+        },
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().let { if (it == 0) null else parcel.readLong() }
     ) {
     }
 
@@ -395,6 +583,109 @@ data class Tasks(
         } else {
             parcel.writeInt(1)
             categDetails.writeToParcel(parcel, flags)
+        }
+        parcel.writeString(startDateInMilliseconds)
+        parcel.writeValue(gnrl)
+        parcel.writeString(portalName)
+        parcel.writeValue(activeMarks)
+        if (accountId == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(accountId.size)
+            for (element in accountId) {
+                if (element == null) parcel.writeInt(0) else {
+                    parcel.writeInt(1)
+                    parcel.writeLong(element)
+                }
+            }
+        }
+        parcel.writeString(assigneez)
+        // A nullable Long takes one int flag plus eight bytes when present. When it is
+        // null, only the flag is written.
+        if (assigneezID == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeLong(assigneezID)
+        }
+        parcel.writeString(assigneezImageType)
+        parcel.writeString(assigneezZuid)
+        parcel.writeString(assigneezZuser)
+        if (assigneez_names == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(assigneez_names.size)
+            for (element in assigneez_names) {
+                // writeValue tags each element with its own type, so the reader needs no
+                // per-element null flag here. Elements must be of a type Parcel.writeValue
+                // can marshal, or writing throws.
+                parcel.writeValue(element)
+            }
+        }
+        if (cmntVisible == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(cmntVisible.size)
+            for (element in cmntVisible) {
+                parcel.writeValue(element)
+            }
+        }
+        parcel.writeString(color)
+        parcel.writeString(completion)
+        parcel.writeString(emailId)
+        // A Boolean takes two ints. false gives 1, 0; true gives 1, 1; null gives a single
+        // 0.
+        if (isPrivate == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isPrivate) 1 else 0)
+        }
+        if (isPublic == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isPublic) 1 else 0)
+        }
+        if (isTask == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (isTask) 1 else 0)
+        }
+        parcel.writeString(org_id)
+        if (overDueConfigured == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(if (overDueConfigured) 1 else 0)
+        }
+        parcel.writeString(ownerImageType)
+        parcel.writeString(projectId)
+        // Elements are typed as non-null Reminder, so no per-element flag is written. The
+        // reader at the matching position calls Reminder.CREATOR once per element.
+        if (reminders_data == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(reminders_data.size)
+            for (element in reminders_data) {
+                element.writeToParcel(parcel, flags)
+            }
+        }
+        if (submitAction == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(submitAction)
+        }
+        if (taskStatus == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(taskStatus)
+        }
+        parcel.writeString(timezone)
+        parcel.writeString(workspaceId)
+        parcel.writeString(zuid)
+        // Unlike Data.subtasks, which uses writeValue, this list writes an explicit 0/1
+        // flag per element and then the Subtask's own fields. The two must not be swapped.
+        if (subtasks == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(subtasks.size)
+            for (element in subtasks) {
+                if (element == null) parcel.writeInt(0) else {
+                    parcel.writeInt(1)
+                    element.writeToParcel(parcel, flags)
+                }
+            }
+        }
+        parcel.writeString(description)
+        parcel.writeString(dueDate)
+        if (create_time_millis == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeLong(create_time_millis)
         }
     }
 
@@ -712,4 +1003,34 @@ data class Tasks(
             }
         }
     }
+
+    @Parcelize
+    @SuppressLint("ParcelCreator")
+    data class Subtask(
+        @JsonFieldName("act") val act: Act?
+        , @JsonFieldName("associatedFrom") val associatedFrom: List<@RawValue Any?>?
+        , @JsonFieldName("associatedTo") val associatedTo: List<@RawValue Any?>?
+        , @JsonFieldName("attach") val attach: List<@RawValue Any?>?
+        , @JsonFieldName("cmnt") val cmnt: Cmnt?
+        , @JsonFieldName("cntnt") val cntnt: Cntnt?
+        , @JsonFieldName("cusflds") val cusflds: Cusflds?
+        , @JsonFieldName("gnrl") val gnrl: Gnrl?
+        , @JsonFieldName("id") val id: String?
+        , @JsonFieldName("link") val link: List<@RawValue Any?>?
+        , @JsonFieldName("myact") val myact: Myact?
+        , @JsonFieldName("pvtcmts") val pvtcmts: Pvtcmts?
+        , @JsonFieldName("tags") val tags: List<@RawValue Any?>?
+        , @JsonFieldName("tasks") val tasks: Tasks?
+        , @JsonFieldName("ttz") val ttz: String?,
+        @field:JsonFieldName("subtasks")
+        private val subtasks: List<@RawValue Any?>? = null,
+        @field:JsonFieldName("task")
+        private val task: Tasks? = null,
+        val assoc: ArrayList<@RawValue Any?>?,
+        val collab: ArrayList<@RawValue Any?>?,
+        val embds: ArrayList<@RawValue Any?>?,
+        val lnks: ArrayList<@RawValue Any?>?,
+        val recurrings: ArrayList<@RawValue Any?>?,
+        val name: String?
+    ) : Parcelable
 }
