@@ -1002,7 +1002,8 @@ class TaskListScreenViewModel(
                 bucketState.value = ApiErrorResult("Error while parsing")
                 return
             }
-            todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView(view)!!
+            // Any other name (a default page such as "Priority view") keeps the current view.
+            todoRepository = ToDoListView(getApplication<Application>().applicationContext).selectView(view) ?: todoRepository
             val query = searchQueryLiveData.value
             if (!query.isNullOrEmpty()) {
                 todoRepository.viewTitle = searchQueryLiveData.value.toString()

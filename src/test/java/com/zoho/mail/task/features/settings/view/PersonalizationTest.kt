@@ -18,12 +18,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
@@ -43,11 +45,11 @@ class PersonalizationTest {
         fun stop() = BackendStub.stop()
     }
 
-    @Test
-    fun boardViewChosenInUserSettingsIsTheListsViewAtTheNextStart() {
+    /** Signs in with a task due today, opens user settings from the drawer's settings and picks item from the menu that row opens. */
+    private fun chooseInUserSettings(row: Int, item: Int): View {
         val token = signInAtStandIn()
         seedTask(token, AuthManager.getCurrentUser()!!.zuid.toString(), "Pay rent", SimpleDateFormat("MM/dd/yyyy").format(Date()))
-        val first = openHomeList("Pay rent")
+        first = openHomeList("Pay rent")
         first.get().binding.navDrawer.searchButton.performClick()
         ShadowLooper.idleMainLooper()
         first.get().findViewById<View>(R.id.user_settings_option)!!.performClick()
@@ -55,19 +57,42 @@ class PersonalizationTest {
         val settings = first.get().findViewById<View>(R.id.sort_page_container)!!.parent as View
         assertEquals(listOf("Default page", "Agenda view", "Display view", "List view", "Week starts on", "Sunday"), shownTexts(settings))
 
-        first.get().findViewById<View>(R.id.display_container)!!.performClick()
+        first.get().findViewById<View>(row)!!.performClick()
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.board_view))
-        assertEquals("Board view", shownTexts(settings)[3])
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        return settings
+    }
+
+    /** Closes the first start, starts and closes the program once more from the launcher, then starts it again and waits for the home list's task. */
+    private fun nextStart(): MainActivity {
         first.pause().stop().destroy()
         Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
-
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { homeList(main)?.let { shownTexts(it).contains("Pay rent") } == true }
+        return main
+    }
+
+    private lateinit var first: ActivityController<MainActivity>
+
+    @Test
+    fun boardViewChosenInUserSettingsIsTheListsViewAtTheNextStart() {
+        val settings = chooseInUserSettings(R.id.display_container, R.id.board_view)
+        assertEquals("Board view", shownTexts(settings)[3])
+
+        val main = nextStart()
         shadowOf(main).clickMenuItem(R.id.filterTab)
         val chips = main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!
         until { chips.findViewHolderForAdapterPosition(0) != null }
         assertEquals("Board view", (chips.adapter as FilterAdapter).currentList[0].filterName)
         assertEquals(main.getString(R.string.coboard_board_view_text), shownTexts(chips.findViewHolderForAdapterPosition(0)!!.itemView).first())
+    }
+
+    @Test
+    fun priorityViewChosenAsTheDefaultPageStartsOnTheHomeList() {
+        val settings = chooseInUserSettings(R.id.page_title, R.id.sort_priority)
+        assertEquals("Priority view", shownTexts(settings)[1])
+
+        val main = nextStart()
+        assertTrue(shownTexts(homeList(main)!!).containsAll(listOf("Today", "Pay rent")))
     }
 }
