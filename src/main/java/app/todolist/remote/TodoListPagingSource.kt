@@ -22,14 +22,14 @@ class TodoListPagingSource(private val repository: TaskRepository, private val u
     override fun getRefreshKey(state: PagingState<Int, Any>): Int? = 0
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
-        val pageNum = params.key ?: 0
+        // The key is the number of tasks loaded before this page, which is the page's start.
+        val startIndex = params.key ?: 0
         return try {
             val loaded = mutableListOf<Any>()
-            // Pages hold 20 items, so key 2 gives start 40.
-            val startIndex = pageNum * 20
 
             // Calculate the API URL with pagination if needed
-            val builder = Uri.parse(url).buildUpon()
+            // The list URLs carry start=0, which each page replaces with its own offset.
+            val builder = Uri.parse(url.replace(Regex("([?&])start=[^&]*"), "\$1start=$startIndex")).buildUpon()
             // A URL containing "start" anywhere gets no offset appended.
             if (!url.contains("start")) {
                 builder.appendQueryParameter("start", startIndex.toString())
@@ -59,7 +59,7 @@ class TodoListPagingSource(private val repository: TaskRepository, private val u
             LoadResult.Page(
                 data = loaded,
                 prevKey = null, // Only forward paging is supported
-                nextKey = if (loaded.isEmpty()) null else pageNum + 1
+                nextKey = if (loaded.isEmpty()) null else startIndex + loaded.size
             )
         } catch (e: Exception) {
             e.message
