@@ -15,9 +15,9 @@ import com.zoho.mail.task.features.widgets.TodayListWidget
 
 internal class TodayWidgetUpdater(
     private val screen: TaskDetailScreen,
-) : kotlin.jvm.functions.Function1<ApiResult<TaskDetailDTO>, kotlin.Unit> {
+) : kotlin.jvm.functions.Function1<ApiResult<TaskDetailDTO>?, kotlin.Unit> {
 
-    override fun invoke(result: ApiResult<TaskDetailDTO>) {
+    override fun invoke(result: ApiResult<TaskDetailDTO>?) {
         when (result) {
             is Success -> {
                 screen.setSyncing(false)
@@ -34,10 +34,11 @@ internal class TodayWidgetUpdater(
                     ) {
                         screen.taskListViewModel.addTaskToBucket("today", dto)
                     }
-                    // Appends rather than replaces, so repeated successes add the same dto again;
-                    // a null current list counts as empty.
+                    // Appends the added subtask; a null current list counts as empty.
                     screen.taskDetailViewModel.mutableTaskListState.value =
                         currentSubtasks + dto
+                    // The result is taken once: a view rebuilt on coming back gets null, not this dto again.
+                    screen.taskDetailViewModel.mutableErrorState.value = null
 
                     // Refresh the Today home screen widgets
                     val context = screen.requireContext()
@@ -64,6 +65,7 @@ internal class TodayWidgetUpdater(
             }
 
             is Loading -> screen.setEmptyState(false)
+            null -> {}
         }
     }
 }

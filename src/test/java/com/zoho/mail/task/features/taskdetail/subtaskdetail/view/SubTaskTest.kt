@@ -184,11 +184,13 @@ class SubTaskTest {
     }
 
     @Test
-    fun goingBackFromASubtaskShowsTheParent() {
+    fun goingBackFromASubtaskShowsTheParentWithTheSubtaskOnce() {
         openSubtask("Bake a cake", "Buy the flour")
         main.onBackPressedDispatcher.onBackPressed()
         until { shown() is TaskDetailScreen && shown().view?.isShown == true }
 
-        assertTrue(shownTexts(shown().requireView()).contains("Bake a cake"))
+        val parent = shown() as TaskDetailScreen
+        assertTrue(shownTexts(parent.requireView()).contains("Bake a cake"))
+        assertEquals(listOf("Buy the flour"), shownTexts(parent.binding!!.historyList))
     }
 }
