@@ -136,7 +136,7 @@ class SnoozeBottomSheet :  HiltFragment(){
         // The observer is tied to viewLifecycleOwner, so it stops when this view is destroyed and
         // does not outlive it.
         NavHelper.findNavController(this)
-            .previousBackStackEntry
+            .currentBackStackEntry
             ?.savedStateHandle
             ?.getLiveData<String>("FROM REMINDER")
             ?.observe(viewLifecycleOwner, ObserverDispatcher(1, this))

@@ -10,8 +10,10 @@ import app.network.client.until
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.CustomReminderBottomSheet
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -113,6 +115,27 @@ class NotificationFeedTest {
 
         until { received("TaskSnoozeAPI.do", "entityId=$id", "mode=task") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
         assertTrue(received("TaskSnoozeAPI.do", "snoozeType=5", "time="))
+        until { container() == null }
+    }
+
+    @Test
+    fun aCustomSnoozeTimeIsSentForTheTask() {
+        lateinit var id: String
+        home { id = dueReminder("Walk the dog") }
+        val feed = openFeed("Walk the dog")
+
+        row(feed, "Walk the dog").findViewById<View>(R.id.primary_button)!!.performClick()
+        val container = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<SnoozeBottomSheetContainer>().firstOrNull() }
+        val host = { container()?.childFragmentManager?.findFragmentById(R.id.nav_host_fragment_snooze_bottom_sheet)?.childFragmentManager }
+        until { (host()?.primaryNavigationFragment as? SnoozeBottomSheet)?.view?.isShown == true }
+        host()!!.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.first_text_view)!!.performClick()
+        until { (host()?.primaryNavigationFragment as? CustomReminderBottomSheet)?.view?.isShown == true }
+        val custom = host()!!.primaryNavigationFragment as CustomReminderBottomSheet
+        val time = custom.dateText + " " + custom.timeText
+        custom.binding!!.customValue.performClick()
+
+        until { received("TaskSnoozeAPI.do", "entityId=$id", "mode=task") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
+        assertTrue(URLDecoder.decode(BackendStub.received().single { "TaskSnoozeAPI.do" in it }, "UTF-8").contains("time=$time"))
         until { container() == null }
     }
 
