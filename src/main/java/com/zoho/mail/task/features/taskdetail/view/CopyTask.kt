@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.taskdetail.ui.CopyTaskArgs
 import com.zoho.mail.task.features.creation.data.CreationGroupModel
+import com.zoho.mail.task.features.datasync.data.Category
 import app.taskdetail.ui.CopyTaskClickListener
 import viewbinding.CopyTaskBinding
 
@@ -118,10 +119,11 @@ class CopyTask : Fragment() {
                 binding.groupValue.text = it.groupdata.name
             }
         findNavController().currentBackStackEntry
-            ?.savedStateHandle?.getLiveData<String>(
+            ?.savedStateHandle?.getLiveData<Category>(
                 "selectedCategory",
             )?.observe(viewLifecycleOwner) {
-                binding.categoryValue.text = (it)
+                categoryId = it.categoryId
+                binding.categoryValue.text = it.categoryName
             }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -75,7 +76,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
             title.text = resources.getString(R.string.title_category)
             button.show()
             button.setOnClickListener {
-                findNavController().navigate(R.id.detail_more_category_action_to_category_creation)
+                findNavController().navigate(R.id.detail_more_category_action_to_category_creation, bundleOf("groupId" to navArgs.groupId))
             }
             recycler.layoutManager = LinearLayoutManager(requireContext())
             recycler.setHasFixedSize(true)
