@@ -140,6 +140,14 @@ public final class BackendStub {
         else UPDATES.put(section, settings.deepCopy());
     }
 
+    /**
+     * Turns an organisation's multiple-assignee setting (by its zoid, as getTaskUserType gives it) on or off, as its
+     * admin would in the admin console; the app reads it at its next sync. It is on at the start.
+     */
+    public static void setMultipleAssignee(String zoid, boolean allowed) {
+        store.multipleAssignee.put(zoid, allowed);
+    }
+
     public static List<String> received() {
         synchronized (RECEIVED) {
             return new ArrayList<>(RECEIVED);

@@ -47,6 +47,8 @@ final class TaskStore {
     final Map<String, String> insIds = new HashMap<>();
     /** Push tokens the devices registered, to their installation id. */
     final Map<String, String> pushTokens = new HashMap<>();
+    /** Each organisation's multiple-assignee setting (TASK_MULTIPLE_ASSIGNEE), by its zoid; on unless its admin turned it off. */
+    final Map<String, Boolean> multipleAssignee = new HashMap<>();
 
     String next() {
         return String.valueOf(ids.incrementAndGet());
@@ -410,7 +412,7 @@ final class TaskStore {
                 boolean newUser = categories.getOrDefault(zuid, new JsonArray()).size() == 0
                         && tasks.values().stream().noneMatch(t -> s(t, "owner").equals(zuid));
                 return ok(obj("newTaskUser", newUser, "zoid", String.valueOf(ZOID),
-                        "allowedTasksFeatures", obj("TASK_MULTIPLE_ASSIGNEE", true)));
+                        "allowedTasksFeatures", obj("TASK_MULTIPLE_ASSIGNEE", multipleAssignee.getOrDefault(String.valueOf(ZOID), true))));
             }
             case "getAllCustomStatus": {
                 JsonObject all = new JsonObject();

@@ -1,6 +1,8 @@
 package com.zoho.mail.task.features.creation.view
 
 import account.flows.AuthManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.creation.ui.QuickCreationSaveAction
 import app.network.client.homeList
 import app.network.client.openHomeList
@@ -11,11 +13,14 @@ import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
+import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -87,5 +92,24 @@ class FullCreationTest {
         val sent = BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Morning") }
         assertTrue(sent, sent.contains("RPT=1") && sent.contains("reminderDueDate="))
         assertTrue(shownTexts(homeList(main)!!).contains("Morning run"))
+    }
+
+    /** C8: the form's priority opens the priority sheet, and the priority picked there goes with the created task. */
+    @Test
+    fun pickedPriorityGoesWithTheTask() {
+        val (main, form) = fullForm("Mow the lawn")
+        form.binding!!.editHelper.setText("Trim the hedge")
+        form.binding!!.commentText.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<PriorityBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("High") } == true }
+        var row: View = shownText(sheet()!!.requireView(), "High")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        until { form.creationData.priority == "2" && main.navController.currentDestination?.id == R.id.fullCreationScreen }
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { BackendStub.received().any { it.contains("addTaskSubtask") && it.contains("title=Trim") } }
+
+        assertEquals("High", form.binding!!.commentText.text.toString())
+        assertTrue(BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Trim") }.contains("priority=2"))
     }
 }

@@ -11,6 +11,7 @@ import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
+import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -46,8 +47,8 @@ class TaskDetailAssignTest {
     private lateinit var token: String
     private lateinit var entityId: String
 
-    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague, the owner or both), opens the home list, taps the task's row and waits for its detail screen. */
-    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false, andOwner: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
+    /** A colleague signs in once; the owner runs admin (with the token) and seeds a task due today (assigned to the colleague, the owner or both), opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false, andOwner: Boolean = false, admin: (String) -> Unit = {}): Triple<MainActivity, TaskDetailScreen, String> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
@@ -56,6 +57,7 @@ class TaskDetailAssignTest {
         val colleagueZuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val main = signedInHome {
             token = it
+            admin(it)
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid + (if (andOwner) ",$zuid" else "") else zuid)
         }
@@ -104,5 +106,28 @@ class TaskDetailAssignTest {
         until { shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")) }
 
         assertTrue(shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")))
+    }
+
+    /** The organisation's admin allows one assignee a task: the assignee opens the single-assignee sheet, whose pick is saved. */
+    @Test
+    fun withOneAssigneeAllowedThePickedMemberIsSaved() {
+        var zoid = ""
+        val (main, detail, _) = openTask("Sort the mail", "dan.colleague@example.com", assignedToColleague = true) { token ->
+            zoid = Regex("\"zoid\":\"(\\d+)\"").find(postAsUser(token, "/zm/taskGetAPI.do?action=getTaskUserType"))!!.groupValues[1]
+            BackendStub.setMultipleAssignee(zoid, false)
+        }
+        try {
+            val owner = AuthManager.getCurrentUser()!!.zuid.toString()
+            detail.binding!!.assigneeView.performClick()
+            val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<CreationAssigneeBottomSheet>().firstOrNull() }
+            until { sheet()?.binding?.contactsList?.let { it.isShown && it.childCount == 1 } == true }
+            sheet()!!.binding!!.contactsList.getChildAt(0).performClick()
+            until { Regex("\"assigneeIds\":\\[$owner]").containsMatchIn(stored()) }
+
+            assertTrue(BackendStub.received().any { "changeAssignee" in it && "assignee=$owner" in it })
+            assertTrue(Regex("\"assigneeIds\":\\[$owner]").containsMatchIn(stored()))
+        } finally {
+            BackendStub.setMultipleAssignee(zoid, true)
+        }
     }
 }

@@ -4,10 +4,13 @@ import account.flows.AuthManager
 import androidx.core.view.GravityCompat
 import app.network.client.startStandIns
 import app.network.client.until
+import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import java.net.URLEncoder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +32,8 @@ class TagTasksListScreenTest {
         fun stop() = BackendStub.stop()
     }
 
-    @Test
-    fun aTagInTheDrawerListsItsTasks() {
+    /** Tags "Buy milk" with a new tag "Home" (and adds an untagged "Pay rent"), then opens the tag from the drawer. */
+    private fun openTagList(): Pair<MainActivity, TagTasksListScreen> {
         val main = signedInHome { token ->
             val tagId = Regex("\"tagId\":\"(\\d+)\"").find(postAsUser(token, "/api/v1/tasks/tags?tagName=Home"))!!.groupValues[1]
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
@@ -46,8 +49,24 @@ class TagTasksListScreenTest {
 
         val host = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
         until { (host.primaryNavigationFragment as? TagTasksListScreen)?.let { shownTexts(it.binding.recyclerView).isNotEmpty() } == true }
-        val screen = host.primaryNavigationFragment as TagTasksListScreen
+        return main to host.primaryNavigationFragment as TagTasksListScreen
+    }
+
+    @Test
+    fun aTagInTheDrawerListsItsTasks() {
+        val (main, screen) = openTagList()
         assertEquals(R.id.tasksByTagFragment, main.navController.currentDestination?.id)
         assertEquals(listOf("Buy milk"), shownTexts(screen.binding.recyclerView).filter { it == "Buy milk" || it == "Pay rent" })
+    }
+
+    @Test
+    fun aRowOfTheTagListOpensTheTask() {
+        val (main, screen) = openTagList()
+        screen.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? TaskDetailScreen)?.view?.let { shownTexts(it).contains("Buy milk") } == true }
+
+        assertEquals(R.id.taskDetailFragment, main.navController.currentDestination?.id)
+        assertTrue(shownTexts(shown()!!.requireView()).contains("Buy milk"))
     }
 }

@@ -39,6 +39,28 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
+/** The file the system picker hands back: a content Uri with its display name and bytes. */
+private fun picked(main: MainActivity, name: String, bytes: ByteArray): Uri {
+    val uri = Uri.parse("content://picker.documents/$name")
+    val resolver = shadowOf(main.contentResolver)
+    resolver.setCursor(uri, object : BaseCursor() {
+        override fun getColumnIndex(columnName: String) = if (columnName == OpenableColumns.DISPLAY_NAME) 0 else -1
+        override fun moveToFirst() = true
+        override fun getString(columnIndex: Int) = name
+    })
+    resolver.registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+    return uri
+}
+
+/** Picks the file in the open add-attachment sheet and takes it (the sheet's copy-and-return step). */
+fun takeInSheet(main: MainActivity, name: String, bytes: ByteArray) {
+    val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
+    until { sheet()?.view?.isShown == true }
+    val uri = picked(main, name, bytes)
+    sheet()!!.onUriSelected(uri)
+    ClickDispatcher(0, sheet()!!, uri).onClick(null)
+}
+
 /** A2, A4, A5, A6: attaching a file to a task from its detail screen, a second one from its attachment viewer, viewing it, saving an image to Downloads, deleting it; a refused upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
@@ -82,19 +104,6 @@ class AttachmentsTest {
 
     private fun stored() = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId")
 
-    /** The file the system picker hands back: a content Uri with its display name and bytes. */
-    private fun picked(name: String, bytes: ByteArray): Uri {
-        val uri = Uri.parse("content://picker.documents/$name")
-        val resolver = shadowOf(main.contentResolver)
-        resolver.setCursor(uri, object : BaseCursor() {
-            override fun getColumnIndex(columnName: String) = if (columnName == OpenableColumns.DISPLAY_NAME) 0 else -1
-            override fun moveToFirst() = true
-            override fun getString(columnIndex: Int) = name
-        })
-        resolver.registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
-        return uri
-    }
-
     /** Taps the detail's attachment entry, picks the file in the add-attachment sheet and takes it (the sheet's copy-and-return step). */
     private fun attach(detail: TaskDetailScreen, name: String, bytes: ByteArray) {
         until { detail.binding!!.attachmentText.isShown }
@@ -102,14 +111,7 @@ class AttachmentsTest {
         take(name, bytes)
     }
 
-    /** Picks the file in the open add-attachment sheet and takes it (the sheet's copy-and-return step). */
-    private fun take(name: String, bytes: ByteArray) {
-        val sheet = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
-        until { sheet()?.view?.isShown == true }
-        val uri = picked(name, bytes)
-        sheet()!!.onUriSelected(uri)
-        ClickDispatcher(0, sheet()!!, uri).onClick(null)
-    }
+    private fun take(name: String, bytes: ByteArray) = takeInSheet(main, name, bytes)
 
     private fun openViewer(detail: TaskDetailScreen): AttachmentViewerFragment {
         detail.binding!!.attachmentText.performClick()

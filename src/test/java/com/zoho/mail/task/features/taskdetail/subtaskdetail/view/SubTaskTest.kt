@@ -19,6 +19,12 @@ import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
+import androidx.navigation.fragment.NavHostFragment
+import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragment
+import com.zoho.mail.task.features.common.attachments.view.takeInSheet
+import com.zoho.mail.task.features.taskdetail.view.BottomSheetContainerFragment
+import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet
+import org.robolectric.Shadows.shadowOf
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -190,5 +196,35 @@ class SubTaskTest {
         until { shown() is TaskDetailScreen && shown().view?.isShown == true }
 
         assertTrue(shownTexts(shown().requireView()).contains("Bake a cake"))
+    }
+
+    @Test
+    fun moreOfASubtaskOpensTheMoreSheetForIt() {
+        openSubtask("Plan a party", "Send the invites")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        shadowOf(main).clickMenuItem(R.id.more)
+        val sheet = {
+            main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<BottomSheetContainerFragment>().firstOrNull()
+                ?.childFragmentManager?.findFragmentById(R.id.container)?.let { it as NavHostFragment }?.childFragmentManager?.primaryNavigationFragment as? TaskDetailMoreBottomSheet
+        }
+        until { sheet()?.view?.isShown == true }
+        sheet()!!.binding.fiveday.performClick()
+        until { stored(id).contains("\"watching\":true") }
+
+        assertTrue(stored(id).contains("\"watching\":true"))
+    }
+
+    @Test
+    fun aFileAddedToASubtaskOpensFromItsCount() {
+        val subtask = openSubtask("Build a shed", "Draw the plan")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        until { subtask.binding2!!.assigneeText.hasOnClickListeners() }
+        subtask.binding2!!.assigneeText.performClick()
+        takeInSheet(main, "plan.txt", "ten by twelve".toByteArray())
+        until { stored(id).contains("plan.txt") && subtask.binding2!!.assigneeText.text.startsWith("1 ") }
+        subtask.binding2!!.assigneeText.performClick()
+        until { (shown() as? AttachmentViewerFragment)?.view?.let { "plan.txt" in shownTexts(it) } == true }
+
+        assertEquals(R.id.attachment_fragment, main.navController.currentDestination?.id)
     }
 }
