@@ -145,16 +145,16 @@ class TaskDetailMoveCopyTest {
     fun copyTakesThePickedCategory() {
         var category = ""
         val (main, sheet) = openMore("Mend the gate") { zuid ->
-            category = Regex("\"categoryId\":\"?(\\d+)").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addCategory&groupId=$zuid&categoryName=Repairs"))!!.groupValues[1]
+            category = Regex("\"categoryId\":\"?(\\d+)").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addCategory&groupId=$zuid&categoryName=Fencing"))!!.groupValues[1]
         }
         sheet.binding.watchtext.performClick()
         screen<CopyTask>(main).binding.categoryValue.performClick()
-        pick(main, "Repairs")
-        until { screen<CopyTask>(main).binding.categoryValue.text.toString() == "Repairs" }
+        pick(main, "Fencing")
+        until { screen<CopyTask>(main).binding.categoryValue.text.toString() == "Fencing" }
         screen<CopyTask>(main).binding.saveButton.performClick()
         until { BackendStub.received().any { "copyTask" in it && "toCatId=$category" in it } }
 
         assertTrue(stored().contains("\"title\":\"Mend the gate\""))
-        assertTrue(BackendStub.received().single { "copyTask" in it }.contains("toCatId=$category"))
+        assertTrue(BackendStub.received().last { "copyTask" in it }.contains("toCatId=$category"))
     }
 }

@@ -32,10 +32,10 @@ class TagTasksListScreenTest {
         fun stop() = BackendStub.stop()
     }
 
-    /** Tags "Buy milk" with a new tag "Home" (and adds an untagged "Pay rent"), then opens the tag from the drawer. */
-    private fun openTagList(): Pair<MainActivity, TagTasksListScreen> {
+    /** Tags "Buy milk" with a new tag (and adds an untagged "Pay rent"), then opens the tag from the drawer. */
+    private fun openTagList(tag: String): Pair<MainActivity, TagTasksListScreen> {
         val main = signedInHome { token ->
-            val tagId = Regex("\"tagId\":\"(\\d+)\"").find(postAsUser(token, "/api/v1/tasks/tags?tagName=Home"))!!.groupValues[1]
+            val tagId = Regex("\"tagId\":\"(\\d+)\"").find(postAsUser(token, "/api/v1/tasks/tags?tagName=$tag"))!!.groupValues[1]
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             for ((title, labels) in listOf("Buy milk" to tagId, "Pay rent" to "")) {
                 postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&labelId=$labels&title=" +
@@ -44,7 +44,7 @@ class TagTasksListScreenTest {
         }
         main.binding.drawerLayout.openDrawer(GravityCompat.START)
         val tags = main.binding.navDrawer.tagSection.recyclerView
-        until { shownTexts(tags).contains("Home") }
+        until { shownTexts(tags).contains(tag) }
         tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val host = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
@@ -54,14 +54,14 @@ class TagTasksListScreenTest {
 
     @Test
     fun aTagInTheDrawerListsItsTasks() {
-        val (main, screen) = openTagList()
+        val (main, screen) = openTagList("Home")
         assertEquals(R.id.tasksByTagFragment, main.navController.currentDestination?.id)
         assertEquals(listOf("Buy milk"), shownTexts(screen.binding.recyclerView).filter { it == "Buy milk" || it == "Pay rent" })
     }
 
     @Test
     fun aRowOfTheTagListOpensTheTask() {
-        val (main, screen) = openTagList()
+        val (main, screen) = openTagList("Errands")
         screen.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
         until { (shown() as? TaskDetailScreen)?.view?.let { shownTexts(it).contains("Buy milk") } == true }
