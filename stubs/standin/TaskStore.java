@@ -51,6 +51,8 @@ final class TaskStore {
     final Set<String> favourites = new HashSet<>();
     /** The tasks created from a mail. */
     final Set<String> fromMail = new HashSet<>();
+    /** Each organisation's multiple-assignee setting (TASK_MULTIPLE_ASSIGNEE), by its zoid; on unless its admin turned it off. */
+    final Map<String, Boolean> multipleAssignee = new HashMap<>();
 
     String next() {
         return String.valueOf(ids.incrementAndGet());
@@ -415,7 +417,7 @@ final class TaskStore {
                 boolean newUser = categories.getOrDefault(zuid, new JsonArray()).size() == 0
                         && tasks.values().stream().noneMatch(t -> s(t, "owner").equals(zuid));
                 return ok(obj("newTaskUser", newUser, "zoid", String.valueOf(ZOID),
-                        "allowedTasksFeatures", obj("TASK_MULTIPLE_ASSIGNEE", true)));
+                        "allowedTasksFeatures", obj("TASK_MULTIPLE_ASSIGNEE", multipleAssignee.getOrDefault(String.valueOf(ZOID), true))));
             }
             case "getAllCustomStatus": {
                 JsonObject all = new JsonObject();
