@@ -136,9 +136,12 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                 if (it as Boolean) {
                     Toast.makeText(ToDoApplication.appContext, R.string.signed_out_message, Toast.LENGTH_SHORT).show()
                     val model = activity.taskListViewModel
-                    // Search text and the selected group are reset before the view models clear
+                    // Search text and filter, the chosen list (the next user's home list starts from
+                    // the saved page) and the selected group are reset before the view models clear
                     // their own state.
                     model.setSearchText("")
+                    model.setSearchFilter("")
+                    model.lhsChosen.value = ""
                     model.groupIdentifier.value = ""
                     activity.dataSyncViewModel.handleSignOut()
                     a_2.I("List view")
@@ -154,9 +157,14 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                     }
                     val loginVM = activity.loginViewModel
                     loginVM.loginState.value = LoginState.Idle
+                    loginVM.accountState.value = false
                     // launch returns at once, so the navigation below runs before this coroutine
                     // completes.
                     MainScope().launch(block = SignOutCoroutine())
+                    // The drawer may be open (a refresh of its lists can be the call that was
+                    // refused); it is closed as on every other way out of it, so the sign-in
+                    // screen does not show under the old user's name and lists.
+                    activity.binding.drawerLayout.close()
                     activity.navController.setGraph(R.xml.main_nav_graph)
                 }
             }

@@ -74,6 +74,8 @@ class SettingsActionResultHandler(private val fragment : SettingsFragment , priv
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).setSearchFilter("")
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).personalTaskId.value =
                         ""
+                    // With no list chosen, the home list starts from the saved page again, for the next user.
+                    (fragment.taskListViewModel.value as TaskListScreenViewModel).lhsChosen.value = ""
                     (fragment.taskListViewModel.value as TaskListScreenViewModel).setTitle(
                         fragment.context?.resources?.getString(
                             R.string.all_task

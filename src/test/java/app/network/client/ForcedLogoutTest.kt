@@ -1,13 +1,16 @@
 package app.network.client
 
 import account.flows.AuthManager
+import androidx.core.view.GravityCompat
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
 import standin.BackendStub
 
-/** S4: a token the backend refuses makes the app check it with the accounts server and sign the user out. */
+/** S4: a token the backend refuses makes the app check it with the accounts server and sign the user out, closing the drawer the refresh was tapped in. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedLogoutTest {
 
@@ -40,11 +43,15 @@ class ForcedLogoutTest {
         ShadowLooper.idleMainLooper()
 
         AccountsStub.revokeSessions(AuthManager.getCurrentUser()!!.email)
+        val drawer = activity.binding.drawerLayout
+        drawer.openDrawer(GravityCompat.START, false)
         activity.binding.navDrawer.folderSection.refreshButton.performClick()
         pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
         background.shutdownNow()
+        until { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); drawer.computeScroll(); !drawer.isDrawerVisible(GravityCompat.START) }
 
         assertNull(AuthManager.getCurrentUser())
         assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START))
     }
 }

@@ -6,15 +6,24 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
 import app.di.AppComponentImpl
+import app.network.client.homeList
 import app.network.client.pumping
+import app.network.client.shownTexts
 import app.network.client.signIn
+import app.network.client.signInFromLoginScreen
 import app.network.client.startStandIns
+import app.network.client.until
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.core.database.ZohoTodoDataBase
+import com.zoho.mail.task.features.creation.view.QuickCreationBottomSheetFragment
+import com.zoho.mail.task.features.datasync.view.DataSyncScreen
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -22,20 +31,24 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.AccountsStub
 import standin.BackendStub
+import standin.FcmStandIn
 
-/** S5: signing out from the settings screen removes the user, empties the database and shows the sign-in screen. */
+/** S5: signing out from the settings screen removes the user, empties the database and shows the sign-in screen; another user signed in after it has the whole home list. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SignOutTest {
 
     companion object {
@@ -53,6 +66,30 @@ class SignOutTest {
         tables.sumOf { table -> db.query("SELECT count(*) FROM `$table`").use { it.moveToFirst(); it.getInt(0) } }
     }))
 
+    private fun onWifi(activity: MainActivity) {
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+    }
+
+    /** The drawer header's settings button, the settings' sign-out row and its confirm; waits for the sign-in screen. */
+    private fun signOut(activity: MainActivity, background: ExecutorService) {
+        activity.binding.navDrawer.searchButton.performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.sign_out_option)!!.performClick()
+        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.logout_button)!!.performClick()
+        pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+    }
+
+    /** Signs email in from the sign-in screen and passes the first sync to the home list. */
+    private fun signInToHome(main: MainActivity, email: String) {
+        signInFromLoginScreen(main, email)
+        val sync = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as DataSyncScreen
+        until { sync.contactsSuccess && sync.groupSuccess && sync.tagSuccess }
+        main.findViewById<View>(R.id.button_view)!!.performClick()
+        until { homeList(main) != null }
+    }
+
     @Test
     fun signOutClearsTheUserAndTheDatabase() {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
@@ -61,20 +98,47 @@ class SignOutTest {
         signIn(AuthManager.authSDK, background)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi(activity)
+        until { rows(background) != 0 }
         assertNotEquals(0, rows(background))
 
-        activity.binding.navDrawer.searchButton.performClick()
-        ShadowLooper.idleMainLooper()
-        activity.findViewById<View>(R.id.sign_out_option)!!.performClick()
-        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.logout_button)!!.performClick()
-        pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+        signOut(activity, background)
 
         assertNull(AuthManager.getCurrentUser())
         assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
         assertEquals(0, rows(background))
         background.shutdownNow()
+    }
+
+    @Test
+    fun anotherUserSignedInAfterASignOutCreatesATaskFromTheFab() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        onWifi(main)
+        signInToHome(main, "first.user@example.com")
+        (0 until main.binding.bottomAppBar.childCount).map { main.binding.bottomAppBar.getChildAt(it) }.filterIsInstance<ImageButton>().first().performClick()
+        ShadowLooper.idleMainLooper()
+        signOut(main, background)
+        signInToHome(main, "second.user@example.com")
+
+        main.findViewById<View>(R.id.fab)!!.performClick()
+        val host = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        until { host.fragments.any { it is QuickCreationBottomSheetFragment && it.view != null } }
+        val sheet = host.fragments.first { it is QuickCreationBottomSheetFragment } as QuickCreationBottomSheetFragment
+        sheet.requireView().findViewById<EditText>(R.id.et_task_title)!!.setText("Renew the lease")
+        sheet.requireView().findViewById<View>(R.id.send)!!.performClick()
+        until { BackendStub.received().any { "title=Renew%20the%20lease" in it } }
+        sheet.dismiss()
+        val sections = homeList(main)!!
+        (0 until sections.childCount).map { sections.getChildAt(it) as ViewGroup }.first { shownTexts(it).contains("Noduedate") }
+            .findViewById<ViewGroup>(R.id.main_layout_item)!!.performClick()
+        until { shownTexts(sections).contains("Renew the lease") }
+        background.shutdownNow()
+
+        assertEquals("second.user@example.com", AuthManager.getCurrentUser()!!.email)
+        assertTrue(shownTexts(sections).contains("Renew the lease"))
     }
 }
