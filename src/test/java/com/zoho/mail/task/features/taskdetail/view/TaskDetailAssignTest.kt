@@ -46,8 +46,8 @@ class TaskDetailAssignTest {
     private lateinit var token: String
     private lateinit var entityId: String
 
-    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague, the owner or both), opens the home list, taps the task's row and waits for its detail screen. */
-    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false, andOwner: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
+    /** A colleague signs in once; the owner seeds a task due today (assigned to the colleague, the owner, both or no one), opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String, assignedToColleague: Boolean = false, andOwner: Boolean = false, unassigned: Boolean = false): Triple<MainActivity, TaskDetailScreen, String> {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
@@ -57,7 +57,7 @@ class TaskDetailAssignTest {
         val main = signedInHome {
             token = it
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
-            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid + (if (andOwner) ",$zuid" else "") else zuid)
+            seedTask(it, zuid, title, SimpleDateFormat("MM/dd/yyyy").format(Date()), if (assignedToColleague) colleagueZuid + (if (andOwner) ",$zuid" else "") else if (unassigned) "" else zuid)
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
@@ -72,17 +72,24 @@ class TaskDetailAssignTest {
 
     private fun stored() = postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId")
 
-    @Test
-    fun assigningAColleagueSavesAndShowsThem() {
-        val (main, detail, colleague) = openTask("Order the chairs", "ann.colleague@example.com")
-        detail.binding!!.assigneeView.performClick()
+    /** In the assignee sheet that opens, picks the colleague with this address and saves; waits until the stored task has them. */
+    private fun pickInSheet(main: MainActivity, email: String, colleague: String) {
         val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<MultipleAssigneeBottomSheet>().firstOrNull() }
-        until { sheet()?.view?.let { shownTexts(it).contains("ann.colleague@example.com") } == true }
-        var row: View = shownText(sheet()!!.requireView(), "ann.colleague@example.com")!!
+        until { sheet()?.view?.let { shownTexts(it).contains(email) } == true }
+        var row: View = shownText(sheet()!!.requireView(), email)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         sheet()!!.binding.doneTxt.performClick()
         until { stored().contains(colleague) }
+    }
+
+    @Test
+    fun assigningAColleagueSavesAndShowsThem() {
+        val (main, detail, colleague) = openTask("Order the chairs", "ann.colleague@example.com", unassigned = true)
+        until { detail.binding!!.assigneeView.isShown && detail.binding!!.assigneeView.height > 0 }
+        assertTrue(detail.binding!!.assigneeView.isShown && detail.binding!!.assigneeView.height > 0)
+        detail.binding!!.assigneeView.performClick()
+        pickInSheet(main, "ann.colleague@example.com", colleague)
 
         assertTrue(Regex("\"assigneeIds\":\\[[^]]*\\b$colleague\\b").containsMatchIn(stored()))
         until { shownTexts(detail.binding!!.assigneeList).contains("ann.colleague") }
@@ -104,5 +111,17 @@ class TaskDetailAssignTest {
         until { shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")) }
 
         assertTrue(shownTexts(detail.binding!!.recyclerView).containsAll(listOf("cat.colleague", "owner")))
+    }
+
+    @Test
+    fun tappingTheShownAssigneeAssignsAColleague() {
+        val (main, detail, colleague) = openTask("Sweep the porch", "abe.colleague@example.com")
+        until { shownTexts(detail.binding!!.recyclerView).contains("owner") }
+        var row: View = shownText(detail.binding!!.recyclerView, "owner")!!
+        while (row.parent !== detail.binding!!.recyclerView) row = row.parent as View
+        row.performClick()
+        pickInSheet(main, "abe.colleague@example.com", colleague)
+
+        assertTrue(Regex("\"assigneeIds\":\\[[^]]*\\b$colleague\\b").containsMatchIn(stored()))
     }
 }
