@@ -15,7 +15,7 @@ class WeeklyRecurrenceResult(
 
         // A missing entry gives null, which fails at the later assertions; an entry of another
         // type throws here.
-        val result = bundle.getSerializable(
+        val result = bundle.getParcelable<TaskRecurringWeeklyModel>(
             "FROM RECURRING WEEKLY"
         ) as TaskRecurringWeeklyModel?
 

@@ -8,6 +8,7 @@ import app.network.client.shownTexts
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
+import task.creation.jobs.AlertCancelListener
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.signedInHome
@@ -38,33 +39,40 @@ class TaskDetailRepeatTest {
         fun stop() = BackendStub.stop()
     }
 
-    @Test
-    fun makingAWeeklyTaskDailySavesIt() {
-        var token = ""
-        val title = "Water the ferns"
+    private var token = ""
+    private lateinit var detail: TaskDetailScreen
+
+    /** Signs in, seeds a task due today with the repeat parameters, opens it from the home list until its detail shows shown, then taps its repeat and picks type in the recurrence sheet; gives the stored task. */
+    private fun openRepeat(title: String, repeat: String, shown: String, type: String): () -> String {
         val main = signedInHome {
             token = it
             val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
             val due = URLEncoder.encode(SimpleDateFormat("MM/dd/yyyy").format(Date()), "UTF-8")
-            postAsUser(it, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&dueDate=$due&title=Water%20the%20ferns&RPT=2&RPTI=1&RL=2&DRWD=false&WRD=1,3")
+            postAsUser(it, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&dueDate=$due&title=" + URLEncoder.encode(title, "UTF-8") + repeat)
         }
         until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
         val sections = homeList(main)!!
         var row: View = shownText(sections, title)!!
         while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
         row.performClick()
-        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains("Weekly") }
-        val detail = shown() as TaskDetailScreen
+        val shownScreen = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
+        until { shownScreen() is TaskDetailScreen && shownScreen().view?.isShown == true && shownTexts(shownScreen().requireView()).contains(shown) }
+        detail = shownScreen() as TaskDetailScreen
         val entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
-        val stored = { postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId") }
 
         detail.binding!!.recurrenceText.performClick()
-        val sheet = { detail.parentFragmentManager.fragments.filterIsInstance<TaskRecurringBottomSheet>().firstOrNull() }
-        until { sheet()?.binding?.typeList?.let { shownTexts(it).contains("Daily") } == true }
-        var type: View = shownText(sheet()!!.binding!!.typeList, "Daily")!!
-        while (type.parent !is RecyclerView) type = type.parent as View
-        type.performClick()
+        until { sheet()?.binding?.typeList?.let { shownTexts(it).contains(type) } == true }
+        var typeRow: View = shownText(sheet()!!.binding!!.typeList, type)!!
+        while (typeRow.parent !is RecyclerView) typeRow = typeRow.parent as View
+        typeRow.performClick()
+        return { postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId") }
+    }
+
+    private fun sheet() = detail.parentFragmentManager.fragments.filterIsInstance<TaskRecurringBottomSheet>().firstOrNull()
+
+    @Test
+    fun makingAWeeklyTaskDailySavesIt() {
+        val stored = openRepeat("Water the ferns", "&RPT=2&RPTI=1&RL=2&DRWD=false&WRD=1,3", "Weekly", "Daily")
         until { sheet()!!.binding!!.daily.root.isShown }
         sheet()!!.binding!!.doneAction.performClick()
         until { stored().contains("\"RPT\":1") && detail.binding!!.recurrenceText.text.toString() == "Daily" }
@@ -74,31 +82,7 @@ class TaskDetailRepeatTest {
 
     @Test
     fun aTaskWithoutRepeatGetsOne() {
-        var token = ""
-        val title = "Feed the fish"
-        val main = signedInHome {
-            token = it
-            val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
-            val due = URLEncoder.encode(SimpleDateFormat("MM/dd/yyyy").format(Date()), "UTF-8")
-            postAsUser(it, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&dueDate=$due&title=Feed%20the%20fish")
-        }
-        until { homeList(main)?.let { shownTexts(it).contains(title) } == true }
-        val sections = homeList(main)!!
-        var row: View = shownText(sections, title)!!
-        while (row.parent !is RecyclerView || row.parent === sections) row = row.parent as View
-        row.performClick()
-        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!! }
-        until { shown() is TaskDetailScreen && shown().view?.isShown == true && shownTexts(shown().requireView()).contains(title) }
-        val detail = shown() as TaskDetailScreen
-        val entityId = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
-        val stored = { postAsUser(token, "/zm/TaskStreamAPI.do?mode=singlePost&entityId=$entityId") }
-
-        detail.binding!!.recurrenceText.performClick()
-        val sheet = { detail.parentFragmentManager.fragments.filterIsInstance<TaskRecurringBottomSheet>().firstOrNull() }
-        until { sheet()?.binding?.typeList?.let { shownTexts(it).contains("Daily") } == true }
-        var type: View = shownText(sheet()!!.binding!!.typeList, "Daily")!!
-        while (type.parent !is RecyclerView) type = type.parent as View
-        type.performClick()
+        val stored = openRepeat("Feed the fish", "", "Feed the fish", "Daily")
         until { sheet()!!.binding!!.daily.root.isShown }
         sheet()!!.binding!!.daily.countInput.setText("2")
         sheet()!!.binding!!.doneAction.performClick()
@@ -106,5 +90,23 @@ class TaskDetailRepeatTest {
 
         assertTrue(stored().contains("\"RPTI\":2"))
         assertEquals("Daily", detail.binding!!.recurrenceText.text.toString())
+    }
+
+    @Test
+    fun makingADailyTaskWeeklyOnTuesdayAndFridaySavesIt() {
+        val stored = openRepeat("Air the rooms", "&RPT=1&RPTI=1&RL=2&DRWD=false", "Daily", "Weekly")
+        val weekly = { sheet()!!.binding!!.weekly }
+        until { weekly().root.isShown }
+        weekly().intervalInput.setText("1")
+        until { shownTexts(weekly().weekDaysList).contains("Fri") }
+        // Tue and Fri are tapped on where they show off, then the other days showing on are tapped off.
+        val days = { sheet()!!.taskRecurringWeekDaysAdapter.items as List<AlertCancelListener> }
+        for (on in listOf(true, false)) days().filter { it.checked != (it.name in listOf("Tue", "Fri")) && it.checked != on }
+            .forEach { shownText(weekly().weekDaysList, it.name)!!.performClick() }
+        sheet()!!.binding!!.doneAction.performClick()
+        until { stored().contains("\"RPT\":2") && detail.binding!!.recurrenceText.text.toString() == "Weekly" }
+
+        assertTrue(stored(), stored().contains("\"WRD\":\"3,6\""))
+        assertEquals("Weekly", detail.binding!!.recurrenceText.text.toString())
     }
 }
