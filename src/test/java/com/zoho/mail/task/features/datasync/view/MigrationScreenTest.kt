@@ -3,6 +3,7 @@ package com.zoho.mail.task.features.datasync.view
 import account.flows.AuthManager
 import android.content.Context
 import android.view.View
+import app.network.client.shownTexts
 import app.network.client.signIn
 import app.network.client.startStandIns
 import app.network.client.until
@@ -53,6 +54,7 @@ class MigrationScreenTest {
         assertEquals(R.id.migrationScreen, main.navController.currentDestination?.id)
         val screen = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as MigrationScreen
         until { screen.contactsSuccess && screen.groupSuccess && screen.tagSuccess }
+        assertEquals(listOf("Continue"), shownTexts(main.findViewById(R.id.container)!!))
         main.findViewById<View>(R.id.container)!!.performClick()
         ShadowLooper.idleMainLooper()
 
