@@ -1,13 +1,10 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
 import account.flows.AuthManager
-import android.net.Uri
-import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.attachments.ClickDispatcher
 import app.network.client.homeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
@@ -18,10 +15,10 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.attachments.view.AddAttachmentsFragment
 import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragment
+import com.zoho.mail.task.features.common.attachments.view.takeInSheet
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailScreen
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.signedInHome
-import java.io.ByteArrayInputStream
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,9 +34,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.BaseCursor
 import app.network.client.signIn
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import java.util.concurrent.Executors
@@ -91,19 +86,6 @@ class CommentAttachmentsTest {
         return screens().primaryNavigationFragment as CommentsListFragment
     }
 
-    /** The file the system picker hands back: a content Uri with its display name and bytes. */
-    private fun picked(name: String, bytes: ByteArray): Uri {
-        val uri = Uri.parse("content://picker.documents/$name")
-        val resolver = shadowOf(main.contentResolver)
-        resolver.setCursor(uri, object : BaseCursor() {
-            override fun getColumnIndex(columnName: String) = if (columnName == OpenableColumns.DISPLAY_NAME) 0 else -1
-            override fun moveToFirst() = true
-            override fun getString(columnIndex: Int) = name
-        })
-        resolver.registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
-        return uri
-    }
-
     private fun rows(list: CommentsListFragment) = list.binding.recyclerView.let { rows ->
         (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as app.comments.CommentViewHolder }
     }
@@ -111,12 +93,8 @@ class CommentAttachmentsTest {
     /** The add-comment sheet's attach button, a file picked in the sheet it opens, which hands it back. */
     private fun attach(sheet: AddCommentBottomSheet, name: String, text: String) {
         sheet.binding!!.addAttachmentButton.performClick()
-        val picker = { screens().fragments.filterIsInstance<AddAttachmentsFragment>().firstOrNull() }
-        until { picker()?.view?.isShown == true }
-        val uri = picked(name, text.toByteArray())
-        picker()!!.onUriSelected(uri)
-        ClickDispatcher(0, picker()!!, uri).onClick(null)
-        until { picker() == null }
+        takeInSheet(main, name, text.toByteArray())
+        until { screens().fragments.none { it is AddAttachmentsFragment } }
     }
 
     @Test
