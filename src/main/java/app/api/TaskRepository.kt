@@ -122,9 +122,10 @@ class TaskRepository(val source: Any) : SafeApiCaller() {
         }
     }
 
+    // The group's custom statuses, from element 1 of the answer as for the categories.
     suspend fun fetchStatusSections(groupId: String): ArrayList<TasksBucketModel> {
         val response = bodyOf { apiService.fetch(DataSyncUtils.getAllStatusApiUrl()) }
-        val statuses = runCatching { Gson().fromJson(response, AllCustomStatusDTO::class.java).customStatus[groupId] }.getOrNull()
+        val statuses = runCatching { Gson().fromJson(JSONArray(response).getJSONObject(1).toString(), AllCustomStatusDTO::class.java).customStatus[groupId] }.getOrNull()
         return statuses.orEmpty().mapIndexedTo(ArrayList()) { index, status ->
             TasksBucketModel(status.statusName, 0, status.statusId, arrayListOf(), "", "Status", 0, status.statusId, groupId, status.statusId, "", index == 0, false)
         }

@@ -5,13 +5,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import swiperefresh.SwipeRefreshListener
+import app.taskfilter.ToDoListView
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 
 /**
- * Index 0 stops the spinner on footerBinding and any other index stops it on footerDivider. The
+ * Index 0 stops the spinner on the list's refresh layout and any other index on the board's. The
  * reload logic is otherwise the same.
  */
-class NetworkRefreshCallback(private val screen: TaskListScreen, private val index: Int) : SwipeRefreshListener {
+class NetworkRefreshCallback(private val screen: TaskListScreen, private val index: Int) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         when (index) {
             0 -> {
@@ -37,9 +38,9 @@ class NetworkRefreshCallback(private val screen: TaskListScreen, private val ind
                     } else {
                         screen.taskListViewModel.updateSortOrder(filterChoice.sortOrder, filterChoice.choosenSortBy)
                     }
-                    (screen.binding!!.footerBinding as SwipeRefreshLayout).isRefreshing = false
+                    screen.binding!!.progressView.isRefreshing = false
                 } else {
-                    (screen.binding!!.footerBinding as SwipeRefreshLayout).isRefreshing = false
+                    screen.binding!!.progressView.isRefreshing = false
                     // Offline, the spinner is stopped and the empty state is shown instead of
                     // reloading.
                     screen.showEmptyState(true)
@@ -64,12 +65,19 @@ class NetworkRefreshCallback(private val screen: TaskListScreen, private val ind
                     } else {
                         screen.taskListViewModel.updateSortOrder(filterChoice.sortOrder, filterChoice.choosenSortBy)
                     }
-                    (screen.binding!!.footerDivider as SwipeRefreshLayout).isRefreshing = false
+                    screen.binding!!.recyclerView.isRefreshing = false
                 } else {
-                    (screen.binding!!.footerDivider as SwipeRefreshLayout).isRefreshing = false
+                    screen.binding!!.recyclerView.isRefreshing = false
                     screen.showEmptyState(true)
                 }
             }
         }
     }
 }
+
+// What this callback calls, under the names it uses: the list's filter, the chosen view (reloaded by
+// name) and the network error state.
+private val ToDoListView.currentFilter get() = filter
+private val TaskListScreenViewModel.groupIdSource get() = getGroupIdSource()
+private fun TaskListScreenViewModel.loadFilterSelection(view: String) = onViewChosen(view)
+private fun TaskListScreen.showEmptyState(networkError: Boolean) = showErrorState(networkError)

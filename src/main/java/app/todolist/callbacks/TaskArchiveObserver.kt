@@ -7,9 +7,8 @@ import app.network.client.Loading
 import app.network.client.Success
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 
-// Kind 0 observes an archive request; kind 1 marks both flags and forwards the entry to the target
+// Kind 0 observes an archive request (the second kind, another lambda's on navigation internals, is not kept)
 class TaskArchiveObserver : Lambda<Unit>, (Any?) -> Unit {
 
     private val kind: Int
@@ -18,14 +17,9 @@ class TaskArchiveObserver : Lambda<Unit>, (Any?) -> Unit {
     private var taskId = ""
     private var personalId = ""
     private var isArchive = false
-    private var firstFlag: Ref.BooleanRef? = null
-    private var secondFlag: Ref.BooleanRef? = null
-    private var target: x0.F_2? = null
-    private var targetArg: z7.h? = null
 
     /**
-     * Kind 0 needs every identifier for the archive call. The flags, target and targetArg stay
-     * null and must not be reached in this kind.
+     * Kind 0 needs every identifier for the archive call.
      */
     constructor(screen: TaskListScreen, groupId: String, taskId: String, personalId: String, isArchive: Boolean) : super(1) {
         this.kind = 0
@@ -34,24 +28,6 @@ class TaskArchiveObserver : Lambda<Unit>, (Any?) -> Unit {
         this.taskId = taskId
         this.personalId = personalId
         this.isArchive = isArchive
-    }
-
-    /**
-     * Kind 1 stores the flag in isArchive and never uses the screen or identifiers.
-     */
-    constructor(
-        firstFlag: Ref.BooleanRef,
-        secondFlag: Ref.BooleanRef,
-        target: x0.F_2,
-        flag: Boolean,
-        targetArg: z7.h
-    ) : super(1) {
-        this.kind = 1
-        this.firstFlag = firstFlag
-        this.secondFlag = secondFlag
-        this.target = target
-        this.isArchive = flag
-        this.targetArg = targetArg
     }
 
     override fun invoke(msg: Any?) {
@@ -64,7 +40,7 @@ class TaskArchiveObserver : Lambda<Unit>, (Any?) -> Unit {
                         // depends on whether this was an archive or an unarchive.
                         screen!!.taskListViewModel.archiveTask(groupId, taskId, personalId, isArchive)
 
-                        screen!!.taskListViewModel.taskStateLiveData = androidx.lifecycle.F_2()
+                        screen!!.taskListViewModel.archiveTaskState = androidx.lifecycle.MutableLiveData()
                         if (isArchive)
                             Toast.makeText(screen!!.requireContext(), 2132017899, Toast.LENGTH_SHORT).show()
                         else
@@ -75,14 +51,6 @@ class TaskArchiveObserver : Lambda<Unit>, (Any?) -> Unit {
                     }
                     is Loading -> {}
                 }
-            }
-            else -> {
-                val entry = msg as x0.m_2
-                // Both flags are set before forwarding, so they are already true while the target
-                // handles the entry.
-                firstFlag!!.element = true
-                secondFlag!!.element = true
-                target!!.w(entry, isArchive, targetArg!!)
             }
         }
     }

@@ -2,14 +2,19 @@ package app.todolist.callbacks
 
 import account.flows.AuthManager
 import android.os.Bundle
+import app.network.client.ApiResult
+import app.taskfilter.ToDoListView
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import com.zoho.mail.task.features.datasync.data.Category
 import com.zoho.mail.task.features.datasync.data.CategoryResponse
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.ManageSectionModel
+import com.zoho.mail.task.features.todolist.data.ToDoFilter
+import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import com.zoho.mail.task.features.todolist.model.Glist
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
+import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -64,7 +69,7 @@ class TaskListResultHandler(
                     TaskListScreen.trackGroupBy("${tf.getChoosenGroupBy()}", "Category_TopFilter")
 
                     // Title update logic
-                    val apiResult = screen.taskListViewModel.getTaskDetailsSource().getValue()
+                    val apiResult = screen.taskListViewModel.categorySource.getValue() as ApiResult<*>?
                     val personalUserId = screen.taskListViewModel.getPersonalIdSource().getValue()
                     val zuid = AuthManager.getCurrentUser()?.getZuid()
                     val response = apiResult?.data as CategoryResponse?
@@ -280,3 +285,27 @@ class TaskListResultHandler(
         }
     }
 }
+
+// The accessors this handler calls, in their Java form, on the Kotlin models and screens it reads.
+private val ToDoListView.todoFilter get() = filter
+private fun ToDoFilter.getChoosenGroupBy() = choosenGroupBy
+private fun ToDoFilter.setChoosenFilterValue(value: String) { choosenFilterValue = value }
+private fun ToDoFilter.setSubGroupId(value: String) { subGroupId = value }
+private fun Glist.getZid() = zid
+private fun Category.getCategoryId() = categoryId
+private fun Category.getCategoryName() = categoryName
+private fun CategoryResponse.getPersonalCategories() = personalCategories
+private fun CategoryResponse.getCategories() = categories
+private fun CustomStatusResponse.getStatusId() = statusId
+private fun TaskBackStackModel.getGroupId() = groupId
+private fun TaskBackStackModel.getEntityId() = entityId
+private fun TaskBackStackModel.getBucketKey() = bucketKey
+private fun TaskBackStackModel.getPriority() = priority
+private fun TaskBackStackModel.getDueDate() = dueDate
+private fun TodoListMetaDTO.TaskDTO.getTASKID() = TASKID
+private fun TodoListMetaDTO.TaskDTO.getPRIORITY() = PRIORITY
+private fun TodoListMetaDTO.TaskDTO.setPRIORITY(value: Int) { PRIORITY = value }
+private fun TodoListMetaDTO.TaskDTO.setDUEDATE(value: String?) { DUEDATE = value }
+// The task list's buckets, and its sections saved as the grouping's preference.
+private fun TaskListScreenViewModel.getSourceList() = bucketListState
+private fun TaskListScreenViewModel.saveTaskList(sections: ArrayList<ManageSectionModel>) = updateSections(sections)

@@ -178,13 +178,13 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
     }
 
     /**
-     * The task-list result key is sent only when the previous destination is we_taskListFragment.
+     * The task-list result key is sent only when the previous destination is the task list.
      * The general result is always sent before the dialog closes.
      */
     override fun onStatusSelected(response: CustomStatusResponse) {
         val mainController = findNavController()
         mainController.previousBackStackEntry?.let { navBackStackEntry ->
-            if (navBackStackEntry.destination.id == com.zoho.mail.task.R.id.we_taskListFragment){
+            if (navBackStackEntry.destination.id == com.zoho.mail.task.R.id.taskListFragment){
                 setFragmentResult("TaskListFragmentStatusResult", bundleOf("TaskListFragmentStatusResult" to response))
 
             }

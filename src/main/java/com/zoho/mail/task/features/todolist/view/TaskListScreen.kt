@@ -5,7 +5,9 @@ import com.zoho.mail.task.R
 import account.flows.AuthManager
 import androidx.lifecycle.Observer
 import app.listadapters.FilterAdapter
+import app.todolist.callbacks.NetworkRefreshCallback
 import app.todolist.callbacks.TaskListObserver
+import app.todolist.callbacks.TaskListResultHandler
 import app.todolist.callbacks.TaskListScreenCallback
 import com.zoho.mail.task.features.datasync.data.Category
 import app.listadapters.SectionAdapter
@@ -222,15 +224,15 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             ?.observe(viewLifecycleOwner) {
                 kanbanRv.adapter?.notifyDataSetChanged()
             }
-        // Each result key must match the key the sending screen uses. A status result updates its
-        // task; the others only redraw the list. Listeners fire once per result, while this fragment is at
-        // least STARTED.
-        setFragmentResultListener("zTaskDetail_status") { _, bundle -> taskListViewModel.updateSectionTaskStatus(bundle.getParcelable<TaskBackStackModel>("zTaskDetail_status")!!); kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TASK_ASSIGNEE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("EDITED_ASSIGNEES_LIST_MULTIPLE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TASK_DUE_UPDATE") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("statusCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Status") }
-        setFragmentResultListener("categoryCreation") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Category") }
+        // Each result key must match the key the sending screen uses. TaskListResultHandler applies
+        // the result (its kind follows the key), then the list is redrawn. Listeners fire once per
+        // result, while this fragment is at least STARTED.
+        setFragmentResultListener("zTaskDetail_status") { key, bundle -> TaskListResultHandler(this, 6)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TASK_ASSIGNEE_UPDATE") { key, bundle -> TaskListResultHandler(this, 7)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("EDITED_ASSIGNEES_LIST_MULTIPLE") { key, bundle -> TaskListResultHandler(this, 8)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TASK_DUE_UPDATE") { key, bundle -> TaskListResultHandler(this, 9)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("statusCreation") { key, bundle -> TaskListResultHandler(this, 10)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Status") }
+        setFragmentResultListener("categoryCreation") { key, bundle -> TaskListResultHandler(this, 11)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged(); taskListViewModel.changeGroupBy("Category") }
 
         section_header_rv = binding!!.sectionHeaderRecyclerView
         section_header_rv.layoutManager = LinearLayoutManager(context)
@@ -291,16 +293,12 @@ class TaskListScreen : HiltFragment(), MenuProvider {
             }
         }
         getNetworkRefreshCallbacks()
-        setFragmentResultListener("PriorityChangedBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("ListPriorityBottomSheetFragment") { _, bundle ->
-            bundle.getString("ListPriorityBottomSheetFragment")?.let { taskListViewModel.applyFilter(it, it) }
-            kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("CreationAssigneeBottomSheetFragment") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TASK_LIST_GROUP_MEMBER") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TaskListFragmentStatusResult") { _, _ -> kanbanRv.adapter?.notifyDataSetChanged() }
-        setFragmentResultListener("TaskListFragmentResult") { _, bundle ->
-            bundle.getParcelable<Category>("TaskListFragmentResult")?.let { taskListViewModel.applyFilter("Category_TopFilter", it.categoryId) }
-            kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("PriorityChangedBottomSheetFragment") { key, bundle -> TaskListResultHandler(this, 3)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("ListPriorityBottomSheetFragment") { key, bundle -> TaskListResultHandler(this, 4)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("CreationAssigneeBottomSheetFragment") { key, bundle -> TaskListResultHandler(this, 0)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TASK_LIST_GROUP_MEMBER") { key, bundle -> TaskListResultHandler(this, 1)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TaskListFragmentStatusResult") { key, bundle -> TaskListResultHandler(this, 5)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
+        setFragmentResultListener("TaskListFragmentResult") { key, bundle -> TaskListResultHandler(this, 2)(key, bundle); kanbanRv.adapter?.notifyDataSetChanged() }
         taskListViewModel.deleteState.observe(viewLifecycleOwner) {
             progressDialog?.dismiss()
         }
@@ -326,14 +324,10 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     }
 
     private fun getNetworkRefreshCallbacks() {
-        // Pull-to-refresh stops the spinner and reloads the chosen page.
-        binding!!.progressView.setOnRefreshListener {
-            binding!!.progressView.isRefreshing = false
-            taskListViewModel.onViewChosen(taskListViewModel.lhsChosen.value!!)
-        }
-        binding!!.recyclerView.setOnRefreshListener {
-            binding!!.recyclerView.isRefreshing = false
-        }
+        // Pulling the list (0) or the board (1) down reloads the chosen page under its grouping, or
+        // shows the network error offline.
+        binding!!.progressView.setOnRefreshListener(NetworkRefreshCallback(this, 0))
+        binding!!.recyclerView.setOnRefreshListener(NetworkRefreshCallback(this, 1))
     }
 
     private fun observerTasksResults() {
@@ -1252,16 +1246,18 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         }
     }
 
-    fun trackGroupBy(grpByValue : String,groupFilter : String){
-        // Example: ("Status", "") sends {GROUP_BY=Status}; ("Status", "Delayed") adds
-        // FILTER=Delayed.
-        val map = hashMapOf(
-            "GROUP_BY" to grpByValue
-        )
-        if(groupFilter != "")
-            map["FILTER"] = groupFilter
+    companion object {
+        fun trackGroupBy(grpByValue : String,groupFilter : String){
+            // Example: ("Status", "") sends {GROUP_BY=Status}; ("Status", "Delayed") adds
+            // FILTER=Delayed.
+            val map = hashMapOf(
+                "GROUP_BY" to grpByValue
+            )
+            if(groupFilter != "")
+                map["FILTER"] = groupFilter
 
-        EventTracker.trackEvent("Group_By-Filters", map as HashMap<String, Any?>)
+            EventTracker.trackEvent("Group_By-Filters", map as HashMap<String, Any?>)
+        }
     }
 
     fun trackFilterSort(filter: ToDoFilter , order: String, sortBy: String){
@@ -1348,4 +1344,9 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     }
 
     fun hasEditPermission(): Boolean = taskListViewModel.isGroupAdmin.value == true
+
+    // A filter chosen from a sheet starts from no chosen value before it is applied.
+    fun resetFilterValue() {
+        taskListViewModel.todoRepository.filter.choosenFilterValue = ""
+    }
 }

@@ -1080,7 +1080,7 @@ class TaskListScreenViewModel(
         filterStateLiveData.value = toDoFilter
         selectedFilterLiveData.value = getSelectedFilterSource().value
         val groupId = getPersonalIdSource().value.toString()
-        val onStatusesLoaded: (ArrayList<TasksBucketModel>) -> Unit = { buckets ->
+        val onStatusesLoaded: (ArrayList<TasksBucketModel>) -> ArrayList<TasksBucketModel> = { buckets ->
             val selected = ArrayList<TasksBucketModel>()
             for (model in userPreference) {
                 for (key in model.prefList) {
@@ -1089,13 +1089,17 @@ class TaskListScreenViewModel(
             }
             buildManageSections(buckets, if (selected.isEmpty()) buckets else selected)
             filterStateLiveData.value = toDoFilter
+            if (selected.isEmpty()) buckets else selected
         }
         val sectionList = ArrayList<TasksBucketModel>()
         var isLoaded = false
         viewModelScope.launch {
             sectionList.addAll(scopeProvider.fetchStatusSections(groupId))
             isLoaded = true
-            onStatusesLoaded(sectionList)
+            val shownSections = onStatusesLoaded(sectionList)
+            fetchTaskCount(todoRepository.getSectionSubtitle(shownSections), shownSections) { buckets ->
+                fetchTaskList(todoRepository.getViewName(), buckets) { section -> taskSectionState.value = Success(section) }
+            }
         }
     }
 
@@ -1327,7 +1331,8 @@ class TaskListScreenViewModel(
         dataRepository.insertAllTasks(tasks.map { it.copy(mode = mode) })
     }
 
-    val lhsChosen = MutableLiveData<String>()
+    // The chosen page ("Agenda view", "Personal tasks", ...) is the group identifier that getGroupIdSource's readers take.
+    val lhsChosen = groupIdentifier
     val selectedGroupBy = MutableLiveData<String>()
     val showTopFilter = MutableLiveData<Boolean>()
     val isGroupAdmin = MutableLiveData<Boolean>()
@@ -1411,7 +1416,8 @@ class TaskListScreenViewModel(
         loadCategories(groupId)
     }
 
-    val archiveTaskState = MutableLiveData<ApiResult<Any?>?>()
+    // A row's archive result; TaskArchiveObserver replaces it once a success is shown, so each archive is observed once.
+    var archiveTaskState = MutableLiveData<ApiResult<Any?>?>()
 
     val uiStateLiveData = MutableLiveData<Any?>()
     val uiStateSource: LiveData<Any?> = uiStateLiveData
