@@ -47,6 +47,7 @@ import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import app.task.RequestFactory
 import databinding.ActivityMainBinding
 import drawerlist.DrawerClickListener
+import app.listeners.ClickDispatcher
 import app.listeners.MenuAdapter
 import app.ui.menu.MenuItemModel
 import app.di.MainActivityStateHandler
@@ -739,29 +740,14 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
     }
 
 
-    // A drawer row was tapped: a pinned page or a folder loads its tasks in the list, a tag opens its own task list.
+    // A drawer row was tapped: the drawer's row handler (ClickDispatcher kind 0) loads a pinned page or a
+    // folder in the list, or opens a tag's task list; a folder's members and delete right are fetched too.
     fun onSideMenuItemClick(id: String) {
-        if (secondaryList.any { it.id == id }) {
-            val bundle = Bundle()
-            bundle.putString(RequestFactory.tagIdKey, id)
-            navController.navigate(R.id.tasksByTagFragment, bundle)
-        } else {
-            val pinned = pinnedList.find { it.id == id }
-            val item = pinned ?: primaryList.find { it.id == id } ?: return
-            taskListViewModel.selectGroup(item)
-            taskListViewModel.setTitle(item.title)
-            supportActionBar?.title = item.title
-            if (pinned != null) {
-                taskListViewModel.onViewChosen(id)
-            } else {
-                // "Group tasks" reads the folder's id from personalTaskId.
-                taskListViewModel.personalTaskId.value = id
-                taskListViewModel.lhsChosen.value = "Group tasks"
-                lifecycleScope.launch { taskListViewModel.fetchUserDetails(AuthManager.getCurrentUser()?.zuid.toString()) }
-                taskListViewModel.onViewChosen("Group tasks")
-            }
+        val item = pinnedList.find { it.id == id } ?: primaryList.find { it.id == id } ?: secondaryList.find { it.id == id } ?: return
+        ClickDispatcher(0, this, item).onClick(binding.root)
+        if (item.isGroup) {
+            lifecycleScope.launch { taskListViewModel.fetchUserDetails(AuthManager.getCurrentUser()?.zuid.toString()) }
         }
-        binding.drawerLayout.close()
     }
 
     fun openFeature(
