@@ -31,11 +31,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L9-L10: a task row of the home list completes its task from the status icon, and its menu archives, deletes and shares it. */
+/** L9-L10: a task row of the home list completes its task from the status icon, and its menu archives (shows the result, then offers unarchive), deletes and shares it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskRowActionsTest {
@@ -131,5 +132,9 @@ class TaskRowActionsTest {
 
         assertTrue(detail(ids[1]).contains("\"isArchived\":true"))
         assertTrue(detail(ids[0]).contains("\"isArchived\":false"))
+        until { ShadowToast.getTextOfLatestToast() == main.getString(2132017899) }
+        assertEquals(main.getString(2132017899), ShadowToast.getTextOfLatestToast())
+        val again = rowMenu(main, "File the taxes").findViewById<TextView>(R.id.archive_btm_txt_title)!!
+        assertEquals(main.getString(R.string.modal_button_unarchive), again.text.toString())
     }
 }

@@ -24,6 +24,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,10 +35,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** M1, M2/M3, M5, M7, M12, M13: the main screen's drawer, its pinned lists, profile card and refresh buttons, the no-network banner, and links opened from a browser. */
+/** M1, M2/M3, M5, M7, M12, M13: the main screen's drawer, its pinned lists (after a folder too), profile card and refresh buttons, the no-network banner, and links opened from a browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class MainShellTest {
@@ -81,6 +83,26 @@ class MainShellTest {
 
         assertEquals("Created by me", main.supportActionBar?.title?.toString())
         assertTrue(BackendStub.received().any { it.contains("labelId=createdbyme") })
+    }
+
+    @Test
+    fun aPinnedListAfterAFolderTakesThePinnedListsMenu() {
+        val main = signedInHome { token -> createGroup(token, "Chess club") }
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val folders = main.binding.navDrawer.folderSection.recyclerView
+        until { shownTexts(folders).contains("Chess club") }
+        rows(folders).first { shownTexts(it).contains("Chess club") }.performClick()
+        until { main.supportActionBar?.title?.toString() == "Chess club" }
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val pinned = main.binding.navDrawer.pinnedSection.recyclerView
+        rows(pinned).first { shownTexts(it).contains("Created by me") }.performClick()
+        until { BackendStub.received().any { it.contains("labelId=createdbyme") } }
+
+        shadowOf(main).clickMenuItem(R.id.menuMore)
+        val more = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertEquals("Created by me", main.supportActionBar?.title?.toString())
+        assertNull(more.findItem(R.id.member_list))
+        assertNull(more.findItem(R.id.delete))
     }
 
     @Test

@@ -5,12 +5,16 @@ import android.view.View
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.listadapters.FilterAdapter
+import androidx.core.view.GravityCompat
+import app.network.client.createGroup
 import app.network.client.homeList
 import app.network.client.openHomeList
 import app.network.client.shownTexts
 import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
+import com.zoho.mail.task.features.common.view.StatusBottomSheetFragment
+import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import java.net.HttpURLConnection
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L5: in personal tasks grouped by category, the Archived filter lists the archived task and Clear shows the open one again. */
+/** L5: in personal tasks grouped by category, the Archived filter lists the archived task and Clear shows the open one again; in a folder grouped by assignee or status, the Status and Members filters list the chosen status's or member's tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ListFilterTest {
@@ -90,5 +94,70 @@ class ListFilterTest {
         until { shownTexts(homeList(main)!!).contains("Pay rent") }
         assertTrue(shownTexts(homeList(main)!!).containsAll(listOf("Home", "Old receipts", "Pay rent")))
         assertFalse(shownTexts(homeList(main)!!).contains("Tax papers"))
+    }
+
+    /** Opens the drawer's folder name (made with its tasks by seed, which gives the texts to wait for), groups it by groupBy and waits for the texts. */
+    private fun folderGroupedBy(name: String, groupBy: Int, seed: (token: String, groupId: String) -> List<String>): MainActivity {
+        lateinit var titles: List<String>
+        val main = signedInHome { token -> val groupId = createGroup(token, name); titles = seed(token, groupId) }
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        val folders = main.binding.navDrawer.folderSection.recyclerView
+        until { shownTexts(folders).contains(name) }
+        folders.findViewHolderForAdapterPosition(main.primaryList.indexOfFirst { it.title == name })!!.itemView.performClick()
+        until { main.supportActionBar?.title?.toString() == name }
+        shadowOf(main).clickMenuItem(R.id.filterTab)
+        choose(main, 1, groupBy)
+        until { shownTexts(homeList(main)!!).containsAll(titles) }
+        return main
+    }
+
+    /** Adds a task with query's fields to group at the backend, due today. */
+    private fun task(token: String, groupId: String, query: String) =
+        action(token, "taction=addTaskSubtask&groupId=$groupId&dueDate=" + URLEncoder.encode(SimpleDateFormat("MM/dd/yyyy").format(Date()), "UTF-8") + "&$query", "TASKID")
+
+    private fun addStatus(token: String, groupId: String, name: String) =
+        Regex("\\d+").findAll(postAsUser(token, "/zm/taskActionAPI.do?taction=addCustomStatus&groupId=$groupId&statusName=$name&statusColour=%23FFAA00")).last().value
+
+    @Test
+    fun statusFilterListsTheTasksOfTheChosenStatus() {
+        var waiting = ""
+        val main = folderGroupedBy("Garden club", R.id.assignee) { token, groupId ->
+            val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+            waiting = addStatus(token, groupId, "Waiting")
+            task(token, groupId, "assigneeIds=$zuid&status=$waiting&title=Order+seeds")
+            task(token, groupId, "assigneeIds=$zuid&title=Water+roses")
+            listOf("Order seeds", "Water roses")
+        }
+        choose(main, 2, R.id.status)
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<StatusBottomSheetFragment>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("Waiting") } == true }
+        var pick: View = shownText(sheet()!!.requireView(), "Waiting")!!
+        while (pick.parent !is RecyclerView) pick = pick.parent as View
+        pick.performClick()
+        until { !shownTexts(homeList(main)!!).contains("Water roses") && shownTexts(homeList(main)!!).contains("Order seeds") }
+
+        assertTrue(shownTexts(homeList(main)!!).contains("Order seeds"))
+        assertFalse(shownTexts(homeList(main)!!).contains("Water roses"))
+        assertTrue(BackendStub.received().any { it.contains("status=$waiting") })
+    }
+
+    @Test
+    fun membersFilterListsThePickedMembersTasks() {
+        val zuid = { AuthManager.getCurrentUser()!!.zuid.toString() }
+        val main = folderGroupedBy("Book club", R.id.group_by_status) { token, groupId ->
+            val planned = addStatus(token, groupId, "Planned")
+            task(token, groupId, "assigneeIds=&status=$planned&title=Pick+a+novel")
+            task(token, groupId, "assigneeIds=${zuid()}&status=$planned&title=Book+the+room")
+            listOf("Planned", "Pick a novel", "Book the room")
+        }
+        choose(main, 2, R.id.members)
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<CreationAssigneeBottomSheet>().firstOrNull() }
+        until { sheet()?.binding?.contactsList?.let { it.isShown && it.childCount == 1 } == true }
+        sheet()!!.binding!!.contactsList.getChildAt(0).performClick()
+        until { !shownTexts(homeList(main)!!).contains("Pick a novel") && shownTexts(homeList(main)!!).contains("Book the room") }
+
+        assertTrue(shownTexts(homeList(main)!!).contains("Book the room"))
+        assertFalse(shownTexts(homeList(main)!!).contains("Pick a novel"))
+        assertTrue(BackendStub.received().any { it.contains("assigneeId=${zuid()}") })
     }
 }

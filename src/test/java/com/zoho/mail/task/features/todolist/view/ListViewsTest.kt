@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -35,7 +36,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L2-L4: the "Views" chip switches list and board, "Group by" regroups the agenda, "Sort" reverses it. */
+/** L2-L4: the "Views" chip switches list and board, "Group by" regroups the agenda or personal tasks (by priority, by status), "Sort" reverses it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ListViewsTest {
@@ -124,6 +125,23 @@ class ListViewsTest {
         val saved = URL(BackendStub.baseUrl() + "/zm/taskGetAPI.do?action=getUserViewSettingsPreference").openConnection() as HttpURLConnection
         saved.setRequestProperty("Authorization", "Zoho-oauthtoken $token")
         assertTrue(saved.inputStream.bufferedReader().readText().contains("\"CurrentViewId\":\"4\""))
+    }
+
+    @Test
+    fun groupByStatusShowsTheStatusSectionsAndTheirTasks() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("zohotask", 0).edit().putString("USER_PREF_PAGE", "Personal tasks").commit()
+        val main = homeList(linkedMapOf("Pay rent" to ""))
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val waiting = Regex("\\d+").findAll(postAsUser(token, "/zm/taskActionAPI.do?taction=addCustomStatus&groupId=$zuid&statusName=Waiting&statusColour=%23FFAA00")).last().value
+        postAsUser(token, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$zuid&assigneeIds=$zuid&status=$waiting&title=Call+the+plumber")
+        chip(main, 1).performClick()
+        choose(R.id.group_by_status)
+        val sections = main.findViewById<RecyclerView>(R.id.section_header_recycler_view)!!
+        until { texts(sections).containsAll(listOf("Waiting", "Call the plumber")) }
+
+        assertTrue(texts(sections).containsAll(listOf("Waiting", "Call the plumber")))
+        assertTrue("Pay rent" !in texts(sections))
+        assertTrue(BackendStub.received().any { it.contains("action=getStatusCount") && it.contains("statusIds=$waiting") })
     }
 
     @Test

@@ -22,12 +22,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L7: pulling the home list down reloads it, so a task another client added shows (the spinner animation, ended on a drawn frame, is ended by hand). */
+/** L7: pulling the home list or its board down reloads it, so a task another client added shows (the spinner animation, ended on a drawn frame, is ended by hand). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PullToRefreshTest {
@@ -40,6 +41,17 @@ class PullToRefreshTest {
         fun stop() = BackendStub.stop()
     }
 
+    /** Pulls the refresh layout down by touch and ends its spinner's animation. */
+    private fun pull(swipe: SwipeRefreshLayout) {
+        val time = SystemClock.uptimeMillis()
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100f, 10f + step * 40f, 0))
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100f, 810f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it !is RecyclerView }
+        spinner.javaClass.getMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
+
     @Test
     fun pullingDownShowsNewTasks() {
         val token = signInAtStandIn()
@@ -49,16 +61,30 @@ class PullToRefreshTest {
         val main = openHomeList("Pay rent").get()
         seedTask(token, zuid, "Buy milk", today)
 
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.progress_view)!!
-        val time = SystemClock.uptimeMillis()
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
-        for (step in 1..20) swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100f, 10f + step * 40f, 0))
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 100f, 810f, 0))
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val spinner = (0 until swipe.childCount).map { swipe.getChildAt(it) }.first { it !is RecyclerView }
-        spinner.javaClass.getMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+        pull(main.findViewById(R.id.progress_view)!!)
         until { shownTexts(homeList(main)!!).contains("Buy milk") }
 
         assertTrue(shownTexts(homeList(main)!!).containsAll(listOf("Pay rent", "Buy milk")))
+    }
+
+    @Test
+    fun pullingTheBoardDownShowsNewTasks() {
+        val token = signInAtStandIn()
+        val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
+        val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
+        seedTask(token, zuid, "Water the ferns", today)
+        val main = openHomeList("Water the ferns").get()
+        shadowOf(main).clickMenuItem(R.id.filterTab)
+        val chips = main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!
+        until { chips.findViewHolderForAdapterPosition(0) != null }
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val board = main.findViewById<RecyclerView>(R.id.status_text)!!
+        until { shownTexts(board).contains("Water the ferns") }
+        seedTask(token, zuid, "Feed the cat", today)
+
+        pull(main.findViewById(R.id.recycler_view)!!)
+        until { shownTexts(board).contains("Feed the cat") }
+
+        assertTrue(shownTexts(board).containsAll(listOf("Water the ferns", "Feed the cat")))
     }
 }
