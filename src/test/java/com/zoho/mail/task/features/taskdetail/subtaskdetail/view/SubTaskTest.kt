@@ -24,6 +24,7 @@ import com.zoho.mail.task.features.common.attachments.view.AttachmentViewerFragm
 import com.zoho.mail.task.features.common.attachments.view.takeInSheet
 import com.zoho.mail.task.features.taskdetail.view.BottomSheetContainerFragment
 import com.zoho.mail.task.features.taskdetail.view.TaskDetailMoreBottomSheet
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import org.robolectric.Shadows.shadowOf
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import com.zoho.mail.task.features.todolist.view.shownText
@@ -228,5 +229,23 @@ class SubTaskTest {
         until { (shown() as? AttachmentViewerFragment)?.view?.let { "plan.txt" in shownTexts(it) } == true }
 
         assertEquals(R.id.attachment_fragment, main.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun assigneesPickedForASubtaskAreSaved() {
+        val subtask = openSubtask("Plant a tree", "Dig the hole")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        val owner = AuthManager.getCurrentUser()!!.zuid.toString()
+        until { subtask.binding2!!.priorityText.isShown }
+        subtask.binding2!!.priorityText.performClick()
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<MultipleAssigneeBottomSheet>().firstOrNull() }
+        until { sheet()?.view?.let { shownTexts(it).contains("owner@example.com") } == true }
+        var row: View = shownText(sheet()!!.requireView(), "owner@example.com")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        sheet()!!.binding.doneTxt.performClick()
+        until { Regex("\"assigneeIds\":\\[$owner]").containsMatchIn(stored(id)) }
+
+        assertTrue(Regex("\"assigneeIds\":\\[$owner]").containsMatchIn(stored(id)))
     }
 }
