@@ -42,7 +42,7 @@ class DetailMenuHandler(private val fragment: Fragment, private val menuKind: In
                                 "groupName" to f.ownerText,
                                 "categoryName" to f.selectedCategoryName,
                                 "categoryId" to f.taskDetail?.tasks?.categoryId,
-                                "fromState" to f.navArgs.fromState,
+                                "fromState" to f.showErrorState,
                                 "canEdit" to f.canEdit
                             )
                             // A failed navigate is swallowed, and the click still reports as

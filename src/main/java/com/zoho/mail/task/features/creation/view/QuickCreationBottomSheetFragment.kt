@@ -423,7 +423,9 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
         }
         binding.send.setOnClickListener(ClickDispatcher(8, binding, this))
         val resultHandler = QuickCreationResultHandler(this, Ref.ObjectRef<ToDoFilter>().apply { element = selectedFilter }, Ref.ObjectRef<Any?>().apply { element = preSelectedFilter })
-        creationViewModel.creationResult.observe(viewLifecycleOwner) { resultHandler(it) }
+        // The view model outlives the sheet: an earlier sheet's result is cleared, so this sheet handles only what it sends.
+        creationViewModel.creationResult.value = null
+        creationViewModel.creationResult.observe(viewLifecycleOwner) { if (it != null) resultHandler(it) }
     }
 
     // Last day of the current month

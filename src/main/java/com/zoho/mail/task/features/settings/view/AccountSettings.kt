@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import com.zoho.mail.task.features.settings.viewModel.SettingsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.OptionsBinding
@@ -37,8 +38,16 @@ class AccountSettings : HiltFragment() {
         binding.logout.setOnClickListener {
             viewModel.logoutUser()
         }
+        // The settings screen below signs out with the outcome (SettingsActionResultHandler kind 2).
+        viewModel.liveData.observe(viewLifecycleOwner) {
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(LOGOUT_RESULT, it)
+            findNavController().popBackStack()
+        }
 
     }
 
 
+    companion object {
+        const val LOGOUT_RESULT = "account_settings_logout"
+    }
 }

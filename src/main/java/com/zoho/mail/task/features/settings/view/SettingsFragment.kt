@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import app.di.HiltFragment
 import app.settings.lambdas.SettingsActionResultHandler
 import app.settings.lambdas.SettingsOptionClickListener
@@ -52,6 +53,8 @@ class SettingsFragment : HiltFragment() {
         dataSyncViewModel.contactResponse.observe(viewLifecycleOwner, Observer(SettingsStateObserver(binding, this, 1)))
         dataSyncViewModel.groupResponse.observe(viewLifecycleOwner, Observer(SettingsStateObserver(binding, this, 1)))
         settingsViewModel.value.liveData.observe(viewLifecycleOwner, Observer(SettingsActionResultHandler(this, 2)))
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>(AccountSettings.LOGOUT_RESULT)
+            ?.observe(viewLifecycleOwner, Observer(SettingsActionResultHandler(this, 2)))
     }
 
     fun setLoading(loading: Boolean) {

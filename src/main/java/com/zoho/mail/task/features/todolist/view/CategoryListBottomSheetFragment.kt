@@ -60,9 +60,9 @@ class CategoryListBottomSheetFragment :
             setFragmentResult("TaskListFragmentResult", bundleOf("TaskListFragmentResult" to category))
         }
 
-        // Also stored on the current back stack entry under RESULT_KEY, for listeners that read
+        // Also stored on the screen below this sheet under RESULT_KEY, for listeners that read
         // savedStateHandle instead of fragment results.
-        findNavController().currentBackStackEntry?.savedStateHandle?.set(
+        findNavController().previousBackStackEntry?.savedStateHandle?.set(
             RESULT_KEY,
             category
         )

@@ -84,13 +84,13 @@ class TagTasksListScreen : Fragment() {
         // The detail screen hands results back through this entry's saved state; only the arrival
         // of a value matters, its content is ignored.
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("zTaskDetail_title")
+            ?.getLiveData<Any?>("zTaskDetail_title")
             ?.observe(viewLifecycleOwner) {
                 tagTasksViewModel.refreshTasks()
             }
         // A changed status also reloads, so the list reflects it.
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<String>("zTaskDetail_status")
+            ?.getLiveData<Any?>("zTaskDetail_status")
             ?.observe(viewLifecycleOwner) {
                 tagTasksViewModel.refreshTasks()
             }

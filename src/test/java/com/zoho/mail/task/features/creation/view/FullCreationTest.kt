@@ -9,6 +9,15 @@ import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
 import app.network.client.signInAtStandIn
+import app.network.client.signIn
+import com.zoho.accounts.zohoaccounts.IAMConfig
+import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
+import com.zoho.mail.task.features.todolist.view.CategoryListBottomSheetFragment
+import com.zoho.mail.task.features.todolist.view.postAsUser
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+import org.robolectric.shadows.ShadowLooper
+import standin.AccountsStub
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
@@ -45,11 +54,12 @@ class FullCreationTest {
     }
 
     /** Signs in, seeds one task due today, opens the home list, the quick sheet and from it the full form (as its save-only path does) due today. */
-    private fun fullForm(seeded: String): Pair<MainActivity, FullCreationScreen> {
+    private fun fullForm(seeded: String, seed: (token: String, zuid: String) -> Unit = { _, _ -> }): Pair<MainActivity, FullCreationScreen> {
         val token = signInAtStandIn()
         val zuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val today = SimpleDateFormat("MM/dd/yyyy").format(Date())
         seedTask(token, zuid, seeded, today)
+        seed(token, zuid)
         val main = openHomeList(seeded).get()
         val data = QuickCreationData(zuid, assignee = zuid, dueDate = today, priority = "3", status = "2")
         main.findViewById<android.view.View>(R.id.fab)!!.performClick()
@@ -111,5 +121,42 @@ class FullCreationTest {
 
         assertEquals("High", form.binding!!.commentText.text.toString())
         assertTrue(BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Trim") }.contains("priority=2"))
+    }
+
+    /** C4: the category and the assignee picked on the form are shown there and go with the created task. */
+    @Test
+    fun pickedCategoryAndAssigneeGoWithTheTask() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        signIn(AuthManager.authSDK, background, "mia.colleague@example.com")
+        background.shutdown()
+        val colleague = AuthManager.getCurrentUser()!!.zuid.toString()
+        var category = ""
+        val (main, form) = fullForm("Sort the mail") { token, zuid ->
+            category = Regex("\"categoryId\":\"?(\\d+)").find(postAsUser(token, "/zm/taskActionAPI.do?taction=addCategory&groupId=$zuid&categoryName=Logos"))!!.groupValues[1]
+        }
+        form.binding!!.editHelper.setText("Print the flyers")
+        val sheets = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments }
+        form.binding!!.assigneeNameText.performClick()
+        pick({ sheets().filterIsInstance<CategoryListBottomSheetFragment>().firstOrNull() }, "Logos")
+        until { form.binding!!.assigneeNameText.text.toString() == "Logos" && main.navController.currentDestination?.id == R.id.fullCreationScreen }
+        form.binding!!.priorityText.performClick()
+        pick({ sheets().filterIsInstance<MultipleAssigneeBottomSheet>().firstOrNull() }, "mia.colleague@example.com")
+        sheets().filterIsInstance<MultipleAssigneeBottomSheet>().first().binding.doneTxt.performClick()
+        until { shownTexts(form.binding!!.recyclerView).any { "mia.colleague" in it } }
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        val sent = { BackendStub.received().filter { it.contains("addTaskSubtask") && it.contains("title=Print") } }
+        until { sent().isNotEmpty() }
+
+        assertTrue(sent().single(), sent().single().contains("categoryId=$category") && Regex("assigneeIds=[^&]*\\b$colleague\\b").containsMatchIn(URLDecoder.decode(sent().single(), "UTF-8")))
+    }
+
+    /** Taps the row showing text in the sheet's list, once the list shows it. */
+    private fun pick(sheet: () -> androidx.fragment.app.Fragment?, text: String) {
+        until { sheet()?.view?.let { shownTexts(it).contains(text) } == true }
+        var row: View = shownText(sheet()!!.requireView(), text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 }

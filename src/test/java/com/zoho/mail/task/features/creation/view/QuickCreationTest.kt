@@ -25,6 +25,7 @@ import java.net.URLDecoder
 import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -135,6 +136,33 @@ class QuickCreationTest {
 
         assertEquals("owner, dan.colleague", sheet.binding.assigneeOne.text.toString())
         assertTrue(created().single(), Regex("assigneeIds=[^&]*\\b$colleague\\b").containsMatchIn(URLDecoder.decode(created().single(), "UTF-8")))
+    }
+
+    /** A sheet opened later, in another group, does not take the last sheet's creation again. */
+    @Test
+    fun aNewSheetDoesNotReplayTheLastCreation() {
+        var porch = ""
+        var patio = ""
+        val main = signedInHome { token ->
+            porch = createGroup(token, "Porch club")
+            patio = createGroup(token, "Patio club")
+        }
+        openGroup(main, "Porch club", porch)
+        val sheet = openSheet(main)
+        sheet.binding.etTaskTitle.setText("Sand the railings")
+        sheet.binding.send.performClick()
+        until { sheet.creationViewModel.creationResult.value is Success<*> }
+        ShadowLooper.idleMainLooper()
+        sheet.dismiss()
+        until { main.navController.currentDestination?.id == R.id.taskListFragment }
+        val toasts = ShadowToast.shownToastCount()
+
+        openGroup(main, "Patio club", patio)
+        openSheet(main)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertFalse(shownTexts(main.findViewById<RecyclerView>(R.id.section_header_recycler_view)!!).contains("Sand the railings"))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import app.network.client.shownTexts
+import com.zoho.mail.task.features.todolist.view.shownText
 import app.network.client.signIn
 import app.network.client.startStandIns
 import app.network.client.until
@@ -142,7 +143,7 @@ class NotificationFeedTest {
         val container = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<SnoozeBottomSheetContainer>().firstOrNull() }
         val sheet = { container()?.childFragmentManager?.findFragmentById(R.id.nav_host_fragment_snooze_bottom_sheet)?.childFragmentManager?.primaryNavigationFragment as? SnoozeBottomSheet }
         until { sheet()?.view?.isShown == true }
-        sheet()!!.requireView().findViewById<View>(R.id.fifth_text_view)!!.performClick()
+        shownText(sheet()!!.requireView(), "In 10 minutes")!!.performClick()
 
         until { received("TaskSnoozeAPI.do", "entityId=$id", "mode=task") && received("TaskNotifyAPI.do", "mode=clear", "entityId=$id") }
         assertTrue(received("TaskSnoozeAPI.do", "snoozeType=5", "time="))
@@ -159,7 +160,7 @@ class NotificationFeedTest {
         val container = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<SnoozeBottomSheetContainer>().firstOrNull() }
         val host = { container()?.childFragmentManager?.findFragmentById(R.id.nav_host_fragment_snooze_bottom_sheet)?.childFragmentManager }
         until { (host()?.primaryNavigationFragment as? SnoozeBottomSheet)?.view?.isShown == true }
-        host()!!.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.first_text_view)!!.performClick()
+        shownText(host()!!.primaryNavigationFragment!!.requireView(), "Custom time")!!.performClick()
         until { (host()?.primaryNavigationFragment as? CustomReminderBottomSheet)?.view?.isShown == true }
         val custom = host()!!.primaryNavigationFragment as CustomReminderBottomSheet
         val time = custom.dateText + " " + custom.timeText

@@ -141,4 +141,28 @@ class SignOutTest {
         assertEquals("second.user@example.com", AuthManager.getCurrentUser()!!.email)
         assertTrue(shownTexts(sections).contains("Renew the lease"))
     }
+
+    /** Logout on the account settings screen ends where the settings' sign-out ends: the sign-in screen, the data gone, a next user signed in. */
+    @Test
+    fun logoutFromAccountSettingsSignsOutToTheLoginScreen() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        onWifi(main)
+        signInToHome(main, "hana.berg@example.org")
+        main.binding.navDrawer.searchButton.performClick()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.account_settings_option)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.logout)!!.performClick()
+        pumping(background.submit(Callable { while (main.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+
+        assertNull(AuthManager.getCurrentUser())
+        assertEquals(0, rows(background))
+        signInToHome(main, "ivo.kral@example.org")
+        background.shutdownNow()
+        assertEquals("ivo.kral@example.org", AuthManager.getCurrentUser()!!.email)
+    }
 }

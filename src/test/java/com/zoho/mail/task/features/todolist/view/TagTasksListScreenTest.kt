@@ -60,7 +60,7 @@ class TagTasksListScreenTest {
     }
 
     @Test
-    fun aRowOfTheTagListOpensTheTask() {
+    fun aRowOfTheTagListOpensTheTaskAndBackReturnsToIt() {
         val (main, screen) = openTagList("Errands")
         screen.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
@@ -68,5 +68,10 @@ class TagTasksListScreenTest {
 
         assertEquals(R.id.taskDetailFragment, main.navController.currentDestination?.id)
         assertTrue(shownTexts(shown()!!.requireView()).contains("Buy milk"))
+
+        // Back: the detail hands its state back under zTaskDetail_status, and the tag list reloads.
+        main.onBackPressedDispatcher.onBackPressed()
+        until { (shown() as? TagTasksListScreen)?.view?.let { shownTexts(screen.binding.recyclerView).contains("Buy milk") } == true }
+        assertEquals(R.id.tasksByTagFragment, main.navController.currentDestination?.id)
     }
 }

@@ -35,6 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -211,6 +212,8 @@ class SubTaskTest {
                 ?.childFragmentManager?.findFragmentById(R.id.container)?.let { it as NavHostFragment }?.childFragmentManager?.primaryNavigationFragment as? TaskDetailMoreBottomSheet
         }
         until { sheet()?.view?.isShown == true }
+        // The task-only rows (Move, Convert) are not offered for a subtask.
+        assertFalse(shownTexts(sheet()!!.requireView()).contains("Move") || sheet()!!.binding.subTaskTV.isShown)
         sheet()!!.binding.fiveday.performClick()
         until { stored(id).contains("\"watching\":true") }
 
