@@ -36,12 +36,12 @@ fun <T> pumping(future: Future<T>): T {
     return future.get(1, TimeUnit.SECONDS)
 }
 
-/** Points the accounts SDK at its stand-in and signs the user in through it; gives the user's token. */
-fun signInAtStandIn(): String {
+/** Points the accounts SDK at its stand-in and signs the user (or email) in through it; gives the user's token. */
+fun signInAtStandIn(email: String = "owner@example.com"): String {
     IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
     ShadowLooper.idleMainLooper()
     val background = Executors.newSingleThreadExecutor()
-    val token = signIn(AuthManager.authSDK, background)
+    val token = signIn(AuthManager.authSDK, background, email)
     background.shutdown()
     return token
 }

@@ -9,15 +9,10 @@ import app.network.client.openHomeList
 import app.network.client.seedTask
 import app.network.client.shownTexts
 import app.network.client.signInAtStandIn
-import app.network.client.signIn
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.view.CategoryListBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.postAsUser
 import java.net.URLDecoder
-import java.util.concurrent.Executors
-import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
 import app.network.client.startStandIns
 import app.network.client.until
 import com.zoho.mail.task.MainActivity
@@ -126,11 +121,7 @@ class FullCreationTest {
     /** C4: the category and the assignee picked on the form are shown there and go with the created task. */
     @Test
     fun pickedCategoryAndAssigneeGoWithTheTask() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        signIn(AuthManager.authSDK, background, "mia.colleague@example.com")
-        background.shutdown()
+        signInAtStandIn("mia.colleague@example.com")
         val colleague = AuthManager.getCurrentUser()!!.zuid.toString()
         var category = ""
         val (main, form) = fullForm("Sort the mail") { token, zuid ->

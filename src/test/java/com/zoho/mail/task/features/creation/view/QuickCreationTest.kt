@@ -9,11 +9,10 @@ import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.network.client.Success
 import app.network.client.createGroup
-import app.network.client.signIn
+import app.network.client.signInAtStandIn
 import app.network.client.startStandIns
 import app.network.client.until
 import com.google.gson.JsonParser
-import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
@@ -22,7 +21,6 @@ import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.view.shownTexts
 import com.zoho.mail.task.features.todolist.view.signedInHome
 import java.net.URLDecoder
-import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 import standin.GroupCustomFields
@@ -113,11 +110,7 @@ class QuickCreationTest {
 
     @Test
     fun theAssigneeChipPicksTheTasksAssignee() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        signIn(AuthManager.authSDK, background, "dan.colleague@example.com")
-        background.shutdown()
+        signInAtStandIn("dan.colleague@example.com")
         val colleague = AuthManager.getCurrentUser()!!.zuid.toString()
         val main = signedInHome { }
         val sheet = openSheet(main)

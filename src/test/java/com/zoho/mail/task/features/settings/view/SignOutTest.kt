@@ -81,6 +81,16 @@ class SignOutTest {
         pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
     }
 
+    /** Starts the program from the launcher with no user signed in, on Wi-Fi. */
+    private fun startedSignedOut(): MainActivity {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        onWifi(main)
+        return main
+    }
+
     /** Signs email in from the sign-in screen and passes the first sync to the home list. */
     private fun signInToHome(main: MainActivity, email: String) {
         signInFromLoginScreen(main, email)
@@ -112,12 +122,8 @@ class SignOutTest {
 
     @Test
     fun anotherUserSignedInAfterASignOutCreatesATaskFromTheFab() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        onWifi(main)
+        val main = startedSignedOut()
         signInToHome(main, "first.user@example.com")
         (0 until main.binding.bottomAppBar.childCount).map { main.binding.bottomAppBar.getChildAt(it) }.filterIsInstance<ImageButton>().first().performClick()
         ShadowLooper.idleMainLooper()
@@ -145,12 +151,8 @@ class SignOutTest {
     /** Logout on the account settings screen ends where the settings' sign-out ends: the sign-in screen, the data gone, a next user signed in. */
     @Test
     fun logoutFromAccountSettingsSignsOutToTheLoginScreen() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        onWifi(main)
+        val main = startedSignedOut()
         signInToHome(main, "hana.berg@example.org")
         main.binding.navDrawer.searchButton.performClick()
         ShadowLooper.idleMainLooper()

@@ -35,11 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import app.network.client.signIn
-import com.zoho.accounts.zohoaccounts.IAMConfig
-import java.util.concurrent.Executors
-import org.robolectric.shadows.ShadowLooper
-import standin.AccountsStub
+import app.network.client.signInAtStandIn
 import standin.BackendStub
 import standin.FcmStandIn
 
@@ -118,11 +114,7 @@ class CommentAttachmentsTest {
 
     @Test
     fun draftWithAMentionAndAFileComesBackWhole() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        signIn(AuthManager.authSDK, background, "ann.colleague@example.com")
-        background.shutdown()
+        signInAtStandIn("ann.colleague@example.com")
         val ann = AuthManager.getCurrentUser()!!.zuid.toString()
         val list = openComments("Pack the kitchen")
         val sheet = { screens().fragments.filterIsInstance<AddCommentBottomSheet>().firstOrNull() }
