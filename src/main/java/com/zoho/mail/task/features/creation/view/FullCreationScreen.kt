@@ -213,8 +213,8 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     }
 
     /**
-     * A type of 0 edits the due date: it preselects the current due date and starts the range the
-     * day after the start date. A type of 1 edits the start date: it preselects the current start
+     * A type of 1 edits the due date: it preselects the current due date and starts the range the
+     * day after the start date. A type of 0 edits the start date: it preselects the current start
      * date and uses a validator built from the due date when one is set. The same type is passed
      * to DateSelectedHandler so the result lands in the matching field.
      */
@@ -233,8 +233,8 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         var title = ""
 
         when (type) {
-            0 -> {
-                title = resources.getString(2132018269)
+            1 -> {
+                title = resources.getString(2132017815)
 
                 if (dueDate != null) {
                     parseDate(dueDate)?.let { date ->
@@ -253,8 +253,8 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                 }
             }
 
-            1 -> {
-                title = resources.getString(2132017815)
+            0 -> {
+                title = resources.getString(2132018269)
 
                 selectedDate?.let {
                     parseDate(it)?.let { date ->

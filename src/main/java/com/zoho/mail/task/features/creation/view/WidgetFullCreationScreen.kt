@@ -170,12 +170,12 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
         }
         val calendar = Calendar.getInstance()
 
-        // Type 0 is the due-date picker and 1 the start-date picker. Any other value opens an
+        // Type 1 is the due-date picker and 0 the start-date picker. Any other value opens an
         // untitled picker with no preselection and no validator.
         val title = when (type) {
-            0 -> {
+            1 -> {
                 // Due Date Picker
-                val dueTitle = getResources().getString(2132018269)
+                val dueTitle = getResources().getString(2132017815)
 
                 if (dueDateStr != null) {
                     parseDate(dueDateStr)?.let { existingDue ->
@@ -197,9 +197,9 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                 dueTitle
             }
 
-            1 -> {
+            0 -> {
                 // Start Date Picker
-                val startTitle = getResources().getString(2132017815)
+                val startTitle = getResources().getString(2132018269)
 
                 if (startDateStr != null) {
                     parseDate(startDateStr)?.let { existingStart ->

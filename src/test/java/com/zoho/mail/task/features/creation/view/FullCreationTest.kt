@@ -21,19 +21,67 @@ import com.zoho.mail.task.features.common.view.PriorityBottomSheetFragment
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.todolist.view.shownText
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
+
+/** MM/dd/yyyy of the day the given number of days from today. */
+internal fun dayFromToday(days: Int): String = SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().apply { add(Calendar.DATE, days) }.time)
+
+/**
+ * C2: the due date row of a creation form takes a day next week, and the start date row then refuses the day after it
+ * (its picker is cancelled).
+ */
+internal fun setDueDateNextWeek(form: Fragment, dueRow: View, startRow: View) {
+    val picker = { form.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().lastOrNull() }
+    val typed = { row: View, date: String ->
+        until { picker() == null }
+        row.performClick()
+        until { picker()?.view?.isShown == true }
+        val view = picker()!!.requireView()
+        view.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)!!.performClick()
+        until { view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date) != null }
+        view.findViewById<TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date)!!.editText!!.setText(date)
+        ShadowLooper.idleMainLooper()
+        view
+    }
+    val due = typed(dueRow, dayFromToday(7)).findViewById<Button>(com.google.android.material.R.id.confirm_button)!!
+    until { due.isEnabled }
+    assertTrue("the due date row refuses next week", due.isEnabled)
+    due.performClick()
+    val start = typed(startRow, dayFromToday(8))
+    assertFalse(start.findViewById<Button>(com.google.android.material.R.id.confirm_button)!!.isEnabled)
+    start.findViewById<Button>(com.google.android.material.R.id.cancel_button)!!.performClick()
+    until { picker() == null }
+}
+
+/** Scrolls the home list to its Upcoming section, which starts closed, opens it and waits until the list shows the text. */
+internal fun openUpcoming(main: MainActivity, text: String) {
+    val sections = { homeList(main)!! }
+    until { main.navController.currentDestination?.id == R.id.taskListFragment && (sections().adapter?.itemCount ?: 0) > 0 }
+    sections().scrollToPosition(sections().adapter!!.itemCount - 1)
+    until { shownTexts(sections()).contains("Upcoming") }
+    val upcoming = (0 until sections().childCount).map { sections().getChildAt(it) as android.view.ViewGroup }.first { shownTexts(it).contains("Upcoming") }
+    upcoming.findViewById<android.view.ViewGroup>(R.id.main_layout_item)!!.performClick()
+    until { shownTexts(sections()).contains(text) }
+}
 
 /** C3: the full creation form, opened as the quick sheet's expand action opens it, saves its task and the list shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,11 +118,13 @@ class FullCreationTest {
         val (main, form) = fullForm("Water the plants")
         form.binding!!.editHelper.setText("Plan the trip")
         form.binding!!.descriptionInput.setText("Book the flights")
+        setDueDateNextWeek(form, form.binding!!.startDateText, form.binding!!.emptyStateText)
         shadowOf(main).clickMenuItem(R.id.menu_done)
-        until { main.navController.currentDestination?.id == R.id.taskListFragment && homeList(main)?.let { shownTexts(it).contains("Plan the trip") } == true }
+        openUpcoming(main, "Plan the trip")
 
         assertTrue(shownTexts(homeList(main)!!).toString(), shownTexts(homeList(main)!!).contains("Plan the trip"))
-        assertTrue(BackendStub.received().any { it.contains("addTaskSubtask") && it.contains("title=Plan") && it.contains("summary=Book") })
+        val sent = URLDecoder.decode(BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Plan") }, "UTF-8")
+        assertTrue(sent, sent.contains("summary=Book") && sent.contains("dueDate=${dayFromToday(7)}"))
     }
 
     /** C5, C6: a daily recurrence from the recurrence sheet and a reminder from the reminder sheet go with the created task. */

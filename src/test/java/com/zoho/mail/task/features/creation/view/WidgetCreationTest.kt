@@ -52,11 +52,12 @@ class WidgetCreationTest {
         until { (shown() as? WidgetFullCreationScreen)?.view?.isShown == true }
         val form = shown() as WidgetFullCreationScreen
         form.binding!!.editHelper.setText("Call the plumber")
+        setDueDateNextWeek(form, form.binding!!.startDateText, form.binding!!.emptyStateText)
         shadowOf(main).clickMenuItem(R.id.menu_done)
-        until { main.navController.currentDestination?.id == R.id.taskListFragment && homeList(main)?.let { shownTexts(it).contains("Call the plumber") } == true }
+        openUpcoming(main, "Call the plumber")
 
         val sent = BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Call") }
-        assertTrue(sent, sent.contains("groupId=$zuid") && sent.contains("priority=3"))
+        assertTrue(sent, sent.contains("groupId=$zuid") && sent.contains("priority=3") && java.net.URLDecoder.decode(sent, "UTF-8").contains("dueDate=${dayFromToday(7)}"))
         assertTrue(shownTexts(homeList(main)!!).toString(), shownTexts(homeList(main)!!).contains("Call the plumber"))
     }
 }
