@@ -46,7 +46,7 @@ import standin.FcmStandIn
 internal fun dayFromToday(days: Int): String = SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().apply { add(Calendar.DATE, days) }.time)
 
 /**
- * C2: the due date row of a creation form takes a day next week, and the start date row then refuses the day after it
+ * The due date row of a creation form takes a day next week, and the start date row then refuses the day after it
  * (its picker is cancelled).
  */
 internal fun setDueDateNextWeek(form: Fragment, dueRow: View, startRow: View) {
