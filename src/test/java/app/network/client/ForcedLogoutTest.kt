@@ -5,7 +5,6 @@ import androidx.core.view.GravityCompat
 import com.zoho.accounts.zohoaccounts.IAMConfig
 import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
-import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
@@ -46,7 +45,7 @@ class ForcedLogoutTest {
         val drawer = activity.binding.drawerLayout
         drawer.openDrawer(GravityCompat.START, false)
         activity.binding.navDrawer.folderSection.refreshButton.performClick()
-        pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+        until { activity.navController.currentDestination?.id == R.id.loginFragment }
         background.shutdownNow()
         until { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); drawer.computeScroll(); !drawer.isDrawerVisible(GravityCompat.START) }
 

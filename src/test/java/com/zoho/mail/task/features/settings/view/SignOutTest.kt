@@ -78,7 +78,7 @@ class SignOutTest {
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.sign_out_option)!!.performClick()
         (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.logout_button)!!.performClick()
-        pumping(background.submit(Callable { while (activity.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+        until { activity.navController.currentDestination?.id == R.id.loginFragment }
     }
 
     /** Starts the program from the launcher with no user signed in, on Wi-Fi. */
@@ -159,7 +159,7 @@ class SignOutTest {
         main.findViewById<View>(R.id.account_settings_option)!!.performClick()
         ShadowLooper.idleMainLooper()
         main.findViewById<View>(R.id.logout)!!.performClick()
-        pumping(background.submit(Callable { while (main.navController.currentDestination?.id != R.id.loginFragment) Thread.sleep(10) }))
+        until { main.navController.currentDestination?.id == R.id.loginFragment }
 
         assertNull(AuthManager.getCurrentUser())
         assertEquals(0, rows(background))
