@@ -13,6 +13,7 @@ import com.zoho.accounts.zohoaccounts.UserData
 import com.zoho.accounts.zohoaccounts.constants.ForceTokenReason
 import com.zoho.mail.task.features.datasync.util.UserDataConstants
 import com.zoho.mail.task.features.widgets.TodayListWidget
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,12 +61,15 @@ object AuthManager {
     private suspend fun getZuidSuspend() = getCurrentUser()?.let { it.email to it.zuid }
 
     /**
-     * TokenCallback resumes with the header tokens, or with none when the SDK still holds a valid token.
+     * TokenCallback resumes with the header tokens, or with none when the SDK still holds a valid token;
+     * with no user signed in it resumes at once with none.
      */
     suspend fun fetchToken(): AuthToken =
         suspendCoroutine { cont ->
             if (isSignedIn()) {
                 authSDK.getToken(getCurrentUser(), TokenCallback(1, cont))
+            } else {
+                cont.resume(AuthToken(HashMap()))
             }
         }
 

@@ -30,6 +30,7 @@ import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -166,5 +167,24 @@ class SignOutTest {
         signInToHome(main, "ivo.kral@example.org")
         background.shutdownNow()
         assertEquals("ivo.kral@example.org", AuthManager.getCurrentUser()!!.email)
+    }
+
+    /** After a sign-out the program is opened and left five times (each start asks the backend for the user type with no user signed in); the next user still signs in to the home list. */
+    @Test
+    fun userSignedInAfterTheProgramWasOpenedSignedOutReachesTheHomeList() {
+        val background = Executors.newSingleThreadExecutor()
+        val first = startedSignedOut()
+        signInToHome(first, "lena.roth@example.org")
+        signOut(first, background)
+        repeat(5) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
+        }
+        val main = startedSignedOut()
+        signInToHome(main, "marek.sova@example.org")
+        background.shutdownNow()
+
+        assertEquals("marek.sova@example.org", AuthManager.getCurrentUser()!!.email)
+        assertNotNull(homeList(main))
     }
 }
