@@ -55,6 +55,7 @@ class TokenCallback(
                 // errors go to the logout check.
                 if (errorCode != IAMErrorCodes.invalid_mobile_code && errorCode != IAMErrorCodes.no_user) {
                     logoutIfInvalidToken()
+                    (continuation as ProducerScope<Boolean>).trySend(false)
                 } else {
                     refreshWidgets()
                     (continuation as ProducerScope<Boolean>).trySend(true)
@@ -69,12 +70,14 @@ class TokenCallback(
                 // below.
                 if (errorCode == IAMErrorCodes.INVALID_OAUTHTOKEN) {
                     logoutIfInvalidToken()
+                    (continuation as Continuation<AuthToken>).resume(AuthToken(HashMap()))
                 } else if (authSDK.getCurrentUser() != null && (errorCode == IAMErrorCodes.invalid_mobile_code || errorCode == IAMErrorCodes.no_user)) {
                     refreshWidgets()
                     // Emitted on a background scope so this callback does not block.
                     CoroutineScope(Dispatchers.Default).launch {
                         isSignedInFlow.emit(true)
                     }
+                    (continuation as Continuation<AuthToken>).resume(AuthToken(HashMap()))
                 } else {
                     val isValidToken = authSDK.isValidToken(
                         IAMToken(
@@ -101,6 +104,9 @@ class TokenCallback(
                                 isSignedInFlow.emit(true)
                             }
                         }
+                        (continuation as Continuation<AuthToken>).resume(AuthToken(HashMap()))
+                    } else {
+                        (continuation as Continuation<AuthToken>).resume(AuthToken(HashMap()))
                     }
                 }
             }
