@@ -184,10 +184,10 @@ object EventTracker {
                             if (isDebugEnabled()) Log.d("Zennonix Debug", log)
                         }
                         // Copy-on-write iteration is unaffected by listeners added or removed
-                        // meanwhile. The rating scan runs inside this loop, so with no listener
-                        // registered it never runs.
+                        // meanwhile. The rating scan runs once per event, and only when at least
+                        // one listener is registered.
                         val listenersSnapshot: CopyOnWriteArrayList<EventsListener> = listeners
-                        for (listener in listenersSnapshot) {
+                        if (listenersSnapshot.isNotEmpty()) {
                             val info = EventGroupInfo(groupName, eventName)
                             // The monitor of ZennonixInAppRatings.e is held for the whole scan,
                             // including the updates to b.
@@ -207,9 +207,9 @@ object EventTracker {
                                             ZennonixInAppRatings.eventHitCounts[info] = 1
                                         }
                                         if (criteriaGroup.hasAnchor) {
-                                            // The two checks are separate: the group must be some
-                                            // anchor key and the event some anchor value.
-                                            if (criteriaGroup.anchorEvents.containsKey(info.groupName) && criteriaGroup.anchorEvents.containsValue(info.eventName)) {
+                                            // The group must be an anchor key whose anchor value
+                                            // is this event.
+                                            if (criteriaGroup.anchorEvents[info.groupName] == info.eventName) {
                                                 val result = ZennonixInAppRatings.evaluateCriteria()
                                                 // A zero result from v() skips E().
                                                 if (result != 0L) {
@@ -241,9 +241,7 @@ object EventTracker {
                                     }
                                     // A group that does not list the event can still fire through
                                     // its anchors, but without being counted.
-                                    if (criteriaGroup.hasAnchor && criteriaGroup.anchorEvents.containsKey(
-                                            info.groupName
-                                        ) && criteriaGroup.anchorEvents.containsValue(info.eventName)
+                                    if (criteriaGroup.hasAnchor && criteriaGroup.anchorEvents[info.groupName] == info.eventName
                                     ) {
                                         if (isDebugEnabled())
                                             Log.d(
