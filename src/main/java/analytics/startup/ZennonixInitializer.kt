@@ -88,11 +88,14 @@ object ZennonixInitializer {
             CoroutineScope(Dispatchers.Main).launch {
                 // Exceptions from any initModule are caught here and never reach the caller of
                 // init.
-                try {
-                    ZennonixModule.modulesRegistry.forEach { module ->
+                ZennonixModule.modulesRegistry.forEach { module ->
+                    try {
                         module.initModule(null)
+                    } catch (e: Exception) {
+                        if (isDebugEnabled()) {
+                            Log.e("Zennonix Debug", "Zennonix", e)
+                        }
                     }
-                } catch (e: Exception) {
                 }
             }
 
