@@ -214,7 +214,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val likes = comment.likes
                 val liked = comment.liked
                 val binding = holder.binding
-                val liking_icon = if (!liked) R.drawable.icon_comment_like_un_selected else R.drawable.icon_comment_like_selected
+                val liking_icon = if (!liked) R.drawable.icon_comment_like_selected else R.drawable.icon_comment_like_un_selected
                 binding.panel.setImageResource(liking_icon)
                 if (liked) {
                     CommentsAdapter.bindLikesCount(binding, likes - 1L)
@@ -425,7 +425,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                     }
                     val previousValue = screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>? ?: emptyList()
                     previousValue.forEachIndexed { _, subtaskItem ->
-                        subtaskItem.tasks?.status == "3"
+                        subtaskItem.tasks?.status = "3"
                     }
                     screen.taskDetailViewModel.mutableTaskListState.value = previousValue
                 }

@@ -226,14 +226,21 @@ class CommentsTest {
         val rows = list.binding.recyclerView
         val row = rows.getChildViewHolder(rows.getChildAt(0)) as app.comments.CommentViewHolder
         val stored = { postAsUser(token, "/zm/TaskCommentAPI.do?mode=list&groupId=$zuid&entityId=$entityId&count=20") }
+        val shownIcon = {
+            val panel = (rows.findViewHolderForAdapterPosition(0) as app.comments.CommentViewHolder).binding.panel
+            assertTrue(panel.isShown)
+            shadowOf(panel.drawable).createdFromResId
+        }
 
         row.binding.panel.performClick()
         until { "\"liked\":true" in stored() }
         assertTrue(stored(), "\"liked\":true" in stored() && "\"likes\":1" in stored())
         assertTrue(list.commentsAdapter.snapshot().items[0].liked)
+        assertEquals(R.drawable.icon_comment_like_selected, shownIcon())
 
         row.binding.panel.performClick()
         until { "\"liked\":false" in stored() }
         assertTrue(stored(), "\"liked\":false" in stored() && "\"likes\":0" in stored())
+        assertEquals(R.drawable.icon_comment_like_un_selected, shownIcon())
     }
 }

@@ -192,6 +192,20 @@ class SubTaskTest {
     }
 
     @Test
+    fun closingATaskFromItsDetailShowsItsSubtaskClosed() {
+        val detail = openTask("Wash the car")
+        val id = main.navController.currentBackStackEntry!!.arguments!!.getString("entityId")!!
+        addSubtask(detail, "Buy the soap")
+        until { shownTexts(detail.binding!!.historyList).contains("Buy the soap") }
+        assertTrue(detail.binding!!.statusIcon.isShown && detail.binding!!.statusIcon.isEnabled)
+        detail.binding!!.statusIcon.performClick()
+        until { BackendStub.received().any { "changeStatus" in it && "entityId=$id" in it } && detail.binding!!.completedTasksText.isShown }
+
+        assertEquals(emptyList<String>(), shownTexts(detail.binding!!.historyList))
+        assertEquals("Show more 1 Completed task(s)", detail.binding!!.completedTasksText.text.toString())
+    }
+
+    @Test
     fun goingBackFromASubtaskShowsTheParentWithTheSubtaskOnce() {
         openSubtask("Bake a cake", "Buy the flour")
         main.onBackPressedDispatcher.onBackPressed()
