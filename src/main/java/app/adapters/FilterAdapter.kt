@@ -2,6 +2,7 @@ package app.adapters
 
 import com.zoho.mail.task.R
 import android.annotation.SuppressLint
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +39,10 @@ class FilterAdapter(val clickListener: AdvancedSearchFragment) :
             item?.let {
                 primaryIcon.setOnClickListener(FilterClickListener(this.owner, position, 0))
                 valueInput.visibility = View.VISIBLE
+                secondaryIcon.visibility = View.VISIBLE
+                valueInput.isEnabled = false
+                valueInput.setOnEditorActionListener(null)
+                (valueInput.tag as? TextWatcher)?.let { valueInput.removeTextChangedListener(it) }
                 titleView.text = item.searchString
                 valueInput.setText(item.label)
                 val textWatcher = FilterTextWatcher(this.owner, position)
@@ -83,6 +88,7 @@ class FilterAdapter(val clickListener: AdvancedSearchFragment) :
                 // The watcher is added after setText, so the text set during this bind does not
                 // reach it.
                 this.valueInput.addTextChangedListener(textWatcher)
+                this.valueInput.tag = textWatcher
             }
         }
     }
