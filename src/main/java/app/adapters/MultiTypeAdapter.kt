@@ -373,7 +373,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "NUMBER" -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
                         ?.setImageResource(R.drawable.ic_baseline_pin_24)
 
-                    else -> {}
+                    else -> itemHolder.itemView.findViewById<ImageView>(R.id.icon)
+                        ?.setImageDrawable(null)
                 }
 
 
@@ -443,11 +444,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val dataSet = items as MutableList<CustomField>
                 // Deferred so it runs after this bind returns and the row is attached. It
-                // therefore also runs after the inputType setup below. It runs on every bind, and
-                // for DROP_DOWN and MULTI_SELECT handleFieldFocus navigates.
+                // therefore also runs after the inputType setup below. It only acts when the value
+                // line already holds focus, so a bind alone does not navigate or show the keyboard.
                 itemHolder.itemView.post {
-                    itemHolder.secondaryText.requestFocus()
-                    handleFieldFocus(item, itemHolder)
+                    if (itemHolder.secondaryText.hasFocus()) {
+                        itemHolder.secondaryText.requestFocus()
+                        handleFieldFocus(item, itemHolder)
+                    }
                 }
 
                 // Choice fields get no keyboard input type and cannot take focus. Only TEXT and
