@@ -88,6 +88,10 @@ class SearchFilterAdapter(
                     6001, 6003 -> {
                         hold.detailView.text = data.description
                     }
+
+                    else -> {
+                        hold.detailView.text = data.label
+                    }
                 }
                 // A row click opens the picker of this row's item.
                 holder.itemView.setOnClickListener(SearchFilterClickListener(fragment, data))
