@@ -36,6 +36,7 @@ class SearchResultAdapter(
             holder.titleView.text = item.tITLE
 
             val statusIcon = holder.iconView
+            statusIcon.clearColorFilter()
             // Status 3 shows the complete icon; status 2 and every other status show the
             // incomplete one. All three are tinted with the matching custom colour.
             when {
