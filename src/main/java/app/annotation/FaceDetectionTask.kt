@@ -9,17 +9,18 @@ import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 class FaceDetectionTask(val activity: IZAImageAnnotationActivity) {
     suspend fun run() {
         val bitmap = activity.scribblingView.viewModel.getBitmap()
-        // The continuation is resumed only by FaceDetectionCallback. When the bitmap is null, no
-        // detection request is started.
+        // The continuation is resumed by FaceDetectionCallback, or at once when the bitmap is null;
+        // in that case no detection request is started.
         suspendCancellableCoroutine<Unit> { continuation ->
             bitmap?.let { loadedBitmap ->
                 Tasks.call(Dispatchers.Default.asExecutor()) { findFaces(loadedBitmap) }
                     .addOnCompleteListener(FaceDetectionCallback(continuation, activity))
-            }
+            } ?: continuation.resume(Unit)
         }
     }
 }
