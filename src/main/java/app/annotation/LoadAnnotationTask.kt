@@ -52,6 +52,7 @@ suspend fun IZAImageAnnotationActivity.loadAnnotationTask() {
         }
 
         loadingDialog.show()
+        try {
         // Emptied so the view model copies below hold only what is added during this run.
         undoHistory.clear()
         redoHistory.clear()
@@ -88,9 +89,11 @@ suspend fun IZAImageAnnotationActivity.loadAnnotationTask() {
 
         scribblingView.viewModel.updateSmartMask(true, scribblingView.displayMetrics)
 
-        // Dismissed only if still showing.
-        if (loadingDialog.isShowing) {
-            loadingDialog.dismiss()
+        } finally {
+            // Dismissed only if still showing.
+            if (loadingDialog.isShowing) {
+                loadingDialog.dismiss()
+            }
         }
     }
 
