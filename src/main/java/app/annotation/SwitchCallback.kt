@@ -398,16 +398,15 @@ class SwitchCallback(
                 if (!empty) {
                     val iterator = b.iterator()
                     var list2: ArrayList<TasksBucketModel> = list1
-                    // A preference with an empty list restarts this loop, which resets the
-                    // reordered list back to the original, but the shared iterator keeps its
-                    // place, so no preference is read twice.
+                    // A preference with an empty list is skipped and keeps the reordered list,
+                    // and the shared iterator keeps its place, so no preference is read twice.
                     outer@ while (true) {
                         list2 = list1
                         while (iterator.hasNext()) {
                             val model = iterator.next() as PreferenceModel
                             val prefList = model.prefList
                             if (prefList.isEmpty()) {
-                                continue@outer
+                                continue
                             }
                             // Only a "SECTION" preference reorders, and a later one replaces the
                             // result of an earlier one, because each pass starts from the original
@@ -530,8 +529,8 @@ class SwitchCallback(
                     // Always runs on Success, even when the response carries no task data.
                     FullCreationScreen.close(c)
                 } else if (j is ApiErrorResult) {
-                    // Exceptions thrown while navigating or messaging are caught here and never
-                    // reach the caller; the flag is reset either way.
+                    // Exceptions thrown while navigating or messaging are caught here, logged and
+                    // the error message shown; the flag is reset either way.
                     try {
                         val view = c.getView()
                         if (view != null) {
@@ -541,6 +540,8 @@ class SwitchCallback(
                     } catch (e1: Exception) {
                         val s = c.logTag
                         val s1 = s + e1.message
+                        TagLogger.log(s, s1)
+                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665) + j.message + ".")
                     }
                     b.element = false
                 } else if (j is Loading) {
@@ -706,6 +707,8 @@ class SwitchCallback(
                     } catch (e1: Exception) {
                         val s = c.logTag
                         val s1 = s + e1.message
+                        TagLogger.log(s, s1)
+                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665))
                     }
                     b.element = false
                 } else if (j is Loading) {
