@@ -21,6 +21,7 @@ import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO
 import java.util.Timer
+import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 import androidx.core.content.ContextCompat
@@ -33,6 +34,12 @@ import com.google.android.material.snackbar.Snackbar
  * when the click arrives.
  */
 class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val param2 : Any): View.OnClickListener{
+
+    private fun cancelAfter(timer: Timer, delay: Long) {
+        timer.schedule(object : TimerTask() {
+            override fun run() = timer.cancel()
+        }, delay)
+    }
 
 
 
@@ -68,6 +75,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                         recyclerView = taskListAdapter,
                         taskModel = taskBackStackModel
                     ), 2000)
+                    cancelAfter(timer, 2000)
 
                     val context = taskListAdapter.cellClickListener.requireActivity()
                     val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
@@ -132,6 +140,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     recyclerView = taskListAdapter,
                     taskModel = taskBackStackModel
                 ), 2000)
+                cancelAfter(timer, 2000)
                 if (taskListAdapter.tasks[position].STATUS == 3) {
                     val context = taskListAdapter.screen.requireActivity()
                     val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
@@ -241,6 +250,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                         DelayedTaskAction(action = 2, adapter = adapter, ref = ref, backstackModel = second),
                         2000
                     )
+                    cancelAfter(timer, 2000)
                     val context = adapter.listScreen.requireActivity()
                     val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_bar_background))
@@ -343,6 +353,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                         DelayedTaskAction(action = 3, adapter = adapter, ref = ref, backstackModel = second),
                         2000
                     )
+                    cancelAfter(timer, 2000)
                     val context = adapter.clickListener.requireActivity()
                     val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_bar_background))
