@@ -169,9 +169,9 @@ class TaskRunner(
                 .apply { isAccessible = true }.invoke(target, argument as Provider<*>)
             21 -> target.javaClass.getDeclaredMethod("add", Provider::class.java)
                 .apply { isAccessible = true }.invoke(target, argument as Provider<*>)
-            // The factory's thread runs the runnable here after setting its priority and policy
-            // on the current thread, so they cover its whole run.
-            22 -> (target as ThreadFactory).newThread(argument as Runnable).run()
+            // The factory's thread runs the runnable after setting its priority and policy
+            // on that thread, so they cover its whole run.
+            22 -> (target as ThreadFactory).newThread(argument as Runnable).start()
             23 -> {
                 val callable = target as Callable<*>
                 val completer = argument as CallbackToFutureAdapter.Completer<Any?>
