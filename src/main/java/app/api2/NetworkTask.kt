@@ -80,7 +80,7 @@ internal class NetworkTask(
                         it.write("\r\n".toByteArray())
                         it.write("Content-Disposition: form-data; name=\"${multiPartData.name}\";filename=\"${multiPartData.fileName}\"\r\n".toByteArray())
                         it.write("\r\n".toByteArray())
-                        it.write(FileInputStream(multiPartData.file).readBytes())
+                        it.write(FileInputStream(multiPartData.file).use { input -> input.readBytes() })
                         it.write("\r\n".toByteArray())
                         it.write("--$boundary--\r\n".toByteArray())
                     }
