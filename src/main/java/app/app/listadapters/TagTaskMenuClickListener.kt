@@ -21,6 +21,7 @@ import app.todolist.callbacks.ResultToastHandler
 import observers.ObserverAdapter
 import tasklist.ArchiveTaskAction
 import android.graphics.drawable.ColorDrawable
+import java.lang.ref.WeakReference
 
 /**
  * Handles one popup menu choice. actionType 0, 1 and any other value select the branches below,
@@ -42,6 +43,10 @@ class TagTaskMenuClickListener(
         task: Ref.ObjectRef<Any>,
         popupWindow: PopupWindow
     ) : this(popupWindow, tagsAdapter, task, 0)
+
+    companion object {
+        private var lastResultObserver: WeakReference<ObserverAdapter>? = null
+    }
 
     override fun onClick(v: View) {
         when (actionType) {
@@ -76,18 +81,23 @@ class TagTaskMenuClickListener(
                     }
 
                     // The observer is bound to the view lifecycle, so it is removed when the view
-                    // is destroyed. Each tap adds another observer.
+                    // is destroyed. Each tap replaces the observer added by the previous tap.
+                    val resultObserver = ObserverAdapter(
+                        22,
+                        ResultToastHandler(
+                            screen,
+                            isArchivedData,
+                            taskID,
+                            1
+                        )
+                    )
+                    lastResultObserver?.get()?.let {
+                        screen.tagTasksViewModel.selectedTag.removeObserver(it)
+                    }
+                    lastResultObserver = WeakReference(resultObserver)
                     screen.tagTasksViewModel.selectedTag.observe(
                         screen.viewLifecycleOwner,
-                        ObserverAdapter(
-                            22,
-                            ResultToastHandler(
-                                screen,
-                                isArchivedData,
-                                taskID,
-                                1
-                            )
-                        )
+                        resultObserver
                     )
                 } catch (e: Exception) {
                     e.message
