@@ -4,6 +4,7 @@ import android.view.View
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO.TaskTagDTO
 import java.util.Timer
+import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
 // The status icon of a tag task row: the row flips between open (2) and completed (3) at once, and TagTaskStatusTimer sends the change 2 s later.
@@ -21,6 +22,16 @@ class TagTaskStatusClickListener(
         tagsAdapter.notifyItemChanged(position)
         val itemRef = Ref.ObjectRef<Any>()
         itemRef.element = item
-        Timer().schedule(TagTaskStatusTimer(tagsAdapter, itemRef, holder, requestModel), 2000)
+        val statusTask = TagTaskStatusTimer(tagsAdapter, itemRef, holder, requestModel)
+        val timer = Timer(true)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    statusTask.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, 2000)
     }
 }
