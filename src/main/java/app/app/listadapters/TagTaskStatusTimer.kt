@@ -2,6 +2,7 @@ package app.listadapters
 
 import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListTagMetaDTO.TaskTagDTO
+import android.util.Log
 import kotlin.jvm.internal.Ref
 import java.util.TimerTask
 
@@ -31,10 +32,11 @@ class TagTaskStatusTimer(
                 // Status "3" switches to "2"; any other status becomes "3"
                 val status = requestModel.taskStatus
                 requestModel.taskStatus = if ((status == "2") || (status != "3")) "3" else "2"
-                // Exceptions from editTask are dropped, so a failed edit leaves no trace.
+                // Exceptions from editTask are logged; the row keeps the status it shows.
                 try {
                     holder.adapter.cellClickListener.taskListScreenViewModel.editTask(requestModel)
                 } catch (e: Exception) {
+                    Log.e("TagTaskStatusTimer", "Failed to edit task status", e)
                 }
             }
         }
