@@ -64,6 +64,8 @@ class TagTasksAdapter(
                 )
                 if (!customStatus.isNullOrEmpty()) {
                     taskIcon.setColorFilter(Color.parseColor(customStatus))
+                } else {
+                    taskIcon.clearColorFilter()
                 }
             } else {
                 val customStatus = adapter.findStatusColour(
@@ -74,6 +76,8 @@ class TagTasksAdapter(
                 taskIcon.setImageResource(R.drawable.ic_status_custom)
                 if (!customStatus.isNullOrEmpty()) {
                     taskIcon.setColorFilter(Color.parseColor(customStatus))
+                } else {
+                    taskIcon.clearColorFilter()
                 }
             }
             // The icon listener captures the position from this bind.
