@@ -29,9 +29,9 @@ class UpdateConfigObserver(updateUrl: String, val activity: MainActivity) : Obse
         // Detached before any work, so each registration handles exactly one response.
         appUpdates.appUpdateManager.removeObserver(this)
 
-        // valueOf(null) gives "null", so a null response also counts as different when a cache
-        // exists. The ignore flag, last-shown date and remind clicks are then cleared.
-        if (AppUpdateManager.cachedUpdateData != null && AppUpdateManager.cachedUpdateData != java.lang.String.valueOf(jsonResponse)) {
+        // A null response is skipped here, since valueOf(null) gives "null". When a new response
+        // differs from the cache, the ignore flag, last-shown date and remind clicks are cleared.
+        if (jsonResponse != null && AppUpdateManager.cachedUpdateData != null && AppUpdateManager.cachedUpdateData != java.lang.String.valueOf(jsonResponse)) {
             appUpdates.preferences.edit()
                 .putBoolean("isUpdateIgnored", false)
                 .putString("updateLastShownDate", "")
