@@ -103,34 +103,40 @@ class ClickDispatcher(
                 val nameIndex: Int = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 returnCursor.moveToFirst()
                 val name: String = returnCursor.getString(nameIndex)
+                returnCursor.close()
                 // Only the last path segment of the display name is kept, e.g. "a/b.jpg" becomes
                 // "b.jpg", so the copy always lands directly in filesDir; a second pick with the
                 // same name overwrites the earlier copy.
                 val callBack = File(context.filesDir, File(name).name)
                 try {
                     val inputStream: InputStream? = contentResolver.openInputStream(uri)
-                    val outputStream = FileOutputStream(callBack)
-                    // The buffer size follows available(), capped at 1 MiB: a 5 MB stream gives
-                    // 1048576 bytes, a 3000-byte stream gives 3000, and a null stream gives 0.
-                    val buffersize = min(inputStream?.available() ?: 0, 1024 * 1024)
-                    // a zero-length buffer would never reach the end of the stream
-                    val bufferArray = ByteArray(if (buffersize > 0) buffersize else DEFAULT_BUFFER_SIZE)
-                    var read: Int?
-                    // copy the picked content into the app's files directory
-                    while (run {
-                        read = inputStream?.read(bufferArray)
-                        read
-                    } != -1) {
-                        read?.let {
-                            outputStream.write(bufferArray, 0, it)
+                    inputStream.use {
+                        val outputStream = FileOutputStream(callBack)
+                        outputStream.use {
+                            // The buffer size follows available(), capped at 1 MiB: a 5 MB stream gives
+                            // 1048576 bytes, a 3000-byte stream gives 3000, and a null stream gives 0.
+                            val buffersize = min(inputStream?.available() ?: 0, 1024 * 1024)
+                            // a zero-length buffer would never reach the end of the stream
+                            val bufferArray = ByteArray(if (buffersize > 0) buffersize else DEFAULT_BUFFER_SIZE)
+                            var read: Int?
+                            // copy the picked content into the app's files directory
+                            while (run {
+                                read = inputStream?.read(bufferArray) ?: -1
+                                read
+                            } != -1) {
+                                read?.let {
+                                    outputStream.write(bufferArray, 0, it)
+                                }
+                            }
+                            inputStream?.close()
+                            outputStream.close()
                         }
                     }
-                    inputStream?.close()
-                    outputStream.close()
                 } catch (e: Exception) {
-                    e.message!!
+                    e.printStackTrace()
+                    return
                 }
-                // The path is reported whether or not the copy in the try block finished.
+                // The path is reported only once the copy in the try block finished.
                 val result = callBack.path
 
                 if (result != null) {
@@ -489,6 +495,7 @@ class ClickDispatcher(
                                     fullCreationFragment.quickCreationData
                                 )
                             )
+                        return
                     }
                     val assinedtext = qcEditText.text.toString().trim()
                     val taskListscreenViewModel =
@@ -621,10 +628,10 @@ class ClickDispatcher(
                 groupViewModel?.let {
                     for (group in it) {
                         // The typed name is lowercased with Locale.ROOT but not trimmed, then
-                        // compared with each stored name as is: "Team" matches a stored "team" but
-                        // not a stored "Team". A match shows a toast and returns before the other
+                        // compared with each stored name, also lowercased: "Team" matches a stored
+                        // "team" or "Team". A match shows a toast and returns before the other
                         // checks.
-                        if ((bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().lowercase(Locale.ROOT) == group.name) {
+                        if ((bottomSheet.binding!!.groupTitleEditText as TextInputEditText).text.toString().lowercase(Locale.ROOT) == group.name?.lowercase(Locale.ROOT)) {
                             Toast.makeText(
                                 bottomSheet.context,
                                 R.string.group_already_exists,

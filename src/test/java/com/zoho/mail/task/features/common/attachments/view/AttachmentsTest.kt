@@ -47,6 +47,7 @@ private fun picked(main: MainActivity, name: String, bytes: ByteArray): Uri {
         override fun getColumnIndex(columnName: String) = if (columnName == OpenableColumns.DISPLAY_NAME) 0 else -1
         override fun moveToFirst() = true
         override fun getString(columnIndex: Int) = name
+        override fun close() {}
     })
     resolver.registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
     return uri
