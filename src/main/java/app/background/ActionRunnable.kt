@@ -90,8 +90,8 @@ class ActionRunnable(val type: Int, val target: Any) : Runnable {
             }
             5 -> {
                 val t = target as ProgressBinding
-                // This never returns. Each reference taken from the queue goes to cleanup. An
-                // interrupt restores the thread's flag and polling continues.
+                // This returns only on interrupt. Each reference taken from the queue goes to
+                // cleanup. An interrupt restores the thread's flag and polling stops.
                 while (true) {
                     try {
                         while (true) {
@@ -99,6 +99,7 @@ class ActionRunnable(val type: Int, val target: Any) : Runnable {
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
