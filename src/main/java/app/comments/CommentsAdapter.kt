@@ -23,6 +23,7 @@ import androidx.core.text.HtmlCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Binds paged comments; highlightedCommentId empty means no row is highlighted.
@@ -203,9 +204,16 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                 item.setBackgroundResource(R.drawable.containerc1)
                 item.setBackgroundColor(ColorResolver.resolve(root.context, R.color.highlight))
                 val fadeOutTimer = Timer()
-                fadeOutTimer.schedule(
-                    DelayedTaskAction(adapter, binding, holder, 1), 3000
-                )
+                val fadeOutAction = DelayedTaskAction(adapter, binding, holder, 1)
+                fadeOutTimer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            fadeOutAction.run()
+                        } finally {
+                            fadeOutTimer.cancel()
+                        }
+                    }
+                }, 3000)
             }
             // Runs for the same row as the block above and sets the text colours of the
             // highlighted row.
@@ -213,7 +221,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                 (adapter.highlightedCommentId == data.id)
             ) {
                 val item = binding.commentContainer
-                item.setBackgroundResource(R.drawable.containerc1)
+                item.setBackgroundColor(ColorResolver.resolve(root.context, R.color.highlight))
 
                 val commentTextPrimaryColor =
                     ColorResolver.resolve(root.context, R.color.colorPrimaryText)
