@@ -5,7 +5,9 @@ import android.view.View
 import androidx.paging.filter
 import app.utils.normalizeQuery
 import com.zoho.mail.task.features.taskdetail.comments.view.AddCommentBottomSheet
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * collectLatest drops handling of older results when a newer query's paging data arrives.
@@ -15,19 +17,25 @@ suspend fun AddCommentBottomSheet.assigneeSearchCoroutine(query: String) {
         .getAssigneeSearchResultsPaged(query.normalizeQuery())
         .collectLatest { pagingData ->
             binding!!.commentList.visibility = View.VISIBLE
-            mentionAdapter?.submitData(
-                // Leave the signed-in user out of the mention suggestions
-                pagingData.filter {
-                    val currentZuid = AuthManager.getCurrentUser()?.zuid
-                    it.zuid != currentZuid
+            coroutineScope {
+                launch {
+                    mentionAdapter?.loadStateFlow?.collect {
+                        mentionAdapter?.snapshot()?.items.toString()
+                        // A null adapter counts as zero items, which hides the list.
+                        if ((mentionAdapter?.itemCount ?: 0) <= 0)
+                            binding!!.commentList.visibility = View.GONE
+                        else {
+                            binding!!.commentList.visibility = View.VISIBLE
+                        }
+                    }
                 }
-            )
-            mentionAdapter?.snapshot()?.items.toString()
-            // A null adapter counts as zero items, which hides the list.
-            if ((mentionAdapter?.itemCount ?: 0) <= 0)
-                binding!!.commentList.visibility = View.GONE
-            else {
-                binding!!.commentList.visibility = View.VISIBLE
+                mentionAdapter?.submitData(
+                    // Leave the signed-in user out of the mention suggestions
+                    pagingData.filter {
+                        val currentZuid = AuthManager.getCurrentUser()?.zuid
+                        it.zuid != currentZuid
+                    }
+                )
             }
         }
 }
