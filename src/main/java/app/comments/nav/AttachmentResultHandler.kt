@@ -1,6 +1,7 @@
 package app.comments.nav
 
 import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.comments.nav.CommentsEventHandler
@@ -15,6 +16,8 @@ class AttachmentResultHandler(
     private val mode: Int,
     private val fragment: CommentsListFragment
 ) : Function2<String, Bundle, Unit> {
+    private var observedOwner: LifecycleOwner? = null
+
     override fun invoke(s: String, bundle: Bundle) {
         when (mode) {
             0 -> {
@@ -26,12 +29,15 @@ class AttachmentResultHandler(
                     }
                     // Upload results map to event 0 and errors to 1; the reply branch uses 2 and
                     // 3. Both observers are bound to the view lifecycle.
-                    fragment.attachmentViewModel.uploadResult.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(fragment, 0).invoke(it)
-                    })
-                    fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(fragment, 1).invoke(it)
-                    })
+                    if (observedOwner !== fragment.viewLifecycleOwner) {
+                        observedOwner = fragment.viewLifecycleOwner
+                        fragment.attachmentViewModel.uploadResult.observe(fragment.viewLifecycleOwner, Observer {
+                            CommentsEventHandler(fragment, 0).invoke(it)
+                        })
+                        fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
+                            CommentsEventHandler(fragment, 1).invoke(it)
+                        })
+                    }
                 }
             }
             else -> {
@@ -45,12 +51,15 @@ class AttachmentResultHandler(
                             fragment.attachmentViewModel.uploadAttachmentRoutine(fragment.args.projectId!!, fragment.args.taskId!!, it.text, data, it.pathValue, attachmentList = it.atMentionList, from = it.fromState)
                         }
                     }
-                    fragment.attachmentViewModel.replyResult.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(fragment, 2).invoke(it)
-                    })
-                    fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
-                        CommentsEventHandler(fragment, 3).invoke(it)
-                    })
+                    if (observedOwner !== fragment.viewLifecycleOwner) {
+                        observedOwner = fragment.viewLifecycleOwner
+                        fragment.attachmentViewModel.replyResult.observe(fragment.viewLifecycleOwner, Observer {
+                            CommentsEventHandler(fragment, 2).invoke(it)
+                        })
+                        fragment.attachmentViewModel.errorState.observe(fragment.viewLifecycleOwner, Observer {
+                            CommentsEventHandler(fragment, 3).invoke(it)
+                        })
+                    }
                 }
             }
         }
