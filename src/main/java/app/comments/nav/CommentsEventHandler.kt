@@ -239,10 +239,10 @@ class CommentsEventHandler(
                                 // itemCount is read after the resubmit, so it already excludes the
                                 // removed comment.
                                 if (adapter.itemCount < 20) {
-                                    // Writes itemCount minus one, or "" when that is zero or less.
-                                    // For example, 3 items writes "2", and 1 item writes "".
+                                    // Writes itemCount, or "" when that is zero or less.
+                                    // For example, 3 items writes "3", and 0 items writes "".
                                     val count =
-                                        (adapter.itemCount - 1).let { value ->
+                                        (adapter.itemCount).let { value ->
                                             if (value > 0) value.toString() else ""
                                         }
                                     fragment
