@@ -1,6 +1,7 @@
 package app.comments.nav
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import observers.ObserverAdapter
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.PrivateReplyfragment
@@ -10,6 +11,8 @@ internal class PrivateReplyClickListener(
     private val fragment: PrivateReplyfragment,
     private val clickType: Int,
 ) : View.OnClickListener {
+
+    private var observedOwner: LifecycleOwner? = null
 
     override fun onClick(view: View?) {
         when (clickType) {
@@ -21,9 +24,13 @@ internal class PrivateReplyClickListener(
                     val action = ActionPrivateReplyFragmentToAddReplyBottomSheet(comment)
                     v_2.i(fragment).r(action)
                     // Handler type 1 treats these values as the add-reply result.
-                    fragment.viewModel.errorState
-                        .observe(fragment.viewLifecycleOwner,
-                            ObserverAdapter(11, PrivateReplyResultHandler(fragment, 1)))
+                    val owner = fragment.viewLifecycleOwner
+                    if (observedOwner !== owner) {
+                        fragment.viewModel.errorState
+                            .observe(owner,
+                                ObserverAdapter(11, PrivateReplyResultHandler(fragment, 1)))
+                        observedOwner = owner
+                    }
                 } catch (e: Exception) {
                     e.toString()
                 }
