@@ -19,11 +19,11 @@ class TaskDetailCollector(
 ) : FlowCollector<ApiResult<ResponseBody>> {
 
     override suspend fun emit(result: ApiResult<ResponseBody>) {
-        // Both branches run only when value is non-null, so an error result without a value is
-        // dropped.
+        // The success branch runs only when value is non-null; an error result is handled with or
+        // without a value.
         val value = result.value
-        if (value != null) {
-            if (result is Success) {
+        if (value != null || result is ApiErrorResult) {
+            if (result is Success && value != null) {
 
                 val string = value.string()
                 val taskArray = JSONArray(string)
