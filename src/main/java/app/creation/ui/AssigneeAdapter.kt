@@ -47,6 +47,7 @@ class AssigneeAdapter(listener: AssigneeItemClickListener) :
         for (member in groupMembers) {
             zuids.add(OrgContacts(zuid = member.zid.toString()))
         }
+        selectedIds.addAll(zuids.map { it.zuid })
         notifyDataSetChanged()
     }
 
