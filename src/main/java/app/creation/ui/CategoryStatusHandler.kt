@@ -37,9 +37,8 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                         // the per-group map.
                         if(screen.creationData.groupId.equals(AuthManager.getCurrentUser()?.zuid, ignoreCase = true)){
                             screen.binding!!.assigneeNameText.text = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryName
-                            // With no category matching catId, toString() on null stores the
-                            // string "null" as categoryId.
-                            screen.creationData = screen.creationData.copy(catId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId.toString())
+                            // With no category matching catId, catId is left empty.
+                            screen.creationData = screen.creationData.copy(catId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId?.toString() ?: "")
                             screen.categoryId = it.personalCategories.find { item-> item.categoryId == data.catId }?.categoryId
                         }else{
                             // "General" stays only when the group has no entry in the map. The
@@ -48,7 +47,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                             it.categories.get(screen.creationData.groupId)?.let { categories ->
                                 val cat = categories.find { item -> item.categoryId == data.catId }
                                 screen.binding!!.assigneeNameText.text = cat?.categoryName
-                                screen.creationData = screen.creationData.copy(catId = cat?.categoryId.toString())
+                                screen.creationData = screen.creationData.copy(catId = cat?.categoryId?.toString() ?: "")
                                 screen.categoryId = cat?.categoryId
                                 screen.binding!!.assigneeNameText.setOnClickListener(CreationClickListener(screen, 16))
                             }
