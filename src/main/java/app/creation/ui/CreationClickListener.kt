@@ -317,9 +317,10 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
             return
         }
         try {
-            // A navigation failure here is caught and not logged.
+            // A navigation failure here is caught and logged.
             screen.view?.let { Navigation.findNavController(it).navigate(RecurringBottomSheetArgs(tasksRecurring,startDate)) }
         }catch (ex:Exception){
+            Logger.log(screen.logTag , "${screen.logTag}${ex.message}")
         }
     }
 
@@ -382,7 +383,7 @@ class CreationClickListener(val screen: FullCreationScreen, val action: Int) : V
                 // no sheet opens. "day" reminders yield no tasksReminder on this path.
                 reminderModel =  screen.creationData.reminder
                 if(reminderModel!=null){
-                    if(!reminderModel.reminderString.contains("day")){
+                    if(!reminderModel.reminderText.contains("day")){
                         screen.reminderViewModel.silent.value = true
                         screen.reminderViewModel.startTime.value = reminderModel.reminderText.toLong()
                         screen.reminderViewModel.endTime.value = reminderModel.reminderText.toLong()
