@@ -93,7 +93,7 @@ class CreationObserver(
             }
             9 -> {
                 val item = value as Restoration
-                screen.binding!!.startDateText.setText(item.restorationGroupId)
+                screen.binding!!.startDateText.setText(item.restorationText)
             }
             10 -> {
                 val item = value as Restoration
