@@ -1,6 +1,7 @@
 package app.creation.ui
 
 import android.graphics.Color
+import android.util.Log
 import android.view.View
 
 import androidx.lifecycle.lifecycleScope
@@ -89,7 +90,7 @@ class FullCreationCallback(
                         // "timeout.".
                         com.bumptech.glide.d_2.x(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
                     } catch (e: Exception) {
-                        screen.logTag + e.message
+                        Log.e(screen.logTag, e.message, e)
                     }
 
                 } else if (it is Loading) {
@@ -131,7 +132,7 @@ class FullCreationCallback(
                                 }
 
                                 screen.binding!!.assigneeNameText.text = name?.categoryName
-                                screen.creationData = screen.creationData.copy(catId = name?.categoryId.toString())
+                                screen.creationData = screen.creationData.copy(catId = name?.categoryId?.toString() ?: "")
                                 screen.categoryId = name?.categoryId
 
                             } else {
@@ -142,7 +143,7 @@ class FullCreationCallback(
                                         it.categoryName == "General"
                                     }
                                     screen.binding!!.assigneeNameText.text = name?.categoryName
-                                    screen.creationData = screen.creationData.copy(catId = name?.categoryId.toString())
+                                    screen.creationData = screen.creationData.copy(catId = name?.categoryId?.toString() ?: "")
                                     screen.categoryId = name?.categoryId
                                 }
 
@@ -165,7 +166,9 @@ class FullCreationCallback(
                 screen.creationData = screen.creationData.copy(groupId = it.groupId)
                 // Selections in the custom-field adapter are cleared when the group changes.
                 screen.customFieldAdapter?.clearSelections()
+                screen.dataSyncScreenViewModel.customStatus.removeObservers(screen.viewLifecycleOwner)
                 screen.dataSyncScreenViewModel.customStatus.observe(screen.viewLifecycleOwner, ObserverAdapter(24, SwitchCallback(23, it, screen)))
+                screen.taskListViewModel.categorySource.removeObservers(screen.viewLifecycleOwner)
                 screen.taskListViewModel.categorySource.observe(screen.viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(screen, 3)))
                 screen.taskListViewModel.loadCategories(it.groupId)
             }
