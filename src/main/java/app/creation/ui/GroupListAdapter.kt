@@ -37,6 +37,10 @@ class GroupListAdapter(listener: GroupsMemberItemClickListener, private val sele
      * rebound row may change colour.
      */
     private var colorIndex = 0
+    /**
+     * Full list that filterByName matches against, so a shorter query can restore rows.
+     */
+    private var allGroups: List<Pair<String, Group>>? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as ContactItemViewHolder
@@ -96,16 +100,18 @@ class GroupListAdapter(listener: GroupsMemberItemClickListener, private val sele
     }
 
     fun filterByName(query: String) {
-        // Case-insensitive match on the list already shown, so each query narrows the previous
-        // result.
-        var names = currentList.filter { it.second.name.contains(query, true) }
+        // Case-insensitive match on the full list, so each query is applied to every group.
+        val source = allGroups ?: currentList.also { allGroups = it }
+        var names = source.filter { it.second.name.contains(query, true) }
         names = names.map { Pair(it.first, it.second) }
         submitList(names.toList())
     }
 
     fun setGroups(groups: List<Any>) {
         // Entries are (groupId, Group) pairs or CreationGroupModel rows; both are shown as pairs.
-        submitList(groups.map { if (it is CreationGroupModel) Pair(it.groupId, it.groupdata) else it as Pair<String, Group> })
+        val pairs = groups.map { if (it is CreationGroupModel) Pair(it.groupId, it.groupdata) else it as Pair<String, Group> }
+        allGroups = pairs
+        submitList(pairs)
     }
 
     override fun onCreateViewHolder(
