@@ -57,7 +57,7 @@ class MultiClickListener(private val type:Int,private val target:Any?) : View.On
                         // Stop at the first existing tag with the same lower-cased name.
                         o.dataSyncViewModel.tagMenuList?.forEach { tag ->
                             if (edittext.toString()
-                                    .lowercase(Locale.ROOT) == tag.title
+                                    .lowercase(Locale.ROOT) == tag.title?.lowercase(Locale.ROOT)
                             ) {
                                 Toast.makeText(
                                     o.context,
