@@ -32,8 +32,8 @@ class QuickCreationClickListener(val fragment: WQuickCreationBottomSheetFragment
                     NavHelper.navController(fragment).navigate(2131361939, bundle)
                 }else {
                     val bundle = Bundle()
-                    // Unlike the branch above, a null groupId is passed on as the string "null".
-                    bundle.putString("groupId", fragment.groupSelection().groupId().toString())
+                    // Unlike the branch above, a null groupId is passed on as null.
+                    bundle.putString("groupId", fragment.groupSelection().groupId())
                     bundle.putString("assigneeId", "")
                     // opens the single-assignee selector
                     NavHelper.navController(fragment).navigate(2131361935, bundle)
