@@ -78,6 +78,8 @@ class RecurrenceSaveClickListener(
                                 return
                             }
                         } catch (e: Exception) {
+                            Toast.makeText(sheet.requireContext(), "Please enter a valid recurrence.", Toast.LENGTH_LONG).show()
+                            return
                         }
                         endType = 3
                         endValue = ""
@@ -121,6 +123,8 @@ class RecurrenceSaveClickListener(
                                 return
                             }
                         } catch (e: Exception) {
+                            Toast.makeText(sheet.requireContext(), "Please enter a valid daily recurrence.", Toast.LENGTH_LONG).show()
+                            return
                         }
 
                         val commentModel = TaskRecurringDailyModel(
@@ -143,7 +147,7 @@ class RecurrenceSaveClickListener(
                         for (i in 0 until weekDayItems.size) {
                             if (weekDayItems[i].checked) weekDays = weekDays + weekDayItems[i].id + ","
                         }
-                        if (weekDays.split(",").isEmpty()) weekDays = "1,3"
+                        if (weekDays.isEmpty()) weekDays = "1,3"
 
                         sheet.endCountText = sheet.binding!!.weekly.intervalInput.text.toString()
                         try {
@@ -156,6 +160,8 @@ class RecurrenceSaveClickListener(
                                 return
                             }
                         } catch (e: Exception) {
+                            Toast.makeText(sheet.requireContext(), "Please enter a valid weekly recurrence.", Toast.LENGTH_LONG).show()
+                            return
                         }
                         val commentModel =
                             TaskRecurringWeeklyModel(
@@ -186,6 +192,8 @@ class RecurrenceSaveClickListener(
                                     return
                                 }
                             } catch (e: Exception) {
+                                Toast.makeText(sheet.requireContext(), "Please enter a valid monthly recurrence.", Toast.LENGTH_SHORT).show()
+                                return
                             }
                         }
                         // The day, ordinal and weekday codes are taken as the sheet already holds
@@ -220,6 +228,8 @@ class RecurrenceSaveClickListener(
                                     return
                                 }
                             } catch (e: Exception) {
+                                Toast.makeText(sheet.requireContext(), "Please enter a valid yearly recurrence.", Toast.LENGTH_SHORT).show()
+                                return
                             }
                         }
                         val commentModel =
