@@ -27,7 +27,7 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
             var group = ""
             val data = returnObject.data
             if (data != null) {
-                quickCreationData.copy(taskId = data.taskData.tasks?.id.toString())
+                quickCreationData = quickCreationData.copy(taskId = data.taskData.tasks?.id.toString())
 
                 var filterChipType = ""
 
@@ -62,7 +62,7 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
                         // Month bound is the last day of the current month at 23:59:59.
                         calendar[Calendar.DAY_OF_MONTH] =
                             calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                        calendar.timeZone = TimeZone.getTimeZone("UTC")
+                        calendar.timeZone = TimeZone.getDefault()
                         calendar[Calendar.HOUR_OF_DAY] = 23
                         calendar[Calendar.MINUTE] = 59
                         calendar[Calendar.SECOND] = 59
@@ -70,7 +70,7 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
                         val weekEndCalendar = Calendar.getInstance()
                         // Week bound is Saturday of the current week at 23:59:59.
                         weekEndCalendar[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
-                        weekEndCalendar.timeZone = TimeZone.getTimeZone("UTC")
+                        weekEndCalendar.timeZone = TimeZone.getDefault()
                         weekEndCalendar[Calendar.HOUR_OF_DAY] = 23
                         weekEndCalendar[Calendar.MINUTE] = 59
                         weekEndCalendar[Calendar.SECOND] = 59
@@ -84,7 +84,7 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
                         endCalendar[Calendar.HOUR_OF_DAY] = 23
                         endCalendar[Calendar.MINUTE] = 59
                         endCalendar[Calendar.SECOND] = 59
-                        endCalendar.timeZone = TimeZone.getTimeZone("UTC")
+                        endCalendar.timeZone = TimeZone.getDefault()
                         val dateInMilli = endCalendar.time.time
                         // Due date buckets, checked in order. At or before end of today gives
                         // "today". Before Saturday's bound gives "thisweek". Before month end
