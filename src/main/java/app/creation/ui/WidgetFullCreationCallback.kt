@@ -82,14 +82,14 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 // A single catch covers both the navigation and the error message. The exception
                 // text is joined with logTag and the result is discarded.
                 try {
+                    com.bumptech.glide.d_2.x(
+                        screen.resources.getString(R.string.errorCreatingTask)
+                    )
                     val view2 = screen.view
                     if (view2 != null) {
                         NavControllerFinder.findNavController(view2)
                             .navigate(QuickCreationActions.toTaskList())
                     }
-                    com.bumptech.glide.d_2.x(
-                        screen.resources.getString(R.string.errorCreatingTask)
-                    )
                 } catch (e: Exception) {
                     screen.logTag + e.message
                 }
@@ -136,7 +136,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             categoryResponse.personalCategories.firstOrNull { it.categoryName == "General" }
                         screen.binding!!.assigneeNameText.text = category?.categoryName
                         screen.creationData = screen.creationData.copy(
-                            catId = category?.categoryId.toString()
+                            catId = category?.categoryId ?: ""
                         )
                         screen.categoryId = category?.categoryId
                     } else {
@@ -148,7 +148,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             val category = categories.firstOrNull { it.categoryName == "General" }
                             screen.binding!!.assigneeNameText.text = category?.categoryName
                             screen.creationData = screen.creationData.copy(
-                                catId = category?.categoryId.toString()
+                                catId = category?.categoryId ?: ""
                             )
                             screen.categoryId = category?.categoryId
                         }
@@ -172,12 +172,14 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
             // the group changes.
             screen.customFieldAdapter?.clearSelections()
             // Both observers are registered before loadCategories, so its result reaches the kind
-            // 3 branch. Each group pick registers them again.
+            // 3 branch. Each group pick first removes the screen's earlier observers of both.
+            screen.dataSyncManagerViewModel.customStatus.removeObservers(screen.viewLifecycleOwner)
             screen.dataSyncManagerViewModel.customStatus
                 .observe(
                     screen.viewLifecycleOwner,
                     ObserverAdapter(28, CreationLambda(0, creationGroupModel, screen))
                 )
+            screen.taskListViewModel.categorySource.removeObservers(screen.viewLifecycleOwner)
             screen.taskListViewModel.categorySource
                 .observe(
                     screen.viewLifecycleOwner,
