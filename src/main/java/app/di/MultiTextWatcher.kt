@@ -455,7 +455,12 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 (SearchView::class.java.getDeclaredField("mVoiceButton").apply { isAccessible = true }.get(searchView) as View).visibility = visibility
                 SearchView::class.java.getDeclaredMethod("updateCloseButton").apply { isAccessible = true }.invoke(searchView)
                 SearchView::class.java.getDeclaredMethod("updateSubmitArea").apply { isAccessible = true }.invoke(searchView)
-                sequence.toString()
+                val queryListener = SearchView::class.java.getDeclaredField("mOnQueryChangeListener").apply { isAccessible = true }.get(searchView) as SearchView.OnQueryTextListener?
+                val oldQueryField = SearchView::class.java.getDeclaredField("mOldQueryText").apply { isAccessible = true }
+                if (queryListener != null && !TextUtils.equals(sequence, oldQueryField.get(searchView) as CharSequence?)) {
+                    queryListener.onQueryTextChange(sequence.toString())
+                }
+                oldQueryField.set(searchView, sequence.toString())
             }
             16 -> {
                 if (sequence != null) {
