@@ -43,6 +43,7 @@ class SubTaskDetailObserver(private val fragment: SubTaskDetailFragment,private 
             else->fragment.apply {
                 when(result){
                     is Success<*> -> {
+                        setProgressVisible(false)
                         (result.data as List<TagResponse>?)?.let {
                             // tagList is rebuilt on every Success. A tag is kept only when its
                             // tagId, as text, equals an entry in selectedIds. An id listed twice
