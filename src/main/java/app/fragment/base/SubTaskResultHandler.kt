@@ -165,6 +165,8 @@ class SubTaskResultHandler(
                         fragment.navArgs.entityId
                     )
                     fragment.attachmentViewModel.attachmentState
+                        .removeObservers(fragment.viewLifecycleOwner)
+                    fragment.attachmentViewModel.attachmentState
                         .observe(fragment.viewLifecycleOwner, Observer(SubTaskDetailObserver2(fragment, 5)))
                 }
             }
