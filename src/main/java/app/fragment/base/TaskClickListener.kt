@@ -32,7 +32,7 @@ class TaskClickListener(val fragment:SubTaskDetailFragment,val dto:TaskDetailDTO
                     subTaskFragment.binding2!!.priorityText.text =
                         parentTask.gnrl?.name
                 }
-                subTaskFragment.taskViewmodel.deleteTask(subTaskFragment.backStackModel!!)
+                subTaskFragment.backStackModel?.let { subTaskFragment.taskViewmodel.deleteTask(it) }
                 val eventProps : MutableMap<String, String> = HashMap()
                 eventProps["Has_Assignee_Removed"] = "true"
                 SubTaskDetailFragment.trackEvent("Task_Edit-Task",HashMap(eventProps))
