@@ -46,6 +46,7 @@ class FilterAdapter(diffCallback: DiffUtil.ItemCallback<FilterItemModel>) : List
                 holder.icon.setImageResource(R.drawable.ic_tasks_i_follow_filter)
                 holder.title.setText(R.string.startswith_submenu_tasks_i_follow)
             }
+            else->holder.icon.setImageDrawable(null)
         }
         // Names match on exact English strings, and every priority level collapses to one
         // "Priority" title. A name that matches no branch leaves the title text unchanged.
