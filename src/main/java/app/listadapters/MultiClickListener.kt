@@ -46,6 +46,7 @@ internal class MultiClickListener(
                     // Create one task per line
                     val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
+                        var observing = false
                         val iterator = lines.iterator()
                         while (iterator.hasNext()) {
                             val title = iterator.next().trim().toString()
@@ -76,7 +77,10 @@ internal class MultiClickListener(
                                             viewModel.saveCreateTask(creationData)
                                         }
                                     } else {
-                                        screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(screen, 0)))
+                                        if (!observing) {
+                                            observing = true
+                                            screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, FullCreationCallback(screen, 0)))
+                                        }
                                         val attachmentViewModel = screen.attachmentViewModel
                                         val data: FullCreationData = screen.creationData.copy(title = title)
                                         attachmentViewModel.uploadAttachment(screen.attachmentUri, data)
@@ -294,6 +298,7 @@ internal class MultiClickListener(
                     // Create one task per line
                     val lines = screen.binding!!.editHelper.text.toString().split("\n")
                     if (lines.isNotEmpty()) {
+                        var observing = false
                         val iterator = lines.iterator()
                         while (iterator.hasNext()) {
                             val title = iterator.next().trim().toString()
@@ -313,7 +318,10 @@ internal class MultiClickListener(
                                             viewModel.saveCreateTask(creationData)
                                         }
                                     } else {
-                                        screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(screen, 0)))
+                                        if (!observing) {
+                                            observing = true
+                                            screen.attachmentViewModel.attachmentState.observe(screen.viewLifecycleOwner, ObserverAdapter(24, WidgetFullCreationCallback(screen, 0)))
+                                        }
                                         val attachmentViewModel = screen.attachmentViewModel
                                         val data: FullCreationData = screen.creationData.copy(title = title)
                                         attachmentViewModel.uploadAttachment(screen.imageUri, data)
