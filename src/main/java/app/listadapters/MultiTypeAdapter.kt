@@ -261,7 +261,7 @@ class MultiTypeAdapter private constructor(
     }
 
     fun submitList(list: List<Any>) {
-        items = list as ArrayList<Any>
+        items = list as? ArrayList<Any> ?: ArrayList(list)
         notifyDataSetChanged()
     }
 }
