@@ -306,7 +306,7 @@ class SectionAdapter(
                 break
             }
         }
-        val index = items.indexOf(model1)
+        val index = if (bucketModel1 != null) items.indexOf(bucketModel1) else -1
         if (bucketModel1 != null) {
             bucketModel1.isOpen = true
             bucketModel1.taskList = model1.taskList
