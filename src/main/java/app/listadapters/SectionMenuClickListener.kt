@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.util.Log
 import android.view.MenuItem
 import android.view.Window
 import android.widget.PopupMenu
@@ -38,7 +39,7 @@ class SectionMenuClickListener(
                 val sectionId    = sectionId
                 val host          = adapter.host
 
-                // any failure while handling the menu action is swallowed
+                // any failure while handling the menu action is logged
                 try {
                     val itemId  = item.itemId
                     when (itemId) {
@@ -67,9 +68,10 @@ class SectionMenuClickListener(
                         }
                     }
                 } catch (e: Exception) {
+                    Log.e("SectionMenuClickListener", "Section menu action failed", e)
                 }
                 // The click is always reported as consumed, even when no item id matched or an
-                // exception was swallowed.
+                // exception was caught.
                 return true
             }
             else -> run {
