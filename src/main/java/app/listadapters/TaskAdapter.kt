@@ -76,7 +76,7 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
 
         val colorAccentValue = ColorResolver.resolve(ToDoApplication.instance, R.color.card_bg)
         val assigneeIcon = holder.assigneeIcon
-        assigneeIcon.context.resources.getDrawable(R.drawable.ic_assignee,null).setColorFilter(PorterDuffColorFilter(colorAccentValue,PorterDuff.Mode.MULTIPLY))
+        assigneeIcon.setColorFilter(PorterDuffColorFilter(colorAccentValue,PorterDuff.Mode.MULTIPLY))
         var attendeeList = item.ASSIGNEELIST
         val assigneeCoutView = holder.assigneeCountView
         // The badge counts assignees beyond the first, so 3 assignees show "+2". A null list or a
