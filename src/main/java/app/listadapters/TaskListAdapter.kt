@@ -49,6 +49,8 @@ class TaskListAdapter(
             ?.firstOrNull { it.statusId == task.STATUS.toString() }?.statusColour.orEmpty()
         if (colour.isNotEmpty()) {
             row.statusIcon.setColorFilter(Color.parseColor(if (colour.startsWith("#")) colour else "#$colour"))
+        } else {
+            row.statusIcon.clearColorFilter()
         }
         row.itemView.setOnClickListener {
             screen.openTaskDetail(task.NMSPID.toString(), task.TASKID.toString(), section.bucketKey)
