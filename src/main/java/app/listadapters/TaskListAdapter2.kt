@@ -17,6 +17,7 @@ import com.zoho.mail.task.features.todolist.data.QuickCreationData
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
 import tasklist.TasksBucketModel
+import java.util.WeakHashMap
 
 /**
  * Each row is one bucket and holds a nested RecyclerView fed by its own TaskAdapter.
@@ -44,6 +45,8 @@ class TaskListAdapter2(
      */
     lateinit var screen: TaskListScreen
     lateinit var taskListState: TaskListScreenViewModel
+
+    private val scrollListeners = WeakHashMap<RecyclerView, RecyclerView.OnScrollListener>()
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -170,6 +173,9 @@ class TaskListAdapter2(
         // list that is shown now.
         var scrollListener  = TaskListScrollListener(childAdapter, lm, viewHolder.adapter, taskGroup,
                 viewHolder.layoutPosition)
+        scrollListeners.put(viewHolder.recyclerView, scrollListener)?.let {
+            viewHolder.recyclerView.removeOnScrollListener(it)
+        }
         viewHolder.recyclerView.addOnScrollListener(scrollListener)
     }
 
