@@ -59,8 +59,9 @@ class TaskMenuClickListener(
           try {
            showAllListViewModel.apply {
              viewModelScope.launch(block = ArchiveTaskCoroutine(this, portalID, taskID, isArchived))
-             // A new observer is added on every archive click. Each one is tied to the fragment's
-             // view lifecycle.
+             // Observers from an earlier archive click are replaced by a new one. Each one is tied
+             // to the fragment's view lifecycle.
+             searchResults.removeObservers(viewLifecycleOwner)
              searchResults.observe(viewLifecycleOwner,
                ObserverAdapter(20, ResultToastHandler(this@screen, isArchived, taskID,
                  0
