@@ -585,14 +585,14 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                 val viewType = AnalyticsTracker.preferences
                     ?.getString("USER_PREF_DISPLAY_VIEW", "List view") ?: "List view"
 
-                val attributes = HashMap<String, String>()
+                val attributes = HashMap<String, Any?>()
                 attributes["FROM_VIEW"] = viewType.toString()
                 attributes["FROM_TASKTYPE"] = "SUB_TASK"
-                EventTracker.registerEvent("Task_Detail-Task", null)
+                EventTracker.trackEvent("Task_Detail-Task", attributes)
                 val action = TaskListToSubTaskDetailArgs(nmspId, taskId, bucketKey)
                 screen.view?.findNavController()?.navigate(action)
             } catch (e: Exception) {
-                e.message
+                e.printStackTrace()
             }
         } else {
             // Main tasks are opened through the screen's own navigation helper, with the adapter's
