@@ -29,9 +29,9 @@ class AdvancedSearchResultCallback(
                 fragment.binding.recyclerView.adapter = fragment.advancedSearchResultAdapter
                 fragment.layoutManager = LinearLayoutManager(fragment.requireContext())
                 fragment.binding.recyclerView.layoutManager = fragment.layoutManager
-                // This collector uses the fragment's lifecycle scope. The results collector below
-                // uses the view lifecycle scope.
-                fragment.lifecycleScope.launch {
+                // This collector and the results collector below both use the view lifecycle
+                // scope.
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
                     // collectLatest drops handling of an older load state once a newer one
                     // arrives.
                     fragment.advancedSearchResultAdapter.loadStateFlow.collectLatest { loadState ->
@@ -49,8 +49,8 @@ class AdvancedSearchResultCallback(
                         if (loadState.append is LoadState.Loading) {
                             fragment.binding.progressBar.visibility = View.VISIBLE
                         }
-                        // Only NotLoading hides the bar. An append Error leaves it as it was.
-                        if (loadState.append is LoadState.NotLoading) {
+                        // NotLoading or an append Error hides the bar.
+                        if (loadState.append is LoadState.NotLoading || loadState.append is LoadState.Error) {
                             fragment.binding.progressBar.visibility = View.GONE
                         }
 
@@ -71,10 +71,9 @@ class AdvancedSearchResultCallback(
 
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     fragment.viewModel.results.collectLatest { pagingData ->
-                        fragment.advancedSearchResultAdapter.submitData(pagingData as PagingData<ToDoListSearchMetaDTO.TaskDTO>)
-
                         // Every new batch of paging data stops the swipe-refresh spinner.
                         fragment.binding.showAllSwipe.isRefreshing = false
+                        fragment.advancedSearchResultAdapter.submitData(pagingData as PagingData<ToDoListSearchMetaDTO.TaskDTO>)
                     }
                 }
                 // Initial data load
