@@ -2,11 +2,12 @@ package app.network.client
 
 import account.flows.AuthManager
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class SafeApiCaller {
 
     /**
-     * Never throws: any Exception from call becomes an ApiErrorResult with its message, or its
+     * Never throws, except to pass on cancellation: any other Exception from call becomes an ApiErrorResult with its message, or its
      * toString if the message is null.
      */
     suspend fun <T> safeApiCall(call: suspend () -> Response<T>): ApiResult<T> {
@@ -29,6 +30,8 @@ abstract class SafeApiCaller {
                     AuthManager.logoutIfInvalidToken()
             }
             ApiErrorResult("Api call failed ${response.code()} ${response.message()}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiErrorResult("Api call failed " + "${e.message ?: e.toString()}")
         }
