@@ -15,7 +15,7 @@ suspend fun NotificationFeedPageViewModel.acceptDenyInvite(
     val entityId = items.eid
     val groupId = items.group?.id
     // Only the first entry of nby is sent as the requester.
-    val requesterId = items.nby?.get(0).toString()
+    val requesterId = items.nby?.firstOrNull()?.toString()
     val mode = "accessRequest"
     val etype = "3"
     // true sends actionType accept; false sends deny.
@@ -23,7 +23,7 @@ suspend fun NotificationFeedPageViewModel.acceptDenyInvite(
     val url = Uri.parse("${ApiConfig.baseUrl}/zm/PostAPI.do?").buildUpon().apply {
         appendQueryParameter("entityId", entityId)
         appendQueryParameter("groupId", groupId)
-        appendQueryParameter("requesterId", requesterId)
+        requesterId?.let { appendQueryParameter("requesterId", it) }
         appendQueryParameter("mode", mode)
         appendQueryParameter("entityType", etype)
         appendQueryParameter("actionType", actionType)
