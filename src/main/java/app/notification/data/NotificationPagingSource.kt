@@ -47,6 +47,7 @@ class NotificationPagingSource(
 				emit(notificationRepository.safeApiCall { (notificationRepository.api as ToolbarBinding).service.fetchGroupedList(sb2) })
 			}.flowOn(Dispatchers.IO)
 			it.collectLatest { apiResult ->
+				if (apiResult !is Success) throw IllegalStateException("Grouped list request failed")
 				if (apiResult.data != null) {
 					if (apiResult is Success) {
 						val string = (apiResult.data as ResponseBody).string()
