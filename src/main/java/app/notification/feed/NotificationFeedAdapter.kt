@@ -38,8 +38,7 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
         model?.let {
            val binding = holder.notification
             val adapter = holder.adapter
-            // The avatar is only touched when nby is non-null; a null list leaves the avatar from
-            // whatever row this holder showed before.
+            // The avatar is loaded when nby is non-null; a null list shows the task placeholder.
             model.nby?.let {
                 val ctx = holder.itemView.context
                 val imageOrigin = model.nby
@@ -64,6 +63,9 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
                             .into(binding.avatar)
                     }
                 }
+            } ?: run {
+                com.bumptech.glide.Glide.with(holder.itemView.context).clear(binding.avatar)
+                binding.avatar.setImageDrawable(ContextCompat.getDrawable(holder.itemView.context, R.drawable.task_placeholder))
             }
 
             binding.content.text = model.content?.let {
@@ -133,6 +135,7 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
             binding.secondaryButton.setOnClickListener(NotificationClickListener(adapter, model, holder, 1))
             // Icons are keyed by ntype; several types share one drawable, and any type not listed
             // hides the icon.
+            binding.icon.visibility = View.VISIBLE
             when(model.ntype){
                 "23" -> {
                     binding.icon.setImageResource(2131230962)
@@ -239,11 +242,13 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
                     hide(binding.icon)
                 }
             }
-            // This runs after every type-specific assignment above, so it decides the text a row
-            // finally shows.
-            binding.content.text = HtmlCompat.fromHtml(model.content.toString(),
-                HtmlCompat.FROM_HTML_MODE_LEGACY
-            )
+            // This runs after the type-specific assignments above, so it only applies to types
+            // without their own text.
+            if (model.content != null && model.ntype !in listOf("117", "134", "135")) {
+                binding.content.text = HtmlCompat.fromHtml(model.content.toString(),
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
+                )
+            }
 
             hide(binding.timestamp)
             binding.timestamp.text = model.ctimestr
