@@ -151,6 +151,16 @@ class NotificationSwipeCallback(
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        val itemView = viewHolder.itemView
+        val originalElevation = itemView.getTag(R.id.recycler_view_item_swipe_elevation_original_value)
+        if (originalElevation is Float) {
+            ViewCompat.setElevation(itemView, originalElevation)
+        }
+        itemView.setTag(R.id.recycler_view_item_swipe_elevation_original_value, null)
+    }
+
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val holder = viewHolder as NotificationViewHolder
         val position = holder.bindingAdapterPosition
