@@ -39,6 +39,7 @@ class TaskListAdapter(var tasks: ArrayList<TodoListMetaDTO.TaskDTO>, val cellCli
 
         // Status 3 shows the closed icon and every other status shows the open one. Either icon is
         // tinted only when a custom colour is found.
+        holder.icon_status.clearColorFilter()
         if(item.STATUS == 3)
         {
             holder.icon_status.setImageResource(R.drawable.ic_status_close_new)
