@@ -73,8 +73,9 @@ class SessionTracker(val preferences: SharedPreferences)
                 isFirstSession = dateFormat.format(Date(lastOpened)) !=
                         dateFormat.format(Date())
             } else {
-                // Without a stored timezone, any earlier open counts as not first.
-                isFirstSession = false
+                // Without a stored timezone, the days are compared in the device's default zone.
+                isFirstSession = dateFormat.format(Date(lastOpened)) !=
+                        dateFormat.format(Date())
             }
         }
 
