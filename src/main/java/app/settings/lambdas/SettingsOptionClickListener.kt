@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.Window
 import android.widget.Toast
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.textview.MaterialTextView
 import app.notification.feed.DialogDismissListener
@@ -20,6 +21,9 @@ import java.net.URL
 
 // Click handler for the settings screen options; type selects the option.
 class SettingsOptionClickListener(private val fragment: SettingsFragment, private val type: Int) : View.OnClickListener {
+
+    private var contactObserverOwner: LifecycleOwner? = null
+    private var groupObserverOwner: LifecycleOwner? = null
 
     /**
      * Each instance serves one option and dispatches on the type fixed at construction, so the
@@ -65,8 +69,12 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
                     .show()
                 fragment.dataSyncViewModel.fetchUserList()
                 // The observer is bound to the view lifecycle, so it is dropped when the view is
-                // destroyed; each click registers a new one alongside any earlier ones.
-                fragment.dataSyncViewModel.contactResponse.observe(fragment.viewLifecycleOwner,  Observer(SettingsActionResultHandler(fragment , 0)))
+                // destroyed; it is registered only once per view lifecycle.
+                val contactOwner = fragment.viewLifecycleOwner
+                if (contactObserverOwner !== contactOwner) {
+                    contactObserverOwner = contactOwner
+                    fragment.dataSyncViewModel.contactResponse.observe(contactOwner,  Observer(SettingsActionResultHandler(fragment , 0)))
+                }
 
 
             }
@@ -76,7 +84,11 @@ class SettingsOptionClickListener(private val fragment: SettingsFragment, privat
                 fragment.dataSyncViewModel.fetchGroupList(true)
                 Toast.makeText(fragment.context, fragment.getString(R.string.group_sync_toast), Toast.LENGTH_SHORT)
                     .show()
-                fragment.dataSyncViewModel.groupResponse.observe(fragment.viewLifecycleOwner,  Observer(SettingsActionResultHandler(fragment ,1)))
+                val groupOwner = fragment.viewLifecycleOwner
+                if (groupObserverOwner !== groupOwner) {
+                    groupObserverOwner = groupOwner
+                    fragment.dataSyncViewModel.groupResponse.observe(groupOwner,  Observer(SettingsActionResultHandler(fragment ,1)))
+                }
 
 
             }
