@@ -172,7 +172,7 @@ class EventBatchHandler(
         val execute =
           "DELETE FROM events WHERE _id in ${ActionResultCollector.toIdList(map)}"
             .let { viewModel.database().compileStatement(it) }
-        execute.execute()
+        execute.use { it.execute() }
       }
       return null
     }
