@@ -24,7 +24,7 @@ object RequestFactory {
      */
     val commentUrlPattern = Regex("(?:https://)?(?:tasks|mail|todo|task)\\." +
             "taskvendor\\.(com.cn|com|in|eu)\\.example/zm(?:/task)?/(?:#stream/tab/|#stream/|#task/tab/|#task" +
-            "/|task/#stream/tab/|task/#stream/|task/#task/)(\\d+)/(\\d+)/\\d+/(\\w+)/(\\d+)/?")
+            "/|task/#stream/tab/|task/#stream/|task/#task/tab/|task/#task/)(\\d+)/(\\d+)/\\d+/(\\w+)/(\\d+)/?")
 
     /**
      * groupIdKey equals groupIdExtraKey, and entityIdKey equals entityIdExtraKey.
