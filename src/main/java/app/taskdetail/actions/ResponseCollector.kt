@@ -77,7 +77,8 @@ class ResponseCollector(
                     val responseBody = result.data as ResponseBody?
                     var resBodyString: String? = null
                     if (responseBody != null) {
-                        resBodyString = responseBody.string()
+                        val fullBody = responseBody.string()
+                        resBodyString = fullBody
                         val jsonArray = JSONArray(resBodyString)
                         val secondObject =
                             jsonArray.getJSONObject(1)
@@ -86,9 +87,7 @@ class ResponseCollector(
                             resBodyString,
                             TaskDetailDTO::class.java
                         )
-                        (result.data as ResponseBody?)?.let {
-                            resBodyString = it.string()
-                        }
+                        resBodyString = fullBody
                         // A null getGnrl() is taken to mean the server returned an error payload,
                         // which is then parsed with ResponseParser.
                         val parsedData = taskResponse.gnrl
