@@ -1,5 +1,6 @@
 package app.taskdetail.ui
 
+import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.recyclerview.widget.RecyclerView
@@ -14,13 +15,18 @@ import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 internal class AssigneeResultsCollector(
     private val sheet: MultipleAssigneeBottomSheet
 ) {
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     suspend operator fun invoke(it: PagingData<OrgContacts>) {
         val filteredData =
             it.filter(InvitedMemberFilter3())
         // Syncing ends as soon as a page arrives, before the adapter has shown it.
         sheet.setSyncing(false)
         (sheet.binding.containerB as RecyclerView).adapter = sheet.assigneeAdapter
-        sheet.assigneeAdapter?.addLoadStateListener { SwitchLambda(8, sheet)(it.source) }
+        loadStateListener?.let { old -> sheet.assigneeAdapter?.removeLoadStateListener(old) }
+        val listener: (CombinedLoadStates) -> Unit = { SwitchLambda(8, sheet)(it.source) }
+        loadStateListener = listener
+        sheet.assigneeAdapter?.addLoadStateListener(listener)
         // submitData suspends while this page is live, so under collectLatest a newer page cancels
         // it.
         sheet.assigneeAdapter?.submitData(filteredData)
