@@ -13,6 +13,7 @@ class AssigneeSearchLoader(
      * paging snapshot once a newer one arrives.
      */
     suspend fun load() {
+        val loadStateListener = InvitesLoadStateListener(sheet, true)
         (sheet.dataSyncViewModel.value as DataSyncScreenViewModel)
             .getAssigneeSearchResultsPaged("")
             .collectLatest { pagingData ->
@@ -25,7 +26,8 @@ class AssigneeSearchLoader(
                 sheet.setSyncing(false)
                 sheet.binding!!.containerB.adapter = sheet.invitesAdapter
 
-                sheet.invitesAdapter?.addLoadStateListener(InvitesLoadStateListener(sheet, true))
+                sheet.invitesAdapter?.removeLoadStateListener(loadStateListener)
+                sheet.invitesAdapter?.addLoadStateListener(loadStateListener)
                 sheet.invitesAdapter?.submitData(filteredData)
             }
     }
