@@ -14,6 +14,10 @@ class CopyTaskClickListener(
     private val kind: Int
 ) : View.OnClickListener {
 
+    private val copyObserver = Observer<Any?> {
+        findNavController(task).navigateUp()
+    }
+
     override fun onClick(view: View?) {
 
         // Kind 0 goes back, 1 opens the group picker, 2 opens the category picker, and any other
@@ -132,11 +136,10 @@ class CopyTaskClickListener(
 
                 // Leaves the screen once a copy result is posted. The observer is bound to the
                 // view lifecycle, so it stops when the view is destroyed.
+                viewModel.copyResult.removeObserver(copyObserver)
                 viewModel.copyResult.observe(
                     task.viewLifecycleOwner,
-                    Observer {
-                        findNavController(task).navigateUp()
-                    }
+                    copyObserver
                 )
             }
         }
