@@ -75,7 +75,7 @@ class CopyTaskHandler(val task : CopyTask, val branch:Int) : Lambda<Unit>(1), Fu
                 val selectedCategory = p1 as Category?
                 task.binding.categoryText.setText(selectedCategory?.categoryName)
 
-                task.categoryId = selectedCategory?.categoryId.toString()
+                task.categoryId = selectedCategory?.categoryId?.toString() ?: "-1"
             }
         }
 
