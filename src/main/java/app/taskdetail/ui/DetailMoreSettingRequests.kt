@@ -26,5 +26,5 @@ suspend fun watchTask(viewModel: DetailMoreViewModel, groupId: String, entityId:
     urlBuilder.appendQueryParameter("actionType", "watch")
     urlBuilder.appendQueryParameter("entityType", "3")
     urlBuilder.appendQueryParameter("watch", (!isWatching).toString())
-    viewModel.repositoryHolder.requestFlow(urlBuilder.toString()).collect(DetailMoreCollector(viewModel, isWatching, 2))
+    viewModel.repositoryHolder.requestFlow(urlBuilder.toString()).collect(DetailMoreCollector(viewModel, !isWatching, 2))
 }
