@@ -149,7 +149,7 @@ class FragmentStateObserver(private val fragment: Fragment,private val includeAl
                     // On error the list is hidden, and loading is cleared first.
                     ViewUtils.hide(categoryFragment.binding.recyclerView)
 
-                    ViewUtils.hide(categoryFragment.binding.errorLayout)
+                    ViewUtils.show(categoryFragment.binding.errorLayout)
                     ViewUtils.show(categoryFragment.binding.divider)
                 } else if (state is Loading) {
 
