@@ -94,6 +94,13 @@ internal class InvitesObserver(
                             ViewUtils.hide(fragment.binding.countText)
                             ViewUtils.show(fragment.binding.emptyText)
                             ViewUtils.show(fragment.binding.divider)
+
+                            (fragment.parentFragment)?.parentFragment?.setFragmentResult(
+                                "TASK_INVITES_UPDATE",
+                                bundleOf(
+                                    "TASK_INVITES_UPDATE" to items.size.toString()
+                                )
+                            )
                         }
                     }
                 }
