@@ -14,6 +14,8 @@ class MoveTaskClickListener(
     private val kind: Int
 ) : View.OnClickListener {
 
+    private var resultObserver: Observer<Any?>? = null
+
     override fun onClick(view: View?) {
 
         // Unlike the copy screen, kind 1 opens the category picker and kind 2 the group picker.
@@ -135,11 +137,14 @@ class MoveTaskClickListener(
 
                 // Leaves the screen once a move result is posted. The observer is bound to the
                 // view lifecycle, so it stops when the view is destroyed.
+                resultObserver?.let { viewModel.moveResult.removeObserver(it) }
+                val observer = Observer<Any?> {
+                    findNavController(task).navigateUp()
+                }
+                resultObserver = observer
                 viewModel.moveResult.observe(
                     task.viewLifecycleOwner,
-                    Observer {
-                        findNavController(task).navigateUp()
-                    }
+                    observer
                 )
             }
         }
