@@ -168,9 +168,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                 }
-                // A new listener is made on each bind and carries the position current at this
-                // bind.
-                manageSectionsHolder.itemView.setOnClickListener(FilterClickListener(this,position,viewType))
+                // A new listener is made on each bind and reads the holder's position at click
+                // time.
+                manageSectionsHolder.itemView.setOnClickListener { v ->
+                    val currentPosition = manageSectionsHolder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        FilterClickListener(this, currentPosition, viewType).onClick(v)
+                    }
+                }
             }
             TAGS_VIEW -> {
                 val tagsHolder = holder as TagViewHolder
