@@ -230,9 +230,9 @@ class TaskDetailCallbacks(
                     list.removeIf { it.id == deleteId }
                 }
 
-                // This is the last write to the state. It ends up holding the cached subtask list
-                // rather than the list set above, or null when no task is cached.
-                screen.taskDetailViewModel.taskListState.value = tasks
+                // This is the last write to the state. It holds the filtered list set above.
+                screen.taskDetailViewModel.taskListState.value =
+                    screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>?
             }
             Unit
         }
