@@ -153,6 +153,8 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
             4 -> {
                 val it = p1 as Boolean
                 val viewModel = sheet.viewModel
+                viewModel.settingLiveData(0).value = Loading<Any>()
+                viewModel.categoryResult.removeObservers(sheet.viewLifecycleOwner)
                 viewModel.viewModelScope.launch {
                     app.taskdetail.ui.CommentsToggleRequest(viewModel,
                         sheet.args.groupId, sheet.args.entityId, sheet.isPinned
@@ -177,6 +179,8 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val it = p1 as Boolean
                 val props = hashMapOf<String, String>()
                 val viewModel = sheet.viewModel
+                viewModel.settingLiveData(1).value = Loading<Any>()
+                viewModel.groupResult.removeObservers(sheet.viewLifecycleOwner)
                 viewModel.viewModelScope.launch {
                     app.taskdetail.ui.lockInvites(viewModel,
                         sheet.args.groupId, sheet.args.entityId, sheet.isMuted
@@ -198,6 +202,8 @@ class TaskDetailMoreSettingObserver(private val sheet: TaskDetailMoreBottomSheet
                 val it = p1 as Boolean
                 val props = hashMapOf<String, String>()
                 val viewModel = sheet.viewModel
+                viewModel.settingLiveData(2).value = Loading<Any>()
+                viewModel.watchResult.removeObservers(sheet.viewLifecycleOwner)
                 viewModel.viewModelScope.launch {
                     app.taskdetail.ui.watchTask(viewModel,
                         sheet.args.groupId,
