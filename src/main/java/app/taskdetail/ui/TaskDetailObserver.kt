@@ -30,6 +30,7 @@ class TaskDetailObserver(
                 else -> {
                     val result = args as ApiResult<*>?
                     if (result is Success<*>) {
+                        this_.setSyncing(false)
                         val tags = result.data as List<TagResponse>?
                         if (tags != null) {
                             val filterTags = this_.filterTags
