@@ -108,9 +108,10 @@ class TaskDetailResultHandler(
 
                     val input = hashMapOf("edited" to "Attachment Added")
                     Analytics.logEvent("Task_Detail-Task", input)
-                    // This adds a new observer for each attachment picked. Because it is bound to
-                    // viewLifecycleOwner, it is removed when the fragment's view is destroyed.
+                    // The previous pick's observer is removed first, so each result is handled once.
+                    // Bound to viewLifecycleOwner, it is also removed when the fragment's view is destroyed.
                     val onAttachmentResult = TaskDetailObserverHandler(screen, 2)
+                    screen.addAttachmentViewModel.attachmentState.removeObservers(screen.viewLifecycleOwner)
                     screen.addAttachmentViewModel.attachmentState.observe(
                         screen.viewLifecycleOwner
                     ) { onAttachmentResult(it) }
@@ -135,6 +136,7 @@ class TaskDetailResultHandler(
                 val input = hashMapOf(
                     "Has_Changed_Category" to
                         "${screen.binding!!.categoryText.text.isNotEmpty()}")
+                Analytics.logEvent("Task_Edit-Task", input)
                 screen.binding!!.categoryText.text.isNotEmpty()
                 screen.taskDetailViewModel.updateTask(screen.backStack)
                 return
@@ -406,12 +408,13 @@ class TaskDetailResultHandler(
                     val subtasks = screen.taskDetailViewModel.mutableTaskListState.value as List<TaskDetailDTO>? ?: listOf<TaskDetailDTO>()
                     subtasks.forEachIndexed { i,
                                               item ->
-                        item.tasks?.status == "3"
+                        item.tasks?.status = "3"
                     }
                     screen.taskDetailViewModel.mutableTaskListState.value = subtasks
                 }
                 val input = hashMapOf("Has_Status_Changed" to
                         "${screen.binding!!.statusText.text.isNotEmpty()}")
+                Analytics.logEvent("Task_Edit-Task", input)
                 screen.setFragmentResult(
                     "zTaskDetail_status",
                     bundleOf(
