@@ -39,20 +39,19 @@ class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : (Any?) ->
                     screen.findNavController().previousBackStackEntry?.savedStateHandle?.set("zTaskDetail_status", taskBackStackModel)
                     screen.bindTaskDetail(taskDetailDTO)
                     val bool = taskDetailDTO.gnrl?.allowComments
-                    // Each flag is unwrapped with !!, so a null field throws NullPointerException
-                    // here, after bindTaskDetail has already run.
-                    screen.allowComments = bool!!
-                    val bool2 = taskDetailDTO.gnrl!!.owner
-                    screen.isEditable = bool2!!
-                    val bool3 = taskDetailDTO.gnrl!!.lockInvites
-                    screen.allowInvites = bool3!!
+                    // A missing block or flag is taken as false.
+                    screen.allowComments = bool ?: false
+                    val bool2 = taskDetailDTO.gnrl?.owner
+                    screen.isEditable = bool2 ?: false
+                    val bool3 = taskDetailDTO.gnrl?.lockInvites
+                    screen.allowInvites = bool3 ?: false
                     taskDetailDTO.tasks?.parentTask
                     val bool4 = taskDetailDTO.myAct?.watching
-                    screen.isLikeable = bool4!!
-                    val bool5 = taskDetailDTO.gnrl!!.archived
-                    screen.isEditAllowed = bool5!!
-                    val bool6 = taskDetailDTO!!.myAct!!.showDelete
-                    screen.canEdit = bool6!!
+                    screen.isLikeable = bool4 ?: false
+                    val bool5 = taskDetailDTO.gnrl?.archived
+                    screen.isEditAllowed = bool5 ?: false
+                    val bool6 = taskDetailDTO.myAct?.showDelete
+                    screen.canEdit = bool6 ?: false
                     val fragmentTaskDetailBinding = screen.binding!!
                     val taskDTO = taskDetailDTO.tasks?.parentTask
                     // With a parent task present, the view is logged and the content, history,
@@ -87,13 +86,13 @@ class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : (Any?) ->
                 } else if (str == "ENTITY_DOES_NOT_EXIST") {
                     screen.showErrorState(str.toString())
                 } else if (str != null && str.contains("OPERATION_NOT_PERMITTED", false)) {
-                    // The message must contain ':' or split(":")[1] throws. The trimmed text after
+                    // Without ':' the value is taken as blank. The trimmed text after
                     // the first ':' decides the state. "OPERATION_NOT_PERMITTED: DENIED" shows
                     // ACCESS_DENIED. Any other non-blank value labels the button "Access
                     // Requested". A blank value labels it "Request Access".
-                    if (str.split(":")[1].trim().length > 0 && str.split(":")[1].trim() == "DENIED") {
+                    if (str.split(":").getOrElse(1) { "" }.trim().length > 0 && str.split(":").getOrElse(1) { "" }.trim() == "DENIED") {
                         screen.showErrorState("ACCESS_DENIED")
-                    } else if (str.split(":")[1].trim().length > 0) {
+                    } else if (str.split(":").getOrElse(1) { "" }.trim().length > 0) {
                         screen.requestAccessLabel = "Access Requested"
                         val fragmentTaskDetailBinding2 = screen.binding!!
                         (fragmentTaskDetailBinding2.sectionBinding.actionButton as Button).setText("Access Requested")
