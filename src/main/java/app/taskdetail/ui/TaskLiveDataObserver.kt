@@ -113,7 +113,7 @@ class UserSettingsObserver(
                     viewModel.groupsLiveData.value = viewModel.getGroupsSource().value
                     viewModel.bucketKeyLiveData.value = "Group"
                     viewModel.refreshCounts()
-                    viewModel.groupByAssignee(filter, userSetting1.prefList as ArrayList<PreferenceModel>, false)
+                    viewModel.groupByGroup(filter, userSetting1.prefList as ArrayList<PreferenceModel>)
                     return
                 }
             }
