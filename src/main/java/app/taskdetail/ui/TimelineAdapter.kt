@@ -124,18 +124,18 @@ class TimelineAdapter(
                                 taskStatus = "Closed"
                             }
                             else->{
-                                // Default label until the observed custom statuses resolve the name
+                                // Default label unless the loaded custom statuses give the name
                                 taskStatus = timeline.resources.getString(if (!status.equals("2") && status.equals("3")) 2132017839 else 2132017840)
                                 val statuses = timeline.dataSyncViewModel.customStatus
                                 val lifecycleOwner = timeline.viewLifecycleOwner
-                                statuses.observe(lifecycleOwner, Observer { matchingStatuses ->
+                                statuses.value?.let { matchingStatuses ->
                                     taskStatus = CustomStatusUtil.getStatusName(
                                         matchingStatuses = matchingStatuses,
                                         isDefault = true,
                                         isOpenTask = status.equals("2"),
                                         isCompleteTask = status.equals("3")
-                                    )
-                                })
+                                    ).ifEmpty { taskStatus }
+                                }
                             }
                         }
                         "${timeline.getString(2132018304)} $taskStatus"
@@ -179,9 +179,11 @@ class TimelineAdapter(
             title = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         historyTitle.text = title
-        // Rows after the first show the line. The first keeps the layout's own visibility.
+        // Rows after the first show the line. The first row hides it.
         if(timelineViewHolder.bindingAdapterPosition!=0){
             line.visibility = View.VISIBLE
+        } else {
+            line.visibility = View.GONE
         }
     }
 
