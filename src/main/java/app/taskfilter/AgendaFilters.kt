@@ -32,7 +32,7 @@ class AgendaFilters(ctx: Context) : ToDoListView(ctx) {
         val name = filter?.choosenGroupBy
         // For a non-null filter, the count parameters are appended unless the chosen group-by is
         // exactly "Group".
-        if (filter == null || (name == null || name != "Group")) {
+        if (filter != null && (name == null || name != "Group")) {
             builder.appendQueryParameter("groupId", filter!!.choosenGroupId)
             builder.appendQueryParameter("action", "getAgendaCount")
             // categoryId is appended only when subGroupId is not empty.
@@ -94,7 +94,7 @@ class AgendaFilters(ctx: Context) : ToDoListView(ctx) {
                 "",
                 true
             )
-        ) builder.appendQueryParameter("categoryId", accentColour.toString())
+        ) builder.appendQueryParameter("categoryId", filter!!.subGroupId.toString())
         builder.appendQueryParameter("labelId", "agendaview")
         builder.appendQueryParameter("streamsView", "true")
         builder.appendQueryParameter("actionType", "appView")
