@@ -54,7 +54,7 @@ class TaskListUrls(context: Context) : ToDoListView(context) {
     }
 
     override fun getGroupTitle(groupId: String): String {
-        val choosenGroupId = this.filter.choosenGroupId
+        val choosenGroupId = groupId
         val uriBuilder: Uri.Builder = Uri.parse(StringBuilder(ApiConfig.baseUrl).append(apiPath).toString()).buildUpon()
         uriBuilder.appendQueryParameter("action", "getUserGroupSettingsPreference")
         uriBuilder.appendQueryParameter("groupId", choosenGroupId)
