@@ -114,10 +114,11 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 (binding.icon as AppCompatImageView).setImageResource(2131230868)
                 ViewUtils.visible(binding.icon as AppCompatImageView)
                 val tasks = dto.tasks
-                // With null tasks, no text, icon or listener is set on this row.
+                // With null tasks, the title and listeners are cleared and no status icon is set.
                 if (tasks != null) {
                     (binding.title as MaterialTextView).text = tasks.title?.trim()
                     val statusButton = binding.statusButton as ImageButton
+                    statusButton.clearColorFilter()
                     // Status "3" uses a fixed colour and skips the custom-status lookup.
                     if (tasks.status == "3") {
                         statusButton.setImageResource(2131231085)
@@ -132,7 +133,7 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                             val statusColor = StatusViewHolder.getStatusColour(
                                 tasks.status, owner.items as AllCustomStatusDTO, groupId.toString()
                             )
-                            // A null or empty colour leaves the filter untouched. A malformed one
+                            // A null or empty colour leaves the icon untinted. A malformed one
                             // makes Color.parseColor throw IllegalArgumentException.
                             if (!statusColor.isNullOrEmpty()) {
                                 statusButton.setColorFilter(Color.parseColor(statusColor))
@@ -150,6 +151,10 @@ class FilterListAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                     }
                     statusButton.setOnClickListener(ClickHandler(statusListener, dto, tasks, 8))
                     (binding.root as ConstraintLayout).setOnClickListener(ClickDispatcher(16, statusListener, dto))
+                } else {
+                    (binding.title as MaterialTextView).text = ""
+                    (binding.statusButton as ImageButton).setOnClickListener(null)
+                    (binding.root as ConstraintLayout).setOnClickListener(null)
                 }
             }
         }
