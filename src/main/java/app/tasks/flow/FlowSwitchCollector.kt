@@ -168,6 +168,7 @@ class FlowSwitchCollector(
                 if (isSuccess) {
                     val body = apiResult.data as ResponseBody?
                     if (body != null) {
+                        body.close()
                         viewModel.resultLiveData.value = Success(true)
 
                         // Success is posted before the deletion, which runs on Dispatchers.Default
