@@ -21,6 +21,7 @@ import tasklist.TasksBucketModel
 import urls.UriBuilders
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
@@ -332,10 +333,11 @@ class TaskFlowCollector : FlowCollector<Any?> {
                     val countsObject = array.getJSONObject(1)
 
                     val taskListMode = viewModel.groupIdentifier
+                    var clearJob: Job? = null
                     if (taskListMode.value.toString() == "Agenda view") {
                         // In Agenda view, stored section data is cleared in its own IO coroutine,
-                        // separate from the insert launches below.
-                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        // and the insert launches below wait for it to finish.
+                        clearJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                             viewModel.clearSectionData()
                         }
                     }
@@ -359,6 +361,7 @@ class TaskFlowCollector : FlowCollector<Any?> {
                                     value
                                 )
                                 viewModel.viewModelScope.launch(Dispatchers.IO) {
+                                    clearJob?.join()
                                     viewModel.insertSectionCount(sectionEntity)
                                 }
                             }
