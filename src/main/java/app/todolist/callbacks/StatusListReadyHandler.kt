@@ -42,7 +42,7 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
         screen.layoutManager = LinearLayoutManagerWrapper(RecyclerView.VERTICAL)
         screen.binding!!.recyclerView.setLayoutManager(screen.layoutManager)
 
-        screen.lifecycleScope.launch {
+        screen.viewLifecycleOwner.lifecycleScope.launch {
             screen.showAllTasksAdapter.loadStateFlow.collectLatest { loadStatesObj ->
                 val loadStates = loadStatesObj
                 screen.binding!!.refreshProgress.setAnimation(screen.rotateAnimation)
@@ -155,8 +155,8 @@ internal class StatusListReadyHandler(private val screen: ShowAllTasksScreen) :
             screen.viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels a pending submission when newer paging data arrives.
                 screen.showAllListViewModel.stateFlow.collectLatest { pagingData ->
-                    screen.showAllTasksAdapter.submitData(pagingData as PagingData<TodoListMetaDTO.TaskDTO>)
                     screen.binding!!.showAllSwipe.setRefreshing(false)
+                    screen.showAllTasksAdapter.submitData(pagingData as PagingData<TodoListMetaDTO.TaskDTO>)
                 }
             }
         } else {
