@@ -52,11 +52,12 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                         // The new status goes first in the list and still carries the chosen
                         // colour, since the reset below comes after.
                         sheet.colors?.add(0, CustomStatusResponse(sheet.selectedColor, statusId, sheet.binding!!.removeDao.text.toString()))
+                        val chosenColor = sheet.selectedColor
                         // Any failure here, such as a background that is not a GradientDrawable,
                         // is swallowed so the result and navigation still happen.
                         try {
-                            // Reset happens before the result is built, so the "color" entry sent
-                            // below holds this grey value.
+                            // Reset happens before the result is built; the "color" entry sent
+                            // below uses the colour captured before the reset.
                             sheet.selectedColor = "#CDC8C8"
                             val drawable = sheet.binding!!.removeDao.background
                             (drawable as GradientDrawable).setStroke(2, Color.parseColor(sheet.selectedColor))
@@ -69,7 +70,7 @@ class StatusResultHandler(private val sheet: StatusCreationBottomSheet, private 
                                 sheet.colorPickerViewModel.groupId
                             ),
                             Pair("name", sheet.binding!!.removeDao.text.toString()),
-                            Pair("color", sheet.selectedColor)
+                            Pair("color", chosenColor)
                         ))
 
                         Toast.makeText(sheet.context, R.string.statusCreated, Toast.LENGTH_SHORT).show()
