@@ -39,7 +39,7 @@ class TagTasksResultHandler(private val screen: TagTasksListScreen, private val 
                 screen.binding.recyclerView.adapter = screen.tagTasksAdapter
                 screen.binding.recyclerView.layoutManager = LinearLayoutManager(screen.context)
                 screen.binding.progressBar.setAnimation(screen.spinAnimation)
-                screen.lifecycleScope.launch(block = TagTasksCollector(screen))
+                screen.viewLifecycleOwner.lifecycleScope.launch(block = TagTasksCollector(screen))
                 screen.binding.swipeTagtasks.setOnRefreshListener(DispatchingCallback(18, screen))
                 screen.tagTasksViewModel.refreshTasks()
                 screen.tagTasksAdapter.submitData(screen.viewLifecycleOwner.lifecycle, PagingData.empty())
@@ -55,10 +55,10 @@ class TagTasksResultHandler(private val screen: TagTasksListScreen, private val 
                         // submit in progress when a newer page set arrives.
                         screen.viewLifecycleOwner.lifecycleScope.launch {
                             screen.tagTasksViewModel.uiState.collectLatest {
-                                screen.tagTasksAdapter.submitData(it)
                                 // The refresh spinner is cleared only here, so offline it is not
                                 // reset by this handler.
                                 screen.binding.swipeTagtasks.isRefreshing = false
+                                screen.tagTasksAdapter.submitData(it)
                             }
                         }
                     }
