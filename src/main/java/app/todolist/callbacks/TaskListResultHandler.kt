@@ -190,7 +190,7 @@ class TaskListResultHandler(
                     // Bucket key (today, this week, this month, upcoming) for a due date in milliseconds
                     fun dueDateCategory(millisText: String): String {
                         // Only the literal text "null" or an empty string counts as no due date;
-                        // the Long string passed at 202 is never either.
+                        // a missing or unparseable due date is passed as an empty string.
                         if (millisText.isEmpty() || millisText == "null") {
                             return "noduedate"
                         }
@@ -198,14 +198,14 @@ class TaskListResultHandler(
                         val dueDateMillis = millisText.toLong()
                         val endOfMonth = Calendar.getInstance().apply {
                             set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
-                            timeZone = TimeZone.getTimeZone("UTC")
+                            timeZone = TimeZone.getDefault()
                             set(Calendar.HOUR_OF_DAY, 23)
                             set(Calendar.MINUTE, 59)
                             set(Calendar.SECOND, 59)
                         }.timeInMillis
                         val endOfWeek = Calendar.getInstance().apply {
                             set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
-                            timeZone = TimeZone.getTimeZone("UTC")
+                            timeZone = TimeZone.getDefault()
                             set(Calendar.HOUR_OF_DAY, 23)
                             set(Calendar.MINUTE, 59)
                             set(Calendar.SECOND, 59)
@@ -217,7 +217,7 @@ class TaskListResultHandler(
                             set(Calendar.HOUR_OF_DAY, 23)
                             set(Calendar.MINUTE, 59)
                             set(Calendar.SECOND, 59)
-                            timeZone = TimeZone.getTimeZone("UTC")
+                            timeZone = TimeZone.getDefault()
                         }.timeInMillis
                         // Equivalent to dueDateMillis > endOfToday, so a due date at or before the
                         // end of today, overdue ones included, falls into "today". Boundaries are
@@ -230,10 +230,10 @@ class TaskListResultHandler(
                         } else "today"
                     }
 
-                    // A missing or unparseable due date becomes 0, which turns into "0" rather
-                    // than "" or "null", so it is classed as "today", not "noduedate".
+                    // A missing or unparseable due date becomes 0, which is passed as an empty
+                    // string so it is classed as "noduedate".
                     val dueDate = dateToMillis(model.getDueDate() ?: "")
-                    val category = dueDateCategory(dueDate.toString())
+                    val category = dueDateCategory(if (dueDate == 0L) "" else dueDate.toString())
 
                     val repo = viewModel.todoRepository
                     val tf = repo.todoFilter
