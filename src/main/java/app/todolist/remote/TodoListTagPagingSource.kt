@@ -65,14 +65,15 @@ class TodoListTagPagingSource(
                                 }
                             }
 
-                        } catch (_: Exception) {
+                        } catch (e: Exception) {
+                            throw e
                         }
                         tags.addAll(tags1.toList())
 
                     }
                 }
             }
-            // An empty result sets nextKey to null, so a failed or unparsable response also ends
+            // An empty result sets nextKey to null, so a failed response also ends
             // pagination.
             if (tags.isNotEmpty()) {
                 LoadResult.Page(
