@@ -18,8 +18,8 @@ class TodayTasksCollector(
     private val appWidgetManager: AppWidgetManager,
 ) : FlowCollector<ApiResult<*>> {
     /**
-     * Success resumes with the task list; an error resumes nothing and instead redraws every
-     * widget with one view shown and another hidden.
+     * Success resumes with the task list; an error redraws every widget with one view shown
+     * and another hidden, then resumes with null.
      */
     override suspend fun emit(result: ApiResult<*>) {
         try {
@@ -38,6 +38,7 @@ class TodayTasksCollector(
                     widgetView.setViewVisibility(2131363485, View.GONE)
                     appWidgetManager.updateAppWidget(appWidgetId, widgetView)
                 }
+                continuation.resume(null)
             } else if (result is Loading<*>) {
                 // nothing to do while loading
             }
