@@ -17,6 +17,7 @@ internal suspend fun DatabaseManager.encryptDatabase() {
     System.loadLibrary("sqlcipher")
     var tempDb: File? = null
     var database: SQLiteDatabase
+    var openedDb: SQLiteDatabase? = null
     try {
         val dbFile = context.getDatabasePath("zennonix-core.db")
         if (!dbFile.exists()) {
@@ -25,6 +26,7 @@ internal suspend fun DatabaseManager.encryptDatabase() {
         try {
             database =
                 SQLiteDatabase.openDatabase(dbFile.absolutePath, null, SQLiteDatabase.OPEN_READWRITE)
+            openedDb = database
         } catch (e: Exception) {
             AppticsDebug.log("ZennonixDBWrapper", e)
             return
@@ -68,6 +70,9 @@ internal suspend fun DatabaseManager.encryptDatabase() {
         AppticsDebug.log("ZennonixDBWrapper", e)
         tempDb?.delete()
         try {
+            if (openedDb != null && openedDb.isOpen) {
+                openedDb.close()
+            }
             val dbFile = context.getDatabasePath("zennonix-core.db")
             dbFile?.delete()
         } catch (sqliteError: Exception) {
