@@ -35,11 +35,11 @@ class Zip64ExtraReader(
                 }
                 compressedSize.element = when (compressedSize.element) {
                     0xffffffffL -> source.b0()
-                    else -> 0
+                    else -> compressedSize.element
                 }
                 localHeaderOffset.element = when (localHeaderOffset.element) {
                     0xffffffffL -> source.b0()
-                    else -> 0
+                    else -> localHeaderOffset.element
                 }
             } else {
                 throw IOException("bad zip: zip64 extra too short")
