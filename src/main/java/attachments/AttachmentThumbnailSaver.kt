@@ -12,12 +12,16 @@ import com.bumptech.glide.load.model.GlideUrl
  */
 fun saveAttachmentThumbnail(itemView: View, authHeader: GlideUrl, attachment: Attachment) {
                                 try {
-                                  val bitmap: Bitmap = Glide.with(itemView.context)
+                                  val target = Glide.with(itemView.context)
                                     .asBitmap()
                                     .load(authHeader)
                                     .submit()
-                                    .get()
-                                  AttachmentAdapter.saveImageToDownloads(bitmap,attachment.fn)
+                                  try {
+                                    val bitmap: Bitmap = target.get()
+                                    AttachmentAdapter.saveImageToDownloads(bitmap,attachment.fn)
+                                  } finally {
+                                    Glide.with(itemView.context).clear(target)
+                                  }
                                 } catch (e: Exception) {
                                 }
 
