@@ -68,7 +68,7 @@ class AttachmentCommentCollector(
 
                         builder.appendQueryParameter("offsetstarts", it.offsetStart)
                         builder.appendQueryParameter("offsetends", it.offsetEnd)
-                        builder.appendQueryParameter("offsettexts", it.offsetStart)
+                        builder.appendQueryParameter("offsettexts", it.offsetText)
                     }
 
                     builder.appendQueryParameter("mentions", mentionsString)
