@@ -55,7 +55,7 @@ class AttachmentUploadCollector(
                         mentionsStr += model.offsetText
                         uri.appendQueryParameter("offsetstarts", model.offsetStart)
                         uri.appendQueryParameter("offsetends", model.offsetEnd)
-                        uri.appendQueryParameter("offsettexts", model.offsetStart)
+                        uri.appendQueryParameter("offsettexts", model.offsetText)
                     }
                     uri.appendQueryParameter("mentions", mentionsStr)
                 }
