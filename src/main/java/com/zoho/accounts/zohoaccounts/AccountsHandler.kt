@@ -71,8 +71,8 @@ internal class AccountsHandler private constructor(private val context: Context)
     fun getAuthTokenForGoogleNative(activity: Activity, callback: GoogleNativeSignInCallback?, authCode: String) {
         if (callback == null) return
         GlobalScope.launch(Dispatchers.Main) {
-            val response = withContext(Dispatchers.IO) { fetchGoogleNativeResponse(authCode) }
-            handleGoogleNativeResponse(activity, callback, response)
+            val response = withContext(Dispatchers.IO) { getAuthTokenForGoogleNative(authCode) }
+            handleIAMNetworkResponse(activity, callback, response)
         }
     }
 
@@ -84,7 +84,7 @@ internal class AccountsHandler private constructor(private val context: Context)
     suspend fun handleIAMNetworkResponse(activity: Activity, callback: GoogleNativeSignInCallback, response: IAMNetworkResponse) {
         if (!response.isSuccess) return callback.onTokenFetchFailed(response.iamErrorCodes)
         IAMOAuth2SDKImpl.tokenCallback = callback
-        val url = resolveOAuthTokenUrl(activity, response.response.optString("tok"))
+        val url = getOAuthTokenForGoogleNative(activity, response.response.optString("tok"))
         IAMOAuth2SDKImpl.getInstance(activity).startChromeTabActivity(url, IAMOAuth2SDKImpl.URL_FOR_LOGIN, true)
     }
 
