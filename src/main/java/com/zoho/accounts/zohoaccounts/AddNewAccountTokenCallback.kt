@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 /**
- * Forwards token results to the wrapped callback; a null callback drops completion and failure.
+ * Forwards token results to the wrapped callback; a null callback drops initiation, completion and failure.
  */
 class AddNewAccountTokenCallback(private val callback: IAMTokenCallback?) : IAMTokenCallback() {
 
@@ -14,6 +14,6 @@ class AddNewAccountTokenCallback(private val callback: IAMTokenCallback?) : IAMT
     }
 
     override fun onTokenFetchInitiated() {
-        callback!!.onTokenFetchInitiated()
+        callback?.onTokenFetchInitiated()
     }
 }
