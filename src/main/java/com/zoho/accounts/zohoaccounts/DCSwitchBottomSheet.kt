@@ -144,6 +144,7 @@ class DCSwitchBottomSheet : BottomSheetDialogFragment() {
                 holder.rootView.setOnClickListener { onClick(item) }
             } else {
                 holder.ivSelection.visibility = View.VISIBLE
+                holder.rootView.setOnClickListener(null)
             }
         }
 
