@@ -109,6 +109,9 @@ class GoogleSignInActivity(val activity: Activity, val googleClientId:String) {
                         }
                     }
                     authorize.addOnSuccessListener(responseCallback)
+                    authorize.addOnFailureListener {
+                        IAMOAuth2SDKImpl.googleNativeSIgnInCallback?.onTokenFetchFailed(IAMErrorCodes.google_sign_in_failed)
+                    }
                 }
             }
             else -> {
