@@ -26,10 +26,10 @@ private class JwtTokenCallback(
     }
 
     /**
-     * Any failure reaches the callback as NETWORK_ERROR, and the original code is dropped.
+     * Any failure reaches the callback with its original error code.
      */
     override fun onTokenFetchFailed(errorCode: IAMErrorCodes) {
-        callback.onTokenFetchFailed(IAMErrorCodes.NETWORK_ERROR)
+        callback.onTokenFetchFailed(errorCode)
     }
 
 }
