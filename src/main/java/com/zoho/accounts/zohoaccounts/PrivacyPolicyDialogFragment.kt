@@ -28,6 +28,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
     private var customSignUpURL: String? = null
     private var privacyPolicyScreenCallback: PrivacyPolicyScreenCallback? = null
     private var wechatAppId: String? = null
+    private var choiceMade = false
 
     // UI widgets
     private lateinit var checkBox: CheckBox
@@ -128,6 +129,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
         acceptButton.setOnClickListener { onAcceptClicked() }
 
         rejectButton.setOnClickListener {
+            choiceMade = true
             privacyPolicyScreenCallback?.onRejected()
             // user_cancelled ends the pending token fetch for login flows.
             tokenCallback?.onTokenFetchFailed(IAMErrorCodes.user_cancelled)
@@ -139,6 +141,7 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
     }
 
     private fun onAcceptClicked() {
+        choiceMade = true
         // Consent is saved before branching, so every flow below sees it recorded.
         PreferenceHelper.setBooleanIntoStoredPref(requireContext(), "privacy_policy", true)
         when (callingMethod) {
@@ -168,9 +171,13 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
 
     /**
      * This runs on every dismissal path: accept, reject and pause. onDismissed therefore follows
-     * onAccepted or onRejected.
+     * onAccepted or onRejected. A pending token request with no choice made ends as user_cancelled.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        if (!choiceMade) {
+            choiceMade = true
+            tokenCallback?.onTokenFetchFailed(IAMErrorCodes.user_cancelled)
+        }
         privacyPolicyScreenCallback?.onDismissed()
         super.onDismiss(dialog)
     }
