@@ -35,15 +35,16 @@ internal class TokenHandler(private val context: Context) {
      */
     private fun getCachedTokenIfPresentOrGetFromDB(zuid: String, forWMS: Boolean): InternalIAMToken {
         var iamToken: InternalIAMToken?
-        if (oauthAccessTokenCache?.containsKey(zuid) == true && !oauthAccessTokenCache?.get(zuid)!!.hasExpired(forWMS)) {
-            iamToken = oauthAccessTokenCache?.get(zuid)
+        val cachedToken = synchronized(cacheLock) { oauthAccessTokenCache?.get(zuid) }
+        if (cachedToken != null && !cachedToken.hasExpired(forWMS)) {
+            iamToken = cachedToken
         } else {
             try {
                 val tokenTable = dbHelper?.getToken(zuid, "AT")
                 // If getToken returns null, or the cache map is null, the !! here or on the next
                 // line throws and drops into the direct database read below.
                 updateCache(zuid, tokenTable!!)
-                iamToken = oauthAccessTokenCache!![zuid]!!
+                iamToken = synchronized(cacheLock) { oauthAccessTokenCache!![zuid]!! }
             } catch (npe: NullPointerException) {
                 LogUtil.sendLogs(npe)
                 iamToken = dbHelper?.getToken(zuid, "AT")
@@ -206,8 +207,8 @@ internal class TokenHandler(private val context: Context) {
                         val newZUID = user.user.ZUID
                         val newAccessToken = response.optString("access_token")
                         val expiresInSec = System.currentTimeMillis() + response.optLong("expires_in")
-                        iamoAuth2SDKImpl.addAccessToken(newZUID, iamoAuth2SDKImpl.currentUser!!.currScopes, newAccessToken, expiresInSec, apiDomain)
-                        iamoAuth2SDKImpl.setRefreshToken(newZUID, oldRefreshToken.token, iamoAuth2SDKImpl.currentUser!!.currScopes)
+                        iamoAuth2SDKImpl.addAccessToken(newZUID, user.user.currentScopes, newAccessToken, expiresInSec, apiDomain)
+                        iamoAuth2SDKImpl.setRefreshToken(newZUID, oldRefreshToken.token, user.user.currentScopes)
                         iamoAuth2SDKImpl.setClientSecret(user.user.ZUID, clientSecretToken.token)
                         val offsetTimeSec: Long = TokenUtil.offSetIfNeeded(System.currentTimeMillis() + response.optLong("expires_in"), forWMS).toLong()
                         val token = InternalIAMToken(newAccessToken, offsetTimeSec, iamoAuth2SDKImpl.getUser(user.user.ZUID)?.currScopes, "AT", newZUID, apiDomain)
@@ -216,9 +217,8 @@ internal class TokenHandler(private val context: Context) {
                 }
             }
         }
-        // Also reached when only zero or one client secret is stored. The current user is logged
-        // out.
-        iamoAuth2SDKImpl.logoutAndRemoveCurrentUser(null)
+        // Also reached when only zero or one client secret is stored. This user is removed.
+        TokenUtil.deleteAndRemoveUser(context, user)
         val errMsg = IAMErrorCodes.invalid_client_secret.name
         return IAMToken(Util.getNoUserErrorCode("No refresh token available in DB - $errMsg"))
     }
@@ -393,7 +393,7 @@ internal class TokenHandler(private val context: Context) {
     }
 
     private fun updateCache(zuid: String, tokenTable: InternalIAMToken) {
-        oauthAccessTokenCache?.put(zuid, tokenTable)
+        synchronized(cacheLock) { oauthAccessTokenCache?.put(zuid, tokenTable) }
     }
 
     /**
@@ -415,7 +415,12 @@ internal class TokenHandler(private val context: Context) {
             if (Util.isMainThread()) {
                 GlobalScope.launch {
                     val deferredToken = async(Dispatchers.IO) {
-                        internalNewGetToken(zohoUser, forceRefresh, forWMS)
+                        try {
+                            internalNewGetToken(zohoUser, forceRefresh, forWMS)
+                        } catch (e: Exception) {
+                            LogUtil.sendLogs(e, context)
+                            IAMToken(Util.getErrorCode(e))
+                        }
                     }
                     val iamToken = deferredToken.await()
                     withContext(Dispatchers.Main) {
@@ -442,8 +447,10 @@ internal class TokenHandler(private val context: Context) {
         var dbHelper: DBHelper? = null
         private var oauthAccessTokenCache: HashMap<String, InternalIAMToken>? = null
         private var tokenHandler: TokenHandler? = null
+        private val cacheLock = Any()
 
         @JvmStatic
+        @Synchronized
         fun getInstance(context: Context): TokenHandler {
             // The first caller's context is kept for the life of the instance. dbHelper is
             // re-fetched on every call.
@@ -458,6 +465,6 @@ internal class TokenHandler(private val context: Context) {
      * The next lookup for this ZUID rereads the database.
      */
     fun invalidateCacheForUser(zuid: String) {
-        oauthAccessTokenCache?.remove(zuid)
+        synchronized(cacheLock) { oauthAccessTokenCache?.remove(zuid) }
     }
 }
