@@ -20,7 +20,7 @@ class ZIAMLoginModel(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return ziamdc.countryCode.hashCode()
     }
 
     fun isSignUpSupported(): Boolean {
