@@ -678,13 +678,13 @@ class ImageLoadingLibrary {
     ) {
         // Only the first grant result is read, because each request made here asks for a single
         // permission.
-        if (requestCode == TAKE_PHOTO_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == TAKE_PHOTO_REQUEST_CODE && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
             takePhotoFromCamera(activity, photoFetchCallback)
-        } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && grantResults.getOrNull(0) != PackageManager.PERMISSION_GRANTED) {
             val errorCode = ImageErrorCodes.PERMISSION_FAILED_FOR_CAMERA
             errorCode.trace = Exception(errorCode.getName())
             photoFetchCallback.photoFetchFailed(errorCode)
-        } else if (requestCode == CHOOSE_PHOTO_REQUEST_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == CHOOSE_PHOTO_REQUEST_CODE && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
             choosePhotoFromGallery(activity, photoFetchCallback)
         } else {
             val errorCode = ImageErrorCodes.PERMISSION_FAILED_FOR_STORAGE
