@@ -454,7 +454,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 oid = it.getString("groupId")
             }
         }
-        dataBundle?.let {
+        dataBundle?.takeIf { extras == null }?.let {
             openFeature(it,bucketKey,entityId1?:"",oid?:"")
         }
     }
@@ -539,7 +539,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 }
                 else -> {
                     when {
-                        pushEntityId != "" && groupId != ""-> {
+                        !extras.getString(RequestFactory.entityIdExtraKey).isNullOrEmpty() && !extras.getString(RequestFactory.groupIdExtraKey).isNullOrEmpty()-> {
                             val url = "App://taskDetailFragment/$groupId/$pushEntityId/ / / / "
                             val uri = Uri.parse(url)
                             navController.navigate(uri)
