@@ -13,6 +13,7 @@ import feedback.FeedbackManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.util.Log
 import shake.FeedbackSingletons
 
 class ToDoApplication : InjectableApplication() {
@@ -83,7 +84,11 @@ class ToDoApplication : InjectableApplication() {
             // These flags are set before init is called.
             ZennonixInitializer.initialized = true
             ZennonixInitializer.useDataCenter = true
-            ZennonixInitializer.init(this)
+            try {
+                ZennonixInitializer.init(this)
+            } catch (E: Exception) {
+                Log.w("ToDoApplication", "initZennonix() called", E)
+            }
             ZennonixModule.themeRes = com.zoho.mail.todo.common_feature.R.style.Theme_todo
             // The shake sensor is registered only when debug is enabled. The shake count and
             // threshold are assigned in every case.
