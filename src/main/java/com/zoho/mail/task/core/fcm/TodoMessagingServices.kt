@@ -43,14 +43,14 @@ class TodoMessagingServices : FirebaseMessagingService() {
             val commentID = p0.data["rfid"]
             val desc = p0.data["addInfo"]
 
-            // On a parse failure the value is Unit, which is passed on as "kotlin.Unit".
+            // On a parse failure the value is null.
             val commentiID = try {
                 val gson = Gson()
                 val map = gson.fromJson(desc, HashMap<Any?, Any?>().javaClass) as HashMap<*, *>
                 map["commentId"]
             } catch (ignore: Exception) {
-                Unit
-            }.toString()
+                null
+            }?.toString()
 
             // Example: "g#e#5#3#d" gives groupId g, entity e, projId 5, type 3, detail d. Trailing
             // empty parts are dropped, so "g#e#" gives two parts.
@@ -66,12 +66,12 @@ class TodoMessagingServices : FirebaseMessagingService() {
                 groupId1 = idsLet.getOrNull(0) ?: ""
                 entId1 = idsLet.getOrNull(1) ?: ""
 
-                // Once a third part exists, five parts are expected, and parts 2 and 3 must parse
-                // as integers.
+                // Once a third part exists, parts 2 and 3 are read as integers; missing or
+                // non-numeric parts keep their defaults.
                 if (idsLet.size > 2) {
-                    projId1 = idsLet[2].toInt()
-                    notificationType = idsLet[3].toInt()
-                    notificationDetail = idsLet[4]
+                    projId1 = idsLet[2].toIntOrNull() ?: 0
+                    notificationType = idsLet.getOrNull(3)?.toIntOrNull() ?: 0
+                    notificationDetail = idsLet.getOrNull(4) ?: ""
                 }
             }
 
