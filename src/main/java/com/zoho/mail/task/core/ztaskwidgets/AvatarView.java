@@ -67,26 +67,27 @@ public class AvatarView extends AppCompatImageView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        // Height 80 and border 2 give radius 38. The stroke then spans 37 to 39 px and stays
-        // inside the bounds.
-        if(showBorder) canvas.drawCircle(bounds.centerX(), bounds.centerY(), (bounds.height() / 2) - borderWidth, borderPaint);
-        // The path is built on the first draw only, and later draws reuse it.
+        // The path is built on the first draw after a measure, and later draws reuse it.
         if (clipPath.isEmpty()) {
             clipPath.addCircle(bounds.centerX(), bounds.centerY(), bounds.height() / 2, Path.Direction.CW);
         }
-        // Clipping before super.onDraw keeps the image inside the circle. The border drawn earlier
-        // is not clipped.
+        // Clipping before super.onDraw keeps the image inside the circle. The border drawn afterwards
+        // lies inside the clip circle.
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
+        // Height 80 and border 2 give radius 38. The stroke then spans 37 to 39 px and stays
+        // inside the bounds.
+        if(showBorder) canvas.drawCircle(bounds.centerX(), bounds.centerY(), (bounds.height() / 2) - borderWidth, borderPaint);
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int xDim = MeasureSpec.getSize(widthMeasureSpec);
-        int yDim = MeasureSpec.getSize(heightMeasureSpec);
-        // Uses the spec sizes. For example, 120 by 80 centres the circle at 60,40 with radius 40.
+        int xDim = getMeasuredWidth();
+        int yDim = getMeasuredHeight();
+        // Uses the measured sizes. For example, 120 by 80 centres the circle at 60,40 with radius 40.
         bounds.set(0, 0, xDim, yDim);
+        clipPath.reset();
     }
 
 }
