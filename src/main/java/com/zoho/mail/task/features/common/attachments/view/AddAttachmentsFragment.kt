@@ -140,7 +140,7 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         binding.root.minimumHeight = screenHeight
 
         binding.takePhotoText.setOnClickListener {
-            pickFileLauncher.launch(DocumentsContract.Document.MIME_TYPE_DIR)
+            pickFileLauncher.launch("*/*")
         }
 
         binding.fileSelectText.setOnClickListener {
@@ -179,10 +179,10 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         isAwaitingSelection = false
         uri.let {
             val imagePath = uri
-            val imageSize = uri.path?.length
+            val imageSize = requireContext().contentResolver.openInputStream(uri)?.use { input -> ByteArray(8192).let { buf -> generateSequence { input.read(buf).takeIf { it >= 0 } }.fold(0L) { n, r -> n + r } } }
 
             // 10485760 is 10 × 1024 × 1024; above it only the toast appears and the preview and
-            // buttons stay as they were. A URI with a null path throws here.
+            // buttons stay as they were. A URI that cannot be opened throws here.
             if (imageSize!! > 10485760) {
                 Toast.makeText(
                     requireContext(),

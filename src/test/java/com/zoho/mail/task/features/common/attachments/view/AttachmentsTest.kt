@@ -209,6 +209,7 @@ class AttachmentsTest {
         until { ShadowToast.getTextOfLatestToast() == failed }
 
         assertEquals(failed, ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.file_size_error)))
         assertFalse(stored().contains("scans.bin"))
     }
 }
