@@ -151,7 +151,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
         AttachmentAdapter(
           navArgs.groupId,
           navArgs.entityId,
-          comment.attachments as ArrayList<Attachment>,
+          (comment.attachments ?: ArrayList<Attachment>()) as ArrayList<Attachment>,
           this@AttachmentViewerFragment,
           downBackUrl
         )
@@ -177,7 +177,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
         AttachmentAdapter(
           navArgs.groupId,
           navArgs.entityId,
-          attachmentVewerItemModel.list as ArrayList<Attachment>,
+          (attachmentVewerItemModel.list ?: ArrayList<Attachment>()) as ArrayList<Attachment>,
           this@AttachmentViewerFragment,
           downBackUrl
         )
