@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
@@ -39,9 +42,10 @@ class FullAttachmentViewer : Fragment() {
         /**
          * Writes the bitmap as a full-quality PNG into the public Downloads collection through
          * MediaStore. MediaStore.Downloads and RELATIVE_PATH exist only from API 29. Any exception
-         * is logged and swallowed, so the caller never learns whether the save worked.
+         * is logged, the partly created entry is removed and the user is shown a short message.
          */
         fun saveImageToDownloads(bitmap: Bitmap, imageFile: String) {
+            var uri: Uri? = null
             try {
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile)
@@ -50,7 +54,7 @@ class FullAttachmentViewer : Fragment() {
                 }
 
                 val resolver = ToDoApplication.appContext.contentResolver
-                val uri: Uri? =
+                uri =
                     resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
                 // If the insert or openOutputStream returns null, nothing is written and nothing
                 // is logged.
@@ -63,6 +67,10 @@ class FullAttachmentViewer : Fragment() {
             }
             catch(e : Exception){
                 "Trace is ${e.message}".log()
+                uri?.let { runCatching { ToDoApplication.appContext.contentResolver.delete(it, null, null) } }
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(ToDoApplication.appContext, "Could not save the image", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
