@@ -112,9 +112,11 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         if (statusAdapter == null) return
         val selectedTopics = ArrayList<CustomStatusResponse>()
         statusAdapter!!.items.clear()
+        statusAdapter!!.notifyDataSetChanged()
         if(name.isEmpty()) {
             binding?.let { _binding ->
                 _binding.recyclerView.adapter = statusAdapter
+                statusAdapter!!.items.addAll(data)
                 statusAdapter!!.notifyDataSetChanged()
                 _binding.searchLayout.updateSearchVisibility(_binding.recyclerView, statusAdapter!!.itemCount, _binding.divider)
                 for (item in data) {
