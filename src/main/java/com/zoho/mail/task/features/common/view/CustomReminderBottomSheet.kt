@@ -142,9 +142,10 @@ class CustomReminderBottomSheet : Fragment() {
         val calendar = Calendar.getInstance()
         // The default reminder is one minute ahead of now. At 09:59:30 this gives 10:00:30.
         var timestamp = calendar.timeInMillis + 60_000
-        // Hour and minute are read from the current calendar time, not from timestamp.
+        // Hour and minute are read from timestamp.
+        calendar.timeInMillis = timestamp
         this@CustomReminderBottomSheet.hourOfDay = calendar[Calendar.HOUR_OF_DAY]
-        this@CustomReminderBottomSheet.minuteOfHour = calendar[Calendar.MINUTE] + 1
+        this@CustomReminderBottomSheet.minuteOfHour = calendar[Calendar.MINUTE]
         this@CustomReminderBottomSheet.reminderTimeMillis = timestamp.toLong()
 
         // SimpleDateFormat.format takes a Long as epoch milliseconds, so no Date wrapper is
