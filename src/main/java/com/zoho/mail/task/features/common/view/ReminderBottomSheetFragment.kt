@@ -110,7 +110,7 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         val binding = viewBinding!!
         val is24Hour = DateFormat.is24HourFormat(context)
         // This copy is taken before reminderTime is assigned further down, so it starts at 0. The
-        // time picker changes only this local value, never reminderTime.
+        // time picker updates both this local value and reminderTime.
         var pickedTime = reminderTime
 
         binding.timeText.setOnClickListener {
@@ -128,13 +128,14 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
                         selectedHour = hour
                         selectedMinute = minute
                         val calendar = Calendar.getInstance()
-                        // Only the hour and minute of pickedTime are changed. The seconds are
+                        // Only the hour and minute of reminderTime are changed. The seconds are
                         // zeroed so the result lands exactly on the chosen minute.
-                        calendar.timeInMillis = pickedTime
+                        calendar.timeInMillis = reminderTime
                         calendar.set(Calendar.HOUR_OF_DAY, selectedHour)
                         calendar.set(Calendar.MINUTE, selectedMinute)
                         calendar.set(Calendar.SECOND, 0)
                         pickedTime = calendar.timeInMillis
+                        reminderTime = pickedTime
                         val time = SimpleDateFormat("h:mm a", Locale.getDefault()).format(calendar.time)
                         bindTime(time)
                     }
@@ -149,8 +150,8 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
             picker.setSelection(reminderTime)
 
             // MaterialDatePicker works in UTC millis. The zone offset at this moment is subtracted
-            // before the picker opens and added back on confirm. At UTC+5:30 that offset is
-            // 19,800,000 ms.
+            // before the picker opens; on confirm the chosen UTC day is applied to the stored time
+            // of day. At UTC+5:30 that offset is 19,800,000 ms.
             val userTimeZone = TimeZone.getDefault()
             val offset = userTimeZone.getOffset(System.currentTimeMillis())
             picker.setTitleText(resources.getString(com.zoho.mail.task.R.string.milestone_detail_set_due_date))
@@ -159,7 +160,10 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
             datePicker.show(childFragmentManager, datePicker.toString())
 
             datePicker.addOnPositiveButtonClickListener {
-                reminderTime = it + offset
+                val pickedDay = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = it }
+                val merged = Calendar.getInstance().apply { timeInMillis = reminderTime }
+                merged.set(pickedDay.get(Calendar.YEAR), pickedDay.get(Calendar.MONTH), pickedDay.get(Calendar.DAY_OF_MONTH))
+                reminderTime = merged.timeInMillis
                 datePicker.dismiss()
                 val date = SimpleDateFormat(
                     "dd MMM yyyy",
@@ -215,8 +219,9 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         // The default reminder is one minute from now. A stored reminderTime below replaces it.
         val c = Calendar.getInstance()
         val selectedMillis: Long = c.timeInMillis +60000
+        c.timeInMillis = selectedMillis
         selectedHour = c.get(Calendar.HOUR_OF_DAY)
-        selectedMinute = c.get(Calendar.MINUTE)+1
+        selectedMinute = c.get(Calendar.MINUTE)
         reminderTime = selectedMillis
 
         val formattedDate = dateFormat.format(selectedMillis)
@@ -233,6 +238,9 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
             binding.removeButton.show()
             val date3 = reminderViewModel().startTime.value ?: 0L
             reminderTime = date3
+            val stored = Calendar.getInstance().apply { timeInMillis = date3 }
+            selectedHour = stored.get(Calendar.HOUR_OF_DAY)
+            selectedMinute = stored.get(Calendar.MINUTE)
             val selectedDate1: Long = date3
             val format = dateFormat.format(selectedDate1)
             val format1 = timeFormat.format(selectedDate1)
@@ -284,9 +292,8 @@ class ReminderBottomSheetFragment : HiltBottomSheetBase(0) {
         viewBinding!!.timeText.text = "${formatTime?.get(0)}:${formatTime?.get(1)}"
 
         val stamp = "${formatTime?.get(0)}:${formatTime?.get(1)}"
-        // parse(String) reads from the start of the text and ignores anything after the minutes,
-        // such as an AM/PM marker.
-        val date = SimpleDateFormat("H:mm", Locale.getDefault()).parse(stamp)
+        // The full text, AM/PM marker included, is parsed with the pattern it was formatted in.
+        val date = SimpleDateFormat("h:mm a", Locale.getDefault()).parse(time ?: stamp)
         val sdf = SimpleDateFormat("HH:mm", Locale.ENGLISH)
         val dateTime = sdf.format(date!!.time)
         selectedTime = dateTime
