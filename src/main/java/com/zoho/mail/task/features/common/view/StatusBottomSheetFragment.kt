@@ -71,6 +71,7 @@ class StatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
             // divider is shown only when search is hidden.
             if(statusSheetFragment.statusAdapter!!.items.size>10){
                 binding.searchLayout.show()
+                binding.divider.hide()
             }else{
                 binding.searchLayout.hide()
                 binding.divider.show()
