@@ -39,11 +39,13 @@ class CreationPriorityBottomsheet : BottomSheetOwner() {
     )
 
     /**
-     * Evaluated once at construction, while priority is still 0, so it starts at 1; later changes
-     * to priority do not recompute it. Mapping: 4 gives 1 (Low), 3 gives 0 (Medium), 2 gives 2
+     * Evaluated at construction, while priority is still 0, so it starts at 1; it is recomputed
+     * from priority in onViewCreated. Mapping: 4 gives 1 (Low), 3 gives 0 (Medium), 2 gives 2
      * (High), anything else gives 1.
      */
-    var selectedIndex = when (priority) {
+    var selectedIndex = priorityIndex(priority)
+
+    private fun priorityIndex(value: Int) = when (value) {
         4    -> 1
         3    -> 0
         2    -> 2
@@ -138,17 +140,18 @@ class CreationPriorityBottomsheet : BottomSheetOwner() {
         binding!!.mediumPriorityOptionRootView.setOnClickListener(PriorityClickListener(this, 0))
         binding!!.lowPriorityOptionRootView.setOnClickListener(PriorityClickListener(this, 1))
         binding!!.highPriorityOptionRootView.setOnClickListener(PriorityClickListener(this, 2))
+        // Throws if the key is absent or not an integer; it is written as a string in
+        // onSaveInstanceState.
+        savedInstanceState?.let {
+            priority = it.getString("PriorityValue")!!.toInt()
+        }
+        selectedIndex = priorityIndex(priority)
         // Posted as soon as the view exists, before any click, using the current selectedIndex;
         // the same string is both the request key and the bundle key.
         setFragmentResult(
             "PriorityBottomSheetFragment",
             ViewUtils.bundleOf("PriorityBottomSheetFragment" to priorityLabels[selectedIndex])
         )
-        // Throws if the key is absent or not an integer; it is written as a string in
-        // onSaveInstanceState. This runs after the result above has already been sent.
-        savedInstanceState?.let {
-            priority = it.getString("PriorityValue")!!.toInt()
-        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
