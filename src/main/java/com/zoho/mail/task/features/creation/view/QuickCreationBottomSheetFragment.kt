@@ -182,11 +182,9 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
                     val now = System.currentTimeMillis()
                     val upcomingCal = Calendar.getInstance()
                     val lastDay = endOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH)
-                    // lastDay is the length of the current month, but it is applied to the month
-                    // two ahead. A lenient Calendar carries any overflow forward, so 31 applied to
-                    // September gives October 1.
-                    upcomingCal[Calendar.MONTH] = endOfMonth[Calendar.MONTH] + 2
-                    upcomingCal[Calendar.DAY_OF_MONTH] = lastDay
+                    // This moves two months ahead and then takes the last day of that month.
+                    upcomingCal.add(Calendar.MONTH, 2)
+                    upcomingCal[Calendar.DAY_OF_MONTH] = upcomingCal.getActualMaximum(Calendar.DAY_OF_MONTH)
                     val upcomingEnd = upcomingCal.time.time
                     val dueTime = when (value) {
                         "thismonth" -> monthEnd
@@ -316,7 +314,9 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
                     when (selectedGroup) {
                         "Group tasks" -> {
                             applyDatePreset(taskListViewModel.getSelectedBucketKeySource().value)
-                            taskListViewModel.todoRepository.filter.choosenGroupBy == "Assignee"
+                            if (taskListViewModel.todoRepository.filter.choosenGroupBy == "Assignee") {
+                                setAssigneeText(AuthManager.getCurrentUser()?.displayName ?: "")
+                            }
                         }
 
                         "Personal tasks",
@@ -338,7 +338,7 @@ class QuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextWa
                     when (selectedGroup) {
                         "Group tasks" -> {
                             applyDatePreset(selectedBucket)
-                            if (selectedBucket == "Assignee") {
+                            if (selectedFilter.choosenGroupBy == "Assignee") {
                                 setAssigneeText(AuthManager.getCurrentUser()?.displayName ?: "")
                             }
                         }
