@@ -724,7 +724,9 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
             timeZone = TimeZone.getTimeZone("UTC")
         }.time.time
 
-        selectedDate = dateFormat.format(defaultTime)
+        selectedDate = (dateFormat.clone() as SimpleDateFormat).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(defaultTime)
 
         val daily = binder.daily
         daily.everyDayRadio.setOnClickListener(ClickDispatcher(9, this, view))
@@ -933,9 +935,16 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
     fun handleRepeatItemSelected(item: MenuItem) {
         val id = item.itemId
         selectedItemId = id
-        // repeatItemId is overwritten for every choice, including end options, so the daily count
-        // anchor pre-checks whatever item was picked last.
-        repeatItemId = id
+        // repeatItemId follows only the count items, so the daily count anchor pre-checks the
+        // count that was picked last.
+        val countItemIds = intArrayOf(
+            2131362887, 2131363426, 2131363361, 2131362503, 2131362493, 2131363197, 2131363158,
+            2131362428, 2131362832, 2131363331, 2131362431, 2131363415, 2131363358, 2131362504,
+            2131362467, 2131363198, 2131363159, 2131362429, 2131362833, 2131363416, 2131363421,
+            2131363425, 2131363424, 2131363419, 2131363418, 2131363423, 2131363422, 2131363417,
+            2131363420, 2131363359, 2131363360
+        )
+        if (id in countItemIds) repeatItemId = id
         item.isChecked = true
 
         activity?.invalidateOptionsMenu()
@@ -984,6 +993,7 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
                 endType = 3
                 // Choosing "For" always starts the count at "3". Any earlier count is overwritten.
                 endModel = endModel.copy(recurrenceLimit = 3L, recurrenceCount = "3")
+                binder.ending.countInput.setText("3")
                 viewModel.setEndRecurringModel(endModel)
                 endOptionId = 2131363055
             }
