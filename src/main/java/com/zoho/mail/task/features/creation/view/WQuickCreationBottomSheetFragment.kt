@@ -39,6 +39,7 @@ import app.creation.ui.QuickCreationArgs
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Covers deprecated framework calls such as Bundle.getParcelableArray(String).
@@ -280,7 +281,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
                 val materialDatePicker = builder.build()
                 materialDatePicker.show(parentFragmentManager, datePickerTag)
                 materialDatePicker.addOnPositiveButtonClickListener {
-                    selectedDate = Date(it)
+                    selectedDate = Date(it - TimeZone.getDefault().getOffset(it))
                     quickCreationData =
                         quickCreationData.copy(dueDate = SimpleDateFormat("MM/dd/yyyy").format(selectedDate))
                     val lDate = SimpleDateFormat("dd MMM yyyy").format(selectedDate)
@@ -342,6 +343,9 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
                     "Group tasks" -> {
                         applyPresetDate(screenViewModel.getSelectedBucketKeySource().value.toString())
                         if (screenViewModel.todoRepository.filter.choosenGroupBy == "Assignee") {
+                            setAssigneeLabel(
+                                AuthManager.getCurrentUser()?.displayName ?: ""
+                            )
                         }
                     }
                 }
@@ -374,7 +378,7 @@ class WQuickCreationBottomSheetFragment : HiltBottomSheetDialogFragment(), TextW
                     }
                     "Group tasks" -> {
                         applyPresetDate(groupId)
-                        if (groupId == "Assignee") {
+                        if (filter.choosenGroupBy == "Assignee") {
                             setAssigneeLabel(
                                 AuthManager.getCurrentUser()?.displayName ?: ""
                             )
