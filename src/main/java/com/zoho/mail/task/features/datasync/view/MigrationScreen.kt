@@ -159,14 +159,20 @@ class MigrationScreen : Hilt_MigrationScreen() {
                     binding.includedRowD.icon.animation = null
                     binding.includedRowD.icon.setImageResource(R.drawable.svg_failed_icon)
                     tagSuccess = true
+                    handleSuccess()
                 }
                 is Loading -> {}
                 else -> {}
             }
         }
-        // This runs on every view creation. Once the keys are removed, later runs read the
-        // defaults "Agenda view", "Sunday" and "List view" and hand those on instead.
+        // This runs on every view creation. Once the keys are removed, later runs hand nothing on,
+        // since only keys still present are passed along.
         migratePreferenceData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
     fun migratePreferenceData(){
         a_2.o(ToDoApplication.appContext)
@@ -187,9 +193,9 @@ class MigrationScreen : Hilt_MigrationScreen() {
             "List view",
         )
         // Hand the stored page, week start and display view on, then drop the old keys
-        a_2.J(page)
-        a_2.K(weekStart)
-        a_2.I(displayView)
+        if (d_2.f?.contains("USER_PREF_PAGE") == true) a_2.J(page)
+        if (d_2.f?.contains("UER_PREF_WEEK_STARTSON") == true) a_2.K(weekStart)
+        if (d_2.f?.contains("UER_PREF_DISPLAY_VIEW") == true) a_2.I(displayView)
 
         // Each removal is a separate asynchronous apply. The values were already read above.
         d_2.f?.edit()?.remove("UER_PREF_DISPLAY_VIEW")?.apply()

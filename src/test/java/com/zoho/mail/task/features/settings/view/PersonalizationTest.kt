@@ -1,7 +1,9 @@
 package com.zoho.mail.task.features.settings.view
 
 import account.flows.AuthManager
+import android.support.v4.media.session.a_2
 import android.view.View
+import androidx.core.content.edit
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.listadapters.FilterAdapter
@@ -16,6 +18,7 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +47,10 @@ class PersonalizationTest {
         @AfterClass @JvmStatic
         fun stop() = BackendStub.stop()
     }
+
+    /** The choices live on in the program's static preferences, as in PushTest; the next test starts from the defaults. */
+    @After
+    fun defaultsBack() = a_2.a?.edit { remove("USER_PREF_PAGE"); remove("USER_PREF_DISPLAY_VIEW") } ?: Unit
 
     /** Signs in with a task due today, opens user settings from the drawer's settings and picks item from the menu that row opens. */
     private fun chooseInUserSettings(row: Int, item: Int): View {
