@@ -457,7 +457,7 @@ class DataSyncScreenViewModel constructor(
      */
     fun clearGroupDeletedState() {
         // This replaces the instance in _isGroupDeleted with a new, empty LiveData rather than
-        // changing its value.
+        // changing its value; isGroupDeleted() hands out the current instance.
         _isGroupDeleted = MutableLiveData()
     }
 
@@ -694,7 +694,7 @@ class DataSyncScreenViewModel constructor(
      * @return LiveData of a boolean flag indicating whether a group has been deleted.
      */
     fun isGroupDeleted() : LiveData<ApiResult<Boolean>> {
-        return isGroupDeleted
+        return _isGroupDeleted
     }
 
     /**
@@ -733,17 +733,17 @@ class DataSyncScreenViewModel constructor(
         val groupCountHashMap: LinkedHashMap<String, String> = LinkedHashMap()
         viewModelScope.launch {
             GroupCountBatches(orderList, 10, this@DataSyncScreenViewModel, groupCountHashMap).run()
-        }
-        val groupCountHashMapLiveData = groupResponse.value?.data
-        if (groupCountHashMapLiveData != null) {
-            groupCountHashMapLiveData.list.forEach {
-                val (key, value) = it
-                val groupCount = groupCountHashMap[key].orEmpty()
-                value.groupCount = groupCount
+            val groupCountHashMapLiveData = groupResponse.value?.data
+            if (groupCountHashMapLiveData != null) {
+                groupCountHashMapLiveData.list.forEach {
+                    val (key, value) = it
+                    val groupCount = groupCountHashMap[key].orEmpty()
+                    value.groupCount = groupCount
+                }
+                // The copied response is posted as a new value even when no count was found. Ids
+                // missing from groupCountHashMap get an empty string as their count.
+                _groupResponse.postValue(Success(groupCountHashMapLiveData.copy(groupCountHashMapLiveData.list)))
             }
-            // The copied response is posted as a new value even when no count was found. Ids
-            // missing from groupCountHashMap get an empty string as their count.
-            _groupResponse.postValue(Success(groupCountHashMapLiveData.copy(groupCountHashMapLiveData.list)))
         }
     }
 
