@@ -113,10 +113,10 @@ class LoginFragment : HiltFragment() {
 
         binding!!.viewPager.adapter = OnboardingPagerAdapter(createOnboardingItems())
 
-        // Error and Success leave the progress view as it is; only Idle and Loading change it.
+        // Success leaves the progress view as it is; Error, Idle and Loading change it.
         loginViewModel.loginState.observe(viewLifecycleOwner) {
             when(it) {
-                is LoginState.Error -> { }
+                is LoginState.Error -> setContainerVisible(false)
                 is LoginState.Idle -> setContainerVisible(false)
                 is LoginState.Loading -> setContainerVisible(true)
                 is LoginState.Success -> { }
