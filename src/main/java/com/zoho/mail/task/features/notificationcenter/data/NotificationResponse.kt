@@ -52,37 +52,41 @@ data class NotificationResponse(
 
     // The JSON keys here are digit-only strings, and a Kotlin identifier cannot start with a
     // digit, so each field takes an x prefix and keeps the key through @SerializedName.
+    @Parcelize
     data class MembersInfo(
         @SerializedName("755750695") val x755750695: String?,
         @SerializedName("761519920") val x761519920: String?,
         @SerializedName("821621512") val x821621512: String?
-    )
+    ) : Parcelable
 
     /**
      *  Data class to store the Members info
      */
+    @Parcelize
     data class Members(
         @SerializedName("755750695") val x755750695: String?,
         @SerializedName("761519920") val x761519920: String?,
         @SerializedName("821621512") val x821621512: String?
-    )
+    ) : Parcelable
 
     /**
      *  Data class to store the Group info
      */
+    @Parcelize
     data class Group(
         @SerializedName("id") val id: String?,
         @SerializedName("isGroup") val isGroup: Boolean?,
         @SerializedName("name") val name: String?,
         @SerializedName("streamsEnabled") val streamsEnabled: Boolean?
-    )
+    ) : Parcelable
 
     // The "nBy" key holds these objects while "nby" holds plain strings; Gson matches keys
     // case-sensitively, so both lists are filled separately.
+    @Parcelize
     data class NBy(
         @SerializedName("id") val id: Long?,
         @SerializedName("name") val name: String?
-    )
+    ) : Parcelable
 
     /**
      *  Reads a primitive JSON value as a string; any other element yields an empty string
