@@ -190,6 +190,11 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(messageReceiver)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.pulse_animation) // Load pulse animation
@@ -207,7 +212,7 @@ class NotificationFeedPageFragment : HiltFragment(), MenuProvider {
         }
         touchHelper.attachToRecyclerView(binding!!.rdNotificationFeed)
         val localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
-        // Registered on each view creation and unregistered only in onDestroy.
+        // Registered on each view creation and unregistered when the view is destroyed.
         localBroadcastManager.registerReceiver(messageReceiver, IntentFilter("com.zoho.mail.task.TodoMessagingServices"))
         binding!!.rdNotificationFeed.adapter = adapter
         val animation = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_slide_left)
