@@ -79,6 +79,11 @@ class RecentsScreen : Fragment() {
         binding.progressBar.visibility = View.GONE
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     companion object {
         /**
          * Declared inside the class so it can reach the private binding; call it only while the
