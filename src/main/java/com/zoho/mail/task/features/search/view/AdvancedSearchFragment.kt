@@ -65,6 +65,7 @@ import dagger.hilt.internal.UnsafeCasts
 import databinding.AdvancedSearchBinding
 import java.text.DateFormat
 import java.util.Date
+import java.util.TimeZone
 
 class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, GeneratedComponentManager<Any> {
     private var componentManager: ContextWrapper? = null
@@ -418,7 +419,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
                 // description carries the selection as epoch milliseconds in decimal digits. label
                 // carries the same instant formatted with the default locale's date style.
                 dateFilter.description = selection.toString()
-                dateFilter.label = DateFormat.getDateInstance().format(Date(selection))
+                dateFilter.label = DateFormat.getDateInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(selection))
                 // dateFilter is held locally because addFilter nulls pendingFilter (through
                 // applyPendingFilterEdit) before adding. The local reference is the object that
                 // ends up in selectedFilters.
@@ -1209,6 +1210,8 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
         // Assigning a fresh list leaves any list already passed to searchResults.k untouched.
         // Calling clear() on the old instance would empty that list as well.
         selectedFilters = ArrayList<SearchHolderHelper>()
+        currentGroupId = "-1"
+        currentUserId = "-1"
         advancedSearchSelectedKeyWordsAdapter.updateFilters(ArrayList())
         advancedSearchSelectedKeyWordsAdapter.notifyDataSetChanged()
         binding.selectedFilterRecycler.visibility = View.GONE
