@@ -54,7 +54,7 @@ class ContactListScreen : Fragment(), AssigneeItemClickListener {
 
 
      // Collect load states
-     lifecycleScope.launch {
+     viewLifecycleOwner.lifecycleScope.launch {
          // lifecycleScope starts on Main.immediate, so the adapter is attached before the layout
          // manager line below runs.
          binding.contactList.adapter=adapter
