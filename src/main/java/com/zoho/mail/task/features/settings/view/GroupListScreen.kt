@@ -59,6 +59,8 @@ class GroupListScreen : Fragment() {
                 binding.noContainer.root.show()
                 binding.noContainer.noDataImage.setImageResource(R.drawable.group_no_items)
                 binding.noContainer.noDataText.text=resources.getString(R.string.no_group_found)
+            }else{
+                binding.noContainer.root.hide()
             }
 
             // The list and spinner are updated on every emission, empty or not.
