@@ -3,10 +3,14 @@ package com.zoho.mail.task.features.taskdetail.comments.view
 import app.comments.nav.AddReplyBottomSheetArgs
 import app.di.ObserveReplyRestoreState
 import android.content.DialogInterface
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +50,7 @@ import com.zoho.mail.task.features.taskdetail.comments.data.CommentRestoreModel
 import com.zoho.mail.task.features.taskdetail.comments.viewmodel.CommentViewModel
 import ui.list.OrgContactsAdapter
 import databinding.CategoryListBottomSheetBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import contactlisteners.ContactSelectionListener
@@ -60,6 +65,7 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
     private val contactsAdapter = OrgContactsAdapter(this)
     val atMentionModels = arrayListOf<AtMentionModel>()
     var mentionQuery = ""
+    private var searchJob: Job? = null
 
     val viewModel by navGraphViewModels<CommentViewModel>(R.id.comments_nav_graph) { requireActivity().defaultViewModelProviderFactory }
 
@@ -148,10 +154,11 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                 }
             }
             // This is true only when the store exists and IS_MAIL_USER is false or absent. A null
-            // store counts as not a mail user, which leaves the close button visible.
+            // store counts as not a mail user, which leaves the close button visible outside the
+            // private modes.
             val isMailUser = android.support.v4.media.session.a_2.a?.getBoolean("IS_MAIL_USER", false) == false
             binding!!.closeButton.apply {
-                visibility = if (isMailUser) GONE else VISIBLE
+                visibility = if (isMailUser || fromState == "from_state_add_private_reply" || fromState == "from_state_add_post_private_reply") GONE else VISIBLE
                 setOnClickListener {
                     findNavController().navigateUp()
                 }
@@ -381,31 +388,25 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     contacts.contactZuId
                 )
             }
-            // The new mention is added before the rebuild. It stays in atMentionModels even if the
-            // rebuild below throws.
+            // The new mention is added to atMentionModels only after the rebuild below succeeds.
             atMentions?.let { it1 ->
-                atMentionModels.add(it1)
+                val builder = SpannableStringBuilder()
                 var start = 0
-                for (item in atMentionModels) {
+                for (item in atMentionModels + it1) {
                     // Each stored mention is sliced against this one listItemText. Offsets beyond
                     // its length throw and land in the catch, leaving the field as it was.
                     val firstText = listItemText.substring(start, item.offsetStart.toInt())
                     val boldText = listItemText.substring(
                         item.offsetStart.toInt(), item.offsetEnd.toInt()
                     )
-                    // The extra spaces inside and after the font tags are part of the rebuilt text
-                    // that fromHtml parses.
-                    val modifiedText = "<font >$firstText </font> " +
-                            "<font color=#00A2FF>$boldText </font>"
-                    finalString += modifiedText
+                    // The rebuilt text keeps every character as typed, so stored offsets stay valid.
+                    builder.append(firstText)
+                    builder.append(boldText, ForegroundColorSpan(Color.parseColor("#00A2FF")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     start = item.offsetEnd.toInt()
                 }
 
-                binding!!.inputEditText.setText(
-                    HtmlCompat.fromHtml(
-                        finalString, HtmlCompat.FROM_HTML_MODE_LEGACY
-                    )
-                )
+                binding!!.inputEditText.setText(builder)
+                atMentionModels.add(it1)
                 // Puts the cursor after the rebuilt text so typing continues at the end.
                 val index = binding!!.inputEditText.text?.length ?: 0
                 binding!!.inputEditText.setSelection(index)
@@ -424,12 +425,14 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
             return
         }
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        mentionQuery = query
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
             // Every "@" is removed before the lookup, so only the remaining text is searched
             // within the project.
             Pager(PagingConfig(pageSize = 20)) {
                 dataSyncViewModel.dataRepository.orgContactsDao.getSearchedContactPaged(query.replace("@", "").trim())
-            }.flow.cachedIn(viewModel.viewModelScope)
+            }.flow.cachedIn(this)
                 .collect {
                     if (binding == null) return@collect
                     // The list is shown only once a page of suggestions arrives, then it scrolls
@@ -443,8 +446,6 @@ class AddReplyBottomSheet : BottomSheetDialogFragment(), ContactSelectionListene
                     contactsAdapter.submitData(it)
                     binding!!.recyclerView.smoothScrollToPosition(0)
                 }
-
-            mentionQuery = query
         }
     }
 
