@@ -106,7 +106,7 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
         }
 
         //Here the comments are getting collected from the view model
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.commentEvents.collect { list ->
                 commentsAdapter.submitData(list)
                 updateEmptyState()
@@ -175,6 +175,11 @@ class CommentsListFragment : HiltFragment(), MenuProvider {
                 findNavController().navigate(destination, arguments)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(syncReceiver)
+        super.onDestroyView()
     }
 
     //Menu entry for scheduling the pending comments
