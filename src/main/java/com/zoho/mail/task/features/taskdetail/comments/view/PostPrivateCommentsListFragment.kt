@@ -87,6 +87,11 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
         }
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(syncReceiver)
+        super.onDestroyView()
+    }
+
     fun setEmptyState(state: Boolean) {
         if (state) {
             val emptyState = binding.emptyState
@@ -122,7 +127,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
             val task = Comment(
                 text = comment.text,
                 id = comment.id,
-                by = comment.on,
+                by = comment.by,
                 name = comment.name,
                 time = comment.time,
                 via = comment.via,
