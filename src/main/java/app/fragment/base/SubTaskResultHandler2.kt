@@ -483,18 +483,17 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                                 )
                             }
                         }
-                        // From here the handler requires act.likes, act.invitees,
-                        // gnrl.allowComments, owner, lockInvites, archived, myAct.watching and
-                        // myAct.showDelete to be present. A missing one throws after the views
-                        // above are already updated.
+                        // From here the handler requires act.likes and act.invitees to be present;
+                        // a missing one throws after the views above are already updated. A missing
+                        // gnrl or myAct flag is taken as false.
                         fragment.likesCount = data.act?.likes!!
                         fragment.invitesCount = data.act!!.invitees!!
-                        fragment.allowComments = gnrl?.allowComments!!
-                        fragment.assignees = gnrl.owner!!
-                        fragment.allowInvites = gnrl.lockInvites!!
-                        fragment.isWatching = data.myAct?.watching!!
-                        fragment.isRestricted = gnrl.archived!!
-                        fragment.showDeleteFlag = data.myAct?.showDelete!!
+                        fragment.allowComments = gnrl?.allowComments ?: false
+                        fragment.assignees = gnrl?.owner ?: false
+                        fragment.allowInvites = gnrl?.lockInvites ?: false
+                        fragment.isWatching = data.myAct?.watching ?: false
+                        fragment.isRestricted = gnrl?.archived ?: false
+                        fragment.showDeleteFlag = data.myAct?.showDelete ?: false
                         Logger.d("showDelete : " + fragment.showDeleteFlag)
                         val act = data.act
                         val binding = t
@@ -592,14 +591,14 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                 else if (result.message?.contains("OPERATION_NOT_PERMITTED") ?: false) {
                     // Expects the state after the first colon. "OPERATION_NOT_PERMITTED: DENIED"
                     // gives Access Denied, any other non-empty state gives Access Requested, and
-                    // "OPERATION_NOT_PERMITTED:" gives Request Access. A message with no colon has
-                    // no element 1 for get(1).
-                    if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty() && result.message?.split(":")?.get(1)?.trim().toString() == "DENIED") {
+                    // "OPERATION_NOT_PERMITTED:" gives Request Access. Without a colon the state
+                    // is taken as blank.
+                    if (result.message?.split(":")?.getOrElse(1) { "" }?.trim().toString().isNotEmpty() && result.message?.split(":")?.getOrElse(1) { "" }?.trim().toString() == "DENIED") {
                         fragment.requestAccessText = "Access Denied"
                         var t = fragment.binding2!!.sectionBinding.actionButton as Button
                         t.text = "Access Denied"
 
-                    } else if (result.message?.split(":")?.get(1)?.trim().toString().isNotEmpty()) {
+                    } else if (result.message?.split(":")?.getOrElse(1) { "" }?.trim().toString().isNotEmpty()) {
                         fragment.requestAccessText = "Access Requested"
                         var t = fragment.binding2!!.sectionBinding.actionButton as Button
                         t.text = "Access Requested"
