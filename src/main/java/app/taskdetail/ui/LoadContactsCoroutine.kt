@@ -9,6 +9,8 @@ import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 class LoadContactsCoroutine(
     private val sheet: InvitesAssigneeBottomSheet
 ) {
+    private val loadStateListener = InvitesLoadStateListener(sheet, true)
+
     suspend fun run(data: PagingData<OrgContacts>) {
         // The zuids are copied once here, so later changes to tempContactList do not reach this
         // mapping.
@@ -19,7 +21,8 @@ class LoadContactsCoroutine(
         // The syncing state is cleared before the adapter is attached and fed.
         sheet.setSyncing(false)
         sheet.binding!!.containerB.adapter = sheet.invitesAdapter
-        sheet.invitesAdapter?.addLoadStateListener(InvitesLoadStateListener(sheet, true))
+        sheet.invitesAdapter?.removeLoadStateListener(loadStateListener)
+        sheet.invitesAdapter?.addLoadStateListener(loadStateListener)
         sheet.invitesAdapter?.submitData(contacts)
     }
 }
