@@ -168,9 +168,12 @@ class CategoryListBottomSheetFragment :
         val showSearch = adapter!!.categories.size > MIN_ITEMS_COUNT_FOR_SEARCH_VISIBILITY
         if (!showSearch) {
             binding.edittextSearch.hide()
-            // The divider is shown only here; the show branch leaves it as it was.
+            // The divider is shown only while search is hidden.
             binding.divider.show()
-        } else binding.edittextSearch.show()
+        } else {
+            binding.edittextSearch.show()
+            binding.divider.hide()
+        }
     }
 
     fun setEmptyState(show: Boolean) {
