@@ -11,7 +11,7 @@ class EngagementDao(@JvmField val database: ZennonixDB_Impl) {
         statement.bindLong(1, appId.toLong())
         statement.bindString(2, event)
         statement.bindLong(3, createdTime)
-        return statement.executeInsert()
+        return statement.use { it.executeInsert() }
     }
 
     fun loadEvents(appId: Int): List<String> {
@@ -27,6 +27,6 @@ class EngagementDao(@JvmField val database: ZennonixDB_Impl) {
         val statement = database.compileStatement("DELETE FROM `EngagementEntity` WHERE `appId` = ? AND `createdTime` <= ?")
         statement.bindLong(1, appId.toLong())
         statement.bindLong(2, time)
-        return statement.executeUpdateDelete()
+        return statement.use { it.executeUpdateDelete() }
     }
 }
