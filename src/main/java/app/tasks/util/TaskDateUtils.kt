@@ -33,7 +33,7 @@ fun getGroupValue(choosenGroupBy: String, task: FullCreationData): String {
                 val givenDateInLong = dueDate.toLong()
                 val calmonth = Calendar.getInstance()
                 calmonth[Calendar.DAY_OF_MONTH] = calmonth.getActualMaximum(Calendar.DAY_OF_MONTH)
-                calmonth.setTimeZone(TimeZone.getTimeZone("UTC"))
+                calmonth.setTimeZone(TimeZone.getDefault())
                 calmonth[Calendar.HOUR_OF_DAY] = 23
                 calmonth[Calendar.MINUTE] = 59
                 calmonth[Calendar.SECOND] = 59
@@ -42,7 +42,7 @@ fun getGroupValue(choosenGroupBy: String, task: FullCreationData): String {
                 val calweek = Calendar.getInstance()
                 // Calendar numbers Saturday as 7, so this marks the end of the current week.
                 calweek[Calendar.DAY_OF_WEEK] = 7
-                calweek.setTimeZone(TimeZone.getTimeZone("UTC"))
+                calweek.setTimeZone(TimeZone.getDefault())
                 calweek[Calendar.HOUR_OF_DAY] = 23
                 calweek[Calendar.MINUTE] = 59
                 calweek[Calendar.SECOND] = 59
@@ -56,7 +56,7 @@ fun getGroupValue(choosenGroupBy: String, task: FullCreationData): String {
                 cal[Calendar.HOUR_OF_DAY] = 23
                 cal[Calendar.MINUTE] = 59
                 cal[Calendar.SECOND] = 59
-                cal.setTimeZone(TimeZone.getTimeZone("UTC"))
+                cal.setTimeZone(TimeZone.getDefault())
                 val endingTodayMillis: Long = cal.getTime().getTime()
                 // Anything at or before the end of today, including past due dates, counts as
                 // "today".
