@@ -91,6 +91,7 @@ class DetailMoreCategory : Fragment(), CategoryClickListener {
             // shows the divider instead.
             if (categoryAdapter.categories.size > 10) {
                 inputLayout.show()
+                divider.hide()
             } else {
                 inputLayout.hide()
                 divider.show()
