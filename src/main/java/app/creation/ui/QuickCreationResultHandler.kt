@@ -46,7 +46,7 @@ class QuickCreationResultHandler(
                                 // The end of the month is the last day of the current month at
                                 // 23:59:59.
                                 startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
-                                startCalendar.timeZone = TimeZone.getTimeZone("UTC")
+                                startCalendar.timeZone = TimeZone.getDefault()
                                 startCalendar.set(Calendar.HOUR_OF_DAY, 23)
                                 startCalendar.set(Calendar.MINUTE, 59)
                                 startCalendar.set(Calendar.SECOND, 59)
@@ -54,7 +54,7 @@ class QuickCreationResultHandler(
                                 val weekCalendar = Calendar.getInstance()
                                 // The week is taken to end on Saturday at 23:59:59.
                                 weekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
-                                weekCalendar.timeZone = TimeZone.getTimeZone("UTC")
+                                weekCalendar.timeZone = TimeZone.getDefault()
                                 weekCalendar.set(Calendar.HOUR_OF_DAY, 23)
                                 weekCalendar.set(Calendar.MINUTE, 59)
                                 weekCalendar.set(Calendar.SECOND, 59)
@@ -66,7 +66,7 @@ class QuickCreationResultHandler(
                                 todayCalendar.set(Calendar.HOUR_OF_DAY, 23)
                                 todayCalendar.set(Calendar.MINUTE, 59)
                                 todayCalendar.set(Calendar.SECOND, 59)
-                                todayCalendar.timeZone = TimeZone.getTimeZone("UTC")
+                                todayCalendar.timeZone = TimeZone.getDefault()
                                 val todayEndMilliSecond = todayCalendar.time.time
                                 // Both bounds are strict, so a due date equal to the week end or
                                 // month end falls through to "upcoming".
