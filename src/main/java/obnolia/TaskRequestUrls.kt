@@ -51,7 +51,7 @@ object TaskRequestUrls {
                 mentionString += model.offsetText
                 requestUrl.appendQueryParameter("offsetstarts",model.offsetStart)
                 requestUrl.appendQueryParameter("offsetends",model.offsetEnd)
-                requestUrl.appendQueryParameter("offsettexts",model.offsetStart)
+                requestUrl.appendQueryParameter("offsettexts",model.offsetText)
             }
             requestUrl.appendQueryParameter("mentions",mentionString)
         }
@@ -92,7 +92,7 @@ object TaskRequestUrls {
                 mentionString += model.offsetText
                 requestUrl.appendQueryParameter("offsetstarts",model.offsetStart)
                 requestUrl.appendQueryParameter("offsetends",model.offsetEnd)
-                requestUrl.appendQueryParameter("offsettexts",model.offsetStart)
+                requestUrl.appendQueryParameter("offsettexts",model.offsetText)
             }
             requestUrl.appendQueryParameter("mentions",mentionString)
         }
