@@ -3,8 +3,12 @@ package com.zoho.mail.task.features.taskdetail.comments.view
 import ui.list.OrgContactsAdapter
 import android.content.DialogInterface
 import android.os.Bundle
+import android.graphics.Color
 import android.text.Editable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextWatcher
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -309,14 +313,13 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                 organizationContact.contactZuId
             )
 
-            mentions.add(mention)
-
-            var tempText = ""
+            val tempText = SpannableStringBuilder()
             var mentionsSpanResult = 0
 
 
-            // Rebuilds the input as HTML, highlighting every mention span.
-            mentions.forEach {
+            // Rebuilds the input, highlighting every mention span. The new mention is stored only
+            // after the rebuild succeeds.
+            (mentions + mention).forEach {
 
 
                 // Offsets come from each stored mention, but they are cut from the latest
@@ -333,20 +336,17 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                         it.offsetEnd.toInt()
                     )
 
-                // Plain text and the mention are wrapped in separate font tags. Only the mention
-                // is coloured.
-                tempText += "<font >$normalText </font> " + "<font color=#00A2FF>$mentionTextSpan </font>"
+                // Plain text and the mention keep every character as typed, so stored offsets
+                // stay valid. Only the mention is coloured.
+                tempText.append(normalText)
+                tempText.append(mentionTextSpan, ForegroundColorSpan(Color.parseColor("#00A2FF")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 mentionsSpanResult = it.offsetEnd.toInt()
-                binding!!.commentInput.setText(
-                    HtmlCompat.fromHtml(
-                        tempText,
-                        HtmlCompat.FROM_HTML_MODE_LEGACY
-                    )
-                )
-                // Moves the cursor to the end after each rebuild, because setText resets it.
-                binding!!.commentInput.setSelection(binding!!.commentInput.text?.length ?: 0)
 
             }
+            binding!!.commentInput.setText(tempText)
+            // Moves the cursor to the end after the rebuild, because setText resets it.
+            binding!!.commentInput.setSelection(binding!!.commentInput.text?.length ?: 0)
+            mentions.add(mention)
 
         } catch (e: Exception) {
             e.message
