@@ -52,7 +52,9 @@ class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
             val commentToReply = viewModel.buildPrivateComment(element, parrentComment)
             val navigationAction = ActionPrivateReplyFragmentToAddReplyBottomSheet(commentToReply)
             findNavController().navigate(navigationAction)
-            // Clears the spinner whenever deleteComment emits while this view is alive.
+            // Clears the spinner whenever deleteComment emits while this view is alive. The
+            // previous click's observer is removed first, so only one stays.
+            viewModel.deleteComment.removeObservers(viewLifecycleOwner)
             viewModel.deleteComment.observe(viewLifecycleOwner) {
                 setSyncing(false)
             }
