@@ -35,9 +35,9 @@ class CategoryAndStatusBinder private constructor(
                                     // looked up in that group's category list.
                                     val category = it.find { category -> category.categoryId == quickData.catId }
                                     screen.binding!!.assigneeNameText.text = category?.categoryName
-                                    // With no matching category, toString() stores the text "null"
-                                    // while screen.categoryId becomes null.
-                                    screen.creationData = screen.creationData.copy(catId = category?.categoryId.toString())
+                                    // With no matching category, catId is left empty and
+                                    // screen.categoryId becomes null.
+                                    screen.creationData = screen.creationData.copy(catId = category?.categoryId?.toString() ?: "")
                                     screen.categoryId = category?.categoryId
                                     screen.binding!!.assigneeNameText.setOnClickListener(CreationScreenClickListener(screen, 15))
                                 }
@@ -47,7 +47,7 @@ class CategoryAndStatusBinder private constructor(
                                     response.personalCategories.find { it.categoryId == quickData.catId }
                                 screen.binding!!.assigneeNameText.text = personalCategories?.categoryName
                                 screen.creationData =
-                                    screen.creationData.copy(catId = personalCategories?.categoryId.toString())
+                                    screen.creationData.copy(catId = personalCategories?.categoryId?.toString() ?: "")
                                 screen.categoryId = personalCategories?.categoryId
                             }
                         }
