@@ -24,6 +24,8 @@ class AlertClickListener(
         a_2.a("Archive-Context_Menu", hashMapOf<String, Any>("Context_Menu_From" to "expandable_list"))
         val model = adapter.screen.taskListViewModel
         // The result's toast and the row's archived flag come through TaskArchiveObserver kind 0.
+        // An observer left from an earlier archive click is removed first.
+        model.archiveTaskState.removeObservers(adapter.screen.viewLifecycleOwner)
         model.archiveTaskState.observe(adapter.screen.viewLifecycleOwner, Observer(TaskArchiveObserver(adapter.screen,
             task.NMSPID.toString(), task.TASKID.toString(), adapter.section.bucketKey, task.isArchived != true)))
         model.viewModelScope.launch { model.archiveScope(task.NMSPID.toString(), task.TASKID.toString(), task.isArchived == true) }
