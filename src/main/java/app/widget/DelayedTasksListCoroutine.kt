@@ -24,8 +24,8 @@ class DelayedTasksListCoroutine(
         val tasksList = repository.getWidgetTasksList(
             NullChecks.sanitizeZuidWithType(currentUser?.zuid.toString(), "delayed"), "delayed"
         )
-        // The collector resumes with the list on success; on error it only redraws the widgets and
-        // leaves the continuation suspended.
+        // The collector resumes with the list on success; on error it redraws the widgets and
+        // resumes with null.
         tasksList.collect(
             DelayedTasksCollector(
                 appWidgetIds, continuation, appWidgetManager
