@@ -179,6 +179,7 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
             // the divider shown.
             if (groupsAdapter.itemCount > 10) {
                 inputLayout.show()
+                divider.hide()
             } else {
                 inputLayout.hide()
                 divider.show()
