@@ -82,7 +82,8 @@ class TodoListSearchPagingSource(
                                     }
                                 }
 
-                            } catch (_: Exception) {
+                            } catch (e: Exception) {
+                                throw e
                             }
                             tags.addAll(tasks.toList())
                         }
@@ -93,7 +94,7 @@ class TodoListSearchPagingSource(
                     }
                 }
             }
-            // An empty page, whether from a failed call, a null body or a parse failure, sets
+            // An empty page, whether from a failed call or a null body, sets
             // nextKey to null and stops further loads.
             if (tags.isNotEmpty()) {
                 LoadResult.Page(
