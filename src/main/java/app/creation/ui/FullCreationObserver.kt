@@ -80,8 +80,8 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
             }
             6->{
                 val restoration = value as Restoration
-                // This branch shows groupId, not text.
-                screen.binding!!.startDateText.setText(restoration.restorationGroupId)
+                // This branch shows the restored display text, as the other branches do.
+                screen.binding!!.startDateText.setText(restoration.restorationText)
             }
             7->{
                 val restoration = value as Restoration
