@@ -8,7 +8,7 @@ import app.network.client.Success
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-/* Flow collector that forwards results into a continuation and ignores failures. */
+/* Flow collector that forwards results into a continuation; an error resumes it too. */
 
 class WidgetResultCollector(
     private val continuation: Continuation<Any?>,
@@ -16,7 +16,7 @@ class WidgetResultCollector(
 ) : FlowCollector<ApiResult<*>> {
     /**
      * Kind 0 resumes with Unit once custom statuses arrive or an error comes back; kinds 1 and 2
-     * resume with the value as a String.
+     * resume with the value as a String, or with null when an error comes back.
      */
     override suspend fun emit(result: ApiResult<*>) {
         when (kind) {
@@ -47,6 +47,7 @@ class WidgetResultCollector(
                     if (any != null) {
                         continuation.resume((any as String).toString())
                     }
+                    if (result is ApiErrorResult) continuation.resume(null)
                 } catch (e: Exception) {
                     // failures are ignored
                 }
@@ -57,6 +58,7 @@ class WidgetResultCollector(
                     if (any != null) {
                         continuation.resume((any as String).toString())
                     }
+                    if (result is ApiErrorResult) continuation.resume(null)
                 } catch (e: Exception) {
                     // failures are ignored
                 }
