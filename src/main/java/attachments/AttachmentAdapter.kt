@@ -2,13 +2,17 @@ package attachments
 
 import android.graphics.Bitmap
 import android.content.ContentValues
+import android.net.Uri
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
@@ -121,6 +125,7 @@ class AttachmentAdapter(
      * name. RELATIVE_PATH and MediaStore.Downloads need API 29 or later.
      */
     fun saveImageToDownloads(bitmap: Bitmap, imageFile: String) {
+      var uri: Uri? = null
       try {
         val values = ContentValues().apply {
           put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile)
@@ -129,7 +134,7 @@ class AttachmentAdapter(
         }
 
         val contentResolver = ToDoApplication.appContext.contentResolver
-        val uri =
+        uri =
           contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
         // If insert() or openOutputStream() returns null, nothing is written.
         uri?.let {
@@ -138,8 +143,13 @@ class AttachmentAdapter(
           }
         }
       } catch (e: java.lang.Exception) {
-        // Failures are only logged, and the caller is not told.
+        // Failures are logged, the partly created entry is removed and the user is shown a
+        // short message.
         Logger.log("Trace is ", e.message, "message")
+        uri?.let { runCatching { ToDoApplication.appContext.contentResolver.delete(it, null, null) } }
+        Handler(Looper.getMainLooper()).post {
+          Toast.makeText(ToDoApplication.appContext, "Could not save the image", Toast.LENGTH_SHORT).show()
+        }
       }
     }
   }
