@@ -60,8 +60,8 @@ class MoveTaskHandler(val task : MoveTask, val branch:Int) : Lambda<Unit>(1), Fu
                 val selectedCategory = p1 as Category?
                 task.binding.categoryText.setText(selectedCategory?.categoryName)
 
-                // As with the group, a null category stores the string "null".
-                task.categoryId = selectedCategory?.categoryId.toString()
+                // A null category falls back to the "-1" default, as after a group change.
+                task.categoryId = selectedCategory?.categoryId?.toString() ?: "-1"
             }
         }
 
