@@ -63,6 +63,7 @@ class ShowAllTasksAdapter(
 
                 }
                 titleText.text = data.TITLE
+                avatarImage.clearColorFilter()
                 var status = data.STATUS
                 // && binds tighter than ||, so this branch takes null and every status other than
                 // 2 and 3. A null status is looked up as the string "null".
