@@ -14,9 +14,11 @@ internal class AssigneeLoadCoroutine(
         val dataSyncVm = sheet.dataSyncViewModel
         // The empty query loads results without a search term. Pending assignees are passed the
         // same way as in the search path.
+        // One collector for all pages, so it can remove the load-state listener it added before.
+        val collector = AssigneeResultsCollector(sheet)
         dataSyncVm.getAssigneeSearchResultsPagedOrderBy("", sheet.pendingAssignees)
             .collectLatest {
-                AssigneeResultsCollector(sheet).invoke(it)
+                collector.invoke(it)
             }
     }
 }
