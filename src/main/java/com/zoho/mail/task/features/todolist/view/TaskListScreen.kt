@@ -852,10 +852,10 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // A navigation failure is swallowed and the tap does nothing.
         try {
             val displayView = AppUpdateStore.preferences?.getString("USER_PREF_DISPLAY_VIEW", "List view") ?: "List view"
-            val eventProperties = HashMap<String, String>()
+            val eventProperties = HashMap<String, Any?>()
             eventProperties["FROM_VIEW"] = displayView
             eventProperties["FROM_TASKTYPE"] = "MAIN_TASK"
-            EventTracker.registerEvent("Task_Detail-Task", null)
+            EventTracker.trackEvent("Task_Detail-Task", eventProperties)
             val taskListToTaskDetail = TaskListToTaskDetailArgs(groupId, entityId, bucketKey)
             view?.let { Navigation.findNavController(it).navigate(taskListToTaskDetail) }
         } catch (e: Exception) {
