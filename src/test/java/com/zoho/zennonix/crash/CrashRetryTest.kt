@@ -24,9 +24,10 @@ class CrashRetryTest {
         val controller = crashAfterConsent()
         nextStart(controller)
         until { BackendStub.received().any { it.contains("/exception/") } }
-        BackendStub.setDown("/hsdk/", false)
-        // Sends are at least 15 seconds apart.
+        // Sends are at least 15 seconds apart. The stand-in is up again only after that wait: it
+        // lists a request before it answers it, so the first send is refused.
         Thread.sleep(15000)
+        BackendStub.setDown("/hsdk/", false)
         nextStart(controller)
         until { BackendStub.exceptions().isNotEmpty() }
 
