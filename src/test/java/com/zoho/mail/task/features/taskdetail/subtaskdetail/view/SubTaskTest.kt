@@ -199,7 +199,7 @@ class SubTaskTest {
         until { shownTexts(detail.binding!!.historyList).contains("Buy the soap") }
         assertTrue(detail.binding!!.statusIcon.isShown && detail.binding!!.statusIcon.isEnabled)
         detail.binding!!.statusIcon.performClick()
-        until { BackendStub.received().any { "changeStatus" in it && "entityId=$id" in it } && detail.binding!!.completedTasksText.isShown }
+        until { BackendStub.received().any { "changeStatus" in it && "entityId=$id" in it } && detail.binding!!.completedTasksText.isShown && shownTexts(detail.binding!!.historyList).isEmpty() }
 
         assertEquals(emptyList<String>(), shownTexts(detail.binding!!.historyList))
         assertEquals("Show more 1 Completed task(s)", detail.binding!!.completedTasksText.text.toString())
