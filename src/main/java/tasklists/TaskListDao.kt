@@ -7,5 +7,6 @@ interface TaskListDao {
     fun updateTask(task: TasksList)
     fun deleteTask(entityId: String)
     fun deleteTasksListByMode(mode: String)
+    fun replaceTasksByMode(mode: String, tasks: List<TasksList>)
     fun getTasksByMode(mode: String): List<TasksList>
 }

@@ -51,6 +51,13 @@ class TaskListDaoImpl(private val database: RoomDatabase) : TaskListDao {
 
     override fun deleteTasksListByMode(mode: String) = execute("DELETE FROM `TasksList` WHERE `mode` = ?", mode)
 
+    // One transaction, so a widget read never sees the mode emptied, and two syncs that overlap
+    // don't both insert after both deletes.
+    override fun replaceTasksByMode(mode: String, tasks: List<TasksList>) = database.runInTransaction {
+        deleteTasksListByMode(mode)
+        insertAllTasks(tasks)
+    }
+
     override fun getTasksByMode(mode: String): List<TasksList> =
         database.queryRows("SELECT * FROM `TasksList` WHERE `mode` = ?", arrayOf(mode), ::readTasksList)
 

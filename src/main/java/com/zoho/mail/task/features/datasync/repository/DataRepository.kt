@@ -100,8 +100,7 @@ class DataRepository(
     fun getWidgetTasksList(url: String, mode: String) = call(GetWidgetTasksListFetch(this, url)::invoke).map { result ->
         val body = result.data ?: return@map result
         val tasks = ResponseParser.parseTasks(body.string()).map { it.copy(mode = mode) }
-        deleteTasksListByMode(mode)
-        insertAllTasks(tasks)
+        tasksListDAO.replaceTasksByMode(mode, tasks)
         Success(tasks)
     }.flowOn(Dispatchers.IO)
 
