@@ -14,10 +14,7 @@ class TaskDaoImpl(private val database: RoomDatabase) : TaskDao {
 
     private val taskListDao = TaskListDaoImpl(database)
 
-    override fun replaceTasks(mode: String, tasks: List<TasksList>) = database.runInTransaction {
-        taskListDao.deleteTasksListByMode(mode)
-        taskListDao.insertAllTasks(tasks)
-    }
+    override fun replaceTasks(mode: String, tasks: List<TasksList>) = taskListDao.replaceTasksByMode(mode, tasks)
 
     // Each row already carries mode.
     override fun insertTasks(mode: String, tasks: List<TasksList>) = taskListDao.insertAllTasks(tasks)
