@@ -60,6 +60,8 @@ data class MoveCopyResponse(
         data class Tasks(
             @JsonFieldName("id")
             val id: String?,
+            @JsonFieldName("gnrl")
+            val gnrl: Gnrl?
         ) : Parcelable {
 
             override fun describeContents(): Int {
@@ -79,6 +81,7 @@ data class MoveCopyResponse(
             data class Gnrl(
                 @JsonFieldName("name")
                 val name: String?,
+                val subTasks: List<Subtask>?
             ) : Parcelable {
 
                 override fun describeContents(): Int {
