@@ -34,7 +34,12 @@ data class MoveCopyResponse(
             val reminder: List<MoveCopyResponse.Data.Gnrl.Reminder>?,
         ) : Parcelable {
 
+            @Parcelize
+            class Reminder() : Parcelable
         }
+
+        @Parcelize
+        class Cntnt() : Parcelable
 
         /**
          * Has no properties, so parcelling it carries no data. This is a different type from
