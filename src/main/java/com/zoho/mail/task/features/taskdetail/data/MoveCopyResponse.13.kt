@@ -106,7 +106,6 @@ data class MoveCopyResponse(
             private val reminder: Reminder? = null,
 
             @field:JsonFieldName("reminderDetail")
-            @Transient
             private var reminderDetail: List<Reminder?>? = null,
 
             @field:JsonFieldName("serviceType")
@@ -227,7 +226,6 @@ data class MoveCopyResponse(
                     private val reminder: Reminder? = null,
 
                     @field:JsonFieldName("reminderDetail")
-                    @Transient
                     private val reminderDetail: ReminderDetail? = null,
 
                     @field:JsonFieldName("serviceType")
