@@ -53,6 +53,21 @@ class MoveCopyResponse : Parcelable {
     @JsonFieldName("pvtcmts")
     val pvtcmts: Pvtcmts?
   ): Parcelable {
+    override fun describeContents(): Int {
+      return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+      dest.writeOptionalParcelable(act, flags)
+      dest.writeOptionalParcelable(cmnt, flags)
+      dest.writeOptionalParcelable(cntnt, flags)
+      dest.writeOptionalParcelable(cusflds, flags)
+      dest.writeOptionalParcelable(gnrl, flags)
+      dest.writeString(id)
+      dest.writeOptionalParcelable(myact, flags)
+      dest.writeOptionalParcelable(pvtcmts, flags)
+    }
+
     data class Tasks(
       @JsonFieldName("attendees")
       val attendees: String?,
@@ -67,6 +82,19 @@ class MoveCopyResponse : Parcelable {
       @JsonFieldName("title")
       val title: String?
     ): Parcelable {
+      override fun describeContents(): Int {
+        return 0
+      }
+
+      override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(attendees)
+        dest.writeOptionalParcelable(email, flags)
+        dest.writeString(id)
+        dest.writeOptionalParcelable(recurring, flags)
+        dest.writeOptionalParcelable(reminder, flags)
+        dest.writeString(title)
+      }
+
       class Email : Parcelable {
         override fun describeContents(): Int {
           return 0
@@ -568,8 +596,7 @@ class MoveCopyResponse : Parcelable {
                   )
                 }
               },
-              if (parcel.readInt() == 0) null else SubtaskTasks.CREATOR.createFromParcel(parcel),
-              parcel.readString()
+              if (parcel.readInt() == 0) null else SubtaskTasks.CREATOR.createFromParcel(parcel)
             )
           }
 
@@ -582,6 +609,23 @@ class MoveCopyResponse : Parcelable {
       companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Tasks> = Creator()
+      }
+
+      class Creator: Parcelable.Creator<Tasks> {
+        override fun createFromParcel(parcel: Parcel): Tasks {
+          return Tasks(
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else Email.CREATOR.createFromParcel(parcel),
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else Recurring.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else Reminder.CREATOR.createFromParcel(parcel),
+            parcel.readString()
+          )
+        }
+
+        override fun newArray(size: Int): Array<Tasks?> {
+          return arrayOfNulls(size)
+        }
       }
     }
     companion object {
@@ -625,5 +669,14 @@ class MoveCopyResponse : Parcelable {
         return arrayOfNulls(size)
       }
     }
+  }
+}
+
+private fun Parcel.writeOptionalParcelable(value: Parcelable?, flags: Int) {
+  if (value == null) {
+    writeInt(0)
+  } else {
+    writeInt(1)
+    value.writeToParcel(this, flags)
   }
 }
