@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 data class MoveCopyResponse(
   @JsonFieldName("data") val data: Data?,
+  @JsonFieldName("status") val status: String? = null,
 ) : Parcelable {
 
   /**
