@@ -58,7 +58,7 @@ data class MoveCopyResponse(
 
         @Parcelize
         @SuppressLint("ParcelCreator")
-        data class Act(
+        class Act(
         ) : Parcelable
 
         /**
@@ -74,7 +74,7 @@ data class MoveCopyResponse(
 
         @Parcelize
         @SuppressLint("ParcelCreator")
-        data class Cmnt(
+        class Cmnt(
         ) : Parcelable
 
         /**
@@ -92,7 +92,7 @@ data class MoveCopyResponse(
          */
         @Parcelize
         @SuppressLint("ParcelCreator")
-        data class Gnrl(
+        class Gnrl(
         ) : Parcelable
 
         @Parcelize
