@@ -157,6 +157,11 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         return binding2!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding2 = null
+    }
+
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
