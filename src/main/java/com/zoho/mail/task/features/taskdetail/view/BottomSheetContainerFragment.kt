@@ -37,9 +37,9 @@ class BottomSheetContainerFragment : BottomSheetDialogFragment() {
         // and it is needed to reach its behavior.
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
-        // Expanding on show makes the sheet open fully instead of stopping at its peek height.
+        // For editors, expanding on show makes the sheet open fully instead of stopping at its peek height.
         dialog.setOnShowListener {
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            if (fragmentArgs.canEdit) behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
     }
