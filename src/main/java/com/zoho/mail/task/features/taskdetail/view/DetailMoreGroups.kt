@@ -108,8 +108,8 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
                                                     is ApiErrorResult ->{
                                                         hideLoading()
                                                         // After a failure the empty message shows only while
-                                                        // the adapter still matches the local list's size.
-                                                        if(groupsAdapter.itemCount == groups.size){
+                                                        // no groups are loaded.
+                                                        if(groups.isEmpty()){
                                                             updateEmptyState()
                                                             updateSearchVisibility()
                                                         }
@@ -175,9 +175,9 @@ class DetailMoreGroups : Fragment(), GroupsMemberItemClickListener {
 
     fun updateSearchVisibility() {
         with(binding) {
-            // The search box appears at 11 or more adapter rows. At 10 or fewer it is hidden and
+            // The search box appears at 11 or more loaded groups. At 10 or fewer it is hidden and
             // the divider shown.
-            if (groupsAdapter.itemCount > 10) {
+            if (groups.size > 10) {
                 inputLayout.show()
                 divider.hide()
             } else {
