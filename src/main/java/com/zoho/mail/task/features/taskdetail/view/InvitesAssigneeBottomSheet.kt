@@ -54,7 +54,7 @@ class InvitesAssigneeBottomSheet : HiltFragment(), AssigneeItemClickListener {
     internal var selectedContacts = arrayListOf<OrgContacts>()
     lateinit var binding: FragSelectAssigneePopupNewBinding
     val args: InvitesAssigneeBottomSheetArgs by navArgs()
-    private val mainViewModel: MainViewModel by viewModels<MainViewModel>()
+    private val mainViewModel: MainViewModel by activityViewModels<MainViewModel>()
 
     override fun onAssigneeClicked(item: OrgContacts) {
         // The contains check stops duplicates; an append is always at the last index.
