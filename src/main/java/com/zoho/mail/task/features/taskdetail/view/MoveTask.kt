@@ -32,6 +32,7 @@ class MoveTask : Fragment() {
      */
     var groupId: String = ""
     var categoryId: String = ""
+    private var appliedGroupId: String? = null
     val detailMoreViewModel by activityViewModels<DetailMoreViewModel>()
     val taskListViewModel by activityViewModels<TaskListScreenViewModel>()
     val showAllListViewModel by activityViewModels<ShowAllListScreenViewModel>()
@@ -81,6 +82,11 @@ class MoveTask : Fragment() {
             ?.observe(viewLifecycleOwner) {
                 // A null group gives an empty groupId; any group change also discards the earlier
                 // category, resetting its id to "0" and the label to the select-category hint.
+                if (it?.groupId != appliedGroupId) {
+                    appliedGroupId = it?.groupId
+                    findNavController().currentBackStackEntry?.savedStateHandle
+                        ?.set<Category>("selectedCategory", null)
+                }
                 groupId = it?.groupId ?: ""
                 categoryId = "0"
                 binding.categoryLabel.text = ""
