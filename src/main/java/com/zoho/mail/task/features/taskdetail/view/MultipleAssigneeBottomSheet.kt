@@ -259,6 +259,7 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
             } else {
                 Toast.makeText(ToDoApplication.appContext, 2132017516, Toast.LENGTH_SHORT)
                     .show()
+                setSyncing(false)
             }
             AssigneeContactsLoader(this@MultipleAssigneeBottomSheet).load()
             val search = detail.editText!!
@@ -287,7 +288,6 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
     }
 
     override fun onAssigneeClicked(item: OrgContacts) {
-        taskDetailViewModel.mutableAssigneeList.value?.add(item)
         selectedMembersAdapter.run {
             val list = items as ArrayList<OrgContacts>
             // The strip list skips duplicates. An appended item is announced at its new last
@@ -296,6 +296,9 @@ class MultipleAssigneeBottomSheet : BottomSheetDialogFragment(),
                 list.add(item)
                 notifyItemInserted(list.size - 1)
             }
+        }
+        taskDetailViewModel.mutableAssigneeList.value?.let {
+            if (!it.contains(item)) it.add(item)
         }
         updateSelectedVisibility()
     }
