@@ -133,6 +133,10 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
     var isLiked = false
     lateinit var syncRotateAnim: Animation
     var binding: TaskFormBinding? = null
+    private var titleTextWatcher: TaskTextWatcher? = null
+    private var subtaskObserver: ObserverAdapter? = null
+    private var descriptionTextWatcher: TaskTextWatcher? = null
+    private var statusObserver: ObserverAdapter? = null
     @set:JvmName("setSyncingValue")
     var isSyncing = false
     var isErrorShown = false
@@ -318,20 +322,6 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                 data.tasks?.assigneeIds?.equals(AuthManager.getCurrentUser()?.zuid) ?: false
         }
 
-        // This must run after the permission branches above, because it reads isEnabled. A field
-        // that is empty and disabled is hidden. A field the user can still edit stays visible even
-        // when empty, so it can be filled in.
-        val layout = binding!!
-        updateDateText(layout.startDateText, layout.startDateText.text)
-        updateDateText(layout.dueDateText, layout.dueDateText.text)
-        updateDateText(layout.reminderText, layout.reminderText.text)
-        updateDateText(layout.attachmentText, layout.attachmentText.text)
-        updateDateText(layout.descriptionInput, layout.descriptionInput.text)
-        val description: CharSequence? = layout.descriptionInput.text
-        if (description.isNullOrEmpty() && !layout.descriptionInput.isEnabled) {
-            ViewUtils.hide(layout.descriptionLabel)
-        }
-
         // "-1" comes from the check above. It covers zero or several assignees, and those cases
         // hide the single-assignee view instead of loading one.
         if (assigneeId != "-1") {
@@ -387,7 +377,10 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                     val message = titleInput.resources.getString(2132017954)
                     com.bumptech.glide.d_2.x(message)
                 }
-                binding!!.titleInput.addTextChangedListener(TaskTextWatcher(2, this))
+                titleTextWatcher?.let { binding!!.titleInput.removeTextChangedListener(it) }
+                val watcher = TaskTextWatcher(2, this)
+                titleTextWatcher = watcher
+                binding!!.titleInput.addTextChangedListener(watcher)
                 titleInput.imeOptions = EditorInfo.IME_ACTION_DONE
                 titleInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 titleInput.setOnEditorActionListener(EditorActionHandler(this, titleInput, data, 1))
@@ -400,10 +393,9 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             statusString.element = resources.getString(
                 if (status != "2" && status == "3") 2132017839 else 2132017840
             )
-            dataSyncViewModel.customStatus.observe(
-                viewLifecycleOwner,
-                ObserverAdapter(17, StatusCallback(this, statusString, status))
-            )
+            statusObserver?.let { dataSyncViewModel.customStatus.removeObserver(it) }
+            statusObserver = ObserverAdapter(17, StatusCallback(this, statusString, status))
+            dataSyncViewModel.customStatus.observe(viewLifecycleOwner, statusObserver!!)
             viewBinding.statusText.text = statusString.element
 
             // Priority "2" and "4" have their own labels. Any other value, including null, gets
@@ -425,7 +417,9 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             viewBinding.dueDateText.text = tasks.duedate
 
             val descriptionInput = binding!!.descriptionInput
-            descriptionInput.addTextChangedListener(TaskTextWatcher(0, this))
+            descriptionTextWatcher?.let { descriptionInput.removeTextChangedListener(it) }
+            descriptionTextWatcher = TaskTextWatcher(0, this)
+            descriptionInput.addTextChangedListener(descriptionTextWatcher)
             descriptionInput.imeOptions = EditorInfo.IME_ACTION_DONE
             descriptionInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             descriptionInput.setOnEditorActionListener(EditorActionHandler(this, descriptionInput, data, 2))
@@ -508,9 +502,12 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                     binding!!.reminderText.setOnClickListener(MenuClickListener(this, recurring, 1))
                 }
             }
+            subtaskObserver?.let { taskDetailViewModel.subtaskState.removeObserver(it) }
+            val observer = ObserverAdapter(17, SwitchLambda(9, tasks))
+            subtaskObserver = observer
             taskDetailViewModel.subtaskState.observe(
                 viewLifecycleOwner,
-                ObserverAdapter(17, SwitchLambda(9, tasks))
+                observer
             )
         }
 
@@ -609,6 +606,20 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         activityLayout.commentCountText.text = act?.comments
         val completedLayout = binding!!
         completedLayout.completedTasksText.setOnClickListener(TagsAndCompletedTasksClickListener(completedLayout, this))
+
+        // This must run after the permission branches and the texts above, because it reads
+        // isEnabled and the filled text. A field that is empty and disabled is hidden. A field the user can still edit stays visible even
+        // when empty, so it can be filled in.
+        val layout = binding!!
+        updateDateText(layout.startDateText, layout.startDateText.text)
+        updateDateText(layout.dueDateText, layout.dueDateText.text)
+        updateDateText(layout.reminderText, layout.reminderText.text)
+        updateDateText(layout.attachmentText, layout.attachmentText.text)
+        updateDateText(layout.descriptionInput, layout.descriptionInput.text)
+        val description: CharSequence? = layout.descriptionInput.text
+        if (description.isNullOrEmpty() && !layout.descriptionInput.isEnabled) {
+            ViewUtils.hide(layout.descriptionLabel)
+        }
     }
 
     /**
@@ -1056,7 +1067,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
         // layout.
         animation.repeatCount = Animation.INFINITE
         dataSyncViewModel.customStatus.observe(viewLifecycleOwner, ObserverAdapter(17, TaskDetailCallbacks(this, 8)))
-        updateSubtaskCount(attachmentList.size)
+        if (attachmentList.isNotEmpty()) updateSubtaskCount(attachmentList.size)
         ViewUtils.hide(binding!!.loadingView)
 
         // The menu is active only while the view is at least RESUMED.
