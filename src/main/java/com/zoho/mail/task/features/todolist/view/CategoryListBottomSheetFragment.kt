@@ -133,8 +133,8 @@ class CategoryListBottomSheetFragment :
                 layoutManager = linearLayoutManager
                 setHasFixedSize(true)
             }
-            // A new adapter is built only for a non-empty list. An empty list just shows the empty
-            // header.
+            // A new adapter is built only for a non-empty list. An empty list shows the empty
+            // header and detaches the previous adapter.
             viewModel.categoryListSource.observe(viewLifecycleOwner) {
                 setLoading(false)
                 val hasItems = it.isNotEmpty()
@@ -154,6 +154,10 @@ class CategoryListBottomSheetFragment :
                     adapter = categoryAdapter
                     binding.recyclerView.adapter = categoryAdapter
                     updateSearchVisibility()
+                } else {
+                    binding.recyclerView.adapter = null
+                    adapter = null
+                    items.clear()
                 }
             }
             ViewCompat.setOnApplyWindowInsetsListener(container) { _, insets ->
