@@ -96,8 +96,8 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
         with(requireBinding()) {
             this@ManageSectionBottomSheet.recyclerView = recyclerView
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            // This check runs once, against the value current at view creation. actionText stays
-            // hidden even if sections arrive later.
+            // This check runs once, against the value current at view creation. Each emission
+            // below sets actionText visibility again.
             if (creationViewModel.getManageSectionsSource().value.isNullOrEmpty()) {
                 showLoading(false)
                 showEmptyView(this@ManageSectionBottomSheet, true)
@@ -108,8 +108,9 @@ class ManageSectionBottomSheet : BottomSheetDialogFragment() {
             }
             creationViewModel.getManageSectionsSource().observe(viewLifecycleOwner) {
                 showLoading(false)
-                // Every emission hides the empty header, even an empty list.
-                showEmptyView(this@ManageSectionBottomSheet, false)
+                // Each emission shows the empty header only for an empty list.
+                showEmptyView(this@ManageSectionBottomSheet, it.isEmpty())
+                actionText.isGone = it.isEmpty()
                 sections.apply {
                     clear()
                     addAll(it)
