@@ -717,7 +717,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
                     bucketModel.choosenFilterValue == getString(R.string.medium) -> priorityId =
                         "3"
 
-                    bucketModel.choosenFilterValue == getString(R.string.medium) -> priorityId =
+                    bucketModel.choosenFilterValue == getString(R.string.high) -> priorityId =
                         "4"
                 }
                 val args = Bundle()
@@ -807,16 +807,17 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         // "…?a=1&groupId=42". For every other mode paramName is computed but the base URL is used
         // unchanged.
         val url = if (groupBy == "Group") baseUrl + "&" + paramName + "=" + model.groupid else baseUrl
-        viewModel.viewModelScope.launch {
+        val loadJob = viewModel.viewModelScope.launch {
             viewModel.loadBucketTasks(url, model, lhsChosen)
         }
         if (lhsChosen == "Agenda view") {
             val key = model.bucketKey
             if (key == "today" || key == "delayed") {
-                // The size is read now, before loadBucketTasks in the coroutine above has
-                // finished, so updateTaskCount gets the bucket's count from before this load.
-                val size = model.taskList.size
+                // The size is read once loadBucketTasks in the coroutine above has finished, so
+                // updateTaskCount gets the bucket's count after this load.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    loadJob.join()
+                    val size = model.taskList.size
                     viewModel.updateTaskCount(size)
                 }
             }
@@ -931,9 +932,9 @@ class TaskListScreen : HiltFragment(), MenuProvider {
         val adapter = kanbanVerticalAdapter
         val buckets = adapter.items
         // Tasks are copied into the adapter's own bucket found by key. The redraw position comes
-        // from indexOf, which uses the model's equality.
+        // from the position of the bucket with the same key.
         val matchingBucket = buckets.find { it.bucketKey == model.bucketKey }
-        val index = buckets.indexOf(model)
+        val index = buckets.indexOfFirst { it.bucketKey == model.bucketKey }
         if (matchingBucket != null) {
             matchingBucket.taskList = model.taskList
         }
