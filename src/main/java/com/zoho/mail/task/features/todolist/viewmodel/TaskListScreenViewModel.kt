@@ -180,8 +180,8 @@ class TaskListScreenViewModel(
                 val currentSection: TasksBucketModel? = currentState.data?.let { section ->
                     if (section.bucketKey == bucketKey) {
                         val updatedTasks = section.taskList.filter { it.TASKID != entityId }
-                        section.copy(sectionCount = updatedTasks.size)
-                        section.copy(taskList = updatedTasks)
+                        section.copy(sectionCount = section.sectionCount - (section.taskList.size - updatedTasks.size),
+                            taskList = updatedTasks)
                     } else {
                         section
                     }
@@ -201,7 +201,8 @@ class TaskListScreenViewModel(
                 val updatedSection1 = resultState1.data?.map { bucket ->
                     if (bucket.bucketKey == bucketKey) {
                         val updatedTasks = bucket.taskList.filter { it.TASKID != entityId }
-                        bucket.copy(taskList = updatedTasks)
+                        bucket.copy(sectionCount = bucket.sectionCount - (bucket.taskList.size - updatedTasks.size),
+                            taskList = updatedTasks)
                     } else {
                         bucket
                     }
@@ -509,7 +510,7 @@ class TaskListScreenViewModel(
                     it.serviceType, it.serviceUniqId, null, it.statusStr, null, it.id, it.title, it.updatedtime
                 )
                 var result = bucketListState
-                result.value =
+                if (result.value?.data != null) result.value =
                     Success(result.value?.data?.map { bucket -> if (bucket.bucketKey == bucketKey) bucket.copy(
                         sectionCount = bucket.sectionCount + 1,
                         taskList = ArrayList(bucket.taskList).apply {
@@ -602,22 +603,22 @@ class TaskListScreenViewModel(
                     } else {
                         bucket
                     }
-                } as ArrayList<TasksBucketModel>
+                } as ArrayList<TasksBucketModel>?
 
-                result.value = Success(firstSectionTemp)
+                if (firstSectionTemp != null) result.value = Success(firstSectionTemp)
 
                 var taskItem = taskSectionState
                 if (taskItem.value?.data?.bucketKey == bucketKey) {
                     val sectionCount = taskItem.value?.data?.sectionCount as Int
                     // The displayed section's own task list is changed in place through the cast;
-                    // taskSectionState is not given a new value, so observers see the added task
-                    // only on their next read.
+                    // taskSectionState is then given a copy with the raised count, so observers are
+                    // notified.
                     val taskList = (taskItem.value?.data as TasksBucketModel).taskList as ArrayList<TodoListMetaDTO.TaskDTO>
                     taskList.addAll(0, listOf(newTaskTemp))
-                    getTaskSectionSource().value?.data?.copy(
+                    taskItem.value = Success(getTaskSectionSource().value?.data?.copy(
                         sectionCount = listOf(newTaskTemp).size + sectionCount,
                         taskList = taskList
-                    )
+                    ) as TasksBucketModel)
                 }
 
                 if(newTaskTemp.DUEDATE == "Today"){
