@@ -19,13 +19,14 @@ class CrossPromoImageView(context: Context, attrs: AttributeSet) : AppCompatImag
      * (0,50), bends toward (0,100) and ends at (50,100).
      */
     override fun onDraw(canvas: Canvas) {
-        // The start and first end points take y from width, so the outline meets the edge
-        // midpoints only when width equals height.
-        val startY = width / 2f
+        // The start and first end points take y from height, so the outline meets the edge
+        // midpoints for any width and height.
+        val startY = height / 2f
 
         firstControlPoint.set(0f, height.toFloat())
         secondControlPoint.set(0f, height.toFloat())
-        endPoint.set(width / 2f, width.toFloat())
+        endPoint.set(width / 2f, height.toFloat())
+        clipPath.reset()
         clipPath.moveTo(0f, startY)
         clipPath.cubicTo(
             firstControlPoint.x, firstControlPoint.y,
