@@ -64,6 +64,7 @@ internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
         // No contrast scrim behind the navigation bar, so the white background reaches the screen
         // edge.
         window.isNavigationBarContrastEnforced = false
+        val initialPaddingTop = mainContainer.paddingTop
         ViewCompat.setOnApplyWindowInsetsListener(mainContainer) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val radius = 24f
@@ -100,10 +101,10 @@ internal class ZennonixCrossPromotionActivity : AppCompatActivity() {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.WHITE)
             }
-            // The top keeps the existing padding and adds the bar inset. The bottom is replaced by
-            // the bar inset alone.
+            // The top keeps the padding from the layout and adds the bar inset. The bottom is
+            // replaced by the bar inset alone.
             v.updatePadding(
-                top = systemBars.top + mainContainer.paddingTop,
+                top = systemBars.top + initialPaddingTop,
                 bottom = systemBars.bottom,
             )
             // Insets are returned unconsumed, so child views still receive them.
