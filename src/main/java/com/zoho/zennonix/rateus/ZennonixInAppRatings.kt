@@ -389,12 +389,13 @@ object ZennonixInAppRatings : ZennonixModule() {
         synchronized(lock) {
             try {
                 objRateUs.getJSONObject("criteria").let { objCriteria ->
+                    criteriaMap.clear()
                     objCriteria.optJSONArray("scorebased").let { arrScoreBased ->
                         arrScoreBased?.let {
                             var objCriteria: JSONObject
                             repeat(it.length()) { indexScore ->
                                 objCriteria = it.getJSONObject(indexScore)
-                                // Existing entries are not cleared, and a repeated criteriaid
+                                // Earlier entries are cleared above, and a repeated criteriaid
                                 // replaces the earlier group, so a hitbased group overrides a
                                 // scorebased one with the same id.
                                 val criId = objCriteria.getLong("criteriaid")
@@ -472,7 +473,7 @@ object ZennonixInAppRatings : ZennonixModule() {
                     // Both dates were round-tripped through dd/MM/yyyy so they sit at midnight,
                     // and the division counts whole calendar days. Last shown 01/03 and today
                     // 10/03 give 9, which is under minDaysBetweenPopups and blocks the popup.
-                    val days = (difference / (1000 * 60 * 60 * 24)).toInt()
+                    val days = Math.round(difference.toDouble() / (1000 * 60 * 60 * 24)).toInt()
                     if (days < minDaysBetweenPopups) {
                         if (isDebugEnabled()) Log.d("Zennonix Debug",
                             "ZennonixRatings- The popup should not appear until a specified number of days have passed.", null)
@@ -527,10 +528,10 @@ object ZennonixInAppRatings : ZennonixModule() {
                         activityTransaction.addToBackStack("zennonixRateUs")
                         activityTransaction.add((fragment as Fragment), "appticsrateus")
                         activityTransaction.commitAllowingStateLoss()
+                        // This sits inside runCatching, so an exception while building or adding the
+                        // dialog leaves timesShown and lastShownDate unchanged.
+                        recordPopupShown()
                     }
-                    // This sits inside runCatching, so an exception while building or adding the
-                    // dialog leaves timesShown and lastShownDate unchanged.
-                    recordPopupShown()
                 }.exceptionOrNull()?.let { e->if(isDebugEnabled()) Log.e("Zennonix Debug", "ZennonixRatings: \n ${e.stackTraceToString()}", null) }
 
             } else {
