@@ -27,6 +27,7 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
         // for every listed mode, so with NO_TRACKING the switch ends up false even when the crash
         // module is present.
         crashTrackingSwitchState.value = settingAction.checkCrashModuleIsPresent()
+        usageTrackingSwitchState.value = false
         setConsentState(settingAction.getConsentState())
         crashUIGroupVisibility.value = getCrashVisibilityState()
         // Overrides whatever setUpUserIdSwitch stored: true only for the three WITH_PII modes,
@@ -99,8 +100,8 @@ class SettingViewModel (private val settingAction: SettingAction):ViewModel(){
         }
         settingAction.setTrackingStatus(trackingStatus)
         setUpLogsControl()
-        // This only looks at the mode. Unlike setUpUserIdSwitch, it does not check anonymityType.
-        if(trackingStatus == TrackingMode.NO_TRACKING){
+        // This looks at the mode and, like setUpUserIdSwitch, at anonymityType.
+        if(trackingStatus == TrackingMode.NO_TRACKING || settingAction.anonymityType == 0){
             userUIGroupVisibility.value = View.GONE
         }else{
             userUIGroupVisibility.value = View.VISIBLE
