@@ -72,8 +72,10 @@ public final class FragmentNotificationFeedPageBinding implements ViewBinding {
             if (rdNotificationFeed != null) {
                 id = R.id.loading_progress;
                 FrameLayout loadingProgress = ViewBindings.findChildViewById(view, id);
-                id = R.id.loading_spinner;
-                ImageView loadingSpinner = ViewBindings.findChildViewById(view, id);
+                ImageView loadingSpinner = ViewBindings.findChildViewById(view, R.id.loading_spinner);
+                if (loadingProgress != null) {
+                    id = R.id.loading_spinner;
+                }
                 if (loadingProgress != null && loadingSpinner != null) {
                     id = R.id.included_layout_empty_view;
                     View emptyView = ViewBindings.findChildViewById(view, id);
