@@ -39,7 +39,7 @@ internal object FeedbackManager {
         intent.putExtra("previousScreenName", manager.getAppActivity()?.localClassName.orEmpty())
         intent.putExtra("orientation", manager.getSessionInfo().orientation.ordinal.toString())
         intent.putExtra("source", source)
-        intent.putExtra("type", "1")
+        intent.putExtra("type", feedbackType.toString())
         activity.startActivity(intent)
         manager.getAppActivity()
     }
@@ -70,10 +70,13 @@ internal object FeedbackManager {
             activity.window.decorView.rootView.draw(canvas)
             val file = File(module.getAppContext().cacheDir, "SampleZennonixReportBug.png")
             val outputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            } finally {
+                outputStream.close()
+            }
             file
         } catch (throwable: Throwable) {
             val message = "ZennonixFeedback: \n" + throwable.stackTraceToString()
