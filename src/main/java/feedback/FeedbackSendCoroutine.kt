@@ -30,17 +30,20 @@ internal class FeedbackSendCoroutine(
     private val attachments: ArrayList<*>,
     private val callback: (Boolean) -> Unit
 ) {
+    private var insertedRowId: Int = 0
+
     suspend fun run() {
         val feedbackManager = FeedbackManager.module.getFeedbackManagerInstance()
         // The row is written before any upload is attempted, so a queued worker only needs its id.
         // The id goes into the shared FeedbackManager.feedbackRowId, so each new call replaces it.
         val rowId = feedbackManager.insertFeedback(feedInfo.toString(), source, type, description, logBuilder.element, summaryBuilder.element, attachments)
         FeedbackManager.feedbackRowId = rowId
-        val rowIdMessage = "ZennonixFeedback - Feedback Row ID: ${FeedbackManager.feedbackRowId}"
+        insertedRowId = rowId
+        val rowIdMessage = "ZennonixFeedback - Feedback Row ID: $rowId"
         if (ZennonixModule.isDebugEnabled()) {
             Log.d("Zennonix Debug", rowIdMessage, null)
         }
-        val enqueued = enqueueWorkManager(FeedbackManager.feedbackRowId)
+        val enqueued = enqueueWorkManager(rowId)
         if (enqueued) {
             callback.invoke(true)
             return
@@ -114,7 +117,7 @@ internal class FeedbackSendCoroutine(
             }
             // The callback fires before the stored row is deleted. On failure the row is kept.
             callback.invoke(true)
-            feedbackManager.deleteFeedback(FeedbackManager.feedbackRowId)
+            feedbackManager.deleteFeedback(insertedRowId)
         }
     }
 }
