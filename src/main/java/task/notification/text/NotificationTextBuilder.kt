@@ -21,10 +21,10 @@ object NotificationTextBuilder {
                 // "%s" prints "null".
                 nby = response.nBy?.first()?.name
 
-                // With 5 senders the text reads "<first name> and 2 others ", including the
+                // With 5 senders the text reads "<first name> and 4 others ", including the
                 // trailing space.
-                if (strNby.size > 3) {
-                    nby = String.format("%s %s %d %s ", nby, "and", strNby.size - 3, "others")
+                if (strNby.size > 1) {
+                    nby = String.format("%s %s %d %s ", nby, "and", strNby.size - 1, "others")
                 }
             } catch (e: Exception) {
                 // the name read so far is kept
@@ -92,10 +92,10 @@ object NotificationTextBuilder {
                         // personal task" in its place.
                         content = String.format(ToDoApplication.appContext.getString(2132018092), nby, if (response.group.name?.contains(" {ignore:groupName}  ") == true) "$nby's personal task" else response.group.name)
                     } else {
-                        content = String.format(ToDoApplication.appContext.getString(2132018092), response.group?.name, response.nby)
+                        content = String.format(ToDoApplication.appContext.getString(2132018092), nby, response.group?.name)
                     }
                 } else {
-                    content = String.format(ToDoApplication.appContext.getString(2132018092), response.group?.name, response.nby)
+                    content = String.format(ToDoApplication.appContext.getString(2132018092), nby, response.group?.name)
                 }
             }
             23 -> content = String.format(ToDoApplication.appContext.getString(2132018111), nby, "Task")
@@ -116,7 +116,7 @@ object NotificationTextBuilder {
             29 -> {
                 // Uses the first sender's raw name without the "and N others" suffix, and shows
                 // the member name as given.
-                content = String.format("<b style=color: #0000>%s</b> has invited <b style=color: #0000>%s</b> to view a task", response.nBy?.get(0)?.name, response.membername)
+                content = String.format("<b style=color: #0000>%s</b> has invited <b style=color: #0000>%s</b> to view a task", response.nBy?.firstOrNull()?.name, response.membername)
             }
             // If formatting throws, content stays empty and the type-number fallback below
             // applies.
