@@ -92,12 +92,13 @@ import okhttp3.ResponseBody
                         }
                     }
                 }
+                if (temp.isEmpty()) temp = buckets
                 viewModel.buildManageSections(buckets, temp)
 
 
                 filterRef.element = temp
-                // Requires temp to be non-empty; a preference list matching no bucket key would
-                // make this throw.
+                // temp is non-empty here; a preference list matching no bucket key falls back to
+                // buckets above.
                 temp[0].isOpen = true
                 viewModel.todoRepository.setFilter(filter)
 
