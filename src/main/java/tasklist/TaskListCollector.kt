@@ -33,7 +33,7 @@ class TaskListCollector(
                     }
 
                     response?.let {
-                        // Parse or cast failures are swallowed, and the bucket is not updated.
+                        // Parse or cast failures are treated like an error and reset the bucket.
                         try {
                             val todoList = ResponseParser.parseTodoList(it.toString())
                             // Tasks are added to the bucket's existing list, so repeated fetches
@@ -45,7 +45,8 @@ class TaskListCollector(
                                 viewModel.updateBucket(bucket, bucketTasks, false, type)
                             }
                         }catch (e: Exception){
-
+                            bucket.sectionCount = 0
+                            viewModel.updateBucket(bucket, ArrayList(), true, type)
                         }
 
                     }
