@@ -967,9 +967,10 @@ class TaskListScreenViewModel(
                 }
             }
         }
+        if (selectedList.isEmpty()) selectedList = list
         buildManageSections(list, selectedList)
-        // Requires a non-empty selection. When no preference key matches a bucket, selectedList is
-        // empty and this index throws.
+        // selectedList is non-empty here; a preference list matching no bucket key falls back to
+        // every bucket above.
         selectedList[0].isOpen = true
         val url = todoRepository.getEmptyText()
         var taskUrl = todoRepository.getViewName()
