@@ -183,7 +183,8 @@ class ZennonixWidget(context: Context, attributeSet: AttributeSet?) :
         // Runs after saving because, with SettingActionImpl, the remote logger state reads false
         // whenever usage tracking is off.
         updateLogsVisibility()
-        if (state == TrackingMode.NO_TRACKING) {
+        // Like setUpUserIdSwitch, an anonymityType of 0 keeps the user id row hidden.
+        if (state == TrackingMode.NO_TRACKING || settingAction.anonymityType == 0) {
             userUIGroup.visibility = View.GONE
         } else {
             userUIGroup.visibility = View.VISIBLE
