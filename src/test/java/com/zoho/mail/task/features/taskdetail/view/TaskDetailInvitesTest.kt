@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -112,5 +113,27 @@ class TaskDetailInvitesTest {
 
         assertEquals("Access Requested", button.text.toString())
         assertEquals("[1,true]", accepted)
+    }
+
+    @Test
+    fun anInviteeSeesTheDescriptionOfATaskThatTheyCannotEdit() {
+        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
+        ShadowLooper.idleMainLooper()
+        val background = Executors.newSingleThreadExecutor()
+        val ownerToken = signIn(AuthManager.authSDK, background, "dana.owner@example.com")
+        background.shutdown()
+        val owner = AuthManager.getCurrentUser()!!.zuid.toString()
+        val task = Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(ownerToken,
+            "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$owner&assigneeIds=$owner&title=Review&summary=Bring%20the%20slides"))!!.groupValues[1]
+        val main = signedInHome { token = it }
+        postAsUser(ownerToken, "/zm/TaskPostAPI.do?mode=invite&actionType=addInvitee&entityId=$task&fZuid=${AuthManager.getCurrentUser()!!.zuid}")
+        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://tasks.taskvendor.com.example/zm/#task/$owner/$task/0/view/"))))
+        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        until { (shown() as? TaskDetailScreen)?.view?.let { shownTexts(it).contains("Bring the slides") } == true }
+
+        val detail = shown() as TaskDetailScreen
+        assertFalse(detail.binding!!.descriptionInput.isEnabled)
+        assertTrue(shownTexts(detail.requireView()).contains("Bring the slides"))
     }
 }
