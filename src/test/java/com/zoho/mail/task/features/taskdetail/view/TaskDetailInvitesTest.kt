@@ -51,13 +51,24 @@ class TaskDetailInvitesTest {
     private lateinit var token: String
     private lateinit var entityId: String
 
-    /** A colleague signs in once; the owner seeds a task due today, opens the home list, taps the task's row and waits for its detail screen. */
-    private fun openTask(title: String, colleague: String): Triple<MainActivity, TaskDetailScreen, String> {
+    /** Signs email in at the accounts stand-in on a background thread, as the sign-in screen does; returns its token. */
+    private fun signInAs(email: String): String {
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         ShadowLooper.idleMainLooper()
         val background = Executors.newSingleThreadExecutor()
-        signIn(AuthManager.authSDK, background, colleague)
-        background.shutdown()
+        return signIn(AuthManager.authSDK, background, email).also { background.shutdown() }
+    }
+
+    /** Hands the program the task's link, as a tapped link does; returns the shown screen's reader. */
+    private fun openByLink(main: MainActivity, owner: String, task: String): () -> androidx.fragment.app.Fragment? {
+        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://tasks.taskvendor.com.example/zm/#task/$owner/$task/0/view/"))))
+        return { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+    }
+
+    /** A colleague signs in once; the owner seeds a task due today, opens the home list, taps the task's row and waits for its detail screen. */
+    private fun openTask(title: String, colleague: String): Triple<MainActivity, TaskDetailScreen, String> {
+        signInAs(colleague)
         val colleagueZuid = AuthManager.getCurrentUser()!!.zuid.toString()
         val main = signedInHome {
             token = it
@@ -91,18 +102,12 @@ class TaskDetailInvitesTest {
 
     @Test
     fun aTaskWithoutAccessRequestsIt() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val ownerToken = signIn(AuthManager.authSDK, background, "carol.planner@example.com")
-        background.shutdown()
+        val ownerToken = signInAs("carol.planner@example.com")
         val owner = AuthManager.getCurrentUser()!!.zuid.toString()
         val task = Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(ownerToken, "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$owner&assigneeIds=$owner&title=Budget"))!!.groupValues[1]
         val main = signedInHome { token = it }
         val requester = AuthManager.getCurrentUser()!!.zuid.toString()
-        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://tasks.taskvendor.com.example/zm/#task/$owner/$task/0/view/"))))
-        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        val shown = openByLink(main, owner, task)
         until { (shown() as? TaskDetailScreen)?.binding?.sectionBinding?.actionButton?.isShown == true }
         val button = (shown() as TaskDetailScreen).binding!!.sectionBinding.actionButton as Button
         assertEquals("Request Access", button.text.toString())
@@ -117,19 +122,13 @@ class TaskDetailInvitesTest {
 
     @Test
     fun anInviteeSeesTheDescriptionOfATaskThatTheyCannotEdit() {
-        IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
-        ShadowLooper.idleMainLooper()
-        val background = Executors.newSingleThreadExecutor()
-        val ownerToken = signIn(AuthManager.authSDK, background, "dana.owner@example.com")
-        background.shutdown()
+        val ownerToken = signInAs("dana.owner@example.com")
         val owner = AuthManager.getCurrentUser()!!.zuid.toString()
         val task = Regex("\"TASKID\":\"(\\d+)\"").find(postAsUser(ownerToken,
             "/zm/taskActionAPI.do?taction=addTaskSubtask&groupId=$owner&assigneeIds=$owner&title=Review&summary=Bring%20the%20slides"))!!.groupValues[1]
         val main = signedInHome { token = it }
         postAsUser(ownerToken, "/zm/TaskPostAPI.do?mode=invite&actionType=addInvitee&entityId=$task&fZuid=${AuthManager.getCurrentUser()!!.zuid}")
-        ReflectionHelpers.callInstanceMethod<Unit>(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://tasks.taskvendor.com.example/zm/#task/$owner/$task/0/view/"))))
-        val shown = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        val shown = openByLink(main, owner, task)
         until { (shown() as? TaskDetailScreen)?.view?.let { shownTexts(it).contains("Bring the slides") } == true }
 
         val detail = shown() as TaskDetailScreen
