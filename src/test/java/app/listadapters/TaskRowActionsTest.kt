@@ -36,7 +36,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L9-L10: a task row of the home list completes its task from the status icon, and its menu archives (shows the result, then offers unarchive), deletes and shares it. */
+/** A task row of the home list completes its task from the status icon, and its menu archives (shows the result, then offers unarchive), deletes and shares it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskRowActionsTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.AccountsStub
 import standin.BackendStub
 
-/** S4: a token the backend refuses makes the app check it with the accounts server and sign the user out, closing the drawer the refresh was tapped in. */
+/** A token the backend refuses makes the app check it with the accounts server and sign the user out, closing the drawer the refresh was tapped in. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedLogoutTest {
 

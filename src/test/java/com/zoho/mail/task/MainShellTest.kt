@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** M1, M2/M3, M5, M7, M12, M13: the main screen's drawer, its pinned lists (after a folder too), profile card and refresh buttons, the no-network banner, and links opened from a browser. */
+/** The main screen's drawer, its pinned lists (after a folder too), profile card and refresh buttons, the no-network banner, and links opened from a browser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class MainShellTest {

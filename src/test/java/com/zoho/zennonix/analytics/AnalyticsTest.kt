@@ -55,7 +55,7 @@ internal fun toBackground(controller: ActivityController<MainActivity>) {
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
 }
 
-/** Z1, Z2, Z4: the app's events, its sessions and screens, its device and its user reach the analytics host only as the user's consent allows. */
+/** The app's events, its sessions and screens, its device and its user reach the analytics host only as the user's consent allows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AnalyticsTest {
@@ -83,7 +83,7 @@ class AnalyticsTest {
     }
 }
 
-/** Z4: under the consent without the user's id, the events go out for the anonymous device and name no user. */
+/** Under the consent without the user's id, the events go out for the anonymous device and name no user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AnalyticsWithoutUserIdTest {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** Z3: a crash whose send failed stays stored and goes at a later start, as its second attempt. */
+/** A crash whose send failed stays stored and goes at a later start, as its second attempt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CrashRetryTest {

@@ -31,7 +31,7 @@ fun nextStart(controller: ActivityController<MainActivity>) {
     controller.resume()
 }
 
-/** Z3: an uncaught crash is kept on the device and sent to the exception upload when the app next starts a session. */
+/** An uncaught crash is kept on the device and sent to the exception upload when the app next starts a session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CrashTest {

@@ -44,7 +44,7 @@ private fun installedFromPlayStore(): String {
 
 private fun ratingPrompt(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("appticsrateus") as DialogFragment?
 
-/** Z7: a rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; its rate button opens the app's store page; with no update configured, no update prompt shows. */
+/** A rating prompt configured at the analytics host for the settings screen shows on that screen's second visit, not before; its rate button opens the app's store page; with no update configured, no update prompt shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class RatingPromptTest {
@@ -86,7 +86,7 @@ class RatingPromptTest {
     }
 }
 
-/** Z7: a rating prompt configured at the analytics host for an app event (the bottom bar's search, which logs Advance_Search in Filters) shows once the user searches, not before. */
+/** A rating prompt configured at the analytics host for an app event (the bottom bar's search, which logs Advance_Search in Filters) shows once the user searches, not before. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class RatingPromptOnEventTest {
@@ -115,7 +115,7 @@ class RatingPromptOnEventTest {
     }
 }
 
-/** Z8: an update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons; update opens the app's store page. */
+/** An update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons; update opens the app's store page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class UpdatePromptTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** F1: feedback written on the feedback screen, with a picked and annotated screenshot, reaches the feedback upload; a failed send and an empty message. */
+/** Feedback written on the feedback screen, with a picked and annotated screenshot, reaches the feedback upload; a failed send and an empty message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class FeedbackTest {

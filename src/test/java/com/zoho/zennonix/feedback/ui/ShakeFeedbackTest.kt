@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSensor
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** F3: three shakes on the home list offer the screenshot dialog, whose bug-report choice opens the annotation screen with the screenshot. */
+/** Three shakes on the home list offer the screenshot dialog, whose bug-report choice opens the annotation screen with the screenshot. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ShakeFeedbackTest {

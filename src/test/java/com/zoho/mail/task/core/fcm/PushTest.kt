@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** P1-P3: a push handed to the messaging service as Firebase would, the notification it posts and opens, and a new token. */
+/** A push handed to the messaging service as Firebase would, the notification it posts and opens, and a new token. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PushTest {

@@ -48,7 +48,7 @@ import standin.BackendStub
 import standin.FcmStandIn
 import util.ViewUtils
 
-/** W1-W4, W6: the launcher (played here) places the Today widget, configures it, shows its rows, taps a row and refresh, removes it. */
+/** The launcher (played here) places the Today widget, configures it, shows its rows, taps a row and refresh, removes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class WidgetTest {

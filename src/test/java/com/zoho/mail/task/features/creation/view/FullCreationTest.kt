@@ -83,7 +83,7 @@ internal fun openUpcoming(main: MainActivity, text: String) {
     until { shownTexts(sections()).contains(text) }
 }
 
-/** C3: the full creation form, opened as the quick sheet's expand action opens it, saves its task and the list shows it. */
+/** The full creation form, opened as the quick sheet's expand action opens it, saves its task and the list shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class FullCreationTest {
@@ -127,7 +127,7 @@ class FullCreationTest {
         assertTrue(sent, sent.contains("summary=Book") && sent.contains("dueDate=${dayFromToday(7)}"))
     }
 
-    /** C5, C6: a daily recurrence from the recurrence sheet and a reminder from the reminder sheet go with the created task. */
+    /** A daily recurrence from the recurrence sheet and a reminder from the reminder sheet go with the created task. */
     @Test
     fun recurrenceAndReminderGoWithTheTask() {
         val (main, form) = fullForm("Feed the cat")
@@ -149,7 +149,7 @@ class FullCreationTest {
         assertTrue(shownTexts(homeList(main)!!).contains("Morning run"))
     }
 
-    /** C8: the form's priority opens the priority sheet, and the priority picked there goes with the created task. */
+    /** The form's priority opens the priority sheet, and the priority picked there goes with the created task. */
     @Test
     fun pickedPriorityGoesWithTheTask() {
         val (main, form) = fullForm("Mow the lawn")
@@ -168,7 +168,7 @@ class FullCreationTest {
         assertTrue(BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Trim") }.contains("priority=2"))
     }
 
-    /** C4: the category and the assignee picked on the form are shown there and go with the created task. */
+    /** The category and the assignee picked on the form are shown there and go with the created task. */
     @Test
     fun pickedCategoryAndAssigneeGoWithTheTask() {
         signInAtStandIn("mia.colleague@example.com")

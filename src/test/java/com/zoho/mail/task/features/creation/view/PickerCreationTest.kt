@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** C7: in the group picker, opened as CopyTask opens it (pick_group_fragment), a group made with its "new group" button is listed there and stored at the backend. */
+/** In the group picker, opened as CopyTask opens it (pick_group_fragment), a group made with its "new group" button is listed there and stored at the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PickerCreationTest {

@@ -38,8 +38,8 @@ import standin.FcmStandIn
 import standin.GroupCustomFields
 
 /**
- * C1: the list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is
- * refused; M15: an unsent title comes back; the assignee chip picks the task's assignee; a group's mandatory custom field takes the
+ * The list's "+" opens the quick sheet; a title sent from it becomes a task in the list's no-due-date section, an empty one is
+ * refused; an unsent title comes back; the assignee chip picks the task's assignee; a group's mandatory custom field takes the
  * send to the full form.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** SC1: the launcher's "compose" shortcut reaches ShortcutHostActivity, which opens MainActivity on quick creation (WidgetCreationTest follows that intent on). */
+/** The launcher's "compose" shortcut reaches ShortcutHostActivity, which opens MainActivity on quick creation (WidgetCreationTest follows that intent on). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class, ShortcutTest.StackStarts::class])
 class ShortcutTest {

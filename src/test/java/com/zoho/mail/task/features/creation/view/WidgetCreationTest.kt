@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** C4: the widget's "+" intent opens the widget's full creation form, which saves a personal task the list then shows. */
+/** The widget's "+" intent opens the widget's full creation form, which saves a personal task the list then shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class WidgetCreationTest {

@@ -30,7 +30,7 @@ import standin.AccountsStub
 import standin.AndroidKeyStoreStandIn
 import standin.BackendStub
 
-/** C1: a quick-created task goes through CreationViewModel as the app wires it and comes back as the created task. */
+/** A quick-created task goes through CreationViewModel as the app wires it and comes back as the created task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuickCreationTest {

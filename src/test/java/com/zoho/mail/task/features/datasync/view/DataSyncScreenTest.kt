@@ -29,7 +29,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** D1-D3, D5, D8: the first sync after a new user signs in, its error rows and the retry. */
+/** The first sync after a new user signs in, its error rows and the retry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class DataSyncScreenTest {

@@ -26,7 +26,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** D4: a user signed in before the revamp syncs on the migration screen, keeps the display view and goes home. */
+/** A user signed in before the revamp syncs on the migration screen, keeps the display view and goes home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class MigrationScreenTest {

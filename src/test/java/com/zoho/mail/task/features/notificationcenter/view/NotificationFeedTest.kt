@@ -41,7 +41,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** N1-N6: the notification feed opened from a push's notification lists the user's notifications; a row opens its task (a subtask's row the subtask screen), its buttons snooze or complete a reminder and accept an access request, and the menu clears all. */
+/** The notification feed opened from a push's notification lists the user's notifications; a row opens its task (a subtask's row the subtask screen), its buttons snooze or complete a reminder and accept an access request, and the menu clears all. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class NotificationFeedTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** G1, G5, G3: groups and tags made from the drawer's "add" buttons are listed in the drawer and stored at the backend; a group's members changed from its member list. */
+/** Groups and tags made from the drawer's "add" buttons are listed in the drawer and stored at the backend; a group's members changed from its member list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class GroupsAndTagsTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** SR1, SR2: the home toolbar's search finds tasks by their text and keeps each search among the recent ones. */
+/** The home toolbar's search finds tasks by their text and keeps each search among the recent ones. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SearchTest {

@@ -25,7 +25,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** D6, D7: the synced contacts and groups listed and searched on their settings screens. */
+/** The synced contacts and groups listed and searched on their settings screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ContactAndGroupListTest {

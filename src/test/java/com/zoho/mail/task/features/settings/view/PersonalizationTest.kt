@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** SE5, SE12: user settings, opened from the settings screen, store the display view that the home list takes at its next start. */
+/** User settings, opened from the settings screen, store the display view that the home list takes at its next start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PersonalizationTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** SE3, SE4, SE6-SE10: the settings screen's options, from the drawer's settings entry. */
+/** The settings screen's options, from the drawer's settings entry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SettingsTest {

@@ -47,7 +47,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** S5: signing out from the settings screen removes the user, empties the database and shows the sign-in screen; another user signed in after it has the whole home list. */
+/** Signing out from the settings screen removes the user, empties the database and shows the sign-in screen; another user signed in after it has the whole home list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SignOutTest {

@@ -31,7 +31,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T7: assigning a task to a colleague from its detail screen. */
+/** Assigning a task to a colleague from its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailAssignTest {

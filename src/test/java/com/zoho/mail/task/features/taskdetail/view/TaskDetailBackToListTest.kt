@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T18: an edit made on a task's detail shows in the home list after going back. */
+/** An edit made on a task's detail shows in the home list after going back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailBackToListTest {

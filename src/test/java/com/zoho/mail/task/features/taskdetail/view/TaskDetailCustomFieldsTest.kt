@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T12: the detail's CUSTOM_FIELD action (the group name) opens the group sheet; picking a group moves the task there. */
+/** The detail's CUSTOM_FIELD action (the group name) opens the group sheet; picking a group moves the task there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailCustomFieldsTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T2-T5: editing a task's title, description, status and priority on its detail screen. */
+/** Editing a task's title, description, status and priority on its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailEditTest {

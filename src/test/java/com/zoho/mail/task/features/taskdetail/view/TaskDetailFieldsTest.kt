@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T6-T9: changing a task's category, dates, assignee and reminder on its detail screen. */
+/** Changing a task's category, dates, assignee and reminder on its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailFieldsTest {

@@ -35,7 +35,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T14: the people invited to a task, seen from its detail screen, and a request for access to a task one cannot see. */
+/** The people invited to a task, seen from its detail screen, and a request for access to a task one cannot see. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailInvitesTest {

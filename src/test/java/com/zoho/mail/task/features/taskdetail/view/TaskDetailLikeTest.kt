@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T13: liking and unliking a task from its detail screen's like icon. */
+/** Liking and unliking a task from its detail screen's like icon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailLikeTest {

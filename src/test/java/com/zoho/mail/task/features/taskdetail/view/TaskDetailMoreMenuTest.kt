@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T15: the detail's more sheet shows the task's timeline, copies and shares its link, and turns comments and invites off. */
+/** The detail's more sheet shows the task's timeline, copies and shares its link, and turns comments and invites off. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailMoreMenuTest {

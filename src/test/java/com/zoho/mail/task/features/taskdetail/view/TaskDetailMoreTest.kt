@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T15: the task detail's more sheet (from the toolbar's more item) deletes, archives, copies, watches and moves the task. */
+/** The task detail's more sheet (from the toolbar's more item) deletes, archives, copies, watches and moves the task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailMoreTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T15: the more sheet's move (to another group or category) and copy screens save the task at the backend. */
+/** The more sheet's move (to another group or category) and copy screens save the task at the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailMoveCopyTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T10: changing a task's repeat on its detail screen. */
+/** Changing a task's repeat on its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailRepeatTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T18: a status changed on a task's detail shows on its home list row after going back. */
+/** A status changed on a task's detail shows on its home list row after going back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailStatusBackTest {

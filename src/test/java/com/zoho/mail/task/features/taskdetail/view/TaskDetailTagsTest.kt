@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** T11: adding an existing tag to a task on its detail screen. */
+/** Adding an existing tag to a task on its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskDetailTagsTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L5: in a group opened from the drawer, the category chip's sheet narrows the list to the chosen category. */
+/** In a group opened from the drawer, the category chip's sheet narrows the list to the chosen category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class GroupCategoryChipTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L11, L16: a group opened from the drawer; its overflow deletes its completed tasks and lists its members. */
+/** A group opened from the drawer; its overflow deletes its completed tasks and lists its members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class GroupTasksTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L5: in personal tasks grouped by category, the Archived filter lists the archived task and Clear shows the open one again; in a folder grouped by assignee or status, the Status and Members filters list the chosen status's or member's tasks. */
+/** In personal tasks grouped by category, the Archived filter lists the archived task and Clear shows the open one again; in a folder grouped by assignee or status, the Status and Members filters list the chosen status's or member's tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ListFilterTest {

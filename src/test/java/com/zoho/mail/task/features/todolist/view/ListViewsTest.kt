@@ -36,7 +36,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L2-L4: the "Views" chip switches list and board, "Group by" regroups the agenda or personal tasks (by priority, by status), "Sort" reverses it. */
+/** The "Views" chip switches list and board, "Group by" regroups the agenda or personal tasks (by priority, by status), "Sort" reverses it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ListViewsTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L6: tapping a closed section of the home list loads its tasks. */
+/** Tapping a closed section of the home list loads its tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class LoadMoreTest {

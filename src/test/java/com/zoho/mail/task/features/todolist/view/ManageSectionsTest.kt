@@ -37,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L12-L13: in personal tasks grouped by category, Manage sections hides a section and a section's Delete removes its category. */
+/** In personal tasks grouped by category, Manage sections hides a section and a section's Delete removes its category. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ManageSectionsTest {

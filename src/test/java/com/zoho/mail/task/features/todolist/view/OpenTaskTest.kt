@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L8: tapping a task row of the home list opens the task detail screen, which shows that task. */
+/** Tapping a task row of the home list opens the task detail screen, which shows that task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class OpenTaskTest {

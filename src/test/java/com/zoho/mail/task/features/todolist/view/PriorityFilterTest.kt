@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L15: in personal tasks grouped by category, the filter's Priority sheet narrows the list to the high-priority task. */
+/** In personal tasks grouped by category, the filter's Priority sheet narrows the list to the high-priority task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PriorityFilterTest {

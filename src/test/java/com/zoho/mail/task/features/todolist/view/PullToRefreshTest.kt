@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L7: pulling the home list or its board down reloads it, so a task another client added shows (the spinner animation, ended on a drawn frame, is ended by hand). */
+/** Pulling the home list or its board down reloads it, so a task another client added shows (the spinner animation, ended on a drawn frame, is ended by hand). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class PullToRefreshTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L1 for a returning user: once the migration screen has been passed, later launches open on the agenda. */
+/** For a returning user, once the migration screen has been passed, later launches open on the agenda. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ReturningUserTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L14/L15: in personal tasks grouped by category, "Team" opens the section sheet; a named category shows as a section. */
+/** In personal tasks grouped by category, "Team" opens the section sheet; a named category shows as a section. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SectionCreationTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L17: a section holding more than 30 tasks shows a "show all" row, which opens all the section's tasks. */
+/** A section holding more than 30 tasks shows a "show all" row, which opens all the section's tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class ShowAllTasksTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L18: a tag in the drawer's tag section opens the list of that tag's tasks. */
+/** A tag in the drawer's tag section opens the list of that tag's tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TagTasksListScreenTest {

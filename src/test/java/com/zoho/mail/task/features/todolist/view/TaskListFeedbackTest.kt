@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L19: Feedback in the list's more menu opens the feedback screen. */
+/** Feedback in the list's more menu opens the feedback screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskListFeedbackTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** L1: the home list for the saved view (the agenda) shows the sections and the tasks due today. */
+/** The home list for the saved view (the agenda) shows the sections and the tasks due today. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class TaskListScreenTest {

@@ -62,7 +62,7 @@ fun takeInSheet(main: MainActivity, name: String, bytes: ByteArray) {
     ClickDispatcher(0, sheet()!!, uri).onClick(null)
 }
 
-/** A2, A4, A5, A6: attaching a file to a task from its detail screen, a second one from its attachment viewer, viewing it, saving an image to Downloads, deleting it; a refused upload. */
+/** Attaching a file to a task from its detail screen, a second one from its attachment viewer, viewing it, saving an image to Downloads, deleting it; a refused upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class AttachmentsTest {

@@ -39,7 +39,7 @@ import app.network.client.signInAtStandIn
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** A3, CM9: a file attached to a new comment from the add-comment sheet, kept with the mentions in the sheet's draft; a comment's attachment count opens its files in the viewer. */
+/** A file attached to a new comment from the add-comment sheet, kept with the mentions in the sheet's draft; a comment's attachment count opens its files in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentAttachmentsTest {

@@ -37,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM3: a reply row's label opens the replied comment; replying privately from a comment's private replies, and the reply sheet's typed draft (the list's rows offer no reply). */
+/** A reply row's label opens the replied comment; replying privately from a comment's private replies, and the reply sheet's typed draft (the list's rows offer no reply). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentRepliesTest {

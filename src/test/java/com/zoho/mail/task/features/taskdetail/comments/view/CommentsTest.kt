@@ -37,7 +37,7 @@ import standin.AccountsStub
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** CM1, CM2, CM5, CM6, CM7: a task's comments opened from its detail screen, listed, added with a mention (none offered when "@" matches no one), liked and unliked, copied, and deleted. */
+/** A task's comments opened from its detail screen, listed, added with a mention (none offered when "@" matches no one), liked and unliked, copied, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class CommentsTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStub
 import standin.FcmStandIn
 
-/** ST1-ST5: adding subtasks from a task's detail, opening one, editing it and going back to the parent. */
+/** Adding subtasks from a task's detail, opening one, editing it and going back to the parent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
 class SubTaskTest {
