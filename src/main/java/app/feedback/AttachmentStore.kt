@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.layouts.NegativeWrapperBinding
 import app.shared.SearchWrapperBinding
-import com.google.android.datatransport.runtime.EventInternal as TransportEvent
-import com.google.android.datatransport.runtime.EncodedPayload as TransportPayload
-import androidx.viewbinding.ViewBindings as ViewLookup
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.EncodedPayload
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
@@ -57,21 +57,21 @@ class AttachmentStore {
         // earliest, with card checked first.
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): AttachmentStore {
             val root = inflater.inflate(R.layout.activity_feedback_attachment, parent, false)
-            val card = ViewLookup.findChildViewById<ConstraintLayout>(root, R.id.card)
+            val card = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.card)
             if (card != null) {
-                val fileIcon = ViewLookup.findChildViewById<ShapeableImageView>(root, R.id.file_icon)
+                val fileIcon = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.file_icon)
                 if (fileIcon != null) {
-                    val fileName = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.file_name)
+                    val fileName = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.file_name)
                     if (fileName != null) {
-                        val fileSize = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.file_size)
+                        val fileSize = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.file_size)
                         if (fileSize != null) {
-                            val fileType = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.file_type)
+                            val fileType = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.file_type)
                             if (fileType != null) {
-                                val line1 = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.line_1)
+                                val line1 = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.line_1)
                                 if (line1 != null) {
-                                    val remove = ViewLookup.findChildViewById<AppCompatImageView>(root, R.id.remove)
+                                    val remove = ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.remove)
                                     if (remove != null) {
-                                        val syncStatus = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.sync_status)
+                                        val syncStatus = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.sync_status)
                                         if (syncStatus != null) {
                                             // The fields are set as database = root, attachmentDao
                                             // = file_icon, feedbackDao = file_name, queryDao =
@@ -107,21 +107,21 @@ class AttachmentStore {
 
         fun inflateLog(inflater: LayoutInflater, parent: ViewGroup?): AttachmentStore {
             val root = inflater.inflate(R.layout.dialog_log, parent, false)
-            val logs = ViewLookup.findChildViewById<RecyclerView>(root, R.id.logs)
+            val logs = ViewBindings.findChildViewById<RecyclerView>(root, R.id.logs)
             if (logs != null) {
-                val message = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.message)
+                val message = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.message)
                 if (message != null) {
-                    val negative = ViewLookup.findChildViewById<TextView>(root, R.id.negative)
+                    val negative = ViewBindings.findChildViewById<TextView>(root, R.id.negative)
                     if (negative != null) {
-                        val negativeWrapper = ViewLookup.findChildViewById<View>(root, R.id.negative_wrapper)
+                        val negativeWrapper = ViewBindings.findChildViewById<View>(root, R.id.negative_wrapper)
                         if (negativeWrapper != null) {
                             NegativeWrapperBinding.bind(negativeWrapper)
-                            val searchWrapper = ViewLookup.findChildViewById<View>(root, R.id.search_wrapper)
+                            val searchWrapper = ViewBindings.findChildViewById<View>(root, R.id.search_wrapper)
                             if (searchWrapper != null) {
                                 SearchWrapperBinding.bind(searchWrapper)
-                                val search = ViewLookup.findChildViewById<TextInputEditText>(root, R.id.search)
+                                val search = ViewBindings.findChildViewById<TextInputEditText>(root, R.id.search)
                                 if (search != null) {
-                                    val title = ViewLookup.findChildViewById<MaterialTextView>(root, R.id.title)
+                                    val title = ViewBindings.findChildViewById<MaterialTextView>(root, R.id.title)
                                     if (title != null) {
                                         // The fields are set as database = root, attachmentDao =
                                         // logs, feedbackDao = message, queryDao = negative,
@@ -166,7 +166,7 @@ class AttachmentStore {
      * feedbackDao = payload, queryDao = eventMillis and removeDao = uptimeMillis. attachmentDao is
      * the only one allowed to stay null.
      */
-    fun build(): TransportEvent {
+    fun build(): EventInternal {
         // Collect the names of all required properties that are still unset.
         var missing = if (database == null) " transportName" else ""
         if (feedbackDao == null) {
@@ -184,10 +184,10 @@ class AttachmentStore {
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:".plus(missing))
         }
-        return TransportEvent.builder()
+        return EventInternal.builder()
             .setTransportName(database as String)
             .setCode(attachmentDao as Int?)
-            .setEncodedPayload(feedbackDao as TransportPayload)
+            .setEncodedPayload(feedbackDao as EncodedPayload)
             .setEventMillis(queryDao as Long)
             .setUptimeMillis(removeDao as Long)
             .apply { (autoMetadata as HashMap<String, String>).forEach { (key, value) -> addMetadata(key, value) } }

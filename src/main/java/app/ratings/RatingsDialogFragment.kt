@@ -9,7 +9,7 @@ import app.zennonix.util.ZennonixModule
 import app.zennonix.util.ModuleName
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as ThemedDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Reads "theme" from arguments, defaulting to 0 when arguments are missing.
@@ -27,10 +27,10 @@ class RatingsDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val criteriaId = arguments?.getLong("criteriaid")
         val theme = arguments?.getInt("theme") ?: 0
-        // Falls back to AlertDialogBuilder when ThemedDialogBuilder's class cannot be loaded at
+        // Falls back to AlertDialogBuilder when MaterialAlertDialogBuilder's class cannot be loaded at
         // runtime.
         val dialog =  try {
-                    ThemedDialogBuilder(requireActivity(), theme)
+                    MaterialAlertDialogBuilder(requireActivity(), theme)
                 }catch (e : NoClassDefFoundError){
             AlertDialogBuilder(requireActivity(), theme)
         }

@@ -13,7 +13,7 @@ import com.zoho.mail.task.features.taskdetail.comments.view.AddCommentBottomShee
 import com.zoho.mail.task.features.taskdetail.comments.view.AddReplyBottomSheet
 import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * IMPORTANT: This is a WindowInsetsAnimation callback, NOT a WindowInsetsListener.
@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Bott
  */
 class BottomSheetInsetsHandler(
     private val contentView: View,
-    private val sheet: BottomSheetOwner,
+    private val sheet: BottomSheetDialogFragment,
     private val insetsTarget: View, // View whose root window insets are read
     private val behavior: BottomSheetBehavior<*>,
     private val variant: Int

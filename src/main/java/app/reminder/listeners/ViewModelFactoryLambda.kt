@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.creation.view.WQuickCreationBottomSheetFragme
 import com.zoho.mail.task.features.raltavan.view.AddMembersBottomSheet
 import com.zoho.mail.task.features.raltavan.view.GroupCreationBottomSheet
 import com.zoho.mail.task.features.raltavan.view.TagCreationBottomSheet
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import x0.m_2
 import x0.o_2
 
@@ -32,7 +32,7 @@ class ViewModelFactoryLambda : Function0<Any> {
      * Mode must be 0–3 or 5–7, and the owner must be the bottom sheet for that mode. Otherwise the
      * cast in invoke throws ClassCastException.
      */
-    constructor(owner: BottomSheetOwner, target: Lazy<*>, mode: Int) {
+    constructor(owner: BottomSheetDialogFragment, target: Lazy<*>, mode: Int) {
         this.mode = mode; this.target = target; this.owner = owner
     }
 

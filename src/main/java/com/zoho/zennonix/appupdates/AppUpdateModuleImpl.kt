@@ -12,8 +12,8 @@ import app.appupdate.UpdateInfo
 import appupdate.loadUpdateInfo
 import appupdate.loadUpdateJson
 import engagement.EngagementManagerImpl
-import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory as UpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.zennonix.core.ServiceLocator
@@ -36,7 +36,7 @@ object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
     /**
      * Built on first access, so the module's context must already be set by then.
      */
-    private val managerLazy: Lazy<UpdateManager> = lazy { UpdateManagerFactory.create(context) }
+    private val managerLazy: Lazy<AppUpdateManager> = lazy { AppUpdateManagerFactory.create(context) }
 
     private val preferencesLazy: Lazy<SharedPreferences> =
         lazy { getPreference() }
@@ -51,7 +51,7 @@ object AppUpdateModuleImpl : ZennonixModule(), UpdateDelegate {
 
     override fun getPreferences(): SharedPreferences = preferencesLazy.value
 
-    override fun getUpdateManager(): UpdateManager = managerLazy.value
+    override fun getUpdateManager(): AppUpdateManager = managerLazy.value
 
     override fun onInit() {}
 

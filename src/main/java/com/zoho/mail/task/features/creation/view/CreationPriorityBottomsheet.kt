@@ -18,15 +18,15 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.crypto.tink.internal.ConstraintViewBinding
 import app.notification.feed.BottomSheetShowListener
 import app.creation.ui.PriorityClickListener
-import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogView
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet for picking a task priority; the chosen label is posted as a fragment result under
  * "PriorityBottomSheetFragment".
  */
-class CreationPriorityBottomsheet : BottomSheetOwner() {
+class CreationPriorityBottomsheet : BottomSheetDialogFragment() {
 
     var binding: ConstraintViewBinding? = null
     var priority = 0
@@ -58,7 +58,7 @@ class CreationPriorityBottomsheet : BottomSheetOwner() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialogView
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
         dialog.setOnShowListener(BottomSheetShowListener(this, behavior, 17))
 

@@ -30,15 +30,15 @@ import com.zoho.mail.task.features.datasync.data.TagResponse
 import app.creation.ui.TagsUpdateHandler
 import app.creation.ui.TagsSheetEntryPoint
 import app.creation.ui.TagsViewModel
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetOwner
-import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.notification.feed.BottomSheetShowListener
 import dagger.hilt.internal.GeneratedComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 
-class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
+class TagsBottomSheet : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
 
     companion object {
 
@@ -159,7 +159,7 @@ class TagsBottomSheet : BottomSheetOwner(), GeneratedComponentManager<Any> {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialogView
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val behavior = dialog.behavior
         dialog.setOnShowListener(BottomSheetShowListener(this, behavior, 18))
         return dialog
