@@ -59,8 +59,7 @@ import app.comments.nav.CommentsEventHandler
 import app.comments.nav.MenuItemClickHandler
 import app.annotation.SwitchCallback
 import app.annotation.Logger
-import colors.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import ui.list.OrgContactsAdapter
 import contacts.OrgContactsViewHolder
 import app.taskdetail.actions.TaskActionFlow
@@ -169,7 +168,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 val url = RequestFactory.taskUrlPattern
                 val glideUrl = RequestFactory.createThumbnailRequest(contact.zuid)
                 val dialogBuilder = Glide.with(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view)!!.context).load(glideUrl)
-                val error = dialogBuilder.placeholder(DrawableResolver.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view)!!.context, R.drawable.task_default_profile))
+                val error = dialogBuilder.placeholder(ContextCompat.getDrawable(adapter.profileDialog.findViewById<AvatarView>(R.id.avatar_view)!!.context, R.drawable.task_default_profile))
                 val circleBuilder = error.circleCrop()
                 val avatar = circleBuilder.into(adapter.profileDialog.findViewById<ImageView>(R.id.avatar_view)!!)
                 adapter.profileDialog.show()
@@ -189,7 +188,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 deleteItem.isVisible = isMyComment
                 val deleteText = commentsFrag.getString(R.string.delete)
                 val spannable = SpannableString(deleteText)
-                val deleteIconColor = ColorResolver.getColor(commentsFrag.requireView().context, R.color.un_sup_color)
+                val deleteIconColor = ContextCompat.getColor(commentsFrag.requireView().context, R.color.un_sup_color)
                 // The colour span covers the whole title, from 0 to its length.
                 spannable.setSpan(ForegroundColorSpan(deleteIconColor), 0, spannable.length, 0)
                 menu.menu.findItem(R.id.action_delete_comment).title = spannable
@@ -825,7 +824,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
         adapter.selectedPosition?.let { adapter.notifyItemChanged(it) }
         adapter.selectedPosition = holder.absoluteAdapterPosition
         val context = holder.binding.root.context
-        val checkIcon = DrawableResolver.getDrawable(context, R.drawable.check)
+        val checkIcon = ContextCompat.getDrawable(context, R.drawable.check)
         // The new row's check is drawn directly instead of through a notify.
         holder.binding.icon.setImageDrawable(checkIcon)
         (adapter.listener as TagSelectionCallback).onOptionSelected(option)

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import attachments.AttachmentAdapter
 import app.ui.binding.ManageSectionSheetBinding
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -590,10 +590,10 @@ class SwitchCallback(
                     g2.statusIcon.setColorFilter(Color.parseColor(s))
                 } else {
                     val g1 = c.binding!!
-                    val a1 = ColorResolver.getColor(c.requireContext(), 2131100593)
+                    val a1 = ContextCompat.getColor(c.requireContext(), 2131100593)
                     g1.statusText.setTextColor(a1)
                     val g2 = c.binding!!
-                    val a2 = ColorResolver.getColor(c.requireContext(), 2131100593)
+                    val a2 = ContextCompat.getColor(c.requireContext(), 2131100593)
                     g2.statusIcon.setColorFilter(a2)
                 }
                 return Unit

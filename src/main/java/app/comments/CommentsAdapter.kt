@@ -16,8 +16,7 @@ import com.bumptech.glide.Glide
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import com.zoho.mail.task.features.taskdetail.comments.view.CommentsListFragment
-import colors.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import databinding.CommentItemBinding
 import androidx.core.text.HtmlCompat
 import androidx.paging.PagingDataAdapter
@@ -131,7 +130,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
             val root = binding.rootView
 
             val usernameTextPrimaryColor =
-                ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                ContextCompat.getColor(root.context, R.color.colorPrimaryText)
             binding.label.setTextColor(usernameTextPrimaryColor)
 
             val commentToHaveReplyTo = data.replyTo
@@ -165,12 +164,12 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                 Glide.with(root.context).load(
                     request
                 ).placeholder(
-                    DrawableResolver.resolve(
+                    ContextCompat.getDrawable(
                         root.context,
                         R.drawable.ic_contact_img_placeholder
                     )
                 ).error(
-                    DrawableResolver.resolve(
+                    ContextCompat.getDrawable(
                         root.context,
                         R.drawable.ic_contact_img_placeholder
                     )
@@ -181,11 +180,11 @@ class CommentsAdapter(fragment: CommentsListFragment) :
 
             avatarImageBg.visibility = View.VISIBLE
             val commentTextPrimaryColor =
-                ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                ContextCompat.getColor(root.context, R.color.colorPrimaryText)
             binding.subtitle.setTextColor(commentTextPrimaryColor)
 
             val commentTextSecondaryColor =
-                ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                ContextCompat.getColor(root.context, R.color.colorPrimaryText)
             binding.value.setTextColor(commentTextSecondaryColor)
             // The reply view is visible only while showDeleteOptions is true.
             val status: Int = if (adapter.showDeleteOptions)
@@ -202,7 +201,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
             ) {
                 val item = binding.commentContainer
                 item.setBackgroundResource(R.drawable.containerc1)
-                item.setBackgroundColor(ColorResolver.resolve(root.context, R.color.highlight))
+                item.setBackgroundColor(ContextCompat.getColor(root.context, R.color.highlight))
                 val fadeOutTimer = Timer()
                 val fadeOutAction = DelayedTaskAction(adapter, binding, holder, 1)
                 fadeOutTimer.schedule(object : TimerTask() {
@@ -221,20 +220,20 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                 (adapter.highlightedCommentId == data.id)
             ) {
                 val item = binding.commentContainer
-                item.setBackgroundColor(ColorResolver.resolve(root.context, R.color.highlight))
+                item.setBackgroundColor(ContextCompat.getColor(root.context, R.color.highlight))
 
                 val commentTextPrimaryColor =
-                    ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                    ContextCompat.getColor(root.context, R.color.colorPrimaryText)
                 binding.subtitle.setTextColor(commentTextPrimaryColor)
 
 
                 val taggedCommentPAColor =
-                    ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                    ContextCompat.getColor(root.context, R.color.colorPrimaryText)
                 binding.label.setTextColor(taggedCommentPAColor)
 
 
                 val taggedCommentSAColor =
-                    ColorResolver.resolve(root.context, R.color.colorPrimaryText)
+                    ContextCompat.getColor(root.context, R.color.colorPrimaryText)
                 binding.value.setTextColor(taggedCommentSAColor)
             }
             val tags = data.tags
@@ -254,7 +253,7 @@ class CommentsAdapter(fragment: CommentsListFragment) :
                         val to = tag.to.toInt() - 1
                         wordToSpan.setSpan(
                             ForegroundColorSpan(
-                                ColorResolver.resolve(
+                                ContextCompat.getColor(
                                     binding.subtitle.context,
                                     R.color.link_color
                                 )

@@ -11,7 +11,7 @@ import app.task.RequestFactory
 import databinding.PrivateCommentItemBinding
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Every row in one adapter is the same kind, fixed by the constructor rather than by the item.
@@ -77,7 +77,7 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 detail.visibility = View.VISIBLE
                 detail.setOnClickListener(DialogActionListener(clickListener, item, commentsHolder.binding, commentsHolder.adapter, 0))
 
-                val placeholder = compat.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation)
+                val placeholder = ContextCompat.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation)
 
                 // Calling into() on the same ImageView drops any request still pending from the
                 // row's previous item, so a late load cannot land on the wrong row. The
@@ -86,7 +86,7 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .with(commentsHolder.itemView.context)
                     .load(attachment)
                     .placeholder(placeholder)
-                    .error(compat.DrawableResolver.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation))
+                    .error(ContextCompat.getDrawable(commentsHolder.itemView.context, R.drawable.ic_annotation))
                     .into(this.icon)
                 this.icon.visibility = View.VISIBLE
 
@@ -95,12 +95,12 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val v = item.on
                 value.text = v
 
-                subtitle.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
-                caption.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
-                extra.setTextColor(ColorResolver.getColor(rootView.context, R.color.lb_on_surface))
+                subtitle.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
+                caption.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
+                extra.setTextColor(ContextCompat.getColor(rootView.context, R.color.lb_on_surface))
 
-                label.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
-                value.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                label.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
+                value.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
 
             }
         }
@@ -131,25 +131,25 @@ class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 extra.setOnClickListener(PrivateElementClickListener(clickListener, item, 1))
 
                 var attachment = RequestFactory.createThumbnailRequest(item.by)
-                val placeholder = compat.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation)
+                val placeholder = ContextCompat.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation)
 
                 Glide
                     .with(repliesHolder.itemView.context)
                     .load(attachment)
                     .placeholder(placeholder)
-                    .error(compat.DrawableResolver.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation))
+                    .error(ContextCompat.getDrawable(repliesHolder.itemView.context, R.drawable.ic_annotation))
                     .into(this.icon)
                 this.icon.visibility = View.VISIBLE
 
                 label.text = item.name
 
-                subtitle.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
-                caption.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                subtitle.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
+                caption.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
                 extra.setTextColor(Color.BLACK)
-                extra.setTextColor(ColorResolver.getColor(rootView.context, R.color.lb_on_surface))
+                extra.setTextColor(ContextCompat.getColor(rootView.context, R.color.lb_on_surface))
 
-                label.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
-                value.setTextColor(ColorResolver.getColor(rootView.context, R.color.ft_item_subtitle))
+                label.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
+                value.setTextColor(ContextCompat.getColor(rootView.context, R.color.ft_item_subtitle))
 
                 detail.visibility = View.VISIBLE
                 detail.setOnClickListener(DialogActionListener(clickListener, item, repliesHolder.binding, repliesHolder.adapter, 1))

@@ -13,7 +13,7 @@ import com.zoho.mail.task.MainActivity
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.ztaskwidgets.AvatarView
 import com.zoho.mail.task.features.todolist.data.QuickCreationData
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import app.task.RequestFactory
 import app.todolist.callbacks.TaskListToQuickCreationArgs
 import windowstyle.WindowStyler
@@ -97,7 +97,7 @@ class MainDrawerClickListener(val activity: MainActivity, val clickAction: Int) 
                 val requestBuilder = Glide.with(context).load(thumbnailRequest)
                 val context2 = profileDialog.findViewById<AvatarView>(R.id.profile_pic)!!.context
                 val glideRequest = requestBuilder.placeholder(
-                    DrawableResolver.getDrawable(context2, R.drawable.default_input)
+                    ContextCompat.getDrawable(context2, R.drawable.default_input)
                 ).circleCrop()
                 glideRequest.into(profileDialog.findViewById<ImageView>(R.id.profile_pic)!!)
                 // The dialog is shown only after its name, email and picture request are set up.

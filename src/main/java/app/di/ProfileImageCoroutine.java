@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import databinding.NavDrawerBinding;
 
@@ -72,7 +72,7 @@ public final class ProfileImageCoroutine extends SuspendLambda implements Functi
             thumbnailSource = RequestFactory.INSTANCE.createThumbnailRequest(zuid);
         }
 
-        requestManager.load(thumbnailSource).placeholder(DrawableResolver.getDrawable(shapeableImageView.getContext(), 2131231281)).circleCrop().into(shapeableImageView);
+        requestManager.load(thumbnailSource).placeholder(ContextCompat.getDrawable(shapeableImageView.getContext(), 2131231281)).circleCrop().into(shapeableImageView);
 
         return Unit.INSTANCE;
     }

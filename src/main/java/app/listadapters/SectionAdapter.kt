@@ -23,7 +23,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.Ref
 import tasklist.TasksBucketModel
 
@@ -219,7 +219,7 @@ class SectionAdapter(
         } else {                       //collapse tabs
             sectionHolder.titleText.typeface = regularFont
             sectionHolder.titleText.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     sectionHolder.titleText.context,
                     R.color.font_70
                 )

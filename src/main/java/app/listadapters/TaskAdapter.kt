@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.task.RequestFactory
 import tasklist.TasksBucketModel
-import colors.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
@@ -74,7 +73,7 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
             subtaskCountView.text = "${subtaskCount}"
         }
 
-        val colorAccentValue = ColorResolver.resolve(ToDoApplication.instance, R.color.card_bg)
+        val colorAccentValue = ContextCompat.getColor(ToDoApplication.instance, R.color.card_bg)
         val assigneeIcon = holder.assigneeIcon
         assigneeIcon.setColorFilter(PorterDuffColorFilter(colorAccentValue,PorterDuff.Mode.MULTIPLY))
         var attendeeList = item.ASSIGNEELIST
@@ -101,7 +100,7 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
         when(priority){
             "4"->priorityView.setColorFilter(Color.parseColor("#00A8FC"))
             "2"->priorityView.setColorFilter(Color.parseColor("#FF322B"))
-            "3"->priorityView.setColorFilter(ColorResolver.resolve(ToDoApplication.instance,R.color.md_on_secondary))
+            "3"->priorityView.setColorFilter(ContextCompat.getColor(ToDoApplication.instance,R.color.md_on_secondary))
         }
         //dueDate
         val dueDateView = holder.dueDateView
@@ -128,8 +127,8 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
            // Glide uses the application context, so the load is not tied to the screen's
            // lifecycle. The workflow icon shows while loading and on failure.
            Glide.with(ToDoApplication.instance).load(RequestFactory.createThumbnailRequest(attendee))
-               .placeholder(DrawableResolver.resolve(ToDoApplication.instance, R.drawable.ic_workflow_task_icon))
-               .error(DrawableResolver.resolve(ToDoApplication.instance, R.drawable.ic_workflow_task_icon)).into( holder.assigneeAvatar)
+               .placeholder(ContextCompat.getDrawable(ToDoApplication.instance, R.drawable.ic_workflow_task_icon))
+               .error(ContextCompat.getDrawable(ToDoApplication.instance, R.drawable.ic_workflow_task_icon)).into( holder.assigneeAvatar)
 
 
 

@@ -1,7 +1,7 @@
 package ui.list
 
 import E4.AppContext
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import databinding.StatusItemBinding
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.data.Group
@@ -48,7 +48,7 @@ class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 R.color.blue,
                 R.color.purple
             )
-            val color = ColorResolver.getColor(
+            val color = ContextCompat.getColor(
                 AppContext.currentContext(),
                 categoryColours[colorIndex]
             )

@@ -13,7 +13,7 @@ import app.listeners.ClickDispatcher
 import app.adapters.ClickHandler
 import util.ViewUtils
 import app.task.RequestFactory
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -66,7 +66,7 @@ class OrgContactsAdapter(diffCallback: DiffUtil.ItemCallback<OrgContacts>):
                 val requestManager = Glide.with(avatar.context)
                 // Mode 1 also shows the same drawable on failure.
                 requestManager.load(RequestFactory.createThumbnailRequest(item.contactId))
-                    .placeholder(DrawableResolver.getDrawable(avatar.context, 2131231281))
+                    .placeholder(ContextCompat.getDrawable(avatar.context, 2131231281))
                     .circleCrop()
                     .into(avatar)
             }
@@ -86,8 +86,8 @@ class OrgContactsAdapter(diffCallback: DiffUtil.ItemCallback<OrgContacts>):
                 val model = RequestFactory.createThumbnailRequest(item.contactId)
                 Glide.with(commentHolder.itemView.context)
                     .load(model)
-                    .placeholder(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
-                    .error(DrawableResolver.getDrawable(commentHolder.itemView.context, 2131231281))
+                    .placeholder(ContextCompat.getDrawable(commentHolder.itemView.context, 2131231281))
+                    .error(ContextCompat.getDrawable(commentHolder.itemView.context, 2131231281))
                     .into(binding.avatar as ShapeableImageView)
             }
         }

@@ -2,7 +2,7 @@ package app.creation.ui
 
 import android.graphics.Color
 import account.flows.AuthManager
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.network.client.ApiResult
 import app.network.client.Success
 import com.zoho.mail.task.R
@@ -71,7 +71,7 @@ class CategoryStatusHandler private constructor(val kind: Int, val screen: FullC
                     // With no status or no colour, the status name set above is overwritten by the
                     // ask_status prompt.
                     screen.binding!!.reminderText.text = screen.resources.getString(R.string.ask_status)
-                    screen.binding!!.reminderText.setTextColor(ColorResolver.resolve(screen.requireContext(),
+                    screen.binding!!.reminderText.setTextColor(ContextCompat.getColor(screen.requireContext(),
                         R.color.third_text
                     ))
                 }

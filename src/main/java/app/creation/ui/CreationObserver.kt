@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.todolist.model.Glist
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import restoration.Restoration
 import java.text.Format
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ class CreationObserver(
                 screen.binding!!.priorityText.setText(item.fn)
                 Glide.with(screen.binding!!.assigneeAvatar.context)
                     .load(RequestFactory.createThumbnailRequest(item.zid.toString()))
-                    .placeholder(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
+                    .placeholder(ContextCompat.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
                     .circleCrop()
                     .into(screen.binding!!.assigneeAvatar)
                 // creationData is replaced with a copy rather than mutated. The zid is stored as
@@ -105,7 +105,7 @@ class CreationObserver(
                 screen.binding!!.priorityText.text = item.name
                 Glide.with(screen.binding!!.assigneeAvatar.context)
                     .load(RequestFactory.createThumbnailRequest(item.zid.toString()))
-                    .placeholder(DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
+                    .placeholder(ContextCompat.getDrawable(screen.binding!!.assigneeAvatar.context, R.drawable.assignee))
                     .circleCrop()
                     .into(screen.binding!!.assigneeAvatar)
                 screen.creationData = screen.creationData.copy(assignee = item.zid.toString())

@@ -13,7 +13,7 @@ import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.findNavController
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import views.hide
 import views.show
 import app.annotation.Logger
@@ -354,7 +354,7 @@ class CreationScreenClickListener(
           // The icon, colour and font set on collapse must be the inverse of those set on expand.
           // Otherwise repeated toggling drifts.
           subtaskExpandIcon.setImageResource(2131231021)
-          subtaskTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131100602))
+          subtaskTitle.setTextColor(ContextCompat.getColor(creationScreen.requireContext(), 2131100602))
           subtaskTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296265)
         } else {
           // Expand
@@ -363,7 +363,7 @@ class CreationScreenClickListener(
           divider.show()
           subTaskListRecyclerView.show()
           subtaskExpandIcon.setImageResource(2131231094)
-          subtaskTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131099799))
+          subtaskTitle.setTextColor(ContextCompat.getColor(creationScreen.requireContext(), 2131099799))
           subtaskTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296262)
         }
       }
@@ -381,13 +381,13 @@ class CreationScreenClickListener(
           // Collapse
           viewExpand.hide()
           customFieldsExpandIcon.setImageResource(2131231021)
-          customFieldsTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131100602))
+          customFieldsTitle.setTextColor(ContextCompat.getColor(creationScreen.requireContext(), 2131100602))
           customFieldsTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296265)
         } else {
           // Expand
           viewExpand.show()
           customFieldsExpandIcon.setImageResource(2131231094)
-          customFieldsTitle.setTextColor(ColorResolver.getColor(creationScreen.requireContext(), 2131099799))
+          customFieldsTitle.setTextColor(ContextCompat.getColor(creationScreen.requireContext(), 2131099799))
           customFieldsTitle.typeface = ResourcesCompat.getFont(creationScreen.requireContext(), 2131296262)
         }
       }

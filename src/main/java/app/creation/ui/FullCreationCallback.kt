@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.adapters.MultiTypeAdapter
 import account.flows.AuthManager
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.Ref
 import tasklist.loadCategories
 import com.zoho.mail.task.features.creation.data.FullCreationData
@@ -196,7 +196,7 @@ class FullCreationCallback(
                         // to the open string in taskGreen.
                         if (!selectStatus) {
                             screen.binding!!.reminderText.text = screen.resources.getString(R.string.open)
-                            screen.binding!!.reminderText.setTextColor(ColorResolver.getColor(screen.requireContext(), R.color.taskGreen))
+                            screen.binding!!.reminderText.setTextColor(ContextCompat.getColor(screen.requireContext(), R.color.taskGreen))
                         }
                     }
                 } else if (it is ApiErrorResult) {

@@ -11,7 +11,7 @@ import com.zoho.mail.task.features.creation.data.ReminderModel
 import com.zoho.mail.task.features.creation.view.FullCreationScreen
 import com.zoho.mail.task.features.datasync.data.CustomStatusResponse
 import com.zoho.mail.task.features.todolist.model.Glist
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import restoration.Restoration
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -72,7 +72,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 // along with the request.
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
                     .load(RequestFactory.createThumbnailRequest(glist.zid.toString())).placeholder(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
+                    ContextCompat.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
                 // The zid is stored in its string form. Types 13 and the else branch write to the
                 // same field.
@@ -158,7 +158,7 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                 screen.binding!!.priorityText.setText(orgContacts.displayName())
                 var url = Glide.with(screen.binding!!.assigneeAvatar.getContext())
                     .load(RequestFactory.createThumbnailRequest(orgContacts.zuid)).placeholder(
-                    DrawableResolver.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
+                    ContextCompat.getDrawable(screen.binding!!.assigneeAvatar.getContext(), R.drawable.default_profile_icon)).circleCrop()
                 url.into(screen.binding!!.assigneeAvatar)
                 screen.creationData = screen.creationData.copy(assignee = orgContacts.zuid)
             }

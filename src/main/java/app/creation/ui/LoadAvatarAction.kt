@@ -3,7 +3,7 @@ package app.creation.ui
 import app.ui.binding.TaskFormBinding
 import com.bumptech.glide.Glide
 import app.task.RequestFactory
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import com.zoho.mail.task.R
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 
@@ -20,7 +20,7 @@ internal class LoadAvatarAction(
         // context.
         Glide.with(binding.assigneeAvatar.context)
             .load(RequestFactory.createThumbnailRequest(contacts?.contactId!!))
-            .placeholder(DrawableResolver.getDrawable(binding.assigneeAvatar.context, R.drawable.ic_default))
+            .placeholder(ContextCompat.getDrawable(binding.assigneeAvatar.context, R.drawable.ic_default))
             .circleCrop()
             .into(binding.assigneeAvatar)
     }

@@ -13,9 +13,9 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 import app.notifications.ItemBinding
 import app.task.RequestFactory
 import listeners.CellItemClickListener
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import app.annotation.ClickActionListener
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Items are compared through ItemDiffCallback, so list updates are diffed rather than fully
@@ -34,7 +34,7 @@ class OrgContactsAdapter : ListAdapter<OrgContacts , ContentViewHolder>(ItemDiff
     val context = am.context
      com.bumptech.glide.Glide.with(context)
       .load(RequestFactory.createThumbnailRequest(java.lang.String.valueOf(currentItem?.zuid)))
-      .placeholder(DrawableResolver.getDrawable(context , 2131231281))
+      .placeholder(ContextCompat.getDrawable(context , 2131231281))
       .circleCrop()
       .into(am)
 
@@ -46,10 +46,10 @@ class OrgContactsAdapter : ListAdapter<OrgContacts , ContentViewHolder>(ItemDiff
     val view = LayoutInflater.from(parent.context).inflate(2131558584, parent, false)
     // Id of the first required child that is missing
     var missingId = 2131362074
-    val nameView = ViewFinder.findChildViewById(view, 2131362074) as MaterialTextView?
+    val nameView = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362074)
     if (nameView != null) {
       missingId = 2131362075
-      val avatarView = ViewFinder.findChildViewById(view, 2131362075) as ShapeableImageView?
+      val avatarView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362075)
       if (avatarView != null) {
         // Built only when both children exist. The layout root must be a ConstraintLayout or the
         // cast throws.

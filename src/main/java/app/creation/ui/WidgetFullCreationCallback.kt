@@ -1,6 +1,6 @@
 package app.creation.ui
 
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import observers.ObserverAdapter
 import navigation.NavControllerFinder
 import util.ViewUtils
@@ -213,7 +213,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                             R.string.assign_task_screen_no_due_date_text
                         )
                         screen.binding!!.reminderText.setTextColor(
-                            ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 screen.requireContext(),
                                 R.color.grey35
                             )

@@ -1,8 +1,7 @@
 package app.notification.feed
 
 import androidx.core.view.ViewCompat
-import colors.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 
 import android.graphics.Canvas
 import android.graphics.Typeface
@@ -47,7 +46,7 @@ class NotificationSwipeCallback(
                 recyclerView.context.resources.displayMetrics
             ).toInt()
 
-        val color = ColorResolver.resolve(
+        val color = ContextCompat.getColor(
             recyclerView.context,
             R.color.manage_mail_lis_bg_color
         )
@@ -91,7 +90,7 @@ class NotificationSwipeCallback(
                     // example beyond 32 px at density 2.
                     if (dX < -textSizePx) {
 
-                        val iconDrawable = DrawableResolver.resolve(
+                        val iconDrawable = ContextCompat.getDrawable(
                             recyclerView.context,
                             R.drawable.delete_icon
                         )

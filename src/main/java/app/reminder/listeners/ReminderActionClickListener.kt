@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
 import com.zoho.mail.task.features.creation.data.ReminderModel
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import databinding.AdvancedSearchBinding
 import pickers.PickerSelectionListener
 import java.util.Objects
@@ -68,7 +68,7 @@ class ReminderActionClickListener(
                 showAsDropDown.getMenu()?.findItem(checkedId)?.let { menuItem ->
                     val spannableTitle = SpannableString(menuItem.title)
                     // Throws if the fragment's binding is null when the menu opens.
-                    val highlightColor = ColorResolver.getColor(fragment.binding!!.root.context, R.color.overdue)
+                    val highlightColor = ContextCompat.getColor(fragment.binding!!.root.context, R.color.overdue)
                     spannableTitle.setSpan(
                         ForegroundColorSpan(highlightColor),
                         0,

@@ -28,7 +28,7 @@ import com.zoho.mail.task.features.todolist.data.ManageSectionModel
 import contacts.TagViewHolder
 import util.ViewUtils.hide as reset
 import strings.StringUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.Collections
 
 /**
@@ -228,13 +228,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558533, parent, false)
                 // Look up the row's child views by hand; a missing one is reported by its resource name.
                 var missingId = 2131362477
-                val title = ViewFinder.findChildViewById(view, 2131362477) as MaterialTextView?
+                val title = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362477)
                 if (title != null) {
                     missingId = 2131362567
                     // This view is only checked for presence; it is not passed to the binding.
-                    if (ViewFinder.findChildViewById(view, 2131362567) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, 2131362567) != null) {
                         missingId = 2131363362
-                        val checkBox = ViewFinder.findChildViewById(view, 2131363362) as ImageView?
+                        val checkBox = ViewBindings.findChildViewById<ImageView>(view, 2131363362)
                         if (checkBox != null) {
                             val binding = ProgressBinding(view as ConstraintLayout, title, checkBox, 10)
                             return ManageSectionViewHolder(binding)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ClickHandler
 import app.listeners.ClickDispatcher
 import app.ui.binding.ItemIconTextBinding
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import colorlist.ColorViewHolder
 import callbacks.TagSelectionCallback
@@ -84,11 +85,11 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The tint is chosen by matching the shown text against the localized priority
                 // strings. Any other item keeps whatever tint the recycled view had.
                 if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_high)) {
-                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(context, com.zoho.mail.task.R.color.redBackgroundColor)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_low)) {
-                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.green_color)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(context, com.zoho.mail.task.R.color.green_color)))
                 } else if (item == context.resources.getString(com.zoho.mail.task.R.string.task_priority_medium)) {
-                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(colors.ColorResolver.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
+                    androidx.core.widget.ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(context, com.zoho.mail.task.R.color.blackOrWhite_2)))
                 }
                 // Priority mode requires a non-null selectedValue. An empty one leaves the
                 // typeface and arrow as the recycled view had them.
@@ -137,13 +138,13 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val binding = viewHolder.binding
                 if (selectedColor != null) {
                     if (selectedColor == item) {
-                        (binding.icon as AppCompatImageView).setImageDrawable(compat.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.tag_check))
+                        (binding.icon as AppCompatImageView).setImageDrawable(ContextCompat.getDrawable((binding.root as ConstraintLayout).context, R.drawable.tag_check))
                         // Clearing the selection after the first match means later binds skip the
                         // drawable swap and keep the view's current drawable.
                         adapter.selectedValue = null
                         adapter.context = null
                     } else {
-                        (binding.icon as AppCompatImageView).setImageDrawable(compat.DrawableResolver.getDrawable((binding.root as ConstraintLayout).context, R.drawable.update_tag_check_bg))
+                        (binding.icon as AppCompatImageView).setImageDrawable(ContextCompat.getDrawable((binding.root as ConstraintLayout).context, R.drawable.update_tag_check_bg))
                     }
                 }
                 (binding.icon as AppCompatImageView).drawable.setColorFilter(colorFilter)

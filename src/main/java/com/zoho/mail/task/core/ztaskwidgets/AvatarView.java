@@ -1,6 +1,6 @@
 package com.zoho.mail.task.core.ztaskwidgets;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.di.ThemeAttrs;
 
@@ -53,7 +53,7 @@ public class AvatarView extends AppCompatImageView {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        borderPaint.setColor(ColorResolver.getColor(getContext(), R.color.border_primary));
+        borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.border_primary));
         borderPaint.setStrokeWidth(borderWidth);
 
         getResources().getDimensionPixelSize(R.dimen.text_medium);
@@ -62,7 +62,7 @@ public class AvatarView extends AppCompatImageView {
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize((16 * getResources().getDisplayMetrics().scaledDensity));
-        textPaint.setColor(ColorResolver.getColor(getContext(), R.color.text_primary_accent));
+        textPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_primary_accent));
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
@@ -300,7 +300,7 @@ class WidgetConfigurationActivity : AppCompatActivity(), GeneratedComponentManag
         val spannable = SpannableString(title)
         // The span colours the whole title, from 0 to its full length.
         spannable.setSpan(
-            ForegroundColorSpan(ColorResolver.getColor(ToDoApplication.appContext, R.color.primary_blue)),
+            ForegroundColorSpan(ContextCompat.getColor(ToDoApplication.appContext, R.color.primary_blue)),
             0,
             spannable.length,
             0

@@ -35,7 +35,7 @@ import androidx.navigation.fragment.navArgs
 import app.fragment.base.BaseHiltFragment
 import app.fragment.base.DateSelectedHandler
 import app.attachments.ClickDispatcher
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.material.textview.MaterialTextView
 import com.zoho.mail.task.MainViewModel
 import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
@@ -765,7 +765,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                 binding!!.scrollView
             )
 
-        binding!!.attachmentIcon.setColorFilter(ColorResolver.getColor(requireContext(), 2131100593))
+        binding!!.attachmentIcon.setColorFilter(ContextCompat.getColor(requireContext(), 2131100593))
         binding!!.commentText.setOnClickListener(CreationClickListener(this, 11))
         binding!!.reminderText.setOnClickListener(CreationClickListener(this, 0))
         binding!!.tagText.setOnClickListener(CreationClickListener(this, 1))
@@ -810,13 +810,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
     fun updatePriorityColor() {
         val text = binding!!.commentText.text
         if (text == context?.resources?.getString(2132018184)) {
-            val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099866))
+            val colorList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099866))
             TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018186)) {
-            val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131100600))
+            val colorList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100600))
             TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         } else if (text == context?.resources?.getString(2132018185)) {
-            val colorList = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099884))
+            val colorList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099884))
             TextViewCompat.setCompoundDrawableTintList(binding!!.commentText, colorList)
         }
     }
@@ -1043,7 +1043,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
         // whole length.
         val item = menu.getItem(0)
         val title = SpannableString(getString(2132017705))
-        val color = ColorResolver.getColor(binding!!.root.context, 2131100510)
+        val color = ContextCompat.getColor(binding!!.root.context, 2131100510)
         title.setSpan(ForegroundColorSpan(color), 0, title.length, 0)
         item.title = title
     }

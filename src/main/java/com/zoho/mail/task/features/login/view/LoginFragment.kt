@@ -28,7 +28,7 @@ import databinding.LoginFragmentBinding
 
 import adapter.OnboardingPagerAdapter
 
-import compat.DrawableResolver
+import androidx.core.content.ContextCompat
 
 @AndroidEntryPoint
 class LoginFragment : HiltFragment() {
@@ -195,10 +195,10 @@ class LoginFragment : HiltFragment() {
             // For the dot corresponding to the current position (e.g., position 0 -> 1st dot).
             if (i == position) {
                 // Sets the image to the filled-in dot drawable for the active page.
-                dotViews[i]?.setImageDrawable(DrawableResolver.getDrawable(requireContext(), R.drawable.onboarding_active_dot))
+                dotViews[i]?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.onboarding_active_dot))
             } else{
                 // For all other dots, sets the image to the hollow dot drawable for inactive pages.
-                dotViews[i]?.setImageDrawable(DrawableResolver.getDrawable(requireContext(), R.drawable.onboarding_dot_selector))
+                dotViews[i]?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.onboarding_dot_selector))
             }
 
             // Sets layout parameters to give the dot a specific size (64x64 pixels) and margin.

@@ -33,7 +33,7 @@ import app.attachments.AddAttachmentsFragmentArgs
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.common.attachments.viewmodel.AddAttachmentViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hilt injection is what lets the viewModels() delegate below supply AddAttachmentViewModel.
@@ -81,23 +81,23 @@ class AddAttachmentsFragment : HiltBottomSheetDialogFragment() {
         // missingId always holds the ID being checked, so when a lookup returns null the exception
         // below names that view.
         var missingId = 2131362010
-        val takePhotoText = ViewFinder.findChildViewById(view, 2131362010) as MaterialTextView?
+        val takePhotoText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362010)
         if (takePhotoText != null) {
             missingId = 2131362085
-            if (ViewFinder.findChildViewById(view, 2131362085) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362085) != null) {
                 val root = view as CoordinatorLayout
                 missingId = 2131362163
-                val avatar = ViewFinder.findChildViewById(view, 2131362163) as AppCompatImageView?
+                val avatar = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362163)
                 if (avatar != null) {
                     missingId = 2131362394
-                    if (ViewFinder.findChildViewById(view, 2131362394) as MaterialDivider? != null) {
+                    if (ViewBindings.findChildViewById<MaterialDivider>(view, 2131362394) != null) {
                         missingId = 2131362399
-                        val changeText = ViewFinder.findChildViewById(view, 2131362399) as MaterialTextView?
+                        val changeText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362399)
                         if (changeText != null) {
                             missingId = 2131362777
-                            if (ViewFinder.findChildViewById(view, 2131362777) as MaterialTextView? != null) {
+                            if (ViewBindings.findChildViewById<MaterialTextView>(view, 2131362777) != null) {
                                 missingId = 2131362835
-                                val fileSelectText = ViewFinder.findChildViewById(view, 2131362835) as MaterialTextView?
+                                val fileSelectText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362835)
                                 if (fileSelectText != null) {
                                     binding = FragmentAddAttachmentsBinding(root, takePhotoText, avatar, changeText, fileSelectText)
                                     return binding.root

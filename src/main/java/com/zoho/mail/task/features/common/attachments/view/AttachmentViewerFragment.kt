@@ -33,7 +33,7 @@ import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
 import com.zoho.mail.task.features.taskdetail.comments.data.Attachment
 import com.zoho.mail.task.features.taskdetail.comments.data.Comment
 import attachments.AttachmentAdapter
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import includes.IncludedLayoutBinding
 import app.ui.binding.ProgressBinding
@@ -41,7 +41,7 @@ import databinding.FragmentAttachmentViewerBinding
 import app.attachments.AttachmentViewerFragmentArgs
 import com.zoho.mail.task.features.datasync.data.BaseUrlItem
 import util.ViewUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 @AndroidEntryPoint
 class AttachmentViewerFragment : HiltFragment(), MenuProvider {
@@ -70,7 +70,7 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
         SpannableString(getString(R.string.post))
       spannableTitle.setSpan(
         ForegroundColorSpan(
-          ColorResolver.getColor(
+          ContextCompat.getColor(
             (binding.attachmentViewItem as ConstraintLayout).context,
             R.color.brand_2
           )
@@ -88,13 +88,13 @@ class AttachmentViewerFragment : HiltFragment(), MenuProvider {
     // missingId always names the view last looked up, so the exception reports the first one that
     // is absent.
     var missingId = 2131362097
-    val attachmentList = ViewFinder.findChildViewById(view, 2131362097) as RecyclerView?
+    val attachmentList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362097)
     if (attachmentList != null) {
       missingId = 2131362452
-      val emptyView = ViewFinder.findChildViewById(view, 2131362452)
+      val emptyView = ViewBindings.findChildViewById<View>(view, 2131362452)
       if (emptyView != null) {
         val includeEmptyLayout = IncludedLayoutBinding.bind(emptyView)
-        val progressView = ViewFinder.findChildViewById(view, 2131362964)
+        val progressView = ViewBindings.findChildViewById<View>(view, 2131362964)
         if (progressView != null) {
           // The progress view must exist, but its binding is not stored.
           ProgressBinding.bind(progressView)

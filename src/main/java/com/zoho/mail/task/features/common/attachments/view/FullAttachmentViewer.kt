@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.zoho.mail.task.R
 import com.zoho.mail.task.ToDoApplication
 import com.zoho.mail.task.features.datasync.viewmodel.DataSyncScreenViewModel
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentFullAttachmentViewerBinding
 import app.task.RequestFactory
@@ -104,7 +104,7 @@ class FullAttachmentViewer : Fragment() {
         val ce =   CircularProgressDrawable(requireContext()).apply {
             strokeWidth = 5f
             centerRadius = 30f
-            setColorSchemeColors(ColorResolver.getColor(requireContext(), R.color.app_theme))
+            setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.app_theme))
             // Started here so the spinner animates while it is shown in place of the image.
             start()
         }

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
 import app.adapters.ClickHandler
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -463,13 +463,13 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
     fun updateStatusTint() {
         val text = binding2!!.statusText.text
         if (text == context?.resources?.getString(R.string.todo)) {
-            val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099866))
+            val list = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099866))
             TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         } else if (text == context?.resources?.getString(R.string.x_inprogress)) {
-            val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131100598))
+            val list = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100598))
             TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         } else if (text == context?.resources?.getString(R.string.x_colompleted)) {
-            val list = ColorStateList.valueOf(ColorResolver.getColor(requireContext(), 2131099884))
+            val list = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099884))
             TextViewCompat.setCompoundDrawableTintList(binding2!!.statusText, list)
         }
     }
@@ -705,6 +705,6 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             context?.resources?.getString(2132018185) -> 2131099884
             else -> return
         }
-        binding2!!.commentText.setTextColor(ColorResolver.getColor(requireContext(), color))
+        binding2!!.commentText.setTextColor(ContextCompat.getColor(requireContext(), color))
     }
 }
