@@ -23,7 +23,7 @@ internal class ZennonixLifecycleDispatcher(
             // and the error is logged only when debug is enabled.
             try {
                 (activity as AppCompatActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(
-                    com.bumptech.glide.c_2(this), true
+                    com.bumptech.glide.FragmentResumeCallbacks(this), true
                 )
             } catch (e: Exception) {
                 if (ZennonixModule.isDebugEnabled()) {

@@ -36,7 +36,7 @@ class WidgetAdapterUpdateCoroutine(
                     + System.currentTimeMillis()
         )
         views.setRemoteAdapter(activity.appWidgetId, 2131362654, serviceIntent)
-        TodayListWidget.widgetUpdater.k(activity, manager, activity.appWidgetId, activity.repository)
+        TodayListWidget.widgetUpdater.update(activity, manager, activity.appWidgetId, activity.repository)
         // Returning appWidgetId with RESULT_OK tells the widget host that configuration succeeded
         // before the activity closes.
         val resultValue = Intent()

@@ -23,7 +23,7 @@ internal suspend fun TodayListWidget.widgetBatchUpdateCoroutine(
             sharedPrefs.edit { putBoolean(key, true) }
         }
         try {
-            TodayListWidget.widgetUpdater.k(
+            TodayListWidget.widgetUpdater.update(
                 context, appWidgetManager, appWidgetId, repository
             )
         } catch (e: Exception) {

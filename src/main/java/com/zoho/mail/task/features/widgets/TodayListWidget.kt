@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.Toast
 import app.annotation.Logger
-import com.bumptech.glide.load.data.k_2
+import com.bumptech.glide.load.data.TodayWidgetUpdater
 import com.zoho.mail.task.R
 import com.zoho.mail.task.features.datasync.repository.DataRepository
 import util.ViewUtils
@@ -80,7 +80,7 @@ class TodayListWidget : BaseWidgetProvider() {
             for (widgetId in appWidgetIds) {
                 // One failing widget is logged and skipped so the others still redraw.
                 try {
-                    widgetUpdater.k(context, appWidgetManager, widgetId, repository)
+                    widgetUpdater.update(context, appWidgetManager, widgetId, repository)
                 } catch (e: Exception) {
                     Logger.error("Error updating widget $widgetId: ${e.message}")
                 }
@@ -200,6 +200,6 @@ class TodayListWidget : BaseWidgetProvider() {
         /**
          * Held in the companion, so every provider instance shares one updater.
          */
-        val widgetUpdater = k_2(14)
+        val widgetUpdater = TodayWidgetUpdater(14)
     }
 }

@@ -19,9 +19,9 @@ import kotlinx.coroutines.withContext
 import util.ViewUtils
 
 // The Today widget's updater: redraws one placed widget from its stored list type, the stored counts (read off the main thread), its button intents and its task list (rows from TodayListWidgetService; a row's tap opens the task in MainActivity).
-class k_2(private val kind: Int) {
+class TodayWidgetUpdater(private val kind: Int) {
 
-    suspend fun k(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, repository: DataRepository) {
+    suspend fun update(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, repository: DataRepository) {
         val listType = ViewUtils.getPreferences(context)?.getString("appwidget_$appWidgetId", "today") ?: "today"
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
         val taskCount = Ref.IntRef()

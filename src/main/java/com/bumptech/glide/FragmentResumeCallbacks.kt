@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 
 // The lifecycle manager's fragment callbacks: each resumed fragment goes to the modules' fragment
 // listeners as event 1.
-internal class c_2(val manager: ZennonixLifecycleManager) : FragmentManager.FragmentLifecycleCallbacks() {
+internal class FragmentResumeCallbacks(val manager: ZennonixLifecycleManager) : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
         ZennonixLifecycleManager.notifyFragmentListeners(f, 1)
     }
