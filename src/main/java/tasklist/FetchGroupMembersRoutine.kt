@@ -18,7 +18,7 @@ suspend fun FetchGroupMembersRoutine(viewModel: TaskListScreenViewModel, groupId
     // flowOn runs the upstream network work on IO, while collection stays on the caller's
     // dispatcher.
     @Suppress("UNCHECKED_CAST")
-    (flow(GroupMembersFlow(viewModel.authRepository, url)) as Flow<ApiResult<ResponseBody>>).flowOn(Dispatchers.IO).collect(TaskListCollector2(viewModel, 2))
+    (flow(GroupMembersFlow(viewModel.authRepository, url)) as Flow<ApiResult<ResponseBody>>).flowOn(Dispatchers.IO).collect(TaskListStateCollector(viewModel, 2))
 
 
 }

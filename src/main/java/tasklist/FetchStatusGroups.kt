@@ -13,5 +13,5 @@ suspend fun TaskListScreenViewModel.fetchStatusGroups(
         type
     )
     // Type 1 takes the last array element as the id for statusIdState.
-    dataRepository.getGroups(url).collect(TaskListCollector2(this, 1))
+    dataRepository.getGroups(url).collect(TaskListStateCollector(this, 1))
 }

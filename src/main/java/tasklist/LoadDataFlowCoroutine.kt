@@ -16,6 +16,6 @@ class LoadDataFlowCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val url = buildDeleteEntityUrl(groupId, taskId)
         val toDoListKey = viewModel.scopeProvider.request(url)
-        toDoListKey.collect(TaskListCollector2(viewModel, 4))
+        toDoListKey.collect(TaskListStateCollector(viewModel, 4))
     }
 }

@@ -80,11 +80,11 @@ import app.listadapters.FilterViewHolder
 import app.listadapters.MultiTypeAdapter
 import app.listadapters.SectionAdapter
 import app.listadapters.SectionViewHolder
-import app.listadapters.SectionViewHolder2
+import app.listadapters.KanbanSectionViewHolder
 import app.listadapters.ShowAllTasksAdapter
 import app.listadapters.TagTasksAdapter
 import app.listadapters.TaskListAdapter
-import app.listadapters.TaskListAdapter2
+import app.listadapters.KanbanSectionAdapter
 import tasklist.FilterItemModel
 import tasklist.LoadDataFlowCoroutine
 import tasklist.ShowAllListLoader
@@ -512,8 +512,8 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 handleSortFilter(view)
             }
             17 -> {
-                val holder = owner as SectionViewHolder2
-                val adapter = item as TaskListAdapter2
+                val holder = owner as KanbanSectionViewHolder
+                val adapter = item as KanbanSectionAdapter
                 val tasksData = extra as TasksBucketModel
                 holder.expandIcon.startAnimation(adapter.itemAnimation)
                 val screen = adapter.screen as TaskListScreen
@@ -630,7 +630,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
     }
 
     private fun handleQuickCreate(view: View?) {
-        val adapter = owner as TaskListAdapter2
+        val adapter = owner as KanbanSectionAdapter
         val section = item as TasksBucketModel
         val quickCreate = extra as Ref.ObjectRef<*>
         val screen = adapter.screen as TaskListScreen

@@ -46,7 +46,7 @@ import com.zoho.mail.task.features.todolist.view.ShowAllTasksScreen
 import com.zoho.mail.task.features.todolist.view.TagTasksListScreen
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
 import com.zoho.mail.task.features.todolist.viewmodel.TaskListScreenViewModel
-import app.comments.CommentsAdapter2
+import app.comments.PrivateCommentsAdapter
 import databinding.AddCommentBottomSheetBinding
 import databinding.CategoryListBottomSheetBinding
 import common.LazyValue
@@ -133,14 +133,14 @@ class SwitchCallback(
                 return Unit
             }
             3 -> {
-                val b = owner as CommentsAdapter2
+                val b = owner as PrivateCommentsAdapter
                 b.items.remove(extra as PrivateElement)
                 b.notifyDataSetChanged()
                 return Unit
             }
             4 -> {
                 if (p1 as Boolean) {
-                    val b = owner as CommentsAdapter2
+                    val b = owner as PrivateCommentsAdapter
                     b.items.remove(extra as PrivateElement)
                     b.notifyDataSetChanged()
                 }

@@ -13,7 +13,7 @@ import app.listadapters.TaskListAdapter as SectionTaskListAdapter
 import app.listadapters.ShowAllTasksAdapter
 import app.listadapters.TaskActionClickListener
 import app.listadapters.TaskAdapter
-import app.listadapters.TaskListAdapter2
+import app.listadapters.KanbanSectionAdapter
 import app.recents.list.StatusToggleTask
 import app.recents.list.TaskListAdapter
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
@@ -283,7 +283,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
 
             }
             7->{
-                val sectionAdapter = (param1 as TaskListAdapter2)
+                val sectionAdapter = (param1 as KanbanSectionAdapter)
                 var allowedit : Boolean = sectionAdapter.screen.hasEditPermission()
                 val bucketModel = param2 as TasksBucketModel
                 if(bucketModel.groupid.equals(""+AuthManager.getCurrentUser()?.zuid)){

@@ -67,7 +67,7 @@ class DialogActionListener(
                 val listener = owner as CommentListener
                 val privateElement = item as PrivateElement
                 val binding = payload as PrivateCommentItemBinding
-                val adapter = extra as CommentsAdapter2
+                val adapter = extra as PrivateCommentsAdapter
                 listener.showElementMenu(
                     privateElement, binding.detail as MaterialTextView,
                     SwitchCallback(3, adapter, privateElement)
@@ -79,7 +79,7 @@ class DialogActionListener(
                 val listener = owner as CommentListener
                 val privateElement = item as PrivateElement
                 val binding = payload as PrivateCommentItemBinding
-                val adapter = extra as CommentsAdapter2
+                val adapter = extra as PrivateCommentsAdapter
                 listener.showElementMenu(
                     privateElement, binding.detail as MaterialTextView,
                     SwitchCallback(4, adapter, privateElement)

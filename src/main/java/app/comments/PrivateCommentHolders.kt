@@ -3,8 +3,8 @@ package app.comments
 import androidx.recyclerview.widget.RecyclerView
 import databinding.PrivateCommentItemBinding
 
-// A private comment row of CommentsAdapter2.
-class CommentHolder(val adapter: CommentsAdapter2, val binding: PrivateCommentItemBinding) : RecyclerView.ViewHolder(binding.rootView)
+// A private comment row of PrivateCommentsAdapter.
+class CommentHolder(val adapter: PrivateCommentsAdapter, val binding: PrivateCommentItemBinding) : RecyclerView.ViewHolder(binding.rootView)
 
-// A private reply row of CommentsAdapter2.
-class ReplyHolder(val adapter: CommentsAdapter2, val binding: PrivateCommentItemBinding) : RecyclerView.ViewHolder(binding.rootView)
+// A private reply row of PrivateCommentsAdapter.
+class ReplyHolder(val adapter: PrivateCommentsAdapter, val binding: PrivateCommentItemBinding) : RecyclerView.ViewHolder(binding.rootView)

@@ -38,7 +38,7 @@ import com.zoho.mail.task.features.todolist.view.SectionCreationBottomSheet
 import com.zoho.mail.task.features.todolist.view.StatusCreationBottomSheet
 import contacts.ContactListLoader
 import contacts.ContactSearchQuery
-import app.creation.ui.AssigneePagerCollector2
+import app.creation.ui.AllContactsPagerCollector
 import app.creation.ui.AssigneeSearchQuery
 import app.creation.ui.AssigneeSheetCallback
 import app.creation.ui.RowViewHolder
@@ -673,7 +673,7 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     )
                 ) {
                     val viewLifecycleOwner2 = creationAssigneeBottomSheet.viewLifecycleOwner
-                    viewLifecycleOwner2.lifecycleScope.launch { AssigneePagerCollector2(creationAssigneeBottomSheet)() }
+                    viewLifecycleOwner2.lifecycleScope.launch { AllContactsPagerCollector(creationAssigneeBottomSheet)() }
                     return
                 }
                 creationAssigneeBottomSheet.taskListViewModel.assigneeList.observe(

@@ -30,7 +30,7 @@ internal class FeedbackRepository(val appContext: Context) : FeedbackSource {
         logs: StringBuilder,
         summary: StringBuilder,
         attachments: ArrayList<*>
-    ): Int = FeedbackSyncTask2(this, feedInfo, source, type, description, logs, summary, ArrayList<Any?>(attachments)).run()
+    ): Int = FeedbackInsertTask(this, feedInfo, source, type, description, logs, summary, ArrayList<Any?>(attachments)).run()
 
     fun insertFeedback(feedInfo: String, message: String, sessionId: String, guestInfo: String): FeedbackEntity? =
         FeedbackEntity(0, 0).apply {

@@ -19,7 +19,7 @@ import com.zoho.mail.task.ToDoApplication
 
 /**
  * Handles the overflow menu of one task section. `kind` decides what `owner` must be: 0 means a
- * SectionAdapter, any other value a TaskListAdapter2. If the two don't match, the cast throws
+ * SectionAdapter, any other value a KanbanSectionAdapter. If the two don't match, the cast throws
  * ClassCastException.
  */
 class SectionMenuClickListener(
@@ -75,7 +75,7 @@ class SectionMenuClickListener(
                 return true
             }
             else -> run {
-                val adapter = owner as TaskListAdapter2
+                val adapter = owner as KanbanSectionAdapter
                 val bucketKey   = bucketKey
                 val itemId      = item.itemId
                 val listScreen  = adapter.screen

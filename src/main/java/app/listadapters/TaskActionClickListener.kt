@@ -6,7 +6,7 @@ import com.zoho.mail.task.features.taskdetail.data.TaskBackStackModel
 import com.zoho.mail.task.features.todolist.data.TodoListMetaDTO.TaskDTO
 import kotlin.jvm.internal.Ref
 
-/** The delete button of a section's confirm dialog: kind 1 from SectionAdapter, kind 3 from TaskListAdapter2; kind 2 undoes a board row's status change. */
+/** The delete button of a section's confirm dialog: kind 1 from SectionAdapter, kind 3 from KanbanSectionAdapter; kind 2 undoes a board row's status change. */
 class TaskActionClickListener(
     val dialog: Dialog?,
     val owner: Any,
@@ -29,7 +29,7 @@ class TaskActionClickListener(
                 ref!!.element?.STATUS = backstackModel!!.taskStatus.toInt()
                 adapter.notifyItemChanged(sectionId)
             }
-            else -> (owner as TaskListAdapter2).screen.deleteSection(sectionId, bucketKey)
+            else -> (owner as KanbanSectionAdapter).screen.deleteSection(sectionId, bucketKey)
         }
         dialog?.dismiss()
     }

@@ -27,7 +27,7 @@ import com.zoho.mail.task.features.todolist.view.TaskListScreen
  * listScreen, presenter and customStatuses are lateinit. They must be set before the first bind or
  * click, otherwise access throws UninitializedPropertyAccessException.
  */
-class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<TaskDTO, TaskViewHolder3>(diffCallback){
+class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<TaskDTO, KanbanTaskViewHolder>(diffCallback){
      lateinit var listScreen: TaskListScreen
     lateinit var presenter: TasksBucketModel
     lateinit var customStatuses: AllCustomStatusDTO
@@ -50,10 +50,10 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
         map.put("STATUS_CHANGED",newStatus)
         Analytics.trackEvent("Filter-Filters",  map)
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TaskViewHolder3 {
-        return TaskViewHolder3(this, LayoutInflater.from(parent.context).inflate(R.layout.list_view_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KanbanTaskViewHolder {
+        return KanbanTaskViewHolder(this, LayoutInflater.from(parent.context).inflate(R.layout.list_view_item, parent, false))
     }
-    override fun onBindViewHolder(holder: TaskViewHolder3, position: Int) {
+    override fun onBindViewHolder(holder: KanbanTaskViewHolder, position: Int) {
         val item = getItem(position)
         val statusStr = item.statusStr
         var title = item.TITLE

@@ -58,7 +58,7 @@ class TaskListAdapter(
         val taskRef = Ref.ObjectRef<TaskDTO>()
         taskRef.element = task
         row.statusIcon.setOnClickListener(TaskClickListener(position, 3, taskRef, this))
-        row.itemView.setOnLongClickListener(TaskLongClickListener2(taskRef, this, row, position))
+        row.itemView.setOnLongClickListener(SectionTaskLongClickListener(taskRef, this, row, position))
     }
 
     override fun getItemCount(): Int = tasks.size

@@ -9,7 +9,7 @@ import tasklist.TasksBucketModel
  * row is visible.
  */
 class TaskListScrollListener(var childAdapter: TaskAdapter, var layoutManager: LinearLayoutManagerWrapper,
-                             var parentAdapter: TaskListAdapter2, var taskGroup: TasksBucketModel,
+                             var parentAdapter: KanbanSectionAdapter, var taskGroup: TasksBucketModel,
                              itemPosition: Int) : RecyclerView.OnScrollListener() {
 
 

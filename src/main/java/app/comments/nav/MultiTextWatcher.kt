@@ -22,7 +22,7 @@ import com.zoho.mail.task.features.taskdetail.view.InvitesAssigneeBottomSheet
 import com.zoho.mail.task.features.taskdetail.view.MultipleAssigneeBottomSheet
 import com.zoho.mail.task.features.todolist.view.ManageSectionBottomSheet
 import app.taskdetail.ui.AssigneeLoadCoroutine
-import app.taskdetail.ui.AssigneeSearchCollector2
+import app.taskdetail.ui.MultipleAssigneeSearchCollector
 import app.taskdetail.ui.AssigneeSearchLoader
 import app.taskdetail.ui.SearchAssigneesCoroutine
 import app.raltavan.listeners.assigneeInitialLoader
@@ -124,7 +124,7 @@ class MultiTextWatcher(
             4 -> {
                 if (editable.toString().isNotEmpty()) {
                     (owner as MultipleAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {
-                        AssigneeSearchCollector2(owner,editable!!)()
+                        MultipleAssigneeSearchCollector(owner,editable!!)()
                     }
                 } else {
                     (owner as MultipleAssigneeBottomSheet).viewLifecycleOwner.lifecycleScope.launch {

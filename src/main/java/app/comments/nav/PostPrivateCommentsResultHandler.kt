@@ -1,7 +1,7 @@
 package app.comments.nav
 
 import android.widget.Toast
-import app.comments.CommentsAdapter2
+import app.comments.PrivateCommentsAdapter
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Loading
@@ -38,7 +38,7 @@ internal class PostPrivateCommentsResultHandler(
                             flatList.addAll(next)
                         }
                         // Each load builds a new adapter and replaces the previous one.
-                        val adapter = CommentsAdapter2(flatList, fragment)
+                        val adapter = PrivateCommentsAdapter(flatList, fragment)
                         fragment.adapter = adapter
 
                         fragment.getBinding().recyclerView.setAdapter(fragment.adapter)

@@ -2,7 +2,7 @@ package app.comments.nav
 
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.comments.CommentsAdapter2
+import app.comments.PrivateCommentsAdapter
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
@@ -51,7 +51,7 @@ internal class PrivateReplyResultHandler(
                         flatList.addAll(next)
                     }
                     val models = flatList
-                    val commentsAdapter = CommentsAdapter2()
+                    val commentsAdapter = PrivateCommentsAdapter()
                     commentsAdapter.items = models
                     commentsAdapter.listener = fragment
                     fragment.emptyStateBinding = commentsAdapter

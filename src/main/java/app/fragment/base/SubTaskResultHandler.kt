@@ -167,7 +167,7 @@ class SubTaskResultHandler(
                     fragment.attachmentViewModel.attachmentState
                         .removeObservers(fragment.viewLifecycleOwner)
                     fragment.attachmentViewModel.attachmentState
-                        .observe(fragment.viewLifecycleOwner, Observer(SubTaskDetailObserver2(fragment, 5)))
+                        .observe(fragment.viewLifecycleOwner, Observer(SubTaskDetailCallback(fragment, 5)))
                 }
             }
 

@@ -16,7 +16,7 @@ class FetchCategoriesAction(
         // groupId doubles as the org id, so a groupId equal to the user's zuid yields personal
         // categories.
         viewModel.taskRepository.fetchOnIo(DataSyncUtils.categoriesApiUrl(groupId))
-            .collect(ResponseCollector2(viewModel, callback, scope, groupId))
+            .collect(CallbackResponseCollector(viewModel, callback, scope, groupId))
     }
 }
 

@@ -15,7 +15,7 @@ class AssigneeContactsLoader(private val sheet: MultipleAssigneeBottomSheet) {
             for (orgContacts in sheet.assignees) {
                 sheet.pendingAssignees.add(orgContacts.id)
             }
-            sheet.viewLifecycleOwner.lifecycleScope.launch(block = AssigneePagerCollector2(sheet))
+            sheet.viewLifecycleOwner.lifecycleScope.launch(block = PersonalAssigneePagerCollector(sheet))
         } else {
             sheet.taskListViewModel
                 .also { it.loadGroupTasks(sheet.searchQuery) }

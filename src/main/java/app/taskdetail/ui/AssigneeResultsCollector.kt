@@ -19,7 +19,7 @@ internal class AssigneeResultsCollector(
 
     suspend operator fun invoke(it: PagingData<OrgContacts>) {
         val filteredData =
-            it.filter(InvitedMemberFilter3())
+            it.filter(CurrentUserFilter())
         // Syncing ends as soon as a page arrives, before the adapter has shown it.
         sheet.setSyncing(false)
         (sheet.binding.containerB as RecyclerView).adapter = sheet.assigneeAdapter

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import account.flows.AuthManager
-import app.listadapters.TaskListAdapter2
+import app.listadapters.KanbanSectionAdapter
 import app.attachments.ClickDispatcher
 import app.ui.menu.MenuItemModel
 import app.network.client.ApiErrorResult
@@ -152,7 +152,7 @@ class TaskListScreenCallback(private val screen: TaskListScreen, private val kin
             val customStatuses = it as AllCustomStatusDTO
             // The kanban adapter is recreated with an empty list whenever custom statuses arrive.
             // Items are filled on the next successful load in kind 3.
-            screen.kanbanVerticalAdapter = TaskListAdapter2().apply {
+            screen.kanbanVerticalAdapter = KanbanSectionAdapter().apply {
                 taskListState = this@TaskListScreenCallback.screen.taskListViewModel
                 items = ArrayList()
                 this.screen = this@TaskListScreenCallback.screen

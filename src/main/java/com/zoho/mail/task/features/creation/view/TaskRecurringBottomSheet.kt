@@ -6,7 +6,7 @@ import app.creation.ui.RecurrenceSaveClickListener
 import app.creation.ui.RecurrenceTypeClickListener
 import app.creation.ui.RecurringEndDateClickListener
 import app.creation.ui.RecurringOptionClickListener
-import app.creation.ui.RecurringOptionClickListener2
+import app.creation.ui.MonthlyRecurringOptionClickListener
 import app.creation.ui.ServiceComponentFactory
 import app.creation.ui.YearlyOptionClickListener
 import app.reminder.listeners.HiltBottomSheetBase
@@ -740,13 +740,13 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
         val monthly = binder.monthly
         monthly.dayRadio.setOnClickListener(RecurrenceTypeClickListener(this, monthly, view, 0))
         monthly.weekdayRadio.setOnClickListener(RecurrenceTypeClickListener(this, monthly, view, 1))
-        monthly.dayLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 1))
-        monthly.dayIntervalLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 2))
-        monthly.weekdayLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 3))
-        monthly.weekdayText.setOnClickListener(RecurringOptionClickListener2(monthly, this, 4))
+        monthly.dayLayout.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 1))
+        monthly.dayIntervalLayout.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 2))
+        monthly.weekdayLayout.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 3))
+        monthly.weekdayText.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 4))
         monthly.weekIntervalLayout.setOnClickListener(IndexedClickListener(1))
-        monthly.ordinalLayout.setOnClickListener(RecurringOptionClickListener2(monthly, this, 0))
-        monthly.ordinalText.setOnClickListener(RecurringOptionClickListener2(monthly, this, 5))
+        monthly.ordinalLayout.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 0))
+        monthly.ordinalText.setOnClickListener(MonthlyRecurringOptionClickListener(monthly, this, 5))
         view.findViewById<RadioButton>(2131362995)!!.buttonTintList = radioTint
         view.findViewById<RadioButton>(2131362993)!!.buttonTintList = radioTint
 

@@ -99,7 +99,7 @@ import app.taskdetail.ui.TaskDetailCallbacks
 import app.taskdetail.ui.TaskDetailClickListener
 import app.taskdetail.ui.TaskDetailObserver
 import app.taskdetail.ui.TaskDetailResultHandler
-import app.taskdetail.ui.TaskDetailResultHandler2
+import app.taskdetail.ui.TaskDetailLoadStateHandler
 import app.taskdetail.ui.TaskDetailScreenArgs
 import app.taskdetail.ui.TaskTextWatcher
 import app.taskdetail.ui.TodayWidgetUpdater
@@ -1146,7 +1146,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
             ObserverAdapter(17, TaskDetailCallbacks(this, 10))
         )
         taskDetailViewModel.taskState.observe(viewLifecycleOwner, ObserverAdapter(17, TaskDetailCallbacks(this, 4)))
-        taskDetailViewModel.loadState.observe(viewLifecycleOwner, ObserverAdapter(17, TaskDetailResultHandler2(this)))
+        taskDetailViewModel.loadState.observe(viewLifecycleOwner, ObserverAdapter(17, TaskDetailLoadStateHandler(this)))
 
         setFragmentResultListener("FROM RECURRING", DailyRecurrenceResult(this))
         setFragmentResultListener("FROM RECURRING WEEKLY", WeeklyRecurrenceResult(this))

@@ -11,7 +11,7 @@ import app.todolist.callbacks.TaskListResultHandler
 import app.todolist.callbacks.TaskListScreenCallback
 import com.zoho.mail.task.features.datasync.data.Category
 import app.listadapters.SectionAdapter
-import app.listadapters.TaskListAdapter2
+import app.listadapters.KanbanSectionAdapter
 import analytics.EventTracker
 import android.app.Dialog
 import android.appwidget.AppWidgetManager
@@ -103,7 +103,7 @@ class TaskListScreen : HiltFragment(), MenuProvider {
     lateinit var section_header_rv: RecyclerView
     lateinit var kanbanRv: RecyclerView
     lateinit var expandableListAdapter: SectionAdapter
-    lateinit var kanbanVerticalAdapter: TaskListAdapter2
+    lateinit var kanbanVerticalAdapter: KanbanSectionAdapter
     var horizontalLayoutManager: LinearLayoutManager? = null
 
     var progressDialog: Dialog? = null

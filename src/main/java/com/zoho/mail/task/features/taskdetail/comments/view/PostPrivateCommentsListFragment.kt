@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
-import app.comments.CommentsAdapter2
+import app.comments.PrivateCommentsAdapter
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.SpannableString
@@ -31,7 +31,7 @@ import databinding.FragmentPostPrivateCommentsBinding
 
 class PostPrivateCommentsListFragment : Fragment(), CommentListener {
     private lateinit var binding: FragmentPostPrivateCommentsBinding
-    private var adapter: CommentsAdapter2? = null
+    private var adapter: PrivateCommentsAdapter? = null
     private lateinit var syncRotateAnim: Animation
     /**
      * Scoped to the post_private_comment graph. byzuid is read here but not set in this class, so
@@ -81,7 +81,7 @@ class PostPrivateCommentsListFragment : Fragment(), CommentListener {
             val comments = ArrayList((result?.data as? Map<String, List<PrivateElement>>)?.values?.flatten().orEmpty())
             setSyncing(false)
             // Each emission replaces the adapter instead of updating the existing one.
-            adapter = CommentsAdapter2(comments, this)
+            adapter = PrivateCommentsAdapter(comments, this)
             binding.recyclerView.adapter = adapter
             setEmptyState(comments.isEmpty())
         }

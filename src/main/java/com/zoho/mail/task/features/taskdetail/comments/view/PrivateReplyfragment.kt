@@ -1,6 +1,6 @@
 package com.zoho.mail.task.features.taskdetail.comments.view
 
-import app.comments.CommentsAdapter2
+import app.comments.PrivateCommentsAdapter
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -36,7 +36,7 @@ class PrivateReplyfragment : app.di.HiltFragment(), CommentListener {
     val argsViewModel: PrivateReplyFragmentArgs by navArgs()
     var parrentComment = Comment()
     lateinit var syncRotateAnim: Animation
-    var emptyStateBinding: CommentsAdapter2? = null
+    var emptyStateBinding: PrivateCommentsAdapter? = null
 
     /**
      * Initiates replying to a private comment.

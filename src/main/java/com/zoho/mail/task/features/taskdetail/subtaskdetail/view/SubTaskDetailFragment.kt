@@ -71,9 +71,9 @@ import app.fragment.base.ReminderUpdateHandler
 import app.fragment.base.SubTaskDetailClickListener
 import app.fragment.base.SubTaskDetailFragmentArgs
 import app.fragment.base.SubTaskDetailObserver
-import app.fragment.base.SubTaskDetailObserver2
+import app.fragment.base.SubTaskDetailCallback
 import app.fragment.base.SubTaskResultHandler
-import app.fragment.base.SubTaskResultHandler2
+import app.fragment.base.SubTaskStateHandler
 import app.fragment.base.TagsResultLambda
 import app.fragment.base.WatchStateLambda
 import androidx.core.widget.TextViewCompat
@@ -151,7 +151,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         // enabled, back presses go to SubTaskDetailObserver instead of the default pop.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            onBackPressed = SubTaskDetailObserver2(this, 0)
+            onBackPressed = SubTaskDetailCallback(this, 0)
         ).isEnabled = true
 
         return binding2!!.root
@@ -191,7 +191,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
         // state. If there is no current entry, nothing is observed.
         NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("deleteId")
-            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 2)))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailCallback(this, 2)))
 
 
         // This runs on every onViewCreated, including when the fragment comes back from the back
@@ -239,19 +239,19 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
 
         // Registering after the load is launched still sees the result, because LiveData delivers
         // its latest value when the observer becomes active.
-        taskViewmodel.mutableAssigneeState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 7)))
-        taskViewmodel.subtaskState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskResultHandler2(this)))
+        taskViewmodel.mutableAssigneeState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailCallback(this, 7)))
+        taskViewmodel.subtaskState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskStateHandler(this)))
 
         binding2!!.apply {
             descriptionInput.onFocusChangeListener = FocusListener(descriptionInput, scrollView)
             titleInput.onFocusChangeListener = FocusListener(titleInput, scrollView)
         }
 
-        statusViewModel.statusLiveData.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 8)))
+        statusViewModel.statusLiveData.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailCallback(this, 8)))
 
         NavHelper.findNavController(this).currentBackStackEntry?.savedStateHandle
             ?.getLiveData<Any>("COMMENT_COUNT")
-            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 6)))
+            ?.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailCallback(this, 6)))
 
         setFragmentResultListener("FROM REMINDER", ReminderUpdateHandler(this))
 
@@ -259,7 +259,7 @@ class SubTaskDetailFragment : BaseHiltFragment(0), CellItemClickListener {
             ?.getLiveData<Any>("REMINDER_CLEAR")
             ?.observe(viewLifecycleOwner, SubTaskDetailObserver(this, 0))
 
-        taskViewmodel.actionState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailObserver2(this, 1)))
+        taskViewmodel.actionState.observe(viewLifecycleOwner, ObserverAdapter(12, SubTaskDetailCallback(this, 1)))
 
         binding2!!.sectionBinding.actionButton.setOnClickListener(SubTaskDetailClickListener(this, 13))
     }

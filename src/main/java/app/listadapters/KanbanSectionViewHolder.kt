@@ -12,7 +12,7 @@ import com.zoho.mail.task.R
  * The fields are declared non-null, so a missing id in the section layout fails with
  * NullPointerException when the holder is created rather than later at bind time.
  */
-class SectionViewHolder2(val adapter : TaskListAdapter2,view: View) : RecyclerView.ViewHolder(view){
+class KanbanSectionViewHolder(val adapter : KanbanSectionAdapter,view: View) : RecyclerView.ViewHolder(view){
     val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.boardCardRecyclerView)!!
     val titleView: TextView = view.findViewById<TextView>(R.id.status_new_list_item_title)!!
     val countView: TextView = view.findViewById<TextView>(R.id.bucketitemCount)!!

@@ -14,11 +14,11 @@ suspend fun TaskListScreenViewModel.archiveScope(
     archiveUrl.appendQueryParameter("entityId", entityId)
 
     // unArchive picks the taction value; the answer lands in archiveTaskState through
-    // TaskListCollector2 type 0.
+    // TaskListStateCollector type 0.
     if (unArchive)
         archiveUrl.appendQueryParameter("taction", "unArchiveTask")
     else
         archiveUrl.appendQueryParameter("taction", "archiveTask")
 
-    scopeProvider.request(archiveUrl.build().toString()).collect(TaskListCollector2(this, 0))
+    scopeProvider.request(archiveUrl.build().toString()).collect(TaskListStateCollector(this, 0))
 }

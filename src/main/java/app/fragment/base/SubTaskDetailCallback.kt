@@ -24,7 +24,7 @@ import navigation.NavHelper
 import util.ViewUtils
 
 /** Callbacks of [SubTaskDetailFragment]; [kind] selects which one runs. */
-class SubTaskDetailObserver2(
+class SubTaskDetailCallback(
     val frag: SubTaskDetailFragment,
     val kind: Int,
 ) : (Any?) -> Unit {

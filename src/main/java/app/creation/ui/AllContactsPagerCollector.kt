@@ -3,7 +3,7 @@ package app.creation.ui
 import com.zoho.mail.task.features.creation.view.CreationAssigneeBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 
-internal class AssigneePagerCollector2(
+internal class AllContactsPagerCollector(
     private val sheet: CreationAssigneeBottomSheet,
 ) {
     suspend operator fun invoke() {

@@ -16,7 +16,7 @@ import java.util.HashMap
  * Handles each result of the task detail load: Success binds the screen, ApiErrorResult picks an
  * error or empty state, and Loading shows syncing. It always returns Unit.
  */
-class TaskDetailResultHandler2(private val screen: TaskDetailScreen) : (Any?) -> Any {
+class TaskDetailLoadStateHandler(private val screen: TaskDetailScreen) : (Any?) -> Any {
     override fun invoke(result: Any?): Any {
         when (result) {
             is Success<*> -> {

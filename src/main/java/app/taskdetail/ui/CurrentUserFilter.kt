@@ -7,7 +7,7 @@ import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts
 /**
  * Filter predicate that drops the current user from assignee search results.
  */
-internal class InvitedMemberFilter3 : suspend (OrgContacts) -> Boolean {
+internal class CurrentUserFilter : suspend (OrgContacts) -> Boolean {
 
     override suspend fun invoke(item: OrgContacts): Boolean {
         Logger.log("Filter invited members item : ", item.zuid ,"message")

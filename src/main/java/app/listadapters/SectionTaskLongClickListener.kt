@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Shows a popup menu for a task row. taskRef is shared with the click listeners so they act on the
  * same task object.
  */
-class TaskLongClickListener2(
+class SectionTaskLongClickListener(
     private var taskRef: Ref.ObjectRef<TaskDTO>,
     private var adapter: TaskListAdapter,
     private var holder: SectionTaskViewHolder,

@@ -15,7 +15,7 @@ import org.json.JSONArray
  * Routes one API result into view-model state; type picks the branch: 0 archive, 1 status id, 2
  * group list, 3 counts, anything else UI state.
  */
-class TaskListCollector2(
+class TaskListStateCollector(
     private val viewModel: TaskListScreenViewModel,
     private val type: Int
 ) : FlowCollector<ApiResult<ResponseBody>> {

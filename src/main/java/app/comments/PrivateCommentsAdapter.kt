@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
  * Every row in one adapter is the same kind, fixed by the constructor rather than by the item.
  * viewType 0 binds CommentHolder rows and viewType 1 binds ReplyHolder rows.
  */
-class CommentsAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+class PrivateCommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var items: ArrayList<PrivateElement>
     lateinit var listener: CommentListener
     val viewType : Int

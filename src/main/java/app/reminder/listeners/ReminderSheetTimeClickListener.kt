@@ -10,7 +10,7 @@ import com.zoho.mail.task.features.common.view.ReminderBottomSheetFragment
  * Opens a time picker preset to the fragment's current reminder hour and minute. is24Hour only
  * picks the clock format.
  */
-class ReminderTimeClickListener2(
+class ReminderSheetTimeClickListener(
     private val is24Hour: Boolean,
     private val fragment: ReminderBottomSheetFragment,
     private val timeHolder: kotlin.jvm.internal.Ref.LongRef,

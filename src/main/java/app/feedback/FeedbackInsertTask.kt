@@ -3,7 +3,7 @@ package app.feedback
 import app.zennonix.util.AppUtils
 import java.util.ArrayList
 
-internal class FeedbackSyncTask2(
+internal class FeedbackInsertTask(
     private val service: FeedbackRepository,
     private val payloadName: String,
     private val payloadValue: String,

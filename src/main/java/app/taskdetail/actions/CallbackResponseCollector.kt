@@ -20,7 +20,7 @@ import tasklist.TasksBucketModel
 
 // Kind 0 hands the categories of a task detail screen to the callback;
 // kind 1 stores a loaded task bucket of the task list screen.
-class ResponseCollector2 private constructor(
+class CallbackResponseCollector private constructor(
     private val kind: Int,
     private val owner: androidx.lifecycle.ViewModel,
     private val target: Any?,

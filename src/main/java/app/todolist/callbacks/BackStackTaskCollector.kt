@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
  * to the task whose id matches [model]'s entity id, that task's title is set
  * from [model], and the result is submitted to the task-list adapter.
  */
-class TaskListObserver2(
+class BackStackTaskCollector(
     private val screen: ShowAllTasksScreen,
     private val model: TaskBackStackModel,
 ) {

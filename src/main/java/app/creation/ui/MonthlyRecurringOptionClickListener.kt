@@ -8,7 +8,7 @@ import com.zoho.mail.task.features.creation.view.TaskRecurringBottomSheet
 /**
  * Opens the repeat popup for one monthly field. The option picks the anchor view and menu.
  */
-internal class RecurringOptionClickListener2(
+internal class MonthlyRecurringOptionClickListener(
     private val binding: MonthlyRecurringBinding,
     private val sheet: TaskRecurringBottomSheet,
     private val option: Int

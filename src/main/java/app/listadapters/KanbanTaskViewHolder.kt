@@ -12,7 +12,7 @@ import com.zoho.mail.task.R
  * Every row view is looked up once per holder, so binding avoids repeated findViewById calls. The
  * adapter reference lets click handlers reach listScreen and presenter.
  */
-class TaskViewHolder3(val adapter : TaskAdapter, view: View) : RecyclerView.ViewHolder(view) {
+class KanbanTaskViewHolder(val adapter : TaskAdapter, view: View) : RecyclerView.ViewHolder(view) {
     val titleView = view.findViewById<TextView>(R.id.list_item_title)!!
     val dueDateView = view.findViewById<TextView>(R.id.list_duedate)!!
     val priorityView = view.findViewById<ImageView>(R.id.list_priority_image)!!

@@ -35,7 +35,7 @@ import com.zoho.mail.task.features.datasync.data.AllCustomStatusDTO
  * an error maps its message to an error or access state, and Loading marks the fragment as
  * loading.
  */
-class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiResult<TaskDetailDTO>) -> Unit {
+class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiResult<TaskDetailDTO>) -> Unit {
     override fun invoke(result: ApiResult<TaskDetailDTO>) {
         when (result) {
             is Success -> {
@@ -61,7 +61,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                             // view is destroyed. The clearing branch uses the fragment's scope,
                             // which outlives the view.
                             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                fragment.mainViewModel.assignTaskToMembers(listOfAssigneeIds, Dispatchers.IO, SubTaskDetailObserver2(fragment, 3))
+                                fragment.mainViewModel.assignTaskToMembers(listOfAssigneeIds, Dispatchers.IO, SubTaskDetailCallback(fragment, 3))
                             }
                         } else {
                             fragment.lifecycleScope.launch {
@@ -236,7 +236,7 @@ class SubTaskResultHandler2(private val fragment: SubTaskDetailFragment) : (ApiR
                         }
 
                         fragment.mainViewModel.assignTask(zoid, Dispatchers.IO,
-                            SubTaskDetailObserver2(fragment, 4))
+                            SubTaskDetailCallback(fragment, 4))
 
                         fragment.backStackModel = TaskBackStackModel(
                             fragment.navArgs.groupId,

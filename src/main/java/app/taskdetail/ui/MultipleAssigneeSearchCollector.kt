@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Collects paged assignee search results for the entered query.
  */
-internal class AssigneeSearchCollector2(
+internal class MultipleAssigneeSearchCollector(
     private val sheet: MultipleAssigneeBottomSheet,
     private val editable: Editable
 ) {

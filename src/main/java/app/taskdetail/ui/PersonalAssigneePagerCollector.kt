@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Collects the assignee pager data of the data-sync view model into the
  * bottom sheet's adapter.
  */
-final class AssigneePagerCollector2(
+final class PersonalAssigneePagerCollector(
     private val sheet: MultipleAssigneeBottomSheet
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

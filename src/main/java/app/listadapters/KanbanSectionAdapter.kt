@@ -22,7 +22,7 @@ import java.util.WeakHashMap
 /**
  * Each row is one bucket and holds a nested RecyclerView fed by its own TaskAdapter.
  */
-class TaskListAdapter2(
+class KanbanSectionAdapter(
     var items: ArrayList<TasksBucketModel> = ArrayList(),
     var customStatuses:
     AllCustomStatusDTO = AllCustomStatusDTO(emptyMap()),
@@ -51,7 +51,7 @@ class TaskListAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val viewHolder = holder  as SectionViewHolder2
+        val viewHolder = holder  as KanbanSectionViewHolder
 
         val taskGroup = items[position]
         val listScreen = viewHolder.adapter.screen
@@ -184,6 +184,6 @@ class TaskListAdapter2(
         // Loaded again for each created holder and set to repeat without end.
         itemAnimation  =  AnimationUtils.loadAnimation(parent.context, R.anim.blink_animation)
         itemAnimation?.repeatCount = Animation.INFINITE
-        return SectionViewHolder2(this, view)
+        return KanbanSectionViewHolder(this, view)
     }
 }

@@ -6,7 +6,7 @@ import com.zoho.mail.task.features.creation.view.WidgetFullCreationScreen
 import navigation.NavHelper
 import navigation.NavControllerFinder
 
-class CreationClickListener2(
+class WidgetDiscardDialogClickListener(
     private val screen: WidgetFullCreationScreen,
     private val dialog: Dialog,
     private val caseIndex: Int
