@@ -144,9 +144,9 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) : Func
                     model.lhsChosen.value = ""
                     model.groupIdentifier.value = ""
                     activity.dataSyncViewModel.handleSignOut()
-                    a_2.I("List view")
-                    a_2.J("Agenda view")
-                    a_2.K("Sunday")
+                    a_2.setViewMode("List view")
+                    a_2.setAgendaViewMode("Agenda view")
+                    a_2.setWeekStart("Sunday")
                     val prefs = a_2.a
                     if (prefs != null) {
                         val editor = prefs.edit()

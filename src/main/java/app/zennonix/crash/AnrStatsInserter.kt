@@ -8,6 +8,6 @@ internal class AnrStatsInserter(private val stats: AnrStats) :
      * Returns the inserted row id as Int; the override narrows the declared Int? to non-null.
      */
     override suspend fun invoke(zennonixDB: ZennonixDB): Int {
-        return zennonixDB.c().insertANRStats(stats).toInt()
+        return zennonixDB.anrStatsDao().insertANRStats(stats).toInt()
     }
 }

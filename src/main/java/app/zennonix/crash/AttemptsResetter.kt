@@ -13,7 +13,7 @@ internal class AttemptsResetter(
      * used.
      */
     suspend fun reset(db: ZennonixDB): CrashStatsDao {
-        val daoE = db.e()
+        val daoE = db.crashStatsDao()
         val resetTo = tracker.lastCrashRowId.get()
         daoE.resetAttempts(attemptRows, resetTo)
         val msg = "ZennonixCrashTracker - Reset attempts for rows: $attemptRows"

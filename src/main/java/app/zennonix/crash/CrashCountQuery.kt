@@ -4,7 +4,7 @@ import com.zoho.zennonix.core.ZennonixDB
 
 internal class CrashCountQuery {
     /**
-     * Suspends on the count query from db.e(); no filtering happens here.
+     * Suspends on the count query from db.crashStatsDao(); no filtering happens here.
      */
-    suspend fun count(db: ZennonixDB): Int = db.e().count()
+    suspend fun count(db: ZennonixDB): Int = db.crashStatsDao().count()
 }

@@ -9,6 +9,6 @@ internal class CrashStatsLoader(private val ids: java.util.ArrayList<Int>) :
     suspend (ZennonixDB) -> List<CrashRecord> {
 
     override suspend fun invoke(zennonixDB: ZennonixDB): List<CrashRecord> {
-        return zennonixDB.e().getStatsFromRowIds(ids)
+        return zennonixDB.crashStatsDao().getStatsFromRowIds(ids)
     }
 }

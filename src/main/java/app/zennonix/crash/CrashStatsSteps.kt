@@ -23,7 +23,7 @@ internal fun sendCrashReportCoroutine(
 
 /** After a send: stamps the sent rows of the crash (1) or non-fatal (2) table with the send's start time. */
 internal fun eventsUploadTask(type: Int, rowIds: ArrayList<Int>, startTime: Long): suspend (ZennonixDB) -> Unit = { db ->
-    (if (type == 1) db.e() else db.j()).setLastSyncTime(rowIds, startTime)
+    (if (type == 1) db.crashStatsDao() else db.nonFatalStatsDao()).setLastSyncTime(rowIds, startTime)
 }
 
 /** A crash send that never reached the server (status 3) does not count as an attempt. */
@@ -38,7 +38,7 @@ internal class NonFatalAttemptsResetter(
     private val tracker: CrashTracker
 ) : suspend (ZennonixDB) -> NonFatalStatsDao {
     override suspend fun invoke(db: ZennonixDB): NonFatalStatsDao {
-        val dao = db.j()
+        val dao = db.nonFatalStatsDao()
         dao.resetAttempts(attemptRows, tracker.lastNonFatalRowId.get())
         if (isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixCrashTracker - Reset attempts for non fatal rows: $attemptRows")
         return dao

@@ -16,13 +16,13 @@ internal class CrashSyncHandler(
         // On success the sent rows are deleted. On failure they stay stored and are marked as a
         // failed sync instead.
         if (response.success) {
-            zennonixDB.e().deleteSentCrashStats(rows)
+            zennonixDB.crashStatsDao().deleteSentCrashStats(rows)
 
             if (isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixCrashTracker - Sent crashes have been cleared.", null)
             }
         } else {
-            zennonixDB.e().failedToSyncCrashStats(rows)
+            zennonixDB.crashStatsDao().failedToSyncCrashStats(rows)
 
             when (response.statusCode) {
                 // Status code 3 also runs LaunchFullCreationSuspend on the same rows, after the

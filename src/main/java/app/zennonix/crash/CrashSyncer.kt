@@ -90,7 +90,7 @@ internal class CrashSyncer(
                     }
                     // A null row id means the insert did not run or failed, and nothing is sent.
                     val rowId = AppUtils.runWithDatabase(tracker.zennonixDB) { db ->
-                        db.e().insertStats(dbStats).toInt()
+                        db.crashStatsDao().insertStats(dbStats).toInt()
                     }
                     return if (rowId != null) {
                         "ZennonixCrashTracker - The crash stats have been inserted into the database. Row ID: $rowId"

@@ -9,6 +9,6 @@ internal class NonFatalDeleter(private val ids: List<NonFatalRecord>) :
     suspend (ZennonixDB) -> Unit {
 
     override suspend fun invoke(zennonixDB: ZennonixDB) {
-        zennonixDB.j().updateStats(ids)
+        zennonixDB.nonFatalStatsDao().updateStats(ids)
     }
 }

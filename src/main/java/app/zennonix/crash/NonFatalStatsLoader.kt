@@ -8,7 +8,7 @@ import com.zoho.zennonix.core.ZennonixDB
 internal class NonFatalStatsLoader(private val ids: java.util.ArrayList<Int>) :
     suspend (ZennonixDB) -> List<NonFatalRecord> {
     override suspend fun invoke(zennonixDB: ZennonixDB): List<NonFatalRecord> {
-        return zennonixDB.j().getNonFatalStatsFromRowIds(ids)
+        return zennonixDB.nonFatalStatsDao().getNonFatalStatsFromRowIds(ids)
     }
 
 }

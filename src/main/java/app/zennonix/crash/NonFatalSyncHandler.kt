@@ -16,12 +16,12 @@ internal class NonFatalSyncHandler(
         // On success the sent non-fatal rows are deleted. Otherwise they are kept and marked as
         // failed to sync.
         if (response.success) {
-            zennonixDB.j().deleteSentNonFatalStats(rows)
+            zennonixDB.nonFatalStatsDao().deleteSentNonFatalStats(rows)
             if (isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixCrashTracker - Sent Non fatal have been cleared.", null)
             }
         } else {
-            zennonixDB.j().failedToSyncNonFatalStats(rows)
+            zennonixDB.nonFatalStatsDao().failedToSyncNonFatalStats(rows)
             val message = "ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows"
             if (isDebugEnabled()) {
                 Log.d("Zennonix Debug", message, null)

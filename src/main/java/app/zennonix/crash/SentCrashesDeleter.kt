@@ -8,6 +8,6 @@ import com.zoho.zennonix.core.ZennonixDB
 internal class SentCrashesDeleter(val ids: List<CrashRecord>) :
     suspend (ZennonixDB) -> Unit {
     override suspend fun invoke(zennonixDB: ZennonixDB) {
-        zennonixDB.e().updateStats(ids)
+        zennonixDB.crashStatsDao().updateStats(ids)
     }
 }

@@ -54,11 +54,11 @@ internal object AppUtils {
     val resourceProcessor by lazy { ZennonixResourceProcessor() }
 
     fun Context.getAppId(): String {
-        return resourceProcessor.f()
+        return resourceProcessor.appId()
     }
 
     fun Context.getZennonixKey(): String {
-        return resourceProcessor.j()
+        return resourceProcessor.apiKey()
 
     }
 
@@ -106,7 +106,7 @@ internal object AppUtils {
     fun Context.createJwtToken(subject: String): String {
         // Keys.hmacShaKeyFor rejects secrets shorter than 256 bits. These bytes use the platform
         // default charset, while hmacSha256 encodes the same secret as UTF-8.
-        val secretKey = Keys.hmacShaKeyFor(resourceProcessor.r().toByteArray())
+        val secretKey = Keys.hmacShaKeyFor(resourceProcessor.secret().toByteArray())
         return Jwts.builder()
                 .setSubject(subject)
                 .setIssuer("zennonix")
@@ -114,9 +114,9 @@ internal object AppUtils {
                 .compact()
     }
 
-    fun getZennonixName() = resourceProcessor.o()
+    fun getZennonixName() = resourceProcessor.zennonixName()
 
-    fun getResourceProcessorValue(): String = resourceProcessor.n()
+    fun getResourceProcessorValue(): String = resourceProcessor.resourceValue()
 
     @Suppress("DEPRECATION")
     fun Context.getDeviceType(): Int {
@@ -191,7 +191,7 @@ internal object AppUtils {
      */
     fun Context.rsaDecrypt(encryptedText: String): String? {
         try {
-            val pubKeyBytes = Base64.decode(resourceProcessor.p(), Base64.DEFAULT)
+            val pubKeyBytes = Base64.decode(resourceProcessor.publicKey(), Base64.DEFAULT)
             val keySpec = X509EncodedKeySpec(pubKeyBytes)
             val keyFactory = KeyFactory.getInstance("RSA")
             val pubKey: PublicKey = keyFactory.generatePublic(keySpec)
@@ -216,7 +216,7 @@ internal object AppUtils {
     fun Context.rsaEncrypt(plainText: String): String {
         val plainBytes = plainText.toByteArray()
         // Load public key from base64 encoded string
-        val pubKeyBytes = Base64.decode(resourceProcessor.p(), Base64.DEFAULT)
+        val pubKeyBytes = Base64.decode(resourceProcessor.publicKey(), Base64.DEFAULT)
         val keySpec = X509EncodedKeySpec(pubKeyBytes)
         val keyFactory = KeyFactory.getInstance("RSA")
         val pubKey: PublicKey = keyFactory.generatePublic(keySpec)
@@ -347,7 +347,7 @@ internal object AppUtils {
     fun Context.hmacSha256(payLoad: String): ByteArray {
         val sha256 = Mac.getInstance("HmacSHA256")
         // Uses the same secret as createJwtToken.
-        val secretKey = SecretKeySpec(resourceProcessor.r().toByteArray(charset("UTF-8")), "HmacSHA256")
+        val secretKey = SecretKeySpec(resourceProcessor.secret().toByteArray(charset("UTF-8")), "HmacSHA256")
         sha256.init(secretKey)
         return sha256.doFinal(payLoad.toByteArray(charset("UTF-8")))
     }

@@ -387,7 +387,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         // throws, the holder stays null and the next onCreate tries again.
         if (android.support.v4.media.session.a_2.a == null) {
             try {
-                android.support.v4.media.session.a_2.o(appContext)
+                android.support.v4.media.session.a_2.openPreferences(appContext)
             } catch (e: Exception) {
                 // Encrypted preferences stay unset when the key cannot be created.
             }

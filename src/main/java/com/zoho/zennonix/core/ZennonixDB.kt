@@ -19,11 +19,4 @@ abstract class ZennonixDB : RoomDatabase() {
     abstract fun nonFatalStatsDao(): NonFatalStatsDao
 
     abstract fun anrStatsDao(): AnrStatsDao
-
-    // The names the crash module's database steps call.
-    fun e(): CrashStatsDao = crashStatsDao()
-
-    fun j(): NonFatalStatsDao = nonFatalStatsDao()
-
-    fun c(): AnrStatsDao = anrStatsDao()
 }

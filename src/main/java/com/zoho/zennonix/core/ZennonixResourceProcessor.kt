@@ -10,17 +10,17 @@ internal class ZennonixResourceProcessor {
         return context.getString(context.resources.getIdentifier(name, "string", context.packageName))
     }
 
-    fun f(): String = setting("zennonix_app_id")
+    fun appId(): String = setting("zennonix_app_id")
 
-    fun j(): String = setting("zennonix_api_key")
+    fun apiKey(): String = setting("zennonix_api_key")
 
-    fun r(): String = setting("zennonix_secret")
+    fun secret(): String = setting("zennonix_secret")
 
-    fun o(): String = setting("zennonix_name")
+    fun zennonixName(): String = setting("zennonix_name")
 
-    fun n(): String = setting("zennonix_resource_value")
+    fun resourceValue(): String = setting("zennonix_resource_value")
 
-    fun p(): String = setting("zennonix_public_key")
+    fun publicKey(): String = setting("zennonix_public_key")
 
     fun dataCenter(): String = setting("zennonix_data_center")
 

@@ -22,7 +22,7 @@ object a_2 {
 
     /** Opens the encrypted preferences once per process. */
     @JvmStatic
-    fun o(context: Context) {
+    fun openPreferences(context: Context) {
         if (a == null) {
             val masterKey = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
             a = EncryptedSharedPreferences.create(
@@ -62,28 +62,25 @@ object a_2 {
 
     /** Stores the display view ("List view" or "Board view"). */
     @JvmStatic
-    fun I(displayView: String?) {
+    fun setViewMode(displayView: String?) {
         a?.edit()?.putString("USER_PREF_DISPLAY_VIEW", displayView)?.apply()
     }
 
     /** Stores the landing page ("Agenda view", ...). */
     @JvmStatic
-    fun J(page: String?) {
+    fun setAgendaViewMode(page: String?) {
         a?.edit()?.putString("USER_PREF_PAGE", page)?.apply()
     }
 
     /** Stores the first day of the week. */
     @JvmStatic
-    fun K(weekStart: String?) {
+    fun setWeekStart(weekStart: String?) {
         a?.edit()?.putString("UER_PREF_WEEK_STARTSON", weekStart)?.apply()
     }
 
     const val USER_PREF_PAGE = "USER_PREF_PAGE"
     const val USER_PREF_DISPLAY_VIEW = "USER_PREF_DISPLAY_VIEW"
     const val UER_PREF_WEEK_STARTSON = "UER_PREF_WEEK_STARTSON"
-
-    @JvmStatic
-    fun getPreference(context: Context) = o(context)
 
     /** Stores one of the user settings under its key. */
     @JvmStatic
@@ -92,17 +89,5 @@ object a_2 {
     }
 
     @JvmStatic
-    fun setViewMode(displayView: String?) = I(displayView)
-
-    @JvmStatic
-    fun setAgendaViewMode(page: String?) = J(page)
-
-    @JvmStatic
-    fun setWeekStart(weekStart: String?) = K(weekStart)
-
-    @JvmStatic
-    fun f(condition: Boolean, message: String) = Preconditions.checkState(condition, message)
-
-    @JvmStatic
-    fun checkState(condition: Boolean, message: String) = f(condition, message)
+    fun checkState(condition: Boolean, message: String) = Preconditions.checkState(condition, message)
 }

@@ -175,7 +175,7 @@ class MigrationScreen : Hilt_MigrationScreen() {
         _binding = null
     }
     fun migratePreferenceData(){
-        a_2.o(ToDoApplication.appContext)
+        a_2.openPreferences(ToDoApplication.appContext)
         d_2.f = ToDoApplication.appContext.getSharedPreferences(
             "zohotask",
             Context.MODE_PRIVATE,
@@ -193,9 +193,9 @@ class MigrationScreen : Hilt_MigrationScreen() {
             "List view",
         )
         // Hand the stored page, week start and display view on, then drop the old keys
-        if (d_2.f?.contains("USER_PREF_PAGE") == true) a_2.J(page)
-        if (d_2.f?.contains("UER_PREF_WEEK_STARTSON") == true) a_2.K(weekStart)
-        if (d_2.f?.contains("UER_PREF_DISPLAY_VIEW") == true) a_2.I(displayView)
+        if (d_2.f?.contains("USER_PREF_PAGE") == true) a_2.setAgendaViewMode(page)
+        if (d_2.f?.contains("UER_PREF_WEEK_STARTSON") == true) a_2.setWeekStart(weekStart)
+        if (d_2.f?.contains("UER_PREF_DISPLAY_VIEW") == true) a_2.setViewMode(displayView)
 
         // Each removal is a separate asynchronous apply. The values were already read above.
         d_2.f?.edit()?.remove("UER_PREF_DISPLAY_VIEW")?.apply()

@@ -33,7 +33,7 @@ class PersonalizationFragment : Fragment() {
 
         // Preferences are loaded before the reads below. preferences is nullable, so the page and
         // display reads fall back to the same defaults.
-        AppPreference.getPreference(ToDoApplication.appContext)
+        AppPreference.openPreferences(ToDoApplication.appContext)
 
         // Defaults and stored values are the display labels themselves. For example, an unset page
         // shows "Agenda view", the same text that choosing that item writes.
