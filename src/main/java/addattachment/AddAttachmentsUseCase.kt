@@ -40,7 +40,7 @@ class AddAttachmentsUseCase(private val repository: AttachmentRepository) {
         val file = File(filePath)
         val body = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val part = MultipartBody.Part.createFormData("attach", file.name, body)
-        val uploadUrl = buildEndPointUrl(d_2.c, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
+        val uploadUrl = buildEndPointUrl(d_2.mailBaseUrl, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
         return repository.upload(uploadUrl, part)
     }
 

@@ -47,7 +47,7 @@ class AttachmentCommentCollector(
                 // Held in a Ref so LoadUrlCoroutine receives the finished URL string.
                 val url = Ref.ObjectRef<String>()
 
-                val builder = buildEndPointUrlWithQuery(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do", "mode", "add")
+                val builder = buildEndPointUrlWithQuery(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskCommentAPI.do", "mode", "add")
                     .appendQueryParameter("actionType", "addComment")
                     .appendQueryParameter("streamsView", "true")
                     .appendQueryParameter("groupId", groupId)

@@ -39,7 +39,7 @@ class AttachmentUploadCollector(
             // skips both and posts nothing.
             attachment?.let {
                 viewModel.uploadResult.k(Success(data = it))
-                val uri = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do", "mode", "add")
+                val uri = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskCommentAPI.do", "mode", "add")
                 uri.appendQueryParameter("actionType", "addComment")
                 uri.appendQueryParameter("streamsView", "true")
                 uri.appendQueryParameter("groupId", groupId)

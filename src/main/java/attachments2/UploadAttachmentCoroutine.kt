@@ -25,7 +25,7 @@ suspend fun uploadAttachmentCoroutine(
     val body = File(filePath).asRequestBody("multipart/form-data".toMediaTypeOrNull())
     // The part is sent under field name "attach", with the file's own name as its filename.
     val part = MultipartBody.Part.createFormData("attach", File(filePath).getName(), body)
-    val uploadUri = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
+    val uploadUri = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
     viewModel.repository.upload(uploadUri, part).collect(
         AttachmentUploadCollector(viewModel, groupId, entityId, commentText, mentions)
     )

@@ -26,7 +26,7 @@ suspend fun UploadAttachmentRoutine(viewModel: AddAttachmentViewModel, filPath: 
     val requestBody = fileToAttach.asRequestBody(mediaTypeX)
     // The form field is "attach", and the file's own name is sent as the filename.
     val fileBody = MultipartBody.Part.createFormData("attach", fileToAttach.name, requestBody)
-    val url = buildEndPointUrl(com.bumptech.glide.d_2.c, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
+    val url = buildEndPointUrl(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
 
     viewModel.attachmentRepository.uploadAttachment(url, fileBody).collect(AttachmentCommentCollector(viewModel, groupId, entityId, comments, entityType, parentComment, mentions))
 }

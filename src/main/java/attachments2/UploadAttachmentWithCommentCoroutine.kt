@@ -15,7 +15,7 @@ suspend fun uploadAttachmentWithCommentCoroutine(viewModel: AddAttachmentViewMod
     viewModel.uploadCommentResult.k(Loading())
     val body = File(filePath).asRequestBody("multipart/form-data".toMediaTypeOrNull())
     val part = MultipartBody.Part.createFormData("attach", File(filePath).getName(), body)
-    val uploadUri = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
+    val uploadUri = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
     // Results go to TaskFlowCollector with 3, while uploadAttachmentCoroutine chains the comment
     // request through its own collector.
     viewModel.repository.upload(uploadUri, part).collect(

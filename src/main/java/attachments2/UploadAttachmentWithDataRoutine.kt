@@ -24,7 +24,7 @@ suspend fun UploadAttachmentWithDataRoutine(viewModel: AddAttachmentViewModel, f
     val mediaTypeX = "multipart/form-data".toMediaTypeOrNull()
     val requestBody = fileToAttach.asRequestBody(mediaTypeX)
     val fileBody = MultipartBody.Part.createFormData("attach", fileToAttach.name, requestBody)
-    val url = buildEndPointUrl(com.bumptech.glide.d_2.c, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
+    val url = buildEndPointUrl(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskAtt.do?entityType=3&method=uploadAttachmentTemp").toString()
 
     // collect suspends until the upload flow completes.
     viewModel.attachmentRepository.uploadAttachment(url, fileBody).collect(FlowSwitchCollector(9, viewModel, creationData))

@@ -10,7 +10,7 @@ import urls.UriBuilders
 class GetAttachmentBaseUrlUseCase(private val repository: NotificationRepository) {
 
     suspend operator fun invoke(idValue: String, referenceId: String, referenceValue: String): ApiResult<*> {
-        val url = UriBuilders.buildUri(d_2.c, "/zm/AttachmentAPI", "action", idValue)
+        val url = UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/AttachmentAPI", "action", idValue)
             .appendQueryParameter(referenceId, referenceValue)
             .toString()
         return repository.fetchDistinctNotifications(url).first() as ApiResult<*>

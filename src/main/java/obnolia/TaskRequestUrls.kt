@@ -24,7 +24,7 @@ object TaskRequestUrls {
     fun buildAddCommentUrl(comment: String, groupId: String, entityId:String, ownerId: String, atMentionList: ArrayList<AtMentionModel>):String{
         // Uri.Builder percent-encodes each value, so comment text containing spaces, & or = needs
         // no escaping beforehand.
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskCommentAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskCommentAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "add")
             .appendQueryParameter("actionType", "addComment")
@@ -65,7 +65,7 @@ object TaskRequestUrls {
      */
     fun buildAddReplyUrl(
         comment: String, groupId: String, entityId:String, from:String,parentComment:Comment,atMentionList:ArrayList<AtMentionModel>):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskCommentAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskCommentAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "add")
             .appendQueryParameter("actionType", "addComment")
@@ -105,7 +105,7 @@ object TaskRequestUrls {
      * below.
      */
     fun buildSinglePostUrl(groupId: String,entityId: String):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskStreamAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskStreamAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "singlePost")
             .appendQueryParameter("actionType", "viewGroupEntity")
@@ -119,7 +119,7 @@ object TaskRequestUrls {
     }
 
     fun buildInviteUrl(groupId: String, entityId: String):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskPostAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskPostAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "invite")
             .appendQueryParameter("streamsView", "true")
@@ -136,7 +136,7 @@ object TaskRequestUrls {
      * the new value.
      */
     fun buildChangeTitleUrl(model:TaskBackStackModel):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/taskActionAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/taskActionAPI.do")
             .buildUpon()
             .appendQueryParameter("streamsView", "true")
             .appendQueryParameter("groupId", model.groupId)
@@ -154,7 +154,7 @@ object TaskRequestUrls {
      * other value is sent as start.
      */
     fun buildListCommentsUrl(groupId: String,entityId: String,nextCommentId:String):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskCommentAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskCommentAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "list")
             .appendQueryParameter("actionType","viewGroupEntity")
@@ -175,7 +175,7 @@ object TaskRequestUrls {
      * built.
      */
     fun buildChangeStatusUrl(editedModel: TaskBackStackModel):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/taskActionAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/taskActionAPI.do")
             .buildUpon()
             .appendQueryParameter("streamsView", "true")
             .appendQueryParameter("groupId", editedModel.groupId)
@@ -190,7 +190,7 @@ object TaskRequestUrls {
 
     fun buildDeleteEntityUrl(
         groupId: String,entityId: String):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/taskActionAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/taskActionAPI.do")
             .buildUpon()
             .appendQueryParameter("actionType", "delEntity")
             .appendQueryParameter("groupId", groupId)
@@ -204,7 +204,7 @@ object TaskRequestUrls {
     fun buildDeleteCommentUrl(
         groupId: String,entityId: String,commentId:String):String{
 
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskCommentAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskCommentAPI.do")
             .buildUpon()
             .appendQueryParameter("actionType", "deleteComment")
             .appendQueryParameter("entityId", entityId)
@@ -217,7 +217,7 @@ object TaskRequestUrls {
     }
 
     fun buildLikesUrl(groupId: String, entityId: String):String{
-        val requestUrl = Uri.parse(d_2.c + "/zm/TaskPostAPI.do")
+        val requestUrl = Uri.parse(d_2.mailBaseUrl + "/zm/TaskPostAPI.do")
             .buildUpon()
             .appendQueryParameter("mode", "like")
             .appendQueryParameter("streamsView", "true")

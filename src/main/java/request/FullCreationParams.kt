@@ -9,7 +9,7 @@ import java.util.Locale
 
 // The task-creation request for one FullCreationData, built as the creation screens build it.
 fun FullCreationData.toParams(): String {
-    val uri = UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "streamsView", "true")
+    val uri = UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do", "streamsView", "true")
     uri.appendQueryParameter("actionType", "addEntity")
     uri.appendQueryParameter("taction", "addTaskSubtask")
     uri.appendQueryParameter("entityType", "3")

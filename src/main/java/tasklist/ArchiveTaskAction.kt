@@ -13,7 +13,7 @@ class ArchiveTaskAction(
     suspend fun execute() {
         // groupId goes on the builder first, then entityId. The unarchive flag picks between the
         // unArchiveTask and archiveTask actions.
-        val builder = UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "groupId", groupId)
+        val builder = UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do", "groupId", groupId)
         builder.appendQueryParameter("entityId", entityId)
         if (unarchive) {
             builder.appendQueryParameter("taction", "unArchiveTask")

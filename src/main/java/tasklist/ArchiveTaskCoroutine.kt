@@ -16,7 +16,7 @@ class ArchiveTaskCoroutine(
         val taction = if (isUnarchive) "unArchiveTask" else "archiveTask"
 
         // The entity and action parameters are appended after the groupId base query.
-        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "groupId", groupId)
+        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do", "groupId", groupId)
         builder.appendQueryParameter("entityId", entityId)
         builder.appendQueryParameter("taction", taction)
         val url = builder.toString()

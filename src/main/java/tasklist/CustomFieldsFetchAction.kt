@@ -11,7 +11,7 @@ suspend fun fetchCustomFields(viewModel: TaskListScreenViewModel, groupId: Strin
     viewModel.filterSelectionLiveData.postValue(Loading<Any>())
 
     viewModel.dataRepository.getCustomFields(
-        groupId, UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskCustomFieldsAPI.do", "action", "getCF")
+        groupId, UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskCustomFieldsAPI.do", "action", "getCF")
             .apply {
                 appendQueryParameter("groupId", groupId)
             }.toString()

@@ -9,7 +9,7 @@ suspend fun TaskListScreenViewModel.archiveScope(
     entityId: String,
     unArchive: Boolean
 ) {
-    val archiveUrl = Uri.parse(d_2.c + "/zm/taskActionAPI.do").buildUpon()
+    val archiveUrl = Uri.parse(d_2.mailBaseUrl + "/zm/taskActionAPI.do").buildUpon()
         .appendQueryParameter("groupId", groupId)
     archiveUrl.appendQueryParameter("entityId", entityId)
 

@@ -98,7 +98,7 @@ public final class ViewUtils {
     }
 
     public static String registrationBody(String insId, String token, boolean isWhiteLabel) {
-        return UriBuilders.INSTANCE.buildUri(d_2.c, "/zm/MailAppAPI", "action", "registerDevice")
+        return UriBuilders.INSTANCE.buildUri(d_2.mailBaseUrl, "/zm/MailAppAPI", "action", "registerDevice")
                 .appendQueryParameter("insId", insId)
                 .appendQueryParameter("token", token)
                 .appendQueryParameter("isWhiteLabel", String.valueOf(isWhiteLabel))

@@ -7,13 +7,13 @@ import urls.UriBuilders
 object NullChecks {
 
     fun sanitizeZuid(zuid: String): String =
-        UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do", "action", "getDueDateViewCount").apply {
+        UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do", "action", "getDueDateViewCount").apply {
             appendQueryParameter("labelId", "mytasks")
             appendQueryParameter("groupId", zuid)
         }.toString()
 
     fun sanitizeZuidWithType(zuid: String, type: String): String =
-        UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do", "action", "getTasksSortedByDueDate").apply {
+        UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do", "action", "getTasksSortedByDueDate").apply {
             appendQueryParameter("groupId", zuid)
             appendQueryParameter("start", "0")
             appendQueryParameter("labelId", "mytasks")

@@ -112,14 +112,14 @@ object AuthManager {
             val baseUrl = authSDK.transformURL("https://mail.zoho.com")
             // A null or blank result leaves every base URL at its previous value.
             if (baseUrl != null && baseUrl.isNotBlank()) {
-                d_2.c = baseUrl
+                d_2.mailBaseUrl = baseUrl
                 // Only this copy gets a trailing slash. The others take the bare base URL.
                 UserDataConstants.BASE_URL = "$baseUrl/"
                 ApiConfig.baseUrl = baseUrl
-                d_2.e = transformUrl("https://contacts.zoho.com")
+                d_2.contactsBaseUrl = transformUrl("https://contacts.zoho.com")
                 transformUrl("https://zmdownload-accl.zoho.com")
                 ApiConfig.proxyUrl = transformUrl("https://jproxy.zoho.com")
-                d_2.d = transformUrl("https://todo.zoho.com")
+                d_2.todoBaseUrl = transformUrl("https://todo.zoho.com")
             }
     }
 }

@@ -513,7 +513,7 @@ class SwitchCallback(
                     val a1 = j.data as CreatedTaskDTO?
                     if (a1 != null) {
                         val s = getGroupValue(c.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "", c.creationData)
-                        val list = com.bumptech.glide.d_2.r(a1.taskData)
+                        val list = listOf(a1.taskData)
                         // Tasks keyed "delayed" are filed under "noduedate" in the list view
                         // model.
                         if (s == "delayed") {
@@ -678,7 +678,7 @@ class SwitchCallback(
                     val a1 = j.data as CreatedTaskDTO?
                     if (a1 != null) {
                         val s = getGroupValue(c.taskListViewModel.filterStateLiveData.value?.choosenGroupBy ?: "", c.creationData)
-                        val list = com.bumptech.glide.d_2.r(a1.taskData)
+                        val list = listOf(a1.taskData)
                         if (s == "delayed") {
                             c.taskListViewModel.addTasksToBucket("noduedate", list)
                         } else {

@@ -118,9 +118,9 @@ class SwitchLambda(val kind: Int, val target: Any) : Lambda<Any?>(1), (Any?) -> 
                 if (it) {
                     holder.setContainerVisible(false)
 
-                    val sh = d_2.f
+                    val sh = d_2.sharedPreferences
 
-                    // This throws NullPointerException if d_2.f has not been set.
+                    // This throws NullPointerException if d_2.sharedPreferences has not been set.
                     val shEdit = sh!!.edit()
 
                     shEdit.putString("REVAMP_CONFIG", "true")

@@ -162,10 +162,10 @@ class DialogActionListener(
                 val groupId = fragment.navArgs.groupId
                 val entityId = fragment.navArgs.entityId
                 val attachId = attachment.id
-                // Builds the removal request on the d_2.c base URL with the attachment, entity and
+                // Builds the removal request on the d_2.mailBaseUrl base URL with the attachment, entity and
                 // group ids. The entityType value is fixed at 3.
                 val builder: Uri.Builder =
-                    UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "attachId", attachId)
+                    UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do", "attachId", attachId)
                 builder.appendQueryParameter("entityType", "3")
                 builder.appendQueryParameter("entityId", entityId)
                 builder.appendQueryParameter("groupId", groupId)

@@ -59,7 +59,7 @@ class ModuleBindingProvider(
                 val converterFactory = module.syncClientProvider.get() as GsonConverterFactory
                 // Retrofit rejects a base URL whose path does not end with a slash.
                 return Retrofit.Builder()
-                    .baseUrl(com.bumptech.glide.d_2.c)
+                    .baseUrl(com.bumptech.glide.d_2.mailBaseUrl)
                     .client(client)
                     .addConverterFactory(converterFactory)
                     .build()
@@ -107,7 +107,7 @@ class ModuleBindingProvider(
                 // Uses the same base URL and converter as binding 2 but takes its OkHttpClient
                 // from searchBaseProvider.
                 return Retrofit.Builder()
-                    .baseUrl(com.bumptech.glide.d_2.c)
+                    .baseUrl(com.bumptech.glide.d_2.mailBaseUrl)
                     .client(client)
                     .addConverterFactory(converterFactory)
                     .build()

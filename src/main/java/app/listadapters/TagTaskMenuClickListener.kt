@@ -170,7 +170,7 @@ class TagTaskMenuClickListener(
                 // "<base>/zm/#task/tab/12/34/3/viewSelfData".
                 sendIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    com.bumptech.glide.d_2.d + "/zm/#task/tab/" + dto.nMSPID
+                    com.bumptech.glide.d_2.todoBaseUrl + "/zm/#task/tab/" + dto.nMSPID
                         .toString() + "/" + dto.id
                         .toString() + "/3/$getEntity"
                 )

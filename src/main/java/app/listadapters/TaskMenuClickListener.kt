@@ -115,7 +115,7 @@ class TaskMenuClickListener(
       val mode = if(task.oWNERID== AuthManager.getCurrentUser()?.zuid)
         "viewSelfData" else "viewGroupEntity"
       shareIntent.putExtra(Intent.EXTRA_TEXT,
-        com.bumptech.glide.d_2.d + "/zm/#task/tab/" + task.NMSPID + '/' + task.TASKID+ "/3/" +mode)
+        com.bumptech.glide.d_2.todoBaseUrl + "/zm/#task/tab/" + task.NMSPID + '/' + task.TASKID+ "/3/" +mode)
       shareIntent.setType("text/plain")
       // A null title makes the chooser use the system's default heading.
       val shareIntent1 = Intent.createChooser(shareIntent,

@@ -64,7 +64,7 @@ object RequestFactory {
      * the token headers.
      */
     fun createThumbnailRequest(id: String): GlideUrl {
-        val thumbPreviewUrl = UriBuilders.buildUri(com.bumptech.glide.d_2.e, "/file/download", "t",
+        val thumbPreviewUrl = UriBuilders.buildUri(com.bumptech.glide.d_2.contactsBaseUrl, "/file/download", "t",
             "user").apply { appendQueryParameter("fs", "thumb")
             appendQueryParameter("ID", id)
         }

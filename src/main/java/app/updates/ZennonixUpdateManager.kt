@@ -301,7 +301,7 @@ class ZennonixUpdateManager(
                 runCatching {
                     val zaqJsonString = preferences.getString("zaqData", null)
                     if(zaqJsonString != null) {
-                        val zaqData = com.bumptech.glide.d_2.m(zaqJsonString)
+                        val zaqData = com.bumptech.glide.d_2.zaqData(zaqJsonString)
                         if (zaqData != null) {
                             eventBus.events.tryEmit(ZaqEvent(zaqData))
                         }

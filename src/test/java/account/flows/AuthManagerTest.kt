@@ -72,6 +72,6 @@ class AuthManagerTest {
         val user = AuthManager.getCurrentUser()!!
         assertEquals("eu", user.location)
         assertEquals("localhost", Uri.parse(user.accountsBaseURL).host)
-        for (url in listOf(ApiConfig.baseUrl, ApiConfig.proxyUrl, d_2.c, d_2.d, d_2.e)) assertEquals(url, "localhost", Uri.parse(url).host)
+        for (url in listOf(ApiConfig.baseUrl, ApiConfig.proxyUrl, d_2.mailBaseUrl, d_2.todoBaseUrl, d_2.contactsBaseUrl)) assertEquals(url, "localhost", Uri.parse(url).host)
     }
 }

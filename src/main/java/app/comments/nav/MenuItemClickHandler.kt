@@ -111,10 +111,10 @@ public class MenuItemClickHandler : PopupMenu.OnMenuItemClickListener {
                             val viewType = if (model.currentZuid == AuthManager.getCurrentUser()?.zuid) "viewSelfData" else "viewGroupEntity"
                             // The link has the form prefix + "/zm/#task/tab/" + taskId + "/" +
                             // projectId + "/3/" + viewType + "/" + commentId, where the prefix is
-                            // held in d_2.d. For example, taskId 42, projectId 7 and comment id 9
+                            // held in d_2.todoBaseUrl. For example, taskId 42, projectId 7 and comment id 9
                             // give "<prefix>/zm/#task/tab/42/7/3/viewSelfData/9". A null id is
                             // written as the text "null".
-                            ToDoApplication.copyToClipboard(it, com.bumptech.glide.d_2.d + "/zm/#task/tab/" + model.taskId + "/" + model.projectId + "/3/" + viewType + "/" + comment.id)
+                            ToDoApplication.copyToClipboard(it, com.bumptech.glide.d_2.todoBaseUrl + "/zm/#task/tab/" + model.taskId + "/" + model.projectId + "/3/" + viewType + "/" + comment.id)
                     }
                     Toast.makeText(fragment.requireContext(), R.string.comment_permalink_copied, Toast.LENGTH_SHORT).show()
                     val params = HashMap<String,String>()

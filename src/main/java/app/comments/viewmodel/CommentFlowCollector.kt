@@ -65,7 +65,7 @@ class CommentFlowCollector(
                                         commentsToBy[newComment.by] = mutableList
                                     } else {
                                         val newCommentList =
-                                            d_2.r(
+                                            listOf(
                                                 TaskRequestUrls.toPrivateElement(
                                                     newComment
                                                 )

@@ -16,7 +16,7 @@ internal suspend fun CommentViewModel.toggleLike(comment: Comment) {
     val ownerZuid = comment.by
     val isLike    = !comment.liked   // toggle: if currently liked → unlike
 
-    val url = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskCommentAPI.do")
+    val url = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskCommentAPI.do")
         .apply {
             // actionType and the like parameter both come from isLike, so they always agree. For a
             // liked comment this sends unlikecomment with like=false.

@@ -6,7 +6,7 @@ import com.zoho.mail.task.features.notificationcenter.viewmodel.NotificationFeed
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun NotificationFeedPageViewModel.clearAllNotifications() {
-    val url = Uri.parse("${d_2.c}/zm/TaskNotifyAPI.do").buildUpon().apply {
+    val url = Uri.parse("${d_2.mailBaseUrl}/zm/TaskNotifyAPI.do").buildUpon().apply {
         appendQueryParameter("mode", "clearAll")
     }.toString()
 

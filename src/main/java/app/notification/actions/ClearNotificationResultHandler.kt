@@ -23,7 +23,7 @@ suspend fun NotificationFeedPageViewModel.clearNotificationResult(
             val type = items.ntype?.toInt()
             val entityType = "3"
 
-            val url = Uri.parse(d_2.c + "/zm/TaskNotifyAPI.do").buildUpon()
+            val url = Uri.parse(d_2.mailBaseUrl + "/zm/TaskNotifyAPI.do").buildUpon()
                 .apply {
                     appendQueryParameter("entityType", entityType)
                     appendQueryParameter("mode", "clear")

@@ -26,7 +26,7 @@ suspend fun NotificationFeedPageViewModel.clearNotificationStatus(
             val entityType = "3"
 
             // Uses entityType 3, like the other clear and invite requests.
-            val url = Uri.parse(d_2.c + "/zm/TaskNotifyAPI.do").buildUpon()
+            val url = Uri.parse(d_2.mailBaseUrl + "/zm/TaskNotifyAPI.do").buildUpon()
                 .apply {
                     appendQueryParameter("entityType", entityType)
                     appendQueryParameter("mode", "clear")

@@ -35,7 +35,7 @@ class NotificationPagingSource(
 			val pageSize = 20
 			// pageSize must match the "range" value, or pages overlap or skip items.
 			val i = offset * pageSize
-			val baseUri = d_2.c
+			val baseUri = d_2.mailBaseUrl
 			val uri = Uri.parse(baseUri + "/zm/TaskNotifyAPI.do").buildUpon()
 			uri.appendQueryParameter("mode", "groupedlist")
 			uri.appendQueryParameter("startIndex", i.toString())

@@ -14,7 +14,7 @@ suspend fun accessRequestCoroutine(
 ) {
     val repo = viewModel.taskRepository
     val url = UriBuilders.buildUri(
-        com.bumptech.glide.d_2.c, "/zm/PostAPI.do",
+        com.bumptech.glide.d_2.mailBaseUrl, "/zm/PostAPI.do",
         "mode", "accessRequest"
     ).apply {
         appendQueryParameter("groupId", groupId)

@@ -16,7 +16,7 @@ class AddInviteesAction(
 ) {
     suspend fun execute() {
         val url = UriBuilders
-            .buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "invite")
+            .buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "invite")
             .apply {
                 appendQueryParameter("streamsView", "true")
                 appendQueryParameter("groupId", groupId)

@@ -17,7 +17,7 @@ class AddSubtaskAction(
         // The new subtask is linked to its parent through pTaskId, which comes from
         // creationData.entityId.
         val url = UriBuilders
-            .buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "streamsView", "true").apply {
+            .buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do", "streamsView", "true").apply {
             appendQueryParameter("actionType", "addEntity")
             appendQueryParameter("taction", "addTaskSubtask")
             appendQueryParameter("entityType", "3")

@@ -15,7 +15,7 @@ class ChangeTaskSummary(
      * TaskResponseCollector mode 0 saves the task only if the reply parses as expected.
      */
     suspend fun run() {
-        val urlChangeDesc = d_2.c
+        val urlChangeDesc = d_2.mailBaseUrl
             .withParam("/zm/taskActionAPI.do", "streamsView", "true")
             .appendQueryParameter("groupId", backStackModel.groupId)
             .appendQueryParameter("taction", "changeSummary")

@@ -13,7 +13,7 @@ class ClearTaskRepeat(
     suspend fun run() {
         // Uses the same setRepeat action as SetTaskRepeat but sends none of its repeat fields.
         // Results are collected and dropped, as in SetTaskRepeat.
-        val url = d_2.c
+        val url = d_2.mailBaseUrl
             .withParam("/zm/taskActionAPI.do", "entityId", entityId)
             .appendQueryParameter("groupId", groupId)
             .appendQueryParameter("streamsView", "true")

@@ -11,7 +11,7 @@ class CopyTaskAction(private val viewModel: TaskDetailScreenViewModel, private v
         // state replaces it.
         viewModel.mutableLoadState.value = Loading<Nothing>()
 
-        val url = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
+        val url = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do").apply {
             appendQueryParameter("groupId", backStack.groupId)
             appendQueryParameter("entityId", backStack.entityId)
             // toGroupId may be absent and then is passed as null; a value that is not a String

@@ -16,7 +16,7 @@ suspend fun TaskDetailScreenViewModel.changeEditedEntityMonthlyRepeatModelValue(
     entityId: String?
 ) {
     val uri =
-        Uri.parse(com.bumptech.glide.d_2.c + "/zm/taskActionAPI.do").buildUpon()
+        Uri.parse(com.bumptech.glide.d_2.mailBaseUrl + "/zm/taskActionAPI.do").buildUpon()
             .appendQueryParameter(
                 "entityId", entityId
             ).appendQueryParameter("groupId", groupId)

@@ -16,7 +16,7 @@ suspend fun TaskDetailScreenViewModel.changeEditedEntityReminderModeloverDueValu
     val repo = taskRepository
 
     val uri =
-        Uri.parse(com.bumptech.glide.d_2.c + "/zm/taskActionAPI.do").buildUpon()
+        Uri.parse(com.bumptech.glide.d_2.mailBaseUrl + "/zm/taskActionAPI.do").buildUpon()
             .appendQueryParameter(
                 "taction", "setReminder"
             ).appendQueryParameter("streamsView", "true")

@@ -18,7 +18,7 @@ suspend fun TaskDetailScreenViewModel.changeEditedEntityReminderModelValue(
     entityId: String?
 ) {
     val uri =
-        Uri.parse(com.bumptech.glide.d_2.c + "/zm/taskActionAPI.do").buildUpon()
+        Uri.parse(com.bumptech.glide.d_2.mailBaseUrl + "/zm/taskActionAPI.do").buildUpon()
             .appendQueryParameter(
                 "taction", "setReminder"
             ).appendQueryParameter("streamsView", "true")

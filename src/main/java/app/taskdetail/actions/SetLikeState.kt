@@ -13,7 +13,7 @@ class SetLikeState(
     val like: Boolean,
 ) {
     suspend fun run() {
-        val url = d_2.c.create("/zm/TaskPostAPI.do")
+        val url = d_2.mailBaseUrl.create("/zm/TaskPostAPI.do")
         // actionType is the inverse of like: true sends unlike, false sends like. The like
         // parameter below still carries the flag unchanged.
         if (like) {

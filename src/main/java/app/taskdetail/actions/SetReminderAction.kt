@@ -16,7 +16,7 @@ class SetReminderAction(
         viewModel.taskRepository
             .request(
                 UriBuilders
-                    .buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "taction", "setReminder")
+                    .buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do", "taction", "setReminder")
                     .apply {
                         appendQueryParameter("streamsView", "true")
                         appendQueryParameter("groupId", groupId)

@@ -17,7 +17,7 @@ class SetTaskRepeat(
 ) {
     suspend fun run() {
         // Repeat fields are sent as their toString text, so a repeatInterval of 2 becomes RPT=2.
-        val repeat: Uri.Builder = d_2.c
+        val repeat: Uri.Builder = d_2.mailBaseUrl
             .withParam("/zm/taskActionAPI.do", "entityId", entityId)
             .appendQueryParameter("groupId", groupId)
             .appendQueryParameter("streamsView", "true")

@@ -17,7 +17,7 @@ class TaskActionRequest(
     suspend operator fun invoke() {
         val repository = viewModel.taskRepository
         val uri =
-            UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do").apply {
+            UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do").apply {
                 val action = backStackModel?.taction
                 appendQueryParameter("groupId", backStackModel?.groupId)
                 appendQueryParameter("entityId", backStackModel?.entityId)

@@ -20,7 +20,7 @@ class UpdateTaskLabels(
      * the request still goes out with only those two.
      */
     suspend fun run() {
-        val url = d_2.c.create("/zm/TaskPostAPI.do")
+        val url = d_2.mailBaseUrl.create("/zm/TaskPostAPI.do")
             .appendQueryParameter("groupId", backStackModel?.groupId)
             .appendQueryParameter("entityId", backStackModel?.entityId)
         when (backStackModel?.taction) {

@@ -15,7 +15,7 @@ class ViewGroupEntity(
      * the request flow goes to ResponseCollector with mode 5.
      */
     suspend fun run() {
-        val url = d_2.c
+        val url = d_2.mailBaseUrl
             .withParam("/zm/TaskPostAPI.do", "mode", "like")
             .appendQueryParameter("streamsView", "true")
             .appendQueryParameter("groupId", groupId)

@@ -20,7 +20,7 @@ final class ActivityUrlLoader(
         val str3 = actionType
         // Builds a TaskPostAPI.do request with mode=activity, streamsView=true, groupId,
         // actionType, entityType fixed at "3" and entityId, appended in that order.
-        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "activity")
+        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "activity")
         builder.appendQueryParameter("streamsView", "true")
         builder.appendQueryParameter("groupId", str)
         builder.appendQueryParameter("actionType", str3)

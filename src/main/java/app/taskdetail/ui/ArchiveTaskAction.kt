@@ -15,7 +15,7 @@ class ArchiveTaskAction(
     suspend operator fun invoke() {
         viewModel.repositoryHolder
             .taskAction(
-                UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/taskActionAPI.do", "groupId", groupId)
+                UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/taskActionAPI.do", "groupId", groupId)
                     .appendQueryParameter("entityId", entityId)
                     .also {
                         // archive set to true sends unArchiveTask and false sends archiveTask. The

@@ -18,7 +18,7 @@ final class CommentsToggleRequest(
         val str = entityId
         val str2 = groupId
         val z = disableComments
-        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "comments")
+        val builder = UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "comments")
         builder.appendQueryParameter("entityId", str)
         builder.appendQueryParameter("groupId", str2)
         builder.appendQueryParameter("streamsView", "true")

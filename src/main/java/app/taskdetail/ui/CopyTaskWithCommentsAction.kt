@@ -20,7 +20,7 @@ class CopyTaskWithCommentsAction(
      */
     suspend fun copy() {
         val repository = model.repositoryHolder
-        val builder = UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "taction", "copyTask")
+        val builder = UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do", "taction", "copyTask")
         val qp = android.net.Uri.Builder::appendQueryParameter
         qp(builder, "entityId", entityId)
         qp(builder, "groupId", groupId)

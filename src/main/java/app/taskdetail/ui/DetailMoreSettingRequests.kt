@@ -7,7 +7,7 @@ import urls.UriBuilders
 // A true invites value sends unlockInvites and a false one lockInvites; the result goes to DetailMoreCollector kind 1.
 suspend fun lockInvites(viewModel: DetailMoreViewModel, groupId: String, entityId: String, invites: Boolean) {
     val urlBuilder: Uri.Builder =
-        UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "lockinvites")
+        UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "lockinvites")
     urlBuilder.appendQueryParameter("entityId", entityId)
     urlBuilder.appendQueryParameter("groupId", groupId)
     urlBuilder.appendQueryParameter("streamsView", "true")
@@ -19,7 +19,7 @@ suspend fun lockInvites(viewModel: DetailMoreViewModel, groupId: String, entityI
 // The watch parameter is the inverse of isWatching; the result goes to DetailMoreCollector kind 2.
 suspend fun watchTask(viewModel: DetailMoreViewModel, groupId: String, entityId: String, isWatching: Boolean) {
     val urlBuilder: Uri.Builder =
-        UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "watch")
+        UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "watch")
     urlBuilder.appendQueryParameter("entityId", entityId)
     urlBuilder.appendQueryParameter("groupId", groupId)
     urlBuilder.appendQueryParameter("streamsView", "true")

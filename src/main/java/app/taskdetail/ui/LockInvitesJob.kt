@@ -6,7 +6,7 @@ import urls.UriBuilders
 
 suspend fun lockInvites(viewModel: DetailMoreViewModel, groupId: String, entityId: String, invites: Boolean) {
     val urlBuilder: Uri.Builder =
-        UriBuilders.buildUri(com.bumptech.glide.d_2.c, "/zm/TaskPostAPI.do", "mode", "lockinvites")
+        UriBuilders.buildUri(com.bumptech.glide.d_2.mailBaseUrl, "/zm/TaskPostAPI.do", "mode", "lockinvites")
     urlBuilder.appendQueryParameter("entityId", entityId)
     urlBuilder.appendQueryParameter("groupId", groupId)
     urlBuilder.appendQueryParameter("streamsView", "true")

@@ -11,7 +11,7 @@ suspend fun watchTask(
     isWatching: Boolean
 ) {
     val urlBuilder: Uri.Builder = UriBuilders.buildUri(
-        com.bumptech.glide.d_2.c,
+        com.bumptech.glide.d_2.mailBaseUrl,
         "/zm/TaskPostAPI.do",
         "mode",
         "watch"

@@ -247,7 +247,7 @@ class FlowSwitchCollector(
                         val endPoint = "/zm/taskActionAPI.do"
                         var url = Ref.ObjectRef<String>()
 
-                        val uri = UriBuilders.buildUri(d_2.c, endPoint, "streamsView", "true")
+                        val uri = UriBuilders.buildUri(d_2.mailBaseUrl, endPoint, "streamsView", "true")
                         uri.appendQueryParameter("actionType", "addEntity")
                         uri.appendQueryParameter("taction", "addTaskSubtask")
                         uri.appendQueryParameter("entityType", "3")

@@ -10,19 +10,16 @@ import recording.ZaqData
 // The app's host holder, preferences and toast, under the package its callers import.
 object d_2 {
     @JvmField
-    var c: String = "https://mail.service.example"
+    var mailBaseUrl: String = "https://mail.service.example"
 
     @JvmField
-    var d: String = "https://todo.service.example"
+    var todoBaseUrl: String = "https://todo.service.example"
 
     @JvmField
-    var e: String = "https://contacts.service.example"
+    var contactsBaseUrl: String = "https://contacts.service.example"
 
     @JvmField
-    var f: SharedPreferences? = null
-
-    @JvmStatic
-    fun <T> r(element: T): List<T> = listOf(element)
+    var sharedPreferences: SharedPreferences? = null
 
     @JvmStatic
     fun x(message: String) {
@@ -31,7 +28,7 @@ object d_2 {
 
     /** Reads the recorder workspace stored as JSON; null when a field is missing. */
     @JvmStatic
-    fun m(json: String): ZaqData? = try {
+    fun zaqData(json: String): ZaqData? = try {
         val obj = JSONObject(json)
         ZaqData(obj.getString("workspaceName"), obj.getString("deptName"), obj.getString("transformUrl"))
     } catch (e: JSONException) {

@@ -39,7 +39,7 @@ class TaskRepositoryStandInTest {
     @Before
     fun hosts() {
         AndroidKeyStoreStandIn.install()
-        d_2.c = BackendStub.start()
+        d_2.mailBaseUrl = BackendStub.start()
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication())
         sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "VirtualOffice.tasks.ALL", false)
@@ -54,9 +54,9 @@ class TaskRepositoryStandInTest {
 
     private fun request(client: OkHttpClient, path: String): ApiResult<ResponseBody> {
         val repository = TaskRepository(lazy {
-            Retrofit.Builder().baseUrl(d_2.c + "/").client(client).build().create(ApiService::class.java)
+            Retrofit.Builder().baseUrl(d_2.mailBaseUrl + "/").client(client).build().create(ApiService::class.java)
         })
-        return pumping(background.submit(Callable { runBlocking { repository.request(d_2.c + path).single() } }))
+        return pumping(background.submit(Callable { runBlocking { repository.request(d_2.mailBaseUrl + path).single() } }))
     }
 
     /** One sign-in for all three replies: the SDK's singletons outlive a test. The 401 goes last, as its logout check may sign the user out. */

@@ -381,7 +381,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
         
         val data = AuthManager.getCurrentUser()
         val isLoggedIn = AuthManager.isSignedIn()
-        com.bumptech.glide.d_2.f = applicationContext.getSharedPreferences("zohotask", Context.MODE_PRIVATE)
+        com.bumptech.glide.d_2.sharedPreferences = applicationContext.getSharedPreferences("zohotask", Context.MODE_PRIVATE)
         val appContext = applicationContext
         // Built only while the holder is still null, so at most once per process. If key creation
         // throws, the holder stays null and the next onCreate tries again.
@@ -392,7 +392,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 // Encrypted preferences stay unset when the key cannot be created.
             }
         }
-        val sharedPref = com.bumptech.glide.d_2.f
+        val sharedPref = com.bumptech.glide.d_2.sharedPreferences
         val revampConfig = sharedPref?.getString("REVAMP_CONFIG", "")
 
         if (isLoggedIn && data != null) {
@@ -402,7 +402,7 @@ class MainActivity : InjectableActivity(), DrawerLayout.DrawerListener {
                 navController.navigate(2131361916, null)
             }
 
-            com.bumptech.glide.d_2.f!!.edit().apply {
+            com.bumptech.glide.d_2.sharedPreferences!!.edit().apply {
                 putString("REVAMP_CONFIG", "true")
                 apply()
             }

@@ -172,7 +172,7 @@ class DataRepository(
     // A move is the copy action with copy=false: the task leaves groupId for toGroupId and toCatId.
     suspend fun moveTaskToGroup(groupId: String?, entityId: String?, toGroupId: String, toCatId: String, title: String?, includeComments: Boolean) =
         safeApiCall {
-            remoteDataSource.moveTask(UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do", "taction", "copyTask")
+            remoteDataSource.moveTask(UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do", "taction", "copyTask")
                 .appendQueryParameter("entityId", entityId).appendQueryParameter("groupId", groupId)
                 .appendQueryParameter("toGroupId", toGroupId).appendQueryParameter("toCatId", toCatId)
                 .appendQueryParameter("title", title).appendQueryParameter("copy", "false")

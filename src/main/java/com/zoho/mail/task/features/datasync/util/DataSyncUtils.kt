@@ -15,7 +15,7 @@ object DataSyncUtils {
      * page number.
      */
     fun contactsApiUrl(page: Int): String {
-        return UriBuilders.buildUri(d_2.e, "/api/v1/accounts/org/contacts?").apply {
+        return UriBuilders.buildUri(d_2.contactsBaseUrl, "/api/v1/accounts/org/contacts?").apply {
             appendQueryParameter("page",page.toString())
             appendQueryParameter("per_page","1000")
             appendQueryParameter("include",UserDataConstants.INCLUDE_PARAM)
@@ -26,7 +26,7 @@ object DataSyncUtils {
      * Same paging as contactsApiUrl, but against the self contacts path.
      */
     fun selfContactsApiUrl(page: Int): String {
-        return UriBuilders.buildUri(d_2.e, "/api/v1/accounts/self/contacts?").apply {
+        return UriBuilders.buildUri(d_2.contactsBaseUrl, "/api/v1/accounts/self/contacts?").apply {
             appendQueryParameter("page",page.toString())
             appendQueryParameter("per_page","1000")
             appendQueryParameter("include",UserDataConstants.INCLUDE_PARAM)
@@ -35,7 +35,7 @@ object DataSyncUtils {
 
 
     fun groupApiUrl(): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/TaskStreamAPI.do","mode","groups").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/TaskStreamAPI.do","mode","groups").toString()
     }
 
 
@@ -46,25 +46,25 @@ object DataSyncUtils {
     }
 
     fun checkMailUser(): String{
-        return UriBuilders.buildUri(d_2.c, "/mail/MailAPI","action","checkMailUser").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/mail/MailAPI","action","checkMailUser").toString()
     }
 
     fun newToDoUser(): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getTaskUserType").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getTaskUserType").toString()
     }
 
     fun attachmentBaseApi(): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/AttachmentAPI?action=zmudDomains").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/AttachmentAPI?action=zmudDomains").toString()
     }
 
     fun groupOrderUrl(): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getCategoryForLHS").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getCategoryForLHS").apply {
             appendQueryParameter("isPrefCat","true")
         }.toString()
     }
 
     fun groupCountUrl(groupIds: String): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getGroupCount").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getGroupCount").apply {
             // appendQueryParameter encodes commas, so ids "a,b" first become "groupIds=a%2Cb"; the
             // rewrite below rereads the query built so far and must stay after this append.
             appendQueryParameter("groupIds",groupIds)
@@ -74,7 +74,7 @@ object DataSyncUtils {
     }
 
     fun categoriesApiUrl(groupId: String): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getCategoryForLHS").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getCategoryForLHS").apply {
             appendQueryParameter("isPrefCat","true")
         }.toString()
     }
@@ -86,7 +86,7 @@ object DataSyncUtils {
      * adds show_deleted to the fields of INCLUDE_PARAM.
      */
     fun getContactSyncAPI(page: Int, lastSyncTime: String): String{
-        return UriBuilders.buildUri(d_2.e, "/api/v1/accounts/org/contacts?").apply {
+        return UriBuilders.buildUri(d_2.contactsBaseUrl, "/api/v1/accounts/org/contacts?").apply {
             appendQueryParameter("page",page.toString())
             appendQueryParameter("per_page","1000")
             appendQueryParameter("filter_updated_time",lastSyncTime)
@@ -95,15 +95,15 @@ object DataSyncUtils {
     }
 
     fun tagApiUrl() : String{
-        return UriBuilders.buildUri(d_2.c, "/api/v1/tasks/tags").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/api/v1/tasks/tags").toString()
     }
 
     fun tagAccountId() : String{
-        return UriBuilders.buildUri(d_2.c, "/api/accounts").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/api/accounts").toString()
     }
 
     fun getAllStatusApiUrl() : String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getAllCustomStatus").toString()
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getAllCustomStatus").toString()
     }
 
     /**
@@ -111,7 +111,7 @@ object DataSyncUtils {
      * percent-encoded by appendQueryParameter.
      */
     fun createStatusApiUrl(groupId : String,statusName : String, statusColor : String): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do","taction","addCustomStatus").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do","taction","addCustomStatus").apply {
             appendQueryParameter("actionType","changeEntity")
             appendQueryParameter("groupId",groupId)
             appendQueryParameter("statusColour",statusColor)
@@ -123,7 +123,7 @@ object DataSyncUtils {
      * Only categoryName is trimmed; the other values are sent as passed.
      */
     fun createCategoryApiUrl(groupId: String,categoryName : String, categoryColor : String): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskActionAPI.do","taction","addCategory").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskActionAPI.do","taction","addCategory").apply {
             appendQueryParameter("actionType","addCommonLabel")
             appendQueryParameter("streamsView","true")
             appendQueryParameter("groupId",groupId)
@@ -133,7 +133,7 @@ object DataSyncUtils {
     }
 
     fun statusApiUrl(groupId : String): String{
-        return UriBuilders.buildUri(d_2.c, "/zm/taskGetAPI.do","action","getAllCustomStatus").apply {
+        return UriBuilders.buildUri(d_2.mailBaseUrl, "/zm/taskGetAPI.do","action","getAllCustomStatus").apply {
             appendQueryParameter("groupId",groupId)
         }.toString()
     }

@@ -176,30 +176,30 @@ class MigrationScreen : Hilt_MigrationScreen() {
     }
     fun migratePreferenceData(){
         a_2.openPreferences(ToDoApplication.appContext)
-        d_2.f = ToDoApplication.appContext.getSharedPreferences(
+        d_2.sharedPreferences = ToDoApplication.appContext.getSharedPreferences(
             "zohotask",
             Context.MODE_PRIVATE,
         )
-        val page = d_2.f?.getString(
+        val page = d_2.sharedPreferences?.getString(
             "USER_PREF_PAGE",
             "Agenda view",
         )
-        val weekStart = d_2.f?.getString(
+        val weekStart = d_2.sharedPreferences?.getString(
             "UER_PREF_WEEK_STARTSON",
             "Sunday",
         )
-        val displayView = d_2.f?.getString(
+        val displayView = d_2.sharedPreferences?.getString(
             "UER_PREF_DISPLAY_VIEW",
             "List view",
         )
         // Hand the stored page, week start and display view on, then drop the old keys
-        if (d_2.f?.contains("USER_PREF_PAGE") == true) a_2.setAgendaViewMode(page)
-        if (d_2.f?.contains("UER_PREF_WEEK_STARTSON") == true) a_2.setWeekStart(weekStart)
-        if (d_2.f?.contains("UER_PREF_DISPLAY_VIEW") == true) a_2.setViewMode(displayView)
+        if (d_2.sharedPreferences?.contains("USER_PREF_PAGE") == true) a_2.setAgendaViewMode(page)
+        if (d_2.sharedPreferences?.contains("UER_PREF_WEEK_STARTSON") == true) a_2.setWeekStart(weekStart)
+        if (d_2.sharedPreferences?.contains("UER_PREF_DISPLAY_VIEW") == true) a_2.setViewMode(displayView)
 
         // Each removal is a separate asynchronous apply. The values were already read above.
-        d_2.f?.edit()?.remove("UER_PREF_DISPLAY_VIEW")?.apply()
-        d_2.f?.edit()?.remove("USER_PREF_PAGE")?.apply()
-        d_2.f?.edit()?.remove("UER_PREF_WEEK_STARTSON")?.apply()
+        d_2.sharedPreferences?.edit()?.remove("UER_PREF_DISPLAY_VIEW")?.apply()
+        d_2.sharedPreferences?.edit()?.remove("USER_PREF_PAGE")?.apply()
+        d_2.sharedPreferences?.edit()?.remove("UER_PREF_WEEK_STARTSON")?.apply()
     }
 }

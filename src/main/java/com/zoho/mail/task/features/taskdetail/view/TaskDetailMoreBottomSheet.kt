@@ -162,9 +162,9 @@ class TaskDetailMoreBottomSheet: HiltFragment() {
         val groupId = args.groupId
         val entityId = args.entityId
 
-        // With groupId "g1", entityId "e2" and owner true, this gives d_2.d +
+        // With groupId "g1", entityId "e2" and owner true, this gives d_2.todoBaseUrl +
         // "/zm/#task/tab/g1/e2/3/viewSelfData".
-        return d_2.d + "/zm/#task/tab/" + groupId + "/" + entityId + "/3/" + tracePath
+        return d_2.todoBaseUrl + "/zm/#task/tab/" + groupId + "/" + entityId + "/3/" + tracePath
     }
 
     // Shows a dialog to confirm an action with a message and two buttons.

@@ -45,14 +45,14 @@ class QuickCreationTest {
     @Test
     fun quickTaskIsCreatedInThePersonalGroup() {
         AndroidKeyStoreStandIn.install()
-        d_2.c = BackendStub.start()
+        d_2.mailBaseUrl = BackendStub.start()
         IAMConfig.Builder.getBuilder().setAccountsBaseUrl(AccountsStub.baseUrl())
         val sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication())
         sdk.init("client.id", "tasks", AccountsStub.baseUrl(), "taskplanner://", "VirtualOffice.tasks.ALL", false)
         AuthManager.authSDK = sdk
         signIn(sdk, background)
         val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor()).build()
-        val service = Retrofit.Builder().baseUrl(d_2.c + "/").client(client).build().create(DataSyncService::class.java)
+        val service = Retrofit.Builder().baseUrl(d_2.mailBaseUrl + "/").client(client).build().create(DataSyncService::class.java)
         val model = CreationViewModel(NotificationRepository(null, RemoteDataSource(service)), RuntimeEnvironment.getApplication())
 
         model.createTask(QuickCreationData(AuthManager.getCurrentUser()!!.zuid, "Buy milk"))

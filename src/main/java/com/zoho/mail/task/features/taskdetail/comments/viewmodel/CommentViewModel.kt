@@ -162,10 +162,10 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
 
     fun buildReplyUrl(element: PrivateElement): String {
         // Compares the currentZuid property, not the map key. With taskId "t1", projectId "p1", id
-        // "e9" and a match, the path ends "/zm/#task/tab/t1/p1/3/viewSelfData/e9" after the d_2.d
+        // "e9" and a match, the path ends "/zm/#task/tab/t1/p1/3/viewSelfData/e9" after the d_2.todoBaseUrl
         // prefix.
         val userType = if (currentZuid == AuthManager.getCurrentUser()?.zuid) "viewSelfData" else "viewGroupEntity"
-        return "${d_2.d}/zm/#task/tab/$taskId/$projectId/3/${userType}/${element.id}"
+        return "${d_2.todoBaseUrl}/zm/#task/tab/$taskId/$projectId/3/${userType}/${element.id}"
     }
 
     /**
@@ -184,7 +184,7 @@ class CommentViewModel(val repository: TaskRepository, application: Application)
         (model.comments.value?.data as MutableMap<String, List<PrivateElement>>?)?.let { allComments ->
             val comments = allComments[comment.by]?.toMutableList()
             // Appends to an existing non-empty list for the author. A missing or empty entry is
-            // replaced with d_2.r of the single new element.
+            // replaced with a list of the single new element.
             if (!comments.isNullOrEmpty()) {
                 comments.add(TaskRequestUrls.toPrivateElement(comment))
                 allComments[comment.by] = comments
