@@ -145,7 +145,7 @@ class FilterClickListener(
                     owner.moveItem(position, 0)
                 } else {
                     if (selectedPos == 1 || selectedPos == 0) {
-                        d_2.x(view!!.context.getString(R.string.select_atleast_one))
+                        d_2.showToast(view!!.context.getString(R.string.select_atleast_one))
                         return
                     } else {
                         data[position].isSelected = !data[position].isSelected

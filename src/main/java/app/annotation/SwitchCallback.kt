@@ -536,12 +536,12 @@ class SwitchCallback(
                         if (view != null) {
                             Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
-                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665) + j.message + ".")
+                        com.bumptech.glide.d_2.showToast(c.getResources().getString(2132017665) + j.message + ".")
                     } catch (e1: Exception) {
                         val s = c.logTag
                         val s1 = s + e1.message
                         TagLogger.log(s, s1)
-                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665) + j.message + ".")
+                        com.bumptech.glide.d_2.showToast(c.getResources().getString(2132017665) + j.message + ".")
                     }
                     b.element = false
                 } else if (j is Loading) {
@@ -703,12 +703,12 @@ class SwitchCallback(
                             Navigation.findNavController(view).navigate(QuickCreationActions.toTaskList())
                         }
                         val string = c.getResources().getString(2132017665)
-                        com.bumptech.glide.d_2.x(string)
+                        com.bumptech.glide.d_2.showToast(string)
                     } catch (e1: Exception) {
                         val s = c.logTag
                         val s1 = s + e1.message
                         TagLogger.log(s, s1)
-                        com.bumptech.glide.d_2.x(c.getResources().getString(2132017665))
+                        com.bumptech.glide.d_2.showToast(c.getResources().getString(2132017665))
                     }
                     b.element = false
                 } else if (j is Loading) {

@@ -319,16 +319,16 @@ class ClickDispatcher(
                 // then saveOnly. A 501-character entry that ends in spaces is rejected even though
                 // it is shorter once trimmed.
                 if(qcEditText.text.toString().trim().isEmpty() ){
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         fullCreationFragment.resources.getString(R.string.plz_enter_task)
                     )
                 }
                 else if(qcEditText.text.toString().length>500){
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         fullCreationFragment.resources.getString(R.string.task_length_validation)
                     )
                 }else if (fullCreationFragment.saveOnly) {
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         fullCreationFragment.resources.getString(R.string.task_save_info)
                     )
                     // Status "3" is rewritten to "2" before the data is handed on or used for a
@@ -471,17 +471,17 @@ class ClickDispatcher(
                 val fullCreationFragment=second as WQuickCreationBottomSheetFragment
                 val qcEditText= quickcreatebinding.etTaskTitle as TextInputEditText
                 if(qcEditText.text.toString().trim().isEmpty() ){
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         fullCreationFragment.resources.getString(R.string.plz_enter_task)
                     )
                 }
                 else if(qcEditText.text.toString().length>500){
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         fullCreationFragment.resources.getString(R.string.task_length_validation)
                     )
                 }else {
                     if (fullCreationFragment.saveOnly) {
-                        com.bumptech.glide.d_2.x(
+                        com.bumptech.glide.d_2.showToast(
                             fullCreationFragment.resources.getString(R.string.task_save_info)
                         )
                         if(fullCreationFragment.quickCreationData.status.equals("3"))

@@ -136,7 +136,7 @@ class SectionMenuClickListener(
 
                         } else {
                             val string = ToDoApplication.appContext.getString(R.string.Unable_to_hide_section)
-                            com.bumptech.glide.d_2.x(string)
+                            com.bumptech.glide.d_2.showToast(string)
                         }
 
                     }

@@ -138,7 +138,7 @@ class ClickDispatcher(val actionType: Int, val target: Any?, val owner: Any?) : 
                         vibrator.cancel()
                         vibrator.vibrate(effect)
                         val message = contextProvider.getString(2132018021)
-                        d_2.x(message)
+                        d_2.showToast(message)
                         return
                     }
                 }

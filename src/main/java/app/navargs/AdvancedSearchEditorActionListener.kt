@@ -80,7 +80,7 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                                     it.submitSearch(url)
                                 }
                             } else {
-                                ToastUtils.x("Please provide search text.")
+                                ToastUtils.showToast("Please provide search text.")
                             }
                             true
                         }
@@ -103,9 +103,9 @@ class AdvancedSearchEditorActionListener(val fragment: Fragment, val i: Int):
                             // counts as empty.
                             val subtaskTitle = it.binding!!.subtaskInput.text?.trim().toString()
                             if (subtaskTitle.isEmpty()) {
-                                ToastUtils.x(it.resources.getString(R.string.tasks_creation_empty_subtask_title))
+                                ToastUtils.showToast(it.resources.getString(R.string.tasks_creation_empty_subtask_title))
                             } else if (subtaskTitle.length >= 500) {
-                                ToastUtils.x(it.resources.getString(R.string.tasks_toast_edtior_character_limit))
+                                ToastUtils.showToast(it.resources.getString(R.string.tasks_toast_edtior_character_limit))
                             } else {
                                 val initialTaskData = it.initialTaskData
 

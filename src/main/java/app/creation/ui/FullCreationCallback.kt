@@ -88,7 +88,7 @@ class FullCreationCallback(
                         // The server message is placed between the errorOccurred text and a
                         // trailing period; for example, a message of "timeout" ends the toast with
                         // "timeout.".
-                        com.bumptech.glide.d_2.x(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
+                        com.bumptech.glide.d_2.showToast(screen.resources.getString(R.string.errorOccurred) + it.message + ".")
                     } catch (e: Exception) {
                         Log.e(screen.logTag, e.message, e)
                     }

@@ -21,7 +21,7 @@ class FullCreationEditorListener(private val screen: FullCreationScreen,private 
                 // Only spaces counts as blank. The value handed back below is the untrimmed text.
                 if (mTitle.isNullOrBlank()) {
                     val message = screen.resources.getString(R.string.title_can_not_be_empty)
-                    com.bumptech.glide.d_2.x(message)
+                    com.bumptech.glide.d_2.showToast(message)
                 } else {
                     // Hand the title back to the previous screen.
                     val handle = NavHelper.findNavController(screen).previousBackStackEntry
@@ -39,12 +39,12 @@ class FullCreationEditorListener(private val screen: FullCreationScreen,private 
                 val mTitle = screen.binding!!.titleInput.text?.trim()
                 if (mTitle.isNullOrEmpty() || mTitle.length <= 0) {
                     var message = screen.resources.getString(R.string.title_can_not_be_empty)
-                    com.bumptech.glide.d_2.x(message)
+                    com.bumptech.glide.d_2.showToast(message)
                 } else {
                     // The 500 limit is measured on the untrimmed text.
                     if(screen.binding!!.titleInput.text!!.length>500){
                         var message = screen.resources.getString(R.string.please_enter_a_title_within_500_characters)
-                        com.bumptech.glide.d_2.x(message)
+                        com.bumptech.glide.d_2.showToast(message)
                     }else{
                         // New sub task in the same group as the task being created.
                         val subTask = FullCreationData(groupId = screen.creationData.groupId).copy(title = screen.binding!!.titleInput.text.toString())

@@ -127,37 +127,37 @@ class QuickCreationResultHandler(
                     if (fragment.taskListViewModel.viewType == "delayed") {
                         when (createdUnderWhatCondition) {
                             "today" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     fragment.getString(R.string.task_creation_today)
                                 )
                             }
 
                             "thismonth" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     fragment.getString(R.string.task_creation_month)
                                 )
                             }
 
                             "thisweek" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     fragment.getString(R.string.task_creation_week)
                                 )
                             }
 
                             "upcoming" -> {
-                               d_2.x(
+                               d_2.showToast(
                                     fragment.getString(R.string.task_creation_upcoming)
                                 )
                             }
 
                             "noduedate" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     fragment.getString(R.string.task_creation_no_due_date)
                                 )
                             }
 
                             else -> {
-                                d_2.x(
+                                d_2.showToast(
                                     fragment.getString(
                                         R.string.task_creation_delay_task
                                     )
@@ -169,11 +169,11 @@ class QuickCreationResultHandler(
                             ignoreCase = false
                         )
                     ) {
-                        d_2.x("Task created in Personal tasks.")
+                        d_2.showToast("Task created in Personal tasks.")
                     } else if (filter.choosenGroupBy.toString() != "Group" && createdTaskData.taskData.gnrl?.group?.id == AuthManager.getCurrentUser()?.zuid) {
-                        d_2.x("Task created successfully.")
+                        d_2.showToast("Task created successfully.")
                     } else {
-                        d_2.x(
+                        d_2.showToast(
                             "Task created in group - " + createdTaskData.taskData.gnrl?.group?.name
                         )
                     }
@@ -188,7 +188,7 @@ class QuickCreationResultHandler(
             }
 
             is ApiErrorResult -> {
-              d_2.x(
+              d_2.showToast(
                     fragment.getString(R.string.task_creation_error)
                 )
             }

@@ -111,37 +111,37 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
                     "delayed" -> {
                         when (filterChipType) {
                             "noduedate" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_in_no_due_date)
                                 )
                                 filterChipType = "noduedate"
                             }
                             "today" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_in_today)
                                 )
 
                             }
                             "thisweek" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_in_this_week)
                                 )
 
                             }
                             "thismonth" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_in_this_month)
                                 )
 
                             }
                             "upcoming" -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_in_upcoming)
                                 )
 
                             }
                             else -> {
-                                d_2.x(
+                                d_2.showToast(
                                     getString(R.string.task_created_success)
                                 )
                             }
@@ -155,17 +155,17 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
                                 false
                             )
                         ) {
-                            d_2.x("Task created in Personal tasks.")
+                            d_2.showToast("Task created in Personal tasks.")
                         } else {
                             if (filterData.element.choosenGroupBy.toString() == "Group") {
                                 group = data.taskData.gnrl?.group?.name.toString()
-                                d_2.x("Task created in group - $group")
+                                d_2.showToast("Task created in group - $group")
                             } else if (created_group_id == AuthManager.getCurrentUser()?.zuid) {
-                                d_2.x("Task created successfully.")
+                                d_2.showToast("Task created successfully.")
                             } else {
                                 group =
                                     data.taskData.gnrl?.group?.name.toString()
-                                d_2.x("Task created in group - $group")
+                                d_2.showToast("Task created in group - $group")
                             }
                         }
                     }
@@ -181,7 +181,7 @@ fun WQuickCreationBottomSheetFragment.TaskCreationResultHandler(filterData: Ref.
             }
         }
         is ApiErrorResult -> {
-            d_2.x("Task creation failed")
+            d_2.showToast("Task creation failed")
 
         }
         is Loading -> {

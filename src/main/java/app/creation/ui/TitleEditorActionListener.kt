@@ -30,9 +30,9 @@ class TitleEditorActionListener(
                 // Emptiness is judged on the trimmed text, so "   " is rejected.
                 if (length <= 0) {
                     val msg = screen.resources.getString(R.string.add_title_here)
-                    d_2.x(msg)
+                    d_2.showToast(msg)
                 } else if (screen.binding!!.titleInput.text.toString().length > 500) {
-                    d_2.x(screen.resources.getString(R.string.title_limit_hint))
+                    d_2.showToast(screen.resources.getString(R.string.title_limit_hint))
                 } else {
                     // The subtask inherits the parent's groupId.
                     val subTask = FullCreationData(groupId = screen.creationData.groupId)
@@ -68,7 +68,7 @@ class TitleEditorActionListener(
                     screen.binding!!.editHelper.setText("")
                 } else {
                     val msg = screen.resources.getString(R.string.add_title_here)
-                    d_2.x(msg)
+                    d_2.showToast(msg)
                 }
                 return true
             }

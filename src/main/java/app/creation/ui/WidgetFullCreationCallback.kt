@@ -82,7 +82,7 @@ class WidgetFullCreationCallback(private val screen: WidgetFullCreationScreen, p
                 // A single catch covers both the navigation and the error message. The exception
                 // text is joined with logTag and the result is discarded.
                 try {
-                    com.bumptech.glide.d_2.x(
+                    com.bumptech.glide.d_2.showToast(
                         screen.resources.getString(R.string.errorCreatingTask)
                     )
                     val view2 = screen.view

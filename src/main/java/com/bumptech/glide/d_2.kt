@@ -22,7 +22,7 @@ object d_2 {
     var sharedPreferences: SharedPreferences? = null
 
     @JvmStatic
-    fun x(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(AppContext.currentContext(), message, Toast.LENGTH_SHORT).show()
     }
 

@@ -930,13 +930,13 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
 
         // Blank means empty after trimming.
         if (binding!!.editHelper.text.toString().trim().isEmpty()) {
-            com.bumptech.glide.d_2.x(resources.getString(2132017959))
+            com.bumptech.glide.d_2.showToast(resources.getString(2132017959))
             return true
         }
         // The limit is measured on the untrimmed text. Five hundred one characters including
         // trailing spaces are rejected even though the trimmed title would fit.
         if (binding!!.editHelper.text.toString().length > 500) {
-            com.bumptech.glide.d_2.x(resources.getString(2132017954))
+            com.bumptech.glide.d_2.showToast(resources.getString(2132017954))
             return true
         }
 
@@ -978,7 +978,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
                                 item.showError = isRequired && isMissing
                             }
                             customFieldAdapter?.notifyDataSetChanged()
-                            com.bumptech.glide.d_2.x(resources.getString(2132017937))
+                            com.bumptech.glide.d_2.showToast(resources.getString(2132017937))
                             return true
                         }
                     }
@@ -1000,7 +1000,7 @@ class FullCreationScreen : BaseHiltFragment(4), MenuProvider , CellItemClickList
             }
         }
         if (!isValid) {
-            com.bumptech.glide.d_2.x(resources.getString(2132017939))
+            com.bumptech.glide.d_2.showToast(resources.getString(2132017939))
             return true
         }
 

@@ -490,9 +490,9 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
 
                 // A title of only whitespace is rejected. The saved title is trimmed further down.
                 if (binding!!.editHelper.text.toString().trim().isEmpty()) {
-                    com.bumptech.glide.d_2.x(getResources().getString(2132017959))
+                    com.bumptech.glide.d_2.showToast(getResources().getString(2132017959))
                 } else if (binding!!.editHelper.text.toString().length > 500) {
-                    com.bumptech.glide.d_2.x(getResources().getString(2132017954))
+                    com.bumptech.glide.d_2.showToast(getResources().getString(2132017954))
                 } else {
                     // With no custom-field adapter the required-field check is skipped.
                     val requiredFields = customFieldAdapter?.getMandatoryMap()
@@ -515,7 +515,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                                 field.showError = required && isEmpty
                             }
                             customFieldAdapter?.notifyDataSetChanged()
-                            com.bumptech.glide.d_2.x(getResources().getString(2132017937))
+                            com.bumptech.glide.d_2.showToast(getResources().getString(2132017937))
                             // Returning here leaves the save item enabled so the form can be
                             // corrected and sent again.
                             return true
@@ -572,7 +572,7 @@ class WidgetFullCreationScreen : BaseHiltFragment(5), MenuProvider, CellItemClic
                             )
                         }
                     } else {
-                        com.bumptech.glide.d_2.x(getResources().getString(2132017939))
+                        com.bumptech.glide.d_2.showToast(getResources().getString(2132017939))
                     }
                 }
             }

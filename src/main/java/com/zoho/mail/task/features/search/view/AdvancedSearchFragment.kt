@@ -162,7 +162,7 @@ class AdvancedSearchFragment : Fragment(), View.OnKeyListener, MenuProvider, Gen
      */
     fun submitSearch(url: String) {
         if (selectedFilters.isEmpty() && binding.searchText.text!!.length == 0) {
-            ToastUtils.x("Please provide search text.")
+            ToastUtils.showToast("Please provide search text.")
             hideKeyboard()
             return
         }

@@ -375,7 +375,7 @@ class TaskDetailScreen : BaseHiltFragment(1), CellItemClickListener, TaskDetailP
                     originalTitle = model.title.toString()
                 } else {
                     val message = titleInput.resources.getString(2132017954)
-                    com.bumptech.glide.d_2.x(message)
+                    com.bumptech.glide.d_2.showToast(message)
                 }
                 titleTextWatcher?.let { binding!!.titleInput.removeTextChangedListener(it) }
                 val watcher = TaskTextWatcher(2, this)

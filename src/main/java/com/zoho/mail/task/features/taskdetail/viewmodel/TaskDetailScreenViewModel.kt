@@ -223,7 +223,7 @@ class TaskDetailScreenViewModel(
     private fun taskActionSuccess(responseData: ResponseBody) {
         responseData.let {
 
-            d_2.x("Task Deleted")
+            d_2.showToast("Task Deleted")
             mutableTaskListState.value = listOf<TaskDetailDTO>()
         }
     }
