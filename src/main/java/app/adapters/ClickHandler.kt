@@ -253,10 +253,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 // rejected and the field is reset to the last saved title.
                 val textPresent = fragment.binding2!!.editHelper.getText()?.trim()
                 if (textPresent == null || textPresent.isEmpty()) {
-                    Toast.makeText(fragment.requireContext(), R.string.title_alert, 0).show()
+                    Toast.makeText(fragment.requireContext(), R.string.title_alert, Toast.LENGTH_SHORT).show()
                     fragment.binding2!!.editHelper.setText(SpannableStringBuilder(fragment.originalTitle))
                 } else if (fragment.binding2!!.editHelper.getText()!!.length > 500) {
-                    Toast.makeText(fragment.requireContext(), R.string.title_length_alert, 0).show()
+                    Toast.makeText(fragment.requireContext(), R.string.title_length_alert, Toast.LENGTH_SHORT).show()
                 } else {
                     val groupId = fragment.navArgs.groupId
                     val entityId = fragment.navArgs.entityId
@@ -444,10 +444,10 @@ class ClickHandler(val owner: Any?, val item: Any?, val extra: Any?, val clickTy
                 // reset to originalTitle.
                 val textPresent = screen.binding!!.editHelper.getText()?.trim()
                 if (textPresent == null || textPresent.isEmpty()) {
-                    Toast.makeText(screen.requireContext(), R.string.title_alert, 0).show()
+                    Toast.makeText(screen.requireContext(), R.string.title_alert, Toast.LENGTH_SHORT).show()
                     screen.binding!!.editHelper.setText(SpannableStringBuilder(screen.originalTitle))
                 } else if (screen.binding!!.editHelper.getText()!!.length > 500) {
-                    Toast.makeText(screen.requireContext(), R.string.title_length_alert, 0).show()
+                    Toast.makeText(screen.requireContext(), R.string.title_length_alert, Toast.LENGTH_SHORT).show()
                 } else {
                     val groupId = screen.navArgs.groupId
                     val entityId = screen.navArgs.entityId

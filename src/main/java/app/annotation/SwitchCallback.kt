@@ -151,7 +151,7 @@ class SwitchCallback(
                 if (s.length > 0) {
                     val b = owner as AddCommentBottomSheet
                     b.parentCommentId = s
-                    (extra as AddCommentBottomSheetBinding).title.let { (it as AppCompatTextView).visibility = 0 }
+                    (extra as AddCommentBottomSheetBinding).title.let { (it as AppCompatTextView).visibility = View.VISIBLE }
                 }
                 return Unit
             }
@@ -160,7 +160,7 @@ class SwitchCallback(
                 if (s.length > 0) {
                     val b = owner as AddReplyBottomSheet
                     b.mentionQuery = s
-                    ((extra as CategoryListBottomSheetBinding).labelView as AppCompatTextView).visibility = 0
+                    ((extra as CategoryListBottomSheetBinding).labelView as AppCompatTextView).visibility = View.VISIBLE
                 }
                 return Unit
             }
@@ -261,7 +261,7 @@ class SwitchCallback(
                 val list1 = list.toMutableList()
                 val b = owner as TaskTimeline
                 b.contacts = list1 as ArrayList<OrgContacts>
-                ((b.binding.loadingLayout as LazyValue).layout as ConstraintLayout).visibility = 8
+                ((b.binding.loadingLayout as LazyValue).layout as ConstraintLayout).visibility = View.GONE
                 val value = b.detailMoreViewModel
                 val l1 = b.navArgs
                 val s = l1.groupId
@@ -308,11 +308,11 @@ class SwitchCallback(
                         ViewUtils.hide(c)
                         ViewUtils.show(e1)
                     }
-                    a1.visibility = 0
+                    a1.visibility = View.VISIBLE
                 } else {
                     b.showLoading(false)
                     ManageSectionBottomSheet.showEmptyView(b, true)
-                    a1.visibility = 8
+                    a1.visibility = View.GONE
                 }
                 return Unit
             }
@@ -320,10 +320,10 @@ class SwitchCallback(
                 val j = p1 as ApiResult<*>
                 val b = owner as ShowAllTasksScreen
                 if (j is Success<*>) {
-                    Toast.makeText(b.requireContext(), 2132017669, 0).show()
+                    Toast.makeText(b.requireContext(), 2132017669, Toast.LENGTH_SHORT).show()
                     b.showAllListViewModel.search(extra as String)
                 } else if (j is ApiErrorResult) {
-                    Toast.makeText(b.requireContext(), 2132017894, 0).show()
+                    Toast.makeText(b.requireContext(), 2132017894, Toast.LENGTH_SHORT).show()
                 } else {
                     val z1 = j is Loading
                 }
@@ -333,12 +333,12 @@ class SwitchCallback(
                 val j = p1 as ApiResult<*>
                 val b = owner as TagTasksListScreen
                 if (j is Success<*>) {
-                    Toast.makeText(b.requireContext(), 2132017669, 0).show()
+                    Toast.makeText(b.requireContext(), 2132017669, Toast.LENGTH_SHORT).show()
                     val model = b.tagTasksViewModel
                     val c = extra as String
                     model.refreshTasks()
                 } else if (j is ApiErrorResult) {
-                    Toast.makeText(b.requireContext(), 2132017894, 0).show()
+                    Toast.makeText(b.requireContext(), 2132017894, Toast.LENGTH_SHORT).show()
                 } else {
                     val z1 = j is Loading
                 }
@@ -349,7 +349,7 @@ class SwitchCallback(
                 val b = owner as TaskListScreen
                 if (j is Success<*>) {
                     b.dataSyncViewModel.clearGroupDeletedState()
-                    Toast.makeText(b.requireContext(), b.getString(2132017671), 0).show()
+                    Toast.makeText(b.requireContext(), b.getString(2132017671), Toast.LENGTH_SHORT).show()
                     val model = b.taskListViewModel
                     model.groupIdentifier.value = "Agenda view"
                     model.onViewChosen("Agenda view")
@@ -383,7 +383,7 @@ class SwitchCallback(
                     // The deleted-group state is cleared on both success and error, but not while
                     // the result is Loading.
                     b.dataSyncViewModel.clearGroupDeletedState()
-                    Toast.makeText(b.requireContext(), b.getString(2132017670), 0).show()
+                    Toast.makeText(b.requireContext(), b.getString(2132017670), Toast.LENGTH_SHORT).show()
                 } else {
                     val z1 = j is Loading
                 }
@@ -634,7 +634,7 @@ class SwitchCallback(
                 b.endDateText = s
                 " :::: dateFormated ".plus(s)
                 val e1 = (extra as RecurringEndBinding).untilDateText as MaterialTextView
-                e1.visibility = 0
+                e1.visibility = View.VISIBLE
                 e1.text = b.dateFormat.format(l1)
                 Logger.log(" :::: dateFormated 1111", b.endDateText, "message")
                 return Unit

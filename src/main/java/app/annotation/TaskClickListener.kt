@@ -78,7 +78,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     cancelAfter(timer, 2000)
 
                     val context = taskListAdapter.cellClickListener.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_action_text))
                     snackbar.setAction("Undo", TaskClickListener(
@@ -95,7 +95,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 taskListAdapter.logStatusEvent("reopened")
                 taskListAdapter.toggleStatus(taskBackStackModel, taskListAdapter.tasks[position])
                 val context = taskListAdapter.cellClickListener.requireActivity()
-                val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", Snackbar.LENGTH_INDEFINITE)
                 snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_bar_background))
                 snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.cellClickListener.requireContext(), R.color.snack_action_text))
                 snackbar.setDuration(2000)
@@ -143,7 +143,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 cancelAfter(timer, 2000)
                 if (taskListAdapter.tasks[position].STATUS == 3) {
                     val context = taskListAdapter.screen.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
                     snackbar.setAction("Undo", TaskClickListener(
@@ -156,7 +156,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                 }else{
                     taskListAdapter.trackStatusFilter("reopened")
                     val context = taskListAdapter.screen.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(ContextCompat.getColor(taskListAdapter.screen.requireContext(), R.color.snack_action_text))
                     taskListAdapter.tasks[position].STATUS = 2
@@ -252,7 +252,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     )
                     cancelAfter(timer, 2000)
                     val context = adapter.listScreen.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(
                             ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_action_text)
@@ -271,7 +271,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     }
                     taskAdapter.trackStatusChange("reopened")
                     val context = adapter.listScreen.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(
                             ContextCompat.getColor(adapter.listScreen.requireContext(), R.color.snack_action_text))
@@ -355,7 +355,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     )
                     cancelAfter(timer, 2000)
                     val context = adapter.clickListener.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task completed.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(
                             ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_action_text)
@@ -378,7 +378,7 @@ class TaskClickListener (val position : Int,val mode : Int,val param1 : Any,val 
                     }
                     taskAdapter.trackFilterStatus("reopened")
                     val context = adapter.clickListener.requireActivity()
-                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", -2)
+                    val snackbar = Snackbar.make(context.requireViewById<View>(android.R.id.content), "Task reopened.", Snackbar.LENGTH_INDEFINITE)
                     snackbar.setBackgroundTint(ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_bar_background))
                     snackbar.setActionTextColor(
                             ContextCompat.getColor(adapter.clickListener.requireContext(), R.color.snack_action_text))

@@ -447,10 +447,10 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 SearchView::class.java.getDeclaredMethod("updateSubmitButton", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(searchView, !isEmpty8)
                 // Starts as GONE (8) and becomes VISIBLE (0) only when all three conditions in the
                 // if hold.
-                var visibility = 8
+                var visibility = View.GONE
                 if (SearchView::class.java.getDeclaredField("mVoiceButtonEnabled").apply { isAccessible = true }.getBoolean(searchView) && !searchView.isIconified && isEmpty8) {
-                    (SearchView::class.java.getDeclaredField("mGoButton").apply { isAccessible = true }.get(searchView) as View).visibility = 8
-                    visibility = 0
+                    (SearchView::class.java.getDeclaredField("mGoButton").apply { isAccessible = true }.get(searchView) as View).visibility = View.GONE
+                    visibility = View.VISIBLE
                 }
                 (SearchView::class.java.getDeclaredField("mVoiceButton").apply { isAccessible = true }.get(searchView) as View).visibility = visibility
                 SearchView::class.java.getDeclaredMethod("updateCloseButton").apply { isAccessible = true }.invoke(searchView)
@@ -551,26 +551,26 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                     advancedSearchFragment.advancedSearchKeyWordAdapter.setItems(arrayList5)
                     advancedSearchFragment.advancedSearchHorizontalKeyWordAdapter.setItems(arrayList5)
                     val fragmentAdvancedBinding2 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding2.keyWordContainer.visibility = 0
+                    fragmentAdvancedBinding2.keyWordContainer.visibility = View.VISIBLE
                     val fragmentAdvancedBinding3 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding3.suggestionRecycler.visibility = 8
+                    fragmentAdvancedBinding3.suggestionRecycler.visibility = View.GONE
                     val fragmentAdvancedBinding4 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding4.suggestionRecycler.visibility = 8
+                    fragmentAdvancedBinding4.suggestionRecycler.visibility = View.GONE
                     // Recent searches appear only when there are some and no filter is selected.
                     // Otherwise their views keep whatever visibility they had.
                     if (advancedSearchFragment.recentSearchList.isNotEmpty() && advancedSearchFragment.selectedFilters.isEmpty()) {
                         val fragmentAdvancedBinding5 = advancedSearchFragment.binding!!
-                        fragmentAdvancedBinding5.recentSearchContainer.visibility = 0
+                        fragmentAdvancedBinding5.recentSearchContainer.visibility = View.VISIBLE
                         val fragmentAdvancedBinding6 = advancedSearchFragment.binding!!
-                        fragmentAdvancedBinding6.recentSearchRecycler.visibility = 0
+                        fragmentAdvancedBinding6.recentSearchRecycler.visibility = View.VISIBLE
                         return
                     }
                     return
                 }
                 val fragmentAdvancedBinding7 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding7.recentSearchContainer.visibility = 8
+                fragmentAdvancedBinding7.recentSearchContainer.visibility = View.GONE
                 val fragmentAdvancedBinding8 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding8.recentSearchRecycler.visibility = 8
+                fragmentAdvancedBinding8.recentSearchRecycler.visibility = View.GONE
                 val arrayList6 = ArrayList<SearchHolderHelper>()
                 arrayList6.addAll(advancedSearchFragment.filterOptionList)
                 val iterator5 = advancedSearchFragment.selectedFilters.iterator()
@@ -597,13 +597,13 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 val fragmentAdvancedBinding10 = advancedSearchFragment.binding!!
                 if (fragmentAdvancedBinding10.searchText.text.toString().lowercase(Locale.ROOT).length == 0) {
                     val fragmentAdvancedBinding11 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding11.keyWordContainer.visibility = 0
+                    fragmentAdvancedBinding11.keyWordContainer.visibility = View.VISIBLE
                 }
                 // When labels match, the suggestion container is hidden and both keyword lists
                 // show only the matches.
                 if (!arrayList4.isEmpty()) {
                     val fragmentAdvancedBinding12 = advancedSearchFragment.binding!!
-                    fragmentAdvancedBinding12.suggestionRecycler.visibility = 8
+                    fragmentAdvancedBinding12.suggestionRecycler.visibility = View.GONE
                     advancedSearchFragment.advancedSearchKeyWordAdapter.setItems(arrayList4)
                     advancedSearchFragment.advancedSearchHorizontalKeyWordAdapter.setItems(arrayList4)
                     return
@@ -612,13 +612,13 @@ class MultiTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 // its description, and both keyword lists get all remaining options.
                 val arrayList7 = ArrayList<SearchHolderHelper>()
                 val fragmentAdvancedBinding13 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding13.suggestionRecycler.visibility = 0
+                fragmentAdvancedBinding13.suggestionRecycler.visibility = View.VISIBLE
                 val fragmentAdvancedBinding14 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding14.suggestionRecycler.visibility = 0
+                fragmentAdvancedBinding14.suggestionRecycler.visibility = View.VISIBLE
                 val fragmentAdvancedBinding15 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding15.recentSearchContainer.visibility = 8
+                fragmentAdvancedBinding15.recentSearchContainer.visibility = View.GONE
                 val fragmentAdvancedBinding16 = advancedSearchFragment.binding!!
-                fragmentAdvancedBinding16.recentSearchRecycler.visibility = 8
+                fragmentAdvancedBinding16.recentSearchRecycler.visibility = View.GONE
                 val searchHolderHelper = SearchHolderHelper(5002, advancedSearchFragment.getString(2132017798), 2002, false, "comment")
                 val fragmentAdvancedBinding19 = advancedSearchFragment.binding!!
                 searchHolderHelper.description = fragmentAdvancedBinding19.searchText.text.toString()

@@ -41,7 +41,7 @@ class FocusChangeDispatcher(
                 if (hasFocus) {
                     val parent = (fragment.binding.root as androidx.coordinatorlayout.widget.CoordinatorLayout).getParent()
                     val behavior = com.google.android.material.bottomsheet.BottomSheetBehavior.from(parent as android.view.View)
-                    behavior.state = 3
+                    behavior.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.creation.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
@@ -89,7 +90,7 @@ class AssigneeAdapter(listener: AssigneeItemClickListener) :
                     nameView.setTypeface(null, 1)
                     emailView.setTypeface(null, 0)
                 } else {
-                    (checkIcon as AppCompatImageView).setVisibility(8)
+                    (checkIcon as AppCompatImageView).setVisibility(View.GONE)
                     nameView.setTypeface(null, 0)
                     emailView.setTypeface(null, 0)
                 }

@@ -67,7 +67,7 @@ class ASStatusBottomSheetFragment : HiltBottomSheetDialogFragment(),
         super.onViewCreated(view, savedInstanceState)
         val parentView = view.parent as View
         val bottomSheetBehavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(parentView)
-        bottomSheetBehavior.state = 6
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
 
         // Resources.getSystem() reports whole-display metrics, not the app's own configuration.
         // The sheet's minimum height is set to the screen height.
