@@ -1,7 +1,7 @@
 package engagement
 
 import android.content.Context
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.ZennonixAuthProtocol
 import app.events.AnalyticsEvent
 import app.zennonix.core.ServiceLocator
@@ -69,7 +69,7 @@ class EngagementManagerImpl : EngagementManager {
 
     // A failed send counts an attempt (the first one's time kept); a success clears them and
     // stamps the sync time.
-    private fun saveEventRecordStats(appId: Int, response: ApiResponse2) {
+    private fun saveEventRecordStats(appId: Int, response: ZennonixApiResponse) {
         val previous = loadEventRecordStats(appId)
         val now = System.currentTimeMillis()
         val record = if (response.success) {

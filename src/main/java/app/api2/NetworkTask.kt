@@ -20,10 +20,10 @@ internal class NetworkTask(
     private val shortTimeout: Boolean
 ) {
     /**
-     * Always sends a POST. Any Exception is turned into an ApiResponse2 with success false, so
+     * Always sends a POST. Any Exception is turned into an ZennonixApiResponse with success false, so
      * callers never see it thrown.
      */
-    suspend fun execute(): ApiResponse2 {
+    suspend fun execute(): ZennonixApiResponse {
         var httpURLConnection: HttpURLConnection? = null
         return try {
             val url = request.url
@@ -99,7 +99,7 @@ internal class NetworkTask(
             }
             debug("response code - $responseCode")
             debug(response)
-            ApiResponse2(response)
+            ZennonixApiResponse(response)
         } catch (e: Exception) {
             if (isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixNetwork", e)
@@ -109,7 +109,7 @@ internal class NetworkTask(
                 is SSLHandshakeException,
                 is UnknownHostException,
                 is SocketTimeoutException -> {
-                    ApiResponse2(null).apply {
+                    ZennonixApiResponse(null).apply {
                         success = false
                         status = 3
                     }
@@ -117,7 +117,7 @@ internal class NetworkTask(
 
                 is ConnectException -> {
                     // ECONNREFUSED (Connection refused)
-                    ApiResponse2(null).apply {
+                    ZennonixApiResponse(null).apply {
                         success = false
                         status = 3
                     }
@@ -127,7 +127,7 @@ internal class NetworkTask(
                     // Only failures outside the network cases are passed to debug with the
                     // exception.
                     debug(null, e)
-                    ApiResponse2(null).apply {
+                    ZennonixApiResponse(null).apply {
                         success = false
                         status = 4
                     }

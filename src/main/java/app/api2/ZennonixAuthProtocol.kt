@@ -13,7 +13,7 @@ class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()
         deviceRowId: Int,
         userRowId: Int,
         request: suspend (RequestContext, String, AppInfo, NetworkStats?) -> Any?
-    ): ApiResponse2 {
+    ): ZennonixApiResponse {
         val context = ServiceLocator.getAppContext()
         val token = ServiceLocator.preferences.getString("bearer_token", null).orEmpty()
         val appInfo = with(AppUtils) {
@@ -24,7 +24,7 @@ class ZennonixAuthProtocol(private val client: RequestContext = RequestContext()
         // requests go out for the anonymous device.
         val user = ServiceLocator.userManager.loadCurrentUser()?.takeIf { ServiceLocator.getTrackingStateManager().getTrackingState() in setOf(1, 2, 3) }
             ?.let { NetworkStats(it.userId, "") }
-        return request(client, token, appInfo, user) as ApiResponse2
+        return request(client, token, appInfo, user) as ZennonixApiResponse
     }
 
     // Whether the update config asks for the user's customer group to be sent with the requests.

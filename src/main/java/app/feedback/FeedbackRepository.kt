@@ -2,7 +2,7 @@ package app.feedback
 
 import android.content.Context
 import androidx.work.ListenableWorker
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.MultiPartFormData
 import app.api2.RequestFactory
 import app.api2.ZennonixAuthProtocol
@@ -106,12 +106,12 @@ internal class FeedbackRepository(val appContext: Context) : FeedbackSource {
         return ListenableWorker.Result.success()
     }
 
-    suspend fun postFeedback(feedback: FeedbackEntity): ApiResponse2 =
+    suspend fun postFeedback(feedback: FeedbackEntity): ZennonixApiResponse =
         sender.send(feedback.deviceRowId, feedback.userRowId) { client, token, appInfo, user ->
             SendRequestTask(feedback, this, 0).invoke(client, token, appInfo, user)
         }
 
-    suspend fun uploadAttachment(feedback: FeedbackEntity, feedId: Long, attachment: AttachmentEntity): ApiResponse2 =
+    suspend fun uploadAttachment(feedback: FeedbackEntity, feedId: Long, attachment: AttachmentEntity): ZennonixApiResponse =
         sender.send(feedback.deviceRowId, feedback.userRowId) { client, token, appInfo, _ ->
             val file = File(android.net.Uri.parse(attachment.fileUri).path ?: attachment.fileUri)
             val formData = when {

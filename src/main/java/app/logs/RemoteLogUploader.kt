@@ -1,7 +1,7 @@
 package app.logs
 
 import android.util.Log
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.zennonix.util.isDebugEnabled
 import app.feedback.SendRequestTask
 import org.json.JSONArray
@@ -10,7 +10,7 @@ import org.json.JSONObject
 class RemoteLogUploader(private val zennonix: LogsManagerImpl, private val timeSpan: String,
                         private val logsArrayArray: String) {
 
-    suspend fun upload(): ApiResponse2<ZennonixResponse2> {
+    suspend fun upload(): ZennonixApiResponse<ZennonixResponse2> {
 
         // timeSpan is "start-end" or "start-end-x"; anything else is skipped
         val request = runCatching {
@@ -28,7 +28,7 @@ class RemoteLogUploader(private val zennonix: LogsManagerImpl, private val timeS
                     Log.e("Zennonix Debug",
                             "ZennonixRemoteLogger", it)
                 }
-            }.getOrNull() ?: return ApiResponse2<ZennonixResponse2>().apply {
+            }.getOrNull() ?: return ZennonixApiResponse<ZennonixResponse2>().apply {
                 success = true
                 statusCode = 2
             }
@@ -44,7 +44,7 @@ class RemoteLogUploader(private val zennonix: LogsManagerImpl, private val timeS
                 Log.e("Zennonix Debug",
                         "ZennonixRemoteLogger:" + "\n" + stackTrace)
             }
-        }.getOrNull() ?: return ApiResponse2<ZennonixResponse2>().apply {
+        }.getOrNull() ?: return ZennonixApiResponse<ZennonixResponse2>().apply {
             success = true
             statusCode = 2
         }

@@ -3,7 +3,7 @@ package app.notifications
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.ZennonixAuthProtocol
 import app.zennonix.util.AppUtils
 import app.zennonix.util.DatabaseManager
@@ -47,11 +47,11 @@ internal class PushStatsManager(
         notificationType: Int,
         isWebgram: Boolean,
         body: JSONObject
-    ): ApiResponse2 {
+    ): ZennonixApiResponse {
         // Offline calls fail fast with status 4 before touching the database, so the queued rows
         // stay for a later sync.
         if (!isNetworkAvailable(context)) {
-            return ApiResponse2(null).apply {
+            return ZennonixApiResponse(null).apply {
                 isSuccess = false
                 statusCode = 4
             }
@@ -65,7 +65,7 @@ internal class PushStatsManager(
             }
         }.getOrElse {
             if (AppUtils.isDebugEnabled()) Log.e("Zennonix Debug", "Error while syncing push stats", it)
-            ApiResponse2(null).apply {
+            ZennonixApiResponse(null).apply {
                 isSuccess = false
                 statusCode = 4
             }

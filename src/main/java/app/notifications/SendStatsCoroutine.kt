@@ -1,6 +1,6 @@
 package app.notifications
 
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.RequestBuilder
 import app.api2.RequestContext
 import app.zennonix.util.AppUtils
@@ -9,8 +9,8 @@ import app.stats.NetworkStats
 import org.json.JSONObject
 
 internal class __sendStats(private val _json: JSONObject, private val _manager: PushStatsManager, private val _isAnon: Boolean) :
-    suspend (RequestContext, String, AppInfo, NetworkStats) -> ApiResponse2 {
-    override suspend fun invoke(service: RequestContext, token: String, appInfo: AppInfo, networkStats: NetworkStats) : ApiResponse2{
+    suspend (RequestContext, String, AppInfo, NetworkStats) -> ZennonixApiResponse {
+    override suspend fun invoke(service: RequestContext, token: String, appInfo: AppInfo, networkStats: NetworkStats) : ZennonixApiResponse{
         val deviceInfo = appInfo
 
         // This adds "meta" into the caller's JSON object itself. The !! throws if getMetaJson

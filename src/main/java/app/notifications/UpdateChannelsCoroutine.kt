@@ -1,9 +1,9 @@
 package app.notifications
 
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import com.zoho.zennonix.core.ZennonixDB
 
-internal class __updateChannels(private val _response: ApiResponse2, private val _notifications: List<Notification>) {
+internal class __updateChannels(private val _response: ZennonixApiResponse, private val _notifications: List<Notification>) {
 
     /**
      * The whole list is updated in both branches, with success or failure handling chosen by the

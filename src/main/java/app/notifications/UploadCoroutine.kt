@@ -1,6 +1,6 @@
 package app.notifications
 
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.MultiPartFormData
 import app.api2.RequestBuilder
 import app.api2.RequestContext
@@ -19,14 +19,14 @@ import java.io.File
 internal class UploadCoroutine(
     private val _type: NotificationType,
     private val _notificationId: String,
-) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ApiResponse2 {
+) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ZennonixApiResponse {
 
     override suspend fun invoke(
         service: RequestContext,
         token: String,
         appInfo: AppInfo,
         networkStats: NetworkStats,
-    ): ApiResponse2 {
+    ): ZennonixApiResponse {
 
         val authToken = "Bearer $token"
         // Exactly one of the two ids is set, chosen by type. The null one is left out of the
@@ -64,14 +64,14 @@ internal class UploadCoroutine(
 internal class AttachmentUploadCoroutine(
     private val _attachmentFile: File,
     private val _feedback: FeedbackEntity,
-) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ApiResponse2 {
+) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ZennonixApiResponse {
 
     override suspend fun invoke(
         service: RequestContext,
         token: String,
         appInfo: AppInfo,
         networkStats: NetworkStats,
-    ): ApiResponse2 {
+    ): ZennonixApiResponse {
         val formData = MultiPartFormData("attachment", _attachmentFile.name, "image/*", _attachmentFile)
         val request = RequestFactory.createAttachmentRequest(
             "Bearer $token",
@@ -94,14 +94,14 @@ internal class AttachmentUploadCoroutine(
 internal class LogUploadCoroutine(
     private val _attachment: AttachmentEntity,
     private val _feedback: FeedbackEntity,
-) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ApiResponse2 {
+) : suspend (RequestContext, String, AppInfo, NetworkStats) -> ZennonixApiResponse {
 
     override suspend fun invoke(
         service: RequestContext,
         token: String,
         appInfo: AppInfo,
         networkStats: NetworkStats,
-    ): ApiResponse2 {
+    ): ZennonixApiResponse {
         // The attachment is either the log file or the dynamic info file.
         val formData = if (_attachment.isLogFile) {
             // The server-side file name is fixed whatever the file is called on disk.

@@ -2,7 +2,7 @@ package app.updates
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.ZennonixAuthProtocol
 import app.zennonix.util.AppUtils
 import androidx.core.content.edit
@@ -83,7 +83,7 @@ class ZennonixUpdateManager(
             if (fetching.get()) {
                 return
             }
-            val response = ApiResponse2(null).apply {
+            val response = ZennonixApiResponse(null).apply {
                 success = false; status = 4
             }
             // The response is unsuccessful, so only the failure branch runs. The empty list, blank
@@ -127,7 +127,7 @@ class ZennonixUpdateManager(
      * the Zaq data and the cached update info.
      */
     fun publishResults(
-        response: ApiResponse2,
+        response: ZennonixApiResponse,
         updatedFor: List<String>,
         lang: String,
         time: Long,

@@ -1,7 +1,7 @@
 package app.zennonix.crash
 
 import android.util.Log
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import app.zennonix.util.isDebugEnabled
@@ -35,7 +35,7 @@ internal class CrashSyncer(
             // list and array.
             val attemptIds = arrayListOf(stats.rowId)
             val statsArray = JSONArray().apply { put(JSONObject(stats.statJson)) }
-            val response: ApiResponse2 = withContext(Dispatchers.IO) {
+            val response: ZennonixApiResponse = withContext(Dispatchers.IO) {
                 MakeRequestCoroutine(offline, tracker, stats.appInfoId, stats.networkId, 1, attemptIds, statsArray).invoke()
             }
             AppUtils.runWithDatabase(tracker.zennonixDB, CrashSyncHandler(response, attemptIds, tracker))

@@ -7,7 +7,7 @@ import app.zennonix.util.AppUtils
 import app.zennonix.util.ZennonixModule
 import engagement.EngagementManagerImpl
 import engagement.clearEventsTask
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.RequestBuilder
 import app.api2.RequestContext
 import org.json.JSONObject
@@ -19,7 +19,7 @@ import java.util.HashMap
  * clearEventsTask for appId with a timestamp taken before the send.
  */
 internal class EngagementRequestCoroutine(private val eventsManager: EngagementManagerImpl, private val appId: Int, private val payload: JSONObject) {
-    suspend operator fun invoke(tracker: RequestContext, apiKey: String, appInfo: AppInfo, trackerConfig: NetworkStats?): ApiResponse2 {
+    suspend operator fun invoke(tracker: RequestContext, apiKey: String, appInfo: AppInfo, trackerConfig: NetworkStats?): ZennonixApiResponse {
         val appInfoObj = appInfo.toJson()!!
         // This mutates the caller's payload. It must run before toString so that "meta" is part of
         // the compressed body.

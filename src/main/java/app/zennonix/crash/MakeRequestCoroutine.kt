@@ -8,7 +8,7 @@ import app.zennonix.util.ZennonixModule
 import app.zennonix.util.isDebugEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.api2.RequestFactory
 import app.api2.NetworkTask
 import org.json.JSONArray
@@ -18,7 +18,7 @@ import org.json.JSONArray
  * the same exception request and differ only in how auth is obtained and how the request is sent.
  */
 internal class MakeRequestCoroutine(private val usePreFetched: Boolean, private val sender: CrashTracker, private val projectId: Int, private val timeoutMs: Int, private val appId: Int, private val events: ArrayList<Int>, private val eventsJson: JSONArray) {
-    suspend operator fun invoke(): ApiResponse2 {
+    suspend operator fun invoke(): ZennonixApiResponse {
         val authService = sender.authProtocol
         return if (usePreFetched) {
             if (isDebugEnabled()) {

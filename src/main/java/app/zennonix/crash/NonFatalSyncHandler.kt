@@ -1,13 +1,13 @@
 package app.zennonix.crash
 
 import android.util.Log
-import app.api2.ApiResponse2
+import app.api2.ZennonixApiResponse
 import app.zennonix.util.AppUtils
 import app.zennonix.util.isDebugEnabled
 import com.zoho.zennonix.core.ZennonixDB
 
 internal class NonFatalSyncHandler(
-    private val response: ApiResponse2,
+    private val response: ZennonixApiResponse,
     private val rows: java.util.ArrayList<Int>,
     private val handler: CrashSyncManager
 ) : suspend (ZennonixDB) -> Unit {

@@ -2,7 +2,7 @@ package app.api2
 
 import org.json.JSONObject
 
-class ApiResponse2(response: String?) {
+class ZennonixApiResponse(response: String?) {
     
     var success = false
     // 2 = success, 4 = generic error, 5..10 = specific server error codes
