@@ -3,7 +3,6 @@ package app.comments.viewmodel
 import app.network.client.ApiErrorResult
 import app.network.client.ApiResult
 import app.network.client.Success
-import com.bumptech.glide.d_2
 import com.google.gson.h
 import com.zoho.mail.task.features.taskdetail.comments.data.CommentAddResponse
 import com.zoho.mail.task.features.taskdetail.comments.data.PrivateElement
