@@ -106,8 +106,10 @@ class ListViewsTest {
 
         assertEquals(View.GONE, main.findViewById<View>(R.id.section_header_recycler_view)!!.visibility)
         assertTrue(texts(board).containsAll(listOf("Today", "Water the plants")))
-        until { main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!.findViewHolderForAdapterPosition(0) != null }
-        assertEquals(main.getString(R.string.coboard_board_view_text), texts(chip(main, 0)).first())
+        // The chips' list takes the new text after its diff, off the main thread.
+        val boardText = main.getString(R.string.coboard_board_view_text)
+        until { main.findViewById<RecyclerView>(R.id.filter_recycler_view)!!.findViewHolderForAdapterPosition(0)?.let { texts(it.itemView).firstOrNull() } == boardText }
+        assertEquals(boardText, texts(chip(main, 0)).first())
     }
 
     @Test
