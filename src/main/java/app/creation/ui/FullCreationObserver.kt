@@ -118,8 +118,8 @@ class FullCreationObserver(private val screen: FullCreationScreen,private val ty
                     YRD="",
                     YRDM="",
                     YRWD="")
-                screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
-                screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
+                screen.mainViewModel.removeRestoredData("restore_creation_recurring_add_key")
+                screen.mainViewModel.removeRestoredData("restore_creation_recurringtype_add_key")
             }
             10->{
                 value as Boolean

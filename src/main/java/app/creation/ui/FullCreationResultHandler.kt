@@ -197,8 +197,8 @@ class FullCreationResultHandler(val screen: FullCreationScreen, val kind: Int) :
                 )
                 // The restore keys are removed as well, so a restored draft cannot bring back the
                 // cleared rule.
-                screen.mainViewModel.loadTaskDetail("restore_creation_recurring_add_key")
-                screen.mainViewModel.loadTaskDetail("restore_creation_recurringtype_add_key")
+                screen.mainViewModel.removeRestoredData("restore_creation_recurring_add_key")
+                screen.mainViewModel.removeRestoredData("restore_creation_recurringtype_add_key")
             }
             4 -> {
                 // Every field goes through !!, so a daily model with any null field throws
