@@ -1,6 +1,7 @@
 package com.zoho.mail.task.features.creation.view
 
 import app.adapters.ClickHandler
+import app.comments.nav.MenuItemClickHandler
 import app.attachments.ClickDispatcher
 import app.creation.ui.RecurrenceSaveClickListener
 import app.creation.ui.RecurrenceTypeClickListener
@@ -897,8 +898,7 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
         }
 
         popup.setOnMenuItemClickListener { item: MenuItem ->
-            handleRepeatItemSelected(item)
-            true
+            MenuItemClickHandler(2, anchor, this).onMenuItemClick(item)
         }
 
         // findItem returns null when selectedItemId isn't in this menu, so nothing is checked or
@@ -928,9 +928,8 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
     }
 
     /**
-     * This one handler serves every popup and branches only on the item id, so item ids must stay
-     * unique across all the menus it is used with. Ids it doesn't list only update selectedItemId
-     * and repeatItemId.
+     * Serves the popups whose anchor MenuItemClickHandler passes on, and branches only on the item
+     * id. Ids it doesn't list only update selectedItemId and repeatItemId.
      */
     fun handleRepeatItemSelected(item: MenuItem) {
         val id = item.itemId
@@ -998,8 +997,8 @@ class TaskRecurringBottomSheet : HiltBottomSheetBase(1) {
                 endOptionId = 2131363055
             }
 
-            // Items 1 through 31 always write the daily count field and endCountText, whichever
-            // anchor opened the popup.
+            // Items 1 through 31 write the daily count field and endCountText; the anchors with
+            // fields of their own are handled by MenuItemClickHandler before this.
             2131362887 -> {
                 binder.daily.countInput.setText("1")
                 endCountText = "1"
