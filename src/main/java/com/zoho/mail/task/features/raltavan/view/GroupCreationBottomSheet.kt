@@ -129,9 +129,9 @@ class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
         binding!!.closeImageView.setOnClickListener { dismiss() }
         binding!!.cancelTextView.setOnClickListener { dismiss() }
 
-        // Every dismissal path clears the stored draft, whether by close, cancel or completed
-        // creation.
-        dialog?.setOnDismissListener { resetGroupState() }
+        // Back and outside touches clear the stored draft, and the fragment's own dismiss handling,
+        // which this listener takes the place of, still removes the sheet.
+        dialog?.setOnDismissListener { resetGroupState(); onDismiss(it) }
 
 
         creationViewModel.groups.observe(viewLifecycleOwner, ObserverDispatcher(13, this))

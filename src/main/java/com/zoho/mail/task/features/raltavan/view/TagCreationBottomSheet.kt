@@ -170,6 +170,8 @@ class TagCreationBottomSheet : HiltBottomSheetDialogFragment(), TagSelectionCall
         // Any dismissal drops the stored tag name.
         dialog?.setOnDismissListener {
             resetTagState()
+            // This listener takes the place of the fragment's own, which removes the sheet.
+            onDismiss(it)
         }
 
         // Unlike the group sheet, the restored name stays stored until the sheet is dismissed.
