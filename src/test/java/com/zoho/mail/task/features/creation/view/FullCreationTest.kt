@@ -28,9 +28,12 @@ import com.google.android.material.textfield.TextInputLayout
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.annotation.Config
 import standin.BackendStub
 import standin.FcmStandIn
@@ -147,6 +151,52 @@ class FullCreationTest {
         val sent = BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Morning") }
         assertTrue(sent, sent.contains("RPT=1") && sent.contains("reminderDueDate="))
         assertTrue(shownTexts(homeList(main)!!).contains("Morning run"))
+    }
+
+    /** A monthly recurrence on a day picked from the sheet's day menu goes with the created task. */
+    @Test
+    fun aMonthlyDayPickedFromItsMenuGoesWithTheTask() {
+        val (main, form) = fullForm("Feed the cat")
+        form.binding!!.editHelper.setText("Pay the rent")
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<TaskRecurringBottomSheet>().firstOrNull() }
+        form.binding!!.commentCountText.performClick()
+        until { sheet()?.binding?.typeList?.let { shownTexts(it).contains("Monthly") } == true }
+        var typeRow: View = shownText(sheet()!!.binding!!.typeList, "Monthly")!!
+        while (typeRow.parent !is RecyclerView) typeRow = typeRow.parent as View
+        typeRow.performClick()
+        val monthly = sheet()!!.binding!!.monthly
+        until { monthly.root.isShown }
+        monthly.dayRadio.performClick()
+        monthly.dayLayout.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.fifteen))
+        assertEquals("15", monthly.dayText.text.toString())
+        sheet()!!.binding!!.doneAction.performClick()
+        until { form.creationData.recurringType == 3 && main.navController.currentDestination?.id == R.id.fullCreationScreen }
+        shadowOf(main).clickMenuItem(R.id.menu_done)
+        until { BackendStub.received().any { it.contains("addTaskSubtask") && it.contains("title=Pay") } }
+
+        val sent = BackendStub.received().single { it.contains("addTaskSubtask") && it.contains("title=Pay") }
+        assertTrue(sent, sent.contains("RPT=3") && sent.contains("MRD=15"))
+    }
+
+    /** A recurrence cleared in the recurrence sheet leaves no saved draft of it that a later form would restore. */
+    @Test
+    fun aClearedRecurrenceLeavesNoDraft() {
+        val (main, form) = fullForm("Feed the cat")
+        val sheet = { main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<TaskRecurringBottomSheet>().firstOrNull() }
+        val draft = { runBlocking { form.mainViewModel.taskService.observeRestorationByKey("restore_creation_recurring_add_key").first() } }
+        form.binding!!.commentCountText.performClick()
+        until { sheet()?.binding != null }
+        sheet()!!.binding!!.doneAction.performClick()
+        until { form.creationData.recurringType == 1 && sheet() == null && draft() != null }
+        form.binding!!.commentCountText.performClick()
+        until { sheet()?.binding != null }
+        sheet()!!.binding!!.clearAction.performClick()
+        until { form.creationData.recurringType == 0 && draft() == null }
+
+        assertEquals("", form.binding!!.commentCountText.text.toString())
+        assertNull(draft())
     }
 
     /** The form's priority opens the priority sheet, and the priority picked there goes with the created task. */

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -75,6 +76,24 @@ class GroupsAndTagsTest {
 
         assertTrue(shownTexts(groups).toString(), shownTexts(groups).contains("Book club"))
         assertTrue(postAsUser(token, "/zm/TaskStreamAPI.do?mode=groups").contains("Book club"))
+    }
+
+    /** Back closes the group sheet, and then the tag sheet it lets open; each leaves the screen. */
+    @Test
+    fun backClosesTheGroupAndTagSheets() {
+        val main = signedInHome { }
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        main.binding.navDrawer.folderSection.addButton.performClick()
+        until { sheet<GroupCreationBottomSheet>(main)?.binding != null }
+        sheet<GroupCreationBottomSheet>(main)!!.dialog!!.onBackPressed()
+        until { sheet<GroupCreationBottomSheet>(main) == null }
+        assertNull(sheet<GroupCreationBottomSheet>(main))
+
+        main.binding.navDrawer.tagSection.addButton.performClick()
+        until { sheet<TagCreationBottomSheet>(main)?.binding != null }
+        sheet<TagCreationBottomSheet>(main)!!.dialog!!.onBackPressed()
+        until { sheet<TagCreationBottomSheet>(main) == null }
+        assertNull(sheet<TagCreationBottomSheet>(main))
     }
 
     @Test
