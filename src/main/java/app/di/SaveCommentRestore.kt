@@ -17,6 +17,7 @@ class SaveCommentRestore(
             restorationText = restoreModel.text,
             restorationEntityId = restoreModel.entityId,
             restorationGroupId = restoreModel.groupId,
+            restorationAssignees = restoreModel.atMentions,
             pathValue = restoreModel.pathValue
         )
         (viewModel.taskService as RestorationDaoImpl).insertRestoration(restoration)
