@@ -53,10 +53,9 @@ class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiRes
                         fragment.tasks = tasks
                         fragment.taskDetail = taskDetailDTO
                         val assigneeIds = taskDetailDTO.tasks?.assigneeIds
-                        // Precondition: tasks.assigneeIds is non-null. Both this cast and the !!
-                        // on the next line depend on it.
-                        val listOfAssigneeIds = assigneeIds?.map { it.toString() } as ArrayList<String>
-                        if (assigneeIds!!.isNotEmpty()) {
+                        // Null assignee ids count as none and take the clearing branch.
+                        val listOfAssigneeIds = assigneeIds.orEmpty().map { it.toString() } as ArrayList<String>
+                        if (listOfAssigneeIds.isNotEmpty()) {
                             // Launched in the view's lifecycle scope, so it is cancelled when the
                             // view is destroyed. The clearing branch uses the fragment's scope,
                             // which outlives the view.
