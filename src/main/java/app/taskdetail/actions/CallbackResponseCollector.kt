@@ -111,10 +111,9 @@ class CallbackResponseCollector private constructor(
                 var parsed = false
                 val responseBody = result.data as ResponseBody?
                 if (responseBody != null) {
-                    // Invalid JSON here throws out of emit. Only failures after this point are
-                    // reported as a parse error.
-                    val jsonArray = JSONArray(responseBody.string())
+                    // Invalid JSON is reported as a parse error, like any failure below.
                     parsed = try {
+                        val jsonArray = JSONArray(responseBody.string())
                         val taskList = ResponseParser.parseTodoList(jsonArray.toString())
                         bucketModel.taskList = taskList
                         val agendaGroupId = "Agenda view"
