@@ -11,9 +11,9 @@ class InvitedMemberFilter (private val excludedList : ArrayList<String>,private 
 
         Logger.log("Filter invited members item : " + orgContact.email)
 
-        // A contact is kept only if its email is not excluded and differs from both the current
-        // user's zuid and the sheet's ownerId. All checks are exact, case-sensitive matches.
-        return !excludedList.contains(orgContact.email) && orgContact.email != AuthManager.getCurrentUser()?.zuid && orgContact.email != sheet.args.ownerId
+        // A contact is kept only if its email is not excluded and its zuid differs from both the
+        // current user's zuid and the sheet's ownerId. All checks are exact, case-sensitive matches.
+        return !excludedList.contains(orgContact.email) && orgContact.zuid != AuthManager.getCurrentUser()?.zuid && orgContact.zuid != sheet.args.ownerId
 
     }
 
