@@ -14,7 +14,7 @@ class TaskDetailDiffCallback(private val kind : Int) : DiffUtil.ItemCallback<Any
     override fun areItemsTheSame(oldItem: Any, newItem: Any) :Boolean = when(kind){
         // Two tasks whose tasks field is null count as the same item.
         0 -> (oldItem as TaskDetailDTO).tasks?.id == (newItem as TaskDetailDTO).tasks?.id
-        1 -> (oldItem as FilterItemModel).ischanged == (newItem as FilterItemModel).ischanged
+        1 -> (oldItem as FilterItemModel).filterId == (newItem as FilterItemModel).filterId
         2 -> (oldItem as AlertCancelListener).id == (newItem as AlertCancelListener).id
         else -> (oldItem as ActionResultCollector).id == (newItem as ActionResultCollector).id
     }
