@@ -139,9 +139,9 @@ class MultiTypeOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (selectedColor != null) {
                     if (selectedColor == item) {
                         (binding.icon as AppCompatImageView).setImageDrawable(ContextCompat.getDrawable((binding.root as ConstraintLayout).context, R.drawable.tag_check))
-                        // Clearing the selection after the first match means later binds skip the
-                        // drawable swap and keep the view's current drawable.
-                        adapter.selectedValue = null
+                        // The selection stays, so later binds redraw each row; its position lets a
+                        // click clear this row's check.
+                        adapter.selectedPosition = position
                         adapter.context = null
                     } else {
                         (binding.icon as AppCompatImageView).setImageDrawable(ContextCompat.getDrawable((binding.root as ConstraintLayout).context, R.drawable.update_tag_check_bg))
