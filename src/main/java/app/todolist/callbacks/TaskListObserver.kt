@@ -12,6 +12,7 @@ import common.CollectionUtils
 import util.ViewUtils
 import com.zoho.mail.task.features.todolist.data.PushNotificationData
 import com.zoho.mail.task.features.todolist.view.TaskListScreen
+import tasklist.FilterItemModel
 import tasklist.TasksBucketModel
 
 /**
@@ -57,6 +58,7 @@ class TaskListObserver(private val screen: TaskListScreen, private val index: In
                 val filtered = (filters.data as List<*>?)?.let {
                     CollectionUtils.copyToArrayList(it)
                 } ?: ArrayList<Any?>()
+                screen.bucketAdapter?.submitList(filtered as List<FilterItemModel>)
             }
             3 -> {
                 val pushNotificationData = value as PushNotificationData
