@@ -54,8 +54,8 @@ internal suspend fun federatedSigninTokenLogin(
                     )
                 impl.startChromeTabActivity(url, -1, true)
             } else {
-                try {
-                    GlobalScope.launch {
+                GlobalScope.launch {
+                    try {
                         // Keys are missing, so they are generated before building the auth URL
                         withContext(Dispatchers.IO) {
                             CryptoUtil.generateKeys(impl.mContext)
@@ -70,12 +70,12 @@ internal suspend fun federatedSigninTokenLogin(
                         withContext(Dispatchers.Main) {
                             impl.startChromeTabActivity(url, -1, true)
                         }
+                    } catch (e: Exception) {
+                        LogUtil.sendLogs(e, impl.mContext)
+                        val iamErrorCode = IAMErrorCodes.federated_sign_in_failed
+                        iamErrorCode.trace = e
+                        iamTokenCallback.onTokenFetchFailed(iamErrorCode)
                     }
-                } catch (e: Exception) {
-                    LogUtil.sendLogs(e, impl.mContext)
-                    val iamErrorCode = IAMErrorCodes.federated_sign_in_failed
-                    iamErrorCode.trace = e
-                    iamTokenCallback.onTokenFetchFailed(iamErrorCode)
                 }
             }
         } else {
