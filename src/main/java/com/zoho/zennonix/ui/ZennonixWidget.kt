@@ -3,6 +3,7 @@ package com.zoho.zennonix.ui
 import com.zoho.mail.task.R
 import settings.SettingAction
 import app.ui.settings.WidgetClickListener
+import app.ui.settings.WidgetViewLookup
 import app.ui.settings.WidgetSwitchListener
 import analytics.startup.TrackingMode
 import android.app.Activity
@@ -60,7 +61,7 @@ class ZennonixWidget(context: Context, attributeSet: AttributeSet?) :
     private val consoleLogsSwitch: SwitchCompat by lazy { requireViewById(R.id.remote_logs_switch) }
 
     init {
-        refreshState()
+        WidgetViewLookup(this, 15)()
         refreshState()
     }
 
