@@ -30,9 +30,9 @@ class TodoListSearchPagingSource(
             val tags = ArrayList<ToDoListSearchMetaDTO.TaskDTO>()
             // The page size is fixed at 20, so key 3 requests start=60.
             val start = page * 20
-            // If the URL contains "start" anywhere, not only as a parameter, it is used unchanged
-            // and no page offset is added.
-            val finalUrl = if (!url.contains("start")) {
+            // A URL that already carries a start parameter is used unchanged and no page offset is
+            // added; "start" inside a search term or another parameter's name does not count.
+            val finalUrl = if (!url.contains(Regex("[?&]start="))) {
                 "$url&start=$start"
             } else {
                 url

@@ -145,6 +145,18 @@ class SearchTest {
     }
 
     @Test
+    fun aSearchWordHoldingStartListsEachTaskOnce() {
+        val (main, screen) = openSearch("Restart the router")
+        val result = search(main, screen, "restart")
+        val rows = result.advancedSearchResultAdapter
+        var ended = false
+        rows.addLoadStateListener { ended = ended || (it.append.endOfPaginationReached && rows.itemCount > 0) }
+        until { ended || rows.itemCount > 1 }
+
+        assertEquals(1, rows.itemCount)
+    }
+
+    @Test
     fun emptyQueryRunsNoSearch() {
         val (main, screen) = openSearch("Sweep the porch")
         val searches = { BackendStub.received().count { it.contains("mode=searchStreams") } }
