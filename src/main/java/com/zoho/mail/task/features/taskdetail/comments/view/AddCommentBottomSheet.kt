@@ -173,6 +173,8 @@ class AddCommentBottomSheet : BottomSheetDialogFragment(), ContactSelectionListe
                         commentViewModel.addPrivateComment(comment, mentions)
                         binding!!.commentInput.text!!.clear()
                     }
+                    // The sent mentions go with the sent text, so the next comment starts without them.
+                    mentions.clear()
                 }
 
             }

@@ -23,6 +23,7 @@ import java.util.Date
 import java.util.concurrent.Executors
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -129,6 +130,11 @@ class CommentsTest {
         assertTrue(sent, Regex("mentions=\\d+").containsMatchIn(sent))
         assertEquals(1, list.commentsAdapter.itemCount)
         assertTrue(shownTexts(list.binding.recyclerView).any { "ann.colleague" in it })
+
+        input.setText("Thanks")
+        sheet.requireView().findViewById<View>(R.id.send_button)!!.performClick()
+        until { list.commentsAdapter.itemCount == 2 }
+        assertFalse(BackendStub.received().last { "mode=add" in it }.contains("mentions="))
     }
 
     @Test
