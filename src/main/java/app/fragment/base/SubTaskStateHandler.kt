@@ -210,30 +210,6 @@ class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiRes
                             biding.descriptionInput.isEnabled = false
                         }
 
-                        // Runs after every enable flag above is set, so setFieldText receives each
-                        // field in its final enabled state.
-                        biding.startDateText.let {
-                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
-                        }
-                        biding.dueDateText.let {
-                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
-                        }
-                        biding.reminderText.let {
-                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
-                        }
-                        biding.assigneeText.let {
-                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
-                        }
-                        biding.descriptionInput.let {
-                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
-
-                            // The tag icon is hidden only when the description is both empty and
-                            // disabled. Nothing here shows it again.
-                            if (it.text.isNullOrEmpty() && !it.isEnabled) {
-                                ViewUtils.hide(biding.tagIcon)
-                            }
-                        }
-
                         fragment.mainViewModel.assignTask(zoid, Dispatchers.IO,
                             SubTaskDetailCallback(fragment, 4))
 
@@ -325,6 +301,8 @@ class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiRes
                                         break
                                     }
                                 }
+                                // A list that arrives after this result still names the status.
+                                biding.statusText.text = color
                             }
                         }
                         biding.statusText.text = color
@@ -346,6 +324,30 @@ class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiRes
                         fragment.updateStatusTint()
                         biding.startDateText.text = tasks.startDate
                         biding.dueDateText.text = tasks.duedate
+
+                        // Runs after every enable flag above is set and the texts are filled, so
+                        // setFieldText receives each field in its final enabled state and text.
+                        biding.startDateText.let {
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
+                        }
+                        biding.dueDateText.let {
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
+                        }
+                        biding.reminderText.let {
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
+                        }
+                        biding.assigneeText.let {
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
+                        }
+                        biding.descriptionInput.let {
+                            SubTaskDetailFragment.hideIfEmptyAndDisabled(it, it.text)
+
+                            // The tag icon is hidden only when the description is both empty and
+                            // disabled. Nothing here shows it again.
+                            if (it.text.isNullOrEmpty() && !it.isEnabled) {
+                                ViewUtils.hide(biding.tagIcon)
+                            }
+                        }
 
                         // A recurrence with zero repeats counts as no recurrence
                         var recurringDTO: Tasks.Recurring? = if (taskDetailDTO.tasks?.recurring?.RPT?.toInt() == 0) {
@@ -609,8 +611,9 @@ class SubTaskStateHandler(private val fragment: SubTaskDetailFragment) : (ApiRes
                     SubTaskDetailFragment.showAccessError(fragment, "OPERATION_NOT_PERMITTED")
                     Logger.d("response.message ->" + result.message)
                 } else {
-                    // Any other error shows the progress view, not an error.
-                    fragment.setProgressVisible(true)
+                    // Any other error hides the progress view and shows the general error.
+                    fragment.setProgressVisible(false)
+                    SubTaskDetailFragment.showAccessError(fragment, result.message.toString())
                 }
             }
             is Loading -> {

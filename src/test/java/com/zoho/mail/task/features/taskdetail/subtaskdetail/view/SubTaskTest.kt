@@ -265,4 +265,23 @@ class SubTaskTest {
 
         assertTrue(Regex("\"assigneeIds\":\\[$owner]").containsMatchIn(stored(id)))
     }
+    @Test
+    fun aSubtaskThatFailsToLoadShowsTheErrorWithoutTheSpinner() {
+        val detail = openTask("Fix the bike")
+        addSubtask(detail, "Pump the tyres")
+        until { shownTexts(detail.binding!!.historyList).contains("Pump the tyres") }
+        var row: View = shownText(detail.binding!!.historyList, "Pump the tyres")!!
+        while (row.parent !== detail.binding!!.historyList) row = row.parent as View
+        BackendStub.setDown("/zm/TaskStreamAPI.do", true)
+        try {
+            row.performClick()
+            until { (shown() as? SubTaskDetailFragment)?.binding2?.sectionBinding?.empty?.isShown == true }
+        } finally {
+            BackendStub.setDown("/zm/TaskStreamAPI.do", false)
+        }
+        val subtask = shown() as SubTaskDetailFragment
+
+        assertFalse(subtask.binding2!!.progressBinding.root.isShown)
+        assertTrue(shownTexts(subtask.requireView()).contains(main.getString(R.string.someting_went_wrong)))
+    }
 }
