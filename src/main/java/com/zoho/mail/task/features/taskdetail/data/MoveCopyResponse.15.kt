@@ -227,6 +227,7 @@ data class MoveCopyResponse(
                 }
                 // zuid is non-null, so a string is always written here. This is what the matching
                 // !! on read depends on.
+                parcel.writeString(zuid)
                 parcel.writeString(title)
                 // writeStringList encodes null on its own, so there is no separate presence flag
                 // here. createStringArrayList returns null for it.
