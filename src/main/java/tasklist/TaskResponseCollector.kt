@@ -28,8 +28,8 @@ class TaskResponseCollector(
             is Success<*> -> {
                 val responseText = value.data
                 if (responseText != null) {
-                    val response = JSONArray((responseText as ResponseBody).string())
                     try {
+                        val response = JSONArray((responseText as ResponseBody).string())
                         val jsonarray = ResponseParser.parseTodoList(response.toString());
                         val filterValue = bucket.choosenFilter
                         bucket.taskList = jsonarray
