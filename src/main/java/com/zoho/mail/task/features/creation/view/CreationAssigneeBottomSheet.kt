@@ -200,9 +200,9 @@ class CreationAssigneeBottomSheet : BottomSheetDialogFragment(),AssigneeItemClic
             assigneeAdapter?.addLoadStateListener { loadState ->
                 if(loadState.refresh is LoadState.NotLoading) {
                     // The spinner is shown while a refresh loads and is hidden only on a finished
-                    // refresh whose prepend end is not reached. An Error refresh matches neither
-                    // branch, so the spinner keeps its state.
-                    if(!loadState.source.prepend.endOfPaginationReached){
+                    // refresh that reached the list's start, as a first page with no previous key
+                    // does. An Error refresh matches neither branch, so the spinner keeps its state.
+                    if(loadState.source.prepend.endOfPaginationReached){
                         setProgressVisible(false)
                     }
                 }else{
