@@ -95,12 +95,12 @@ class TaskAdapter(diffCallback: DiffUtil.ItemCallback<TaskDTO>) : ListAdapter<Ta
         //priority
         val priority = "${item.PRIORITY}"
         val priorityView = holder.priorityView
-        // Only priorities "4", "2" and "3" set a colour. Any other value leaves the filter the
-        // view already has.
+        // Priorities "4" and "2" have their own colours; "3" and any other value show as normal,
+        // so a recycled row never keeps the colour of an earlier task.
         when(priority){
             "4"->priorityView.setColorFilter(Color.parseColor("#00A8FC"))
             "2"->priorityView.setColorFilter(Color.parseColor("#FF322B"))
-            "3"->priorityView.setColorFilter(ContextCompat.getColor(ToDoApplication.instance,R.color.md_on_secondary))
+            else->priorityView.setColorFilter(ContextCompat.getColor(ToDoApplication.instance,R.color.md_on_secondary))
         }
         //dueDate
         val dueDateView = holder.dueDateView
