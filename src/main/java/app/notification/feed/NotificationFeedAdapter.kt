@@ -117,9 +117,12 @@ class NotificationFeedAdapter(val listener: NotificationFeedPageFragment) :
                     binding.secondaryButton.visibility = View.GONE
                 }
                 "42" -> {
-                    // Type 42 shows both buttons but does not change their text.
+                    // Type 42 shows both buttons with the words of their actions, which a recycled
+                    // invite row may have replaced.
                     binding.primaryButton.visibility = View.VISIBLE
                     binding.secondaryButton.visibility = View.VISIBLE
+                    binding.primaryButton.text = "Snooze"
+                    binding.secondaryButton.text = "Complete"
                 }
                 else -> {
                     hasAction = false
