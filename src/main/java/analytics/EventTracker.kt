@@ -207,9 +207,9 @@ object EventTracker {
                                             ZennonixInAppRatings.eventHitCounts[info] = 1
                                         }
                                         if (criteriaGroup.hasAnchor) {
-                                            // The group must be an anchor key whose anchor value
-                                            // is this event.
-                                            if (criteriaGroup.anchorEvents[info.groupName] == info.eventName) {
+                                            // The event must be an anchor key whose anchor value
+                                            // is this event's group.
+                                            if (criteriaGroup.anchorEvents[info.eventName] == info.groupName) {
                                                 val result = ZennonixInAppRatings.evaluateCriteria()
                                                 // A zero result from v() skips E().
                                                 if (result != 0L) {
@@ -241,7 +241,7 @@ object EventTracker {
                                     }
                                     // A group that does not list the event can still fire through
                                     // its anchors, but without being counted.
-                                    if (criteriaGroup.hasAnchor && criteriaGroup.anchorEvents[info.groupName] == info.eventName
+                                    if (criteriaGroup.hasAnchor && criteriaGroup.anchorEvents[info.eventName] == info.groupName
                                     ) {
                                         if (isDebugEnabled())
                                             Log.d(

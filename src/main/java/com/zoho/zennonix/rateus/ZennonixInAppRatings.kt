@@ -156,7 +156,7 @@ object ZennonixInAppRatings : ZennonixModule() {
                     repeat(arrEvents.length()) { indexEvent ->
                         val objEvent = arrEvents.getJSONObject(indexEvent)
                         val eventName = objEvent.getString("name")
-                        group.anchorEvents[grpName] = eventName
+                        group.anchorEvents[eventName] = grpName
                     }
                 }
                 objAnchorPoint.optJSONObject("screenconf")?.let { objScreenConf ->

@@ -115,6 +115,34 @@ class RatingPromptOnEventTest {
     }
 }
 
+/** A rating prompt anchored on two events of one group shows after the first of them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
+class RatingPromptOnAnchorTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun hosts() = startStandIns()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStub.stop()
+    }
+
+    @Test
+    fun eachEventOfAnAnchorGroupBringsThePrompt() {
+        BackendStub.setUpdates("rateus", JsonParser.parseString("""{"criteria":{"hitbased":[{"criteriaid":3,
+            "anchorpoint":{"eventconf":{"group":"Filters","events":[{"name":"Advance_Search"},{"name":"Clear_Search"}]}},
+            "eventconf":[{"weightage":1,"group":"Filters","events":[{"name":"Advance_Search"}]}]}]}}""").asJsonObject)
+        installedFromPlayStore()
+        val main = signedInHome { }
+        until { ZennonixInAppRatings.ratingsConfig != null }
+
+        main.binding.bottomAppBar.menu.performIdentifierAction(R.id.ich_search, 0)
+        until { ratingPrompt(main)?.dialog?.isShowing == true }
+        assertTrue(ratingPrompt(main)?.dialog?.isShowing == true)
+    }
+}
+
 /** An update configured at the analytics host is offered when the app starts, with its update, later and ignore buttons; update opens the app's store page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FcmStandIn.ShadowFirebaseMessaging::class])
