@@ -17,10 +17,13 @@ import app.groups.GroupCreationJob;
 import app.groups.TagCreationJob;
 import android.net.Uri;
 import com.zoho.mail.task.features.datasync.util.UserDataConstants;
+import com.zoho.mail.task.core.database.orgcontacts.model.OrgContacts;
 import com.zoho.mail.task.features.raltavan.data.GroupCreateRequest;
+import com.zoho.mail.task.features.raltavan.data.GroupMembers;
 import config.ApiConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class CreationViewModel extends AndroidViewModel {
 
@@ -87,8 +90,10 @@ public final class CreationViewModel extends AndroidViewModel {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GroupCreationJob(this, url, request));
     }
 
-    public final void addNewGroup(String name, String description) {
-        createGroup(UserDataConstants.INSTANCE.getBASE_URL() + "api/streams/groups/", new GroupCreateRequest(name, description, new ArrayList<>()));
+    public final void addNewGroup(String name, String description, List<?> members) {
+        ArrayList<GroupMembers> picked = new ArrayList<>();
+        for (Object member : members) picked.add(new GroupMembers(Long.parseLong(((OrgContacts) member).getZuid()), String.valueOf(((OrgContacts) member).primaryEmailId)));
+        createGroup(UserDataConstants.INSTANCE.getBASE_URL() + "api/streams/groups/", new GroupCreateRequest(name, description, picked));
     }
 
     public final void createTag(String url) {

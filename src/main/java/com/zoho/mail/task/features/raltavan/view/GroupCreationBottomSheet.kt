@@ -161,8 +161,9 @@ class GroupCreationBottomSheet : HiltBottomSheetDialogFragment() {
     }
 
     private fun createNewGroup(groupName: String) {
-        // The description is sent as typed and may be empty; only the title is validated.
-        creationViewModel.addNewGroup(groupName,binding!!.groupDescriptionEditText.text.toString())
+        // The description is sent as typed and may be empty; only the title is validated. The
+        // members gathered above go with it (none when nothing was picked).
+        creationViewModel.addNewGroup(groupName,binding!!.groupDescriptionEditText.text.toString(), if (::selectedMembers.isInitialized) selectedMembers else ArrayList<Any>())
     }
 
 
