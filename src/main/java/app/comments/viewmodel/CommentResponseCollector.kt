@@ -18,9 +18,9 @@ class CommentResponseCollector(
     private val scope: CoroutineScope,
     private val viewModel: CommentViewModel,
     private val kind: Int
-) : FlowCollector<ApiResult> {
+) : FlowCollector<ApiResult<*>> {
 
-    override suspend fun emit(result: ApiResult) {
+    override suspend fun emit(result: ApiResult<*>) {
         when (kind) {
             0 -> if (result is Success<*>) {
                 // A null body emits nothing. The body is read once through string().
