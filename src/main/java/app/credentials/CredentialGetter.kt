@@ -26,7 +26,7 @@ interface CredentialGetter {
         // With no provider, the coroutine fails with a configuration exception and no request is
         // made.
         if (provider == null) {
-            cancellableAsyncReceiver.a(
+            cancellableAsyncReceiver.onError(
                 Y.c_2(
                     "androidx.credentials.TYPE_GET_CREDENTIAL_PROVIDER_CONFIGURATION_EXCEPTION",
                     "getCredentialAsync no provider dependencies found - please ensure the desired " +
