@@ -86,7 +86,7 @@ class AttachmentCommentCollector(
                 // Launched in viewModelScope, so emit returns without waiting for the comment
                 // request.
                 viewModel.viewModelScope.launch {
-                    LoadUrlCoroutine(viewModel, url)
+                    loadUrlCoroutine(viewModel, url)
                 }
             }
         } else {

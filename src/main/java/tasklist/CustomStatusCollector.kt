@@ -16,12 +16,12 @@ class CustomStatusCollector(
     private val viewModel: TaskListScreenViewModel,
     private val mode: String,
     private val firstLoad: Ref.BooleanRef
-) : FlowCollector<ApiResult> {
+) : FlowCollector<ApiResult<*>> {
     /**
      * Every path calls onResult, including Loading and errors, so it can fire several times per
      * flow. Only a Success with null data skips it.
      */
-    override suspend fun emit(value: ApiResult) {
+    override suspend fun emit(value: ApiResult<*>) {
         try {
             when (value) {
                 is Success<*> -> {

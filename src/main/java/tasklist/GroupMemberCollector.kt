@@ -22,9 +22,9 @@ import okhttp3.ResponseBody
     private val filterRef: Ref.ObjectRef<ArrayList<TasksBucketModel>>,
     private val userPreferences: ArrayList<PreferenceModel>,
     private val isToBeRemoved: Ref.BooleanRef
-) : FlowCollector<ApiResult> {
+) : FlowCollector<ApiResult<*>> {
 
-    override suspend fun emit(value: ApiResult) {
+    override suspend fun emit(value: ApiResult<*>) {
         val result = value
         // A null body gives null JSON; when parsing yields null, nothing below runs.
         val json = (result.data as ResponseBody?)

@@ -16,12 +16,12 @@ class TaskResponseCollector(
     private val viewModel: TaskListScreenViewModel,
     private val viewName: String,
     private val urlRef: Ref.ObjectRef<Any?>
-) : FlowCollector<ApiResult> {
+) : FlowCollector<ApiResult<*>> {
     /**
      * Every branch except Loading ends by publishing Success(bucket) to taskSectionState;
      * Loading leaves the state as it was.
      */
-    override suspend fun emit(value: ApiResult) {
+    override suspend fun emit(value: ApiResult<*>) {
         Logger.debug("modeAppendedURl :::: response body" + value.data)
         val flow = viewModel.taskSectionState
         when (value) {

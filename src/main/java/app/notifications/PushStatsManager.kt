@@ -26,7 +26,7 @@ internal class PushStatsManager(
 
 ) : PushStatsHandler {
 
-    private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     internal val LIMIT = 3
 

@@ -28,7 +28,7 @@ class AssigneeListObserver(
                 // exists yet.
                 val adapter = sheet.assigneeAdapter ?: return
                 // A null payload throws here.
-                adapter.addGroupMembers(contacts!!)
+                adapter.updateContacts(contacts!!)
                 adapter.setSelectedZuid(sheet.selectedAssigneeId)
             }
             else -> {
