@@ -40,6 +40,26 @@ class FeedbackAttachmentDao(@JvmField val database: ZennonixDB_Impl) {
         override fun createQuery() = "DELETE FROM AttachmentEntity WHERE feedbackRowId = ?"
     }
 
+    @JvmField
+    val deleteByRowIdStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery() = "DELETE FROM AttachmentEntity WHERE rowId = ?"
+    }
+
+    /** Deletes the attachment rowId once it is uploaded, so that a retry sends only the ones left. */
+    fun deleteAttachment(rowId: Int) {
+        database.assertNotSuspendingTransaction()
+        val statement = deleteByRowIdStatement.acquire()
+        statement.bindLong(1, rowId.toLong())
+        database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+            deleteByRowIdStatement.release(statement)
+        }
+    }
+
     private fun bindColumns(statement: SupportSQLiteStatement, entity: AttachmentEntity) {
         statement.bindLong(2, entity.feedbackRowId.toLong())
         statement.bindString(3, entity.fileUri)

@@ -55,6 +55,41 @@ class FeedbackDao(@JvmField val database: ZennonixDB_Impl) {
         }
     }
 
+    @JvmField
+    val feedIdStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery() = "UPDATE FeedbackEntity SET id = ? WHERE rowId = ?"
+    }
+
+    /** Keeps the feed id the server gave rowId's feedback, so that a retry does not post it again. */
+    fun setFeedId(rowId: Int, feedId: Long) {
+        database.assertNotSuspendingTransaction()
+        val statement = feedIdStatement.acquire()
+        statement.bindLong(1, feedId)
+        statement.bindLong(2, rowId.toLong())
+        database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+            feedIdStatement.release(statement)
+        }
+    }
+
+    /** The feed id kept for rowId, 0 while its feedback is not posted. */
+    fun getFeedId(rowId: Int): Long {
+        val query = RoomSQLiteQuery.acquire("SELECT id FROM FeedbackEntity WHERE rowId = ?", 1)
+        query.bindLong(1, rowId.toLong())
+        database.assertNotSuspendingTransaction()
+        val cursor = database.query(query, null)
+        try {
+            return if (cursor.moveToFirst()) cursor.getLong(0) else 0L
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+
     fun getFeedbackByRowId(rowId: Int): FeedbackEntity? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM FeedbackEntity WHERE rowId = ?", 1)
         query.bindLong(1, rowId.toLong())

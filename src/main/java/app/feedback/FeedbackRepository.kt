@@ -87,20 +87,28 @@ internal class FeedbackRepository(val appContext: Context) : FeedbackSource {
         FeedbackUploadTask(this@FeedbackRepository, feedInfo, source, type, description, logs, summary, attachments).invoke(this)
     }
 
-    /** Sends the stored feedback rowId and its attachments; success deletes the rows, a failed post asks for a retry. */
+    /**
+     * Sends the stored feedback rowId and its attachments; success deletes the rows, a failed send asks for a retry.
+     * A retry posts no feedback that an earlier try posted (its feed id is kept) and sends only the attachments left.
+     */
     suspend fun sendFeedback(rowId: Int): ListenableWorker.Result {
         val feedback = with(AppUtils) { databaseManager.runWithDatabase { FeedbackEntityLoader(this, rowId).load() } }
             ?: return ListenableWorker.Result.failure()
         val attachments = with(AppUtils) { databaseManager.runWithDatabase { attachmentDao().getAttachments(rowId) } }.orEmpty()
-        val result = postFeedback(feedback)
-        if (!result.success) {
-            return ListenableWorker.Result.retry()
+        var feedId = with(AppUtils) { databaseManager.runWithDatabase { feedbackDao().getFeedId(rowId) } } ?: 0L
+        if (feedId == 0L) {
+            val result = postFeedback(feedback)
+            if (!result.success) {
+                return ListenableWorker.Result.retry()
+            }
+            feedId = result.data.optLong("feedid")
+            with(AppUtils) { databaseManager.runWithDatabase { feedbackDao().setFeedId(rowId, feedId) } }
         }
-        val feedId = result.data.optLong("feedid")
         for (attachment in attachments) {
             if (!uploadAttachment(feedback, feedId, attachment).success) {
                 return ListenableWorker.Result.retry()
             }
+            with(AppUtils) { databaseManager.runWithDatabase { attachmentDao().deleteAttachment(attachment.rowId) } }
         }
         ResetTask(this, rowId).run()
         return ListenableWorker.Result.success()
